@@ -1,0 +1,1014 @@
+package app.dispatch
+
+import android.app.Activity
+import android.app.ActivityOptions
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.content.IntentSender
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.os.Build
+import android.os.PowerManager
+import android.provider.Settings
+import android.util.Base64
+import android.util.Log
+import app.api.ApiError
+import app.api.ResolvableError
+import app.builders.EventBuilder
+import app.callbacks.MaxQueuedSequenceTask
+import app.callbacks.PermissionResultCallback
+import app.camera.SessionCallback
+import app.channel.MethodCall
+import app.channel.MethodCallHandler
+import app.channel.MethodResultSink
+import app.checks.Checks
+import app.collect.FrozenList
+import app.collect.FrozenLists
+import app.common.ListenerAction
+import app.compat.BackgroundStartOptions
+import app.concurrent.TaskRunnable
+import app.core.EncoderSurfaceRequest
+import app.core.Logs
+import app.encoder.EncoderConfigException
+import app.encoder.EncoderSettings
+import app.encoder.SurfaceInput
+import app.encoder.VideoEncoder
+import app.encoding.PayloadEncoding
+import app.events.EventDestination
+import app.events.EventPayload
+import app.events.PayloadBytes
+import app.executors.OrderedExecutor
+import app.futures.FutureCompleter
+import app.futures.FutureResolver
+import app.guard.GuardedWork
+import app.launch.ActivityLauncher
+import app.livelocation2.DispatchTask
+import app.livelocation2.LiveLocationChannelUtils
+import app.livelocation2.LiveLocationException
+import app.livelocation2.NativeChannelTask
+import app.livelocation2.NativeCollectorSupport
+import app.livelocation2.NativeSession
+import app.livelocation2.OutboxCleanup
+import app.location.LocationController
+import app.mapping.PriorityCodes
+import app.media.MediaTrackGroup
+import app.metrics.DropReason
+import app.metrics.DroppedCount
+import app.metrics.DroppedEventsSnapshot
+import app.metrics.DroppedLogSource
+import app.metrics.GlobalUsage
+import app.metrics.StorageUsage
+import app.metrics.UploadWindow
+import app.permissions.PermissionRequester
+import app.persistence.EventStore
+import app.persistence.StoreConfig
+import app.persistence.StoreFunction
+import app.persistence.StoredEvent
+import screencapture.ActivityHolder
+import app.push.PushTokenHandler
+import app.registration.PushRegistration
+import app.scheduling.EventScheduler
+import app.settings.SettingsResultCallback
+import app.livelocation.LocationStore
+import app.support.Logger
+import app.support.SameThreadExecutor
+import app.taskexec.WorkExecutor
+import app.tasks.CompletionListener
+import app.tasks.FailureListener
+import app.trackselection.SelectorParameters
+import app.trackselection.TrackCandidate
+import app.trackselection.TrackCandidateFactory
+import app.video.VideoEncoderSession
+import com.google.android.gms.tasks.Task
+import com.telvodor.tracelet.flutter.TraceletLiveLocationPointSink
+import com.telvodor.tracelet.flutter.TraceletLiveLocationRawFix
+import com.mapbox.bindgen.Expected
+import com.mapbox.maps.FeatureStateOperationCallback
+import com.mapbox.maps.SnapshotCompleteCallback
+import com.mapbox.maps.SnapshotOverlayCallback
+import com.mapbox.maps.SnapshotResultCallback
+import com.mapbox.maps.Snapshotter
+import com.mapbox.maps.StylePackCallback
+import com.mapbox.maps.mapbox_maps.MapInterfaceController
+import com.mapbox.maps.mapbox_maps.offline.OfflineController
+import com.mapbox.maps.mapbox_maps.pigeons.FeaturesetDescriptor
+import com.mapbox.maps.mapbox_maps.pigeons.FeaturesetFeatureId
+import com.pelreno.MainActivity
+import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
+import java.time.Instant
+import java.util.Arrays
+import java.util.Collections
+import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.RejectedExecutionException
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/** Adapter behind several callback interfaces; [kind] selects the behaviour of an instance. */
+class CallbackHandler(
+    @JvmField val primary: Any?,
+    @JvmField val secondary: Any?,
+    @JvmField val tertiary: Any?,
+    @JvmField val kind: Int,
+) : ListenerAction<Any?>,
+    MethodCallHandler,
+    TrackCandidateFactory<TrackCandidate>,
+    TraceletLiveLocationPointSink,
+    CompletionListener<Any?>,
+    GuardedWork<Any?>,
+    StoreFunction<Any?, Any?>,
+    SnapshotCompleteCallback,
+    FeatureStateOperationCallback,
+    StylePackCallback,
+    FutureResolver<Any?>,
+    FailureListener {
+
+    /**
+     * Builds the kind-13 handler. primary holds the context, secondary the start mode and tertiary
+     * the block, as attachCompleter expects.
+     */
+    constructor(
+        context: CoroutineContext,
+        start: CoroutineStart,
+        block: suspend CoroutineScope.() -> Any?,
+    ) : this(context, start, block, 13)
+
+    /**
+     * Answers permission and settings calls for the kind-1 handler. Each branch answers result
+     * either at once or through a stored PermissionResultCallback.
+     */
+    private fun handlePermissionCall(call: MethodCall, result: MethodResultSink) {
+        val owner = primary as com.google.firebase.messaging.z_2
+        val context = secondary as Context
+        val activityHolder = tertiary as ActivityHolder
+
+        val activity = activityHolder.activity
+        when (call.method) {
+            "checkPermissions" -> {
+                result.success(owner.B() && owner.A())
+            }
+            "requestPermissions" -> {
+                val callback = PermissionResultCallback(result, 0)
+                // When the check already passes, the call answers true and no request is made.
+                if (owner.B() && owner.A()) {
+                    callback.invoke(true)
+                    return
+                }
+                // A request still waiting for its answer is resolved before the new one replaces it.
+                (owner.l as PermissionResultCallback?)?.invoke(owner.B() && owner.A())
+                owner.l = callback
+                PermissionRequester.request(
+                    owner.k as MainActivity,
+                    arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"),
+                    41001,
+                )
+            }
+
+            "checkNotifications" -> {
+                result.success(owner.C())
+            }
+
+            "requestNotifications" -> {
+                val callback = PermissionResultCallback(result, 2)
+                // Below API 33, or when owner.C() is already true, the call answers true without a
+                // request.
+                if (Build.VERSION.SDK_INT >= 33 && !owner.C()) {
+                    (owner.n as PermissionResultCallback?)?.invoke(owner.C())
+                    owner.n = callback
+                    PermissionRequester.request(
+                        owner.k as MainActivity,
+                        arrayOf("android.permission.POST_NOTIFICATIONS"),
+                        41003,
+                    )
+                    return
+                }
+                callback.invoke(true)
+            }
+
+            "checkBackground" -> {
+                result.success(owner.z())
+            }
+
+            "requestBackground" -> {
+                val callback = PermissionResultCallback(result, 1)
+                // Below API 29, or when owner.z() is already true, the call answers true without a
+                // request.
+                if (Build.VERSION.SDK_INT >= 29 && !owner.z()) {
+                    (owner.m as PermissionResultCallback?)?.invoke(owner.z())
+                    owner.m = callback
+                    PermissionRequester.request(
+                        owner.k as MainActivity,
+                        arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION"),
+                        41002,
+                    )
+                    return
+                }
+                callback.invoke(true)
+            }
+
+            "checkBatteryOptimizationIgnored" -> {
+                // Answers true or false, or null when the service is missing or the query throws.
+                val powerManager = context.getSystemService(PowerManager::class.java)
+                result.success(
+                    powerManager?.let {
+                        runCatching { it.isIgnoringBatteryOptimizations(context.packageName) }.getOrNull()
+                    },
+                )
+            }
+
+            "openBatteryOptimizationSettings" -> {
+                // The package URI names this app. The direct request needs it; the generic
+                // optimization list does not.
+                val packageUri = Uri.fromParts("package", context.packageName, null)
+                val directRequest = Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS).apply {
+                    data = packageUri
+                }
+                val optimizationSettings = Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
+                val appDetails = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+                    data = packageUri
+                }
+                // Falls back from the per-app request to the optimization list, then to app
+                // details. The answer is null whichever one started.
+                if (!ActivityLauncher.tryStart(activity, directRequest, false)) {
+                    if (!ActivityLauncher.tryStart(activity, optimizationSettings, false)) {
+                        ActivityLauncher.tryStart(activity, appDetails, false)
+                    }
+                }
+                result.success(null)
+            }
+
+            "openInternetSettings" -> {
+                // Tried in order until one starts. The result is null even when none could be
+                // opened.
+                val candidates =
+                    listOf(
+                        Intent(Settings.Panel.ACTION_INTERNET_CONNECTIVITY),
+                        Intent(Settings.ACTION_WIFI_SETTINGS),
+                        Intent(Settings.ACTION_WIRELESS_SETTINGS),
+                    )
+                for (candidate in candidates) {
+                    if (ActivityLauncher.tryStart(activity, candidate, false)) {
+                        break
+                    }
+                }
+                result.success(null)
+            }
+
+            else -> result.notImplemented()
+        }
+    }
+
+    /**
+     * The dispatcher's index is read on each call, not captured when the handler was built.
+     */
+    override fun accept(value: Any?) {
+        val listener = value as SourceListener
+        val index = (primary as SourceDispatcher).index
+        listener.onSourceEvent(index, secondary as PeriodKey, tertiary as LoadData)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(value: Any?): Any? {
+        // Kind 7 inserts one event and returns its row id, or -1 when the store is full. Kind 8
+        // reads event rows into a list. Every other kind builds a dropped-events snapshot.
+        when (kind) {
+            7 -> {
+                val database = value as SQLiteDatabase
+                val store = primary as EventStore
+                val pageCount =
+                    store
+                        .database()
+                        .compileStatement("PRAGMA page_count")
+                        .simpleQueryForLong()
+                val pageSize =
+                    store
+                        .database()
+                        .compileStatement("PRAGMA page_size")
+                        .simpleQueryForLong()
+                val config = store.config
+                val maxStorageSize = config.maxStorageSize
+                val payload = secondary as EventPayload
+                // The database size is page_size × page_count, e.g. 4,096 × 2,500 = 10,240,000
+                // bytes. At or above maxStorageSize the event is counted as dropped with
+                // CACHE_FULL and -1 is returned before anything is written.
+                if (pageSize * pageCount >= maxStorageSize) {
+                    store.recordLogEventDropped(1L, DropReason.CACHE_FULL, payload.transportName)
+                    return -1L
+                }
+                val dest = tertiary as EventDestination
+                // An existing transport context row is reused. A new one starts with
+                // next_request_ms 0 and stores extras only when they are present.
+                val existingId = EventStore.getTransportContextId(database, dest)
+                val contextId =
+                    if (existingId != null) {
+                        existingId
+                    } else {
+                        val values = ContentValues()
+                        values.put("backend_name", dest.backendName)
+                        values.put("priority", PriorityCodes.toInt(dest.priority))
+                        values.put("next_request_ms", 0)
+                        val extras = dest.extras
+                        if (extras != null) {
+                            // Flag 0 is Base64.DEFAULT, which wraps the output with line breaks
+                            // every 76 characters.
+                            values.put("extras", Base64.encodeToString(extras, 0))
+                        }
+                        database.insert("transport_contexts", null, values)
+                    }
+                val transportData = payload.payload
+                val bytes = transportData.bytes
+                val maxBlobSize = config.maxBlobSize
+                // A payload exactly maxBlobSize long still counts as inline; only longer ones are
+                // split into chunks.
+                val inline = bytes.size <= maxBlobSize
+                val values = ContentValues()
+                values.put("context_id", contextId)
+                values.put("transport_name", payload.transportName)
+                values.put("timestamp_ms", payload.eventMillis)
+                values.put("uptime_ms", payload.uptimeMillis)
+                values.put("payload_encoding", transportData.encoding.name)
+                values.put("code", payload.code)
+                values.put("num_attempts", 0)
+                values.put("inline", inline)
+                values.put("payload", if (inline) bytes else ByteArray(0))
+                // eventId keys the chunk and metadata rows below, so those inserts must follow
+                // this one.
+                val eventId = database.insert("events", null, values)
+                if (!inline) {
+                    // Payloads above the row limit go to event_payloads in chunks of maxBlobSize bytes.
+                    val numChunks = Math.ceil(bytes.size.toDouble() / maxBlobSize).toInt()
+                    // Worked example: 2,500 bytes with maxBlobSize 1,000 gives ceil(2.5) = 3
+                    // chunks, stored as sequence_num 1, 2 and 3 over bytes 0–999, 1000–1999 and
+                    // 2000–2499. The events row then holds an empty payload and inline = false.
+                    for (chunk in 1..numChunks) {
+                        val start = (chunk - 1) * maxBlobSize
+                        val end = Math.min(chunk * maxBlobSize, bytes.size)
+                        val slice = Arrays.copyOfRange(bytes, start, end)
+                        val sliceValues = ContentValues()
+                        sliceValues.put("event_id", eventId)
+                        sliceValues.put("sequence_num", chunk)
+                        sliceValues.put("bytes", slice)
+                        database.insert("event_payloads", null, sliceValues)
+                    }
+                }
+                // One event_metadata row per entry; an empty map adds none.
+                for (entry in Collections.unmodifiableMap(payload.metadata).entries) {
+                    val metadataValues = ContentValues()
+                    metadataValues.put("event_id", eventId)
+                    metadataValues.put("name", entry.key)
+                    metadataValues.put("value", entry.value)
+                    database.insert("event_metadata", null, metadataValues)
+                }
+                return eventId
+            }
+            8 -> {
+                val cursor = value as Cursor
+                val store = primary as EventStore
+                val destination = tertiary as EventDestination
+                val accumulator = secondary as ArrayList<Any?>
+                // Fields are read by position: 0 row id, 1 transport name, 2 event time, 3 uptime,
+                // 4 encoding, 5 inline payload, 6 code, 7 inline flag. The query behind this
+                // cursor must keep that order.
+                while (cursor.moveToNext()) {
+                    val rowId = cursor.getLong(0)
+                    val inline = cursor.getInt(7) != 0
+                    val builder = EventBuilder()
+                    builder.metadata = HashMap()
+                    // A null transport name throws and ends the whole read. Events added before
+                    // that stay in the accumulator.
+                    val transportName = cursor.getString(1) ?: throw NullPointerException("Null transportName")
+                    builder.transportName = transportName
+                    builder.eventMillis = cursor.getLong(2)
+                    builder.uptimeMillis = cursor.getLong(3)
+                    val encodingName = cursor.getString(4)
+                    // A null encoding falls back to EventStore.DEFAULT_ENCODING.
+                    val encoding = if (encodingName == null) EventStore.DEFAULT_ENCODING else PayloadEncoding(encodingName)
+                    if (inline) {
+                        builder.payload = PayloadBytes(encoding, cursor.getBlob(5))
+                    } else {
+                        // Non-inline payloads are joined from their chunks in sequence order.
+                        val chunkCursor =
+                            store.database().query(
+                                "event_payloads",
+                                arrayOf("bytes"),
+                                "event_id = ?",
+                                arrayOf(rowId.toString()),
+                                null,
+                                null,
+                                "sequence_num",
+                            )
+                        val joined: ByteArray
+                        try {
+                            val chunks = ArrayList<ByteArray>()
+                            // Sizes are summed first so the joined array is allocated once. For
+                            // example, chunks of 1,000, 1,000 and 500 bytes give 2,500. With no
+                            // chunk rows the payload is an empty array.
+                            var totalBytes = 0
+                            while (chunkCursor.moveToNext()) {
+                                val chunk = chunkCursor.getBlob(0)
+                                chunks.add(chunk)
+                                totalBytes += chunk.size
+                            }
+                            joined = ByteArray(totalBytes)
+                            var offset = 0
+                            for (i in 0 until chunks.size) {
+                                val chunk = chunks[i]
+                                System.arraycopy(chunk, 0, joined, offset, chunk.size)
+                                offset += chunk.size
+                            }
+                        } finally {
+                            // Closed in finally so a failing read does not leave the chunk cursor
+                            // open.
+                            chunkCursor.close()
+                        }
+                        builder.payload = PayloadBytes(encoding, joined)
+                    }
+                    // A null code column leaves the builder's code unset rather than 0.
+                    if (!cursor.isNull(6)) {
+                        builder.code = cursor.getInt(6)
+                    }
+                    val event = builder.build()
+                    accumulator.add(StoredEvent(rowId, destination, event))
+                }
+                // Results leave only through the accumulator passed as secondary; this branch
+                // always returns null.
+                return null
+            }
+            else -> {
+                val cursor = value as Cursor
+                val store = primary as EventStore
+                val dropped = secondary as HashMap<String, MutableList<DroppedCount>>
+                while (cursor.moveToNext()) {
+                    val transportName = cursor.getString(0)
+                    val reasonCode = cursor.getInt(1)
+                    // Codes 0 to 6 map to fixed reasons. Any other code is logged and counted as
+                    // REASON_UNKNOWN, so an unknown code never aborts the read.
+                    val reason = when (reasonCode) {
+                        0 -> DropReason.REASON_UNKNOWN
+                        1 -> DropReason.MESSAGE_TOO_OLD
+                        2 -> DropReason.CACHE_FULL
+                        3 -> DropReason.PAYLOAD_TOO_BIG
+                        4 -> DropReason.MAX_RETRIES_REACHED
+                        5 -> DropReason.INVALID_PAYLOD
+                        6 -> DropReason.SERVER_ERROR
+                        else -> {
+                            Logs.debug(
+                                "SQLiteEventStore",
+                                "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
+                                reasonCode,
+                            )
+                            DropReason.REASON_UNKNOWN
+                        }
+                    }
+                    val eventCount = cursor.getLong(2)
+                    // Rows with the same transport name are grouped into one list, in cursor
+                    // order.
+                    if (!dropped.containsKey(transportName)) {
+                        dropped.put(transportName, ArrayList())
+                    }
+                    dropped.get(transportName)!!.add(DroppedCount(eventCount, reason))
+                }
+                val metrics = tertiary as com.google.firebase.messaging.z_2
+                for (entry in dropped.entries) {
+                    val entryName = entry.key
+                    val entryCounts = Collections.unmodifiableList(entry.value)
+                    val snapshotEntry = DroppedLogSource(entryName, entryCounts)
+                    (metrics.m as ArrayList<Any?>).add(snapshotEntry)
+                }
+                val currentTime = store.clock.getTime()
+                val uploadWindow =
+                    store.database().run {
+                        // global_log_event_state must hold a row. On an empty cursor moveToNext
+                        // returns false and getLong throws.
+                        beginTransaction()
+                        try {
+                            val time =
+                                rawQuery(
+                                    "SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1",
+                                    emptyArray<String>(),
+                                ).use { c ->
+                                    c.moveToNext()
+                                    c.getLong(0)
+                                }
+                            // The window runs from the last upload to now. For example, last
+                            // upload at 1,000 ms and now at 61,000 ms covers 60 seconds.
+                            val window = UploadWindow(time, currentTime)
+                            setTransactionSuccessful()
+                            window
+                        } finally {
+                            endTransaction()
+                        }
+                    }
+                metrics.l = uploadWindow
+                val pageCount =
+                    store
+                        .database()
+                        .compileStatement("PRAGMA page_count")
+                        .simpleQueryForLong()
+                val pageSize =
+                    store
+                        .database()
+                        .compileStatement("PRAGMA page_size")
+                        .simpleQueryForLong()
+                // Used size is the same page_size × page_count product as in the insert check.
+                val storageUsage = StorageUsage(pageSize * pageCount, StoreConfig.DEFAULT.maxStorageSize)
+                metrics.n = GlobalUsage(storageUsage)
+                metrics.k = store.packageName.get() as String
+                return DroppedEventsSnapshot(
+                    metrics.l as UploadWindow,
+                    Collections.unmodifiableList(metrics.m as ArrayList<Any?>),
+                    metrics.n as GlobalUsage,
+                    metrics.k as String,
+                )
+            }
+        }
+    }
+
+    /**
+     * One candidate per track. formatSupport must have at least group.length entries, or indexing
+     * throws.
+     */
+    override fun create(rendererIndex: Int, group: MediaTrackGroup, formatSupport: IntArray): FrozenList<TrackCandidate> {
+        val builder = FrozenLists.builder<TrackCandidate>()
+        for (trackIndex in 0 until group.length) {
+            builder.add(
+                TrackCandidate(
+                    rendererIndex,
+                    group,
+                    trackIndex,
+                    primary as SelectorParameters,
+                    formatSupport[trackIndex],
+                    secondary as String,
+                    tertiary as String,
+                ),
+            )
+        }
+        return builder.build()
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        val onTokenReady = primary as PushTokenHandler
+        val source = secondary as String
+        val assembly = tertiary as LocationStore
+        // Exceptions from onTokenReady are caught here too, so nothing thrown escapes this
+        // listener.
+        try {
+            if (task.isSuccessful) {
+                val pushToken = task.result as String?
+                if (pushToken != null && !pushToken.isBlank()) {
+                    onTokenReady.invoke(pushToken, source)
+                    return
+                }
+                (assembly.owner as PushRegistration).logger.log("Firebase returned a blank push token, skipping registration.")
+                return
+            }
+            val error = task.exception
+            (assembly.owner as PushRegistration).logger.log("Failed to fetch Firebase push token: $error.")
+        } catch (e: Throwable) {
+            (assembly.owner as PushRegistration).logger.log("Failed to handle Firebase push token completion: $e.")
+        }
+    }
+
+    override fun perform(): Any? {
+        val scheduler = primary as EventScheduler
+        val eventManager = scheduler.eventStore as EventStore
+        val dest = secondary as EventDestination
+        val payload = tertiary as EventPayload
+        val tag = "TRuntime." + "SQLiteEventStore"
+        // Level 3 is Log.DEBUG, so the message is built only when debug logging is enabled for
+        // this tag.
+        if (Log.isLoggable(tag, 3)) {
+            Log.d(
+                tag,
+                "Storing event with priority=${dest.priority}, name=${payload.transportName} for destination ${dest.backendName}",
+            )
+        }
+        // Runs the kind-7 insert inside a transaction. The returned id is not used, and the
+        // schedule below runs even when -1 came back for a full store.
+        eventManager.inTransaction(CallbackHandler(eventManager, payload, dest, 7)) as Long
+        scheduler.workScheduler.schedule(dest, 1, false)
+        return null
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun attachCompleter(completer: FutureCompleter<Any?>): Any? {
+        when (kind) {
+            13 -> {
+                val parentContext = primary as CoroutineContext
+                // Only a Job already in the given context is cancelled. With none, job is null,
+                // and cancelling the completer leaves the launched coroutine running.
+                val job = parentContext[Job]
+                completer.addCancellationListener(Runnable { job?.cancel() }, SameThreadExecutor.INSTANCE)
+                val block = tertiary as suspend CoroutineScope.() -> Any?
+                return CoroutineScope(parentContext).launch(start = secondary as CoroutineStart) {
+                    try {
+                        // Catching Throwable also turns a CancellationException into a failed
+                        // future, so the future never stays pending once block ends.
+                        completer.set(block())
+                    } catch (e: Throwable) {
+                        completer.setException(e)
+                    }
+                }
+            }
+            14 -> {
+                val cancelled = AtomicBoolean(false)
+                // Cancellation is noticed only before block starts; a block already running is not
+                // interrupted.
+                completer.addCancellationListener(Runnable { cancelled.set(true) }, SameThreadExecutor.INSTANCE)
+                val block = tertiary as () -> Any?
+                (primary as WorkExecutor).execute(
+                    Runnable {
+                        if (!cancelled.get()) {
+                            try {
+                                completer.set(block())
+                            } catch (e: Throwable) {
+                                completer.setException(e)
+                            }
+                        }
+                    },
+                )
+                return secondary as String
+            }
+            else -> {
+                val surfaceRequest = secondary as EncoderSurfaceRequest
+                val encoderSettings = tertiary as EncoderSettings
+                val session = primary as VideoEncoderSession
+                val encoder =
+                    try {
+                        // A bad configuration fails the future with EncoderConfigException and
+                        // leaves session.encoder unchanged.
+                        VideoEncoder(session.executor as Executor, encoderSettings, surfaceRequest.encoderType)
+                    } catch (e: EncoderConfigException) {
+                        Logger.error("VideoEncoderSession", "Unable to initialize video encoder.", e)
+                        completer.setException(e)
+                        null
+                    }
+                if (encoder != null) {
+                    val input = encoder.input
+                    // The encoder is stored on the session before the input check, so it stays
+                    // there even when the future fails with AssertionError.
+                    session.encoder = encoder
+                    if (input !is SurfaceInput) {
+                        completer.setException(AssertionError("The EncoderInput of video isn't a SurfaceInput."))
+                    } else {
+                        val surface = input.getSurface()
+                        session.surface = surface
+                        Logger.debug("VideoEncoderSession", "provide surface: $surface")
+                        surfaceRequest.provideSurface(
+                            surface,
+                            session.sequentialExecutor as OrderedExecutor,
+                            SessionCallback(4, session),
+                        )
+                        // The state changes only after the surface has been handed to the request.
+                        // The future completes last.
+                        session.state = 4
+                        completer.set(session.encoder)
+                    }
+                }
+                return "ConfigureVideoEncoderFuture $session"
+            }
+        }
+    }
+
+    override fun onFailure(exception: Exception) {
+        val controller = primary as LocationController
+        val callback = tertiary as SettingsResultCallback
+        // Every path that cannot start a resolution delivers 3, except a missing pending intent,
+        // which returns without calling the callback.
+        if (exception is ResolvableError) {
+            val activity = secondary as Activity?
+            if (activity == null) {
+                callback.deliver(3)
+                return
+            }
+            val status = exception.status
+            if (status.j != 6) {
+                callback.deliver(3)
+                return
+            }
+            val resolutionRequestCode = controller.settingsRequestCode
+            val resolutionPendingIntent = status.l ?: return
+            try {
+                val launchOptions =
+                    if (Build.VERSION.SDK_INT >= 34) {
+                        BackgroundStartOptions.allow(ActivityOptions.makeBasic()).toBundle()
+                    } else {
+                        null
+                    }
+                Checks.notNull(resolutionPendingIntent)
+                activity.startIntentSenderForResult(
+                    resolutionPendingIntent.intentSender,
+                    resolutionRequestCode,
+                    null,
+                    0,
+                    0,
+                    0,
+                    launchOptions,
+                )
+                return
+            } catch (sendEx: IntentSender.SendIntentException) {
+                // Reported as a failure below.
+            }
+            callback.deliver(3)
+            return
+        }
+        // Anything that is not a ResolvableError must be an ApiError, or this cast throws. Status
+        // code 8502 retries requestUpdates with the controller's locationRequest instead of
+        // delivering 3.
+        if ((exception as ApiError).status.j == 8502) {
+            controller.requestUpdates(controller.locationRequest)
+            return
+        }
+        callback.deliver(3)
+    }
+
+    override fun onMethodCall(call: MethodCall, result: MethodResultSink) {
+        // Kind 1 routes to the permission handler; every other kind serves the live-location
+        // calls.
+        when (kind) {
+            1 -> handlePermissionCall(call, result)
+            else -> {
+                val runtime = secondary as LiveLocationV2Runtime
+                val method = call.method
+                val executor = LiveLocationChannelUtils.backgroundExecutor
+                val context = primary as Context
+                val store = tertiary as LocationStore
+                // Errors thrown synchronously here become channel errors. Work handed to executor
+                // answers result itself, outside this try.
+                try {
+                    when (method) {
+                        "openAppDetailsSettings" -> {
+                            result.success(LiveLocationChannelUtils.openAppDetailsSettings(context))
+                        }
+                        "getNativeMaxQueuedSequenceForSession" -> {
+                            val sessionId = LiveLocationChannelUtils.requireString(call, "sessionId")
+                            executor.execute(MaxQueuedSequenceTask(result, store, sessionId, runtime))
+                        }
+                        "debugInjectSmsProbePoint" -> {
+                            // Always answered with the "disabled" error.
+                            result.error("disabled", "SMS probe is disabled in this APK.", null)
+                        }
+                        "terminateNativeSession" -> {
+                            val sessionId = LiveLocationChannelUtils.requireString(call, "sessionId")
+                            // Prepared-service state is read before terminateSession, so the reply
+                            // reports it as it was before termination.
+                            val preparedSessionId = LiveLocationV2ForegroundService.instance?.preparedSessionId
+                            val preparedStopMatched = NativeCollectorSupport.matchesPreparedStop(sessionId)
+                            // The session is looked up before termination so stopCollectorService
+                            // still receives it.
+                            val session = runtime.findSession(sessionId)
+                            val termination = runtime.terminateSession(sessionId, store)
+                            if (termination.serviceStopIssued) {
+                                LiveLocationChannelUtils.stopCollectorService(context, session)
+                            }
+                            result.success(
+                                mapOf(
+                                    "targetMatched" to (termination.targetMatched || preparedStopMatched),
+                                    "serviceStopIssued" to (termination.serviceStopIssued || preparedStopMatched),
+                                    "terminalFencePersisted" to termination.terminalFencePersisted,
+                                    "queueCleared" to true,
+                                    "runtimeDeactivated" to termination.runtimeDeactivated,
+                                    "sensitiveStateCleared" to termination.sensitiveStateCleared,
+                                    "anotherSessionPreserved" to termination.anotherSessionPreserved,
+                                    "decision" to termination.decision.wireValue,
+                                    "requestedSessionId" to sessionId,
+                                    "currentSessionId" to termination.currentSessionId,
+                                    "preparedStopMatched" to preparedStopMatched,
+                                    "preparedSessionId" to preparedSessionId,
+                                ),
+                            )
+                        }
+                        "getNativeEnvironmentStatus" -> {
+                            result.success(LiveLocationChannelUtils.environmentStatus(context))
+                        }
+                        "openBatteryOptimizationSettings" -> {
+                            val intent = Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            result.success(
+                                LiveLocationChannelUtils.tryStartActivity(context, intent) ||
+                                    LiveLocationChannelUtils.openAppDetailsSettings(context),
+                            )
+                        }
+                        "clearImportedNativePoints" -> {
+                            val sessionId = LiveLocationChannelUtils.requireString(call, "sessionId")
+                            // Duplicate ids collapse into one. An empty list still runs the
+                            // cleanup.
+                            val ids = LiveLocationChannelUtils.requireStringList(call).toSet()
+                            store.write(OutboxCleanup(ids, store, sessionId, 1))
+                            // An unknown session id skips the sync but still answers null.
+                            val session = runtime.findSession(sessionId)
+                            if (session != null) {
+                                runtime.syncSession(session, null)
+                            }
+                            result.success(null)
+                        }
+                        "tryAcquireNativeSmsAttemptLock" -> {
+                            val sessionId = LiveLocationChannelUtils.requireString(call, "sessionId")
+                            val owner = LiveLocationChannelUtils.requireString(call, "owner")
+                            val attemptId = LiveLocationChannelUtils.requireString(call, "attemptId")
+                            // expiresAt must parse as an ISO-8601 instant. A parse failure is
+                            // answered as internal_error.
+                            val expiresAt = Instant.parse(LiveLocationChannelUtils.requireString(call, "expiresAt"))
+                            val session = runtime.findSession(sessionId)
+                            // An unknown session answers false without trying the lock.
+                            result.success(
+                                session != null &&
+                                    runtime.tryAcquireSmsAttemptLock(session, owner, attemptId, Instant.now(), expiresAt),
+                            )
+                        }
+                        "startNativeCollector" -> {
+                            LiveLocationChannelUtils.startNativeCollector(call, result, context, runtime, store)
+                        }
+                        "isNativeCollectorServicePrepared" -> {
+                            val sessionId = LiveLocationChannelUtils.requireString(call, "sessionId")
+                            result.success(NativeCollectorSupport.isPrepared(sessionId))
+                        }
+                        "getNativeCollectorStatus" -> {
+                            executor.execute(NativeChannelTask(runtime, result, store))
+                        }
+                        "importNativeQueuedPoints" -> {
+                            executor.execute(NativeChannelTask(runtime, store, result))
+                        }
+                        "openAppNotificationSettings" -> {
+                            result.success(LiveLocationChannelUtils.openAppNotificationSettings(context))
+                        }
+                        "openAppLocationSettings" -> {
+                            result.success(LiveLocationChannelUtils.openAppLocationSettings(context))
+                        }
+                        "stopNativeCollector" -> {
+                            val sessionId = LiveLocationChannelUtils.optionalString(call, "sessionId")
+                            val preparedSessionId = LiveLocationV2ForegroundService.instance?.preparedSessionId
+                            val preparedStopMatched = NativeCollectorSupport.matchesPreparedStop(sessionId)
+                            // Logged only when no prepared service exists at all. Ids are cut to
+                            // at most their first 8 characters.
+                            if (!preparedStopMatched && preparedSessionId == null) {
+                                // No prepared service to stop: record why the prepared-stop path was skipped.
+                                runtime.logEvent(
+                                    "live_location.native_stop_diagnostic",
+                                    NativeCollectorSupport.stopDiagnostic(
+                                        sessionId?.take(8),
+                                        null,
+                                        runtime.currentState()?.sessionId()?.take(8),
+                                        null,
+                                        runtime.currentState()?.lastSequence,
+                                        false,
+                                        "prepared_stop_skipped",
+                                        "prepared_shell_not_present",
+                                        false,
+                                    ),
+                                )
+                            }
+                            val current = runtime.currentState()
+                            // A blank requested id counts as no id. In that case only a missing
+                            // runtime session leads to this early reply.
+                            if (preparedStopMatched &&
+                                (current == null || (sessionId != null && !sessionId.isBlank() && current.sessionId() != sessionId))
+                            ) {
+                                // The prepared service matched, but the runtime holds no or another session;
+                                // the runtime is left as it is.
+                                result.success(
+                                    mapOf(
+                                        "sessionMatched" to true,
+                                        "requestedSessionId" to sessionId,
+                                        "currentSessionId" to current?.sessionId(),
+                                        "runtimeDeactivated" to false,
+                                        "sensitiveStateCleared" to false,
+                                        "serviceStopRequested" to true,
+                                        "preparedStopMatched" to true,
+                                        "preparedSessionId" to preparedSessionId,
+                                    ),
+                                )
+                                return
+                            }
+                            // With no requested id, the current runtime session is the target.
+                            // Both flags default to false when absent.
+                            val targetSessionId = sessionId ?: current?.sessionId()
+                            val session = targetSessionId?.let { runtime.findSession(it) }
+                            val preserveSensitiveState =
+                                NativeCollectorSupport.optionalBoolean(call, "preserveSensitiveState") ?: false
+                            val markSessionTerminal =
+                                NativeCollectorSupport.optionalBoolean(call, "markSessionTerminal") ?: false
+                            val stop = runtime.stopSession(preserveSensitiveState, markSessionTerminal, sessionId)
+                            // The service is stopped only when stopSession requires it. The reply
+                            // still reports a stop request when the prepared service matched.
+                            if (stop.serviceStopRequired) {
+                                LiveLocationChannelUtils.stopCollectorService(context, session)
+                            }
+                            result.success(
+                                mapOf(
+                                    "sessionMatched" to stop.sessionMatched,
+                                    "requestedSessionId" to sessionId,
+                                    "currentSessionId" to stop.currentSessionId,
+                                    "runtimeDeactivated" to stop.runtimeDeactivated,
+                                    "sensitiveStateCleared" to stop.sensitiveStateCleared,
+                                    "serviceStopRequested" to (stop.serviceStopRequired || preparedStopMatched),
+                                    "preparedStopMatched" to preparedStopMatched,
+                                    "preparedSessionId" to preparedSessionId,
+                                ),
+                            )
+                        }
+                        "releaseNativeSmsAttemptLock" -> {
+                            val sessionId = LiveLocationChannelUtils.requireString(call, "sessionId")
+                            val attemptId = LiveLocationChannelUtils.requireString(call, "attemptId")
+                            val session = runtime.findSession(sessionId)
+                            if (session != null) {
+                                // An unknown session is a no-op that still answers null.
+                                runtime.releaseSmsAttemptLock(session, attemptId, "flutter_end")
+                            }
+                            result.success(null)
+                        }
+                        "getNativeCollectorOwnershipProbe" -> {
+                            result.success(
+                                NativeCollectorSupport.ownershipProbe(
+                                    LiveLocationChannelUtils.optionalString(call, "sessionId"),
+                                ),
+                            )
+                        }
+                        "prepareNativeCollectorService" -> {
+                            LiveLocationChannelUtils.prepareNativeCollectorService(call, result, context)
+                        }
+                        else -> result.notImplemented()
+                    }
+                } catch (e: LiveLocationException) {
+                    // LiveLocationException keeps its own code in the reply. Any other Exception
+                    // is answered as internal_error, with a fallback text when it has no message.
+                    val code = e.code
+                    val message = e.message
+                    Log.e("LiveLocationV2Channel", "native_method_failed method=$method code=$code message=$message", e)
+                    runtime.logEvent(
+                        "live_location.native_channel_error",
+                        mapOf(
+                            "method" to method,
+                            "errorCode" to e.code,
+                            "errorType" to LiveLocationException::class.java.name,
+                            "errorMessage" to e.message,
+                            "stackTrace" to e.stackTraceToString(),
+                        ),
+                    )
+                    result.error(e.code, e.message, null)
+                } catch (e: Exception) {
+                    Log.e("LiveLocationV2Channel", "native_method_failed method=$method message=${e.message}", e)
+                    runtime.logEvent(
+                        "live_location.native_channel_error",
+                        mapOf(
+                            "method" to method,
+                            "errorCode" to "internal_error",
+                            "errorType" to e.javaClass.name,
+                            "errorMessage" to e.message,
+                            "stackTrace" to e.stackTraceToString(),
+                        ),
+                    )
+                    val message = e.message
+                    result.error("internal_error", message ?: "Unexpected native live-location error.", null)
+                }
+            }
+        }
+    }
+
+    override fun onTraceletFix(fix: TraceletLiveLocationRawFix) {
+        val service = primary as LiveLocationV2ForegroundService
+        val session = secondary as NativeSession
+        val activeSessionId = tertiary as String
+        try {
+            // The fix is handed to the service worker instead of being handled on the caller's
+            // thread.
+            val worker = service.worker
+            val dispatchTask = DispatchTask(service, fix, session, activeSessionId, 0)
+            (worker.executor as ExecutorService).execute(TaskRunnable(2, dispatchTask))
+        } catch (rejected: RejectedExecutionException) {
+            // The worker no longer accepts tasks; the fix is dropped.
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun run(expected: Expected<*, *>) {
+        // Kind 10 goes to Snapshotter, 11 to MapInterfaceController and every other kind to
+        // OfflineController. The argument order differs for each target.
+        when (kind) {
+            10 -> Snapshotter.b(
+                primary as Snapshotter,
+                secondary as SnapshotResultCallback,
+                tertiary as SnapshotOverlayCallback,
+                expected,
+            )
+            11 -> MapInterfaceController.i(
+                primary as (Any?) -> Unit,
+                secondary as FeaturesetDescriptor,
+                tertiary as FeaturesetFeatureId,
+                expected,
+            )
+            else -> OfflineController.l(
+                secondary as (Any?) -> Unit,
+                expected,
+                primary as OfflineController,
+                tertiary as String,
+            )
+        }
+    }
+}

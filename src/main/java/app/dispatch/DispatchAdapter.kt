@@ -1,0 +1,504 @@
+package app.dispatch
+
+import core.CameraCaptureHolder
+import core.CameraRepositoryState
+import core.CameraShutdownTarget
+import core.CaptureError
+import core.ExceptionMessages
+import core.ScreenFlashListener
+import capture.CaptureNode
+import request.CaptureFailure2
+import request.CaptureRequest2
+import logging.Log2
+import selection.CaptureSession
+import selection.CaptureTask
+import selection.ImageCaptureListener
+import flash.ScreenFlashController
+import eventstore.EventStore
+import eventstore.EventStoreHolder
+import eventstore.EventStoreSource
+import upload.EventStoreOwner
+import upload.EventUploader
+import metrics.DropReason
+import metrics.DroppedEventsSnapshot
+import destination.EventDestination
+import filter.EventFilter
+import collect.ChildList
+import collect.Lists
+import spec.ChildSpec
+import transport.TransportConfig
+import encoding.EncodingConfig
+import encoding.JsonEncoder
+import json.JsonParser
+import json.RequestBody
+import encoders.EncodingException
+import cameracore.CameraCloseTask
+import cameracore.CameraRepository
+import cameracore.ImageAvailableListener
+import cameracore.ImageReaderProxy
+import immediate.ImmediateFuture
+import concurrent.FutureFactory
+import surface.SettableFuture
+import surface.SurfaceOutput
+import executor.ExecutorProvider
+import completer.FutureCallback
+import completer.FutureResult
+import tasks.TaskCompletionListener
+import tasks.TaskContinuation
+import tasks.ValueListener
+import channel.MethodCall
+import channel.MethodCallHandler
+import channel.MethodResultSink
+import seek.FrameRateConfig
+import seek.FrameRateListener
+import guard.GuardedWork
+import util.MathUtil
+import app.channels.FileOpenHandler
+import app.livelocation2.DispatchLambda
+import com.google.android.gms.tasks.Task
+import com.google.gson.internal.ConstructorConstructor
+import com.google.gson.internal.ObjectConstructor
+import com.telvodor.tracelet.sdk.wrapper.PlayActivityRecognitionClient
+import com.telvodor.tracelet.sdk.wrapper.a_2
+import com.mapbox.bindgen.Expected
+import com.mapbox.maps.extension.style.types.PromoteId
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.SystemClock
+import android.util.Log
+import java.io.BufferedReader
+import java.io.BufferedWriter
+import java.io.IOException
+import java.io.InputStreamReader
+import java.io.OutputStreamWriter
+import java.lang.reflect.Constructor
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.UnknownHostException
+import java.util.concurrent.ScheduledFuture
+import java.util.zip.GZIPInputStream
+import java.util.zip.GZIPOutputStream
+
+class DispatchAdapter(val kind: Int, val payload: Any?) :
+    MethodCallHandler,
+    ImageCaptureListener,
+    ValueListener,
+    FutureCallback,
+    ImageAvailableListener,
+    FrameRateListener,
+    GuardedWork,
+    Expected.Transformer<Any, Any?>,
+    ScreenFlashListener,
+    TaskCompletionListener,
+    TaskContinuation,
+    ObjectConstructor<Any?> {
+
+    override fun getFrameIndex(timestamp: Long): Long {
+        val frameRateConfig = this.payload as FrameRateConfig
+        // Scales the timestamp by rate / 1,000,000 and clamps it to the range 0 to frameCount - 1.
+        // For example, 2,500,000 at rate 30 gives 75, and with frameCount 50 that is clamped to
+        // 49.
+        return MathUtil.clamp(timestamp * frameRateConfig.rate / 1000000L, 0L, frameRateConfig.frameCount - 1L)
+    }
+
+    override fun onImageAvailable(p1: ImageReaderProxy) {
+        when (kind) {
+            7 -> {
+                val holder = this.payload as CameraCaptureHolder
+                // The count is raised under the holder's lock before handleImage runs, so the
+                // image is already counted while it is being handled.
+                synchronized(holder.lock) {
+                    holder.imageCount++
+                }
+                holder.handleImage(p1)
+                return
+            }
+        }
+        val node = this.payload as CaptureNode
+        try {
+            // acquireLatestImage can return null or throw IllegalStateException. Both are reported
+            // as error code 2 against the current request. With no current request, the failure is
+            // dropped without a report.
+            val image = p1.acquireLatestImage()
+            Log2.debug("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = ${(node.currentRequest as CaptureRequest2?)?.requestId}, image.isNull = ${image == null}")
+            if (image != null) {
+                node.onImageAcquired(image)
+            } else {
+                (node.currentRequest as CaptureRequest2?)?.let { request ->
+                    node.onCaptureFailure(CaptureFailure2(
+                        request.requestId,
+                        CaptureError(2, "Failed to acquire latest image", null)
+                    ))
+                }
+            }
+        } catch (e: IllegalStateException) {
+            (node.currentRequest as CaptureRequest2?)?.let { request ->
+                node.onCaptureFailure(CaptureFailure2(
+                    request.requestId,
+                    CaptureError(2, "Failed to acquire latest image", e)
+                ))
+            }
+        }
+    }
+
+    override fun createChildren(i: Int, t: ChildSpec, iss: IntArray): ChildList {
+        val g = Lists.builder()
+        // Builds one CaptureTask per index below t.length. iss must hold at least t.length
+        // entries.
+        for (sn in 0 until t.length) {
+            g.add(
+                CaptureTask(
+                    i, t, sn, this.payload as CaptureSession,
+                    iss[sn]
+                )
+            )
+        }
+        return g.build()
+    }
+
+    override fun construct(): Any? = when (kind) {
+        // Kind 26 builds from a Constructor payload. Every other kind treats the payload as a
+        // Class.
+        26 -> ConstructorConstructor.s(this.payload as Constructor<*>)
+        else -> ConstructorConstructor.e(this.payload as Class<*>)
+    }
+
+    override fun applyScreenFlash() {
+        val wrapper = this.payload as ScreenFlashController
+        synchronized(wrapper.lock) {
+            // A missing listener is only logged. completePendingListener still runs, under the
+            // same lock.
+            if (wrapper.pendingListener == null) {
+                Log2.warn("ScreenFlashWrapper", "apply: pendingListener is null!")
+            }
+            wrapper.completePendingListener()
+        }
+    }
+
+    override fun onTaskComplete(task: Task<*>) {
+        when (kind) {
+            23 -> com.google.firebase.messaging.J_2.b(this.payload as Intent)
+            24 -> (this.payload as com.google.firebase.messaging.L_2).b.d(null)
+            else -> (this.payload as ScheduledFuture<*>).cancel(false)
+        }
+    }
+
+    override fun executeDatabaseWork(): Any? =
+        when (kind) {
+            13 -> {
+                val storeHolder = this.payload as EventStoreHolder
+                val store = (storeHolder as EventStore)
+                val result = com.google.firebase.messaging.z_2(11, false)
+                result.l = null
+                result.m = ArrayList()
+                result.n = null
+                result.k = ""
+                val reasonToEvents = HashMap<DropReason, Long>()
+                val db = store.getDatabase()
+                // Reads the dropped-event counts inside a transaction so the snapshot comes from
+                // one consistent state.
+                db.beginTransaction()
+                val snapshot: DroppedEventsSnapshot
+                try {
+                    snapshot = EventStore.tryWithCursor(
+                        db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", emptyArray<String>()),
+                        TripleDispatchAdapter(store, reasonToEvents, result, 9)
+                    ) as DroppedEventsSnapshot
+                    db.setTransactionSuccessful()
+                } finally {
+                    db.endTransaction()
+                }
+                snapshot
+            }
+            14 -> {
+                val source = this.payload as EventStoreSource
+                val store = (source as EventStore)
+                // Cutoff is now minus the maximum age. With now at 100,000,000 and a maximum age
+                // of 86,400,000, events stamped before 13,600,000 expire.
+                val retentionMs = store.clock.getTime() - store.config.maxEventAgeMs
+                val db = store.getDatabase()
+                db.beginTransaction()
+                val deleted: Int
+                try {
+                    val wherePastRetentionPeriod = arrayOf(retentionMs.toString())
+                    // Expired events are counted per transport and recorded as MESSAGE_TOO_OLD
+                    // before the delete. Both happen in one transaction, so the recorded counts
+                    // match the rows removed.
+                    val cursor = db.rawQuery("SELECT COUNT(*), transport_name FROM events WHERE timestamp_ms < ? GROUP BY transport_name", wherePastRetentionPeriod)
+                    try {
+                        while (cursor.moveToNext()) {
+                            val amountRemoved = cursor.getInt(0)
+                            val backendName = cursor.getString(1)
+                            store.recordLogEventDropped(amountRemoved, DropReason.MESSAGE_TOO_OLD, backendName)
+                        }
+                    } finally {
+                        cursor.close()
+                    }
+                    deleted = db.delete("events", "timestamp_ms < ?", wherePastRetentionPeriod)
+                    db.setTransactionSuccessful()
+                } finally {
+                    db.endTransaction()
+                }
+                deleted
+            }
+            15 -> {
+                val store = (this.payload as EventStoreOwner).eventStore
+                val store2 = (store as EventStore)
+                val db = store2.getDatabase()
+                db.beginTransaction()
+                // Clearing the drop counts and stamping the upload time share a transaction, so
+                // either both take effect or neither does.
+                try {
+                    db.compileStatement("DELETE FROM log_event_dropped").execute()
+                    db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store2.clock.getTime()).execute()
+                    db.setTransactionSuccessful()
+                } finally {
+                    db.endTransaction()
+                }
+                null
+            }
+            else -> {
+                val uploader = this.payload as EventUploader
+                val backendsToSend = (uploader.eventStore as EventStore).query(EventFilter(26)) as Iterable<EventDestination>
+                for (b in backendsToSend) {
+                    // Every destination returned by the filter is scheduled with the arguments 1
+                    // and false.
+                    uploader.scheduler.schedule(b, 1, false)
+                }
+                null
+            }
+        }
+
+    @Throws(IOException::class)
+    fun sendTransportRequest(request: TransportRequest): TransportResponse {
+        val transportConfig = this.payload as TransportConfig
+        if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
+            Log.i("TRuntime." + "CctTransportBackend", String.format("Making request to: %s", request.url as URL))
+        }
+        val connection = (request.url as URL).openConnection() as HttpURLConnection
+        val readTimeout = transportConfig.readTimeout
+        // The connect timeout is fixed at 30 seconds. The read timeout comes from the config.
+        connection.setConnectTimeout(30000)
+        connection.setReadTimeout(readTimeout)
+        connection.setDoOutput(true)
+        // Redirects are not followed here. A 301, 302 or 307 is returned to the caller along with
+        // its Location URL.
+        connection.setInstanceFollowRedirects(false)
+        connection.setRequestMethod("POST")
+        connection.setRequestProperty("User-Agent", String.format("datatransport/%s android/", "3.1.9"))
+        connection.setRequestProperty("Content-Encoding", "gzip")
+        connection.setRequestProperty("Content-Type", "application/json")
+        connection.setRequestProperty("Accept-Encoding", "gzip")
+        val apiKey = request.apiKey as String?
+        apiKey?.let {
+            connection.setRequestProperty("X-Goog-Api-Key", apiKey)
+        }
+        try {
+            // The body is JSON compressed with gzip, which matches the Content-Encoding header.
+            // Both streams are closed by use before the response is read.
+            connection.getOutputStream().use { os ->
+                GZIPOutputStream(os).use { gzipStream ->
+                    val config = transportConfig.registry
+                    val rb = request.body as RequestBody
+                    val `in` = BufferedWriter(OutputStreamWriter(gzipStream))
+                    val encoderConfig = (config.config as EncodingConfig)
+                    val encoder = JsonEncoder(
+                        `in`, encoderConfig.objectEncoders,
+                        encoderConfig.valueEncoders, encoderConfig.fallbackEncoder,
+                        encoderConfig.ignoreNullValues
+                    )
+                    encoder.encode(rb)
+                    encoder.finish()
+                    // Flushes the buffered writer while the gzip stream is still open, so all the
+                    // JSON is compressed before the stream is finished.
+                    encoder.writer.flush()
+                }
+            }
+        } catch (e: ConnectException) {
+            ExceptionMessages.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            return TransportResponse(500, null, 0)
+        } catch (e: UnknownHostException) {
+            ExceptionMessages.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            return TransportResponse(500, null, 0)
+        } catch (e: EncodingException) {
+            ExceptionMessages.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            return TransportResponse(400, null, 0)
+        } catch (e: IOException) {
+            ExceptionMessages.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            return TransportResponse(400, null, 0)
+        }
+        // An IOException thrown while reading the response is not caught and reaches the caller.
+        val responseCode = connection.getResponseCode()
+        val statusCode = responseCode
+        if (Log.isLoggable(
+                "TRuntime." + "CctTransportBackend",
+                4
+            )
+        ) {
+            Log.i(
+                "TRuntime." + "CctTransportBackend",
+                String.format("Status Code: %d", statusCode)
+            )
+        }
+        ExceptionMessages.debug(
+            "CctTransportBackend", "Content-Type: %s",
+            connection.getHeaderField("Content-Type")
+        )
+        ExceptionMessages.debug(
+            "CctTransportBackend", "Content-Encoding: %s",
+            connection.getHeaderField("Content-Encoding")
+        )
+        if (statusCode != 302 && statusCode != 301 && statusCode != 307) {
+            if (statusCode != 200) {
+                // Any status other than a redirect or 200 is returned without reading the body,
+                // and nextRequestMillis is 0.
+                return TransportResponse(statusCode, null, 0)
+            }
+            connection.getInputStream().use { inputStream ->
+                val isToRead = if ("gzip" == connection.getHeaderField("Content-Encoding"))
+                        GZIPInputStream(inputStream) else inputStream
+                isToRead.use { inputStreamToRead ->
+                    val value = JsonParser.parse(BufferedReader(InputStreamReader(inputStreamToRead))).nextRequestMillis
+                        return TransportResponse(statusCode, null, value)
+                    }
+            }
+        }
+        val location = connection.getHeaderField("Location")
+        return TransportResponse(statusCode, URL(location), 0)
+    }
+
+    override fun completeFuture(p: FutureResult): Any? = when (kind) {
+        6 -> {
+            val target = this.payload as CameraShutdownTarget
+            // The coordinator shuts down first. Rotation state is reset only if it was already
+            // initialized, so shutting down never creates it.
+            target.coordinator.shutdown()
+            if (target.lazyState.isInitialized()) {
+                val state = target.lazyState.value as CameraRepositoryState
+                synchronized(state.lock) {
+                    state.orientationListener.disable()
+                    state.listeners.clear()
+                    state.lastRotation = -1
+                }
+            }
+            val repo = target.cameraRepository
+            synchronized(repo.lock) {
+                (if (repo.cameras.isEmpty()) {
+                    repo.deinitFuture ?: ImmediateFuture.nullFuture
+                } else {
+                    var future = repo.deinitFuture
+                    // Repeated shutdowns share a single deinit future. Its completer is stored by
+                    // kind 10.
+                    if (future == null) {
+                        future = FutureFactory.getFuture(DispatchAdapter(10, repo))
+                        repo.deinitFuture = future
+                    }
+                    // Cameras are moved into releasingCameras before release is called, so each
+                    // close task can find its camera there once the map is cleared.
+                    repo.releasingCameras.addAll(repo.cameras.values)
+                    for (camera in repo.cameras.values) {
+                        camera.release()
+                            .addListener(CameraCloseTask(4, repo, camera), ExecutorProvider.directExecutor())
+                    }
+                    repo.cameras.clear()
+                    future
+                })
+            }.addListener(TaskRunnable(14, target, p), target.executor)
+            "CameraX shutdownInternal"
+        }
+        10 -> {
+            val repository = this.payload as CameraRepository
+            synchronized(repository.lock) { repository.deinitCompleter = p }
+            "CameraRepository-deinit"
+        }
+        11 -> {
+            val request = this.payload as TransportRequest
+            val res = ExecutorProvider.backgroundExecutor()
+            res.execute(CameraCloseTask(8, request, p))
+            // The label carries the uptime at which the fetch was scheduled.
+            request.toString() + " [fetch@" + SystemClock.uptimeMillis() + "]"
+        }
+        19 -> {
+            val settableFuture = this.payload as SettableFuture
+            settableFuture.completer = p
+            "SettableFuture hashCode: ${settableFuture.hashCode()}"
+        }
+        else -> {
+            (this.payload as SurfaceOutput).closeCompleter = p
+            "SurfaceOutputImpl close future complete"
+        }
+    }
+
+    override fun invoke(input: Any): Any? =
+        PromoteId.a(this.payload as PromoteId, input as String)
+
+    override fun extractRegistrationId(task: Task<*>): Any? {
+        // A null bundle is treated as SERVICE_NOT_AVAILABLE.
+        val result = task.getResult(IOException::class.java) as Bundle?
+            ?: throw IOException("SERVICE_NOT_AVAILABLE")
+
+        // Precedence is registration_id, then unregistered, then the error field. The error RST
+        // becomes INSTANCE_ID_RESET. Any other error becomes the exception message.
+        result.getString("registration_id")?.let { return it }
+        result.getString("unregistered")?.let { return it }
+
+        val error = result.getString("error")
+        if ("RST" == error) {
+            throw IOException("INSTANCE_ID_RESET")
+        }
+
+        if (error != null) {
+            throw IOException(error)
+        }
+
+        // A bundle with none of the expected keys is logged along with a stack trace.
+        Log.w("FirebaseMessaging", "Unexpected response: $result", Throwable())
+        throw IOException("SERVICE_NOT_AVAILABLE")
+    }
+
+    override fun onMethodCall(call: MethodCall, result: MethodResultSink) {
+        val handler = this.payload as FileOpenHandler
+        when (call.method) {
+            "pickGpx" -> {
+                // Only one document picker may be open at a time
+                if (handler.pendingResult != null) {
+                    result.error("PICK_IN_PROGRESS", "A GPX picker is already active", null)
+                    return
+                }
+                val activity: Activity = handler.activityHolder.activity
+                val intent = Intent("android.intent.action.OPEN_DOCUMENT")
+                intent.addCategory("android.intent.category.OPENABLE")
+                // The type is not restricted, so any file can be picked, not only GPX files.
+                intent.setType("*/*")
+                // pendingResult is set before launching so the activity result can be delivered to
+                // it. It is cleared if launching fails, so later picks are not refused with
+                // PICK_IN_PROGRESS.
+                handler.pendingResult = result
+                try {
+                    // The picker's result comes back to the activity with request code 48420.
+                    activity.startActivityForResult(intent, 48420)
+                } catch (e: Exception) {
+                    handler.pendingResult = null
+                    result.error("PICKER_LAUNCH_FAILED", e.message, null)
+                }
+            }
+            else -> result.notImplemented()
+        }
+    }
+
+    override fun onSuccess(p: Any?) {
+        when (kind) {
+            // Kinds 3 and 4 both forward the value unchanged to the lambda.
+            3 -> (this.payload as DispatchLambda).invoke(p)
+            4 -> (this.payload as DispatchLambda).invoke(p)
+            28 -> PlayActivityRecognitionClient.l(
+                this.payload as a_2, p
+            )
+            else -> PlayActivityRecognitionClient.k(
+                this.payload as a_2, p
+            )
+        }
+    }
+}

@@ -1,0 +1,594 @@
+package app.dispatch
+
+import I.C0_2
+import I.G0_2
+import I.O0
+import I.Z0_2
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.util.Log
+
+import app.channels.CameraImageSaver
+import app.channels.SmsRequest
+
+import com.posthog.PostHogEvent
+
+import java.io.BufferedWriter
+import java.io.File
+import java.io.FileOutputStream
+import java.io.OutputStreamWriter
+import java.io.Writer
+import java.nio.charset.Charset
+import java.util.ArrayList
+import java.util.Objects
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicBoolean
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Runs one of several small tasks, chosen by [type], on [target] with [arg].
+ */
+class TaskRunnable(
+    val type: Int,
+    val target: Any?,
+    val arg: Any?
+) : java.lang.Runnable {
+
+    /**
+     * Each branch casts target and arg to the types it expects; a mismatched type for the given
+     * type value throws ClassCastException.
+     */
+    override fun run() {
+        when (type)
+        {
+            0 -> {
+                val l = target as h1.f_2<Any?>
+                l.accept(arg)
+            }
+            1 -> {
+
+                val h = target as B1.d0_2
+                val ev = arg as J1.D_2
+                h.E(ev)
+
+            }
+            2 -> {
+                // Both elements may be null and are passed to e8.B_2.h unchanged.
+                val e1 = (target as Ref.ObjectRef<*>).element as e8.z_2?
+                e8.B_2.h(e1)
+                val e2 = (arg as Ref.ObjectRef<*>).element as e8.z_2?
+                e8.B_2.h(e2)
+            }
+            3 -> {
+
+                val sink = target as h7.s_2
+                val saveUri = arg as Uri
+                val uriString = saveUri.toString()
+                sink.success(uriString)
+
+            }
+            4 -> {
+
+                val sink = target as h7.s_2
+                val e = arg as SecurityException
+                // localizedMessage may be null; it is passed as the error details unchanged.
+                val message = e.localizedMessage
+                sink.error(
+                    "NO_PERMISSION",
+                    "Gallery permission is not granted",
+                    message
+                )
+
+            }
+            5 -> {
+
+                val sink = target as h7.s_2
+                val e = arg as Exception
+                val message = e.localizedMessage
+                sink.error(
+                    "SAVE_FAILED",
+                    "Unable to save image to gallery",
+                    message
+                )
+
+            }
+            6 -> {
+
+                val req = target as SmsRequest
+                val code = arg as String?
+                req.result.error(code, "SMS dispatch failed.", null)
+
+            }
+            7 -> {
+
+                val s = target as CameraImageSaver
+                val f = arg as File
+                try {
+                    s.saveToGallery(f)
+                } catch (e: Exception) {
+                    Log.e(
+                        "NativeCameraHandler",
+                        "Failed to save image to gallery",
+                        e
+                    )
+                } finally {
+                    // photoFile is cleared whether the save succeeded or failed. A failure is only
+                    // logged.
+                    s.photoFile = null
+                }
+
+            }
+            8 -> {
+
+                val ctrl = target as A2.a_2
+                val size = arg as e1.d0_2
+                val l = ctrl.l as H1.e_2
+                l.h.onVideoSizeChanged(size)
+
+            }
+            9 -> {
+                val host = target as H1.I_2
+                h1.D_2.a
+                h5.b_2.g(
+                    host
+                        .b
+                        .a
+                        .H,
+                    arg as l1.b_2
+                )
+            }
+            10 -> {
+
+                val host = target as H1.I_2
+                val videoSize = arg as e1.d0_2
+                h1.D_2.a
+                val e = host.b.a
+                // The new size is stored before the event that carries it is sent.
+                e.e0 = videoSize
+                e.n.e(
+                    25,
+                    l1.u_2(videoSize)
+                )
+
+            }
+            11 -> {
+
+                val host = target as H1.I_2
+                val engine = arg as e1.o_2
+                h1.D_2.a
+                val e = host.b.a
+                // The engine is stored before the message is sent; branch 12 sets it back to null.
+                e.S = engine
+                e.run {
+                    t.l(
+                        t.k(),
+                        1017,
+                        m1.b_2(23)
+                    )
+                }
+
+            }
+            12 -> {
+
+                val api = target as H1.I_2
+                val t = arg as l1.c_2
+                // Taking and releasing the monitor of t with an empty body waits until any other
+                // thread holding that lock lets go, and makes what it wrote under the lock visible
+                // here before t is used.
+                synchronized(t) { }
+
+                val engine = api
+                    .b
+                    .let {
+                        h1.D_2.a
+                        it.a
+                    }
+                val msg = engine.t.run {
+                    h(
+                        d.n as B1.G_2
+                    )
+                }
+
+                engine.t.run {
+                    l(
+                        msg,
+                        1020,
+                        l1.t_2(msg, t, 7)
+                    )
+                }
+
+                // Clears the engine set in branch 11, after the message using it has been sent.
+                engine.S = null
+
+            }
+            13 -> {
+
+                val state = (target as I.d_2)
+                val l =
+                    arg as O.m0_2
+                l.b(state)
+
+
+            }
+            14 -> {
+
+                val t =
+                    target as I.E_2
+                val f = arg as s0.j
+
+                val g = t.g
+
+                // getAndSet(true) lets only the first run do this teardown; later runs skip
+                // straight to the executor shutdown and f.b(null).
+                if (!(g.j_2 as AtomicBoolean).getAndSet(true)) {
+                    val d1 = g.d as t.d_2
+                    d1.f = false
+                    synchronized(d1.b) {
+                        d1.c = null
+                        d1.e = 0
+                        d1.d.clear()
+                    }
+
+                    val e2 = g.e as n1.e_2
+                    Log.i("PipePresenceSrc", "Stopping camera ID flow collection.")
+                    // compareAndSet lets only one caller cancel and clear r, even if two threads
+                    // get here at once.
+                    if ((e2.q as AtomicBoolean).compareAndSet(true, false)) {
+                        val r = e2.r as e8.w0_2?
+                        r?.e(null)
+                        e2.r = null
+                    }
+
+                    // The value is touched only if already initialized, so it is not created just
+                    // to be released.
+                    if (
+                        (g.h as E7.k_2<*>).isInitialized()
+                    ) {
+
+                        val value = (g.h as E7.k_2<*>).value as B.z_2
+                        synchronized(value.c) {
+                            // A second release of the same value throws; d is set only after b()
+                            // returns, so if b() throws, the value is still not marked released.
+                            if (value.d) {
+                                throw IllegalStateException("Check failed.")
+                            }
+                            (value.a.e.get() as G.i_2).b()
+                            value.d = true
+                        }
+
+                    }
+
+                }
+
+                if (t.f != null) {
+                    val e: Executor = t.d
+                    if (e is I.t_2) {
+                        // The shutdown check and call happen under e.j, so two callers cannot race
+                        // on e.k.
+                        synchronized(e.j) {
+                            if (!e.k.isShutdown) {
+                                e.k.shutdown()
+                            }
+                        }
+                    }
+                    t.f!!.quit()
+                }
+
+                // Called on every run, including ones where the teardown above was skipped.
+                f.b(null)
+
+            }
+            15 -> {
+
+                (target as O0)
+                    .b()
+                // target's b() always runs; arg may be null, and then only the first b() is
+                // called.
+                val e = arg as O0?
+                e?.b()
+
+            }
+            16 -> {
+                val t = (target as C0_2)
+                val l =
+                    arg as O.m0_2
+                l.b(t)
+            }
+            17 -> {
+
+                val s = (target as G0_2)
+                val r =
+                    arg as Z0_2
+                s.a(r)
+
+            }
+            18 -> {
+
+                val r = target as L6.p_2
+                try {
+                    r.a()
+                } catch (e: Throwable) {
+                    // Any Throwable from migration is logged rather than allowed to escape run().
+                    B.e_2.y("Session Replay migrateBufferToQueue failed: ", e, '.', (arg as L6.n_2).k.B)
+                }
+
+            }
+            19 -> {
+
+                val w = (target as S7.a_2<*>)
+                val s = arg as M6.k_2
+                try {
+                    // s.l is cleared under s.i even when invoke() throws.
+                    w.invoke()
+                } finally {
+                    synchronized(s.i) {
+                        s.l = false
+                    }
+                }
+
+            }
+            20 -> {
+
+                val r = target as L6.p_2
+                val ev = arg as PostHogEvent
+                val c = r.e
+                if ((c != null) && c.m()) {
+
+                    // Write the event into its own buffer file and remember the file name.
+                    val d1 = r.d
+                    try {
+                        val fileName = "${W6.a_2.a()}.event"
+                        val file = File(d1.l as File, fileName)
+                        val stream = FileOutputStream(file)
+                        // On a write failure the stream is handed to f4.a_2.f with the error and
+                        // the error is rethrown to the outer catch. The stream is closed directly
+                        // only on success.
+                        try {
+                            val serializer = (d1.k as I6.l_2).c()
+                            val charset: Charset = b8.a_2.a
+                            val writer = OutputStreamWriter(stream, charset)
+                            // 8192-char buffer; the flush below pushes the buffered characters
+                            // into the stream before it is closed.
+                            val writer1: Writer = BufferedWriter(writer, 8192)
+                            serializer.a.toJson(ev, L6.b_2().type, writer1)
+                            writer1.flush()
+                        } catch (e: Throwable) {
+                            f4.a_2.f(stream, e)
+                            throw e
+                        }
+                        stream.close()
+                        // The file name is recorded only after the event was written and the
+                        // stream closed. Any failure above is logged, and the name is not added.
+                        synchronized(d1.n) {
+                            (d1.m as ArrayList<String>).add(fileName)
+                        }
+                    } catch (e: Throwable) {
+                        (d1.k as I6.l_2).B.a("Could not write replay buffer file: $e")
+                    }
+
+                    r.a_3.B
+                        .a("Buffered replay event '${ev.event}'. Buffer depth: ${r.d.r()}")
+
+                    val c2 = r.e
+                    if (c2 != null) {
+
+                        val h1 = c2.k as L6.n_2
+
+                        val finished: Boolean
+                        val active: Boolean
+
+                        // H is read under h1.E. w is read only when H is false, so a finished h1
+                        // never gets B(r).
+                        synchronized(h1.E) {
+                            finished = h1.H
+                        }
+
+                        if (!finished) {
+                            active = h1.w
+                        }
+                        else { active = false }
+
+                        if (active) {
+                            h1.B(r)
+                        }
+
+                    }
+
+                }
+                else {
+                    // Without c, or with c.m() false, the event is kept in memory in r.b, but only
+                    // when c is null or c.k.w is true; otherwise it is dropped.
+                    val c2 = r.e
+                    val e1 = c2 == null || (c2.k as L6.n_2).w
+
+                    if (e1) {
+                        r.b.add(ev)
+                    }
+                }
+
+            }
+            21 -> {
+                val h = (target as M6.i_2)
+                val r = arg as C.D_2
+
+                // getAndSet(false) means h.h(r) runs for only the first call after f was set. b(r)
+                // always runs first.
+                val t0 = (h.f as AtomicBoolean).getAndSet(false)
+
+                h.b(r)
+
+                if (t0)
+                    h.h(r)
+            }
+            22 -> {
+                val r = (target as N.n_2)
+                val e = arg as Bitmap?
+                val id = r.a
+                e3.J_2.v(
+                    "ProcessingRequest",
+                    "onPostviewBitmapAvailable: request ID = $id"
+                )
+
+                val c = r.h
+
+                f4.a_2.d()
+                // Nothing is posted when c.g is set. The bitmap may be null and is forwarded as
+                // is.
+                if (!c.g) {
+                    val h = c.a
+                    h.c.execute(
+                        TaskRunnable(
+                            28,
+                            h,
+                            e
+                        )
+                    )
+                }
+
+            }
+            23 -> {
+
+                val req = (target as N.n_2)
+                val e = arg as I.x0
+
+                val id = req.a
+                e3.J_2.v(
+                    "ProcessingRequest",
+                    "onFinalResult(ImageProxy): request ID = $id"
+                )
+
+                val c = req.h
+
+                f4.a_2.d()
+                // When c.g is set, the image is closed instead of being passed on.
+                if (c.g) {
+                    e.close()
+                } else {
+
+                    // Passes c.c.k.isDone as the condition for the stated ordering rule.
+                    G0.e_2.g(
+                        "onImageCaptured() must be called before onFinalResult()",
+                        c.c.k.isDone
+                    )
+
+                    c.a()
+
+                    val h = c.a
+                    h.c.execute(
+                        C.D_2(
+                            15,
+                            h, e
+                        )
+                    )
+                }
+
+            }
+            24 -> {
+                val req = (target as N.n_2)
+                val res = arg as I.o0_2
+
+                val id = req.a
+                e3.J_2.v(
+                    "ProcessingRequest",
+                    "onFinalResult(OutputFileResults): request ID = $id"
+                )
+
+                val c = req.h
+                f4.a_2.d()
+                if (!c.g) {
+                    G0.e_2.g(
+                        "onImageCaptured() must be called before onFinalResult()",
+                        c.c.k.isDone
+                    )
+                    c.a()
+                    val h = c.a
+                    h.c.execute(
+                        TaskRunnable(
+                            29,
+                            h, res
+                        )
+                    )
+                }
+
+            }
+            25 -> {
+                val req = (target as N.n_2)
+                val e = arg as I.r0_2
+                e3.J_2.K(
+                    "ProcessingRequest",
+                    "onProcessFailure: request ID = ${req.a}",
+                    e
+                )
+                val c = req.h
+                f4.a_2.d()
+                if (!c.g) {
+                    G0.e_2.g(
+                        "onImageCaptured() must be called before onFinalResult()",
+                        c.c.k.isDone
+                    )
+                    c.a()
+                    f4.a_2.d()
+                    val h = c.a
+                    h.c.execute(
+                        TaskRunnable(
+                            27,
+                            h, e
+                        )
+                    )
+                }
+
+            }
+            26 -> {
+
+                val l = (target as N.r_2).n
+                val h = (arg as N.p_2)
+                l.remove(h)
+
+
+            }
+            27 -> {
+
+                val h = (target as N.f_2)
+                val c = h.d
+                // The callback must be present; a null h.d throws here instead of being skipped.
+                if (c == null) {
+                    throw IllegalStateException("One and only one callback is allowed.")
+                }
+                val t = arg as I.r0_2
+                c.onError(t)
+
+            }
+            28 -> {
+
+                val h = (target as N.f_2)
+                val c = h.d
+                val b = arg as Bitmap?
+                c?.onPostviewBitmapAvailable(b)
+
+            }
+            else -> {
+
+                val h = (target as N.f_2)
+                val c = h.d
+
+                // Either a null callback or a null result throws NullPointerException before
+                // onImageSaved.
+                Objects.requireNonNull(c)
+                val e = arg as I.o0_2?
+                Objects.requireNonNull(e)
+
+                c
+                    .onImageSaved(e)
+
+            }
+        }
+    }
+
+    /**
+     * Builds a type-11 task with r as target and s as arg. l is not stored.
+     */
+    constructor(r: H1.I_2?, s: e1.o_2?, l: l1.d_2?) : this(11, r, s)
+
+}

@@ -1,0 +1,621 @@
+package app.livelocation2
+
+import android.content.Context
+import android.content.Intent
+import android.os.SystemClock
+import android.os.Trace
+import android.util.Log
+import androidx.work.impl.foreground.SystemForegroundService
+import app.livelocation3.LiveLocationV2QualityFix
+import app.livelocation3.LiveLocationV2SamplerDecision
+import app.livelocation3.QualityLevel
+import app.livelocation3.QualityReason
+import app.livelocation3.QualityResult
+import app.livelocation3.SamplerFix
+import app.livelocation3.SamplerReason
+import com.telvodor.tracelet.flutter.TraceletLiveLocationRawFix
+import com.telvodor.tracelet.sdk.geofence.GeofenceManager
+import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
+import java.time.Instant
+import java.util.Locale
+import java.util.UUID
+import java.util.concurrent.CountDownLatch
+import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.max
+import kotlin.math.round
+import kotlin.math.sin
+import kotlin.math.sqrt
+
+/**
+ * Deferred action whose work is selected by [kind] and run on [invoke].
+ */
+class DispatchTask : () -> Any? {
+    /**
+     * Selects the work in invoke: 0 to 3 map to the private methods, and any other value runs
+     * GeofenceManager.b. Each branch casts owner, first, second and third to its own types, so a
+     * kind paired with the wrong arguments fails with a ClassCastException.
+     */
+    @JvmField
+    val kind: Int
+
+    @JvmField
+    val owner: Any?
+
+    @JvmField
+    val third: Any?
+
+    @JvmField
+    val first: Any?
+
+    @JvmField
+    val second: Any?
+
+    constructor(
+        owner: GeofenceManager,
+        third: String,
+        first: kotlin.jvm.internal.q_2,
+        second: CountDownLatch
+    ) {
+        // 4 has no branch of its own and falls through to GeofenceManager.b.
+        kind = 4
+        this.owner = owner
+        this.third = third
+        this.first = first
+        this.second = second
+    }
+
+    constructor(owner: Any?, first: Any?, second: Any?, third: Any?, kind: Int) {
+        this.kind = kind
+        this.owner = owner
+        this.first = first
+        this.second = second
+        this.third = third
+    }
+
+    override fun invoke(): Any? {
+        return when (kind) {
+            0 -> enqueueTraceletFix()
+            1 -> moveToForeground()
+            2 -> createCameraFactoryAdapter()
+            3 -> createCameraPipe()
+            else -> GeofenceManager.b(
+                owner as GeofenceManager,
+                third as String,
+                first as kotlin.jvm.internal.q_2,
+                second as CountDownLatch
+            )
+        }
+    }
+
+    /**
+     * Each check returns early after recording its own discard reason, so the checks run in this
+     * order. A rejected quality level, a fix turned down by the sampler and a failed recheck are
+     * all recorded as "discarded_point_conversion".
+     */
+    private fun enqueueTraceletFix() {
+        val service = owner as LiveLocationV2ForegroundService
+        val callback = second as CallbackSession
+        val serviceInstanceId = third as String
+        // A fix from a stopping service, a replaced runtime session or another service instance is
+        // dropped before any store is read.
+        if (service.isStopping ||
+            service.runtimeSession != callback ||
+            service.serviceInstanceId != serviceInstanceId
+        ) {
+            service.recordTraceletFixDecision(
+                callback,
+                serviceInstanceId,
+                "discarded_service_instance"
+            )
+            return
+        }
+        val guard = service.runtimeStore.getGuardState(callback)
+        val session = callback.runtimeGeneration
+        if (!guard.isCurrent) {
+            service.recordTraceletFixDecision(
+                callback,
+                serviceInstanceId,
+                "discarded_operation_guard"
+            )
+            return
+        }
+        val stored = service.runtimeStore.getRuntimeSession()
+        if (stored == null) {
+            service.recordTraceletFixDecision(
+                callback,
+                serviceInstanceId,
+                "discarded_runtime_missing"
+            )
+            return
+        }
+        val payload = first as TraceletLiveLocationRawFix
+        if (stored.serviceInstanceId != serviceInstanceId ||
+            stored.source != LocationSource.TRACELET_NATIVE_TAP ||
+            payload.sourceGeneration != stored.sourceGeneration
+        ) {
+            service.recordTraceletFixDecision(
+                callback,
+                serviceInstanceId,
+                "discarded_runtime_source_mismatch"
+            )
+            return
+        }
+        if (payload.isMock) {
+            service.recordTraceletFixDecision(
+                callback,
+                serviceInstanceId,
+                "discarded_mock_fix"
+            )
+            return
+        }
+
+        // recordedAt must parse as an ISO-8601 instant. Any parse failure becomes null instead of
+        // an exception.
+        val recordedAt = runCatching {
+            Instant.parse(payload.recordedAt).toEpochMilli()
+        }.getOrNull()
+        if (recordedAt == null) {
+            service.recordTraceletFixDecision(
+                callback,
+                serviceInstanceId,
+                "discarded_invalid_timestamp"
+            )
+            return
+        }
+        val gateCallback = ServiceCallback(service, callback, serviceInstanceId, 1)
+        // The health gate sees every fix that passed the earlier checks, before quality or
+        // sampling.
+        if (!service.gateRunner.admit(payload.speed, recordedAt, gateCallback)) {
+            service.recordTraceletFixDecision(
+                callback,
+                serviceInstanceId,
+                "discarded_raw_fix_health_gate"
+            )
+            return
+        }
+
+        // With the flag off, adaptiveSampler stays null. Every fix that passes quality then
+        // becomes a point, with sampler reason "legacy".
+        val adaptiveSampler = if (service.readRuntimeFlag(callback, "adaptive_sampler")) {
+            service.sessionPolicy
+        } else null
+        val network = service.networkStatus.snapshot()
+        val battery = service.batteryStatusProvider.snapshot()
+        val fallbackQuality = LiveLocationV2QualityFix.UNKNOWN
+        val sessionId = stored.sessionId
+        val sourceGeneration = stored.sourceGeneration
+        val point = if (
+            payload.sessionId != sessionId ||
+            payload.runtimeGeneration != stored.runtimeGeneration ||
+            payload.sourceGeneration != sourceGeneration ||
+            stored.source != LocationSource.TRACELET_NATIVE_TAP ||
+            payload.isMock
+        ) {
+            null
+        } else {
+            val rawRecordedAt = runCatching {
+                Instant.parse(payload.recordedAt).toEpochMilli()
+            }.getOrNull()
+            if (rawRecordedAt == null) {
+                null
+            } else {
+                val latitude = payload.latitude
+                val longitude = payload.longitude
+                val accuracy = payload.accuracy
+                val provider = payload.provider
+                payload.speed
+                payload.course
+                val mock = payload.isMock
+                val now = System.currentTimeMillis()
+                val recovered = payload.recovered
+                // The first matching reason wins. For example, a mock fix with 400 m accuracy
+                // reports MOCK, not ACCURACY_TOO_LOW.
+                val rawQuality = when {
+                    !latitude.isFinite() || !longitude.isFinite() ->
+                        m3.f_2.q(QualityReason.NON_FINITE)
+                    latitude !in -90.0..90.0 || longitude !in -180.0..180.0 ->
+                        m3.f_2.q(QualityReason.COORDINATE_OUT_OF_RANGE)
+                    rawRecordedAt <= 0L ->
+                        m3.f_2.q(QualityReason.INVALID_TIMESTAMP)
+                    provider?.trim().isNullOrEmpty() ->
+                        m3.f_2.q(QualityReason.INVALID_PROVIDER)
+                    mock ->
+                        m3.f_2.q(QualityReason.MOCK)
+                    accuracy == null || !accuracy.isFinite() || accuracy < 0.0 ->
+                        m3.f_2.q(QualityReason.INVALID_ACCURACY)
+                    accuracy > 300.0 ->
+                        m3.f_2.q(QualityReason.ACCURACY_TOO_LOW)
+                    // A fix counts as stale when its time is in the future or more than 30 s old.
+                    // Recovered fixes skip this check.
+                    !recovered && (rawRecordedAt > now || now - rawRecordedAt > 30_000L) ->
+                        m3.f_2.q(QualityReason.STALE)
+                    else -> {
+                        // Accuracy at or below 50 m is GOOD, up to 150 m is USABLE, and up to 300
+                        // m is DEGRADED. For example, 120 m is USABLE.
+                        val level = when {
+                            accuracy <= 50.0 -> QualityLevel.GOOD
+                            accuracy <= 150.0 -> QualityLevel.USABLE
+                            else -> QualityLevel.DEGRADED
+                        }
+                        QualityResult(level, null, false, false)
+                    }
+                }
+                val level = rawQuality.level
+                // Only REJECTED stops the fix here. DEGRADED fixes still go to the sampler.
+                if (level == QualityLevel.REJECTED) {
+                    null
+                } else {
+                    val sampled = if (adaptiveSampler != null) {
+                        sample(
+                            sampler = adaptiveSampler,
+                            fix = payload,
+                            level = level,
+                            sessionId = sessionId,
+                            sourceGeneration = sourceGeneration,
+                            recordedAt = rawRecordedAt,
+                            fallbackQuality = fallbackQuality
+                        )
+                    } else null
+                    if (sampled == null || sampled.accepted) {
+                        buildPoint(
+                            fix = payload,
+                            stored = stored,
+                            battery = battery,
+                            network = network,
+                            level = level,
+                            decision = sampled
+                        )
+                    } else {
+                        null
+                    }
+                }
+            }
+        }
+
+        if (point == null) {
+            service.recordTraceletFixDecision(
+                callback,
+                serviceInstanceId,
+                "discarded_point_conversion"
+            )
+            return
+        }
+
+        try {
+            service.runtimeStore.enqueuePoint(callback, point, service.queueStore)
+            service.runtimeStore.recordEvent(
+                "live_location.native_tracelet_fix_enqueued",
+                mapOf(
+                    "sessionId" to b8.e_2.p0(8, sessionId),
+                    "runtimeGeneration" to session,
+                    "sourceGeneration" to payload.sourceGeneration,
+                    "serviceInstanceId" to b8.e_2.p0(8, serviceInstanceId),
+                    "sequence" to point.sequence,
+                    "recordedAt" to point.recordedAt
+                )
+            )
+            val queueStore = service.queueStore
+            // When the count returned for this session is above 10,000, compaction runs with the
+            // current time. Its result is not used.
+            if ((queueStore.execute(SessionOutboxQuery(queueStore, sessionId, 7)) as Number).toInt() > 10000) {
+                val compactingStore = service.queueStore
+                (compactingStore.execute(
+                    OutboxCompactionTask(compactingStore, sessionId, System.currentTimeMillis())
+                ) as Number).toInt()
+            }
+        } catch (error: Exception) {
+            // Exceptions from recordEvent or compaction also land here, after enqueuePoint has
+            // already succeeded.
+            val reason = (error as? EnqueueException)?.reason
+                ?: "native_tracelet_enqueue_failed"
+            service.runtimeStore.recordEnqueueFailure(callback, reason)
+            service.recordTraceletFixDecision(
+                callback,
+                serviceInstanceId,
+                "enqueue_failed:$reason"
+            )
+            service.reportFailure(
+                "live_location.native_tracelet_enqueue_failed",
+                error,
+                mapOf(
+                    "sessionId" to b8.e_2.p0(8, sessionId),
+                    "runtimeGeneration" to session,
+                    "sourceGeneration" to payload.sourceGeneration,
+                    "serviceInstanceId" to b8.e_2.p0(8, serviceInstanceId),
+                    "sequence" to point.sequence,
+                    "operation" to "tracelet_tap_enqueue"
+                )
+            )
+        }
+        service.runtimeStore.getGuardState(callback)
+    }
+
+    // Decides whether the adaptive sampler keeps this fix, resetting its state when the session changes.
+    private fun sample(
+        sampler: C4.i_2,
+        fix: TraceletLiveLocationRawFix,
+        level: QualityLevel,
+        sessionId: String,
+        sourceGeneration: Int,
+        recordedAt: Long,
+        fallbackQuality: LiveLocationV2QualityFix
+    ): LiveLocationV2SamplerDecision {
+        val latitude = fix.latitude
+        val longitude = fix.longitude
+        val accuracy = fix.accuracy
+        val provider = fix.provider
+        val candidate = SamplerFix(
+            recordedAt,
+            latitude,
+            longitude,
+            accuracy,
+            provider,
+            fix.speed,
+            fix.course,
+            fix.isMock
+        )
+        val capturedAt = System.currentTimeMillis()
+        // Rounding to 7 decimals (about 1 cm) makes two reports of the same position produce the
+        // same key.
+        val roundedLatitude = round(latitude * 1E07) / 1E07
+        val roundedLongitude = round(longitude * 1E07) / 1E07
+        // Not null here, because quality already rejected a null or blank provider.
+        val normalizedProvider = provider!!.trim().lowercase()
+        // Example: session "s1", generation 2, time 1000, latitude 12.34567891, longitude 45 and
+        // provider " GPS " give "s1:2:1000:12.3456789:45.0:gps".
+        val key = "$sessionId:$sourceGeneration:$recordedAt:$roundedLatitude:$roundedLongitude:$normalizedProvider"
+        // A new session or source generation clears the state held in l, m_3, n and o, so no fix
+        // is compared against an earlier session.
+        if ((sampler.k as String?) != sessionId || (sampler.j_2 as Int?) != sourceGeneration) {
+            sampler.k = sessionId
+            sampler.j_2 = sourceGeneration
+            sampler.l = null
+            sampler.m_3 = null
+            sampler.n = null
+            sampler.o = null
+        }
+        // The duplicate check runs before any quality check.
+        return if (key == sampler.n as String?) {
+            LiveLocationV2SamplerDecision(false, SamplerReason.DUPLICATE, key)
+        } else if (level == QualityLevel.REJECTED) {
+            LiveLocationV2SamplerDecision(false, SamplerReason.REJECTED, key)
+        } else if (level == QualityLevel.DEGRADED) {
+            // A degraded fix is kept only if o holds a time at least 90 s before now, measured on
+            // the wall clock. After a reset o is null, so the first degraded fix of a session is
+            // always rejected.
+            val lastAcceptedAt = sampler.o as Long?
+            if (lastAcceptedAt != null && capturedAt - lastAcceptedAt >= 90_000L) {
+                sampler.f(candidate, fallbackQuality, key, SamplerReason.DEGRADED_RECOVERY, capturedAt)
+            } else {
+                LiveLocationV2SamplerDecision(false, SamplerReason.REJECTED, key)
+            }
+        } else {
+            val previous = sampler.l as SamplerFix?
+            if (previous == null) {
+                sampler.f(candidate, fallbackQuality, key, SamplerReason.FIRST_TRUSTED_FIX, capturedAt)
+            } else {
+                // Elapsed time comes from the fix timestamps and is clamped at 0 when fixes arrive
+                // out of order.
+                val elapsed = max(0L, recordedAt - previous.recordedAt)
+                val previousLatitude = previous.latitude
+                val fromLatitude = Math.toRadians(previousLatitude)
+                val toLatitude = Math.toRadians(latitude)
+                val deltaLatitude = Math.toRadians(latitude - previousLatitude)
+                val deltaLongitude = Math.toRadians(longitude - previous.longitude)
+                val halfLatitude = sin(deltaLatitude / 2)
+                val halfLongitude = sin(deltaLongitude / 2)
+                // Haversine distance in metres, rounded to millimetres.
+                val haversine = halfLatitude * halfLatitude +
+                    cos(fromLatitude) * cos(toLatitude) * halfLongitude * halfLongitude
+                // The constant is twice the Earth's radius in metres, which folds in the haversine
+                // factor of 2.
+                val distance = round(
+                    atan2(sqrt(haversine), sqrt(1 - haversine)) * 1.27420176E07 * 1000.0
+                ) / 1000.0
+                // Movement is the distance minus the larger of the two e3.J_2.q accuracy values,
+                // floored at 0. For example, 40 m with values 10 and 20 gives 20 m.
+                val movement = round(
+                    max(0.0, distance - max(e3.J_2.q(previous.accuracy), e3.J_2.q(accuracy))) * 1000.0
+                ) / 1000.0
+                val previousQuality = sampler.m_3 as LiveLocationV2QualityFix?
+                    ?: LiveLocationV2QualityFix.UNKNOWN
+                // The checks are ordered. At 20 s or more the fix is always kept. Below 20 s, 10 s
+                // or 25 m is enough. For example, 5 s with 30 m is kept as MINIMUM_DISTANCE, while
+                // 5 s with 10 m is rejected, labelled MINIMUM_INTERVAL.
+                when {
+                    elapsed >= 20_000L ->
+                        sampler.f(candidate, fallbackQuality, key, SamplerReason.MAX_SILENCE, capturedAt)
+                    elapsed >= 10_000L && movement >= 25.0 ->
+                        sampler.f(candidate, fallbackQuality, key, SamplerReason.MINIMUM_DISTANCE, capturedAt)
+                    elapsed >= 10_000L ->
+                        sampler.f(candidate, fallbackQuality, key, SamplerReason.MINIMUM_INTERVAL, capturedAt)
+                    movement >= 25.0 ->
+                        sampler.f(candidate, fallbackQuality, key, SamplerReason.MINIMUM_DISTANCE, capturedAt)
+                    else ->
+                        LiveLocationV2SamplerDecision(false, SamplerReason.MINIMUM_INTERVAL, key)
+                }
+            }
+        }
+    }
+
+    private fun buildPoint(
+        fix: TraceletLiveLocationRawFix,
+        stored: LocationRecord,
+        battery: BatterySnapshot,
+        network: NetworkStatus,
+        level: QualityLevel,
+        decision: LiveLocationV2SamplerDecision?
+    ): LocationPoint {
+            val sessionId = stored.sessionId
+            // A null or blank prefix falls back to the session id.
+            val prefix = stored.pointPrefix?.trim()?.takeIf { it.isNotEmpty() } ?: sessionId
+            val sequence = stored.sequence
+            // The sequence is read from the stored record and is not advanced here.
+            val fixId = LiveLocationDiagnostics.pointId(sequence, prefix)
+            val incomingRecordedAt = fix.recordedAt
+            val latitude = round(fix.latitude * 10_000_000.0) / 10_000_000.0
+            val longitude = round(fix.longitude * 10_000_000.0) / 10_000_000.0
+            val accuracy = fix.accuracy
+            // Battery values carried on the fix take precedence over the device snapshot.
+            val batteryLevel = fix.batteryLevel ?: battery.level
+            val isCharging = fix.batteryCharging ?: battery.isCharging
+            val provider = fix.provider ?: "tracelet"
+            // A recovered fix is marked offline even when the network is connected.
+            val queuedOffline = !network.isConnected || fix.recovered
+            val createdAt = Instant.now().toString()
+            val qualityLevel = level.name.lowercase()
+            // Always "unknown", whatever the sampler decided.
+            val qualityFix = "UNKNOWN".lowercase()
+            val samplerReason = decision?.reason?.name?.lowercase() ?: "legacy"
+            // Enum names are matched without case or underscores.
+            val samplerPriority = when (decision?.reason?.name?.lowercase()?.replace("_", "")) {
+                "degradedrecovery" -> 3
+                "turn" -> 2
+                "sessionending" -> 1
+                "qualityrecovery" -> 3
+                "firsttrustedfix" -> 1
+                "maxsilence" -> 1
+                "modechanged" -> 2
+                else -> 0
+            }
+
+            return LocationPoint(
+                sessionId,
+                fixId,
+                sequence,
+                incomingRecordedAt,
+                latitude,
+                longitude,
+                fix.altitude,
+                accuracy,
+                fix.speed,
+                fix.course,
+                batteryLevel,
+                isCharging,
+                provider,
+                network.networkType,
+                queuedOffline,
+                createdAt,
+                qualityLevel = qualityLevel,
+                qualityFix = qualityFix,
+                samplerReason = samplerReason,
+                samplerPriority = samplerPriority
+            )
+    }
+
+    private fun moveToForeground(): Any? {
+        val updater = owner as n3.p_2
+        val id = first as UUID
+        val foregroundInfo = second as e3.o_2
+        val context = third as Context
+        val workSpecId = id.toString()
+        val workSpec = updater.c.c(workSpecId)
+        // A missing work spec, or one whose b.a() is true, fails with the setForegroundAsync
+        // message.
+        if (workSpec == null || workSpec.b.a()) {
+            throw IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
+        }
+        val processor = updater.b as f3.d_2
+        // The move from g to f happens under the lock on k. The wake lock is acquired only when a
+        // is still null.
+        synchronized(processor.k) {
+            e3.y_2.e().f(f3.d_2.l, "Moving WorkSpec ($workSpecId) to the foreground")
+            // If the id is not in g, no foreground service is started, but the notify intent below
+            // is still sent.
+            val wrapper = processor.g.remove(workSpecId) as f3.G_2?
+            if (wrapper != null) {
+                if (processor.a == null) {
+                    val wakeLock = n3.l_2.a(processor.b)
+                    processor.a = wakeLock
+                    wakeLock.acquire()
+                }
+                processor.f.put(workSpecId, wrapper)
+                val intent = l3.b_2.c(processor.b, h4.d_2.o(wrapper.a_3), foregroundInfo)
+                processor.b.startForegroundService(intent)
+            }
+        }
+        val generationalId = h4.d_2.o(workSpec)
+        l3.b_2.s
+        // The notify intent goes to SystemForegroundService with the notification, its type and
+        // the work spec's id and generation.
+        val intent = Intent(context, SystemForegroundService::class.java)
+        intent.action = "ACTION_NOTIFY"
+        intent.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.a)
+        intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.b)
+        intent.putExtra("KEY_NOTIFICATION", foregroundInfo.c)
+        intent.putExtra("KEY_WORKSPEC_ID", generationalId.a)
+        intent.putExtra("KEY_GENERATION", generationalId.b)
+        context.startService(intent)
+        return null
+    }
+
+    private fun createCameraFactoryAdapter(): Any? {
+        Trace.beginSection("CameraFactoryAdapter#appComponent")
+        val startNanos = SystemClock.elapsedRealtimeNanos()
+        val pipeConfig = second as X5.l_2
+        // Reading the lazy value here builds the camera pipe on first use.
+        val cameraPipe = (pipeConfig.h as Lazy<*>).value as B.z_2
+        val cameraSource = pipeConfig.c as I.H_2
+        val context = owner as Context
+        val threadConfig = first as O.f_2
+        val camera2InteropCallbacks = third as q2.C_2
+        val cameraCoordinator = pipeConfig.d as t.d_2
+        val component = C4.i_2()
+        component.j_2 = context
+        component.k = threadConfig
+        component.l = cameraPipe
+        component.m_3 = camera2InteropCallbacks
+        component.n = cameraCoordinator
+        component.o = cameraSource
+        val adapter = x.a_2(component)
+        // 3 is Log.DEBUG, so the timing is logged only when debug logging is enabled for "CXCP".
+        if (e3.J_2.w(3, "CXCP")) {
+            Log.d(
+                "CXCP",
+                "Created CameraFactoryAdapter in " + String.format(
+                    null as Locale?,
+                    "%.3f ms",
+                    (SystemClock.elapsedRealtimeNanos() - startNanos) / 1E06
+                )
+            )
+        }
+        Trace.endSection()
+        return adapter
+    }
+
+    private fun createCameraPipe(): Any? {
+        val context = first as Context
+        val threadConfig = second as O.f_2
+        val cameraOptions = third as E.f_2
+        val factory = owner as t.e_2
+        val cameraPipe: B.z_2
+        try {
+            Trace.beginSection("Create CameraPipe")
+            val startNanos = SystemClock.elapsedRealtimeNanos()
+            val appContext = R.g_2.a(context)
+            val executor = threadConfig.a
+            val threadSource = S.i_2(executor)
+            val threadSettings = B.y_2(threadSource, 119)
+            val interopConfig = factory.a
+            val interopSource = interopConfig.j_2 as y.i_2
+            val interopCallbacks = interopConfig.k as q2.C_2
+            val cameraSettings = B.v_2(interopSource, interopCallbacks, cameraOptions)
+            cameraPipe = B.A_2.a(B.w_2(appContext, threadSettings, cameraSettings))
+            if (e3.J_2.w(3, "CXCP")) {
+                Log.d(
+                    "CXCP",
+                    "Created CameraPipe in " + String.format(
+                        null as Locale?,
+                        "%.3f ms",
+                        (SystemClock.elapsedRealtimeNanos() - startNanos) / 1E06
+                    )
+                )
+            }
+        } finally {
+            // Runs even when construction throws, so the trace section is always closed.
+            Trace.endSection()
+        }
+        return cameraPipe
+    }
+}

@@ -1,0 +1,10 @@
+package app.livelocation2
+
+/**
+ * Snapshot for one identity; updateRegistration replaces it whole rather than changing fields.
+ */
+data class Registration(
+    val identity: Identity,
+    val collectorActive: Boolean,
+    val uploadLoopRunning: Boolean,
+)

@@ -1,0 +1,1350 @@
+package app.media
+
+import android.app.ActivityManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.database.sqlite.SQLiteDatabase
+import android.media.DeniedByServerException
+import android.media.MediaCodec
+import android.media.MediaDrm
+import android.media.MediaDrmResetException
+import android.media.NotProvisionedException
+import android.media.metrics.PlaybackMetrics
+import android.net.Uri
+import android.os.Build
+import android.os.Debug
+import android.os.PowerManager
+import android.os.SystemClock
+import android.os.Trace
+import android.system.ErrnoException
+import android.system.OsConstants
+import android.util.SparseArray
+import app.activity.ExecutorProvider
+import app.adapters.FutureFactory
+import app.api.ApiClient
+import app.apicall.CallBuilder
+import app.apiclient.MessagingClient
+import app.appcore.AppHandle
+import app.audio.AudioInitError
+import app.audio.AudioWriteError
+import app.camera.CameraShutdownTarget
+import app.camera.ImageCaptureHandle
+import app.camera.RenderSpec
+import app.camera.ShutdownTask
+import app.camera.SurfaceRequestState
+import app.camera.TransformUpdate
+import app.camera.TransformUpdateListener
+import app.cameracore.CapturePipelineNode
+import app.cameracore.CaptureRequestConfig
+import app.cameracore.SessionSetup
+import app.cameracore.TagBundle
+import app.cameracore.UpdateListener
+import app.cameracore.UpdateSource
+import app.capture.CaptureSessionState
+import app.channel.ChannelCall
+import app.channel.ChannelCallHandler
+import app.channel.MethodResultSink
+import app.channel.PlayerChannel
+import app.checks.IndexCheck
+import app.codec.DecoderError
+import app.codec.DecoderInitError
+import app.collections.PendingMap
+import app.common.DispatchState
+import app.common.MediaLoadInfo
+import app.common.PendingFormatChange
+import app.common.PipelineHolder
+import app.common.SourceEventListener
+import app.completer.FutureResolver
+import app.completer.ResultCompleter
+import app.componentkit.ContainerBuilder
+import app.components.ComponentSpec
+import app.components.InstanceFactory
+import app.datasource.ContentTypeError
+import app.datasource.FileSourceError
+import app.datasource.HttpSourceError
+import app.datasource.ResponseCodeError
+import app.datasource.UdpSourceError
+import app.diagnostics.DiagnosticsLogger
+import app.diagnostics.DiagnosticsSessionState
+import app.diagnostics.ExitReasons
+import app.dispatch.IterationFinishedListener
+import app.dispatch.ListenerEvent
+import app.dispatch.MediaUtils
+import app.dispatch.NetworkStatusMonitor
+import app.dispatch.ValueConsumer
+import app.drm.DrmKeysError
+import app.drm.DrmOperationError
+import app.drm.DrmSessionError
+import app.effects.GlSurfaceProcessor
+import app.effects.ImageRequest
+import app.engine.EngineError
+import app.engine.PlayerEngine
+import app.errors.ErrorDetails
+import app.futures.AsyncTransform
+import app.futures.FailedFuture
+import app.futures.FutureChains
+import app.gl.GlAssertions
+import app.gl.InputFormat
+import app.guards.CancelFlagSetter
+import app.guards.GuardedInvocation
+import app.guards.InlineExecutor
+import app.health.DropReason
+import app.ids.AppIds
+import app.installations.InstallationsClient
+import app.installations.RemoteCall
+import app.installations.TokenResult
+import app.keys.KeyHandle
+import app.mediacore.DrmData
+import app.mediacore.DrmSchemes
+import app.mediacore.EventFlags
+import app.mediacore.ParsingError
+import app.mediacore.TrackFormat
+import app.mediacore.TrackGroupInfo
+import app.metrics.AnalyticsHub
+import app.metrics.EventSnapshot
+import app.metrics.MetricsEvents
+import app.metrics.MetricsSetters
+import app.metrics.PlaybackMetricsReporter
+import app.metrics.SessionRecord
+import app.pending.PendingResult
+import app.persistence.DatabaseFunction
+import app.persistence.EventDatabase
+import app.persistence.MetadataEntry
+import app.persistence.PersistedRecord
+import app.platform.ContextVersionReader
+import app.platform.VersionEntry
+import app.priority.EventPriority
+import app.processing.DualGlSurfaceProcessor
+import app.rpcmodel.RpcFeatures
+import app.rpcmodel.RpcRequest
+import app.runnables.MultiRunnable
+import app.scheduling.EventUploader
+import app.scheduling.VariantRunnable
+import app.shell.ActivityHost
+import app.streams.StreamUpdate
+import app.support.MessagingRpc
+import app.support.ProcessExitApi
+import app.sync.GuardedBlock
+import app.taskutil.TaskResults
+import app.threads.NamedThreadFactory
+import app.transport.DeliveryContext
+import app.video.StreamUpdateCallback
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.crypto.tink.internal.E_2
+import com.mapbox.bindgen.Expected
+import com.mapbox.bindgen.None
+import com.mapbox.maps.FeatureStateOperationCallback
+import com.mapbox.maps.StyleLoaded
+import com.mapbox.maps.StyleLoadedCallback
+import com.mapbox.maps.StylePackLoadProgress
+import com.mapbox.maps.StylePackLoadProgressCallback
+import com.mapbox.maps.mapbox_maps.MapInterfaceController
+import com.mapbox.maps.mapbox_maps.StyleDefaultViewportState
+import com.mapbox.maps.mapbox_maps.offline.OfflineController
+import com.mapbox.maps.mapbox_maps.pigeons.FeaturesetDescriptor
+import io.flutter.plugins.videoplayer.VideoPlayer
+import io.flutter.plugins.videoplayer.VideoPlayerPlugin
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.IOException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.security.GeneralSecurityException
+import java.util.Objects
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Shared callback whose behaviour is chosen by [variant]; [first] and [second] hold the captured values.
+ */
+class MultiCallback :
+    IterationFinishedListener,
+    ChannelCallHandler,
+    FutureResolver,
+    UpdateListener,
+    GuardedBlock,
+    DatabaseFunction,
+    TransformUpdateListener,
+    AsyncTransform,
+    OnCompleteListener<Any?>,
+    Continuation<Any?, Any?>,
+    FeatureStateOperationCallback,
+    StyleLoadedCallback,
+    StylePackLoadProgressCallback,
+    VideoPlayer.DisposeHandler,
+    ListenerEvent,
+    ValueConsumer,
+    InstanceFactory {
+
+    /**
+     * Selects the branch taken by methods that switch on it. Each variant expects first and second
+     * to be of the types its branch casts to; a mismatch surfaces as a ClassCastException only
+     * when the callback runs.
+     */
+    @JvmField
+    val variant: Int
+
+    @JvmField
+    val first: Any?
+
+    @JvmField
+    val second: Any?
+
+    constructor(variant: Int, first: Any?, second: Any?) : super() {
+        this.variant = variant
+        this.first = first
+        this.second = second
+    }
+
+    /**
+     * Fixes variant 12, so attachCompleter takes the GlSurfaceProcessor branch.
+     */
+    constructor(processor: GlSurfaceProcessor, spec: RenderSpec) : super() {
+        this.variant = 12
+        this.first = processor
+        this.second = spec
+    }
+
+    /**
+     * Fixes variant 13, so attachCompleter takes the DualGlSurfaceProcessor branch.
+     */
+    constructor(processor: DualGlSurfaceProcessor, spec: RenderSpec) : super() {
+        this.variant = 13
+        this.first = processor
+        this.second = spec
+    }
+
+    /** Loads pending events for every priority and attaches their stored metadata. */
+    override fun applyToDatabase(input: Any?): Any? {
+        val database = input as SQLiteDatabase
+        val store = first as EventDatabase
+        val config = store.config
+        val batchSize = config.loadBatchSize
+        val deliveryContext = second as DeliveryContext
+        val events = store.loadEvents(database, deliveryContext, batchSize)
+        // Tops up the batch with the other priorities, in EventPriority declaration order, each
+        // capped at the room left. For example, with a batch size of 100 and 70 loaded, the next
+        // priority is asked for at most 30. The loop stops once the batch is full. The requested
+        // priority is skipped because it was loaded above.
+        for (priority in EventPriority.values()) {
+            if (priority != deliveryContext.priority) {
+                val size = events.size
+                val remaining = config.loadBatchSize - size
+                if (remaining <= 0) {
+                    break
+                }
+                // Backend name and extras are copied, so only the priority differs from the
+                // requested context.
+                val builder = DeliveryContext.builder()
+                builder.setBackendName(deliveryContext.backendName)
+                if (priority == null) {
+                    throw NullPointerException("Null priority")
+                }
+                builder.priority = priority
+                builder.extras = deliveryContext.extras
+                events.addAll(store.loadEvents(database, builder.build(), remaining))
+            }
+        }
+        val metadataById = HashMap<Long, MutableSet<MetadataEntry>>()
+        // All event ids go into one IN list, so metadata comes back in a single query. For
+        // example, ids 3, 7 and 9 give "event_id IN (3,7,9)".
+        val selection = StringBuilder("event_id IN (")
+        for (index in 0 until events.size) {
+            selection.append((events[index] as PersistedRecord).id)
+            if (index < events.size - 1) {
+                selection.append(',')
+            }
+        }
+        val closedSelection = selection.append(')')
+        val cursor = database.query(
+            "event_metadata", arrayOf("event_id", "name", "value"), closedSelection.toString(),
+            null, null, null, null,
+        )
+        try {
+            while (cursor.moveToNext()) {
+                val eventId = cursor.getLong(0)
+                var entries = metadataById[eventId]
+                if (entries == null) {
+                    entries = HashSet()
+                    metadataById[eventId] = entries
+                }
+                entries.add(MetadataEntry(cursor.getString(1), cursor.getString(2)))
+            }
+        } finally {
+            // Closed in finally, so the cursor is released even when reading a row throws.
+            cursor.close()
+        }
+        // Records without metadata are left as they are. The others are replaced in place through
+        // the iterator, which keeps the list order and size.
+        val iterator = events.listIterator()
+        while (iterator.hasNext()) {
+            val record = iterator.next() as PersistedRecord
+            if (!metadataById.containsKey(record.id)) {
+                continue
+            }
+            val eventBuilder = record.event.toBuilder()
+            val id = record.id
+            // The `!!` cannot fail because containsKey was checked above.
+            for (entry in metadataById[id]!!) {
+                eventBuilder.addMetadata(entry.key, entry.value)
+            }
+            val event = eventBuilder.build()
+            iterator.set(PersistedRecord(id, record.deliveryContext, event))
+        }
+        return events
+    }
+
+    override fun run(expected: Expected<String, None>) {
+        @Suppress("UNCHECKED_CAST")
+        MapInterfaceController.f(first as Function1<Any?, Unit>, second as FeaturesetDescriptor, expected)
+    }
+
+    override fun run(loaded: StyleLoaded) {
+        val viewportState = second as StyleDefaultViewportState
+        @Suppress("UNCHECKED_CAST")
+        StyleDefaultViewportState.c(first as Function1<Any?, Unit>, viewportState, loaded)
+    }
+
+    override fun run(progress: StylePackLoadProgress) {
+        OfflineController.b(first as OfflineController, second as String, progress)
+    }
+
+    override fun apply(input: Any?): PendingResult {
+        val node = first as CapturePipelineNode
+        val requestConfigs = second as ArrayList<*>
+        // Only the first capture config is read; an empty list throws. Quality falls back to 100
+        // and rotation to 0 when unset, but an option stored as null fails requireNonNull.
+        val quality = (requestConfigs[0] as CaptureRequestConfig).options
+            .retrieveOption(CaptureRequestConfig.QUALITY_OPTION, 100) as Int?
+        val jpegQuality = Objects.requireNonNull(quality) as Int
+        val rotation = (requestConfigs[0] as CaptureRequestConfig).options
+            .retrieveOption(CaptureRequestConfig.ROTATION_OPTION, 0) as Int?
+        val rotationDegrees = Objects.requireNonNull(rotation) as Int
+        val processorEntry = ((node.pipelineHolder as PipelineHolder).session as CaptureSessionState).processorEntry
+        // Without a processor entry the failure is returned as a failed future rather than thrown.
+        if (processorEntry != null) {
+            val processor = processorEntry.l as GlSurfaceProcessor
+            return FutureChains.nonCancellable(FutureFactory.getFuture(ImageRequest(processor, jpegQuality, rotationDegrees)))
+        }
+        val error = Exception("Failed to take picture: pipeline is not ready.")
+        return FailedFuture(1, error)
+    }
+
+    /** Reports playback metrics once all analytics events of one iteration have been dispatched. */
+    override fun onIterationFinished(listener: Any?, flags: EventFlags) {
+        val hub = first as AnalyticsHub
+        val player = second as PlayerEngine
+        val reporter = listener as PlaybackMetricsReporter
+        val sourceEventTimes = hub.eventTimes
+        // Every flagged key must have a snapshot in the hub's event times; a missing one fails the
+        // cast. The copy is sized to the flag count.
+        val eventTimes = SparseArray<EventSnapshot>(flags.flags.size())
+        for (index in 0 until flags.flags.size()) {
+            val flagArray = flags.flags
+            IndexCheck.checkIndex(index, flagArray.size())
+            val key = flagArray.keyAt(index)
+            val eventTime = sourceEventTimes.get(key) as EventSnapshot
+            eventTimes.append(key, eventTime)
+        }
+        // With no flagged events, nothing at all is reported, not even network or playback state.
+        if (flags.flags.size() == 0) {
+            return
+        }
+        for (index in 0 until flags.flags.size()) {
+            val flagArray = flags.flags
+            IndexCheck.checkIndex(index, flagArray.size())
+            val key = flagArray.keyAt(index)
+            val eventTime = eventTimes.get(key)!!
+            // Key 0 installs the new timeline first, then drops every session that cannot be
+            // resolved against it or has finished at this event. Only sessions marked created are
+            // reported as finished to the listener.
+            if (key == 0) {
+                val tracker = reporter.sessionTracker
+                synchronized(tracker) {
+                    // The listener must already be set here; a null listener throws before any
+                    // session is touched.
+                    tracker.listener!!
+                    val previousTimeline = tracker.currentTimeline
+                    tracker.currentTimeline = eventTime.timeline
+                    val iterator = tracker.sessions.values.iterator()
+                    while (iterator.hasNext()) {
+                        val record = iterator.next() as SessionRecord
+                        if (record.resolveTimeline(previousTimeline, tracker.currentTimeline) && !record.isFinishedAt(eventTime)) {
+                            continue
+                        }
+                        iterator.remove()
+                        if (record.sessionId == tracker.currentSessionId) {
+                            tracker.finishCurrentSession(record)
+                        }
+                        if (record.isCreated) {
+                            tracker.listener.onSessionFinished(eventTime, record.sessionId)
+                        }
+                    }
+                    tracker.updateCurrentSession(eventTime)
+                }
+            } else if (key == 11) {
+                val tracker = reporter.sessionTracker
+                val discontinuityReason = reporter.lastDiscontinuityReason
+                synchronized(tracker) {
+                    tracker.listener!!
+                    val isAutoTransition = discontinuityReason == 0
+                    val iterator = tracker.sessions.values.iterator()
+                    while (iterator.hasNext()) {
+                        val record = iterator.next() as SessionRecord
+                        if (record.isFinishedAt(eventTime)) {
+                            iterator.remove()
+                            val isCurrent = record.sessionId == tracker.currentSessionId
+                            if (isCurrent) {
+                                tracker.finishCurrentSession(record)
+                            }
+                            if (record.isCreated) {
+                                if (isAutoTransition && isCurrent) {
+                                    val wasActive = record.isActive
+                                }
+                                tracker.listener.onSessionFinished(eventTime, record.sessionId)
+                            }
+                        }
+                    }
+                    tracker.updateCurrentSession(eventTime)
+                }
+            } else {
+                reporter.sessionTracker.updateSessions(eventTime)
+            }
+        }
+        // One timestamp is shared by every event emitted in this pass, so their times since
+        // creation agree.
+        val elapsedRealtime = SystemClock.elapsedRealtime()
+        if (flags.flags.get(0)) {
+            val eventTime = eventTimes.get(0)!!
+            if (reporter.metricsBuilder != null) {
+                reporter.updateTimelineMetrics(eventTime.timeline, eventTime.mediaPeriodId)
+            }
+        }
+        // Runs only when key 2 is flagged and a metrics builder exists. It takes the DRM init data
+        // of the first selected track that has any, across all groups in order.
+        if (flags.flags.get(2) && reporter.metricsBuilder != null) {
+            val groupIterator = player.getCurrentTracks().groups.listIterator(0)
+            var drmData: DrmData? = null
+            search@ while (groupIterator.hasNext()) {
+                val group = groupIterator.next() as TrackGroupInfo
+                for (trackIndex in 0 until group.length) {
+                    if (group.trackSelected[trackIndex]) {
+                        drmData = group.trackGroup.formats[trackIndex].drmInitData
+                        if (drmData != null) {
+                            break@search
+                        }
+                    }
+                }
+            }
+            if (drmData != null) {
+                val metricsBuilder = reporter.metricsBuilder as PlaybackMetrics.Builder
+                // Maps the first known DRM scheme to its metrics DRM type; 1 when none matches.
+                var drmType = 1
+                // Schemes are checked in order and the first known one wins. For example,
+                // PlayReady listed before Widevine gives 2.
+                for (schemeIndex in 0 until drmData.schemeCount) {
+                    val uuid = drmData.schemes[schemeIndex].uuid
+                    if (uuid == DrmSchemes.WIDEVINE) {
+                        drmType = 3
+                        break
+                    } else if (uuid == DrmSchemes.PLAYREADY) {
+                        drmType = 2
+                        break
+                    } else if (uuid == DrmSchemes.CLEARKEY) {
+                        drmType = 6
+                        break
+                    }
+                }
+                MetricsSetters.setDrmType(metricsBuilder, drmType)
+            }
+        }
+        if (flags.flags.get(1011)) {
+            reporter.trackedEventCount++
+        }
+        val playerError = reporter.pendingPlayerError
+        // This value survives only while the reporter is seeking, because the block that derives
+        // the state is skipped then. Every other path overwrites it.
+        var playbackState = 5
+        // The pending error is mapped to an error code and sub-code. Checks run from the most
+        // specific: error code 1001, then IO causes, then renderer support, then decoder, audio
+        // and crypto causes. Every error other than 1001 must carry a cause, or the `!!` below
+        // throws.
+        if (playerError != null) {
+            val isIoErrorTypeFour = reporter.ioErrorType == 4
+            val errorCode = playerError.errorCode
+            val details: ErrorDetails
+            if (errorCode == 1001) {
+                details = ErrorDetails(20, 0, 4)
+            } else {
+                var isRendererError = false
+                var rendererSupport = 0
+                if (playerError is EngineError) {
+                    isRendererError = playerError.type == 1
+                    rendererSupport = playerError.rendererSupport
+                }
+                val cause = playerError.cause!!
+                if (cause is IOException) {
+                    if (cause is ResponseCodeError) {
+                        details = ErrorDetails(5, cause.responseCode, 4)
+                    } else if (cause !is ContentTypeError && cause !is ParsingError) {
+                        val isHttpError = cause is HttpSourceError
+                        if (!isHttpError && cause !is UdpSourceError) {
+                            if (errorCode == 1002) {
+                                details = ErrorDetails(21, 0, 4)
+                            } else if (cause is DrmSessionError) {
+                                val drmCause = cause.cause!!
+                                if (drmCause is MediaDrm.MediaDrmStateException) {
+                                    val subCode = MediaUtils.parseErrorCode(drmCause.diagnosticInfo)
+                                    // The sub-code is parsed from the diagnostic info. Playback
+                                    // codes 6002 to 6005 become 24, 28, 25 and 26, and anything
+                                    // else becomes 27. For example, a code mapping to 6004 is
+                                    // reported as 25, with the parsed sub-code.
+                                    val code = when (MediaUtils.toPlaybackErrorCode(subCode)) {
+                                        6002 -> 24
+                                        6003 -> 28
+                                        6004 -> 25
+                                        6005 -> 26
+                                        else -> 27
+                                    }
+                                    details = ErrorDetails(code, subCode, 4)
+                                } else if (drmCause is MediaDrmResetException) {
+                                    details = ErrorDetails(27, 0, 4)
+                                } else if (drmCause is NotProvisionedException) {
+                                    details = ErrorDetails(24, 0, 4)
+                                } else if (drmCause is DeniedByServerException) {
+                                    details = ErrorDetails(29, 0, 4)
+                                } else if (drmCause is DrmOperationError) {
+                                    details = ErrorDetails(23, 0, 4)
+                                } else if (drmCause is DrmKeysError) {
+                                    details = ErrorDetails(28, 0, 4)
+                                } else {
+                                    details = ErrorDetails(30, 0, 4)
+                                }
+                            } else if (cause is FileSourceError && cause.cause is FileNotFoundException) {
+                                val fileCause = cause.cause!!
+                                val innerCause = fileCause.cause
+                                // Only an EACCES errno under the file-not-found cause gives 32.
+                                // Every other file-not-found case gives 31.
+                                if (innerCause is ErrnoException && innerCause.errno == OsConstants.EACCES) {
+                                    details = ErrorDetails(32, 0, 4)
+                                } else {
+                                    details = ErrorDetails(31, 0, 4)
+                                }
+                            } else {
+                                details = ErrorDetails(9, 0, 4)
+                            }
+                        } else if (NetworkStatusMonitor.obtain(reporter.context).currentNetworkType() == 1) {
+                            details = ErrorDetails(3, 0, 4)
+                        } else {
+                            val networkCause = cause.cause
+                            if (networkCause is UnknownHostException) {
+                                details = ErrorDetails(6, 0, 4)
+                            } else if (networkCause is SocketTimeoutException) {
+                                details = ErrorDetails(7, 0, 4)
+                            } else if (isHttpError && (cause as HttpSourceError).type == 1) {
+                                details = ErrorDetails(4, 0, 4)
+                            } else {
+                                details = ErrorDetails(8, 0, 4)
+                            }
+                        }
+                    } else {
+                        // Content-type and parsing errors share this branch: ioErrorType 4 selects
+                        // 10, anything else 11.
+                        details = ErrorDetails(if (isIoErrorTypeFour) 10 else 11, 0, 4)
+                    }
+                } else {
+                    // Stays 27 when the crypto error code maps to none of 6002 to 6005.
+                    var cryptoCode = 27
+                    // Renderer support is consulted only for engine errors of type 1: 0 or 1 gives
+                    // 35, 3 gives 15, and 2 gives 23. Other support values fall through to the
+                    // cause checks.
+                    if (isRendererError && (rendererSupport == 0 || rendererSupport == 1)) {
+                        details = ErrorDetails(35, 0, 4)
+                    } else if (isRendererError && rendererSupport == 3) {
+                        details = ErrorDetails(15, 0, 4)
+                    } else if (isRendererError && rendererSupport == 2) {
+                        details = ErrorDetails(23, 0, 4)
+                    } else if (cause is DecoderInitError) {
+                        val subCode = MediaUtils.parseErrorCode(cause.diagnosticInfo)
+                        details = ErrorDetails(13, subCode, 4)
+                    } else if (cause is DecoderError) {
+                        details = ErrorDetails(14, cause.errorCode, 4)
+                    } else if (cause is OutOfMemoryError) {
+                        details = ErrorDetails(14, 0, 4)
+                    } else if (cause is AudioInitError) {
+                        details = ErrorDetails(17, 0, 4)
+                    } else if (cause is AudioWriteError) {
+                        details = ErrorDetails(18, cause.errorCode, 4)
+                    } else if (cause is MediaCodec.CryptoException) {
+                        val cryptoErrorCode = cause.errorCode
+                        when (MediaUtils.toPlaybackErrorCode(cryptoErrorCode)) {
+                            6002 -> cryptoCode = 24
+                            6003 -> cryptoCode = 28
+                            6004 -> cryptoCode = 25
+                            6005 -> cryptoCode = 26
+                            else -> {}
+                        }
+                        details = ErrorDetails(cryptoCode, cryptoErrorCode, 4)
+                    } else {
+                        details = ErrorDetails(22, 0, 4)
+                    }
+                }
+            }
+            val event = MetricsEvents.errorEventBuilder()
+                .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
+                .setErrorCode(details.errorCode)
+                .setSubErrorCode(details.subErrorCode)
+                .setException(playerError)
+                .build()
+            // Metric events are posted to the reporter's executor, not sent on this thread.
+            // Clearing the pending error afterwards means each error is reported only once.
+            reporter.executor.execute(io.flutter.plugins.firebase.core.c_2(18, reporter, event))
+            reporter.reportedEventsForSession = true
+            reporter.pendingPlayerError = null
+        }
+        // Types no longer present get a null format update. This happens only when at least one of
+        // video, audio or text is present; with none present, nothing is cleared.
+        if (flags.flags.get(2)) {
+            val tracks = player.getCurrentTracks()
+            val hasVideo = tracks.containsType(2)
+            val hasAudio = tracks.containsType(1)
+            val hasText = tracks.containsType(3)
+            if (hasVideo || hasAudio || hasText) {
+                if (!hasVideo && !Objects.equals(reporter.currentVideoFormat, null)) {
+                    val reason = if (reporter.currentVideoFormat == null) 1 else 0
+                    reporter.currentVideoFormat = null
+                    reporter.updateFormat(1, elapsedRealtime, null, reason)
+                }
+                if (!hasAudio && !Objects.equals(reporter.currentAudioFormat, null)) {
+                    val reason = if (reporter.currentAudioFormat == null) 1 else 0
+                    reporter.currentAudioFormat = null
+                    reporter.updateFormat(0, elapsedRealtime, null, reason)
+                }
+                if (!hasText && !Objects.equals(reporter.currentTextFormat, null)) {
+                    val reason = if (reporter.currentTextFormat == null) 1 else 0
+                    reporter.currentTextFormat = null
+                    reporter.updateFormat(2, elapsedRealtime, null, reason)
+                }
+            }
+        }
+        // A ready video format with height -1 stays pending and is retried on a later pass. Audio
+        // and text have no such check.
+        if (reporter.isPendingFormatReady(reporter.pendingVideoFormat)) {
+            val pending = reporter.pendingVideoFormat
+            val format = pending.format as TrackFormat
+            if (format.height != -1) {
+                val selectionReason = pending.selectionReason
+                if (!Objects.equals(reporter.currentVideoFormat, format)) {
+                    // With no current format and selection reason 0, the reason is reported as 1.
+                    // For example, a first video format with reason 0 is reported with 1, while
+                    // reason 3 stays 3.
+                    val reason = if (reporter.currentVideoFormat == null && selectionReason == 0) 1 else selectionReason
+                    reporter.currentVideoFormat = format
+                    reporter.updateFormat(1, elapsedRealtime, format, reason)
+                }
+                // The pending change is cleared even when it equals the current format, so an
+                // unchanged format emits no event.
+                reporter.pendingVideoFormat = null
+            }
+        }
+        if (reporter.isPendingFormatReady(reporter.pendingAudioFormat)) {
+            val pending = reporter.pendingAudioFormat
+            val format = pending.format as TrackFormat
+            val selectionReason = pending.selectionReason
+            if (!Objects.equals(reporter.currentAudioFormat, format)) {
+                val reason = if (reporter.currentAudioFormat == null && selectionReason == 0) 1 else selectionReason
+                reporter.currentAudioFormat = format
+                reporter.updateFormat(0, elapsedRealtime, format, reason)
+            }
+            reporter.pendingAudioFormat = null
+        }
+        if (reporter.isPendingFormatReady(reporter.pendingTextFormat)) {
+            val pending = reporter.pendingTextFormat
+            val format = pending.format as TrackFormat
+            val selectionReason = pending.selectionReason
+            if (!Objects.equals(reporter.currentTextFormat, format)) {
+                val reason = if (reporter.currentTextFormat == null && selectionReason == 0) 1 else selectionReason
+                reporter.currentTextFormat = format
+                reporter.updateFormat(2, elapsedRealtime, format, reason)
+            }
+            reporter.pendingTextFormat = null
+        }
+        // Maps the monitor's network type to the metrics network type.
+        val networkType = when (NetworkStatusMonitor.obtain(reporter.context).currentNetworkType()) {
+            0 -> 0
+            1 -> 9
+            2 -> 2
+            3 -> 4
+            4 -> 5
+            5 -> 6
+            7 -> 3
+            9 -> 8
+            10 -> 7
+            else -> 1
+        }
+        // A network event is sent only when the mapped type differs from the last one reported.
+        if (networkType != reporter.currentNetworkType) {
+            reporter.currentNetworkType = networkType
+            val event = MetricsEvents.networkEventBuilder()
+                .setNetworkType(networkType)
+                .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
+                .build()
+            reporter.executor.execute(io.flutter.plugins.firebase.core.c_2(17, reporter, event))
+        }
+        // The seeking flag is cleared once the engine leaves state 2.
+        if (player.getPlaybackState() != 2) {
+            reporter.isSeeking = false
+        }
+        player.verifyThread()
+        // The fatal flag is cleared as soon as the player has no error. It is set only when key 10
+        // is flagged while an error is present, and otherwise keeps its previous value.
+        if (player.playbackInfo.playbackError == null) {
+            reporter.hasFatalError = false
+        } else if (flags.flags.get(10)) {
+            reporter.hasFatalError = true
+        }
+        // The state is chosen in priority order: a fatal error gives 13, engine state 4 gives 11,
+        // and otherwise the default is 12. Engine state 2 gives 2 when the current state is 0, 2
+        // or 12. From any other current state it gives 7 when not play-when-ready, or else 10 or 6
+        // depending on suppression. Engine state 3 gives 4, 9 or 3 by the same two checks. Engine
+        // state 1 with a non-zero current state leaves 12. Any other engine state keeps the
+        // current state.
+        val engineState = player.getPlaybackState()
+        if (!reporter.isSeeking) {
+            if (reporter.hasFatalError) {
+                playbackState = 13
+            } else if (engineState == 4) {
+                playbackState = 11
+            } else {
+                playbackState = 12
+                if (engineState == 2) {
+                    val currentState = reporter.currentPlaybackState
+                    if (currentState != 0 && currentState != 2 && currentState != 12) {
+                        if (!player.getPlayWhenReady()) {
+                            playbackState = 7
+                        } else {
+                            player.verifyThread()
+                            playbackState = if (player.playbackInfo.suppressionReason != 0) 10 else 6
+                        }
+                    } else {
+                        playbackState = 2
+                    }
+                } else if (engineState == 3) {
+                    if (!player.getPlayWhenReady()) {
+                        playbackState = 4
+                    } else {
+                        player.verifyThread()
+                        playbackState = if (player.playbackInfo.suppressionReason != 0) 9 else 3
+                    }
+                } else if (engineState != 1 || reporter.currentPlaybackState == 0) {
+                    playbackState = reporter.currentPlaybackState
+                }
+            }
+        }
+        // A state event is sent only on change, and it marks the session as having reported
+        // events.
+        if (reporter.currentPlaybackState != playbackState) {
+            reporter.currentPlaybackState = playbackState
+            reporter.reportedEventsForSession = true
+            val event = MetricsEvents.stateEventBuilder()
+                .setState(reporter.currentPlaybackState)
+                .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
+                .build()
+            reporter.executor.execute(io.flutter.plugins.firebase.core.c_2(20, reporter, event))
+        }
+        // Key 1028 finishes the current session and then removes every session. Created ones are
+        // reported only if a listener is set; this branch tolerates a null listener.
+        if (flags.flags.get(1028)) {
+            val tracker = reporter.sessionTracker
+            val eventTime = eventTimes.get(1028)!!
+            synchronized(tracker) {
+                val currentId = tracker.currentSessionId
+                if (currentId != null) {
+                    // The current session id must have a record in the map, or the cast fails.
+                    val current = tracker.sessions.get(currentId) as SessionRecord
+                    tracker.finishCurrentSession(current)
+                }
+                val iterator = tracker.sessions.values.iterator()
+                while (iterator.hasNext()) {
+                    val record = iterator.next() as SessionRecord
+                    iterator.remove()
+                    if (record.isCreated) {
+                        val sessionListener = tracker.listener
+                        if (sessionListener != null) {
+                            sessionListener.onSessionFinished(eventTime, record.sessionId)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun accept(value: Any?) {
+        val listener = value as SourceEventListener
+        val state = first as DispatchState
+        val windowIndex = state.windowIndex
+        val loadInfo = second as MediaLoadInfo
+        listener.onFormatChanged(windowIndex, state.mediaPeriodId, loadInfo)
+    }
+
+    override fun onUpdate(source: UpdateSource) {
+        // Variant 5 forwards an ImageCaptureHandle. Every other variant expects first to be a
+        // StreamUpdate.
+        when (variant) {
+            5 -> {
+                val update = first as ImageCaptureHandle
+                (second as UpdateListener).onUpdate(update)
+            }
+            else -> {
+                val update = first as StreamUpdate
+                (second as UpdateListener).onUpdate(update)
+            }
+        }
+    }
+
+    override fun create(container: ContainerBuilder): Any? {
+        // Variant 28 builds a VersionEntry from the container's Context. Every other variant wraps
+        // factory creation in a trace section named by first.
+        when (variant) {
+            28 -> {
+                val context = container.get(Context::class.java) as Context
+                val version = (second as ContextVersionReader).read(context)
+                return VersionEntry(first as String, version)
+            }
+            else -> {
+                val sectionName = first as String
+                val spec = second as ComponentSpec
+                try {
+                    Trace.beginSection(sectionName)
+                    return spec.factory.create(container)
+                } finally {
+                    // endSection in finally keeps trace sections balanced even when the factory
+                    // throws.
+                    Trace.endSection()
+                }
+            }
+        }
+    }
+
+    override fun onTransformUpdate(info: TransformUpdate) {
+        val processor = first as GlSurfaceProcessor
+        var format = InputFormat.DEFAULT
+        // YUV input is used only when the camera supports it and the update carries a camera
+        // transform.
+        if ((second as SurfaceRequestState).camera.supportsYuv() && info.hasCameraTransform) {
+            format = InputFormat.YUV
+        }
+        val renderPipeline = processor.renderPipeline
+        // Must run on the GL thread after the pipeline is initialized; the assertions fail
+        // otherwise.
+        GlAssertions.assertState(renderPipeline.initialized, true)
+        GlAssertions.assertThread(renderPipeline.glThread)
+        // The program is rebuilt only when the input format actually changes.
+        if (renderPipeline.inputFormat != format) {
+            renderPipeline.inputFormat = format
+            renderPipeline.rebuildProgram(renderPipeline.shaderOverride)
+        }
+    }
+
+    override fun onComplete(task: Task<Any?>) {
+        (first as com.google.firebase.messaging.g_2).a(second as Intent)
+    }
+
+    override fun runGuarded(): Any? {
+        when (variant) {
+            8 -> {
+                val database = (first as EventUploader).eventDatabase as EventDatabase
+                val ids = second as Iterable<*>
+                // An empty id list issues no statement.
+                if (ids.iterator().hasNext()) {
+                    val statement = "DELETE FROM events WHERE _id in " + EventDatabase.joinIds(ids)
+                    database.getDatabase().compileStatement(statement).execute()
+                }
+                return null
+            }
+            else -> {
+                // Every entry is recorded as a dropped event with the INVALID_PAYLOD reason. Map
+                // values must be Int, and keys must be log source strings.
+                val uploader = first as EventUploader
+                for (entry in (second as HashMap<*, *>).entries) {
+                    val count = (entry.value as Int).toLong()
+                    val reason = DropReason.INVALID_PAYLOD
+                    val logSource = entry.key as String
+                    (uploader.statsDatabase as EventDatabase).recordDroppedEvent(count, reason, logSource)
+                }
+                return null
+            }
+        }
+    }
+
+    @Throws(GeneralSecurityException::class)
+    fun constructPrimitive(key: KeyHandle): Any? {
+        return (first as com.google.crypto.tink.internal.D_2).a(key.keyMaterial(), (second as E_2).a())
+    }
+
+    override fun attachCompleter(completer: ResultCompleter): Any? {
+        when (variant) {
+            4 -> {
+                val target = first as CameraShutdownTarget
+                // The timestamp is taken before the task is posted and is passed into it.
+                val elapsedRealtime = SystemClock.elapsedRealtime()
+                val context = second as Context
+                val executor = target.executor
+                executor.execute(ShutdownTask(target, context, executor, 1, completer, elapsedRealtime))
+                return "CameraX initInternal"
+            }
+            6 -> {
+                val request = first as SurfaceRequestState
+                @Suppress("UNCHECKED_CAST")
+                (second as AtomicReference<Any?>).set(completer)
+                return "SurfaceRequest-surface-recreation(" + request.hashCode() + ")"
+            }
+            12 -> {
+                val processor = first as GlSurfaceProcessor
+                val spec = second as RenderSpec
+                processor.runOnGlThread(MultiRunnable(processor, spec, completer), VariantRunnable(1))
+                return "Init GlRenderer"
+            }
+            13 -> {
+                val processor = first as DualGlSurfaceProcessor
+                val spec = second as RenderSpec
+                processor.runOnGlThread(MultiRunnable(processor, spec, completer), VariantRunnable(1))
+                return "Init GlRenderer"
+            }
+            23 -> {
+                val cancelled = AtomicBoolean(false)
+                // The cancel listener runs inline, so the flag is set as soon as the completer is
+                // cancelled.
+                completer.addCancelListener(CancelFlagSetter(cancelled, 1), InlineExecutor.INSTANCE)
+                val block = second as Function0<*>
+                val invocation = GuardedInvocation(cancelled, completer, block, 1)
+                (first as Executor).execute(invocation)
+                return Unit
+            }
+            else -> {
+                // The tag and the returned label both use the completer's hash. For example, a
+                // hash of 255 gives the label
+                // "androidx.camera.video.VideoCapture.streamUpdate[0xff]".
+                val streamTag: Int = completer.hashCode()
+                val setup = second as SessionSetup
+                (setup.configBuilder.tagBundle as TagBundle).tags
+                    .put("androidx.camera.video.VideoCapture.streamUpdate", streamTag)
+                val cancelled = AtomicBoolean(false)
+                val callback = StreamUpdateCallback(cancelled, completer, setup)
+                // The cancel listener is attached before the session callback is added.
+                completer.addCancelListener(MultiRunnable(cancelled, setup, callback, 24), ExecutorProvider.directExecutor())
+                setup.configBuilder.addSessionCallback(callback)
+                return String.format(
+                    "%s[0x%x]", "androidx.camera.video.VideoCapture.streamUpdate",
+                    completer.hashCode(),
+                )
+            }
+        }
+    }
+
+    /** Routes a downstream format change to the pending format of its track type. */
+    override fun invoke(listener: Any?) {
+        val reporter = listener as PlaybackMetricsReporter
+        val eventTime = first as EventSnapshot
+        val mediaPeriodId = eventTime.mediaPeriodId
+        // Events without a media period are ignored.
+        if (mediaPeriodId != null) {
+            val loadInfo = second as MediaLoadInfo
+            val format = loadInfo.trackFormat as TrackFormat
+            val timeline = eventTime.timeline
+            val sessionId = reporter.sessionTracker.sessionIdFor(timeline, mediaPeriodId)
+            val selectionReason = loadInfo.selectionReason
+            val pendingChange = PendingFormatChange(format, selectionReason, sessionId, 8)
+            val trackType = loadInfo.trackType
+            // Track types 0 and 2 both set the pending video format, 1 sets audio, and 3 sets
+            // text. Any other type is dropped.
+            if (trackType != 0) {
+                if (trackType == 1) {
+                    reporter.pendingAudioFormat = pendingChange
+                    return
+                }
+                if (trackType != 2) {
+                    if (trackType != 3) {
+                        return
+                    }
+                    reporter.pendingTextFormat = pendingChange
+                    return
+                }
+            }
+            reporter.pendingVideoFormat = pendingChange
+        }
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        when (variant) {
+            17 -> {
+                val rpc = first as MessagingRpc
+                val result: Task<*>
+                // A failure is passed on. A failed task without an exception is replaced by an
+                // ExecutionException so the result always carries a cause.
+                if (!task.isSuccessful) {
+                    result = TaskResults.failure(
+                        task.exception ?: ExecutionException(RuntimeException("Unexpected Error")),
+                    )
+                } else {
+                    val token = task.result as String
+                    @Suppress("UNCHECKED_CAST")
+                    val tokenTask = (rpc.installations as InstallationsClient).fetchToken() as Task<Any?>
+                    @Suppress("UNCHECKED_CAST")
+                    val requestTask = tokenTask.continueWithTask(
+                        Executors.newSingleThreadExecutor(NamedThreadFactory("Firebase-Messaging-Network-Io")),
+                        MultiCallback(18, rpc, token) as Continuation<Any?, Task<Any?>>,
+                    )
+                    val mapper = com.google.firebase.messaging.k_2(token, 2)
+                    result = requestTask.continueWith(second as ExecutorService, mapper)
+                }
+                return result
+            }
+            18 -> {
+                val rpc = first as MessagingRpc
+                val result: Task<*>
+                if (!task.isSuccessful) {
+                    result = TaskResults.failure(
+                        task.exception ?: ExecutionException(RuntimeException("Unexpected Error")),
+                    )
+                } else {
+                    val installationToken = (task.result as TokenResult).token
+                    val app = rpc.app as AppHandle
+                    app.ensureActive()
+                    val options = app.options
+                    val applicationId = options.applicationId
+                    app.ensureActive()
+                    val appKey = AppIds.keyFor(app)
+                    // The request combines the token from the previous stage with the installation
+                    // token.
+                    val request = RpcRequest(appKey, options.apiKey, applicationId, second as String, installationToken)
+                    val client: ApiClient = rpc.client as MessagingClient
+                    val builder = CallBuilder.create()
+                    builder.features = arrayOf(RpcFeatures.PRIMARY)
+                    builder.call = RemoteCall(10, client, request)
+                    builder.methodKey = 39001
+                    result = client.execute(0, builder.build())
+                }
+                return result
+            }
+            else -> {
+                val requests = first as com.google.firebase.messaging.j
+                val key = second as String
+                // The pending entry is removed under the map's lock. The task is returned
+                // unchanged, so callers see the original result.
+                synchronized(requests) {
+                    (requests.b as PendingMap).remove(key)
+                }
+                return task
+            }
+        }
+    }
+
+    override fun onDispose() {
+        VideoPlayerPlugin.a(first as PlayerChannel, second as String)
+    }
+
+    override fun onMethodCall(call: ChannelCall, result: MethodResultSink) {
+        when (variant) {
+            // Variant 2 serves the diagnostics methods, and every other variant serves the device
+            // reliability methods. A null or unknown method gets notImplemented.
+            2 -> {
+                val method = call.method
+                if (method != null) {
+                    val context = first as Context
+                    val logger = second as DiagnosticsLogger
+                    when (method) {
+                        "readMemorySnapshot" -> {
+                            val runtime = Runtime.getRuntime()
+                            val memoryInfo = Debug.MemoryInfo()
+                            val activityManager = context.getSystemService(ActivityManager::class.java)
+                            val systemMemoryInfo = ActivityManager.MemoryInfo()
+                            if (activityManager != null) {
+                                activityManager.getMemoryInfo(systemMemoryInfo)
+                            }
+                            // Reported as critical when the system flags low memory. It is warning
+                            // when available memory is below twice the threshold, normal
+                            // otherwise, and unavailable without an ActivityManager. For example,
+                            // a 200 MB threshold with 350 MB available gives warning.
+                            var memoryPressure = "critical"
+                            if (activityManager == null) {
+                                memoryPressure = "unavailable"
+                            } else if (!systemMemoryInfo.lowMemory) {
+                                val threshold = systemMemoryInfo.threshold
+                                memoryPressure = if (threshold > 0L && systemMemoryInfo.availMem < threshold * 2L) {
+                                    "warning"
+                                } else {
+                                    "normal"
+                                }
+                            }
+                            // A failure here leaves the Debug.MemoryInfo fields at their defaults.
+                            // Native heap values become null when their calls throw.
+                            runCatching { Debug.getMemoryInfo(memoryInfo) }
+                            result.success(
+                                mapOf(
+                                    "javaHeapUsedBytes" to runtime.totalMemory() - runtime.freeMemory(),
+                                    "javaHeapFreeBytes" to runtime.freeMemory(),
+                                    "javaHeapMaxBytes" to runtime.maxMemory(),
+                                    "nativeHeapAllocatedBytes" to runCatching { Debug.getNativeHeapAllocatedSize() }.getOrNull(),
+                                    "nativeHeapFreeBytes" to runCatching { Debug.getNativeHeapFreeSize() }.getOrNull(),
+                                    "nativeHeapSizeBytes" to runCatching { Debug.getNativeHeapSize() }.getOrNull(),
+                                    "memoryInfoPssKb" to memoryInfo.totalPss,
+                                    "memoryInfoPrivateDirtyKb" to memoryInfo.totalPrivateDirty,
+                                    "memoryInfoSharedDirtyKb" to memoryInfo.totalSharedDirty,
+                                    "memoryInfoNativePssKb" to memoryInfo.nativePss,
+                                    "memoryPressure" to memoryPressure,
+                                    "systemAvailableMemoryBytes" to systemMemoryInfo.availMem,
+                                    "systemMemoryThresholdBytes" to systemMemoryInfo.threshold,
+                                    "systemLowMemory" to systemMemoryInfo.lowMemory,
+                                ),
+                            )
+                            return
+                        }
+                        "readPowerSnapshot" -> {
+                            // Registering a null receiver for the battery broadcast returns its
+                            // last sticky intent without keeping a registration. When that fails,
+                            // every battery field falls back to null or -1.
+                            val batteryIntent = runCatching {
+                                context.registerReceiver(null, IntentFilter("android.intent.action.BATTERY_CHANGED"))
+                            }.getOrNull()
+                            val powerManager = context.getSystemService(PowerManager::class.java)
+                            val level = batteryIntent?.getIntExtra("level", -1) ?: -1
+                            val scale = batteryIntent?.getIntExtra("scale", -1) ?: -1
+                            // For example, level 45 with scale 50 gives 90.0. The result is null
+                            // when either extra is missing or the scale is zero.
+                            val batteryPercent = if (level >= 0 && scale > 0) level.toDouble() / scale * 100.0 else null
+                            // Status values 2 and 5 both count as charging.
+                            val charging = setOf(2, 5).contains(batteryIntent?.getIntExtra("status", -1) ?: -1)
+                            val pluggedType = batteryIntent?.getIntExtra("plugged", -1)
+                            val temperature: Double? = if (batteryIntent != null) {
+                                val rawTemperature = batteryIntent.getIntExtra("temperature", Int.MIN_VALUE)
+                                // The extra is in tenths of a degree, so 315 becomes 31.5.
+                                // Int.MIN_VALUE marks it as absent.
+                                val tenthsOfDegree: Int? = if (rawTemperature == Int.MIN_VALUE) null else rawTemperature
+                                if (tenthsOfDegree != null) tenthsOfDegree / 10.0 else null
+                            } else {
+                                null
+                            }
+                            val voltage = batteryIntent?.getIntExtra("voltage", -1)
+                            val powerSaveMode = powerManager?.isPowerSaveMode ?: false
+                            // The thermal status is read only on API 29 and above.
+                            val thermalState = if (powerManager != null && Build.VERSION.SDK_INT >= 29) {
+                                when (powerManager.currentThermalStatus) {
+                                    0 -> "nominal"
+                                    1 -> "light"
+                                    2 -> "moderate"
+                                    3 -> "severe"
+                                    4 -> "critical"
+                                    5 -> "emergency"
+                                    6 -> "shutdown"
+                                    else -> "unavailable"
+                                }
+                            } else {
+                                "unavailable"
+                            }
+                            val ignoringBatteryOptimizations =
+                                powerManager?.isIgnoringBatteryOptimizations(context.packageName) ?: false
+                            result.success(
+                                mapOf(
+                                    "batteryPercent" to batteryPercent,
+                                    "charging" to charging,
+                                    "pluggedType" to pluggedType,
+                                    "batteryTemperatureC" to temperature,
+                                    "voltageMv" to voltage,
+                                    "powerSaveMode" to powerSaveMode,
+                                    "thermalState" to thermalState,
+                                    "ignoringBatteryOptimizations" to ignoringBatteryOptimizations,
+                                    "manufacturer" to Build.MANUFACTURER,
+                                    "model" to Build.MODEL,
+                                    "sdkInt" to Build.VERSION.SDK_INT,
+                                ),
+                            )
+                            return
+                        }
+                        "readProcessSnapshot" -> {
+                            val activityManager = context.getSystemService(ActivityManager::class.java)
+                            result.success(
+                                mapOf(
+                                    "processElapsedCpuTimeMs" to runCatching { android.os.Process.getElapsedCpuTime() }.getOrNull(),
+                                    "threadCount" to Thread.getAllStackTraces().size,
+                                    "availableProcessors" to Runtime.getRuntime().availableProcessors(),
+                                    "uptimeMillis" to SystemClock.uptimeMillis(),
+                                    "elapsedRealtimeMillis" to SystemClock.elapsedRealtime(),
+                                    "packageName" to context.packageName,
+                                    "memoryClassMb" to activityManager?.memoryClass,
+                                    "largeMemoryClassMb" to activityManager?.largeMemoryClass,
+                                ),
+                            )
+                            return
+                        }
+                        "setDiagnosticsFilePath" -> {
+                            val path = call.argument("path") as String?
+                            val flutterPath = call.argument("flutterPath") as String?
+                            val sessionId = call.argument("sessionId") as String?
+                            val filePath = (path?.trim()?.toString() ?: "").takeUnless { it.isBlank() }
+                            if (filePath != null) {
+                                runCatching {
+                                    val file = File(filePath)
+                                    val parentFile = file.parentFile
+                                    if (parentFile != null) {
+                                        parentFile.mkdirs()
+                                    }
+                                    if (!file.exists()) {
+                                        file.createNewFile()
+                                    }
+                                }
+                            }
+                            val editor = logger.preferences().edit()
+                            if (filePath == null) {
+                                editor.remove("diagnostics_file_path")
+                            } else {
+                                editor.putString("diagnostics_file_path", filePath)
+                            }
+                            // The stored session changes only when a non-blank id is passed;
+                            // otherwise it is left as it was.
+                            if (sessionId != null && !sessionId.isBlank()) {
+                                val storedSessionId = logger.preferences().getString("diagnostics_session_id", null)
+                                val storedStart = logger.preferences().getLong("diagnostics_session_started_elapsed_ms", 0L)
+                                val elapsedRealtime = SystemClock.elapsedRealtime()
+                                val requestedId = sessionId.trim().toString().takeIf { it.length > 0 }
+                                // Keeps the stored start time when the same session continues.
+                                val state = if (requestedId == null) {
+                                    DiagnosticsSessionState(null, null)
+                                } else {
+                                    val previousId = storedSessionId?.trim()?.toString()?.takeIf { it.length > 0 }
+                                    // A stored start later than the current elapsed time is
+                                    // treated as invalid, as after a reboot resets that clock. A
+                                    // new start time is then taken.
+                                    val startIsValid = storedStart > 0L && storedStart <= elapsedRealtime
+                                    if (previousId == requestedId && startIsValid) {
+                                        DiagnosticsSessionState(storedStart, requestedId)
+                                    } else {
+                                        DiagnosticsSessionState(elapsedRealtime, requestedId)
+                                    }
+                                }
+                                val stateId = state.sessionId
+                                if (stateId != null) {
+                                    val startedAt = state.startedElapsedMs
+                                    if (startedAt != null) {
+                                        editor.putString("diagnostics_session_id", stateId)
+                                        editor.putLong("diagnostics_session_started_elapsed_ms", startedAt)
+                                    } else {
+                                        editor.remove("diagnostics_session_id")
+                                            .remove("diagnostics_session_started_elapsed_ms")
+                                    }
+                                } else {
+                                    editor.remove("diagnostics_session_id")
+                                        .remove("diagnostics_session_started_elapsed_ms")
+                                }
+                            }
+                            // All preference edits are written together by a single apply.
+                            editor.apply()
+                            // Logs the raw, untrimmed arguments, including a blank path.
+                            logger.log(
+                                mapOf(
+                                    "session_id" to sessionId,
+                                    "flutter_file_path" to flutterPath,
+                                    "native_file_path" to path,
+                                ),
+                                "record_tracking.native_diagnostics_ready",
+                                "info",
+                                "native_diagnostics_channel",
+                            )
+                            result.success(null)
+                            return
+                        }
+                        "clearDiagnosticsFilePath" -> {
+                            logger.preferences().edit()
+                                .remove("diagnostics_file_path")
+                                .remove("diagnostics_session_id")
+                                .remove("diagnostics_session_started_elapsed_ms")
+                                .apply()
+                            result.success(null)
+                            return
+                        }
+                        else -> {}
+                    }
+                }
+                result.notImplemented()
+            }
+            else -> {
+                val method = call.method
+                if (method != null) {
+                    val context = first as Context
+                    when (method) {
+                        "readDeviceReliabilityState" -> {
+                            val powerManager = context.getSystemService(PowerManager::class.java)
+                            result.success(
+                                mapOf(
+                                    "manufacturer" to Build.MANUFACTURER,
+                                    "model" to Build.MODEL,
+                                    "sdkInt" to Build.VERSION.SDK_INT,
+                                    "isPowerSaveMode" to (powerManager?.isPowerSaveMode ?: false),
+                                    "isIgnoringBatteryOptimizations" to
+                                        (powerManager?.isIgnoringBatteryOptimizations(context.packageName) ?: false),
+                                    "packageName" to context.packageName,
+                                ),
+                            )
+                            return
+                        }
+                        "openBatteryOptimizationSettings" -> {
+                            val host = second as ActivityHost
+                            val activityContext = host.activityContext
+                            val settingsIntent = Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")
+                            val detailsIntent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                            detailsIntent.setData(Uri.parse("package:" + context.packageName))
+                            // Launch failures are caught, and the call reports success whether or
+                            // not any screen opened.
+                            val launch = runCatching { activityContext.startActivity(settingsIntent) }
+                            // Falls back to the app details screen when the settings screen cannot be opened.
+                            if (launch.exceptionOrNull() != null) {
+                                runCatching { activityContext.startActivity(detailsIntent) }
+                            }
+                            result.success(null)
+                            return
+                        }
+                        "readRecentProcessExitReasons" -> {
+                            // Stays an empty list below API 30 or when no ActivityManager is
+                            // available.
+                            var exitReasons: Any? = emptyList<Any?>()
+                            if (Build.VERSION.SDK_INT >= 30) {
+                                val activityManager = context.getSystemService(ActivityManager::class.java)
+                                if (activityManager != null) {
+                                    val reasons = ProcessExitApi.historicalExitReasons(activityManager, context.packageName)
+                                    exitReasons = reasons.map { info ->
+                                        val reason = info.reason
+                                        val matching = (ExitReasons.reasonCodes.value as Map<*, *>).entries
+                                            .firstOrNull { (it.value as Number).toInt() == reason }
+                                        // Reason names are looked up in reverse from the code map.
+                                        // An unlisted code becomes, for example, "UNKNOWN_42".
+                                        val reasonName = matching?.key as String? ?: "UNKNOWN_$reason"
+                                        mapOf(
+                                            "reason" to info.reason,
+                                            "reasonName" to reasonName,
+                                            "importance" to info.importance,
+                                            "timestamp" to info.timestamp,
+                                            "description" to info.description,
+                                            "pss" to info.pss,
+                                            "rss" to info.rss,
+                                        )
+                                    }
+                                }
+                            }
+                            result.success(exitReasons)
+                            return
+                        }
+                        else -> {}
+                    }
+                }
+                result.notImplemented()
+            }
+        }
+    }
+}

@@ -1,0 +1,182 @@
+package app.platform.callbacks;
+
+import S7.l_2;
+
+import android.graphics.Bitmap;
+
+import com.telvodor.tracelet.sdk.wrapper.PlayActivityRecognitionClient;
+import com.telvodor.tracelet.sdk.wrapper.PlayGeofencingClient;
+import com.telvodor.tracelet.sdk.wrapper.PlayLocationClient;
+import com.telvodor.tracelet.sdk.wrapper.PlayMotionClient;
+import com.mapbox.bindgen.Expected;
+import com.mapbox.common.location.GoogleDeviceLocationProvider;
+import com.mapbox.common.module.cronet.LazyEngine;
+import com.mapbox.common.movement.GoogleActivityRecognition;
+import com.mapbox.maps.AsyncOperationResultCallback;
+import com.mapbox.maps.FeatureStateOperationCallback;
+import com.mapbox.maps.QueryFeatureExtensionCallback;
+import com.mapbox.maps.QueryFeatureStateCallback;
+import com.mapbox.maps.QueryRenderedFeaturesCallback;
+import com.mapbox.maps.SnapshotResultCallback;
+import com.mapbox.maps.interactions.FeatureState;
+import com.mapbox.maps.interactions.FeatureStateCallback;
+import com.mapbox.maps.interactions.QueryRenderedFeaturesetFeaturesCallback;
+import com.mapbox.maps.mapbox_maps.ExtentionsKt;
+import com.mapbox.maps.mapbox_maps.MapInterfaceController;
+import com.mapbox.maps.mapbox_maps.snapshot.SnapshotterController;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+import t4.f_2;
+import t4.g_2;
+
+/**
+ * One adapter type serves many callback interfaces; kind picks which handler each callback
+ * forwards to, so an instance only makes sense for the callback that matches its kind.
+ */
+public final class CallbackAdapter implements AsyncOperationResultCallback, SnapshotResultCallback, f_2, g_2, Expected.Transformer, QueryFeatureExtensionCallback, QueryRenderedFeaturesCallback, FeatureStateOperationCallback, FeatureStateCallback, QueryRenderedFeaturesetFeaturesCallback, QueryFeatureStateCallback {
+
+    /**
+     * Kinds used: 0 and 20 to 28 for run, 2 to 10 for onFailure, 12 to 16 for onSuccess, 18 for
+     * invoke_2. A kind with no case falls to each switch's default handler rather than failing.
+     */
+    public final int kind;
+
+    /**
+     * Passed unchanged as the first argument to every handler.
+     */
+    public final l_2 continuation;
+
+    public CallbackAdapter(int i, l_2 handleFunction) {
+        this.kind = i;
+        this.continuation = handleFunction;
+    }
+
+    @Override
+    public final Object invoke_2(Object obj) {
+        // Only kind 18 goes to ExtentionsKt.a; every other kind goes to ExtentionsKt.d.
+        switch (this.kind) {
+            case 18:
+                return ExtentionsKt.a(this.continuation, obj);
+            default:
+                return ExtentionsKt.d(this.continuation, obj);
+        }
+    }
+
+    @Override
+    public final void onFailure(Exception exc) {
+        // Kinds 2 to 10 pick a Play client handler; any other kind, even one meant for onSuccess
+        // or run, reaches PlayMotionClient.a.
+        switch (this.kind) {
+            case 2:
+                PlayActivityRecognitionClient.f(this.continuation, exc);
+                break;
+            case 3:
+                PlayActivityRecognitionClient.e(this.continuation, exc);
+                break;
+            case 4:
+                PlayActivityRecognitionClient.b(this.continuation, exc);
+                break;
+            case 5:
+                PlayActivityRecognitionClient.c(this.continuation, exc);
+                break;
+            case 6:
+                PlayGeofencingClient.c(this.continuation, exc);
+                break;
+            case 7:
+                PlayGeofencingClient.g(this.continuation, exc);
+                break;
+            case 8:
+                PlayGeofencingClient.b(this.continuation, exc);
+                break;
+            case 9:
+                PlayLocationClient.b(this.continuation, exc);
+                break;
+            case 10:
+                PlayLocationClient.e(this.continuation, exc);
+                break;
+            default:
+                PlayMotionClient.a(this.continuation, exc);
+                break;
+        }
+    }
+
+    @Override // com.mapbox.maps.interactions.FeatureStateCallback
+    public final void onFeatureState(FeatureState featureState) {
+        // This callback and the next two ignore kind and always forward to one fixed handler.
+        MapInterfaceController.g(this.continuation, featureState);
+    }
+
+    @Override // com.mapbox.maps.QueryRenderedFeaturesCallback
+    public final void onQueryRenderedFeatures(List list) {
+        MapInterfaceController.o(this.continuation, list);
+    }
+
+    @Override // com.mapbox.maps.SnapshotResultCallback
+    public final void onSnapshotResult(Bitmap bitmap, String str) {
+        SnapshotterController.a(this.continuation, bitmap, str);
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        // Kinds 12 to 16 are routed explicitly; any other kind goes to
+        // GoogleActivityRecognition.Companion.b.
+        switch (this.kind) {
+            case 12:
+                GoogleDeviceLocationProvider.d(this.continuation, obj);
+                break;
+            case 13:
+                GoogleDeviceLocationProvider.j(this.continuation, obj);
+                break;
+            case 14:
+                GoogleDeviceLocationProvider.c(this.continuation, obj);
+                break;
+            case 15:
+                GoogleDeviceLocationProvider.i(this.continuation, obj);
+                break;
+            case 16:
+                LazyEngine.a(this.continuation, obj);
+                break;
+            default:
+                GoogleActivityRecognition.Companion.b(this.continuation, obj);
+                break;
+        }
+    }
+
+    @Override
+    public final void run(Expected expected) throws JSONException {
+        // Kind 0 goes to the snapshotter; kinds 24 and 25 have no case and fall to
+        // MapInterfaceController.b with all other unlisted kinds.
+        switch (this.kind) {
+            case 0:
+                SnapshotterController.b(this.continuation, expected);
+                break;
+            case 20:
+                MapInterfaceController.e(this.continuation, expected);
+                break;
+            case 21:
+                MapInterfaceController.m(this.continuation, expected);
+                break;
+            case 22:
+                MapInterfaceController.j(this.continuation, expected);
+                break;
+            case 23:
+                MapInterfaceController.h(this.continuation, expected);
+                break;
+            case 26:
+                MapInterfaceController.n(this.continuation, expected);
+                break;
+            case 27:
+                MapInterfaceController.l(this.continuation, expected);
+                break;
+            case 28:
+                MapInterfaceController.p(this.continuation, expected);
+                break;
+            default:
+                MapInterfaceController.b(this.continuation, expected);
+                break;
+        }
+    }
+}

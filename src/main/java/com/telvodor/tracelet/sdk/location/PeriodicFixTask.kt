@@ -1,0 +1,113 @@
+package com.telvodor.tracelet.sdk.location
+
+import android.location.Location
+import com.telvodor.tracelet.sdk.util.TraceletLog
+
+/**
+ * Repeating one-shot position fetch used for `periodic` mode.
+ *
+ * Each tick requests a single fix through [LocationEngine.getCurrentPosition],
+ * updates the odometer, posts the result as a `periodic` event and then
+ * reschedules itself on the engine's periodic handler.
+ */
+internal class PeriodicFixTask(
+    private val engine: LocationEngine,
+    private val intervalMs: Long
+) : Runnable {
+
+    override fun run() {
+        if (!engine.state.enabled) {
+            TraceletLog.debug("periodic tick — state.enabled=false, skipping")
+            return
+        }
+        TraceletLog.debug("periodic tick — requesting one-shot fix")
+
+        // Single one-shot — samples=1, persist=true.
+        val config = engine.config
+
+        val options = mapOf(
+            "desiredAccuracy" to config.periodicDesiredAccuracy,
+            "persist" to true,
+            "samples" to 1
+        )
+        engine.getCurrentPosition(options) { location ->
+            val resultMap = if (location != null) {
+                location
+            } else {
+                // Fall back to the last known location so the tick still
+                // reports something.
+                TraceletLog.warning(
+                    "periodic fix returned null — trying lastKnownLocation fallback"
+                )
+                val fallback = engine.getLastLocation()
+                if (fallback != null) {
+                    engine.enrichLocation(fallback, "periodic")
+                } else {
+                    null
+                }
+            }
+            if (resultMap != null) {
+                val lat = resultMap["latitude"] as? Double
+                val lng = resultMap["longitude"] as? Double
+                // Accuracy may be top-level or nested under "coords".
+                val acc = (resultMap["accuracy"] as? Double)
+                    ?: ((resultMap["coords"] as? Map<*, *>)?.get("accuracy") as? Double)
+                    ?: 0.0
+
+                // Bump the persistent odometer using the previous periodic
+                // fix as the base.
+                if (lat != null && lng != null) {
+                    val prevLat = engine.state.lastPeriodicLatitude
+                    val prevLng = engine.state.lastPeriodicLongitude
+                    // NaN means there is no earlier periodic fix yet; the first fix only sets the
+                    // base.
+                    if (!prevLat.isNaN() && !prevLng.isNaN()) {
+                        val dist = FloatArray(1)
+                        Location.distanceBetween(
+                            prevLat, prevLng, lat, lng, dist
+                        )
+                        val odoMin = engine.config.odometerAccuracyThreshold
+                        // A threshold of zero or less turns the accuracy filter off. A fix with no
+                        // accuracy counts as 0.0 and always passes.
+                        if (odoMin <= 0 || acc <= odoMin) {
+                            engine.state.addOdometer(dist[0].toDouble())
+                        }
+                    }
+                    // The base moves even when the distance was filtered out, so the next leg is
+                    // measured from this fix.
+                    engine.state.lastPeriodicLatitude = lat
+                    engine.state.lastPeriodicLongitude = lng
+                }
+
+                // Works on a copy, so the result map itself stays unchanged.
+                val event = resultMap.toMutableMap()
+                event["event"] = "periodic"
+                event["odometer"] = engine.state.odometer
+
+                // Feed the speed motion detector so periodic mode doesn't
+                // starve it.
+                val speed = (resultMap["speed"] as? Double) ?: 0.0
+                // A missing speed is reported as 0.0.
+                engine.speedMotionSpeedSink?.invoke(speed)
+
+                engine.events.sendLocation(event)
+                TraceletLog.debug(
+                    "periodic fix dispatched — lat=$lat, lng=$lng, acc=${acc}, speed=$speed"
+                )
+
+                // Notify the location-update listener, if any.
+                if (lat != null && lng != null) {
+                    engine.onLocationUpdate?.invoke(lat, lng)
+                }
+            } else {
+                TraceletLog.warning(
+                    "periodic fix — no location available (fresh + fallback both null)"
+                )
+            }
+        }
+
+        // Rescheduled as soon as the request is issued, not when the fix arrives, so a slow fix
+        // never delays the next tick. Only the disabled check above stops the loop.
+        engine.periodicHandler.postDelayed(this, intervalMs)
+    }
+}

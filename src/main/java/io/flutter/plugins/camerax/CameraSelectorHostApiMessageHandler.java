@@ -1,0 +1,28 @@
+package io.flutter.plugins.camerax;
+
+import h7.c_2;
+
+/** Forwards a channel message to the CameraSelectorHostApi handler selected by {@code type}. */
+public final class CameraSelectorHostApiMessageHandler implements h7.b_2 {
+    /**
+     * Passed unchanged as the first argument to the selected handler.
+     */
+    public final GeneratedCameraXLibrary.CameraSelectorHostApi api;
+    public final int type;
+
+    public CameraSelectorHostApiMessageHandler(GeneratedCameraXLibrary.CameraSelectorHostApi cameraSelectorHostApi, int type) {
+        this.type = type;
+        this.api = cameraSelectorHostApi;
+    }
+
+    @Override
+    public final void onMessage(Object obj, c_2 reply) {
+        // Only 0 picks a; any nonzero value, negatives included, picks b. The reply must be an
+        // h5.b_2 or null, or the cast throws ClassCastException.
+        if (this.type != 0) {
+            GeneratedCameraXLibrary.CameraSelectorHostApi.b(this.api, obj, (h5.b_2) reply);
+        } else {
+            GeneratedCameraXLibrary.CameraSelectorHostApi.a(this.api, obj, (h5.b_2) reply);
+        }
+    }
+}

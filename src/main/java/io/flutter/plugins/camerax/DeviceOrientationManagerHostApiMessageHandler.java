@@ -1,0 +1,33 @@
+package io.flutter.plugins.camerax;
+
+import h7.c_2;
+
+/** Forwards a channel message to the DeviceOrientationManagerHostApi handler selected by {@code type}. */
+public final class DeviceOrientationManagerHostApiMessageHandler implements h7.b_2 {
+    /**
+     * Passed unchanged as the first argument to the selected handler.
+     */
+    public final GeneratedCameraXLibrary.DeviceOrientationManagerHostApi api;
+    public final int type;
+
+    public DeviceOrientationManagerHostApiMessageHandler(GeneratedCameraXLibrary.DeviceOrientationManagerHostApi deviceOrientationManagerHostApi, int type) {
+        this.type = type;
+        this.api = deviceOrientationManagerHostApi;
+    }
+
+    @Override
+    public final void onMessage(Object obj, c_2 reply) {
+        // 0 picks d and 1 picks b. The last test is kind != 2, so exactly 2 reaches c, and every
+        // other value, 3 or negative, reaches a. The reply must be an h5.b_2 or null.
+        int kind = this.type;
+        if (kind == 0) {
+            GeneratedCameraXLibrary.DeviceOrientationManagerHostApi.d(this.api, obj, (h5.b_2) reply);
+        } else if (kind == 1) {
+            GeneratedCameraXLibrary.DeviceOrientationManagerHostApi.b(this.api, obj, (h5.b_2) reply);
+        } else if (kind != 2) {
+            GeneratedCameraXLibrary.DeviceOrientationManagerHostApi.a(this.api, obj, (h5.b_2) reply);
+        } else {
+            GeneratedCameraXLibrary.DeviceOrientationManagerHostApi.c(this.api, obj, (h5.b_2) reply);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package io.flutter.plugins.camerax;
+
+import h7.c_2;
+
+/**
+ * Dispatches to one of four PigeonApiImageAnalysis handlers, chosen once at construction.
+ */
+public final class ImageAnalysisChannelHandler implements h7.b_2
+{
+    public final int index;
+    public final PigeonApiImageAnalysis analysis;
+
+    public ImageAnalysisChannelHandler(PigeonApiImageAnalysis analysis, int index) {
+        this.index = index;
+        this.analysis = analysis;
+    }
+
+    @Override
+    public final void onMessage(Object obj, c_2 reply) {
+        // The mapping is 0→c, 1→a and 2→b, with 3 and all other values falling to d. Adding a case
+        // changes what those values reach.
+        switch (index) {
+            case 0:
+                PigeonApiImageAnalysis.Companion.c(analysis, obj, (h5.b_2) reply);
+                return;
+            case 1:
+                PigeonApiImageAnalysis.Companion.a(analysis, obj, (h5.b_2) reply);
+                return;
+            case 2:
+                PigeonApiImageAnalysis.Companion.b(analysis, obj, (h5.b_2) reply);
+                return;
+            default:
+                PigeonApiImageAnalysis.Companion.d(analysis, obj, (h5.b_2) reply);
+                return;
+        }
+    }
+}

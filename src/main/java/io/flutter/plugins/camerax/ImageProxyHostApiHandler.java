@@ -1,0 +1,34 @@
+package io.flutter.plugins.camerax;
+
+import channel.MessageHandler;
+import channel.Reply;
+import replies.ApiReply;
+
+/**
+ * Routes each channel message to one of two static handlers, chosen by the id fixed at
+ * construction.
+ */
+public final class ImageProxyHostApiHandler implements MessageHandler {
+    public final int classId;
+    public final GeneratedCameraXLibrary.ImageProxyHostApi api;
+
+    public ImageProxyHostApiHandler(GeneratedCameraXLibrary.ImageProxyHostApi imageProxyHostApi, int id) {
+        this.classId = id;
+        this.api = imageProxyHostApi;
+    }
+
+    @Override // channel.MessageHandler
+    public final void onMessage(Object obj, Reply reply) {
+        int id = this.classId;
+        GeneratedCameraXLibrary.ImageProxyHostApi imageProxyHostApi = this.api;
+        // Only 0 is matched; every other id, negatives included, goes to the second handler.
+        switch (id) {
+            case 0:
+                GeneratedCameraXLibrary.ImageProxyHostApi.handleFirstMessage(imageProxyHostApi, obj, (ApiReply) reply);
+                break;
+            default:
+                GeneratedCameraXLibrary.ImageProxyHostApi.handleSecondMessage(imageProxyHostApi, obj, (ApiReply) reply);
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package io.flutter.plugins.camerax;
+
+import h7.c_2;
+
+/** Forwards a channel message to the Recording companion handler selected by {@code type}. */
+public final class PigeonApiRecordingMessageHandler implements h7.b_2 {
+    /**
+     * Passed unchanged as the first argument to whichever handler type selects.
+     */
+    public final PigeonApiRecording recording;
+    public final int type;
+
+    public PigeonApiRecordingMessageHandler(PigeonApiRecording pigeonApiRecording, int type) {
+        this.type = type;
+        this.recording = pigeonApiRecording;
+    }
+
+    @Override
+    public final void onMessage(Object obj, c_2 reply) {
+        // 0 picks c, 1 picks b and 2 picks d; every other value, negatives included, falls through
+        // to a.
+        int kind = this.type;
+        if (kind == 0) {
+            ((PigeonApiRecording.Companion) null).c(this.recording, obj, (h5.b_2) reply);
+        } else if (kind == 1) {
+            ((PigeonApiRecording.Companion) null).b(this.recording, obj, (h5.b_2) reply);
+        } else if (kind == 2) {
+            ((PigeonApiRecording.Companion) null).d(this.recording, obj, (h5.b_2) reply);
+        } else {
+            ((PigeonApiRecording.Companion) null).a(this.recording, obj, (h5.b_2) reply);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package io.flutter.plugins.camerax;
+
+import h7.c_2;
+
+/** Forwards a channel message to the VideoCapture companion handler selected by {@code type}. */
+public final class VideoCaptureMessageHandler implements h7.b_2 {
+    /**
+     * Passed unchanged as the first argument to the selected handler.
+     */
+    public final PigeonApiVideoCapture capture;
+    public final int type;
+
+    public VideoCaptureMessageHandler(PigeonApiVideoCapture pigeonApiVideoCapture, int type) {
+        this.type = type;
+        this.capture = pigeonApiVideoCapture;
+    }
+
+    @Override
+    public final void onMessage(Object obj, c_2 reply) {
+        // 0 picks b and 1 picks c; every other value, negatives included, falls through to a. The
+        // reply must be an h5.b_2 or null.
+        int kind = this.type;
+        if (kind == 0) {
+            ((PigeonApiVideoCapture.Companion) null).b(this.capture, obj, (h5.b_2) reply);
+        } else if (kind == 1) {
+            ((PigeonApiVideoCapture.Companion) null).c(this.capture, obj, (h5.b_2) reply);
+        } else {
+            ((PigeonApiVideoCapture.Companion) null).a(this.capture, obj, (h5.b_2) reply);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package io.flutter.plugins.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+
+import channel.MethodResultSink;
+
+import java.util.HashMap;
+
+import tasks.ErrorListener;
+import tasks.ResultCallback;
+
+/**
+ * One class serves two callback interfaces with different field types. Task completion needs a
+ * plugin and a result sink.
+ */
+public final class PluginCallbackAdapter implements FlutterFirebasePermissionManager.RequestPermissionsSuccessCallback, ErrorListener {
+    public final Object subject;
+    public final Object callback;
+
+    public PluginCallbackAdapter(Object subject, Object callback) {
+        this.subject = subject;
+        this.callback = callback;
+    }
+
+    @Override // tasks.ErrorListener
+    public void onComplete(Task task) {
+        FlutterFirebaseMessagingPlugin.onTaskComplete((FlutterFirebaseMessagingPlugin) this.subject, (MethodResultSink) this.callback, task);
+    }
+
+    @Override // io.flutter.plugins.firebase.messaging.FlutterFirebasePermissionManager.RequestPermissionsSuccessCallback
+    public void onSuccess(int result) {
+        FlutterFirebaseMessagingPlugin.completePermissionRequest((HashMap) this.subject, (ResultCallback) this.callback, result);
+    }
+}

@@ -1,0 +1,43 @@
+package io.flutter.plugins.webviewflutter;
+
+import h7.b_2;
+import h7.c_2;
+
+// Routes a channel message to the SSL certificate handler selected by index.
+public final class SslCertificateMessageHandler implements b_2 {
+    /**
+     * Fixed at construction; 0 to 3 map to e, c, b and d, and anything else maps to a.
+     */
+    public final int index;
+    public final PigeonApiSslCertificate api;
+
+    public SslCertificateMessageHandler(PigeonApiSslCertificate pigeonApiSslCertificate, int index) {
+        this.index = index;
+        this.api = pigeonApiSslCertificate;
+    }
+
+    @Override
+    public final void onMessage(Object message, c_2 reply) {
+        int index = this.index;
+        PigeonApiSslCertificate pigeonApiSslCertificate = this.api;
+        // Renumbering cases changes which handler an existing index reaches. reply must be an
+        // h5.b_2 or the cast throws.
+        switch (index) {
+            case 0:
+                ((PigeonApiSslCertificate.Companion) null).e(pigeonApiSslCertificate, message, (h5.b_2) reply);
+                return;
+            case 1:
+                ((PigeonApiSslCertificate.Companion) null).c(pigeonApiSslCertificate, message, (h5.b_2) reply);
+                return;
+            case 2:
+                ((PigeonApiSslCertificate.Companion) null).b(pigeonApiSslCertificate, message, (h5.b_2) reply);
+                return;
+            case 3:
+                ((PigeonApiSslCertificate.Companion) null).d(pigeonApiSslCertificate, message, (h5.b_2) reply);
+                return;
+            default:
+                ((PigeonApiSslCertificate.Companion) null).a(pigeonApiSslCertificate, message, (h5.b_2) reply);
+                return;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package logging;
+
+import app.model.Message2;
+import app.model.Tag;
+
+/**
+ * Receives log events at four levels, each with tag, message and throwable.
+ */
+public interface LogListener {
+
+    void debug(Tag tag, Message2 message, Throwable trace);
+
+    void error(Tag tag, Message2 message, Throwable trace);
+
+    void info(Tag tag, Message2 message, Throwable trace);
+
+    void warn(Tag tag, Message2 message, Throwable trace);
+
+}

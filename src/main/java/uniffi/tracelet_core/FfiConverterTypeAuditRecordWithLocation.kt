@@ -1,0 +1,37 @@
+package uniffi.tracelet_core
+
+import java.nio.ByteBuffer
+
+public object FfiConverterTypeAuditRecordWithLocation: FfiConverterRustBuffer<AuditRecordWithLocation> {
+    /**
+     * Begins with the same three fields as AuditAppendResult, followed by hasLocation and the
+     * optional location.
+     */
+    override fun read(buf: ByteBuffer): AuditRecordWithLocation {
+        return AuditRecordWithLocation(
+            hash = FfiConverterString.read(buf),
+            previousHash = FfiConverterString.read(buf),
+            chainIndex = FfiConverterInt.read(buf),
+            hasLocation = FfiConverterBoolean.read(buf),
+            location = FfiConverterOptionalTypeLocationRecord.read(buf),
+        )
+    }
+
+    override fun allocationSize_I7RO_PI(value: AuditRecordWithLocation) = (
+            FfiConverterString.allocationSize_I7RO_PI(value.hash) +
+            FfiConverterString.allocationSize_I7RO_PI(value.previousHash) +
+            FfiConverterInt.allocationSize_I7RO_PI_2(value.chainIndex) +
+            FfiConverterBoolean.allocationSize_I7RO_PI_2(value.hasLocation) +
+            FfiConverterOptionalTypeLocationRecord.allocationSize_I7RO_PI(value.location)
+    )
+
+    override fun write(value: AuditRecordWithLocation, buf: ByteBuffer) {
+        FfiConverterString.write(value.hash, buf)
+        FfiConverterString.write(value.previousHash, buf)
+        FfiConverterInt.write(value.chainIndex, buf)
+        // hasLocation and location are encoded separately, and this converter does not check that
+        // the two agree.
+        FfiConverterBoolean.write(value.hasLocation, buf)
+        FfiConverterOptionalTypeLocationRecord.write(value.location, buf)
+    }
+}

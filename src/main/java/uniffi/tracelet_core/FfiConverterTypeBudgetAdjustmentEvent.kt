@@ -1,0 +1,39 @@
+package uniffi.tracelet_core
+
+import java.nio.ByteBuffer
+
+public object FfiConverterTypeBudgetAdjustmentEvent: FfiConverterRustBuffer<BudgetAdjustmentEvent> {
+    override fun read(buf: ByteBuffer): BudgetAdjustmentEvent {
+        return BudgetAdjustmentEvent(
+            currentBatteryDrain = FfiConverterDouble.read(buf),
+            targetBudget = FfiConverterDouble.read(buf),
+            newDistanceFilter = FfiConverterDouble.read(buf),
+            newDesiredAccuracy = FfiConverterInt.read(buf),
+            newPeriodicInterval = FfiConverterOptionalInt.read(buf),
+        )
+    }
+
+    /**
+     * The three doubles and the int come first. newPeriodicInterval is the only optional, and it
+     * is last.
+     */
+    override fun allocationSize_I7RO_PI(value: BudgetAdjustmentEvent) = (
+            FfiConverterDouble.allocationSize_I7RO_PI_2(value.currentBatteryDrain) +
+            FfiConverterDouble.allocationSize_I7RO_PI_2(value.targetBudget) +
+            FfiConverterDouble.allocationSize_I7RO_PI_2(value.newDistanceFilter) +
+            FfiConverterInt.allocationSize_I7RO_PI_2(value.newDesiredAccuracy) +
+            FfiConverterOptionalInt.allocationSize_I7RO_PI(value.newPeriodicInterval)
+    )
+
+    /**
+     * Order must mirror read: three doubles, then the int, then the optional. Moving the int
+     * earlier would make every later field decode from the wrong bytes.
+     */
+    override fun write(value: BudgetAdjustmentEvent, buf: ByteBuffer) {
+        FfiConverterDouble.write(value.currentBatteryDrain, buf)
+        FfiConverterDouble.write(value.targetBudget, buf)
+        FfiConverterDouble.write(value.newDistanceFilter, buf)
+        FfiConverterInt.write(value.newDesiredAccuracy, buf)
+        FfiConverterOptionalInt.write(value.newPeriodicInterval, buf)
+    }
+}
