@@ -65,7 +65,7 @@ import org.json.JSONObject
 import recording.ReplayRecorder
 import replay.MaskWalker
 import request.CaptureRequestKey
-import result.MethodResultSink
+import io.flutter.plugin.common.MethodChannel
 import runtime.LiveLocationV2Runtime
 import runtime.ResultPoster
 import sink.CaptureResultSink
@@ -99,7 +99,7 @@ class DispatchTask : Runnable {
         third = id
     }
 
-    constructor(result: MethodResultSink, store: LocationStore, sessionId: String, runtime: LiveLocationV2Runtime) {
+    constructor(result: MethodChannel.Result, store: LocationStore, sessionId: String, runtime: LiveLocationV2Runtime) {
         // Opcode 1 layout: result in fourth, store in first, session id in third, runtime in
         // second.
         opcode = 1
@@ -144,7 +144,7 @@ class DispatchTask : Runnable {
                 val handler = first as GallerySaveHandler
                 val file = second as File
                 val name = third as String
-                val result = fourth as MethodResultSink
+                val result = fourth as MethodChannel.Result
                 try {
                     // An empty name falls back to a file name built from the current millisecond
                     // count.
@@ -165,7 +165,7 @@ class DispatchTask : Runnable {
                 }
             }
             1 -> {
-                val result = fourth as MethodResultSink
+                val result = fourth as MethodChannel.Result
                 val store = first as LocationStore
                 val sessionId = third as String
                 try {
@@ -413,7 +413,7 @@ class DispatchTask : Runnable {
                 fourth as WebResourceResponse
             )
             // Argument order is code from third, message from second, details from fourth.
-            21 -> ((first as ErrorHolder).sink as MethodResultSink).error(third as String, second as String?, fourth)
+            21 -> ((first as ErrorHolder).sink as MethodChannel.Result).error(third as String, second as String?, fourth)
             22 -> (first as CaptureHolder).callback.onCaptureCompleted(
                 second as CameraCaptureSession, third as CaptureRequest, fourth as TotalCaptureResult
             )

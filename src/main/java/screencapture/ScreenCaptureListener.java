@@ -8,7 +8,7 @@ import android.app.Activity;
 
 import com.pelreno.MainActivity;
 
-import h7.t_2;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ScreenCaptureListener implements Activity.ScreenCaptureCallback {
 
@@ -23,7 +23,7 @@ public final class ScreenCaptureListener implements Activity.ScreenCaptureCallba
      */
     @Override
     public void onScreenCaptured() {
-        t_2 channel = activity.screenshotChannel;
+        MethodChannel channel = activity.screenshotChannel;
         // Without a channel yet, the capture is dropped, not queued.
         if (channel != null)
             channel.a("onScreenshot", y_2.Z(new g_2[]{

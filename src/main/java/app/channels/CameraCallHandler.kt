@@ -7,9 +7,8 @@ import android.net.Uri
 import android.provider.MediaStore
 import android.util.Log
 import androidx.core.content.FileProvider
-import h7.q_2
-import h7.r_2
-import h7.s_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.io.File
 
 /**
@@ -17,10 +16,10 @@ import java.io.File
  */
 internal class CameraCallHandler(
     private val cameraHandler: CameraImageSaver,
-) : r_2 {
+) : MethodChannel.MethodCallHandler {
     override fun onMethodCall(
-        call: q_2,
-        result: s_2,
+        call: MethodCall,
+        result: MethodChannel.Result,
     ) {
         when (call.a) {
             "captureImage" -> {

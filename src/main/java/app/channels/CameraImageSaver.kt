@@ -9,7 +9,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
-import h7.s_2
+import io.flutter.plugin.common.MethodChannel
 import w0.c_2
 import java.io.File
 import java.io.FileInputStream
@@ -31,7 +31,7 @@ class CameraImageSaver(
      */
     var photoFile: File? = null
 
-    var result: s_2? = null
+    var result: MethodChannel.Result? = null
 
     var pendingCapture = false
 

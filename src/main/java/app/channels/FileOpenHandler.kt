@@ -5,8 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.util.Log
-import h7.s_2
-import h7.t_2
+import io.flutter.plugin.common.MethodChannel
 import screencapture.ActivityHolder
 import java.io.File
 import java.io.FileOutputStream
@@ -28,10 +27,10 @@ class FileOpenHandler(
      * While this is null, dispatchPending sends nothing and the resolved file stays queued in
      * pendingPath and pendingName.
      */
-    var channel: t_2? = null
+    var channel: MethodChannel? = null
     var pendingPath: String? = null
     var pendingName: String? = null
-    var pendingResult: s_2? = null
+    var pendingResult: MethodChannel.Result? = null
 
     /**
      * Queues the file carried by a VIEW intent and dispatches it if a channel

@@ -15,9 +15,8 @@ import app.notifications.NotificationSupport
 import app.util.CloseUtil
 import com.pelreno.MainActivity
 import com.pelreno.R
-import h7.q_2
-import h7.r_2
-import h7.s_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import java.io.IOException
 import u0.l_2
 import u0.n_2
@@ -30,7 +29,7 @@ import u0.n_2
 class PlatformCallHandler(
     val context: Context,
     val kind: Int,
-) : r_2, K2.c_2 {
+) : MethodChannel.MethodCallHandler, K2.c_2 {
 
     /**
      * Opens a database only under a non-empty name; a null or empty name throws before anything is
@@ -50,7 +49,7 @@ class PlatformCallHandler(
     }
 
     @Throws(IOException::class)
-    override fun onMethodCall(call: q_2, result: s_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
     val context = context
         // kind picks the method set: 0 downloads, 1 the test notification, 2 SMS, 3 the access
         // token, and any other value the navigation notifications.

@@ -1,11 +1,11 @@
 package app.channels
 
-import h7.s_2
+import io.flutter.plugin.common.MethodChannel
 
 /**
  * Tracks the state of a multi-part SMS send operation.
  */
-class SmsRequest(val result: s_2, val partCount: Int) {
+class SmsRequest(val result: MethodChannel.Result, val partCount: Int) {
     /**
      * Counts every part broadcast, failed or not. The send finishes when this reaches partCount.
      */

@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.telephony.SmsManager
-import h7.s_2
+import io.flutter.plugin.common.MethodChannel
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
@@ -32,7 +32,7 @@ object SmsSender {
     @Volatile
     var initialized = false
 
-        fun sendSms(context: Context, destination: String, message: String, callback: s_2) {
+        fun sendSms(context: Context, destination: String, message: String, callback: MethodChannel.Result) {
             // From S on, the context's SmsManager service is used, and getDefault is the fallback
             // when that is null.
             val smsManager = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

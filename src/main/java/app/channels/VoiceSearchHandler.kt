@@ -3,22 +3,21 @@ package app.channels
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.speech.RecognizerIntent
-import h7.q_2
-import h7.r_2
-import h7.s_2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import screencapture.ActivityHolder
 
 class VoiceSearchHandler(
     val activityBinding: ActivityHolder,
-) : r_2 {
+) : MethodChannel.MethodCallHandler {
 
     /**
      * Non-null while a recognizer activity is running. Further listen calls are refused until it
      * is cleared.
      */
-    var pendingResult: s_2? = null
+    var pendingResult: MethodChannel.Result? = null
 
-    override fun onMethodCall(call: q_2, result: s_2) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         if (call.a != "listen") {
             result.notImplemented()
             return

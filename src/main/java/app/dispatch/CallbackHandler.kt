@@ -20,9 +20,8 @@ import app.builders.EventBuilder
 import app.callbacks.MaxQueuedSequenceTask
 import app.callbacks.PermissionResultCallback
 import app.camera.SessionCallback
-import app.channel.MethodCall
-import app.channel.MethodCallHandler
-import app.channel.MethodResultSink
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import app.checks.Checks
 import app.collect.FrozenList
 import app.collect.FrozenLists
@@ -117,7 +116,7 @@ class CallbackHandler(
     @JvmField val tertiary: Any?,
     @JvmField val kind: Int,
 ) : ListenerAction<Any?>,
-    MethodCallHandler,
+    MethodChannel.MethodCallHandler,
     TrackCandidateFactory<TrackCandidate>,
     TraceletLiveLocationPointSink,
     CompletionListener<Any?>,
@@ -143,7 +142,7 @@ class CallbackHandler(
      * Answers permission and settings calls for the kind-1 handler. Each branch answers result
      * either at once or through a stored PermissionResultCallback.
      */
-    private fun handlePermissionCall(call: MethodCall, result: MethodResultSink) {
+    private fun handlePermissionCall(call: MethodCall, result: MethodChannel.Result) {
         val owner = primary as com.google.firebase.messaging.z_2
         val context = secondary as Context
         val activityHolder = tertiary as ActivityHolder
@@ -728,7 +727,7 @@ class CallbackHandler(
         callback.deliver(3)
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodResultSink) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // Kind 1 routes to the permission handler; every other kind serves the live-location
         // calls.
         when (kind) {

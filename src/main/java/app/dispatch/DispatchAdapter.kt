@@ -46,9 +46,8 @@ import completer.FutureResult
 import tasks.TaskCompletionListener
 import tasks.TaskContinuation
 import tasks.ValueListener
-import channel.MethodCall
-import channel.MethodCallHandler
-import channel.MethodResultSink
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import seek.FrameRateConfig
 import seek.FrameRateListener
 import guard.GuardedWork
@@ -82,7 +81,7 @@ import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
 class DispatchAdapter(val kind: Int, val payload: Any?) :
-    MethodCallHandler,
+    MethodChannel.MethodCallHandler,
     ImageCaptureListener,
     ValueListener,
     FutureCallback,
@@ -458,7 +457,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
         throw IOException("SERVICE_NOT_AVAILABLE")
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodResultSink) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val handler = this.payload as FileOpenHandler
         when (call.method) {
             "pickGpx" -> {

@@ -1,5 +1,9 @@
 package app.dispatch
 
+import io.flutter.plugin.common.BasicMessageChannel
+
+import io.flutter.plugin.common.MethodChannel
+
 import I.C0_2
 import I.G0_2
 import I.O0
@@ -63,7 +67,7 @@ class TaskRunnable(
             }
             3 -> {
 
-                val sink = target as h7.s_2
+                val sink = target as MethodChannel.Result
                 val saveUri = arg as Uri
                 val uriString = saveUri.toString()
                 sink.success(uriString)
@@ -71,7 +75,7 @@ class TaskRunnable(
             }
             4 -> {
 
-                val sink = target as h7.s_2
+                val sink = target as MethodChannel.Result
                 val e = arg as SecurityException
                 // localizedMessage may be null; it is passed as the error details unchanged.
                 val message = e.localizedMessage
@@ -84,7 +88,7 @@ class TaskRunnable(
             }
             5 -> {
 
-                val sink = target as h7.s_2
+                val sink = target as MethodChannel.Result
                 val e = arg as Exception
                 val message = e.localizedMessage
                 sink.error(
@@ -131,7 +135,7 @@ class TaskRunnable(
             9 -> {
                 val host = target as H1.I_2
                 h1.D_2.a
-                h5.b_2.g(
+                BasicMessageChannel.Reply.g(
                     host
                         .b
                         .a

@@ -3,7 +3,7 @@ package app.livelocation2
 import android.content.Intent
 import android.os.BatteryManager
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
-import h7.q_2
+import io.flutter.plugin.common.MethodCall
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -19,7 +19,7 @@ internal object LiveLocationDiagnostics {
     val retryDelaysMs = longArrayOf(5_000L, 15_000L, 30_000L, 60_000L, 120_000L, 300_000L)
     val lock = Any()
 
-    fun getBoolean(call: q_2, key: String): Boolean? {
+    fun getBoolean(call: MethodCall, key: String): Boolean? {
         val value: Any? = call.a(key)
         // This returns null when the key is absent or the value is not a Boolean; no coercion is
         // done.

@@ -1,5 +1,7 @@
 package app.livelocation2;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import app.livelocation.LocationStore;
 import app.runtime.LiveLocationV2Runtime;
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ public final class NativeChannelTask implements Runnable {
 
     public final LocationStore store;
 
-    public final h7.s_2 callback;
+    public final MethodChannel.Result callback;
 
     public final int mode;
 
@@ -23,14 +25,14 @@ public final class NativeChannelTask implements Runnable {
      * Argument order selects the mode. Callback before store gives mode 0; store before callback
      * gives mode 1.
      */
-    public NativeChannelTask(LiveLocationV2Runtime plugin, h7.s_2 callback, LocationStore store) {
+    public NativeChannelTask(LiveLocationV2Runtime plugin, MethodChannel.Result callback, LocationStore store) {
         this.mode = 0;
         this.plugin = plugin;
         this.callback = callback;
         this.store = store;
     }
 
-    public NativeChannelTask(LiveLocationV2Runtime plugin, LocationStore store, h7.s_2 mResult) {
+    public NativeChannelTask(LiveLocationV2Runtime plugin, LocationStore store, MethodChannel.Result mResult) {
         this.mode = 1;
         this.plugin = plugin;
         this.store = store;
@@ -43,7 +45,7 @@ public final class NativeChannelTask implements Runnable {
         switch (this.mode) {
             case 0:
                 LiveLocationV2Runtime runtime = this.plugin;
-                h7.s_2 mResult = this.callback;
+                MethodChannel.Result mResult = this.callback;
                 LocationStore store = this.store;
                 try {
                     int pointCount;
@@ -74,7 +76,7 @@ public final class NativeChannelTask implements Runnable {
             default:
                 LiveLocationV2Runtime importRuntime = this.plugin;
                 LocationStore importStore = this.store;
-                h7.s_2 pigeonResult = this.callback;
+                MethodChannel.Result pigeonResult = this.callback;
                 Exception failure = null;
                 try {
                     OperationGuard operationGuard = null;

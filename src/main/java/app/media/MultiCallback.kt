@@ -42,9 +42,8 @@ import app.cameracore.TagBundle
 import app.cameracore.UpdateListener
 import app.cameracore.UpdateSource
 import app.capture.CaptureSessionState
-import app.channel.ChannelCall
-import app.channel.ChannelCallHandler
-import app.channel.MethodResultSink
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 import app.channel.PlayerChannel
 import app.checks.IndexCheck
 import app.codec.DecoderError
@@ -166,7 +165,7 @@ import java.util.concurrent.atomic.AtomicReference
  */
 class MultiCallback :
     IterationFinishedListener,
-    ChannelCallHandler,
+    MethodChannel.MethodCallHandler,
     FutureResolver,
     UpdateListener,
     GuardedBlock,
@@ -1051,7 +1050,7 @@ class MultiCallback :
         VideoPlayerPlugin.a(first as PlayerChannel, second as String)
     }
 
-    override fun onMethodCall(call: ChannelCall, result: MethodResultSink) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (variant) {
             // Variant 2 serves the diagnostics methods, and every other variant serves the device
             // reliability methods. A null or unknown method gets notImplemented.

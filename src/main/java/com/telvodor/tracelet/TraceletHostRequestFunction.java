@@ -1,5 +1,7 @@
 package com.telvodor.tracelet;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import E7.i_2;
 
 import S7.l_2;
@@ -11,9 +13,9 @@ import S7.l_2;
 public final class TraceletHostRequestFunction implements l_2 {
     public final int type;
 
-    public final h7.c_2 replyHandler;
+    public final BasicMessageChannel.Reply replyHandler;
 
-    public TraceletHostRequestFunction(h7.c_2 replyHandler, int type) {
+    public TraceletHostRequestFunction(BasicMessageChannel.Reply replyHandler, int type) {
         this.type = type;
         this.replyHandler = replyHandler;
     }
@@ -23,7 +25,7 @@ public final class TraceletHostRequestFunction implements l_2 {
         // Any argument that is not an i_2 throws ClassCastException here, before a reply method is
         // reached.
         i_2 result = (i_2) object;
-        h7.c_2 reply = this.replyHandler;
+        BasicMessageChannel.Reply reply = this.replyHandler;
         // Case numbers are positional and shared with the code that constructs this function, so
         // changing one redirects existing callers.
         switch (this.type) {

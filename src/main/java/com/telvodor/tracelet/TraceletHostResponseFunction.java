@@ -1,5 +1,7 @@
 package com.telvodor.tracelet;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import E7.i_2;
 
 import S7.l_2;
@@ -11,9 +13,9 @@ import S7.l_2;
 public final class TraceletHostResponseFunction implements l_2 {
     public final int type;
 
-    public final h7.c_2 replyHandler;
+    public final BasicMessageChannel.Reply replyHandler;
 
-    public TraceletHostResponseFunction(h7.c_2 replyHandler, int type) {
+    public TraceletHostResponseFunction(BasicMessageChannel.Reply replyHandler, int type) {
         this.type = type;
         this.replyHandler = replyHandler;
     }
@@ -22,7 +24,7 @@ public final class TraceletHostResponseFunction implements l_2 {
     public final Object invoke(Object object) {
         // A non-i_2 argument throws ClassCastException here.
         i_2 result = (i_2) object;
-        h7.c_2 reply = this.replyHandler;
+        BasicMessageChannel.Reply reply = this.replyHandler;
         // Two functions may hold the same type number yet reach unrelated methods, so the number
         // alone does not identify the reply.
         switch (this.type) {

@@ -1,10 +1,12 @@
 package com.telvodor.tracelet;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 /**
  * Handles incoming messages. The type, fixed at construction, picks the TraceletHostApi dispatch
  * method that receives the host, the message and the reply.
  */
-public final class TraceletMessageHandler implements h7.b_2 {
+public final class TraceletMessageHandler implements BasicMessageChannel.MessageHandler {
     public final int type;
 
     public final TraceletHostApi hostApi;
@@ -15,103 +17,103 @@ public final class TraceletMessageHandler implements h7.b_2 {
     }
 
     @Override
-    public final void onMessage(Object object, h7.c_2 reply) {
+    public final void onMessage(Object object, BasicMessageChannel.Reply reply) {
         TraceletHostApi traceletHostApi = this.hostApi;
         // The mapping is purely positional. Constructors pass these numbers, so inserting or
         // renumbering a case sends messages to a different dispatch method.
         switch (this.type) {
             case 0:
-                // Every branch casts the reply to h5.b_2. A reply of another type throws
+                // Every branch casts the reply to BasicMessageChannel.Reply. A reply of another type throws
                 // ClassCastException before any dispatch method runs.
-                TraceletHostApi.Companion.dispatchAddPrivacyZones(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchAddPrivacyZones(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 1:
-                TraceletHostApi.Companion.dispatchGetState(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchGetState(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 2:
-                TraceletHostApi.Companion.dispatchRemovePrivacyZone(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchRemovePrivacyZone(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 3:
-                TraceletHostApi.Companion.dispatchRemovePrivacyZones(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchRemovePrivacyZones(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 4:
-                TraceletHostApi.Companion.dispatchGetPrivacyZones(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchGetPrivacyZones(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 5:
-                TraceletHostApi.Companion.dispatchIsDatabaseEncrypted(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchIsDatabaseEncrypted(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 6:
-                TraceletHostApi.Companion.dispatchEncryptDatabase(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchEncryptDatabase(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 7:
-                TraceletHostApi.Companion.dispatchGetAttestationToken(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchGetAttestationToken(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 8:
-                TraceletHostApi.Companion.dispatchGetDeadReckoningState(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchGetDeadReckoningState(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 9:
-                TraceletHostApi.Companion.dispatchGetCarbonReport(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchGetCarbonReport(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 10:
-                TraceletHostApi.Companion.dispatchSimulateTelematicsEvent(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchSimulateTelematicsEvent(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 11:
-                TraceletHostApi.Companion.dispatchGetTelematicsEvents(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchGetTelematicsEvents(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 12:
-                TraceletHostApi.Companion.dispatchSetConfig(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchSetConfig(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 13:
-                TraceletHostApi.Companion.dispatchDestroyTelematicsEvents(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchDestroyTelematicsEvents(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 14:
-                TraceletHostApi.Companion.dispatchGetLogs(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchGetLogs(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 15:
-                TraceletHostApi.Companion.dispatchClearLogs(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchClearLogs(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 16:
-                TraceletHostApi.Companion.dispatchDebugRunCrashModelInference(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchDebugRunCrashModelInference(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 17:
-                TraceletHostApi.Companion.dispatchReset(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchReset(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 18:
-                TraceletHostApi.Companion.dispatchGetCurrentPosition(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchGetCurrentPosition(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 19:
-                TraceletHostApi.Companion.dispatchRequestStateFlush(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchRequestStateFlush(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 20:
-                TraceletHostApi.Companion.dispatchGetLastKnownLocation(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchGetLastKnownLocation(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 21:
-                TraceletHostApi.Companion.dispatchWatchPosition(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchWatchPosition(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 22:
-                TraceletHostApi.Companion.dispatchHostMessage(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchHostMessage(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 23:
-                TraceletHostApi.Companion.dispatchChangePace(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchChangePace(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 24:
-                TraceletHostApi.Companion.dispatchConfirmImpact(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchConfirmImpact(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 25:
-                TraceletHostApi.Companion.dispatchCancelImpact(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchCancelImpact(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 26:
-                TraceletHostApi.Companion.dispatchGetOdometer(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchGetOdometer(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 27:
-                TraceletHostApi.Companion.dispatchSetOdometer(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchSetOdometer(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 28:
-                TraceletHostApi.Companion.dispatchAddGeofence(traceletHostApi, object, (h5.b_2) reply);
+                TraceletHostApi.Companion.dispatchAddGeofence(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
         }
         // Type 29 and any value outside 0 to 28 fall through to dispatchAddGeofences. No type is
         // ever rejected.
-        TraceletHostApi.Companion.dispatchAddGeofences(traceletHostApi, object, (h5.b_2) reply);
+        TraceletHostApi.Companion.dispatchAddGeofences(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
     }
 }

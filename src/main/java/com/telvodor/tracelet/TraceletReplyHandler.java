@@ -1,5 +1,7 @@
 package com.telvodor.tracelet;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import S7.l_2;
 
 import com.mapbox.bindgen.Expected;
@@ -13,7 +15,7 @@ import com.mapbox.maps.mapbox_maps.pigeons.OnSnapshotStyleListener;
  * Routes a reply to one static handler chosen by type, which is fixed at construction. The replier
  * and channel name are passed through unchanged.
  */
-public final class TraceletReplyHandler implements h7.c_2, FeatureStateOperationCallback {
+public final class TraceletReplyHandler implements BasicMessageChannel.Reply, FeatureStateOperationCallback {
     public final int type;
 
     public final l_2 replier;

@@ -1,5 +1,7 @@
 package com.telvodor.tracelet;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import E7.i_2;
 
 import S7.l_2;
@@ -13,9 +15,9 @@ import com.mapbox.maps.mapbox_maps.pigeons.StyleManager;
 public final class TraceletStyleFunction implements l_2 {
     public final int type;
 
-    public final h7.c_2 replyHandler;
+    public final BasicMessageChannel.Reply replyHandler;
 
-    public TraceletStyleFunction(h7.c_2 replyHandler, int type) {
+    public TraceletStyleFunction(BasicMessageChannel.Reply replyHandler, int type) {
         this.type = type;
         this.replyHandler = replyHandler;
     }
@@ -24,7 +26,7 @@ public final class TraceletStyleFunction implements l_2 {
     public final Object invoke(Object object) {
         // The cast throws ClassCastException for any argument that is not an i_2.
         i_2 result = (i_2) object;
-        h7.c_2 reply = this.replyHandler;
+        BasicMessageChannel.Reply reply = this.replyHandler;
         switch (this.type) {
             case 0:
                 return TraceletHostApi.Companion.replyRegisterHeadlessHeadersCallback(reply, result);

@@ -1,9 +1,9 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /** Routes a Flutter reply to the AnalyzerFlutterApi callback selected by {@code type}. */
-public final class AnalyzerFlutterApiReplyHandler implements c_2 {
+public final class AnalyzerFlutterApiReplyHandler implements BasicMessageChannel.Reply {
     /**
      * Passed together with the incoming value; it is not called directly in this class.
      */

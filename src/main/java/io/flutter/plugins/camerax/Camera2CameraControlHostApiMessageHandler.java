@@ -1,9 +1,9 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /** Forwards a channel message to the Camera2CameraControlHostApi handler selected by {@code type}. */
-public final class Camera2CameraControlHostApiMessageHandler implements h7.b_2 {
+public final class Camera2CameraControlHostApiMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Passed unchanged as the first argument to the selected handler.
      */
@@ -16,13 +16,13 @@ public final class Camera2CameraControlHostApiMessageHandler implements h7.b_2 {
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
-        // Only 0 picks b; any nonzero value picks a. The reply must be an h5.b_2 or null, or the
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
+        // Only 0 picks b; any nonzero value picks a. The reply must be an BasicMessageChannel.Reply or null, or the
         // cast throws ClassCastException.
         if (this.type == 0) {
-            GeneratedCameraXLibrary.Camera2CameraControlHostApi.b(this.api, obj, (h5.b_2) reply);
+            GeneratedCameraXLibrary.Camera2CameraControlHostApi.b(this.api, obj, (BasicMessageChannel.Reply) reply);
         } else {
-            GeneratedCameraXLibrary.Camera2CameraControlHostApi.a(this.api, obj, (h5.b_2) reply);
+            GeneratedCameraXLibrary.Camera2CameraControlHostApi.a(this.api, obj, (BasicMessageChannel.Reply) reply);
         }
     }
 }

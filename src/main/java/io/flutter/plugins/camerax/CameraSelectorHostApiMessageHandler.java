@@ -1,9 +1,9 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /** Forwards a channel message to the CameraSelectorHostApi handler selected by {@code type}. */
-public final class CameraSelectorHostApiMessageHandler implements h7.b_2 {
+public final class CameraSelectorHostApiMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Passed unchanged as the first argument to the selected handler.
      */
@@ -16,13 +16,13 @@ public final class CameraSelectorHostApiMessageHandler implements h7.b_2 {
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // Only 0 picks a; any nonzero value, negatives included, picks b. The reply must be an
-        // h5.b_2 or null, or the cast throws ClassCastException.
+        // BasicMessageChannel.Reply or null, or the cast throws ClassCastException.
         if (this.type != 0) {
-            GeneratedCameraXLibrary.CameraSelectorHostApi.b(this.api, obj, (h5.b_2) reply);
+            GeneratedCameraXLibrary.CameraSelectorHostApi.b(this.api, obj, (BasicMessageChannel.Reply) reply);
         } else {
-            GeneratedCameraXLibrary.CameraSelectorHostApi.a(this.api, obj, (h5.b_2) reply);
+            GeneratedCameraXLibrary.CameraSelectorHostApi.a(this.api, obj, (BasicMessageChannel.Reply) reply);
         }
     }
 }

@@ -1,12 +1,12 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Serves two roles. As a permissions result listener it ignores index; as a reply target it
  * forwards to one of twenty-four Pigeon API types chosen by index.
  */
-public final class CameraXReplyHandler implements c_2, SystemServicesManager.PermissionsResultListener
+public final class CameraXReplyHandler implements BasicMessageChannel.Reply, SystemServicesManager.PermissionsResultListener
 {
     public final int index;
     public final S7.l_2 callback;

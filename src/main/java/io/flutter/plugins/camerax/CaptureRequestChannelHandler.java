@@ -1,12 +1,12 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Routes an incoming message to one of two PigeonApiCaptureRequest handlers. The index is final,
  * so an instance always takes the same branch.
  */
-public final class CaptureRequestChannelHandler implements h7.b_2
+public final class CaptureRequestChannelHandler implements BasicMessageChannel.MessageHandler
 {
     public final int index;
     public final PigeonApiCaptureRequest request;
@@ -17,13 +17,13 @@ public final class CaptureRequestChannelHandler implements h7.b_2
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         int i = index;
         // Index 0 goes to b. Every other value, including negatives, goes to a.
         if (i == 0) {
-            PigeonApiCaptureRequest.Companion.b(request, obj, (h5.b_2) reply);
+            PigeonApiCaptureRequest.Companion.b(request, obj, (BasicMessageChannel.Reply) reply);
         } else {
-            PigeonApiCaptureRequest.Companion.a(request, obj, (h5.b_2) reply);
+            PigeonApiCaptureRequest.Companion.a(request, obj, (BasicMessageChannel.Reply) reply);
         }
     }
 }

@@ -1,11 +1,11 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Same two-way routing as the capture request handler, over PigeonApiCaptureRequestOptions.
  */
-public final class CaptureRequestOptionsChannelHandler implements h7.b_2
+public final class CaptureRequestOptionsChannelHandler implements BasicMessageChannel.MessageHandler
 {
     public final int index;
     public final PigeonApiCaptureRequestOptions options;
@@ -16,13 +16,13 @@ public final class CaptureRequestOptionsChannelHandler implements h7.b_2
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         int i = index;
         // Only 0 selects b. A wrong index silently runs a rather than failing.
         if (i == 0) {
-            PigeonApiCaptureRequestOptions.Companion.b(options, obj, (h5.b_2) reply);
+            PigeonApiCaptureRequestOptions.Companion.b(options, obj, (BasicMessageChannel.Reply) reply);
         } else {
-            PigeonApiCaptureRequestOptions.Companion.a(options, obj, (h5.b_2) reply);
+            PigeonApiCaptureRequestOptions.Companion.a(options, obj, (BasicMessageChannel.Reply) reply);
         }
     }
 }

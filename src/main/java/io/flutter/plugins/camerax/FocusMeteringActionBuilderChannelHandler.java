@@ -1,12 +1,12 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Routes to one of six PigeonApiFocusMeteringActionBuilder handlers by the index given at
  * construction.
  */
-public final class FocusMeteringActionBuilderChannelHandler implements h7.b_2
+public final class FocusMeteringActionBuilderChannelHandler implements BasicMessageChannel.MessageHandler
 {
     public final int index;
     public final PigeonApiFocusMeteringActionBuilder builder;
@@ -17,28 +17,28 @@ public final class FocusMeteringActionBuilderChannelHandler implements h7.b_2
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // The mapping is 0→a, 1→e, 2→d, 3→c and 4→f. The default serves 5 and every unlisted value
         // with b.
         switch (index) {
             case 0:
-                PigeonApiFocusMeteringActionBuilder.Companion.a(builder, obj, (h5.b_2) reply);
+                PigeonApiFocusMeteringActionBuilder.Companion.a(builder, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 1:
-                PigeonApiFocusMeteringActionBuilder.Companion.e(builder, obj, (h5.b_2) reply);
+                PigeonApiFocusMeteringActionBuilder.Companion.e(builder, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 2:
-                PigeonApiFocusMeteringActionBuilder.Companion.d(builder, obj, (h5.b_2) reply);
+                PigeonApiFocusMeteringActionBuilder.Companion.d(builder, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 3:
-                PigeonApiFocusMeteringActionBuilder.Companion.c(builder, obj, (h5.b_2) reply);
+                PigeonApiFocusMeteringActionBuilder.Companion.c(builder, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 4:
-                PigeonApiFocusMeteringActionBuilder.Companion.f(builder, obj, (h5.b_2) reply);
+                PigeonApiFocusMeteringActionBuilder.Companion.f(builder, obj, (BasicMessageChannel.Reply) reply);
                 return;
             // No index is rejected, so a mistyped value runs b instead of throwing.
             default:
-                PigeonApiFocusMeteringActionBuilder.Companion.b(builder, obj, (h5.b_2) reply);
+                PigeonApiFocusMeteringActionBuilder.Companion.b(builder, obj, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

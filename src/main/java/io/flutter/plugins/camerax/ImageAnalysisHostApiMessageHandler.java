@@ -1,9 +1,9 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /** Forwards a channel message to the ImageAnalysisHostApi handler selected by {@code type}. */
-public final class ImageAnalysisHostApiMessageHandler implements h7.b_2 {
+public final class ImageAnalysisHostApiMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Passed unchanged as the first argument to the selected handler.
      */
@@ -16,18 +16,18 @@ public final class ImageAnalysisHostApiMessageHandler implements h7.b_2 {
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // 0 picks d and 1 picks a. The last test is kind != 2, so exactly 2 reaches c, and every
         // other value, negatives included, reaches b.
         int kind = this.type;
         if (kind == 0) {
-            GeneratedCameraXLibrary.ImageAnalysisHostApi.d(this.api, obj, (h5.b_2) reply);
+            GeneratedCameraXLibrary.ImageAnalysisHostApi.d(this.api, obj, (BasicMessageChannel.Reply) reply);
         } else if (kind == 1) {
-            GeneratedCameraXLibrary.ImageAnalysisHostApi.a(this.api, obj, (h5.b_2) reply);
+            GeneratedCameraXLibrary.ImageAnalysisHostApi.a(this.api, obj, (BasicMessageChannel.Reply) reply);
         } else if (kind != 2) {
-            GeneratedCameraXLibrary.ImageAnalysisHostApi.b(this.api, obj, (h5.b_2) reply);
+            GeneratedCameraXLibrary.ImageAnalysisHostApi.b(this.api, obj, (BasicMessageChannel.Reply) reply);
         } else {
-            GeneratedCameraXLibrary.ImageAnalysisHostApi.c(this.api, obj, (h5.b_2) reply);
+            GeneratedCameraXLibrary.ImageAnalysisHostApi.c(this.api, obj, (BasicMessageChannel.Reply) reply);
         }
     }
 }

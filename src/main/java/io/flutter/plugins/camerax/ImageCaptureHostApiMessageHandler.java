@@ -1,9 +1,9 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /** Forwards a channel message to the ImageCaptureHostApi handler selected by {@code type}. */
-public final class ImageCaptureHostApiMessageHandler implements h7.b_2 {
+public final class ImageCaptureHostApiMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Passed unchanged as the first argument to the selected handler.
      */
@@ -16,18 +16,18 @@ public final class ImageCaptureHostApiMessageHandler implements h7.b_2 {
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // 0 picks b and 1 picks a. The last test is kind != 2, so exactly 2 reaches d, and every
         // other value, negatives included, reaches c.
         int kind = this.type;
         if (kind == 0) {
-            GeneratedCameraXLibrary.ImageCaptureHostApi.b(this.api, obj, (h5.b_2) reply);
+            GeneratedCameraXLibrary.ImageCaptureHostApi.b(this.api, obj, (BasicMessageChannel.Reply) reply);
         } else if (kind == 1) {
-            GeneratedCameraXLibrary.ImageCaptureHostApi.a(this.api, obj, (h5.b_2) reply);
+            GeneratedCameraXLibrary.ImageCaptureHostApi.a(this.api, obj, (BasicMessageChannel.Reply) reply);
         } else if (kind != 2) {
-            GeneratedCameraXLibrary.ImageCaptureHostApi.c(this.api, obj, (h5.b_2) reply);
+            GeneratedCameraXLibrary.ImageCaptureHostApi.c(this.api, obj, (BasicMessageChannel.Reply) reply);
         } else {
-            GeneratedCameraXLibrary.ImageCaptureHostApi.d(this.api, obj, (h5.b_2) reply);
+            GeneratedCameraXLibrary.ImageCaptureHostApi.d(this.api, obj, (BasicMessageChannel.Reply) reply);
         }
     }
 }

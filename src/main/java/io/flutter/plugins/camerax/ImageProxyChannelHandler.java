@@ -1,11 +1,11 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Two-way router over PigeonApiImageProxy.
  */
-public final class ImageProxyChannelHandler implements h7.b_2
+public final class ImageProxyChannelHandler implements BasicMessageChannel.MessageHandler
 {
     public final int index;
     public final PigeonApiImageProxy proxy;
@@ -16,13 +16,13 @@ public final class ImageProxyChannelHandler implements h7.b_2
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // The test is written the other way round from the capture request handler. Only 0 reaches
         // a, and every nonzero index reaches b.
         if (index != 0) {
-            PigeonApiImageProxy.Companion.b(proxy, obj, (h5.b_2) reply);
+            PigeonApiImageProxy.Companion.b(proxy, obj, (BasicMessageChannel.Reply) reply);
         } else {
-            PigeonApiImageProxy.Companion.a(proxy, obj, (h5.b_2) reply);
+            PigeonApiImageProxy.Companion.a(proxy, obj, (BasicMessageChannel.Reply) reply);
         }
     }
 }

@@ -1,14 +1,12 @@
 package io.flutter.plugins.camerax;
 
-import channel.MessageHandler;
-import channel.Reply;
-import replies.ApiReply;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Routes each channel message to one of two static handlers, chosen by the id fixed at
  * construction.
  */
-public final class ImageProxyHostApiHandler implements MessageHandler {
+public final class ImageProxyHostApiHandler implements BasicMessageChannel.MessageHandler {
     public final int classId;
     public final GeneratedCameraXLibrary.ImageProxyHostApi api;
 
@@ -18,16 +16,16 @@ public final class ImageProxyHostApiHandler implements MessageHandler {
     }
 
     @Override // channel.MessageHandler
-    public final void onMessage(Object obj, Reply reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         int id = this.classId;
         GeneratedCameraXLibrary.ImageProxyHostApi imageProxyHostApi = this.api;
         // Only 0 is matched; every other id, negatives included, goes to the second handler.
         switch (id) {
             case 0:
-                GeneratedCameraXLibrary.ImageProxyHostApi.handleFirstMessage(imageProxyHostApi, obj, (ApiReply) reply);
+                GeneratedCameraXLibrary.ImageProxyHostApi.handleFirstMessage(imageProxyHostApi, obj, (BasicMessageChannel.Reply) reply);
                 break;
             default:
-                GeneratedCameraXLibrary.ImageProxyHostApi.handleSecondMessage(imageProxyHostApi, obj, (ApiReply) reply);
+                GeneratedCameraXLibrary.ImageProxyHostApi.handleSecondMessage(imageProxyHostApi, obj, (BasicMessageChannel.Reply) reply);
                 break;
         }
     }

@@ -1,9 +1,9 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /** Forwards a channel message to the instance manager companion handler selected by {@code type}. */
-public final class InstanceManagerMessageHandler implements h7.b_2 {
+public final class InstanceManagerMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Passed unchanged as the first argument to the selected handler.
      */
@@ -16,13 +16,13 @@ public final class InstanceManagerMessageHandler implements h7.b_2 {
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // Only 0 picks b; any nonzero value, negatives included, picks a. The reply must be an
-        // h5.b_2 or null, or the cast throws ClassCastException.
+        // BasicMessageChannel.Reply or null, or the cast throws ClassCastException.
         if (this.type != 0) {
-            ((CameraXLibraryPigeonInstanceManagerApi.Companion) null).a(this.manager, obj, (h5.b_2) reply);
+            ((CameraXLibraryPigeonInstanceManagerApi.Companion) null).a(this.manager, obj, (BasicMessageChannel.Reply) reply);
         } else {
-            ((CameraXLibraryPigeonInstanceManagerApi.Companion) null).b(this.manager, obj, (h5.b_2) reply);
+            ((CameraXLibraryPigeonInstanceManagerApi.Companion) null).b(this.manager, obj, (BasicMessageChannel.Reply) reply);
         }
     }
 }

@@ -1,11 +1,11 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Routes to one of three PigeonApiLiveData handlers.
  */
-public final class LiveDataChannelHandler implements h7.b_2
+public final class LiveDataChannelHandler implements BasicMessageChannel.MessageHandler
 {
     public final int index;
     public final PigeonApiLiveData data;
@@ -16,17 +16,17 @@ public final class LiveDataChannelHandler implements h7.b_2
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // 0 goes to a and 1 goes to c. 2 and any other index go to b.
         switch (index) {
             case 0:
-                PigeonApiLiveData.Companion.a(data, obj, (h5.b_2) reply);
+                PigeonApiLiveData.Companion.a(data, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 1:
-                PigeonApiLiveData.Companion.c(data, obj, (h5.b_2) reply);
+                PigeonApiLiveData.Companion.c(data, obj, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                PigeonApiLiveData.Companion.b(data, obj, (h5.b_2) reply);
+                PigeonApiLiveData.Companion.b(data, obj, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

@@ -1,14 +1,12 @@
 package io.flutter.plugins.camerax;
 
-import channel.MessageHandler;
-import channel.Reply;
-import replies.ApiReply;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Dispatches channel messages by the id given at construction. The id never changes, so one
  * instance always calls the same handler.
  */
-public final class LiveDataHostApiHandler implements MessageHandler {
+public final class LiveDataHostApiHandler implements BasicMessageChannel.MessageHandler {
     public final int classId;
     public final GeneratedCameraXLibrary.LiveDataHostApi api;
 
@@ -18,20 +16,20 @@ public final class LiveDataHostApiHandler implements MessageHandler {
     }
 
     @Override // channel.MessageHandler
-    public final void onMessage(Object obj, Reply reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         int id = this.classId;
         GeneratedCameraXLibrary.LiveDataHostApi liveDataHostApi = this.api;
         // Ids 0 and 1 are explicit; 2 and any other value, negatives included, reach the third
         // handler.
         switch (id) {
             case 0:
-                GeneratedCameraXLibrary.LiveDataHostApi.handleFirstMessage(liveDataHostApi, obj, (ApiReply) reply);
+                GeneratedCameraXLibrary.LiveDataHostApi.handleFirstMessage(liveDataHostApi, obj, (BasicMessageChannel.Reply) reply);
                 break;
             case 1:
-                GeneratedCameraXLibrary.LiveDataHostApi.handleSecondMessage(liveDataHostApi, obj, (ApiReply) reply);
+                GeneratedCameraXLibrary.LiveDataHostApi.handleSecondMessage(liveDataHostApi, obj, (BasicMessageChannel.Reply) reply);
                 break;
             default:
-                GeneratedCameraXLibrary.LiveDataHostApi.handleThirdMessage(liveDataHostApi, obj, (ApiReply) reply);
+                GeneratedCameraXLibrary.LiveDataHostApi.handleThirdMessage(liveDataHostApi, obj, (BasicMessageChannel.Reply) reply);
                 break;
         }
     }

@@ -1,11 +1,11 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Two-way router over PigeonApiMeteringPointFactory.
  */
-public final class MeteringPointFactoryChannelHandler implements h7.b_2
+public final class MeteringPointFactoryChannelHandler implements BasicMessageChannel.MessageHandler
 {
     public final int index;
     public final PigeonApiMeteringPointFactory factory;
@@ -16,12 +16,12 @@ public final class MeteringPointFactoryChannelHandler implements h7.b_2
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // Zero selects a. Every other index, including negatives, selects b.
         if (index != 0) {
-            PigeonApiMeteringPointFactory.Companion.b(factory, obj, (h5.b_2) reply);
+            PigeonApiMeteringPointFactory.Companion.b(factory, obj, (BasicMessageChannel.Reply) reply);
         } else {
-            PigeonApiMeteringPointFactory.Companion.a(factory, obj, (h5.b_2) reply);
+            PigeonApiMeteringPointFactory.Companion.a(factory, obj, (BasicMessageChannel.Reply) reply);
         }
     }
 }

@@ -1,13 +1,11 @@
 package io.flutter.plugins.camerax;
 
-import channel.MessageHandler;
-import channel.Reply;
-import replies.ApiReply;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * One fixed id picks one of two static handlers for every message this instance receives.
  */
-public final class MeteringPointHostApiHandler implements MessageHandler {
+public final class MeteringPointHostApiHandler implements BasicMessageChannel.MessageHandler {
     public final int classId;
     public final GeneratedCameraXLibrary.MeteringPointHostApi api;
 
@@ -17,17 +15,17 @@ public final class MeteringPointHostApiHandler implements MessageHandler {
     }
 
     @Override // channel.MessageHandler
-    public final void onMessage(Object obj, Reply reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         int id = this.classId;
         GeneratedCameraXLibrary.MeteringPointHostApi meteringPointHostApi = this.api;
         // Any id other than 0 selects the second handler.
         switch (id) {
             case 0:
-                // The reply must be an ApiReply, or this cast throws before the handler runs.
-                GeneratedCameraXLibrary.MeteringPointHostApi.handleFirstMessage(meteringPointHostApi, obj, (ApiReply) reply);
+                // The reply must be an BasicMessageChannel.Reply, or this cast throws before the handler runs.
+                GeneratedCameraXLibrary.MeteringPointHostApi.handleFirstMessage(meteringPointHostApi, obj, (BasicMessageChannel.Reply) reply);
                 break;
             default:
-                GeneratedCameraXLibrary.MeteringPointHostApi.handleSecondMessage(meteringPointHostApi, obj, (ApiReply) reply);
+                GeneratedCameraXLibrary.MeteringPointHostApi.handleSecondMessage(meteringPointHostApi, obj, (BasicMessageChannel.Reply) reply);
                 break;
         }
     }

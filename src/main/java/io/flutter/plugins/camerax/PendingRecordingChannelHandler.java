@@ -1,11 +1,11 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Routes to one of three PigeonApiPendingRecording handlers by the fixed index.
  */
-public final class PendingRecordingChannelHandler implements h7.b_2
+public final class PendingRecordingChannelHandler implements BasicMessageChannel.MessageHandler
 {
     public final int index;
     public final PigeonApiPendingRecording recording;
@@ -16,17 +16,17 @@ public final class PendingRecordingChannelHandler implements h7.b_2
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // 0 goes to b and 1 goes to a. 2 and every other value reach c through the default.
         switch (index) {
             case 0:
-                PigeonApiPendingRecording.Companion.b(recording, obj, (h5.b_2) reply);
+                PigeonApiPendingRecording.Companion.b(recording, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 1:
-                PigeonApiPendingRecording.Companion.a(recording, obj, (h5.b_2) reply);
+                PigeonApiPendingRecording.Companion.a(recording, obj, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                PigeonApiPendingRecording.Companion.c(recording, obj, (h5.b_2) reply);
+                PigeonApiPendingRecording.Companion.c(recording, obj, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

@@ -1,11 +1,11 @@
 package io.flutter.plugins.camerax;
 
-import channel.Reply;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Wraps a reply callback; the id picks which static method receives the reply object.
  */
-public final class PendingRecordingFlutterApiReply implements Reply {
+public final class PendingRecordingFlutterApiReply implements BasicMessageChannel.Reply {
     public final int classId;
     public final GeneratedCameraXLibrary.PendingRecordingFlutterApi.Reply pendingReply;
 

@@ -1,6 +1,7 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.PluginRegistry;
 
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
@@ -8,7 +9,7 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
  * One class covers four roles, and which role is valid depends on what host holds. Index selects
  * the target only within onMessage and reply.
  */
-public final class PermissionsAndMessageHandler implements c_2, h7.b_2, CameraPermissionsManager.ResultCallback,
+public final class PermissionsAndMessageHandler implements BasicMessageChannel.Reply, BasicMessageChannel.MessageHandler, CameraPermissionsManager.ResultCallback,
         CameraPermissionsManager.PermissionsRegistry
 {
     /**
@@ -33,45 +34,45 @@ public final class PermissionsAndMessageHandler implements c_2, h7.b_2, CameraPe
      * Ignores index. Host must be an ActivityPluginBinding whenever this is called.
      */
     @Override
-    public void addListener(h7.x_2 requestPermissionsResult) {
+    public void addListener(PluginRegistry.RequestPermissionsResultListener requestPermissionsResult) {
         ((ActivityPluginBinding) host).addRequestPermissionsResultListener(requestPermissionsResult);
     }
 
     @Override
-    public void onMessage(Object obj, c_2 reply) {
+    public void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // Any index not listed, including those used by reply, runs PendingRecordingHostApi.a.
         // Host is then cast to that type, so a wrong index surfaces as a ClassCastException rather
         // than being skipped.
         switch (index) {
             case 2:
-                GeneratedCameraXLibrary.AnalyzerHostApi.a((GeneratedCameraXLibrary.AnalyzerHostApi) host, obj, (h5.b_2) reply);
+                GeneratedCameraXLibrary.AnalyzerHostApi.a((GeneratedCameraXLibrary.AnalyzerHostApi) host, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 3:
-                GeneratedCameraXLibrary.AspectRatioStrategyHostApi.a((GeneratedCameraXLibrary.AspectRatioStrategyHostApi) host, obj, (h5.b_2) reply);
+                GeneratedCameraXLibrary.AspectRatioStrategyHostApi.a((GeneratedCameraXLibrary.AspectRatioStrategyHostApi) host, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 11:
-                GeneratedCameraXLibrary.CaptureRequestOptionsHostApi.a((GeneratedCameraXLibrary.CaptureRequestOptionsHostApi) host, obj, (h5.b_2) reply);
+                GeneratedCameraXLibrary.CaptureRequestOptionsHostApi.a((GeneratedCameraXLibrary.CaptureRequestOptionsHostApi) host, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 14:
-                GeneratedCameraXLibrary.FallbackStrategyHostApi.a((GeneratedCameraXLibrary.FallbackStrategyHostApi) host, obj, (h5.b_2) reply);
+                GeneratedCameraXLibrary.FallbackStrategyHostApi.a((GeneratedCameraXLibrary.FallbackStrategyHostApi) host, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 15:
-                GeneratedCameraXLibrary.FocusMeteringActionHostApi.a((GeneratedCameraXLibrary.FocusMeteringActionHostApi) host, obj, (h5.b_2) reply);
+                GeneratedCameraXLibrary.FocusMeteringActionHostApi.a((GeneratedCameraXLibrary.FocusMeteringActionHostApi) host, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 17:
-                GeneratedCameraXLibrary.FocusMeteringResultHostApi.a((GeneratedCameraXLibrary.FocusMeteringResultHostApi) host, obj, (h5.b_2) reply);
+                GeneratedCameraXLibrary.FocusMeteringResultHostApi.a((GeneratedCameraXLibrary.FocusMeteringResultHostApi) host, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 19:
-                GeneratedCameraXLibrary.InstanceManagerHostApi.a((GeneratedCameraXLibrary.InstanceManagerHostApi) host, obj, (h5.b_2) reply);
+                GeneratedCameraXLibrary.InstanceManagerHostApi.a((GeneratedCameraXLibrary.InstanceManagerHostApi) host, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 21:
-                GeneratedCameraXLibrary.JavaObjectHostApi.a((GeneratedCameraXLibrary.JavaObjectHostApi) host, obj, (h5.b_2) reply);
+                GeneratedCameraXLibrary.JavaObjectHostApi.a((GeneratedCameraXLibrary.JavaObjectHostApi) host, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 24:
-                GeneratedCameraXLibrary.ObserverHostApi.a((GeneratedCameraXLibrary.ObserverHostApi) host, obj, (h5.b_2) reply);
+                GeneratedCameraXLibrary.ObserverHostApi.a((GeneratedCameraXLibrary.ObserverHostApi) host, obj, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                GeneratedCameraXLibrary.PendingRecordingHostApi.a((GeneratedCameraXLibrary.PendingRecordingHostApi) host, obj, (h5.b_2) reply);
+                GeneratedCameraXLibrary.PendingRecordingHostApi.a((GeneratedCameraXLibrary.PendingRecordingHostApi) host, obj, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

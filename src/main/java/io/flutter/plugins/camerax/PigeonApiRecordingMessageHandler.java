@@ -1,9 +1,9 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /** Forwards a channel message to the Recording companion handler selected by {@code type}. */
-public final class PigeonApiRecordingMessageHandler implements h7.b_2 {
+public final class PigeonApiRecordingMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Passed unchanged as the first argument to whichever handler type selects.
      */
@@ -16,18 +16,18 @@ public final class PigeonApiRecordingMessageHandler implements h7.b_2 {
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // 0 picks c, 1 picks b and 2 picks d; every other value, negatives included, falls through
         // to a.
         int kind = this.type;
         if (kind == 0) {
-            ((PigeonApiRecording.Companion) null).c(this.recording, obj, (h5.b_2) reply);
+            ((PigeonApiRecording.Companion) null).c(this.recording, obj, (BasicMessageChannel.Reply) reply);
         } else if (kind == 1) {
-            ((PigeonApiRecording.Companion) null).b(this.recording, obj, (h5.b_2) reply);
+            ((PigeonApiRecording.Companion) null).b(this.recording, obj, (BasicMessageChannel.Reply) reply);
         } else if (kind == 2) {
-            ((PigeonApiRecording.Companion) null).d(this.recording, obj, (h5.b_2) reply);
+            ((PigeonApiRecording.Companion) null).d(this.recording, obj, (BasicMessageChannel.Reply) reply);
         } else {
-            ((PigeonApiRecording.Companion) null).a(this.recording, obj, (h5.b_2) reply);
+            ((PigeonApiRecording.Companion) null).a(this.recording, obj, (BasicMessageChannel.Reply) reply);
         }
     }
 }

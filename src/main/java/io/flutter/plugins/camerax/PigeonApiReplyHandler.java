@@ -1,10 +1,10 @@
 package io.flutter.plugins.camerax;
 
 import S7.l_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /** Routes a Flutter reply to the callback handling of the API selected by {@code type}. */
-public final class PigeonApiReplyHandler implements c_2 {
+public final class PigeonApiReplyHandler implements BasicMessageChannel.Reply {
     /**
      * Passed along with the reply value to the selected API's static method; this class does
      * nothing else with it.

@@ -1,12 +1,12 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Routes to one of six PigeonApiProcessCameraProvider handlers. The Companion letters don't follow
  * index order.
  */
-public final class ProcessCameraProviderChannelHandler implements h7.b_2
+public final class ProcessCameraProviderChannelHandler implements BasicMessageChannel.MessageHandler
 {
     public final int index;
     public final PigeonApiProcessCameraProvider provider;
@@ -17,26 +17,26 @@ public final class ProcessCameraProviderChannelHandler implements h7.b_2
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // The mapping is 0→c, 1→b, 2→e, 3→g and 4→f. 5 and any other index go to a.
         switch (index) {
             case 0:
-                PigeonApiProcessCameraProvider.Companion.c(provider, obj, (h5.b_2) reply);
+                PigeonApiProcessCameraProvider.Companion.c(provider, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 1:
-                PigeonApiProcessCameraProvider.Companion.b(provider, obj, (h5.b_2) reply);
+                PigeonApiProcessCameraProvider.Companion.b(provider, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 2:
-                PigeonApiProcessCameraProvider.Companion.e(provider, obj, (h5.b_2) reply);
+                PigeonApiProcessCameraProvider.Companion.e(provider, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 3:
-                PigeonApiProcessCameraProvider.Companion.g(provider, obj, (h5.b_2) reply);
+                PigeonApiProcessCameraProvider.Companion.g(provider, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 4:
-                PigeonApiProcessCameraProvider.Companion.f(provider, obj, (h5.b_2) reply);
+                PigeonApiProcessCameraProvider.Companion.f(provider, obj, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                PigeonApiProcessCameraProvider.Companion.a(provider, obj, (h5.b_2) reply);
+                PigeonApiProcessCameraProvider.Companion.a(provider, obj, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

@@ -1,11 +1,11 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Three-way router over PigeonApiQualitySelector.
  */
-public final class QualitySelectorChannelHandler implements h7.b_2
+public final class QualitySelectorChannelHandler implements BasicMessageChannel.MessageHandler
 {
     public final int index;
     public final PigeonApiQualitySelector selector;
@@ -16,18 +16,18 @@ public final class QualitySelectorChannelHandler implements h7.b_2
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // 0 goes to c and 1 goes to b. 2 and any other value take a, so an out-of-range index is
         // not an error here.
         switch (index) {
             case 0:
-                PigeonApiQualitySelector.Companion.c(selector, obj, (h5.b_2) reply);
+                PigeonApiQualitySelector.Companion.c(selector, obj, (BasicMessageChannel.Reply) reply);
                 return;
             case 1:
-                PigeonApiQualitySelector.Companion.b(selector, obj, (h5.b_2) reply);
+                PigeonApiQualitySelector.Companion.b(selector, obj, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                PigeonApiQualitySelector.Companion.a(selector, obj, (h5.b_2) reply);
+                PigeonApiQualitySelector.Companion.a(selector, obj, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

@@ -1,9 +1,9 @@
 package io.flutter.plugins.camerax;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /** Forwards a channel message to the VideoCapture companion handler selected by {@code type}. */
-public final class VideoCaptureMessageHandler implements h7.b_2 {
+public final class VideoCaptureMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Passed unchanged as the first argument to the selected handler.
      */
@@ -16,16 +16,16 @@ public final class VideoCaptureMessageHandler implements h7.b_2 {
     }
 
     @Override
-    public final void onMessage(Object obj, c_2 reply) {
+    public final void onMessage(Object obj, BasicMessageChannel.Reply reply) {
         // 0 picks b and 1 picks c; every other value, negatives included, falls through to a. The
-        // reply must be an h5.b_2 or null.
+        // reply must be an BasicMessageChannel.Reply or null.
         int kind = this.type;
         if (kind == 0) {
-            ((PigeonApiVideoCapture.Companion) null).b(this.capture, obj, (h5.b_2) reply);
+            ((PigeonApiVideoCapture.Companion) null).b(this.capture, obj, (BasicMessageChannel.Reply) reply);
         } else if (kind == 1) {
-            ((PigeonApiVideoCapture.Companion) null).c(this.capture, obj, (h5.b_2) reply);
+            ((PigeonApiVideoCapture.Companion) null).c(this.capture, obj, (BasicMessageChannel.Reply) reply);
         } else {
-            ((PigeonApiVideoCapture.Companion) null).a(this.capture, obj, (h5.b_2) reply);
+            ((PigeonApiVideoCapture.Companion) null).a(this.capture, obj, (BasicMessageChannel.Reply) reply);
         }
     }
 }

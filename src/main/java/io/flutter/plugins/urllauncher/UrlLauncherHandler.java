@@ -3,14 +3,13 @@ package io.flutter.plugins.urllauncher;
 import android.content.Context;
 import android.content.Intent;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /**
  * Handles a message from Flutter by calling the API method selected by {@code operation}, or
  * resolves an intent's handler when {@code target} is a {@link Context}.
  */
-public final class UrlLauncherHandler implements b_2, UrlLauncher.IntentResolver {
+public final class UrlLauncherHandler implements BasicMessageChannel.MessageHandler, UrlLauncher.IntentResolver {
   /**
    * Only onMessage reads this; getHandlerComponentName ignores it.
    */
@@ -33,23 +32,23 @@ public final class UrlLauncherHandler implements b_2, UrlLauncher.IntentResolver
   }
 
   @Override
-  public void onMessage(Object obj, c_2 binaryReply) {
+  public void onMessage(Object obj, BasicMessageChannel.Reply binaryReply) {
     // Cases 0 to 3 are explicit; 4 and any other value go to the default.
     switch (this.operation) {
       case 0:
-        UrlLauncherApi.Companion.d((UrlLauncherApi) this.target, obj, (h5.b_2) binaryReply);
+        UrlLauncherApi.Companion.d((UrlLauncherApi) this.target, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 1:
-        UrlLauncherApi.Companion.b((UrlLauncherApi) this.target, obj, (h5.b_2) binaryReply);
+        UrlLauncherApi.Companion.b((UrlLauncherApi) this.target, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 2:
-        UrlLauncherApi.Companion.e((UrlLauncherApi) this.target, obj, (h5.b_2) binaryReply);
+        UrlLauncherApi.Companion.e((UrlLauncherApi) this.target, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 3:
-        UrlLauncherApi.Companion.a((UrlLauncherApi) this.target, obj, (h5.b_2) binaryReply);
+        UrlLauncherApi.Companion.a((UrlLauncherApi) this.target, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       default:
-        UrlLauncherApi.Companion.f((UrlLauncherApi) this.target, obj, (h5.b_2) binaryReply);
+        UrlLauncherApi.Companion.f((UrlLauncherApi) this.target, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
     }
   }

@@ -1,10 +1,9 @@
 package io.flutter.plugins.videoplayer;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 /** Handles a message from Flutter by calling the API method selected by {@code operation}. */
-public final class VideoPlayerInstanceHandler implements b_2 {
+public final class VideoPlayerInstanceHandler implements BasicMessageChannel.MessageHandler {
   /**
    * Fixed per instance. Numbers do not follow method names (0 calls n, 9 calls a), so check each
    * case before renumbering.
@@ -19,50 +18,50 @@ public final class VideoPlayerInstanceHandler implements b_2 {
   }
 
   @Override
-  public final void onMessage(Object obj, c_2 binaryReply) {
+  public final void onMessage(Object obj, BasicMessageChannel.Reply binaryReply) {
     // Cases 0 to 11 are explicit. The value 12 and any other value, negatives included, take the
     // default branch.
     switch (this.operation) {
       case 0:
-        // Each branch casts the reply to h5.b_2 and throws ClassCastException for any other c_2
+        // Each branch casts the reply to BasicMessageChannel.Reply and throws ClassCastException for any other BasicMessageChannel.Reply
         // type.
-        VideoPlayerInstanceApi.Companion.n(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.n(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 1:
-        VideoPlayerInstanceApi.Companion.b(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.b(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 2:
-        VideoPlayerInstanceApi.Companion.m(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.m(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 3:
-        VideoPlayerInstanceApi.Companion.k(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.k(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 4:
-        VideoPlayerInstanceApi.Companion.f(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.f(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 5:
-        VideoPlayerInstanceApi.Companion.l(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.l(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 6:
-        VideoPlayerInstanceApi.Companion.e(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.e(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 7:
-        VideoPlayerInstanceApi.Companion.g(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.g(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 8:
-        VideoPlayerInstanceApi.Companion.d(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.d(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 9:
-        VideoPlayerInstanceApi.Companion.a(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.a(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 10:
-        VideoPlayerInstanceApi.Companion.c(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.c(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       case 11:
-        VideoPlayerInstanceApi.Companion.h(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.h(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
       default:
-        VideoPlayerInstanceApi.Companion.i(this.api, obj, (h5.b_2) binaryReply);
+        VideoPlayerInstanceApi.Companion.i(this.api, obj, (BasicMessageChannel.Reply) binaryReply);
         break;
     }
   }

@@ -1,10 +1,9 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 // Routes a channel message to the handler of the API selected by index.
-public final class AndroidMessageHandler implements b_2 {
+public final class AndroidMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Fixed per instance, so each handler always routes to the same API; values other than 0 to 6
      * fall to the default branch.
@@ -22,33 +21,33 @@ public final class AndroidMessageHandler implements b_2 {
     }
 
     @Override
-    public final void onMessage(Object message, c_2 reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         switch (this.index) {
             case 0:
-                ((PigeonApiAndroidMessage.Companion) null).a((PigeonApiAndroidMessage) this.api, message, (h5.b_2) reply);
+                ((PigeonApiAndroidMessage.Companion) null).a((PigeonApiAndroidMessage) this.api, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 1:
-                ((PigeonApiCertificate.Companion) null).a((PigeonApiCertificate) this.api, message, (h5.b_2) reply);
+                ((PigeonApiCertificate.Companion) null).a((PigeonApiCertificate) this.api, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 2:
-                ((PigeonApiCustomViewCallback.Companion) null).a((PigeonApiCustomViewCallback) this.api, message, (h5.b_2) reply);
+                ((PigeonApiCustomViewCallback.Companion) null).a((PigeonApiCustomViewCallback) this.api, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 3:
-                ((PigeonApiDownloadListener.Companion) null).a((PigeonApiDownloadListener) this.api, message, (h5.b_2) reply);
+                ((PigeonApiDownloadListener.Companion) null).a((PigeonApiDownloadListener) this.api, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 4:
-                ((PigeonApiGeolocationPermissionsCallback.Companion) null).a((PigeonApiGeolocationPermissionsCallback) this.api, message, (h5.b_2) reply);
+                ((PigeonApiGeolocationPermissionsCallback.Companion) null).a((PigeonApiGeolocationPermissionsCallback) this.api, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 5:
-                ((PigeonApiJavaScriptChannel.Companion) null).a((PigeonApiJavaScriptChannel) this.api, message, (h5.b_2) reply);
+                ((PigeonApiJavaScriptChannel.Companion) null).a((PigeonApiJavaScriptChannel) this.api, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 6:
-                ((PigeonApiWebSettingsCompat.Companion) null).a((PigeonApiWebSettingsCompat) this.api, message, (h5.b_2) reply);
+                ((PigeonApiWebSettingsCompat.Companion) null).a((PigeonApiWebSettingsCompat) this.api, message, (BasicMessageChannel.Reply) reply);
                 return;
             // Also catches negative and out-of-range indices, so they reach the web view feature
             // API.
             default:
-                ((PigeonApiWebViewFeature.Companion) null).a((PigeonApiWebViewFeature) this.api, message, (h5.b_2) reply);
+                ((PigeonApiWebViewFeature.Companion) null).a((PigeonApiWebViewFeature) this.api, message, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

@@ -1,10 +1,9 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 // Routes a channel message to the client certificate request handler selected by index.
-public final class ClientCertRequestMessageHandler implements b_2 {
+public final class ClientCertRequestMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Fixed at construction; 0 and 1 select b and c, and every other value, including negatives,
      * selects a.
@@ -18,20 +17,20 @@ public final class ClientCertRequestMessageHandler implements b_2 {
     }
 
     @Override
-    public final void onMessage(Object message, c_2 reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         int index = this.index;
         PigeonApiClientCertRequest pigeonApiClientCertRequest = this.api;
-        // reply must be an h5.b_2, otherwise the cast throws ClassCastException before any handler
+        // reply must be an BasicMessageChannel.Reply, otherwise the cast throws ClassCastException before any handler
         // runs.
         switch (index) {
             case 0:
-                ((PigeonApiClientCertRequest.Companion) null).b(pigeonApiClientCertRequest, message, (h5.b_2) reply);
+                ((PigeonApiClientCertRequest.Companion) null).b(pigeonApiClientCertRequest, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 1:
-                ((PigeonApiClientCertRequest.Companion) null).c(pigeonApiClientCertRequest, message, (h5.b_2) reply);
+                ((PigeonApiClientCertRequest.Companion) null).c(pigeonApiClientCertRequest, message, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                ((PigeonApiClientCertRequest.Companion) null).a(pigeonApiClientCertRequest, message, (h5.b_2) reply);
+                ((PigeonApiClientCertRequest.Companion) null).a(pigeonApiClientCertRequest, message, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

@@ -1,10 +1,9 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 // Routes a channel message to the asset manager handler selected by index.
-public final class FlutterAssetManagerMessageHandler implements b_2 {
+public final class FlutterAssetManagerMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Fixed at construction; 0 selects a, 1 selects b, and every other value, including negatives,
      * selects c.
@@ -18,20 +17,20 @@ public final class FlutterAssetManagerMessageHandler implements b_2 {
     }
 
     @Override
-    public final void onMessage(Object message, c_2 reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         int index = this.index;
         PigeonApiFlutterAssetManager pigeonApiFlutterAssetManager = this.api;
-        // Each case returns, so one handler runs per message; reply must be an h5.b_2 or the cast
+        // Each case returns, so one handler runs per message; reply must be an BasicMessageChannel.Reply or the cast
         // throws.
         switch (index) {
             case 0:
-                ((PigeonApiFlutterAssetManager.Companion) null).a(pigeonApiFlutterAssetManager, message, (h5.b_2) reply);
+                ((PigeonApiFlutterAssetManager.Companion) null).a(pigeonApiFlutterAssetManager, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 1:
-                ((PigeonApiFlutterAssetManager.Companion) null).b(pigeonApiFlutterAssetManager, message, (h5.b_2) reply);
+                ((PigeonApiFlutterAssetManager.Companion) null).b(pigeonApiFlutterAssetManager, message, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                ((PigeonApiFlutterAssetManager.Companion) null).c(pigeonApiFlutterAssetManager, message, (h5.b_2) reply);
+                ((PigeonApiFlutterAssetManager.Companion) null).c(pigeonApiFlutterAssetManager, message, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

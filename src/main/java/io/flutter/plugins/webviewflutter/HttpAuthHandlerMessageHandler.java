@@ -1,10 +1,9 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 // Routes a channel message to the HTTP auth handler selected by index.
-public final class HttpAuthHandlerMessageHandler implements b_2 {
+public final class HttpAuthHandlerMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * 0 selects a, 1 selects c, and any other value selects b, so the mapping is not alphabetical.
      */
@@ -17,19 +16,19 @@ public final class HttpAuthHandlerMessageHandler implements b_2 {
     }
 
     @Override
-    public final void onMessage(Object message, c_2 reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         int index = this.index;
         PigeonApiHttpAuthHandler pigeonApiHttpAuthHandler = this.api;
-        // reply must be an h5.b_2; otherwise ClassCastException is thrown before the handler runs.
+        // reply must be an BasicMessageChannel.Reply; otherwise ClassCastException is thrown before the handler runs.
         switch (index) {
             case 0:
-                ((PigeonApiHttpAuthHandler.Companion) null).a(pigeonApiHttpAuthHandler, message, (h5.b_2) reply);
+                ((PigeonApiHttpAuthHandler.Companion) null).a(pigeonApiHttpAuthHandler, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 1:
-                ((PigeonApiHttpAuthHandler.Companion) null).c(pigeonApiHttpAuthHandler, message, (h5.b_2) reply);
+                ((PigeonApiHttpAuthHandler.Companion) null).c(pigeonApiHttpAuthHandler, message, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                ((PigeonApiHttpAuthHandler.Companion) null).b(pigeonApiHttpAuthHandler, message, (h5.b_2) reply);
+                ((PigeonApiHttpAuthHandler.Companion) null).b(pigeonApiHttpAuthHandler, message, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

@@ -1,9 +1,8 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
-public final class InstanceManagerMessageHandler implements b_2{
+public final class InstanceManagerMessageHandler implements BasicMessageChannel.MessageHandler{
    public final int operation;
    public final AndroidWebkitLibraryPigeonInstanceManager manager;
 
@@ -13,16 +12,16 @@ public final class InstanceManagerMessageHandler implements b_2{
    }
 
    @Override
-   public final void onMessage(Object message, c_2 reply) {
+   public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
       int operation = this.operation;
       // Only 0 selects a; any other value selects b. Both get the manager from construction and
       // the message unchanged.
       switch(operation) {
          case 0:
-            ((AndroidWebkitLibraryPigeonInstanceManagerApi.Companion) null).a(this.manager, message, (h5.b_2)reply);
+            ((AndroidWebkitLibraryPigeonInstanceManagerApi.Companion) null).a(this.manager, message, (BasicMessageChannel.Reply)reply);
             break;
          default:
-            ((AndroidWebkitLibraryPigeonInstanceManagerApi.Companion) null).b(this.manager, message, (h5.b_2)reply);
+            ((AndroidWebkitLibraryPigeonInstanceManagerApi.Companion) null).b(this.manager, message, (BasicMessageChannel.Reply)reply);
       }
    }
 }

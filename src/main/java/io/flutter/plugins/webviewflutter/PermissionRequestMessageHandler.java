@@ -1,10 +1,9 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 // Routes a channel message to the permission request handler selected by index.
-public final class PermissionRequestMessageHandler implements b_2 {
+public final class PermissionRequestMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Only 0 selects a; every other value, negatives included, selects b.
      */
@@ -17,16 +16,16 @@ public final class PermissionRequestMessageHandler implements b_2 {
     }
 
     @Override
-    public final void onMessage(Object message, c_2 reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         int index = this.index;
         PigeonApiPermissionRequest pigeonApiPermissionRequest = this.api;
-        // reply must be an h5.b_2, or the cast throws before either handler runs.
+        // reply must be an BasicMessageChannel.Reply, or the cast throws before either handler runs.
         switch (index) {
             case 0:
-                ((PigeonApiPermissionRequest.Companion) null).a(pigeonApiPermissionRequest, message, (h5.b_2) reply);
+                ((PigeonApiPermissionRequest.Companion) null).a(pigeonApiPermissionRequest, message, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                ((PigeonApiPermissionRequest.Companion) null).b(pigeonApiPermissionRequest, message, (h5.b_2) reply);
+                ((PigeonApiPermissionRequest.Companion) null).b(pigeonApiPermissionRequest, message, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

@@ -1,12 +1,14 @@
 package io.flutter.plugins.webviewflutter;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import S7.l_2;
 
 // Forwards a result to the callback selected by index.
 public final class PigeonFunctionHandler implements l_2 {
     public final int index;
     /**
-     * Must be an h7.c_2 for indices 0 and 1 and an l_2 otherwise, or the cast throws.
+     * Must be an BasicMessageChannel.Reply for indices 0 and 1 and an l_2 otherwise, or the cast throws.
      */
     public final Object target;
 
@@ -20,9 +22,9 @@ public final class PigeonFunctionHandler implements l_2 {
         switch (this.index) {
             case 0:
                 // result must be an E7.i_2 in every branch.
-                return ((PigeonApiCookieManager.Companion) null).a((h7.c_2) this.target, (E7.i_2) result);
+                return ((PigeonApiCookieManager.Companion) null).a((BasicMessageChannel.Reply) this.target, (E7.i_2) result);
             case 1:
-                return ((PigeonApiWebView.Companion) null).s((h7.c_2) this.target, (E7.i_2) result);
+                return ((PigeonApiWebView.Companion) null).s((BasicMessageChannel.Reply) this.target, (E7.i_2) result);
             default:
                 return ((ResultCompat.Companion) null).a((l_2) this.target, (E7.i_2) result);
         }

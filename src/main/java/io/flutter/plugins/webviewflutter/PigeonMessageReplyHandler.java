@@ -1,10 +1,10 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 import S7.l_2;
 
 /** Passes a reply from Flutter on to the callback handler selected by {@code operation}. */
-public final class PigeonMessageReplyHandler implements c_2{
+public final class PigeonMessageReplyHandler implements BasicMessageChannel.Reply{
    /**
     * The case number is the only link between a construction site and its target. Inserting or
     * reordering cases redirects replies for existing callers.

@@ -1,10 +1,10 @@
 package io.flutter.plugins.webviewflutter;
 
 import S7.l_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 // Hands a channel reply to the response handler selected by index.
-public final class PigeonReplyHandler implements c_2 {
+public final class PigeonReplyHandler implements BasicMessageChannel.Reply {
     /**
      * Fixed at construction; 0 to 24 each select one response handler, and every other value,
      * negatives included, reaches PigeonApiX509Certificate.

@@ -1,10 +1,9 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 // Routes a channel message to the certificate distinguished name handler selected by index.
-public final class SslCertificateDNameMessageHandler implements b_2 {
+public final class SslCertificateDNameMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * 0 to 2 map to c, a and b; every other value, including negatives, maps to d.
      */
@@ -17,23 +16,23 @@ public final class SslCertificateDNameMessageHandler implements b_2 {
     }
 
     @Override
-    public final void onMessage(Object message, c_2 reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         int index = this.index;
         PigeonApiSslCertificateDName pigeonApiSslCertificateDName = this.api;
-        // Each case returns, so exactly one handler runs; reply must be an h5.b_2 or the cast
+        // Each case returns, so exactly one handler runs; reply must be an BasicMessageChannel.Reply or the cast
         // throws.
         switch (index) {
             case 0:
-                ((PigeonApiSslCertificateDName.Companion) null).c(pigeonApiSslCertificateDName, message, (h5.b_2) reply);
+                ((PigeonApiSslCertificateDName.Companion) null).c(pigeonApiSslCertificateDName, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 1:
-                ((PigeonApiSslCertificateDName.Companion) null).a(pigeonApiSslCertificateDName, message, (h5.b_2) reply);
+                ((PigeonApiSslCertificateDName.Companion) null).a(pigeonApiSslCertificateDName, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 2:
-                ((PigeonApiSslCertificateDName.Companion) null).b(pigeonApiSslCertificateDName, message, (h5.b_2) reply);
+                ((PigeonApiSslCertificateDName.Companion) null).b(pigeonApiSslCertificateDName, message, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                ((PigeonApiSslCertificateDName.Companion) null).d(pigeonApiSslCertificateDName, message, (h5.b_2) reply);
+                ((PigeonApiSslCertificateDName.Companion) null).d(pigeonApiSslCertificateDName, message, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

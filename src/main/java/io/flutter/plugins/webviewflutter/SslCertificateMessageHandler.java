@@ -1,10 +1,9 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 // Routes a channel message to the SSL certificate handler selected by index.
-public final class SslCertificateMessageHandler implements b_2 {
+public final class SslCertificateMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Fixed at construction; 0 to 3 map to e, c, b and d, and anything else maps to a.
      */
@@ -17,26 +16,26 @@ public final class SslCertificateMessageHandler implements b_2 {
     }
 
     @Override
-    public final void onMessage(Object message, c_2 reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         int index = this.index;
         PigeonApiSslCertificate pigeonApiSslCertificate = this.api;
         // Renumbering cases changes which handler an existing index reaches. reply must be an
-        // h5.b_2 or the cast throws.
+        // BasicMessageChannel.Reply or the cast throws.
         switch (index) {
             case 0:
-                ((PigeonApiSslCertificate.Companion) null).e(pigeonApiSslCertificate, message, (h5.b_2) reply);
+                ((PigeonApiSslCertificate.Companion) null).e(pigeonApiSslCertificate, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 1:
-                ((PigeonApiSslCertificate.Companion) null).c(pigeonApiSslCertificate, message, (h5.b_2) reply);
+                ((PigeonApiSslCertificate.Companion) null).c(pigeonApiSslCertificate, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 2:
-                ((PigeonApiSslCertificate.Companion) null).b(pigeonApiSslCertificate, message, (h5.b_2) reply);
+                ((PigeonApiSslCertificate.Companion) null).b(pigeonApiSslCertificate, message, (BasicMessageChannel.Reply) reply);
                 return;
             case 3:
-                ((PigeonApiSslCertificate.Companion) null).d(pigeonApiSslCertificate, message, (h5.b_2) reply);
+                ((PigeonApiSslCertificate.Companion) null).d(pigeonApiSslCertificate, message, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                ((PigeonApiSslCertificate.Companion) null).a(pigeonApiSslCertificate, message, (h5.b_2) reply);
+                ((PigeonApiSslCertificate.Companion) null).a(pigeonApiSslCertificate, message, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

@@ -1,10 +1,9 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 // Routes a channel message to the SSL error handler API selected by index.
-public final class SslErrorHandlerMessageHandler implements b_2 {
+public final class SslErrorHandlerMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Only 0 selects a; every other index, including negatives, selects b.
      */
@@ -17,16 +16,16 @@ public final class SslErrorHandlerMessageHandler implements b_2 {
     }
 
     @Override
-    public final void onMessage(Object message, c_2 reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         int index = this.index;
         PigeonApiSslErrorHandler pigeonApiSslErrorHandler = this.api;
-        // reply must be an h5.b_2, or ClassCastException is thrown before either handler runs.
+        // reply must be an BasicMessageChannel.Reply, or ClassCastException is thrown before either handler runs.
         switch (index) {
             case 0:
-                ((PigeonApiSslErrorHandler.Companion) null).a(pigeonApiSslErrorHandler, message, (h5.b_2) reply);
+                ((PigeonApiSslErrorHandler.Companion) null).a(pigeonApiSslErrorHandler, message, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                ((PigeonApiSslErrorHandler.Companion) null).b(pigeonApiSslErrorHandler, message, (h5.b_2) reply);
+                ((PigeonApiSslErrorHandler.Companion) null).b(pigeonApiSslErrorHandler, message, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

@@ -1,10 +1,9 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 // Routes a channel message to the SSL error handler selected by index.
-public final class SslErrorMessageHandler implements b_2 {
+public final class SslErrorMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Only 0 selects a; any other value selects b.
      */
@@ -17,16 +16,16 @@ public final class SslErrorMessageHandler implements b_2 {
     }
 
     @Override
-    public final void onMessage(Object message, c_2 reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         int index = this.index;
         PigeonApiSslError pigeonApiSslError = this.api;
-        // reply must be an h5.b_2, or the cast throws before either handler runs.
+        // reply must be an BasicMessageChannel.Reply, or the cast throws before either handler runs.
         switch (index) {
             case 0:
-                ((PigeonApiSslError.Companion) null).a(pigeonApiSslError, message, (h5.b_2) reply);
+                ((PigeonApiSslError.Companion) null).a(pigeonApiSslError, message, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                ((PigeonApiSslError.Companion) null).b(pigeonApiSslError, message, (h5.b_2) reply);
+                ((PigeonApiSslError.Companion) null).b(pigeonApiSslError, message, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

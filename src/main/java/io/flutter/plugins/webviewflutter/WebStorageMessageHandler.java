@@ -1,10 +1,9 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 // Routes a channel message to the web storage handler selected by index.
-public final class WebStorageMessageHandler implements b_2 {
+public final class WebStorageMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Only 0 selects b; any other value, including negatives, selects a.
      */
@@ -17,16 +16,16 @@ public final class WebStorageMessageHandler implements b_2 {
     }
 
     @Override
-    public final void onMessage(Object message, c_2 reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         int index = this.index;
         PigeonApiWebStorage pigeonApiWebStorage = this.api;
-        // reply must be an h5.b_2, or the cast throws before either handler runs.
+        // reply must be an BasicMessageChannel.Reply, or the cast throws before either handler runs.
         switch (index) {
             case 0:
-                ((PigeonApiWebStorage.Companion) null).b(pigeonApiWebStorage, message, (h5.b_2) reply);
+                ((PigeonApiWebStorage.Companion) null).b(pigeonApiWebStorage, message, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                ((PigeonApiWebStorage.Companion) null).a(pigeonApiWebStorage, message, (h5.b_2) reply);
+                ((PigeonApiWebStorage.Companion) null).a(pigeonApiWebStorage, message, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

@@ -1,10 +1,9 @@
 package io.flutter.plugins.webviewflutter;
 
-import h7.b_2;
-import h7.c_2;
+import io.flutter.plugin.common.BasicMessageChannel;
 
 // Routes a channel message to the web view client handler selected by index.
-public final class WebViewClientMessageHandler implements b_2 {
+public final class WebViewClientMessageHandler implements BasicMessageChannel.MessageHandler {
     /**
      * Only 0 selects a; every other value, including negatives, selects b.
      */
@@ -17,16 +16,16 @@ public final class WebViewClientMessageHandler implements b_2 {
     }
 
     @Override
-    public final void onMessage(Object message, c_2 reply) {
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
         int index = this.index;
         PigeonApiWebViewClient pigeonApiWebViewClient = this.api;
-        // reply must be an h5.b_2, or the cast throws before either handler runs.
+        // reply must be an BasicMessageChannel.Reply, or the cast throws before either handler runs.
         switch (index) {
             case 0:
-                ((PigeonApiWebViewClient.Companion) null).a(pigeonApiWebViewClient, message, (h5.b_2) reply);
+                ((PigeonApiWebViewClient.Companion) null).a(pigeonApiWebViewClient, message, (BasicMessageChannel.Reply) reply);
                 return;
             default:
-                ((PigeonApiWebViewClient.Companion) null).b(pigeonApiWebViewClient, message, (h5.b_2) reply);
+                ((PigeonApiWebViewClient.Companion) null).b(pigeonApiWebViewClient, message, (BasicMessageChannel.Reply) reply);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package com.telvodor.tracelet.sdk.wrapper;
 
+import io.flutter.plugin.common.BasicMessageChannel;
+
 import A4.d_2;
 
 import C.z1_2;
@@ -57,7 +59,7 @@ import w4.G_2;
 import w4.J_2;
 
 // Shared listener implementation; kind selects the behaviour for interfaces with several uses.
-public final class TraceletDispatchListener implements g_2, Expected.Transformer, f_2, CameraChangedCoalescedCallback, MapLoadingErrorDelegate, PlaybackFinished, PerformanceStatisticsCallback, h7.b_2, T.a_2, p.a_2, Y0_2, h1.f_2, k_2, e_2, i_2 {
+public final class TraceletDispatchListener implements g_2, Expected.Transformer, f_2, CameraChangedCoalescedCallback, MapLoadingErrorDelegate, PlaybackFinished, PerformanceStatisticsCallback, BasicMessageChannel.MessageHandler, T.a_2, p.a_2, Y0_2, h1.f_2, k_2, e_2, i_2 {
     /**
      * The type of target depends on the interface method and on kind. A mismatch throws
      * ClassCastException when the method runs.
@@ -194,8 +196,8 @@ public final class TraceletDispatchListener implements g_2, Expected.Transformer
     }
 
     @Override
-    public final void onMessage(Object message, h7.c_2 reply) {
-        _ViewportMessenger.Companion.a((_ViewportMessenger) this.target, message, (h5.b_2) reply);
+    public final void onMessage(Object message, BasicMessageChannel.Reply reply) {
+        _ViewportMessenger.Companion.a((_ViewportMessenger) this.target, message, (BasicMessageChannel.Reply) reply);
     }
 
     @Override

@@ -2,7 +2,7 @@ package io.flutter.plugins.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 
-import channel.MethodResultSink;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public final class PluginCallbackAdapter implements FlutterFirebasePermissionMan
 
     @Override // tasks.ErrorListener
     public void onComplete(Task task) {
-        FlutterFirebaseMessagingPlugin.onTaskComplete((FlutterFirebaseMessagingPlugin) this.subject, (MethodResultSink) this.callback, task);
+        FlutterFirebaseMessagingPlugin.onTaskComplete((FlutterFirebaseMessagingPlugin) this.subject, (MethodChannel.Result) this.callback, task);
     }
 
     @Override // io.flutter.plugins.firebase.messaging.FlutterFirebasePermissionManager.RequestPermissionsSuccessCallback
