@@ -1,0 +1,41 @@
+package com.pelreno;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.net.Uri;
+import androidx.core.content.FileProvider;
+import java.io.File;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** What the code takes from the manifest: the FileProvider authority, the map token key, the location service. */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class ManifestTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+
+  @Test
+  public void cameraFileGetsAContentUriUnderTheCodesAuthority() throws Exception {
+    File file = File.createTempFile("native_camera_", ".jpg", app.getCacheDir());
+    Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", file);
+    assertEquals("content", uri.getScheme());
+    assertEquals("com.pelreno.fileprovider", uri.getAuthority());
+  }
+
+  @Test
+  public void mapTokenAndLocationServiceAreDeclared() throws Exception {
+    PackageManager pm = app.getPackageManager();
+    assertNotNull(pm.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.mapbox.token"));
+    ServiceInfo service = pm.getServiceInfo(
+        new ComponentName(app, "com.pelreno.live_location_v2.LiveLocationV2ForegroundService"), 0);
+    assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION, service.getForegroundServiceType());
+  }
+}

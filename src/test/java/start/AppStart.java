@@ -1,0 +1,242 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import io.flutter.embedding.android.FlutterActivity;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMessageCodec;
+import io.flutter.plugin.common.StandardMethodCodec;
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start: runs the app under Robolectric as Android would (the Application from the manifest, then MainActivity
+ * created, started and resumed), then plays Dart's side and the system's part from the calls file named by the
+ * system property "calls". It prints what the app answers and sends; it holds no job logic.
+ */
+// Until com.pelreno.PayekoohApplication is in the build, the start runs a plain Application.
+@org.robolectric.annotation.Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+  private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+  private ActivityController<? extends Activity> activity;
+  private DartExecutor dart;
+
+  @Test
+  public void start() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
+    Class<?> main = classOrNull("com.pelreno.MainActivity");
+    if (main == null) {
+      System.out.println("MainActivity is not in the build yet: the Application runs alone.");
+    } else {
+      activity = Robolectric.buildActivity(main.asSubclass(Activity.class)).create().start().resume();
+      dart = ((FlutterActivity) activity.get()).getFlutterEngine().getDartExecutor();
+      System.out.println("activity: " + main.getName() + " resumed");
+    }
+    settle();
+    String calls = System.getProperty("calls");
+    if (calls == null || calls.isEmpty()) {
+      return;
+    }
+    for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
+      line = line.trim();
+      if (line.isEmpty() || line.startsWith("#")) {
+        continue;
+      }
+      System.out.println("> " + line);
+      play(app, line);
+      settle();
+    }
+  }
+
+  private void play(Application app, String line) throws Exception {
+    String[] word = line.split("\\s+", 3);
+    switch (word[0]) {
+      case "grant":
+        shadowOf(app).grantPermissions(word[1]);
+        return;
+      case "result": {
+        String[] part = line.split("\\s+");
+        Intent data = part.length > 3 ? new Intent().setData(Uri.parse(part[3])) : null;
+        Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onResult.setAccessible(true);
+        onResult.invoke(requireActivity(), Integer.parseInt(part[1]), Integer.parseInt(part[2]), data);
+        return;
+      }
+      case "intent": {
+        String[] part = line.split("\\s+");
+        Intent intent = new Intent(part[1]);
+        if (part.length > 2) {
+          intent.setData(Uri.parse(part[2]));
+        }
+        requireActivity();
+        activity.newIntent(intent);
+        return;
+      }
+      default:
+        if (dart == null) {
+          System.out.println("  no engine: MainActivity is not in the build yet");
+          return;
+        }
+        Object args = word.length > 2 ? fromJson(new JSONTokener(word[2]).nextValue()) : null;
+        ByteBuffer message = StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(word[1], args));
+        message.rewind();
+        dart.handleMessageFromDart(word[0], message, reply -> System.out.println("  reply: " + envelope(reply)));
+    }
+  }
+
+  private Activity requireActivity() {
+    if (activity == null) {
+      throw new IllegalStateException("MainActivity is not in the build yet");
+    }
+    return activity.get();
+  }
+
+  /** Runs what the app posted, starts the services it asked for, and prints what it sent to Dart. */
+  private void settle() throws Exception {
+    for (int round = 0; round < 20; round++) {
+      ShadowLooper.idleMainLooper();
+      Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+      if (start == null) {
+        Thread.sleep(25);
+        ShadowLooper.idleMainLooper();
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() == null) {
+          break;
+        }
+        continue;
+      }
+      startService(start);
+    }
+    if (dart != null) {
+      for (DartExecutor.Message sent : dart.takeSentToDart()) {
+        System.out.println("  to Dart on " + sent.channel + ": " + describe(sent.data));
+      }
+    }
+  }
+
+  private void startService(Intent intent) {
+    ComponentName component = intent.getComponent();
+    System.out.println("  service start: " + component.getClassName() + " action=" + intent.getAction());
+    ServiceController<? extends Service> controller = services.get(component.getClassName());
+    if (controller == null) {
+      Class<?> type = classOrNull(component.getClassName());
+      if (type == null) {
+        System.out.println("  (not in the build yet)");
+        return;
+      }
+      controller = Robolectric.buildService(type.asSubclass(Service.class), intent).create();
+      services.put(component.getClassName(), controller);
+    }
+    controller.withIntent(intent).startCommand(0, services.size());
+  }
+
+  private static String envelope(ByteBuffer reply) {
+    if (reply == null) {
+      return "not implemented";
+    }
+    reply.rewind();
+    try {
+      return "value " + show(StandardMethodCodec.INSTANCE.decodeEnvelope(reply));
+    } catch (RuntimeException e) {
+      if (e.getClass().getSimpleName().equals("FlutterException")) {
+        return "error " + readField(e, "code") + ": " + e.getMessage() + " " + show(readField(e, "details"));
+      }
+      return "undecodable reply (" + e + ")";
+    }
+  }
+
+  private static String describe(ByteBuffer data) {
+    if (data == null) {
+      return "null";
+    }
+    try {
+      data.rewind();
+      MethodCall call = StandardMethodCodec.INSTANCE.decodeMethodCall(data);
+      return call.method + " " + show(call.arguments);
+    } catch (RuntimeException notACall) {
+      try {
+        data.rewind();
+        return "event " + show(StandardMethodCodec.INSTANCE.decodeEnvelope(data));
+      } catch (RuntimeException notAnEnvelope) {
+        data.rewind();
+        try {
+          return "message " + show(StandardMessageCodec.INSTANCE.decodeMessage(data));
+        } catch (RuntimeException other) {
+          return data.remaining() + " bytes";
+        }
+      }
+    }
+  }
+
+  private static Object readField(Object target, String name) {
+    try {
+      java.lang.reflect.Field field = target.getClass().getField(name);
+      return field.get(target);
+    } catch (ReflectiveOperationException e) {
+      return null;
+    }
+  }
+
+  private static String show(Object value) {
+    if (value instanceof byte[]) {
+      return "<" + ((byte[]) value).length + " bytes>";
+    }
+    return String.valueOf(value);
+  }
+
+  private static Object fromJson(Object json) throws Exception {
+    if (json instanceof JSONObject) {
+      Map<String, Object> map = new LinkedHashMap<>();
+      JSONObject object = (JSONObject) json;
+      for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+        String key = keys.next();
+        map.put(key, fromJson(object.get(key)));
+      }
+      return map;
+    } else if (json instanceof JSONArray) {
+      List<Object> list = new ArrayList<>();
+      JSONArray array = (JSONArray) json;
+      for (int i = 0; i < array.length(); i++) {
+        list.add(fromJson(array.get(i)));
+      }
+      return list;
+    }
+    return json == JSONObject.NULL ? null : json;
+  }
+
+  private static Class<?> classOrNull(String name) {
+    try {
+      return Class.forName(name);
+    } catch (ClassNotFoundException e) {
+      return null;
+    }
+  }
+}
