@@ -2,6 +2,7 @@ package uniffi.tracelet_core
 
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
+import uniffi.tracelet_core.UniffiLib.INSTANCE as UniffiLib
 
 open class AdaptiveSamplingEngine: Disposable, AutoCloseable, AdaptiveSamplingEngineInterface
 {
@@ -32,7 +33,7 @@ open class AdaptiveSamplingEngine: Disposable, AutoCloseable, AdaptiveSamplingEn
     }
 
     constructor(`fastDistance`: kotlin.Double, `slowDistance`: kotlin.Double) :
-        this(UniffiWithHandle, run {
+        this(UniffiWithHandle, kotlin.run {
             val status = UniffiRustCallStatus()
             val newHandle = UniffiLib.uniffi_tracelet_core_fn_constructor_adaptivesamplingengine_new(
                 FfiConverterDouble.lower(`fastDistance`),

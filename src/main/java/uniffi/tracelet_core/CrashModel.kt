@@ -2,6 +2,7 @@ package uniffi.tracelet_core
 
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
+import uniffi.tracelet_core.UniffiLib.INSTANCE as UniffiLib
 
 public open class CrashModel : Disposable, AutoCloseable, CrashModelInterface
 {
@@ -108,8 +109,8 @@ public open class CrashModel : Disposable, AutoCloseable, CrashModelInterface
     
 
     
-    public override fun treeCount()  : kotlin.UInt =
-        FfiConverterUInt.lift(
+    public override fun treeCount()  : kotlin.Int =
+        FfiConverterInt.lift(
         callWithHandle {
     val uniffiRustCallStatus = UniffiRustCallStatus()
     val value = UniffiLib.uniffi_tracelet_core_fn_method_crashmodel_tree_count(

@@ -18,5 +18,5 @@ public interface CrashModelInterface {
 
     double predictProba(List<Double> features);
 
-    int treeCount_pVg5ArA();
+    int treeCount();
 }

@@ -2,12 +2,13 @@ package uniffi.tracelet_core
 
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
+import uniffi.tracelet_core.UniffiLib.INSTANCE as UniffiLib
 
 open class DatabaseManager: Disposable, AutoCloseable, DatabaseManagerInterface
 {
 
     constructor(dbPath: kotlin.String) :
-        this(UniffiWithHandle, run {
+        this(UniffiWithHandle, kotlin.run {
             // The Rust constructor runs before delegating to the (UniffiWithHandle, Long)
             // constructor. If the status check throws, no Kotlin object exists and nothing is
             // registered with the cleaner.

@@ -2,6 +2,7 @@ package uniffi.tracelet_core
 
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
+import uniffi.tracelet_core.UniffiLib.INSTANCE as UniffiLib
 
 open class EngineState: Disposable, AutoCloseable, EngineStateInterface
 {
@@ -20,7 +21,7 @@ open class EngineState: Disposable, AutoCloseable, EngineStateInterface
         this.cleanable = null
     }
 
-    @Suppress("NO_ACTUAL_FOR_EXPECT") constructor(): this(UniffiWithHandle, run {
+    @Suppress("NO_ACTUAL_FOR_EXPECT") constructor(): this(UniffiWithHandle, kotlin.run {
         val status = UniffiRustCallStatus()
         val newHandle = UniffiLib.uniffi_tracelet_core_fn_constructor_enginestate_new(status)
         // This throws before the handle is stored, so a failed construction registers nothing with
@@ -187,7 +188,7 @@ open class EngineState: Disposable, AutoCloseable, EngineStateInterface
     }
 
     
-    companion object
+    companion object {}
     
     override fun `updateConfig`(`newConfig`: EngineConfig) =
         

@@ -15,7 +15,7 @@ public object FfiConverterTypeAdaptiveSource: FfiConverterRustBuffer<AdaptiveSou
     /**
      * Always a 4-byte int, matching getInt and putInt.
      */
-    override fun allocationSize_I7RO_PI(value: AdaptiveSource) = 4UL
+    override fun allocationSize(value: AdaptiveSource) = 4UL
 
     override fun write(value: AdaptiveSource, buf: ByteBuffer) {
         buf.putInt(value.ordinal + 1)

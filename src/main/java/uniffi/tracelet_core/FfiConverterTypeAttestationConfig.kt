@@ -12,8 +12,8 @@ public object FfiConverterTypeAttestationConfig: FfiConverterRustBuffer<Attestat
     /**
      * The layout is the single boolean, so the size is whatever one encoded boolean takes.
      */
-    override fun allocationSize_I7RO_PI(value: AttestationConfig) = (
-            FfiConverterBoolean.allocationSize_I7RO_PI_2(value.enabled)
+    override fun allocationSize(value: AttestationConfig) = (
+            FfiConverterBoolean.allocationSize(value.enabled)
     )
 
     override fun write(value: AttestationConfig, buf: ByteBuffer) {

@@ -15,10 +15,10 @@ public object FfiConverterTypeAuditAppendResult: FfiConverterRustBuffer<AuditApp
      * Strings vary in length, so the total depends on the value and must be computed before
      * writing.
      */
-    override fun allocationSize_I7RO_PI(value: AuditAppendResult) = (
-            FfiConverterString.allocationSize_I7RO_PI(value.hash) +
-            FfiConverterString.allocationSize_I7RO_PI(value.previousHash) +
-            FfiConverterInt.allocationSize_I7RO_PI_2(value.chainIndex)
+    override fun allocationSize(value: AuditAppendResult) = (
+            FfiConverterString.allocationSize(value.hash) +
+            FfiConverterString.allocationSize(value.previousHash) +
+            FfiConverterInt.allocationSize(value.chainIndex)
     )
 
     /**

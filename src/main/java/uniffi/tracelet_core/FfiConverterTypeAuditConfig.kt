@@ -13,8 +13,8 @@ public object FfiConverterTypeAuditConfig: FfiConverterRustBuffer<AuditConfig> {
         )
     }
 
-    override fun allocationSize_I7RO_PI(value: AuditConfig) = (
-            FfiConverterBoolean.allocationSize_I7RO_PI_2(value.enabled)
+    override fun allocationSize(value: AuditConfig) = (
+            FfiConverterBoolean.allocationSize(value.enabled)
     )
 
     override fun write(value: AuditConfig, buf: ByteBuffer) {

@@ -17,12 +17,12 @@ public object FfiConverterTypeAuditRecordWithLocation: FfiConverterRustBuffer<Au
         )
     }
 
-    override fun allocationSize_I7RO_PI(value: AuditRecordWithLocation) = (
-            FfiConverterString.allocationSize_I7RO_PI(value.hash) +
-            FfiConverterString.allocationSize_I7RO_PI(value.previousHash) +
-            FfiConverterInt.allocationSize_I7RO_PI_2(value.chainIndex) +
-            FfiConverterBoolean.allocationSize_I7RO_PI_2(value.hasLocation) +
-            FfiConverterOptionalTypeLocationRecord.allocationSize_I7RO_PI(value.location)
+    override fun allocationSize(value: AuditRecordWithLocation) = (
+            FfiConverterString.allocationSize(value.hash) +
+            FfiConverterString.allocationSize(value.previousHash) +
+            FfiConverterInt.allocationSize(value.chainIndex) +
+            FfiConverterBoolean.allocationSize(value.hasLocation) +
+            FfiConverterOptionalTypeLocationRecord.allocationSize(value.location)
     )
 
     override fun write(value: AuditRecordWithLocation, buf: ByteBuffer) {

@@ -21,7 +21,7 @@ public object FfiConverterTypeAuditTrailEngine: FfiConverter<AuditTrailEngine, L
     /**
      * Handles travel as 8-byte longs.
      */
-    override fun allocationSize_I7RO_PI(value: AuditTrailEngine) = 8UL
+    override fun allocationSize(value: AuditTrailEngine) = 8UL
 
     override fun write(value: AuditTrailEngine, buf: ByteBuffer) {
         buf.putLong(lower(value))

@@ -18,13 +18,13 @@ public object FfiConverterTypeAuditVerificationResult: FfiConverterRustBuffer<Au
      * Strings and optionals vary in size, so the total depends on which of the three optionals are
      * set.
      */
-    override fun allocationSize_I7RO_PI(value: AuditVerificationResult) = (
-            FfiConverterBoolean.allocationSize_I7RO_PI_2(value.isValid) +
-            FfiConverterInt.allocationSize_I7RO_PI_2(value.totalRecords) +
-            FfiConverterInt.allocationSize_I7RO_PI_2(value.verifiedRecords) +
-            FfiConverterOptionalInt.allocationSize_I7RO_PI(value.brokenAtIndex) +
-            FfiConverterOptionalString.allocationSize_I7RO_PI(value.brokenAtUuid) +
-            FfiConverterOptionalString.allocationSize_I7RO_PI(value.error)
+    override fun allocationSize(value: AuditVerificationResult) = (
+            FfiConverterBoolean.allocationSize(value.isValid) +
+            FfiConverterInt.allocationSize(value.totalRecords) +
+            FfiConverterInt.allocationSize(value.verifiedRecords) +
+            FfiConverterOptionalInt.allocationSize(value.brokenAtIndex) +
+            FfiConverterOptionalString.allocationSize(value.brokenAtUuid) +
+            FfiConverterOptionalString.allocationSize(value.error)
     )
 
     /**

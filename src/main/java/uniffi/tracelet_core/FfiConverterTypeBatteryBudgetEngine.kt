@@ -19,7 +19,7 @@ public object FfiConverterTypeBatteryBudgetEngine: FfiConverter<BatteryBudgetEng
     // Read a handle from the buffer and lift it.
     override fun read(buf: ByteBuffer) = lift(buf.getLong())
 
-    override fun allocationSize_I7RO_PI(value: BatteryBudgetEngine) = 8UL
+    override fun allocationSize(value: BatteryBudgetEngine) = 8UL
 
     override fun write(value: BatteryBudgetEngine, buf: ByteBuffer) {
         buf.putLong(lower(value))

@@ -1,5 +1,6 @@
 package uniffi.tracelet_core
 
+import com.telvodor.tracelet.sdk.algorithm.BudgetAdjustmentEvent
 import java.nio.ByteBuffer
 
 public object FfiConverterTypeBudgetAdjustmentEvent: FfiConverterRustBuffer<BudgetAdjustmentEvent> {
@@ -17,12 +18,12 @@ public object FfiConverterTypeBudgetAdjustmentEvent: FfiConverterRustBuffer<Budg
      * The three doubles and the int come first. newPeriodicInterval is the only optional, and it
      * is last.
      */
-    override fun allocationSize_I7RO_PI(value: BudgetAdjustmentEvent) = (
-            FfiConverterDouble.allocationSize_I7RO_PI_2(value.currentBatteryDrain) +
-            FfiConverterDouble.allocationSize_I7RO_PI_2(value.targetBudget) +
-            FfiConverterDouble.allocationSize_I7RO_PI_2(value.newDistanceFilter) +
-            FfiConverterInt.allocationSize_I7RO_PI_2(value.newDesiredAccuracy) +
-            FfiConverterOptionalInt.allocationSize_I7RO_PI(value.newPeriodicInterval)
+    override fun allocationSize(value: BudgetAdjustmentEvent) = (
+            FfiConverterDouble.allocationSize(value.currentBatteryDrain) +
+            FfiConverterDouble.allocationSize(value.targetBudget) +
+            FfiConverterDouble.allocationSize(value.newDistanceFilter) +
+            FfiConverterInt.allocationSize(value.newDesiredAccuracy) +
+            FfiConverterOptionalInt.allocationSize(value.newPeriodicInterval)
     )
 
     /**

@@ -10,9 +10,9 @@ public object FfiConverterTypeClassifierConfig: FfiConverterRustBuffer<Classifie
         )
     }
 
-    override fun allocationSize_I7RO_PI(value: ClassifierConfig) = (
-            FfiConverterLong.allocationSize_I7RO_PI_2(value.modeSwitchDwellMs) +
-            FfiConverterDouble.allocationSize_I7RO_PI_2(value.minConfidence)
+    override fun allocationSize(value: ClassifierConfig) = (
+            FfiConverterLong.allocationSize(value.modeSwitchDwellMs) +
+            FfiConverterDouble.allocationSize(value.minConfidence)
     )
 
     /**

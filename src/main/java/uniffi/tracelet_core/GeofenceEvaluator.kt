@@ -2,6 +2,7 @@ package uniffi.tracelet_core
 
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
+import uniffi.tracelet_core.UniffiLib.INSTANCE as UniffiLib
 
 /**
  * The stateful geofence evaluation engine, backed by a handle to the native core.
@@ -28,7 +29,7 @@ open class GeofenceEvaluator: Disposable, AutoCloseable, GeofenceEvaluatorInterf
      * Constructs a new geofence evaluator.
      */
     constructor() :
-        this(UniffiWithHandle, run {
+        this(UniffiWithHandle, kotlin.run {
             val status = UniffiRustCallStatus()
             val newHandle = UniffiLib.uniffi_tracelet_core_fn_constructor_geofenceevaluator_new(status)
             // Throws on a native error before delegation, so no cleaner is registered for a failed

@@ -2,6 +2,7 @@ package uniffi.tracelet_core
 
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
+import uniffi.tracelet_core.UniffiLib.INSTANCE as UniffiLib
 
 /**
  * Native impact detector.
@@ -175,13 +176,13 @@ open class ImpactDetector: Disposable, AutoCloseable,
 
     /**
      * Get the number of pending events.
-     */ override fun `pendingCount`(): kotlin.UInt =
+     */ override fun `pendingCount`(): kotlin.Int =
         callWithHandle {
     val status = UniffiRustCallStatus()
     val result = UniffiLib.uniffi_tracelet_core_fn_method_impactdetector_pending_count(
         it, status)
     uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
-    FfiConverterUInt.lift(result)
+    FfiConverterInt.lift(result)
 }
     
     /**

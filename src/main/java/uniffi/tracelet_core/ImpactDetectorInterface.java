@@ -29,7 +29,7 @@ public interface ImpactDetectorInterface {
      */
     ImpactEvent onImpactWindow(double gForce, double peakLateralG, double peakVerticalG, boolean screenOn, boolean isCharging, boolean hasGpsFix, double speedMs, double headingDeg, long timestampMs, double latitude, double longitude);
 
-    int pendingCount_pVg5ArA();
+    int pendingCount();
 
     void reset();
 }

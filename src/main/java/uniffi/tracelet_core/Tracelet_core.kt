@@ -1,6 +1,7 @@
 package uniffi.tracelet_core
 
-import I.ExceptionMessages
+import uniffi.tracelet_core.IntegrityCheckingUniffiLib.INSTANCE as IntegrityCheckingUniffiLib
+import uniffi.tracelet_core.UniffiLib.INSTANCE as UniffiLib
 
 //
 // Top-level functions
@@ -104,7 +105,7 @@ fun `sha256`(`input`: kotlin.String) : kotlin.String {
  * The bindings side is fixed at 30 and must equal the library's contract version exactly. A
  * difference in either direction throws instead of continuing with a mismatched library.
  */
-private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     // Get the bindings contract version
     val bindingsContractVersion = 30
     // Get the scaffolding contract version by calling into the library
@@ -132,7 +133,7 @@ internal const val UNIFFI_CALL_UNEXPECTED_ERROR: Byte = 2
  * class exists. Only ClassNotFoundException selects the JNA fallback; any other failure here
  * propagates to the caller.
  */
-private fun UniffiCleaner.Companion.create(): UniffiCleaner =
+internal fun UniffiCleaner.Companion.create(): UniffiCleaner =
     try {
         // Check if java.lang.ref.Cleaner is there, and use that…
         java.lang.Class.forName("java.lang.ref.Cleaner")
@@ -160,7 +161,7 @@ public inline fun <T : Disposable?, R> T.use(block: (T) -> R): R {
     }
 }
 
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     // Plain calls have no typed error of their own. A failing status still throws through
     // uniffiCheckCallStatus, using the null error handler for the error case.
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)
@@ -171,7 +172,7 @@ private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U 
  * handed to it and filled in during the call. Its return value is passed back only when the check
  * passes. On any failure it is discarded and an exception is thrown instead.
  */
-private inline fun <U, E: kotlin.Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U, E: kotlin.Exception> uniffiRustCallWithError(errorHandler: UniffiRustCallStatusErrorHandler<E>, callback: (UniffiRustCallStatus) -> U): U {
     // A new status object is made for every call, so a code or buffer left by an earlier call can
     // never show up as this call's outcome.
     val status = UniffiRustCallStatus()
@@ -181,7 +182,7 @@ private inline fun <U, E: kotlin.Exception> uniffiRustCallWithError(errorHandler
 }
 
 // Turns a non-success call status into the matching exception.
-private fun <E: kotlin.Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallStatusErrorHandler<E>, status: UniffiRustCallStatus) {
+internal fun <E: kotlin.Exception> uniffiCheckCallStatus(errorHandler: UniffiRustCallStatusErrorHandler<E>, status: UniffiRustCallStatus) {
     // On success this returns at once and error_buf is never read.
     if (status.isSuccess()) {
         return
@@ -206,7 +207,7 @@ private fun <E: kotlin.Exception> uniffiCheckCallStatus(errorHandler: UniffiRust
 }
 
 // Validates that the loaded library matches the generated bindings.
-private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     // Each checksum is compared as a Short, so negative constants are written as (-n).toShort().
     // The checks run in sequence and the first mismatch throws, leaving the rest unchecked. Each
     // constant must change together with the function, method or constructor it names.
@@ -585,7 +586,7 @@ public fun uniffiEnsureInitialized() {
  * "uniffi.component.tracelet_core.libraryOverride".
  */
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     val libOverride = System.getProperty("uniffi.component.$componentName.libraryOverride")
     if (libOverride != null) {
         return libOverride
@@ -594,7 +595,7 @@ private fun findLibraryName(componentName: String): String {
 }
 
 // Runs a callback on behalf of Rust; any exception is reported as an unexpected error.
-public inline fun <T> uniffiTraitInterfaceCall(
+internal inline fun <T> uniffiTraitInterfaceCall(
     callStatus: UniffiRustCallStatus,
     makeCall: () -> T,
     writeReturn: (T) -> Unit,
@@ -608,7 +609,7 @@ public inline fun <T> uniffiTraitInterfaceCall(
         // This keeps the second failure from escaping, so the status code and buffer are still
         // written.
         val message = try {
-            ExceptionMessages.describe(e)
+            e.toString()
         } catch (t: Throwable) {
             ""
         }
@@ -621,7 +622,7 @@ public inline fun <T> uniffiTraitInterfaceCall(
  * E is reified so that the `is E` test below can check the runtime type. With an erased type
  * parameter that check would not compile.
  */
-public inline fun <T, reified E: Throwable> uniffiTraitInterfaceCallWithError(
+internal inline fun <T, reified E: Throwable> uniffiTraitInterfaceCallWithError(
     callStatus: UniffiRustCallStatus,
     makeCall: () -> T,
     writeReturn: (T) -> Unit,
@@ -639,7 +640,7 @@ public inline fun <T, reified E: Throwable> uniffiTraitInterfaceCallWithError(
             // Same fallback as above: if describing the exception fails, an empty message is sent
             // rather than letting the failure escape.
             val message = try {
-                ExceptionMessages.describe(e)
+                e.toString()
             } catch (t: Throwable) {
                 ""
             }

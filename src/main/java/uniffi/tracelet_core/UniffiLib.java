@@ -1,12 +1,9 @@
 package uniffi.tracelet_core;
 
-import E7.d_2;
-
-import I7.h_2;
-
 import com.sun.jna.Native;
 
-import lambdas.CleanerFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Binds the Java side to the native tracelet_core library through JNA. Every native method maps to
@@ -17,7 +14,7 @@ import lambdas.CleanerFactory;
 public final class UniffiLib {
     public static final UniffiLib INSTANCE;
 
-    private static final d_2 CLEANER$delegate;
+    private static final Lazy<UniffiCleaner> CLEANER$delegate;
 
     /**
      * Returns a second handle to the same native object. Each handle obtained this way needs its
@@ -516,7 +513,7 @@ public final class UniffiLib {
     static {
         UniffiLib uniffiLib = new UniffiLib();
         INSTANCE = uniffiLib;
-        CLEANER$delegate = h_2.t(new CleanerFactory(5));
+        CLEANER$delegate = LazyKt.lazy(UniffiLib::createCleaner);
         // JNA binds these methods by name only. C symbols carry no parameter types, so a wrong
         // argument order or width here is never detected and garbles values on the native side. If
         // the library cannot be loaded or a symbol is missing, this static initializer fails, and
@@ -535,7 +532,7 @@ public final class UniffiLib {
      * All wrapper objects share this one cleaner. The cast throws ClassCastException if the
      * delegate ever yields anything other than a UniffiCleaner.
      */
-    public final UniffiCleaner getCLEANER$tracelet_sdk_release() {
+    public final UniffiCleaner getCLEANER() {
         return (UniffiCleaner) CLEANER$delegate.getValue();
     }
 

@@ -1,0 +1,7 @@
+package uniffi.tracelet_core
+
+public interface AdaptiveSamplingEngineInterface {
+    fun `compute`(`context`: AdaptiveContext): AdaptiveSamplingResult
+
+    companion object
+}
