@@ -1,5 +1,7 @@
 package uniffi.tracelet_core
 
+// UniffiLib and IntegrityCheckingUniffiLib are Java singletons: in Kotlin their names stand for their
+// INSTANCE, as for a Kotlin object, so calls read UniffiLib.<symbol>(...).
 import uniffi.tracelet_core.IntegrityCheckingUniffiLib.INSTANCE as IntegrityCheckingUniffiLib
 import uniffi.tracelet_core.UniffiLib.INSTANCE as UniffiLib
 
