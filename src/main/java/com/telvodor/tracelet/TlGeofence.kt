@@ -20,7 +20,7 @@ data class TlGeofence (
      * shorter list throws IndexOutOfBoundsException and a wrongly typed element throws
      * ClassCastException.
      */
-    fun fromList(pigeonVar_list: List<Any>): TlGeofence {
+    fun fromList(pigeonVar_list: List<Any?>): TlGeofence {
       val identifier = pigeonVar_list[0] as String
       val latitude = pigeonVar_list[1] as Double
       val longitude = pigeonVar_list[2] as Double

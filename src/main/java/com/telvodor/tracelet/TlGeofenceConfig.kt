@@ -13,7 +13,7 @@ data class TlGeofenceConfig (
      * Decodes by position in the same order as toList. A short list or a wrongly typed element
      * throws rather than falling back to a default.
      */
-    fun fromList(pigeonVar_list: List<Any>): TlGeofenceConfig {
+    fun fromList(pigeonVar_list: List<Any?>): TlGeofenceConfig {
       val geofenceInitialTriggerEntry = pigeonVar_list[0] as Boolean
       // Requires a boxed Long, so an Int element fails the cast.
       val geofenceProximityRadius = pigeonVar_list[1] as Long

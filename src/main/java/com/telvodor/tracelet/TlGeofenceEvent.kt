@@ -12,7 +12,7 @@ data class TlGeofenceEvent (
     /**
      * Decodes by position in the same order as toList.
      */
-    fun fromList(pigeonVar_list: List<Any>): TlGeofenceEvent {
+    fun fromList(pigeonVar_list: List<Any?>): TlGeofenceEvent {
       val identifier = pigeonVar_list[0] as String
       // The elements must already be a decoded TlGeofenceAction and TlLocation. A raw Int or list
       // here throws ClassCastException.

@@ -7,7 +7,7 @@ data class TlGeofencesChangeEvent (
 )
 {
   companion object {
-    fun fromList(pigeonVar_list: List<Any>): TlGeofencesChangeEvent {
+    fun fromList(pigeonVar_list: List<Any?>): TlGeofencesChangeEvent {
       // Either list may be null. The cast does not check element types, so a wrong element fails
       // only when it is read as a TlGeofence.
       val on = pigeonVar_list[0] as List<TlGeofence>?
