@@ -311,8 +311,8 @@ internal interface TraceletHostApi {
     )
 
     /**
-     * Holds the shared codec and channel registration. The dispatch and reply helpers are private
-     * and reached only through the handlers that setUp installs.
+     * Holds the shared codec and channel registration. The reply helpers are private; the dispatch
+     * helpers are reached through the handlers that setUp installs and the Java handler tables.
      */
     companion object {
         // A single codec instance is built on first access and shared by every channel that setUp
@@ -681,7 +681,7 @@ internal interface TraceletHostApi {
             }
         }
 
-        private fun dispatchRequestStateFlush(
+        fun dispatchRequestStateFlush(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -704,7 +704,7 @@ internal interface TraceletHostApi {
             reply.reply(wrapped)
         }
 
-        private fun dispatchReady(
+        fun dispatchReady(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -719,7 +719,7 @@ internal interface TraceletHostApi {
             target.ready(configArg, { result -> replyReady(reply, result) })
         }
 
-        private fun dispatchStart(
+        fun dispatchStart(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -729,7 +729,7 @@ internal interface TraceletHostApi {
             target.start({ result -> replyStart(reply, result) })
         }
 
-        private fun dispatchStop(
+        fun dispatchStop(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -739,7 +739,7 @@ internal interface TraceletHostApi {
             target.stop({ result -> replyStop(reply, result) })
         }
 
-        private fun dispatchStartGeofences(
+        fun dispatchStartGeofences(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -750,7 +750,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchStartPeriodic(
+        fun dispatchStartPeriodic(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -759,7 +759,7 @@ internal interface TraceletHostApi {
             target.startPeriodic({ result -> replyStartPeriodic(reply, result) })
         }
 
-        private fun dispatchGetState(
+        fun dispatchGetState(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -771,7 +771,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchSetConfig(
+        fun dispatchSetConfig(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -782,7 +782,7 @@ internal interface TraceletHostApi {
             target.setConfig(configArg, { result -> replySetConfig(reply, result) })
         }
 
-        private fun dispatchReset(
+        fun dispatchReset(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -794,7 +794,7 @@ internal interface TraceletHostApi {
             target.reset(configArg, { result -> replyReset(reply, result) })
         }
 
-        private fun dispatchGetCurrentPosition(
+        fun dispatchGetCurrentPosition(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -809,7 +809,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetLastKnownLocation(
+        fun dispatchGetLastKnownLocation(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -823,7 +823,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchWatchPosition(
+        fun dispatchWatchPosition(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -838,7 +838,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchStopWatchPosition(
+        fun dispatchStopWatchPosition(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -852,7 +852,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchChangePace(
+        fun dispatchChangePace(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -864,7 +864,7 @@ internal interface TraceletHostApi {
             target.changePace(isMovingArg, { result -> replyChangePace(reply, result) })
         }
 
-        private fun dispatchConfirmImpact(
+        fun dispatchConfirmImpact(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -887,7 +887,7 @@ internal interface TraceletHostApi {
             reply.reply(wrapped)
         }
 
-        private fun dispatchCancelImpact(
+        fun dispatchCancelImpact(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -905,7 +905,7 @@ internal interface TraceletHostApi {
             reply.reply(wrapped)
         }
 
-        private fun dispatchGetOdometer(
+        fun dispatchGetOdometer(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -915,7 +915,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchSetOdometer(
+        fun dispatchSetOdometer(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -927,7 +927,7 @@ internal interface TraceletHostApi {
             target.setOdometer(odometerArg, { result -> replySetOdometer(reply, result) })
         }
 
-        private fun dispatchAddGeofence(
+        fun dispatchAddGeofence(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -941,7 +941,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchAddGeofences(
+        fun dispatchAddGeofences(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -957,7 +957,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRemoveGeofence(
+        fun dispatchRemoveGeofence(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -971,7 +971,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRemoveGeofences(
+        fun dispatchRemoveGeofences(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -982,7 +982,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetGeofences(
+        fun dispatchGetGeofences(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -993,7 +993,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetGeofence(
+        fun dispatchGetGeofence(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1007,7 +1007,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGeofenceExists(
+        fun dispatchGeofenceExists(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1021,7 +1021,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetLocations(
+        fun dispatchGetLocations(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1036,7 +1036,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetCount(
+        fun dispatchGetCount(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1051,7 +1051,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchInsertLocation(
+        fun dispatchInsertLocation(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1066,7 +1066,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchDestroyLocations(
+        fun dispatchDestroyLocations(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1077,7 +1077,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchDestroySyncedLocations(
+        fun dispatchDestroySyncedLocations(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1088,7 +1088,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchDestroyLocation(
+        fun dispatchDestroyLocation(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1102,7 +1102,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchSync(
+        fun dispatchSync(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1113,7 +1113,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchSetDynamicHeaders(
+        fun dispatchSetDynamicHeaders(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1128,7 +1128,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchSetRouteContext(
+        fun dispatchSetRouteContext(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1142,7 +1142,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchClearRouteContext(
+        fun dispatchClearRouteContext(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1153,7 +1153,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRegisterHeadlessHeadersCallback(
+        fun dispatchRegisterHeadlessHeadersCallback(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1168,7 +1168,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRegisterHeadlessSyncBodyBuilder(
+        fun dispatchRegisterHeadlessSyncBodyBuilder(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1185,7 +1185,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetPermissionStatus(
+        fun dispatchGetPermissionStatus(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1196,7 +1196,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRequestPermission(
+        fun dispatchRequestPermission(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1206,7 +1206,7 @@ internal interface TraceletHostApi {
             target.requestPermission({ result -> replyRequestPermission(reply, result) })
         }
 
-        private fun dispatchGetNotificationPermissionStatus(
+        fun dispatchGetNotificationPermissionStatus(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1220,7 +1220,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRequestNotificationPermission(
+        fun dispatchRequestNotificationPermission(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1231,7 +1231,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchCanScheduleExactAlarms(
+        fun dispatchCanScheduleExactAlarms(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1242,7 +1242,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchOpenExactAlarmSettings(
+        fun dispatchOpenExactAlarmSettings(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1253,7 +1253,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetMotionPermissionStatus(
+        fun dispatchGetMotionPermissionStatus(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1264,7 +1264,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRequestMotionPermission(
+        fun dispatchRequestMotionPermission(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1276,7 +1276,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRequestTemporaryFullAccuracy(
+        fun dispatchRequestTemporaryFullAccuracy(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1291,7 +1291,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchIsPowerSaveMode(
+        fun dispatchIsPowerSaveMode(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1300,7 +1300,7 @@ internal interface TraceletHostApi {
             target.isPowerSaveMode({ result -> replyIsPowerSaveMode(reply, result) })
         }
 
-        private fun dispatchGetProviderState(
+        fun dispatchGetProviderState(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1309,7 +1309,7 @@ internal interface TraceletHostApi {
             target.getProviderState({ result -> replyGetProviderState(reply, result) })
         }
 
-        private fun dispatchGetDeviceInfo(
+        fun dispatchGetDeviceInfo(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1320,7 +1320,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchLog(
+        fun dispatchLog(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1337,7 +1337,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchPlaySound(
+        fun dispatchPlaySound(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1348,7 +1348,7 @@ internal interface TraceletHostApi {
             target.playSound(soundIdArg, { result -> replyPlaySound(reply, result) })
         }
 
-        private fun dispatchIsIgnoringBatteryOptimizations(
+        fun dispatchIsIgnoringBatteryOptimizations(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1362,7 +1362,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRequestSettings(
+        fun dispatchRequestSettings(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1377,7 +1377,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchShowSettings(
+        fun dispatchShowSettings(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1391,7 +1391,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchStartSchedule(
+        fun dispatchStartSchedule(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1403,7 +1403,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchStopSchedule(
+        fun dispatchStopSchedule(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1414,7 +1414,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRegisterHeadlessTask(
+        fun dispatchRegisterHeadlessTask(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1429,7 +1429,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchStartBackgroundTask(
+        fun dispatchStartBackgroundTask(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1440,7 +1440,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchStopBackgroundTask(
+        fun dispatchStopBackgroundTask(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1454,7 +1454,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetSensors(
+        fun dispatchGetSensors(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1465,7 +1465,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetSettingsHealth(
+        fun dispatchGetSettingsHealth(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1476,7 +1476,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchOpenOemSettings(
+        fun dispatchOpenOemSettings(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1490,7 +1490,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchShowPowerManager(
+        fun dispatchShowPowerManager(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1499,7 +1499,7 @@ internal interface TraceletHostApi {
             target.showPowerManager({ result -> replyShowPowerManager(reply, result) })
         }
 
-        private fun dispatchGetLog(
+        fun dispatchGetLog(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1514,7 +1514,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchDestroyLog(
+        fun dispatchDestroyLog(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1523,7 +1523,7 @@ internal interface TraceletHostApi {
             target.destroyLog({ result -> replyDestroyLog(reply, result) })
         }
 
-        private fun dispatchEmailLog(
+        fun dispatchEmailLog(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1537,7 +1537,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchVerifyAuditTrail(
+        fun dispatchVerifyAuditTrail(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1548,7 +1548,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetAuditProof(
+        fun dispatchGetAuditProof(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1562,7 +1562,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchAddPrivacyZone(
+        fun dispatchAddPrivacyZone(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1573,7 +1573,7 @@ internal interface TraceletHostApi {
             target.addPrivacyZone(zoneArg, { result -> replyAddPrivacyZone(reply, result) })
         }
 
-        private fun dispatchAddPrivacyZones(
+        fun dispatchAddPrivacyZones(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1588,7 +1588,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRemovePrivacyZone(
+        fun dispatchRemovePrivacyZone(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1602,7 +1602,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRemovePrivacyZones(
+        fun dispatchRemovePrivacyZones(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1613,7 +1613,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetPrivacyZones(
+        fun dispatchGetPrivacyZones(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1624,7 +1624,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchIsDatabaseEncrypted(
+        fun dispatchIsDatabaseEncrypted(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1635,7 +1635,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchEncryptDatabase(
+        fun dispatchEncryptDatabase(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1647,7 +1647,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetAttestationToken(
+        fun dispatchGetAttestationToken(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1658,7 +1658,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetDeadReckoningState(
+        fun dispatchGetDeadReckoningState(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1669,7 +1669,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetCarbonReport(
+        fun dispatchGetCarbonReport(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1684,7 +1684,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchSimulateTelematicsEvent(
+        fun dispatchSimulateTelematicsEvent(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1706,7 +1706,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetTelematicsEvents(
+        fun dispatchGetTelematicsEvents(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1720,7 +1720,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchDestroyTelematicsEvents(
+        fun dispatchDestroyTelematicsEvents(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1731,7 +1731,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetLogs(
+        fun dispatchGetLogs(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1743,7 +1743,7 @@ internal interface TraceletHostApi {
             target.getLogs(sinceArg, { result -> replyGetLogs(reply, result) })
         }
 
-        private fun dispatchClearLogs(
+        fun dispatchClearLogs(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1752,7 +1752,7 @@ internal interface TraceletHostApi {
             target.clearLogs({ result -> replyClearLogs(reply, result) })
         }
 
-        private fun dispatchDebugRunCrashModelInference(
+        fun dispatchDebugRunCrashModelInference(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,

@@ -91,7 +91,7 @@ public final class TraceletMessageHandler implements BasicMessageChannel.Message
                 TraceletHostApi.Companion.dispatchWatchPosition(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 22:
-                TraceletHostApi.Companion.dispatchHostMessage(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
+                TraceletHostApi.Companion.dispatchStopWatchPosition(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
                 return;
             case 23:
                 TraceletHostApi.Companion.dispatchChangePace(traceletHostApi, object, (BasicMessageChannel.Reply) reply);
