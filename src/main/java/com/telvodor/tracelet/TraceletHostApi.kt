@@ -311,9 +311,12 @@ internal interface TraceletHostApi {
     )
 
     /**
-     * Holds the shared codec and channel registration. The reply helpers are private; the dispatch
-     * helpers are reached through the handlers that setUp installs and the Java handler tables.
+     * Holds the shared codec and channel registration. The dispatch and reply helpers are reached
+     * through the handlers that setUp installs and through the Java handler and result tables, which
+     * hold a boxed Result: JvmExposeBoxed gives each reply helper a variant that takes it.
      */
+    @OptIn(ExperimentalStdlibApi::class)
+    @JvmExposeBoxed
     companion object {
         // A single codec instance is built on first access and shared by every channel that setUp
         // creates. It must match the codec the Dart side uses, or the custom types cast below,
@@ -1775,7 +1778,7 @@ internal interface TraceletHostApi {
         // Shared reply shape: a failed Result is wrapped as an error and a successful one as a
         // value. ready allows a null state, so a success with null reaches Dart as a null value
         // and not as an error.
-        private fun replyReady(
+        fun replyReady(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState?>,
         ) {
@@ -1788,7 +1791,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStart(
+        fun replyStart(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1800,7 +1803,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStop(
+        fun replyStop(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1809,7 +1812,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStartGeofences(
+        fun replyStartGeofences(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1818,7 +1821,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStartPeriodic(
+        fun replyStartPeriodic(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1827,7 +1830,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetState(
+        fun replyGetState(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1836,7 +1839,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replySetConfig(
+        fun replySetConfig(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1845,7 +1848,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyReset(
+        fun replyReset(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1854,7 +1857,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetCurrentPosition(
+        fun replyGetCurrentPosition(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlLocation>,
         ) {
@@ -1863,7 +1866,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetLastKnownLocation(
+        fun replyGetLastKnownLocation(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlLocation?>,
         ) {
@@ -1873,7 +1876,7 @@ internal interface TraceletHostApi {
         }
 
         // A success carries the non-null Long watch id.
-        private fun replyWatchPosition(
+        fun replyWatchPosition(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Long>,
         ) {
@@ -1882,7 +1885,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStopWatchPosition(
+        fun replyStopWatchPosition(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1891,7 +1894,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyChangePace(
+        fun replyChangePace(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1901,7 +1904,7 @@ internal interface TraceletHostApi {
         }
 
         // A success carries the non-null Double odometer value.
-        private fun replyGetOdometer(
+        fun replyGetOdometer(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Double>,
         ) {
@@ -1910,7 +1913,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replySetOdometer(
+        fun replySetOdometer(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlLocation>,
         ) {
@@ -1919,7 +1922,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyAddGeofence(
+        fun replyAddGeofence(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1928,7 +1931,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyAddGeofences(
+        fun replyAddGeofences(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1937,7 +1940,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRemoveGeofence(
+        fun replyRemoveGeofence(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1946,7 +1949,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRemoveGeofences(
+        fun replyRemoveGeofences(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1956,7 +1959,7 @@ internal interface TraceletHostApi {
         }
 
         // A null list is a valid success and is sent as a null value, not as an error.
-        private fun replyGetGeofences(
+        fun replyGetGeofences(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<List<TlGeofence>?>,
         ) {
@@ -1965,7 +1968,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetGeofence(
+        fun replyGetGeofence(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlGeofence?>,
         ) {
@@ -1974,7 +1977,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGeofenceExists(
+        fun replyGeofenceExists(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1983,7 +1986,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetLocations(
+        fun replyGetLocations(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<List<Map<String?, Any?>?>?>,
         ) {
@@ -1993,7 +1996,7 @@ internal interface TraceletHostApi {
         }
 
         // A null count is a valid success.
-        private fun replyGetCount(
+        fun replyGetCount(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Long?>,
         ) {
@@ -2002,7 +2005,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyInsertLocation(
+        fun replyInsertLocation(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<String?>,
         ) {
@@ -2011,7 +2014,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyDestroyLocations(
+        fun replyDestroyLocations(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2020,7 +2023,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyDestroySyncedLocations(
+        fun replyDestroySyncedLocations(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Long?>,
         ) {
@@ -2029,7 +2032,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyDestroyLocation(
+        fun replyDestroyLocation(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2038,7 +2041,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replySync(
+        fun replySync(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<List<Map<String?, Any?>?>?>,
         ) {
@@ -2047,7 +2050,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replySetDynamicHeaders(
+        fun replySetDynamicHeaders(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2056,7 +2059,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replySetRouteContext(
+        fun replySetRouteContext(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2065,7 +2068,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyClearRouteContext(
+        fun replyClearRouteContext(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2074,7 +2077,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRegisterHeadlessHeadersCallback(
+        fun replyRegisterHeadlessHeadersCallback(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2083,7 +2086,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRegisterHeadlessSyncBodyBuilder(
+        fun replyRegisterHeadlessSyncBodyBuilder(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2092,7 +2095,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetPermissionStatus(
+        fun replyGetPermissionStatus(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlAuthorizationStatus?>,
         ) {
@@ -2101,7 +2104,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRequestPermission(
+        fun replyRequestPermission(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlAuthorizationStatus?>,
         ) {
@@ -2110,7 +2113,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetNotificationPermissionStatus(
+        fun replyGetNotificationPermissionStatus(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlNotificationAuthorizationStatus?>,
         ) {
@@ -2119,7 +2122,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRequestNotificationPermission(
+        fun replyRequestNotificationPermission(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlNotificationAuthorizationStatus?>,
         ) {
@@ -2128,7 +2131,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyCanScheduleExactAlarms(
+        fun replyCanScheduleExactAlarms(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2137,7 +2140,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyOpenExactAlarmSettings(
+        fun replyOpenExactAlarmSettings(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2146,7 +2149,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetMotionPermissionStatus(
+        fun replyGetMotionPermissionStatus(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlMotionAuthorizationStatus?>,
         ) {
@@ -2155,7 +2158,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRequestMotionPermission(
+        fun replyRequestMotionPermission(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlMotionAuthorizationStatus?>,
         ) {
@@ -2164,7 +2167,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRequestTemporaryFullAccuracy(
+        fun replyRequestTemporaryFullAccuracy(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Long?>,
         ) {
@@ -2173,7 +2176,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyIsPowerSaveMode(
+        fun replyIsPowerSaveMode(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2182,7 +2185,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetProviderState(
+        fun replyGetProviderState(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlProviderChangeEvent?>,
         ) {
@@ -2191,7 +2194,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetDeviceInfo(
+        fun replyGetDeviceInfo(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2200,7 +2203,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyLog(
+        fun replyLog(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2209,7 +2212,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyPlaySound(
+        fun replyPlaySound(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2218,7 +2221,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyIsIgnoringBatteryOptimizations(
+        fun replyIsIgnoringBatteryOptimizations(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2227,7 +2230,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRequestSettings(
+        fun replyRequestSettings(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2236,7 +2239,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyShowSettings(
+        fun replyShowSettings(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2246,7 +2249,7 @@ internal interface TraceletHostApi {
         }
 
         // startSchedule's state may be null on success. It is sent as a null value.
-        private fun replyStartSchedule(
+        fun replyStartSchedule(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState?>,
         ) {
@@ -2255,7 +2258,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStopSchedule(
+        fun replyStopSchedule(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState?>,
         ) {
@@ -2264,7 +2267,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRegisterHeadlessTask(
+        fun replyRegisterHeadlessTask(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2273,7 +2276,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStartBackgroundTask(
+        fun replyStartBackgroundTask(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Long?>,
         ) {
@@ -2282,7 +2285,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStopBackgroundTask(
+        fun replyStopBackgroundTask(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Long?>,
         ) {
@@ -2291,7 +2294,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetSensors(
+        fun replyGetSensors(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2300,7 +2303,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetSettingsHealth(
+        fun replyGetSettingsHealth(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2309,7 +2312,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyOpenOemSettings(
+        fun replyOpenOemSettings(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2318,7 +2321,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyShowPowerManager(
+        fun replyShowPowerManager(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2327,7 +2330,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetLog(
+        fun replyGetLog(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<String?>,
         ) {
@@ -2336,7 +2339,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyDestroyLog(
+        fun replyDestroyLog(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2345,7 +2348,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyEmailLog(
+        fun replyEmailLog(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2354,7 +2357,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyVerifyAuditTrail(
+        fun replyVerifyAuditTrail(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2363,7 +2366,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetAuditProof(
+        fun replyGetAuditProof(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2372,7 +2375,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyAddPrivacyZone(
+        fun replyAddPrivacyZone(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2381,7 +2384,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyAddPrivacyZones(
+        fun replyAddPrivacyZones(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2390,7 +2393,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRemovePrivacyZone(
+        fun replyRemovePrivacyZone(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2399,7 +2402,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRemovePrivacyZones(
+        fun replyRemovePrivacyZones(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2408,7 +2411,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetPrivacyZones(
+        fun replyGetPrivacyZones(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<List<Map<String?, Any?>?>?>,
         ) {
@@ -2417,7 +2420,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyIsDatabaseEncrypted(
+        fun replyIsDatabaseEncrypted(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2426,7 +2429,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyEncryptDatabase(
+        fun replyEncryptDatabase(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2435,7 +2438,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetAttestationToken(
+        fun replyGetAttestationToken(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2444,7 +2447,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetDeadReckoningState(
+        fun replyGetDeadReckoningState(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2453,7 +2456,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetCarbonReport(
+        fun replyGetCarbonReport(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2462,7 +2465,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replySimulateTelematicsEvent(
+        fun replySimulateTelematicsEvent(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2471,7 +2474,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetTelematicsEvents(
+        fun replyGetTelematicsEvents(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<List<Map<String?, Any?>?>?>,
         ) {
@@ -2480,7 +2483,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyDestroyTelematicsEvents(
+        fun replyDestroyTelematicsEvents(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2489,7 +2492,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetLogs(
+        fun replyGetLogs(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<List<String?>?>,
         ) {
@@ -2498,7 +2501,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyClearLogs(
+        fun replyClearLogs(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Unit>,
         ) {
@@ -2510,7 +2513,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(null))
         }
 
-        private fun replyDebugRunCrashModelInference(
+        fun replyDebugRunCrashModelInference(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {

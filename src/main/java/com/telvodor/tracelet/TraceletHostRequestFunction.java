@@ -2,15 +2,16 @@ package com.telvodor.tracelet;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
-import E7.i_2;
+import kotlin.Result;
 
-import S7.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Maps a result to a reply. The type, fixed at construction, picks the TraceletHostApi method, and
  * that method's return value goes back to the caller.
  */
-public final class TraceletHostRequestFunction implements l_2 {
+public final class TraceletHostRequestFunction implements Function1 {
     public final int type;
 
     public final BasicMessageChannel.Reply replyHandler;
@@ -22,73 +23,103 @@ public final class TraceletHostRequestFunction implements l_2 {
 
     @Override
     public final Object invoke(Object object) {
-        // Any argument that is not an i_2 throws ClassCastException here, before a reply method is
+        // Any argument that is not a Result throws ClassCastException here, before a reply method is
         // reached.
-        i_2 result = (i_2) object;
+        Result result = (Result) object;
         BasicMessageChannel.Reply reply = this.replyHandler;
         // Case numbers are positional and shared with the code that constructs this function, so
         // changing one redirects existing callers.
         switch (this.type) {
             case 0:
-                return TraceletHostApi.Companion.replyGetAuditProof(reply, result);
+                TraceletHostApi.Companion.replyGetAuditProof(reply, result);
+                return Unit.INSTANCE;
             case 1:
-                return TraceletHostApi.Companion.replyAddPrivacyZone(reply, result);
+                TraceletHostApi.Companion.replyAddPrivacyZone(reply, result);
+                return Unit.INSTANCE;
             case 2:
-                return TraceletHostApi.Companion.replyRemoveGeofences(reply, result);
+                TraceletHostApi.Companion.replyRemoveGeofences(reply, result);
+                return Unit.INSTANCE;
             case 3:
-                return TraceletHostApi.Companion.replyGetSensors(reply, result);
+                TraceletHostApi.Companion.replyGetSensors(reply, result);
+                return Unit.INSTANCE;
             case 4:
-                return TraceletHostApi.Companion.replyGetDeadReckoningState(reply, result);
+                TraceletHostApi.Companion.replyGetDeadReckoningState(reply, result);
+                return Unit.INSTANCE;
             case 5:
-                return TraceletHostApi.Companion.replyGetNotificationPermissionStatus(reply, result);
+                TraceletHostApi.Companion.replyGetNotificationPermissionStatus(reply, result);
+                return Unit.INSTANCE;
             case 6:
-                return TraceletHostApi.Companion.replyGetCurrentPosition(reply, result);
+                TraceletHostApi.Companion.replyGetCurrentPosition(reply, result);
+                return Unit.INSTANCE;
             case 7:
-                return TraceletHostApi.Companion.replyStartSchedule(reply, result);
+                TraceletHostApi.Companion.replyStartSchedule(reply, result);
+                return Unit.INSTANCE;
             case 8:
-                return TraceletHostApi.Companion.replyDestroyLog(reply, result);
+                TraceletHostApi.Companion.replyDestroyLog(reply, result);
+                return Unit.INSTANCE;
             case 9:
-                return TraceletHostApi.Companion.replyGetGeofences(reply, result);
+                TraceletHostApi.Companion.replyGetGeofences(reply, result);
+                return Unit.INSTANCE;
             case 10:
-                return TraceletHostApi.Companion.replyStartGeofences(reply, result);
+                TraceletHostApi.Companion.replyStartGeofences(reply, result);
+                return Unit.INSTANCE;
             case 11:
-                return TraceletHostApi.Companion.replyRequestSettings(reply, result);
+                TraceletHostApi.Companion.replyRequestSettings(reply, result);
+                return Unit.INSTANCE;
             case 12:
-                return TraceletHostApi.Companion.forwardResult(reply, result);
+                TraceletHostApi.Companion.replyGeofenceExists(reply, result);
+                return Unit.INSTANCE;
             case 13:
-                return TraceletHostApi.Companion.replyGetGeofence(reply, result);
+                TraceletHostApi.Companion.replyGetGeofence(reply, result);
+                return Unit.INSTANCE;
             case 14:
-                return TraceletHostApi.Companion.replyDestroyTelematicsEvents(reply, result);
+                TraceletHostApi.Companion.replyDestroyTelematicsEvents(reply, result);
+                return Unit.INSTANCE;
             case 15:
-                return TraceletHostApi.Companion.replyCanScheduleExactAlarms(reply, result);
+                TraceletHostApi.Companion.replyCanScheduleExactAlarms(reply, result);
+                return Unit.INSTANCE;
             case 16:
-                return TraceletHostApi.Companion.replyGetCount(reply, result);
+                TraceletHostApi.Companion.replyGetCount(reply, result);
+                return Unit.INSTANCE;
             case 17:
-                return TraceletHostApi.Companion.replySimulateTelematicsEvent(reply, result);
+                TraceletHostApi.Companion.replySimulateTelematicsEvent(reply, result);
+                return Unit.INSTANCE;
             case 18:
-                return TraceletHostApi.Companion.replyPlaySound(reply, result);
+                TraceletHostApi.Companion.replyPlaySound(reply, result);
+                return Unit.INSTANCE;
             case 19:
-                return TraceletHostApi.Companion.replyRemoveGeofence(reply, result);
+                TraceletHostApi.Companion.replyRemoveGeofence(reply, result);
+                return Unit.INSTANCE;
             case 20:
-                return TraceletHostApi.Companion.replyShowSettings(reply, result);
+                TraceletHostApi.Companion.replyShowSettings(reply, result);
+                return Unit.INSTANCE;
             case 21:
-                return TraceletHostApi.Companion.replyGetLocations(reply, result);
+                TraceletHostApi.Companion.replyGetLocations(reply, result);
+                return Unit.INSTANCE;
             case 22:
-                return TraceletHostApi.Companion.replyShowPowerManager(reply, result);
+                TraceletHostApi.Companion.replyShowPowerManager(reply, result);
+                return Unit.INSTANCE;
             case 23:
-                return TraceletHostApi.Companion.replyWatchPosition(reply, result);
+                TraceletHostApi.Companion.replyWatchPosition(reply, result);
+                return Unit.INSTANCE;
             case 24:
-                return TraceletHostApi.Companion.replyStart(reply, result);
+                TraceletHostApi.Companion.replyStart(reply, result);
+                return Unit.INSTANCE;
             case 25:
-                return TraceletHostApi.Companion.deliverResult(reply, result);
+                TraceletHostApi.Companion.replyGetDeviceInfo(reply, result);
+                return Unit.INSTANCE;
             case 26:
-                return TraceletHostApi.Companion.replyRemovePrivacyZone(reply, result);
+                TraceletHostApi.Companion.replyRemovePrivacyZone(reply, result);
+                return Unit.INSTANCE;
             case 27:
-                return TraceletHostApi.Companion.replyGetOdometer(reply, result);
+                TraceletHostApi.Companion.replyGetOdometer(reply, result);
+                return Unit.INSTANCE;
             case 28:
-                return TraceletHostApi.Companion.replyAddGeofence(reply, result);
+                TraceletHostApi.Companion.replyAddGeofence(reply, result);
+                return Unit.INSTANCE;
         }
         // Every type outside 0 to 28 ends up here instead of throwing.
-        return TraceletHostApi.Companion.replyDestroySyncedLocations(reply, result);
+        TraceletHostApi.Companion.replyDestroySyncedLocations(reply, result);
+        return Unit.INSTANCE;
     }
 }

@@ -2,15 +2,16 @@ package com.telvodor.tracelet;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
-import E7.i_2;
+import kotlin.Result;
 
-import S7.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Has the same shape as TraceletHostRequestFunction but a different table of TraceletHostApi
  * methods. The number given at construction must match this table, not the other one.
  */
-public final class TraceletHostResponseFunction implements l_2 {
+public final class TraceletHostResponseFunction implements Function1 {
     public final int type;
 
     public final BasicMessageChannel.Reply replyHandler;
@@ -22,72 +23,102 @@ public final class TraceletHostResponseFunction implements l_2 {
 
     @Override
     public final Object invoke(Object object) {
-        // A non-i_2 argument throws ClassCastException here.
-        i_2 result = (i_2) object;
+        // A non-Result argument throws ClassCastException here.
+        Result result = (Result) object;
         BasicMessageChannel.Reply reply = this.replyHandler;
         // Two functions may hold the same type number yet reach unrelated methods, so the number
         // alone does not identify the reply.
         switch (this.type) {
             case 0:
-                return TraceletHostApi.Companion.relayResult(reply, result);
+                TraceletHostApi.Companion.replyGetPrivacyZones(reply, result);
+                return Unit.INSTANCE;
             case 1:
-                return TraceletHostApi.Companion.replyLog(reply, result);
+                TraceletHostApi.Companion.replyLog(reply, result);
+                return Unit.INSTANCE;
             case 2:
-                return TraceletHostApi.Companion.replyIsDatabaseEncrypted(reply, result);
+                TraceletHostApi.Companion.replyIsDatabaseEncrypted(reply, result);
+                return Unit.INSTANCE;
             case 3:
-                return TraceletHostApi.Companion.replyDebugRunCrashModelInference(reply, result);
+                TraceletHostApi.Companion.replyDebugRunCrashModelInference(reply, result);
+                return Unit.INSTANCE;
             case 4:
-                return TraceletHostApi.Companion.replyStartPeriodic(reply, result);
+                TraceletHostApi.Companion.replyStartPeriodic(reply, result);
+                return Unit.INSTANCE;
             case 5:
-                return TraceletHostApi.Companion.replyReset(reply, result);
+                TraceletHostApi.Companion.replyReset(reply, result);
+                return Unit.INSTANCE;
             case 6:
-                return TraceletHostApi.Companion.replyOpenExactAlarmSettings(reply, result);
+                TraceletHostApi.Companion.replyOpenExactAlarmSettings(reply, result);
+                return Unit.INSTANCE;
             case 7:
-                return TraceletHostApi.Companion.replyStopWatchPosition(reply, result);
+                TraceletHostApi.Companion.replyStopWatchPosition(reply, result);
+                return Unit.INSTANCE;
             case 8:
-                return TraceletHostApi.Companion.replyDestroyLocations(reply, result);
+                TraceletHostApi.Companion.replyDestroyLocations(reply, result);
+                return Unit.INSTANCE;
             case 9:
-                return TraceletHostApi.Companion.replyAddGeofences(reply, result);
+                TraceletHostApi.Companion.replyAddGeofences(reply, result);
+                return Unit.INSTANCE;
             case 10:
-                return TraceletHostApi.Companion.replyRequestMotionPermission(reply, result);
+                TraceletHostApi.Companion.replyRequestMotionPermission(reply, result);
+                return Unit.INSTANCE;
             case 11:
-                return TraceletHostApi.Companion.replyGetLogs(reply, result);
+                TraceletHostApi.Companion.replyGetLogs(reply, result);
+                return Unit.INSTANCE;
             case 12:
-                return TraceletHostApi.Companion.replyEncryptDatabase(reply, result);
+                TraceletHostApi.Companion.replyEncryptDatabase(reply, result);
+                return Unit.INSTANCE;
             case 13:
-                return TraceletHostApi.Companion.replyRequestTemporaryFullAccuracy(reply, result);
+                TraceletHostApi.Companion.replyRequestTemporaryFullAccuracy(reply, result);
+                return Unit.INSTANCE;
             case 14:
-                return TraceletHostApi.Companion.replyOpenOemSettings(reply, result);
+                TraceletHostApi.Companion.replyOpenOemSettings(reply, result);
+                return Unit.INSTANCE;
             case 15:
-                return TraceletHostApi.Companion.replySync(reply, result);
+                TraceletHostApi.Companion.replySync(reply, result);
+                return Unit.INSTANCE;
             case 16:
-                return TraceletHostApi.Companion.replyGetMotionPermissionStatus(reply, result);
+                TraceletHostApi.Companion.replyGetMotionPermissionStatus(reply, result);
+                return Unit.INSTANCE;
             case 17:
-                return TraceletHostApi.Companion.replyGetSettingsHealth(reply, result);
+                TraceletHostApi.Companion.replyGetSettingsHealth(reply, result);
+                return Unit.INSTANCE;
             case 18:
-                return TraceletHostApi.Companion.replyRemovePrivacyZones(reply, result);
+                TraceletHostApi.Companion.replyRemovePrivacyZones(reply, result);
+                return Unit.INSTANCE;
             case 19:
-                return TraceletHostApi.Companion.replyRegisterHeadlessTask(reply, result);
+                TraceletHostApi.Companion.replyRegisterHeadlessTask(reply, result);
+                return Unit.INSTANCE;
             case 20:
-                return TraceletHostApi.Companion.replyGetState(reply, result);
+                TraceletHostApi.Companion.replyGetState(reply, result);
+                return Unit.INSTANCE;
             case 21:
-                return TraceletHostApi.Companion.replySetRouteContext(reply, result);
+                TraceletHostApi.Companion.replySetRouteContext(reply, result);
+                return Unit.INSTANCE;
             case 22:
-                return TraceletHostApi.Companion.replyEmailLog(reply, result);
+                TraceletHostApi.Companion.replyEmailLog(reply, result);
+                return Unit.INSTANCE;
             case 23:
-                return TraceletHostApi.Companion.replyVerifyAuditTrail(reply, result);
+                TraceletHostApi.Companion.replyVerifyAuditTrail(reply, result);
+                return Unit.INSTANCE;
             case 24:
-                return TraceletHostApi.Companion.replyRegisterHeadlessSyncBodyBuilder(reply, result);
+                TraceletHostApi.Companion.replyRegisterHeadlessSyncBodyBuilder(reply, result);
+                return Unit.INSTANCE;
             case 25:
-                return TraceletHostApi.Companion.replyGetLog(reply, result);
+                TraceletHostApi.Companion.replyGetLog(reply, result);
+                return Unit.INSTANCE;
             case 26:
-                return TraceletHostApi.Companion.replyRequestPermission(reply, result);
+                TraceletHostApi.Companion.replyRequestPermission(reply, result);
+                return Unit.INSTANCE;
             case 27:
-                return TraceletHostApi.Companion.replyStop(reply, result);
+                TraceletHostApi.Companion.replyStop(reply, result);
+                return Unit.INSTANCE;
             case 28:
-                return TraceletHostApi.Companion.replyIsIgnoringBatteryOptimizations(reply, result);
+                TraceletHostApi.Companion.replyIsIgnoringBatteryOptimizations(reply, result);
+                return Unit.INSTANCE;
         }
         // Types other than 0 to 28 fall back to replyDestroyLocation.
-        return TraceletHostApi.Companion.replyDestroyLocation(reply, result);
+        TraceletHostApi.Companion.replyDestroyLocation(reply, result);
+        return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,10 @@ package com.telvodor.tracelet;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
-import E7.i_2;
+import kotlin.Result;
 
-import S7.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import com.mapbox.maps.mapbox_maps.pigeons.StyleManager;
 
@@ -12,7 +13,7 @@ import com.mapbox.maps.mapbox_maps.pigeons.StyleManager;
  * The type picks the target. Values 0 to 20 go to TraceletHostApi, while 21 to 28 and any other
  * value go to StyleManager.Companion.
  */
-public final class TraceletStyleFunction implements l_2 {
+public final class TraceletStyleFunction implements Function1 {
     public final int type;
 
     public final BasicMessageChannel.Reply replyHandler;
@@ -24,52 +25,73 @@ public final class TraceletStyleFunction implements l_2 {
 
     @Override
     public final Object invoke(Object object) {
-        // The cast throws ClassCastException for any argument that is not an i_2.
-        i_2 result = (i_2) object;
+        // The cast throws ClassCastException for any argument that is not a Result.
+        Result result = (Result) object;
         BasicMessageChannel.Reply reply = this.replyHandler;
         switch (this.type) {
             case 0:
-                return TraceletHostApi.Companion.replyRegisterHeadlessHeadersCallback(reply, result);
+                TraceletHostApi.Companion.replyRegisterHeadlessHeadersCallback(reply, result);
+                return Unit.INSTANCE;
             case 1:
-                return TraceletHostApi.Companion.replySetConfig(reply, result);
+                TraceletHostApi.Companion.replySetConfig(reply, result);
+                return Unit.INSTANCE;
             case 2:
-                return TraceletHostApi.Companion.replyGetTelematicsEvents(reply, result);
+                TraceletHostApi.Companion.replyGetTelematicsEvents(reply, result);
+                return Unit.INSTANCE;
             case 3:
-                return TraceletHostApi.Companion.replyInsertLocation(reply, result);
+                TraceletHostApi.Companion.replyInsertLocation(reply, result);
+                return Unit.INSTANCE;
             case 4:
-                return TraceletHostApi.Companion.replyIsPowerSaveMode(reply, result);
+                TraceletHostApi.Companion.replyIsPowerSaveMode(reply, result);
+                return Unit.INSTANCE;
             case 5:
-                return TraceletHostApi.Companion.replyGetLastKnownLocation(reply, result);
+                TraceletHostApi.Companion.replyGetLastKnownLocation(reply, result);
+                return Unit.INSTANCE;
             case 6:
-                return TraceletHostApi.Companion.replyGetProviderState(reply, result);
+                TraceletHostApi.Companion.replyGetProviderState(reply, result);
+                return Unit.INSTANCE;
             case 7:
-                return TraceletHostApi.Companion.replyGetCarbonReport(reply, result);
+                TraceletHostApi.Companion.replyGetCarbonReport(reply, result);
+                return Unit.INSTANCE;
             case 8:
-                return TraceletHostApi.Companion.replyRequestNotificationPermission(reply, result);
+                TraceletHostApi.Companion.replyRequestNotificationPermission(reply, result);
+                return Unit.INSTANCE;
             case 9:
-                return TraceletHostApi.Companion.replyReady(reply, result);
+                TraceletHostApi.Companion.replyReady(reply, result);
+                return Unit.INSTANCE;
             case 10:
-                return TraceletHostApi.Companion.replyClearLogs(reply, result);
+                TraceletHostApi.Companion.replyClearLogs(reply, result);
+                return Unit.INSTANCE;
             case 11:
-                return TraceletHostApi.Companion.replyStopBackgroundTask(reply, result);
+                TraceletHostApi.Companion.replyStopBackgroundTask(reply, result);
+                return Unit.INSTANCE;
             case 12:
-                return TraceletHostApi.Companion.replyGetAttestationToken(reply, result);
+                TraceletHostApi.Companion.replyGetAttestationToken(reply, result);
+                return Unit.INSTANCE;
             case 13:
-                return TraceletHostApi.Companion.replyAddPrivacyZones(reply, result);
+                TraceletHostApi.Companion.replyAddPrivacyZones(reply, result);
+                return Unit.INSTANCE;
             case 14:
-                return TraceletHostApi.Companion.replyStopSchedule(reply, result);
+                TraceletHostApi.Companion.replyStopSchedule(reply, result);
+                return Unit.INSTANCE;
             case 15:
-                return TraceletHostApi.Companion.replyClearRouteContext(reply, result);
+                TraceletHostApi.Companion.replyClearRouteContext(reply, result);
+                return Unit.INSTANCE;
             case 16:
-                return TraceletHostApi.Companion.replySetDynamicHeaders(reply, result);
+                TraceletHostApi.Companion.replySetDynamicHeaders(reply, result);
+                return Unit.INSTANCE;
             case 17:
-                return TraceletHostApi.Companion.replyGetPermissionStatus(reply, result);
+                TraceletHostApi.Companion.replyGetPermissionStatus(reply, result);
+                return Unit.INSTANCE;
             case 18:
-                return TraceletHostApi.Companion.replyStartBackgroundTask(reply, result);
+                TraceletHostApi.Companion.replyStartBackgroundTask(reply, result);
+                return Unit.INSTANCE;
             case 19:
-                return TraceletHostApi.Companion.replyChangePace(reply, result);
+                TraceletHostApi.Companion.replyChangePace(reply, result);
+                return Unit.INSTANCE;
             case 20:
-                return TraceletHostApi.Companion.replySetOdometer(reply, result);
+                TraceletHostApi.Companion.replySetOdometer(reply, result);
+                return Unit.INSTANCE;
             case 21:
                 return StyleManager.Companion.q(reply, result);
             case 22:
