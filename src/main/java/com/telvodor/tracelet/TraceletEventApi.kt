@@ -187,7 +187,7 @@ class TraceletEventApi(private val binaryMessenger: BinaryMessenger, private val
  * connection error naming the channel. Exactly one branch runs, so the callback is invoked once
  * per reply.
  */
-private fun onLocationReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onLocationReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   // A null reply, as when no Dart handler is registered under this channel name, fails this check
   // and falls through to the connection error.
   if ((message is List<*>)) {
@@ -211,7 +211,7 @@ private fun onLocationReply(reply: (Result<Unit>) -> Unit, channelName: String, 
  * Same reply contract as onLocationReply: more than one entry is an error triple, otherwise
  * success, and a non-list is a connection error.
  */
-private fun onMotionChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onMotionChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -228,7 +228,7 @@ private fun onMotionChangeReply(reply: (Result<Unit>) -> Unit, channelName: Stri
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onActivityChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onActivityChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -245,7 +245,7 @@ private fun onActivityChangeReply(reply: (Result<Unit>) -> Unit, channelName: St
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onProviderChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onProviderChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -262,7 +262,7 @@ private fun onProviderChangeReply(reply: (Result<Unit>) -> Unit, channelName: St
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onGeofenceReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onGeofenceReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -279,7 +279,7 @@ private fun onGeofenceReply(reply: (Result<Unit>) -> Unit, channelName: String, 
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onGeofencesChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onGeofencesChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -296,7 +296,7 @@ private fun onGeofencesChangeReply(reply: (Result<Unit>) -> Unit, channelName: S
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onAuthorizationReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onAuthorizationReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -313,7 +313,7 @@ private fun onAuthorizationReply(reply: (Result<Unit>) -> Unit, channelName: Str
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onHeartbeatReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onHeartbeatReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -330,7 +330,7 @@ private fun onHeartbeatReply(reply: (Result<Unit>) -> Unit, channelName: String,
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onModeChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onModeChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -347,7 +347,7 @@ private fun onModeChangeReply(reply: (Result<Unit>) -> Unit, channelName: String
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onMotionModeChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onMotionModeChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -364,7 +364,7 @@ private fun onMotionModeChangeReply(reply: (Result<Unit>) -> Unit, channelName: 
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onHttpReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onHttpReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -381,7 +381,7 @@ private fun onHttpReply(reply: (Result<Unit>) -> Unit, channelName: String, mess
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onScheduleReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onScheduleReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -398,7 +398,7 @@ private fun onScheduleReply(reply: (Result<Unit>) -> Unit, channelName: String, 
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onWatchPositionReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onWatchPositionReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -415,7 +415,7 @@ private fun onWatchPositionReply(reply: (Result<Unit>) -> Unit, channelName: Str
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onConnectivityChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onConnectivityChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -432,7 +432,7 @@ private fun onConnectivityChangeReply(reply: (Result<Unit>) -> Unit, channelName
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onPowerSaveChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onPowerSaveChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -449,7 +449,7 @@ private fun onPowerSaveChangeReply(reply: (Result<Unit>) -> Unit, channelName: S
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onEnabledChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onEnabledChangeReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -466,7 +466,7 @@ private fun onEnabledChangeReply(reply: (Result<Unit>) -> Unit, channelName: Str
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onImpactReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onImpactReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -483,7 +483,7 @@ private fun onImpactReply(reply: (Result<Unit>) -> Unit, channelName: String, me
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onDrivingEventReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onDrivingEventReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -500,7 +500,7 @@ private fun onDrivingEventReply(reply: (Result<Unit>) -> Unit, channelName: Stri
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onCrashModelStatusReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onCrashModelStatusReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(
@@ -517,7 +517,7 @@ private fun onCrashModelStatusReply(reply: (Result<Unit>) -> Unit, channelName: 
 /**
  * Same reply contract as onLocationReply.
  */
-private fun onNotificationActionReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
+internal fun onNotificationActionReply(reply: (Result<Unit>) -> Unit, channelName: String, message: Any?): Unit {
   if ((message is List<*>)) {
     if (message.size > 1) {
       reply(Result.failure(

@@ -2,7 +2,7 @@ package com.telvodor.tracelet;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.mapbox.bindgen.Expected;
 import com.mapbox.maps.FeatureStateOperationCallback;
@@ -18,14 +18,14 @@ import com.mapbox.maps.mapbox_maps.pigeons.OnSnapshotStyleListener;
 public final class TraceletReplyHandler implements BasicMessageChannel.Reply, FeatureStateOperationCallback {
     public final int type;
 
-    public final l_2 replier;
+    public final Function1 replier;
 
     public final String channelName;
 
     /**
      * The parameter order differs from the field order: replier, channel name, then type.
      */
-    public TraceletReplyHandler(l_2 reply, String channelName, int type) {
+    public TraceletReplyHandler(Function1 reply, String channelName, int type) {
         this.type = type;
         this.replier = reply;
         this.channelName = channelName;
@@ -41,71 +41,71 @@ public final class TraceletReplyHandler implements BasicMessageChannel.Reply, Fe
 
     @Override
     public void reply(Object object) {
-        l_2 reply = this.replier;
+        Function1 reply = this.replier;
         String str = this.channelName;
         // Cases 0 to 19 go to TraceletEventApi, 20 and 21 to TraceletFlutterApi, and the rest to
         // Mapbox listener classes. The numbers must match those used by whoever constructs this
         // class, so renumbering a case redirects every existing caller.
         switch (this.type) {
             case 0:
-                TraceletEventApi.handleGeofencesChangeReply(reply, str, object);
+                TraceletEventApiKt.onGeofencesChangeReply(reply, str, object);
                 return;
             case 1:
-                TraceletEventApi.handleNotificationActionReply(reply, str, object);
+                TraceletEventApiKt.onNotificationActionReply(reply, str, object);
                 return;
             case 2:
-                TraceletEventApi.handleMotionModeChangeReply(reply, str, object);
+                TraceletEventApiKt.onMotionModeChangeReply(reply, str, object);
                 return;
             case 3:
-                TraceletEventApi.handleHttpReply(reply, str, object);
+                TraceletEventApiKt.onHttpReply(reply, str, object);
                 return;
             case 4:
-                TraceletEventApi.handleScheduleReply(reply, str, object);
+                TraceletEventApiKt.onScheduleReply(reply, str, object);
                 return;
             case 5:
-                TraceletEventApi.handleActivityChangeReply(reply, str, object);
+                TraceletEventApiKt.onActivityChangeReply(reply, str, object);
                 return;
             case 6:
-                TraceletEventApi.handleAuthorizationReply(reply, str, object);
+                TraceletEventApiKt.onAuthorizationReply(reply, str, object);
                 return;
             case 7:
-                TraceletEventApi.handleModeChangeReply(reply, str, object);
+                TraceletEventApiKt.onModeChangeReply(reply, str, object);
                 return;
             case 8:
-                TraceletEventApi.handleHeartbeatReply(reply, str, object);
+                TraceletEventApiKt.onHeartbeatReply(reply, str, object);
                 return;
             case 9:
-                TraceletEventApi.handleCrashModelStatusReply(reply, str, object);
+                TraceletEventApiKt.onCrashModelStatusReply(reply, str, object);
                 return;
             case 10:
-                TraceletEventApi.handleMotionChangeReply(reply, str, object);
+                TraceletEventApiKt.onMotionChangeReply(reply, str, object);
                 return;
             case 11:
-                TraceletEventApi.handleConnectivityChangeReply(reply, str, object);
+                TraceletEventApiKt.onConnectivityChangeReply(reply, str, object);
                 return;
             case 12:
-                TraceletEventApi.handleWatchPositionReply(reply, str, object);
+                TraceletEventApiKt.onWatchPositionReply(reply, str, object);
                 return;
             case 13:
-                TraceletEventApi.handleGeofenceReply(reply, str, object);
+                TraceletEventApiKt.onGeofenceReply(reply, str, object);
                 return;
             case 14:
-                TraceletEventApi.handlePowerSaveChangeReply(reply, str, object);
+                TraceletEventApiKt.onPowerSaveChangeReply(reply, str, object);
                 return;
             case 15:
-                TraceletEventApi.handleProviderChangeReply(reply, str, object);
+                TraceletEventApiKt.onProviderChangeReply(reply, str, object);
                 return;
             case 16:
-                TraceletEventApi.handleLocationReply(reply, str, object);
+                TraceletEventApiKt.onLocationReply(reply, str, object);
                 return;
             case 17:
-                TraceletEventApi.handleEnabledChangeReply(reply, str, object);
+                TraceletEventApiKt.onEnabledChangeReply(reply, str, object);
                 return;
             case 18:
-                TraceletEventApi.handleDrivingEventReply(reply, str, object);
+                TraceletEventApiKt.onDrivingEventReply(reply, str, object);
                 return;
             case 19:
-                TraceletEventApi.handleImpactReply(reply, str, object);
+                TraceletEventApiKt.onImpactReply(reply, str, object);
                 return;
             case 20:
                 TraceletFlutterApi.handleReply(reply, str, object);
