@@ -311,9 +311,12 @@ internal interface TraceletHostApi {
     )
 
     /**
-     * Holds the shared codec and channel registration. The dispatch and reply helpers are private
-     * and reached only through the handlers that setUp installs.
+     * Holds the shared codec and channel registration. The dispatch and reply helpers are reached
+     * through the handlers that setUp installs and through the Java handler and result tables, which
+     * hold a boxed Result: JvmExposeBoxed gives each reply helper a variant that takes it.
      */
+    @OptIn(ExperimentalStdlibApi::class)
+    @JvmExposeBoxed
     companion object {
         // A single codec instance is built on first access and shared by every channel that setUp
         // creates. It must match the codec the Dart side uses, or the custom types cast below,
@@ -681,7 +684,7 @@ internal interface TraceletHostApi {
             }
         }
 
-        private fun dispatchRequestStateFlush(
+        fun dispatchRequestStateFlush(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -704,7 +707,7 @@ internal interface TraceletHostApi {
             reply.reply(wrapped)
         }
 
-        private fun dispatchReady(
+        fun dispatchReady(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -719,7 +722,7 @@ internal interface TraceletHostApi {
             target.ready(configArg, { result -> replyReady(reply, result) })
         }
 
-        private fun dispatchStart(
+        fun dispatchStart(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -729,7 +732,7 @@ internal interface TraceletHostApi {
             target.start({ result -> replyStart(reply, result) })
         }
 
-        private fun dispatchStop(
+        fun dispatchStop(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -739,7 +742,7 @@ internal interface TraceletHostApi {
             target.stop({ result -> replyStop(reply, result) })
         }
 
-        private fun dispatchStartGeofences(
+        fun dispatchStartGeofences(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -750,7 +753,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchStartPeriodic(
+        fun dispatchStartPeriodic(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -759,7 +762,7 @@ internal interface TraceletHostApi {
             target.startPeriodic({ result -> replyStartPeriodic(reply, result) })
         }
 
-        private fun dispatchGetState(
+        fun dispatchGetState(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -771,7 +774,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchSetConfig(
+        fun dispatchSetConfig(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -782,7 +785,7 @@ internal interface TraceletHostApi {
             target.setConfig(configArg, { result -> replySetConfig(reply, result) })
         }
 
-        private fun dispatchReset(
+        fun dispatchReset(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -794,7 +797,7 @@ internal interface TraceletHostApi {
             target.reset(configArg, { result -> replyReset(reply, result) })
         }
 
-        private fun dispatchGetCurrentPosition(
+        fun dispatchGetCurrentPosition(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -809,7 +812,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetLastKnownLocation(
+        fun dispatchGetLastKnownLocation(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -823,7 +826,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchWatchPosition(
+        fun dispatchWatchPosition(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -838,7 +841,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchStopWatchPosition(
+        fun dispatchStopWatchPosition(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -852,7 +855,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchChangePace(
+        fun dispatchChangePace(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -864,7 +867,7 @@ internal interface TraceletHostApi {
             target.changePace(isMovingArg, { result -> replyChangePace(reply, result) })
         }
 
-        private fun dispatchConfirmImpact(
+        fun dispatchConfirmImpact(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -887,7 +890,7 @@ internal interface TraceletHostApi {
             reply.reply(wrapped)
         }
 
-        private fun dispatchCancelImpact(
+        fun dispatchCancelImpact(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -905,7 +908,7 @@ internal interface TraceletHostApi {
             reply.reply(wrapped)
         }
 
-        private fun dispatchGetOdometer(
+        fun dispatchGetOdometer(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -915,7 +918,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchSetOdometer(
+        fun dispatchSetOdometer(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -927,7 +930,7 @@ internal interface TraceletHostApi {
             target.setOdometer(odometerArg, { result -> replySetOdometer(reply, result) })
         }
 
-        private fun dispatchAddGeofence(
+        fun dispatchAddGeofence(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -941,7 +944,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchAddGeofences(
+        fun dispatchAddGeofences(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -957,7 +960,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRemoveGeofence(
+        fun dispatchRemoveGeofence(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -971,7 +974,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRemoveGeofences(
+        fun dispatchRemoveGeofences(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -982,7 +985,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetGeofences(
+        fun dispatchGetGeofences(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -993,7 +996,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetGeofence(
+        fun dispatchGetGeofence(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1007,7 +1010,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGeofenceExists(
+        fun dispatchGeofenceExists(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1021,7 +1024,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetLocations(
+        fun dispatchGetLocations(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1036,7 +1039,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetCount(
+        fun dispatchGetCount(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1051,7 +1054,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchInsertLocation(
+        fun dispatchInsertLocation(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1066,7 +1069,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchDestroyLocations(
+        fun dispatchDestroyLocations(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1077,7 +1080,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchDestroySyncedLocations(
+        fun dispatchDestroySyncedLocations(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1088,7 +1091,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchDestroyLocation(
+        fun dispatchDestroyLocation(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1102,7 +1105,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchSync(
+        fun dispatchSync(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1113,7 +1116,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchSetDynamicHeaders(
+        fun dispatchSetDynamicHeaders(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1128,7 +1131,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchSetRouteContext(
+        fun dispatchSetRouteContext(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1142,7 +1145,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchClearRouteContext(
+        fun dispatchClearRouteContext(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1153,7 +1156,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRegisterHeadlessHeadersCallback(
+        fun dispatchRegisterHeadlessHeadersCallback(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1168,7 +1171,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRegisterHeadlessSyncBodyBuilder(
+        fun dispatchRegisterHeadlessSyncBodyBuilder(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1185,7 +1188,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetPermissionStatus(
+        fun dispatchGetPermissionStatus(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1196,7 +1199,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRequestPermission(
+        fun dispatchRequestPermission(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1206,7 +1209,7 @@ internal interface TraceletHostApi {
             target.requestPermission({ result -> replyRequestPermission(reply, result) })
         }
 
-        private fun dispatchGetNotificationPermissionStatus(
+        fun dispatchGetNotificationPermissionStatus(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1220,7 +1223,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRequestNotificationPermission(
+        fun dispatchRequestNotificationPermission(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1231,7 +1234,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchCanScheduleExactAlarms(
+        fun dispatchCanScheduleExactAlarms(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1242,7 +1245,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchOpenExactAlarmSettings(
+        fun dispatchOpenExactAlarmSettings(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1253,7 +1256,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetMotionPermissionStatus(
+        fun dispatchGetMotionPermissionStatus(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1264,7 +1267,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRequestMotionPermission(
+        fun dispatchRequestMotionPermission(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1276,7 +1279,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRequestTemporaryFullAccuracy(
+        fun dispatchRequestTemporaryFullAccuracy(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1291,7 +1294,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchIsPowerSaveMode(
+        fun dispatchIsPowerSaveMode(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1300,7 +1303,7 @@ internal interface TraceletHostApi {
             target.isPowerSaveMode({ result -> replyIsPowerSaveMode(reply, result) })
         }
 
-        private fun dispatchGetProviderState(
+        fun dispatchGetProviderState(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1309,7 +1312,7 @@ internal interface TraceletHostApi {
             target.getProviderState({ result -> replyGetProviderState(reply, result) })
         }
 
-        private fun dispatchGetDeviceInfo(
+        fun dispatchGetDeviceInfo(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1320,7 +1323,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchLog(
+        fun dispatchLog(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1337,7 +1340,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchPlaySound(
+        fun dispatchPlaySound(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1348,7 +1351,7 @@ internal interface TraceletHostApi {
             target.playSound(soundIdArg, { result -> replyPlaySound(reply, result) })
         }
 
-        private fun dispatchIsIgnoringBatteryOptimizations(
+        fun dispatchIsIgnoringBatteryOptimizations(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1362,7 +1365,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRequestSettings(
+        fun dispatchRequestSettings(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1377,7 +1380,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchShowSettings(
+        fun dispatchShowSettings(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1391,7 +1394,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchStartSchedule(
+        fun dispatchStartSchedule(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1403,7 +1406,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchStopSchedule(
+        fun dispatchStopSchedule(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1414,7 +1417,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRegisterHeadlessTask(
+        fun dispatchRegisterHeadlessTask(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1429,7 +1432,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchStartBackgroundTask(
+        fun dispatchStartBackgroundTask(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1440,7 +1443,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchStopBackgroundTask(
+        fun dispatchStopBackgroundTask(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1454,7 +1457,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetSensors(
+        fun dispatchGetSensors(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1465,7 +1468,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetSettingsHealth(
+        fun dispatchGetSettingsHealth(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1476,7 +1479,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchOpenOemSettings(
+        fun dispatchOpenOemSettings(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1490,7 +1493,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchShowPowerManager(
+        fun dispatchShowPowerManager(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1499,7 +1502,7 @@ internal interface TraceletHostApi {
             target.showPowerManager({ result -> replyShowPowerManager(reply, result) })
         }
 
-        private fun dispatchGetLog(
+        fun dispatchGetLog(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1514,7 +1517,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchDestroyLog(
+        fun dispatchDestroyLog(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1523,7 +1526,7 @@ internal interface TraceletHostApi {
             target.destroyLog({ result -> replyDestroyLog(reply, result) })
         }
 
-        private fun dispatchEmailLog(
+        fun dispatchEmailLog(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1537,7 +1540,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchVerifyAuditTrail(
+        fun dispatchVerifyAuditTrail(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1548,7 +1551,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetAuditProof(
+        fun dispatchGetAuditProof(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1562,7 +1565,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchAddPrivacyZone(
+        fun dispatchAddPrivacyZone(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1573,7 +1576,7 @@ internal interface TraceletHostApi {
             target.addPrivacyZone(zoneArg, { result -> replyAddPrivacyZone(reply, result) })
         }
 
-        private fun dispatchAddPrivacyZones(
+        fun dispatchAddPrivacyZones(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1588,7 +1591,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRemovePrivacyZone(
+        fun dispatchRemovePrivacyZone(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1602,7 +1605,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchRemovePrivacyZones(
+        fun dispatchRemovePrivacyZones(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1613,7 +1616,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetPrivacyZones(
+        fun dispatchGetPrivacyZones(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1624,7 +1627,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchIsDatabaseEncrypted(
+        fun dispatchIsDatabaseEncrypted(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1635,7 +1638,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchEncryptDatabase(
+        fun dispatchEncryptDatabase(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1647,7 +1650,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetAttestationToken(
+        fun dispatchGetAttestationToken(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1658,7 +1661,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetDeadReckoningState(
+        fun dispatchGetDeadReckoningState(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1669,7 +1672,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetCarbonReport(
+        fun dispatchGetCarbonReport(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1684,7 +1687,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchSimulateTelematicsEvent(
+        fun dispatchSimulateTelematicsEvent(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1706,7 +1709,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetTelematicsEvents(
+        fun dispatchGetTelematicsEvents(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1720,7 +1723,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchDestroyTelematicsEvents(
+        fun dispatchDestroyTelematicsEvents(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1731,7 +1734,7 @@ internal interface TraceletHostApi {
             )
         }
 
-        private fun dispatchGetLogs(
+        fun dispatchGetLogs(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1743,7 +1746,7 @@ internal interface TraceletHostApi {
             target.getLogs(sinceArg, { result -> replyGetLogs(reply, result) })
         }
 
-        private fun dispatchClearLogs(
+        fun dispatchClearLogs(
             target: TraceletHostApi,
             _argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1752,7 +1755,7 @@ internal interface TraceletHostApi {
             target.clearLogs({ result -> replyClearLogs(reply, result) })
         }
 
-        private fun dispatchDebugRunCrashModelInference(
+        fun dispatchDebugRunCrashModelInference(
             target: TraceletHostApi,
             argument: Any?,
             reply: BasicMessageChannel.Reply<Any?>,
@@ -1775,7 +1778,7 @@ internal interface TraceletHostApi {
         // Shared reply shape: a failed Result is wrapped as an error and a successful one as a
         // value. ready allows a null state, so a success with null reaches Dart as a null value
         // and not as an error.
-        private fun replyReady(
+        fun replyReady(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState?>,
         ) {
@@ -1788,7 +1791,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStart(
+        fun replyStart(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1800,7 +1803,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStop(
+        fun replyStop(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1809,7 +1812,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStartGeofences(
+        fun replyStartGeofences(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1818,7 +1821,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStartPeriodic(
+        fun replyStartPeriodic(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1827,7 +1830,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetState(
+        fun replyGetState(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1836,7 +1839,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replySetConfig(
+        fun replySetConfig(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1845,7 +1848,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyReset(
+        fun replyReset(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState>,
         ) {
@@ -1854,7 +1857,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetCurrentPosition(
+        fun replyGetCurrentPosition(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlLocation>,
         ) {
@@ -1863,7 +1866,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetLastKnownLocation(
+        fun replyGetLastKnownLocation(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlLocation?>,
         ) {
@@ -1873,7 +1876,7 @@ internal interface TraceletHostApi {
         }
 
         // A success carries the non-null Long watch id.
-        private fun replyWatchPosition(
+        fun replyWatchPosition(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Long>,
         ) {
@@ -1882,7 +1885,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStopWatchPosition(
+        fun replyStopWatchPosition(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1891,7 +1894,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyChangePace(
+        fun replyChangePace(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1901,7 +1904,7 @@ internal interface TraceletHostApi {
         }
 
         // A success carries the non-null Double odometer value.
-        private fun replyGetOdometer(
+        fun replyGetOdometer(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Double>,
         ) {
@@ -1910,7 +1913,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replySetOdometer(
+        fun replySetOdometer(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlLocation>,
         ) {
@@ -1919,7 +1922,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyAddGeofence(
+        fun replyAddGeofence(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1928,7 +1931,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyAddGeofences(
+        fun replyAddGeofences(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1937,7 +1940,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRemoveGeofence(
+        fun replyRemoveGeofence(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1946,7 +1949,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRemoveGeofences(
+        fun replyRemoveGeofences(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1956,7 +1959,7 @@ internal interface TraceletHostApi {
         }
 
         // A null list is a valid success and is sent as a null value, not as an error.
-        private fun replyGetGeofences(
+        fun replyGetGeofences(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<List<TlGeofence>?>,
         ) {
@@ -1965,7 +1968,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetGeofence(
+        fun replyGetGeofence(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlGeofence?>,
         ) {
@@ -1974,7 +1977,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGeofenceExists(
+        fun replyGeofenceExists(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean>,
         ) {
@@ -1983,7 +1986,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetLocations(
+        fun replyGetLocations(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<List<Map<String?, Any?>?>?>,
         ) {
@@ -1993,7 +1996,7 @@ internal interface TraceletHostApi {
         }
 
         // A null count is a valid success.
-        private fun replyGetCount(
+        fun replyGetCount(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Long?>,
         ) {
@@ -2002,7 +2005,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyInsertLocation(
+        fun replyInsertLocation(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<String?>,
         ) {
@@ -2011,7 +2014,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyDestroyLocations(
+        fun replyDestroyLocations(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2020,7 +2023,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyDestroySyncedLocations(
+        fun replyDestroySyncedLocations(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Long?>,
         ) {
@@ -2029,7 +2032,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyDestroyLocation(
+        fun replyDestroyLocation(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2038,7 +2041,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replySync(
+        fun replySync(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<List<Map<String?, Any?>?>?>,
         ) {
@@ -2047,7 +2050,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replySetDynamicHeaders(
+        fun replySetDynamicHeaders(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2056,7 +2059,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replySetRouteContext(
+        fun replySetRouteContext(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2065,7 +2068,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyClearRouteContext(
+        fun replyClearRouteContext(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2074,7 +2077,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRegisterHeadlessHeadersCallback(
+        fun replyRegisterHeadlessHeadersCallback(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2083,7 +2086,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRegisterHeadlessSyncBodyBuilder(
+        fun replyRegisterHeadlessSyncBodyBuilder(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2092,7 +2095,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetPermissionStatus(
+        fun replyGetPermissionStatus(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlAuthorizationStatus?>,
         ) {
@@ -2101,7 +2104,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRequestPermission(
+        fun replyRequestPermission(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlAuthorizationStatus?>,
         ) {
@@ -2110,7 +2113,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetNotificationPermissionStatus(
+        fun replyGetNotificationPermissionStatus(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlNotificationAuthorizationStatus?>,
         ) {
@@ -2119,7 +2122,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRequestNotificationPermission(
+        fun replyRequestNotificationPermission(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlNotificationAuthorizationStatus?>,
         ) {
@@ -2128,7 +2131,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyCanScheduleExactAlarms(
+        fun replyCanScheduleExactAlarms(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2137,7 +2140,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyOpenExactAlarmSettings(
+        fun replyOpenExactAlarmSettings(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2146,7 +2149,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetMotionPermissionStatus(
+        fun replyGetMotionPermissionStatus(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlMotionAuthorizationStatus?>,
         ) {
@@ -2155,7 +2158,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRequestMotionPermission(
+        fun replyRequestMotionPermission(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlMotionAuthorizationStatus?>,
         ) {
@@ -2164,7 +2167,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRequestTemporaryFullAccuracy(
+        fun replyRequestTemporaryFullAccuracy(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Long?>,
         ) {
@@ -2173,7 +2176,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyIsPowerSaveMode(
+        fun replyIsPowerSaveMode(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2182,7 +2185,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetProviderState(
+        fun replyGetProviderState(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlProviderChangeEvent?>,
         ) {
@@ -2191,7 +2194,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetDeviceInfo(
+        fun replyGetDeviceInfo(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2200,7 +2203,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyLog(
+        fun replyLog(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2209,7 +2212,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyPlaySound(
+        fun replyPlaySound(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2218,7 +2221,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyIsIgnoringBatteryOptimizations(
+        fun replyIsIgnoringBatteryOptimizations(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2227,7 +2230,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRequestSettings(
+        fun replyRequestSettings(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2236,7 +2239,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyShowSettings(
+        fun replyShowSettings(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2246,7 +2249,7 @@ internal interface TraceletHostApi {
         }
 
         // startSchedule's state may be null on success. It is sent as a null value.
-        private fun replyStartSchedule(
+        fun replyStartSchedule(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState?>,
         ) {
@@ -2255,7 +2258,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStopSchedule(
+        fun replyStopSchedule(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<TlState?>,
         ) {
@@ -2264,7 +2267,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRegisterHeadlessTask(
+        fun replyRegisterHeadlessTask(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2273,7 +2276,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStartBackgroundTask(
+        fun replyStartBackgroundTask(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Long?>,
         ) {
@@ -2282,7 +2285,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyStopBackgroundTask(
+        fun replyStopBackgroundTask(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Long?>,
         ) {
@@ -2291,7 +2294,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetSensors(
+        fun replyGetSensors(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2300,7 +2303,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetSettingsHealth(
+        fun replyGetSettingsHealth(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2309,7 +2312,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyOpenOemSettings(
+        fun replyOpenOemSettings(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2318,7 +2321,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyShowPowerManager(
+        fun replyShowPowerManager(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2327,7 +2330,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetLog(
+        fun replyGetLog(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<String?>,
         ) {
@@ -2336,7 +2339,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyDestroyLog(
+        fun replyDestroyLog(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2345,7 +2348,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyEmailLog(
+        fun replyEmailLog(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2354,7 +2357,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyVerifyAuditTrail(
+        fun replyVerifyAuditTrail(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2363,7 +2366,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetAuditProof(
+        fun replyGetAuditProof(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2372,7 +2375,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyAddPrivacyZone(
+        fun replyAddPrivacyZone(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2381,7 +2384,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyAddPrivacyZones(
+        fun replyAddPrivacyZones(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2390,7 +2393,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRemovePrivacyZone(
+        fun replyRemovePrivacyZone(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2399,7 +2402,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyRemovePrivacyZones(
+        fun replyRemovePrivacyZones(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2408,7 +2411,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetPrivacyZones(
+        fun replyGetPrivacyZones(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<List<Map<String?, Any?>?>?>,
         ) {
@@ -2417,7 +2420,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyIsDatabaseEncrypted(
+        fun replyIsDatabaseEncrypted(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2426,7 +2429,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyEncryptDatabase(
+        fun replyEncryptDatabase(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2435,7 +2438,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetAttestationToken(
+        fun replyGetAttestationToken(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2444,7 +2447,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetDeadReckoningState(
+        fun replyGetDeadReckoningState(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2453,7 +2456,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetCarbonReport(
+        fun replyGetCarbonReport(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
@@ -2462,7 +2465,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replySimulateTelematicsEvent(
+        fun replySimulateTelematicsEvent(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2471,7 +2474,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetTelematicsEvents(
+        fun replyGetTelematicsEvents(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<List<Map<String?, Any?>?>?>,
         ) {
@@ -2480,7 +2483,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyDestroyTelematicsEvents(
+        fun replyDestroyTelematicsEvents(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Boolean?>,
         ) {
@@ -2489,7 +2492,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyGetLogs(
+        fun replyGetLogs(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<List<String?>?>,
         ) {
@@ -2498,7 +2501,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(result.getOrNull()))
         }
 
-        private fun replyClearLogs(
+        fun replyClearLogs(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Unit>,
         ) {
@@ -2510,7 +2513,7 @@ internal interface TraceletHostApi {
             } ?: reply.reply(TraceletApiPigeonUtils.wrapResult(null))
         }
 
-        private fun replyDebugRunCrashModelInference(
+        fun replyDebugRunCrashModelInference(
             reply: BasicMessageChannel.Reply<Any?>,
             result: Result<Map<String?, Any?>?>,
         ) {
