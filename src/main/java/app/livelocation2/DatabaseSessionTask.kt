@@ -15,11 +15,11 @@ class DatabaseSessionTask(
     override fun invoke(): Any = when (kind) {
         0 -> try {
             val database = (store.primary as LiveLocationOutboxHelper).readableDatabase
-            OutboxReadResult(LocationStore.readAllPoints(database), null)
+            QueueReadResult(LocationStore.readAllPoints(database), null)
         } catch (e: EnqueueException) {
             // A failed read returns an empty list with the error code and detail instead of
             // throwing.
-            OutboxReadResult(emptyList(), OutboxError(e.code, e.detail))
+            QueueReadResult(emptyList(), QueueError(e.code, e.detail))
         }
         else -> {
             (store.primary as LiveLocationOutboxHelper).close()

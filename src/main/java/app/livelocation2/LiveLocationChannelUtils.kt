@@ -275,7 +275,7 @@ internal object LiveLocationChannelUtils {
             activityLabel = getOptionalString(call, "activityLabel"),
             isActive = true,
             collectorReason = getOptionalString(call, "collectorReason"),
-            physicalSource = LiveLocationPhysicalSource.fromCode(
+            physicalSource = LiveLocationHelper.fromCode(
                 getOptionalString(call, "physicalSource")
             ),
             sourceGeneration = getOptionalInt(call, "sourceGeneration") ?: 0,
@@ -289,17 +289,17 @@ internal object LiveLocationChannelUtils {
             nativeUploadDesiredEnabled = LiveLocationDiagnostics.getBoolean(call, "nativeUploadEnabled") == true &&
                 !getOptionalString(call, "apiBaseUrl").isNullOrBlank() &&
                 !getOptionalString(call, "accessToken").isNullOrBlank(),
-            nativeUploadBatchLimit = (getOptionalInt(call, "uploadBatchLimit") ?: 25)
+            uploadBatchLimit = (getOptionalInt(call, "uploadBatchLimit") ?: 25)
                 .let { it.coerceIn(1, 100) },
-            lastApiAckAt = getOptionalString(call, "lastApiAckAt"),
+            lastNativeUploadAckAt = getOptionalString(call, "lastApiAckAt"),
             nativeSmsFallbackEnabled = smsFallbackEnabled,
             smsOwner = if (smsFallbackEnabled) "native" else "none",
             smsFallbackNumber = if (smsFallbackEnabled)
                 getOptionalString(call, "smsFallbackNumber") else null,
             smsSigningSecret = if (smsFallbackEnabled)
                 getOptionalString(call, "smsSigningSecret") else null,
-            lastSmsSentAt = getOptionalString(call, "lastSmsSentAt"),
-            lastSmsSequenceSent = getOptionalInt(call, "lastSmsSequenceSent")
+            lastNativeSmsSentAt = getOptionalString(call, "lastSmsSentAt"),
+            lastNativeSmsSequenceSent = getOptionalInt(call, "lastSmsSequenceSent")
         )
         // The urgent outbox count is read once, before any decision, and passed to whichever of
         // merge or initialize runs.

@@ -3,7 +3,7 @@ package app.livelocation2
 /**
  * The message is non-null and forwarded to Exception; reason may be null.
  */
-internal class LiveLocationException(
+internal open class LiveLocationException(
     val reason: String?,
     override val message: String
 ) : Exception(message)

@@ -89,8 +89,8 @@ internal object LiveLocationHelper {
     }
 
     @JvmStatic
-    fun fromCode(raw: String?): LiveLocationPhysicalSource =
-        LiveLocationPhysicalSource.entries.firstOrNull { it.code == raw } ?: LiveLocationPhysicalSource.NONE
+    fun fromCode(raw: String?): PhysicalSource =
+        PhysicalSource.entries.firstOrNull { it.code == raw } ?: PhysicalSource.NONE
 
     @JvmStatic
     fun parseEpochMillis(raw: String?): Long? =
@@ -98,7 +98,7 @@ internal object LiveLocationHelper {
 
     @JvmStatic
     fun updateRegistration(
-        identity: Identity,
+        identity: LiveLocationV2Identity,
         collectorActive: Boolean? = null,
         uploadLoopRunning: Boolean? = null,
     ) {
@@ -121,11 +121,11 @@ internal object LiveLocationHelper {
      * when shouldContinue is false; a stopping result is still included.
      */
     fun collectResults(
-        guard: OperationGuard,
-        nextPoint: (OperationGuard) -> PointResult,
+        guard: LiveLocationV2OperationGuard,
+        nextPoint: (LiveLocationV2OperationGuard) -> PointResult,
         shouldContinue: () -> Boolean,
     ): CatchupResult {
-        val results = mutableListOf<PointResult>()
+        val results = ArrayList<PointResult>()
         var count = 0
         while (results.size < 4) {
             val result = nextPoint(guard)

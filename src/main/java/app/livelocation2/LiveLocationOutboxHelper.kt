@@ -118,11 +118,11 @@ class LiveLocationOutboxHelper(
                 ?.takeIf { it.isNotBlank() }
 
         @Throws(JSONException::class)
-        fun parsePoint(item: JSONObject): LocationPoint {
+        fun parsePoint(item: JSONObject): QueuedLocationPoint {
             // sessionId, clientPointId, sequence, recordedAt, lat, lon and createdAt are required
             // and throw JSONException when absent; others fall back, e.g. uploadStatus 'pending',
             // isOfflineBuffered true.
-            return LocationPoint(
+            return QueuedLocationPoint(
                 sessionId = item.getString("sessionId"),
                 clientPointId = item.getString("clientPointId"),
                 sequence = item.getInt("sequence"),

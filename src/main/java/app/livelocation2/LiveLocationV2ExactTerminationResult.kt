@@ -13,5 +13,5 @@ internal data class LiveLocationV2ExactTerminationResult(
     val sensitiveStateCleared: Boolean,
     val anotherSessionPreserved: Boolean,
     val serviceStopAllowed: Boolean,
-    val decision: TransportRequest
+    val decision: ExactTerminationDecision
 )

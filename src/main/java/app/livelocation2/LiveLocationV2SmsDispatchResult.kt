@@ -5,5 +5,5 @@ package app.livelocation2
  */
 data class LiveLocationV2SmsDispatchResult(
     val decision: SmsDispatchDecision,
-    val sendResult: SmsSendResult? = null,
+    val sendResult: LiveLocationV2SmsSendResult? = null,
 )

@@ -7,34 +7,33 @@ import java.net.HttpURLConnection
 import java.util.Locale
 
 class LocationSyncCodec {
-    private val queue: LocationQueue = LocationQueue()
 
     /**
      * Parses an upload acknowledgement and fails with an UploadException whose message names the
      * first problem found.
      */
-    fun parseAckResponse(responseJson: String): UploadAck {
+    fun parseAckResponse(responseJson: String): LiveLocationV2UploadAck {
         val root = try {
             JSONObject(responseJson)
         } catch (error: Exception) {
-            throw UploadException("invalid_json", error)
+            throw LiveLocationV2UploadException("invalid_json", error)
         }
         // The payload may be wrapped in a "data" envelope
         val json = if (root.has("data")) {
-            root.optJSONObject("data") ?: throw UploadException("missing_data")
+            root.optJSONObject("data") ?: throw LiveLocationV2UploadException("missing_data")
         } else {
             root
         }
-        val acksJson = json.optJSONArray("acks") ?: throw UploadException("missing_acks")
-        val acks = mutableListOf<PointAck>()
+        val acksJson = json.optJSONArray("acks") ?: throw LiveLocationV2UploadException("missing_acks")
+        val acks = ArrayList<PointAck>()
         for (index in 0 until acksJson.length()) {
-            val item = acksJson.optJSONObject(index) ?: throw UploadException("ack_not_object")
+            val item = acksJson.optJSONObject(index) ?: throw LiveLocationV2UploadException("ack_not_object")
             val rawStatus = requireString(item, "status")
             // Status is lower-cased before checking, so "ACCEPTED" counts as "accepted" in the
             // totals below.
             val normalisedStatus = rawStatus.lowercase(Locale.US)
             if (normalisedStatus !in validStatuses) {
-                throw UploadException("invalid_ack_status")
+                throw LiveLocationV2UploadException("invalid_ack_status")
             }
             acks.add(
                 PointAck(
@@ -46,7 +45,7 @@ class LocationSyncCodec {
                 )
             )
         }
-        val ack = UploadAck(
+        val ack = LiveLocationV2UploadAck(
             sessionId = requireString(json, "session_id"),
             acceptedCount = requireInt(json, "accepted_count"),
             duplicateCount = requireInt(json, "duplicate_count"),
@@ -67,7 +66,7 @@ class LocationSyncCodec {
             ack.rejectedCount != acks.count { it.status == "rejected" } ||
             ack.conflictCount != acks.count { it.status == "conflict" }
         ) {
-            throw UploadException("count_mismatch")
+            throw LiveLocationV2UploadException("count_mismatch")
         }
         return ack
     }
@@ -76,20 +75,20 @@ class LocationSyncCodec {
      * Checks an ack against the batch that was sent. Every ack must name a sent point with the
      * same sequence, but sent points with no ack are not flagged.
      */
-    fun validateAckResponse(ack: UploadAck, sessionId: String, points: List<QueuedLocationPoint>) {
+    fun validateAckResponse(ack: LiveLocationV2UploadAck, sessionId: String, points: List<QueuedLocationPoint>) {
         if (ack.sessionId != sessionId) {
-            throw UploadException("session_mismatch")
+            throw LiveLocationV2UploadException("session_mismatch")
         }
         // If two points share an id, the later one in the list is used.
         val pointsById = points.associateBy { it.clientPointId }
         val ids = ack.acks.map { it.clientPointId }
         if (ids.toSet().size != ids.size) {
-            throw UploadException("duplicate_ack")
+            throw LiveLocationV2UploadException("duplicate_ack")
         }
         for (item in ack.acks) {
-            val point = pointsById[item.clientPointId] ?: throw UploadException("unknown_ack")
+            val point = pointsById[item.clientPointId] ?: throw LiveLocationV2UploadException("unknown_ack")
             if (point.sequence != item.sequence) {
-                throw UploadException("sequence_mismatch")
+                throw LiveLocationV2UploadException("sequence_mismatch")
             }
         }
         // The totals are rechecked so an ack that did not come through parseAckResponse is held to
@@ -100,7 +99,7 @@ class LocationSyncCodec {
             ack.rejectedCount != ack.acks.count { it.status == "rejected" } ||
             ack.conflictCount != ack.acks.count { it.status == "conflict" }
         ) {
-            throw UploadException("count_mismatch")
+            throw LiveLocationV2UploadException("count_mismatch")
         }
     }
 
@@ -181,11 +180,11 @@ class LocationSyncCodec {
          */
         private fun requireString(json: JSONObject, key: String): String {
             if (!json.has(key) || json.isNull(key)) {
-                throw UploadException("missing_$key")
+                throw LiveLocationV2UploadException("missing_$key")
             }
             val value = json.optString(key).trim()
             if (value.isEmpty()) {
-                throw UploadException("invalid_$key")
+                throw LiveLocationV2UploadException("invalid_$key")
             }
             return value
         }
@@ -202,13 +201,13 @@ class LocationSyncCodec {
          */
         private fun requireInt(json: JSONObject, key: String): Int {
             if (!json.has(key) || json.isNull(key)) {
-                throw UploadException("missing_$key")
+                throw LiveLocationV2UploadException("missing_$key")
             }
             val value = json.opt(key)
             return when (value) {
                 is Int -> value
                 is Long -> value.toInt()
-                else -> throw UploadException("invalid_$key")
+                else -> throw LiveLocationV2UploadException("invalid_$key")
             }
         }
 

@@ -4,13 +4,13 @@ import android.net.ConnectivityManager;
 
 public final class NetworkCallbackRegistration implements AutoCloseable {
 
-    public final NetworkStatusMonitor monitor;
+    public final NetworkStatus monitor;
 
     public final NetworkCapabilityCallback callback;
 
     public final ConnectivityManager connectivityManager;
 
-    public NetworkCallbackRegistration(NetworkStatusMonitor monitor, NetworkCapabilityCallback callback, ConnectivityManager connectivityManager) {
+    public NetworkCallbackRegistration(NetworkStatus monitor, NetworkCapabilityCallback callback, ConnectivityManager connectivityManager) {
         this.monitor = monitor;
         this.callback = callback;
         this.connectivityManager = connectivityManager;
@@ -18,7 +18,7 @@ public final class NetworkCallbackRegistration implements AutoCloseable {
 
     @Override
     public final void close() {
-        NetworkStatusMonitor networkStatusMonitor = this.monitor;
+        NetworkStatus networkStatusMonitor = this.monitor;
         NetworkCapabilityCallback networkCallback = this.callback;
         ConnectivityManager connectivityManager = this.connectivityManager;
 
@@ -30,7 +30,7 @@ public final class NetworkCallbackRegistration implements AutoCloseable {
                     connectivityManager.unregisterNetworkCallback(networkCallback);
                 } catch (Throwable e) {
                     // Unregistration failures are ignored.
-                    R.p_2.k(e);
+                    kotlin.ResultKt.createFailure(e);
                 }
                 // State is reset even if unregistering failed, so the monitor always ends up
                 // marked unregistered.

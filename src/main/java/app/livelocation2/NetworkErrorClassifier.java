@@ -8,7 +8,7 @@ public abstract class NetworkErrorClassifier {
 
     static {
         // Only these five exact codes belong to the retryable set.
-        retryableErrorCodes = F7.i_2.b0(
+        retryableErrorCodes = kotlin.collections.SetsKt.setOf(
             new String[]{"network_error", "network_unavailable", "timeout", "server_error", "http_5xx"}
         );
     }

@@ -32,8 +32,8 @@ class OutboxCompactionTask(
             val database = helper.readableDatabase
             val ordered = LocationStore.readAllPoints(database)
                 .filter { it.sessionId == sessionId }
-                .sortedWith(PointComparator(0))
-            // The first and last points in PointComparator(0) order are never superseded.
+                .sortedWith(OutcomeComparator(0))
+            // The first and last points in OutcomeComparator(0) order are never superseded.
             val currentPointId = ordered.firstOrNull()?.clientPointId
             val latestPointId = ordered.lastOrNull()?.clientPointId
             // Only points recorded more than 30 minutes before nowMillis qualify; e.g. nowMillis

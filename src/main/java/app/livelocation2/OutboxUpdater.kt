@@ -11,17 +11,17 @@ class OutboxUpdater(private val store: LocationStore, private val value: String,
     override fun invoke(values: ContentValues) {
         when (kind) {
             0 -> {
-                store.err(values, "sms_sent_at", value)
+                LocationStore.putValue(values, "sms_sent_at", value)
                 values.putNull("sms_error")
             }
             1 -> {
-                values.put("sms_attempt_count", "COALESCE(sms_attempt_count, 0) + 1")
-                store.err(values, "sms_error", value)
+                values.put("sms_attempt_count", (values.getAsInteger("sms_attempt_count") ?: 0) + 1)
+                LocationStore.putValue(values, "sms_error", value)
             }
             else -> {
                 values.put("sync_status", "uploading")
-                values.put("attempt_count", "COALESCE(attempt_count, 0) + 1")
-                store.err(values, "last_attempt_at", value)
+                values.put("attempt_count", (values.getAsInteger("attempt_count") ?: 0) + 1)
+                LocationStore.putValue(values, "last_attempt_at", value)
                 values.putNull("last_error")
             }
         }

@@ -19,17 +19,17 @@ public final class OutcomeComparator implements Comparator {
 
         switch (this.order) {
             case 0:
-                return R.p_2.f(((QueuedLocationPoint) a).sequence, ((QueuedLocationPoint) b).sequence);
+                return kotlin.jvm.internal.Intrinsics.compare(((QueuedLocationPoint) a).getSequence(), ((QueuedLocationPoint) b).getSequence());
 
             case 1:
-                return R.p_2.f(((TerminalFence) a).generation, ((TerminalFence) b).generation);
+                return kotlin.jvm.internal.Intrinsics.compare(((LiveLocationV2TerminalFence) a).getGeneration(), ((LiveLocationV2TerminalFence) b).getGeneration());
 
             case 2:
-                return R.p_2.f(((TerminalFence) a).generation, ((TerminalFence) b).generation);
+                return kotlin.jvm.internal.Intrinsics.compare(((LiveLocationV2TerminalFence) a).getGeneration(), ((LiveLocationV2TerminalFence) b).getGeneration());
 
             default:
                 // Descending by generation.
-                return R.p_2.f(((TerminalFence) b).generation, ((TerminalFence) a).generation);
+                return kotlin.jvm.internal.Intrinsics.compare(((LiveLocationV2TerminalFence) b).getGeneration(), ((LiveLocationV2TerminalFence) a).getGeneration());
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.livelocation2
 
-internal data class PointAck(
+data class PointAck(
     val clientPointId: String,
     val sequence: Int,
     val status: String,

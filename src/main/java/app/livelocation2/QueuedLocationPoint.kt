@@ -6,7 +6,7 @@ package app.livelocation2
  * sampleReason falls back to legacy and retentionPriority to 0. All timestamps are kept as
  * strings.
  */
-internal class QueuedLocationPoint(
+class QueuedLocationPoint(
     val sessionId: String,
     val clientPointId: String,
     val sequence: Int,

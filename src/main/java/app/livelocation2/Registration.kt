@@ -4,7 +4,7 @@ package app.livelocation2
  * Snapshot for one identity; updateRegistration replaces it whole rather than changing fields.
  */
 data class Registration(
-    val identity: Identity,
+    val identity: LiveLocationV2Identity,
     val collectorActive: Boolean,
     val uploadLoopRunning: Boolean,
 )

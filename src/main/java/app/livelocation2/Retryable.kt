@@ -1,10 +1,10 @@
 package app.livelocation2
 
 /**
- * Diagnostics outcome for a failure that may be retried, optionally not before retryAfterEpochMs.
+ * Upload outcome for a failure that may be retried, optionally not before retryAfterEpochMs.
  */
 data class Retryable(
     val error: String,
     val retryAfterEpochMs: Long? = null,
     val detail: String? = null,
-) : LiveLocationDiagnostics()
+) : LiveLocationV2UploadOutcome()

@@ -49,7 +49,7 @@ public final class SessionLifecycle {
         }
     }
 
-    public final CloseStateSnapshot snapshot() {
-        return new CloseStateSnapshot(this.state, this.refCount, this.closeRequested, this.closed, this.failed);
+    public final Snapshot snapshot() {
+        return new Snapshot(this.state, this.refCount, this.closeRequested, this.closed, this.failed);
     }
 }

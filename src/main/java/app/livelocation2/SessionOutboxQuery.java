@@ -9,7 +9,7 @@ import java.time.Instant;
  * Runs one outbox operation for one session; queryKind picks the operation and the type of the
  * returned value: a point, count, flag, string, aggregates or a deleted-row count.
  */
-public final class SessionOutboxQuery implements S7.a_2 {
+public final class SessionOutboxQuery implements kotlin.jvm.functions.Function0 {
     public final int queryKind;
 
     public final LocationStore store;
@@ -46,7 +46,7 @@ public final class SessionOutboxQuery implements S7.a_2 {
                     "UPDATE live_location_outbox SET offline_buffered=1, network_type=? WHERE session_id=? AND sync_status NOT IN ('uploaded','duplicate','rejected','conflict','terminal')",
                     new String[]{"offline", this.sessionId}
                 );
-                return E7.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             // Rows left in 'uploading' return to 'pending' so they can be sent again; last_error
             // records the reason.
@@ -55,7 +55,7 @@ public final class SessionOutboxQuery implements S7.a_2 {
                     "UPDATE live_location_outbox SET sync_status='pending', last_error=? WHERE session_id=? AND sync_status='uploading'",
                     new String[]{"watchdog_inflight_reset", this.sessionId}
                 );
-                return E7.q_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 return this.store.countPoints(
@@ -87,18 +87,18 @@ public final class SessionOutboxQuery implements S7.a_2 {
                         try {
                             firstParsed = Long.valueOf(Instant.parse(cursor.getString(0)).toEpochMilli());
                         } catch (Throwable e) {
-                            firstParsed = R.p_2.k(e);
+                            firstParsed = kotlin.ResultKt.createFailure(e);
                         }
 
-                        Long firstMillis = !(firstParsed instanceof E7.h_2) ? (Long) firstParsed : (Long) null;
+                        Long firstMillis = !(firstParsed instanceof kotlin.Result.Failure) ? (Long) firstParsed : (Long) null;
                         Object lastParsed;
                         try {
                             lastParsed = Long.valueOf(Instant.parse(cursor.getString(1)).toEpochMilli());
                         } catch (Throwable e) {
-                            lastParsed = R.p_2.k(e);
+                            lastParsed = kotlin.ResultKt.createFailure(e);
                         }
 
-                        Long lastMillis = !(lastParsed instanceof E7.h_2) ? (Long) lastParsed : (Long) null;
+                        Long lastMillis = !(lastParsed instanceof kotlin.Result.Failure) ? (Long) lastParsed : (Long) null;
                         // Both bounds must be present and at least 60,000 ms apart. Bounds of
                         // 1,000 and 61,000 give true; 1,000 and 60,999 give false.
                         Boolean result = firstMillis != null && lastMillis != null && lastMillis - firstMillis >= 60_000L;
@@ -109,7 +109,7 @@ public final class SessionOutboxQuery implements S7.a_2 {
 
                     throw e;
                 } finally {
-                    f4.a_2.f(cursor, failure);
+                    kotlin.io.CloseableKt.closeFinally(cursor, failure);
                 }
             }
             case 5: {
@@ -131,7 +131,7 @@ public final class SessionOutboxQuery implements S7.a_2 {
 
                     throw e;
                 } finally {
-                    f4.a_2.f(cursor, failure);
+                    kotlin.io.CloseableKt.closeFinally(cursor, failure);
                 }
 
                 return count;
@@ -156,7 +156,7 @@ public final class SessionOutboxQuery implements S7.a_2 {
 
                     throw e;
                 } finally {
-                    f4.a_2.f(cursor, failure);
+                    kotlin.io.CloseableKt.closeFinally(cursor, failure);
                 }
 
                 return maxSequence;
@@ -189,7 +189,7 @@ public final class SessionOutboxQuery implements S7.a_2 {
 
                     throw e;
                 } finally {
-                    f4.a_2.f(cursor, failure);
+                    kotlin.io.CloseableKt.closeFinally(cursor, failure);
                 }
             }
             case 9: {
@@ -221,7 +221,7 @@ public final class SessionOutboxQuery implements S7.a_2 {
 
                     throw e;
                 } finally {
-                    f4.a_2.f(cursor, failure);
+                    kotlin.io.CloseableKt.closeFinally(cursor, failure);
                 }
             }
             // Any other queryKind deletes all rows of the session and returns how many were

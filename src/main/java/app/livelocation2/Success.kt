@@ -1,8 +1,8 @@
 package app.livelocation2
 
 /**
- * Diagnostics outcome that carries the upload acknowledgement.
+ * Upload outcome that carries the upload acknowledgement.
  */
 data class Success(
-    val ack: UploadAck,
-) : LiveLocationDiagnostics()
+    val ack: LiveLocationV2UploadAck,
+) : LiveLocationV2UploadOutcome()

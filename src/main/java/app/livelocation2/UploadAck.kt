@@ -11,5 +11,5 @@ data class LiveLocationV2UploadAck(
     val conflictCount: Int,
     val latestSequence: Int?,
     val serverReceivedAt: String,
-    val acks: ArrayList<LiveLocationV2PointAck>,
+    val acks: ArrayList<PointAck>,
 )

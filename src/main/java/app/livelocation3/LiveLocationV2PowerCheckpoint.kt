@@ -1,5 +1,7 @@
 package app.livelocation3
 
+import power.FusedProfile
+
 /**
  * Power and thermal snapshot at a mode transition, tagged with the session, three generation
  * counters and the service instance.
@@ -20,6 +22,6 @@ internal data class LiveLocationV2PowerCheckpoint(
     val lifecycleState: String,
     val physicalSource: String,
     val transportIntervalMs: Long?,
-    val fusedProfile: TransportRequest?,
+    val fusedProfile: FusedProfile?,
     val degradedReason: String?
 )
