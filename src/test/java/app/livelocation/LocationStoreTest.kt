@@ -1,0 +1,70 @@
+package app.livelocation
+
+import android.content.Context
+import org.robolectric.RuntimeEnvironment
+import app.livelocation2.DatabaseSessionTask
+import app.livelocation2.LiveLocationV2Runtime
+import app.livelocation2.OutboxCleanup
+import app.livelocation2.PhysicalSource
+import app.livelocation2.QueueReadResult
+import app.livelocation2.point
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import store.LiveLocationV2RuntimeStore
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class LocationStoreTest {
+    private val context: Context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun enqueuedPointsMoveThroughUploadingToAcknowledged() {
+        val runtime = LiveLocationV2RuntimeStore(context, lazyOf(context.getSharedPreferences("sensitive", 0)))
+        val outbox = LocationStore(context, 12)
+        val guard = runtime.initializeRuntime(
+            LiveLocationV2Runtime(
+                sessionId = "s", clientSessionId = null, shareToken = null, smsSessionCode = null, uploadIntervalSeconds = 15,
+                smsFallbackAfterSeconds = 900, currentNextSequence = 1, startedAt = "2026-01-02T03:00:00Z",
+                expiresAt = "2026-01-02T05:00:00Z", activityLabel = null, collectorReason = null, isActive = true,
+                requiresBackgroundPointCollection = true, apiBaseUrl = null, accessToken = null, nativeUploadEnabled = false,
+                nativeUploadDesiredEnabled = false, uploadBatchLimit = 2, lastNativeUploadAckAt = null,
+                nativeSmsFallbackEnabled = false, smsOwner = "none", smsFallbackNumber = null, smsSigningSecret = null,
+                lastNativeSmsSentAt = null, lastNativeSmsSequenceSent = null, physicalSource = PhysicalSource.STANDALONE_FUSED,
+                sourceGeneration = 0,
+            ),
+            0,
+        )
+        (1..3).forEach { runtime.enqueuePoint(guard, point("s", "lp_$it", it), outbox) }
+        assertEquals(4, runtime.getRuntimeSession()!!.currentNextSequence)
+
+        OutboxCleanup(setOf("lp_1", "lp_2"), outbox, "s", 0).invoke()
+        assertEquals("uploading", outbox.findPoint("s", "lp_1")!!.uploadStatus)
+        assertEquals(1, outbox.findPoint("s", "lp_2")!!.uploadAttemptCount)
+        assertEquals(3, outbox.countSessionPoints("s"))
+
+        outbox.markAcknowledged("s", setOf("lp_1", "lp_2"))
+        assertEquals(1, outbox.countSessionPoints("s"))
+        assertEquals(1, outbox.readQueueAggregates("s").queueDepth)
+    }
+
+    @Test
+    fun legacyJsonQueueIsImportedOnce() {
+        fun item(id: String, sequence: Int) =
+            """{"sessionId":"s","clientPointId":"$id","sequence":$sequence,"recordedAt":"2026-01-02T03:04:05Z","lat":35.7,"lon":51.4,"createdAt":"2026-01-02T03:04:06Z"}"""
+        val legacy = File(context.filesDir, "live_location_v2_queue.json")
+        legacy.writeText("[${item("a", 1)},${item("b", 2)},${item("a", 3)}]")
+
+        val read = LocationStore(context, 12).let { it.runInTransaction(DatabaseSessionTask(it, 0)) } as QueueReadResult
+        assertEquals(listOf("a", "b"), read.points.map { it.clientPointId })
+        assertFalse(legacy.exists())
+
+        legacy.writeText("[${item("c", 4)}]")
+        val again = LocationStore(context, 12).let { it.runInTransaction(DatabaseSessionTask(it, 0)) } as QueueReadResult
+        assertEquals(2, again.points.size)
+    }
+}
