@@ -44,11 +44,11 @@ class PropertyMapper(private val kind: Int) : (Any?) -> Any? {
             collectorStartFailure = null,
         )
         7 -> (o as LiveLocationV2Runtime).copy(
-            trackletConfigError = "missing_config",
+            tapBlockedReason = "missing_config",
         )
         8 -> (o as LiveLocationV2Runtime).copy(
-            inFlightResetReason = null,
-            updateMovingInFlight = false, updateHrmInFlight = false,
+            lastNativeUploadError = null,
+            nativeUploadInFlight = false, uploadInFlightSince = null,
         )
         // Any other start failure already recorded is kept. lastError is overwritten only when it
         // is null or already raw_fix_stalled.
@@ -63,26 +63,26 @@ class PropertyMapper(private val kind: Int) : (Any?) -> Any? {
                 runtime
             }
         }
-        // Location-only mode is set only for TRACELET_NATIVE_TAP sources.
+        // The tap counts as active only for TRACELET_NATIVE_TAP sources.
         10 -> (o as LiveLocationV2Runtime).copy(
-            uploadWorkerActive = (o as LiveLocationV2Runtime).uploadLoopRunning,
-            trackletConfigReady = true,
-            trackletTrackingModeLocationOnly = (o as LiveLocationV2Runtime).physicalSource == PhysicalSource.TRACELET_NATIVE_TAP,
+            uploadLoopRunning = (o as LiveLocationV2Runtime).uploadLoopRunning,
+            locationUpdatesRegistered = true,
+            tapActive = (o as LiveLocationV2Runtime).physicalSource == PhysicalSource.TRACELET_NATIVE_TAP,
         )
         // The same reason goes into lastError and collectorStartFailure, and any tracking block is
         // lifted.
         11 -> (o as LiveLocationV2Runtime).copy(
-            isTracking = false,
+            locationUpdatesRegistered = false,
             lastError = "foreground_service_start_not_allowed",
             collectorStartFailure = "foreground_service_start_not_allowed",
-            trackingBlocked = false,
-            trackingBlockReason = "none",
+            serviceReady = false,
+            tapBlockedReason = "none",
         )
-        // Clears both in-flight flags like kind 8 but keeps a reason instead of clearing it.
+        // Clears the upload in-flight state like kind 8 but keeps a reason instead of clearing it.
         12 -> (o as LiveLocationV2Runtime).copy(
-            inFlightResetReason = "watchdog_inflight_reset",
-            updateMovingInFlight = false,
-            updateHrmInFlight = false,
+            lastNativeUploadError = "watchdog_inflight_reset",
+            nativeUploadInFlight = false,
+            uploadInFlightSince = null,
         )
         // Negative bytes format unsigned: 10 gives "0a", -1 gives "ff".
         13 -> "%02x".format(o as Byte)
