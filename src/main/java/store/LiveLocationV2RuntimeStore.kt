@@ -124,15 +124,42 @@ internal class LiveLocationV2RuntimeStore(
     }
 
     /** Writes transform(record) only while guard is current; says whether it did. */
-    fun commitIfGuarded(guard: LiveLocationV2OperationGuard, reason: String, transform: (Any?) -> Any): Boolean = synchronized(LOCK) {
+    fun commitIfGuarded(guard: LiveLocationV2OperationGuard, reason: String, transform: (LiveLocationV2Runtime) -> Any?): Boolean = synchronized(LOCK) {
         val validation = checkGuard(guard)
         if (!validation.isCurrent) {
             recordEvent("live_location.native_guarded_write_discarded", mapOf("reason" to reason, "discardReason" to validation.discardReason))
             return false
         }
-        writeSessionLocked(transform(getRuntimeSession()) as LiveLocationV2Runtime)
+        writeSessionLocked(transform(getRuntimeSession()!!) as LiveLocationV2Runtime)
         true
     }
+
+    /** Like commitIfGuarded, and only while the record still names this service instance. */
+    fun updateServiceState(guard: LiveLocationV2OperationGuard, instanceId: String, transform: (LiveLocationV2Runtime) -> Any?): Boolean =
+        synchronized(LOCK) {
+            if (getRuntimeSession()?.serviceInstanceId != instanceId) return false
+            commitIfGuarded(guard, "service_state", transform)
+        }
+
+    fun setUploadLoopRunning(guard: LiveLocationV2OperationGuard, instanceId: String, running: Boolean): Boolean =
+        updateServiceState(guard, instanceId) { it.copy(uploadLoopRunning = running, lastUploadLoopTickAt = Instant.now().toString()) }
+
+    /** The collector of this instance could not run: the reason is kept and the service flags are cleared. */
+    fun failRuntime(guard: LiveLocationV2OperationGuard, instanceId: String, reason: String): Boolean =
+        updateServiceState(guard, instanceId) {
+            it.copy(
+                lastError = reason, collectorStartFailure = reason, serviceReady = false,
+                locationUpdatesRegistered = false, uploadLoopRunning = false,
+            )
+        }
+
+    /** Sets lastError for the guarded session; null clears it. */
+    fun recordRuntimeError(guard: LiveLocationV2OperationGuard, code: String?): Boolean =
+        commitIfGuarded(guard, "runtime_error") { it.copy(lastError = code) }
+
+    /** The adaptive flags Dart set for the guarded session, as JSON, or null. */
+    fun runtimeFlagsJson(guard: LiveLocationV2OperationGuard): String? =
+        if (checkGuard(guard).isCurrent) preferences.getString("adaptiveConfiguration", null) else null
 
     fun terminalFences(): List<LiveLocationV2TerminalFence> = synchronized(LOCK) {
         val array = JSONArray(preferences.getString(KEY_FENCES, "[]"))
