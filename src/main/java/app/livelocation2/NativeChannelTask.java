@@ -3,7 +3,7 @@ package app.livelocation2;
 import io.flutter.plugin.common.MethodChannel;
 
 import app.livelocation.LocationStore;
-import app.runtime.LiveLocationV2Runtime;
+import store.LiveLocationV2RuntimeStore;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -13,7 +13,7 @@ import java.util.Iterator;
  */
 public final class NativeChannelTask implements Runnable {
 
-    public final LiveLocationV2Runtime plugin;
+    public final LiveLocationV2RuntimeStore plugin;
 
     public final LocationStore store;
 
@@ -25,14 +25,14 @@ public final class NativeChannelTask implements Runnable {
      * Argument order selects the mode. Callback before store gives mode 0; store before callback
      * gives mode 1.
      */
-    public NativeChannelTask(LiveLocationV2Runtime plugin, MethodChannel.Result callback, LocationStore store) {
+    public NativeChannelTask(LiveLocationV2RuntimeStore plugin, MethodChannel.Result callback, LocationStore store) {
         this.mode = 0;
         this.plugin = plugin;
         this.callback = callback;
         this.store = store;
     }
 
-    public NativeChannelTask(LiveLocationV2Runtime plugin, LocationStore store, MethodChannel.Result mResult) {
+    public NativeChannelTask(LiveLocationV2RuntimeStore plugin, LocationStore store, MethodChannel.Result mResult) {
         this.mode = 1;
         this.plugin = plugin;
         this.store = store;
@@ -44,28 +44,28 @@ public final class NativeChannelTask implements Runnable {
 
         switch (this.mode) {
             case 0:
-                LiveLocationV2Runtime runtime = this.plugin;
+                LiveLocationV2RuntimeStore runtime = this.plugin;
                 MethodChannel.Result mResult = this.callback;
                 LocationStore store = this.store;
                 try {
                     int pointCount;
-                    RuntimeSession session = runtime.getRuntimeSession();
+                    LiveLocationV2Runtime session = runtime.getRuntimeSession();
                     // Without a session, the status is built with a point count of 0.
                     if (session != null) {
-                        String sessionId = session.sessionId;
+                        String sessionId = session.getSessionId();
                         pointCount = ((Number) store.runInTransaction(new SessionOutboxQuery(store, sessionId, 5))).intValue();
                     } else {
                         pointCount = 0;
                     }
-                    mResult.success(CollectorStatusPayload.buildStatus(session, pointCount));
+                    mResult.success(LiveLocationChannelUtils.INSTANCE.buildStatus(session, pointCount));
                 } catch (Exception ex) {
-                    E7.g_2[] arr = new E7.g_2[5];
-                    arr[0] = new E7.g_2("method", "getNativeCollectorStatus");
-                    arr[1] = new E7.g_2("errorCode", "internal_error");
-                    arr[2] = new E7.g_2("errorType", ex.getClass().getName());
-                    arr[3] = new E7.g_2("errorMessage", ex.getMessage());
-                    arr[4] = new E7.g_2("errorDetail", I.e_2.N(ex));
-                    runtime.recordDiagnostic("live_location.native_channel_error", F7.y_2.Z(arr));
+                    kotlin.Pair[] arr = new kotlin.Pair[5];
+                    arr[0] = new kotlin.Pair("method", "getNativeCollectorStatus");
+                    arr[1] = new kotlin.Pair("errorCode", "internal_error");
+                    arr[2] = new kotlin.Pair("errorType", ex.getClass().getName());
+                    arr[3] = new kotlin.Pair("errorMessage", ex.getMessage());
+                    arr[4] = new kotlin.Pair("errorDetail", kotlin.ExceptionsKt.stackTraceToString(ex));
+                    runtime.recordEvent("live_location.native_channel_error", kotlin.collections.MapsKt.mapOf(arr));
                     String message = ex.getMessage();
                     if (message == null) {
                         message = "Unable to read native collector status.";
@@ -74,36 +74,36 @@ public final class NativeChannelTask implements Runnable {
                 }
                 return;
             default:
-                LiveLocationV2Runtime importRuntime = this.plugin;
+                LiveLocationV2RuntimeStore importRuntime = this.plugin;
                 LocationStore importStore = this.store;
                 MethodChannel.Result pigeonResult = this.callback;
                 Exception failure = null;
                 try {
-                    OperationGuard operationGuard = null;
-                    RuntimeSession activeSession = importRuntime.getRuntimeSession();
+                    LiveLocationV2OperationGuard operationGuard = null;
+                    LiveLocationV2Runtime activeSession = importRuntime.getRuntimeSession();
                     // An operation guard is opened only when a session exists, so guard updates
                     // below are skipped otherwise.
                     if (activeSession != null) {
-                        operationGuard = importRuntime.beginOperationGuard(activeSession.sessionId);
+                        operationGuard = importRuntime.beginOperationGuard(activeSession.getSessionId());
                     }
                     QueueReadResult result = (QueueReadResult) importStore.runInTransaction(new DatabaseSessionTask(importStore, 0));
-                    QueueError error = result.error;
+                    QueueError error = result.getError();
                     // A read error is still sent as success, with an empty point list and an error
                     // map whose backupPath is null.
                     if (error != null) {
-                        String errorCode = error.code;
+                        String errorCode = error.getCode();
                         try {
                             if (operationGuard != null) {
                                 importRuntime.recordRuntimeError(operationGuard, errorCode);
                             }
-                            E7.g_2[] failObj = new E7.g_2[2];
-                            failObj[0] = new E7.g_2("points", F7.u_2.j_2);
-                            failObj[1] = new E7.g_2("error", F7.y_2.Z(
-                                new E7.g_2("code", errorCode),
-                                new E7.g_2("message", error.message),
-                                new E7.g_2("backupPath", null)
+                            kotlin.Pair[] failObj = new kotlin.Pair[2];
+                            failObj[0] = new kotlin.Pair("points", kotlin.collections.CollectionsKt.emptyList());
+                            failObj[1] = new kotlin.Pair("error", kotlin.collections.MapsKt.mapOf(
+                                new kotlin.Pair("code", errorCode),
+                                new kotlin.Pair("message", error.getMessage()),
+                                new kotlin.Pair("backupPath", null)
                             ));
-                            pigeonResult.success(F7.y_2.Z(failObj));
+                            pigeonResult.success(kotlin.collections.MapsKt.mapOf(failObj));
                         } catch (Exception ex2) {
                             failure = ex2;
                         }
@@ -114,13 +114,13 @@ public final class NativeChannelTask implements Runnable {
                             importRuntime.recordRuntimeError(operationGuard, null);
                         }
 
-                        Object points = result.points;
-                        ArrayList list = new ArrayList<>(F7.n_2.h0((Iterable) points, 10));
+                        Object points = result.getPoints();
+                        ArrayList list = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault((Iterable) points, 10));
                         Iterator iterator = ((Iterable) points).iterator();
                         while (iterator.hasNext()) {
                             list.add(((QueuedLocationPoint) iterator.next()).toMap());
                         }
-                        pigeonResult.success(F7.y_2.Y(new E7.g_2("points", list)));
+                        pigeonResult.success(kotlin.collections.MapsKt.mapOf(new kotlin.Pair("points", list)));
                     }
                 } catch (Exception ex3) {
                     failure = ex3;
@@ -130,13 +130,13 @@ public final class NativeChannelTask implements Runnable {
                 if (failure != null) {
                     final Exception ex = failure;
 
-                    E7.g_2[] arr2 = new E7.g_2[5];
-                    arr2[0] = new E7.g_2("method", "importNativeQueuedPoints");
-                    arr2[1] = new E7.g_2("errorCode", "internal_error");
-                    arr2[2] = new E7.g_2("errorType", ex.getClass().getName());
-                    arr2[3] = new E7.g_2("errorMessage", ex.getMessage());
-                    arr2[4] = new E7.g_2("errorDetail", I.e_2.N(ex));
-                    importRuntime.recordDiagnostic("live_location.native_channel_error", F7.y_2.Z(arr2));
+                    kotlin.Pair[] arr2 = new kotlin.Pair[5];
+                    arr2[0] = new kotlin.Pair("method", "importNativeQueuedPoints");
+                    arr2[1] = new kotlin.Pair("errorCode", "internal_error");
+                    arr2[2] = new kotlin.Pair("errorType", ex.getClass().getName());
+                    arr2[3] = new kotlin.Pair("errorMessage", ex.getMessage());
+                    arr2[4] = new kotlin.Pair("errorDetail", kotlin.ExceptionsKt.stackTraceToString(ex));
+                    importRuntime.recordEvent("live_location.native_channel_error", kotlin.collections.MapsKt.mapOf(arr2));
                     String errorMessage = ex.getMessage();
                     if (errorMessage == null) {
                         errorMessage = "Unable to import native points.";

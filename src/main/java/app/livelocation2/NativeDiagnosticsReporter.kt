@@ -3,14 +3,14 @@ package app.livelocation2
 import android.content.Context
 import app.diagnostics.DiagnosticsLogger
 import app.livelocation.LocationStore
-import app.runtime.LiveLocationV2Runtime
+import store.LiveLocationV2RuntimeStore
 import kotlin.math.max
 
 class NativeDiagnosticsReporter(
     private val sharedQueueStore: LocationStore,
     context: Context,
 ) {
-    private val runtimeStore = LiveLocationV2Runtime(context.applicationContext)
+    private val runtimeStore = LiveLocationV2RuntimeStore(context.applicationContext)
     private val eventLogger = DiagnosticsLogger.getInstance(context.applicationContext)
     private val clock: () -> Long = System::currentTimeMillis
     private val minIntervalMs = 30_000L

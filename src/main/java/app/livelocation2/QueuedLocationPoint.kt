@@ -40,7 +40,7 @@ class QueuedLocationPoint(
      * Keys match the property names exactly, and null optional fields stay in the map with a null
      * value instead of being left out. The map keeps this insertion order.
      */
-    internal fun toMap(): Map<String, Any?> =
+    fun toMap(): Map<String, Any?> =
         mapOf(
             "sessionId" to sessionId,
             "clientPointId" to clientPointId,

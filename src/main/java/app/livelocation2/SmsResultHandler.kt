@@ -1,13 +1,13 @@
 package app.livelocation2
 
-import app.dispatch.LiveLocationV2Runtime
+import store.LiveLocationV2RuntimeStore
 import app.livelocation.LocationStore
 
 /**
  * SMS-результат применяется только если его session прошла runtime-gate, а точка очереди совпала по sequence.
  */
 internal class SmsResultHandler(
-    val runtimeStore: LiveLocationV2Runtime,
+    val runtimeStore: LiveLocationV2RuntimeStore,
     val queueStore: LocationStore
 ) {
     /**
@@ -15,7 +15,7 @@ internal class SmsResultHandler(
      * point returns false with nothing changed.
      */
     fun handleSmsResult(
-        session: OperationGuard,
+        session: LiveLocationV2OperationGuard,
         operationId: String,
         clientPointId: String,
         sequence: Int,
@@ -25,10 +25,10 @@ internal class SmsResultHandler(
     ): Boolean = synchronized(LiveLocationDiagnostics.lock) {
         // The diagnostics lock keeps the guard check, point lookup and updates from interleaving
         // with other holders of that lock.
-        if (!runtimeStore.getGuardState(session).allowed) {
+        if (!runtimeStore.checkGuard(session).isCurrent) {
             return@synchronized false
         }
-        val point = queueStore.getPoint(session.sessionId, clientPointId)
+        val point = queueStore.findPoint(session.sessionId, clientPointId)
         if (point == null || point.sequence != sequence) {
             // КРИТИЧНО: догоняющий результат другой точки не должен менять attempts текущей очереди.
             reportDiscardedSmsResult(session, operationId, sequence, "sms_failure_result")
@@ -42,7 +42,7 @@ internal class SmsResultHandler(
                 queueStore.markDispatchAttempt(
                     sessionId = session.sessionId,
                     pointId = clientPointId,
-                    nextAttemptedAt = error
+                    error = error
                 )
             }
         }
@@ -57,8 +57,8 @@ internal class SmsResultHandler(
                 runtimeStore.saveSafetyCheckpoint(
                     session = session,
                     checkpoint = checkpoint.copy(
-                        routineUsed = "dispatch_finished",
-                        criticalUsed = error
+                        lastDecision = "dispatch_finished",
+                        lastResult = error
                     )
                 )
             }
@@ -67,16 +67,16 @@ internal class SmsResultHandler(
     }
 
     fun reportDiscardedSmsResult(
-        session: OperationGuard,
+        session: LiveLocationV2OperationGuard,
         operationId: String,
         sequence: Int,
         operationType: String
     ) {
         // Only the first 3 characters of the session id and the last 8 of the operation id are
         // logged.
-        runtimeStore.recordDiagnostic(
-            key = "native_sms_result_discarded",
-            metadata = mapOf(
+        runtimeStore.recordEvent(
+            "native_sms_result_discarded",
+            mapOf(
                 "operationType" to operationType,
                 "discardReason" to "candidate_mismatch",
                 "sessionId" to session.sessionId.take(3),

@@ -1,7 +1,7 @@
 package app.livelocation2
 
-import app.dispatch.LiveLocationV2Runtime
-import app.livelocation.LocationQueueStore
+import store.LiveLocationV2RuntimeStore
+import app.livelocation.LocationStore
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
 
 /**
@@ -9,10 +9,10 @@ import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
  */
 class LiveLocationV2UploadCoordinator(
     service: LiveLocationV2ForegroundService,
-    private val sharedQueueStore: LocationQueueStore,
+    private val sharedQueueStore: LocationStore,
     private val sharedObservabilityRecorder: LiveLocationV2ObservabilityRecorder,
 ) {
-    private val store = LiveLocationV2Runtime(service.applicationContext)
+    private val store = service.runtimeStore
     private val ackTracker = LiveLocationV2AckTracker()
     private val scheduler = LiveLocationV2UploadJobScheduler(service.applicationContext)
     private val gate = LiveLocationV2RuntimeGate(store, sharedQueueStore)
@@ -37,11 +37,11 @@ class LiveLocationV2UploadCoordinator(
         pointIds: Set<String>,
         ack: LiveLocationV2UploadAck,
         attempt: Int,
-    ): LiveLocationV2PointResult {
-        val validation = store.getGuardState(guard)
+    ): PointResult {
+        val validation = store.checkGuard(guard)
         if (!validation.isCurrent) {
             reportDiscard(ack.acks.size, guard.sessionId, validation.discardReason)
-            return LiveLocationV2PointFailure(validation.discardReason ?: "guard_changed")
+            return FailedResult(validation.discardReason ?: "guard_changed")
         }
         // No per-point acks for a non-empty batch: the whole batch is retried, or dead-lettered
         // once attempts run out.
@@ -61,7 +61,7 @@ class LiveLocationV2UploadCoordinator(
                     // and attempt 9 reuses index 5.
                     maxOf(
                         System.currentTimeMillis() +
-                            LiveLocationV2UploadOutcome.uploadPointRetryDelaysMs[
+                            LiveLocationDiagnostics.retryDelaysMs[
                                 minOf(maxOf(attempt - 1, 0), 5)
                             ],
                         0L,
@@ -73,13 +73,13 @@ class LiveLocationV2UploadCoordinator(
                 activeLease = false,
                 sharedLedger = sharedQueueStore,
             )
-            return LiveLocationV2PointFailure("missing_ack")
+            return FailedResult("missing_ack")
         }
         // Settle the acknowledged points under the shared ack lock.
-        val applied = synchronized(LiveLocationV2UploadOutcome.ackLock) {
+        val applied = synchronized(LiveLocationDiagnostics.lock) {
             // Rechecked inside the lock because the guard may have changed since the first check.
             // An ack naming another or a null session is refused.
-            if (gate.store.getGuardState(guard).isCurrent && ack.sessionId == guard.sessionId) {
+            if (gate.store.checkGuard(guard).isCurrent && ack.sessionId == guard.sessionId) {
                 val ackedIds = ack.acks.map { it.clientPointId }.toSet()
                 val settledIds = ack.acks
                     .filter { it.status == "accepted" || it.status == "duplicate" }
@@ -145,7 +145,7 @@ class LiveLocationV2UploadCoordinator(
                         failureReason ?: "missing_ack",
                         maxOf(
                             System.currentTimeMillis() +
-                                LiveLocationV2UploadOutcome.uploadPointRetryDelaysMs[
+                                LiveLocationDiagnostics.retryDelaysMs[
                                     minOf(maxOf(attempt - 1, 0), 5)
                                 ],
                             0L,
@@ -155,7 +155,7 @@ class LiveLocationV2UploadCoordinator(
                 } else {
                     val ackAt = ack.serverReceivedAt
                     // If the state update fails, the whole ack counts as not applied.
-                    if (gate.store.updateState(guard, "upload") { state -> state.copy(lastAckAt = ackAt) }) {
+                    if (gate.store.commitIfGuarded(guard, "upload") { state -> state.copy(lastNativeUploadAckAt = ackAt) }) {
                         if (failureReason == null) {
                             true
                         } else {
@@ -165,7 +165,7 @@ class LiveLocationV2UploadCoordinator(
                                 if (retryReason != null) {
                                     maxOf(
                                         System.currentTimeMillis() +
-                                            LiveLocationV2UploadOutcome.uploadPointRetryDelaysMs[
+                                            LiveLocationDiagnostics.retryDelaysMs[
                                                 minOf(maxOf(attempt - 1, 0), 5)
                                             ],
                                         0L,
@@ -188,23 +188,23 @@ class LiveLocationV2UploadCoordinator(
         }
         if (!applied) {
             reportDiscard(ack.acks.size, guard.sessionId, "ack_rejected")
-            return LiveLocationV2PointFailure("ack_rejected")
+            return FailedResult("ack_rejected")
         }
         // Server counts are checked as well as point statuses, so a nonzero rejectedCount fails
         // even without a rejected point ack.
         return when {
             ack.rejectedCount > 0 || ack.acks.any { it.status == "rejected" } ->
-                LiveLocationV2PointFailure("rejected")
+                FailedResult("rejected")
             ack.conflictCount > 0 || ack.acks.any { it.status == "conflict" } ->
-                LiveLocationV2PointFailure("conflict")
+                FailedResult("conflict")
             // remaining is read after settlement; a read error becomes queue_read_failed.
             pointIds.any { id -> ack.acks.none { it.clientPointId == id } } ->
-                LiveLocationV2PointFailure("missing_ack")
+                FailedResult("missing_ack")
             else -> runCatching { sharedQueueStore.countSessionPoints(guard.sessionId) }.fold(
                 onSuccess = { remaining ->
-                    LiveLocationV2UploadAccepted(pointIds.size, remaining)
+                    AcceptedOutcome(pointIds.size, remaining)
                 },
-                onFailure = { LiveLocationV2PointFailure("queue_read_failed") },
+                onFailure = { FailedResult("queue_read_failed") },
             )
         }
     }
@@ -220,7 +220,7 @@ class LiveLocationV2UploadCoordinator(
         val reason = discardReason ?: "unknown"
         val details = mapOf(
             "discardReason" to reason,
-            "sessionId" to b8.e_2.p0(3, sessionId),
+            "sessionId" to sessionId.take(3),
             "pointCount" to pointCount,
         )
         store.recordEvent("native_upload_result_discarded", details)
@@ -231,15 +231,15 @@ class LiveLocationV2UploadCoordinator(
      * fields null.
      */
     fun reportDecision(
-        snapshot: LiveLocationV2RuntimeSnapshot?,
+        snapshot: LiveLocationV2Runtime?,
         decision: String,
         details: Map<String, Any?>,
     ) {
         val event = mutableMapOf(
             "decision" to decision,
-            "sessionId" to snapshot?.let { b8.e_2.p0(8, it.sessionId) },
+            "sessionId" to snapshot?.let { it.sessionId.take(8) },
             "runtimeGeneration" to snapshot?.runtimeGeneration,
-            "serviceInstanceId" to snapshot?.serviceInstanceId?.let { b8.e_2.p0(8, it) },
+            "serviceInstanceId" to snapshot?.serviceInstanceId?.let { it.take(8) },
             "nativeUploadEnabled" to snapshot?.nativeUploadEnabled,
             "uploadLoopRunning" to snapshot?.uploadLoopRunning,
             "nativeUploadInFlight" to snapshot?.nativeUploadInFlight,
