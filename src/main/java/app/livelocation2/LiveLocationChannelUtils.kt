@@ -11,6 +11,7 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.util.Log
 import androidx.core.content.ContextCompat
+import app.camera.PropertyMapper
 import app.livelocation.LocationStore
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
 import io.flutter.plugin.common.MethodCall
@@ -304,7 +305,7 @@ internal object LiveLocationChannelUtils {
         // The urgent outbox count is read once, before any decision, and passed to whichever of
         // merge or initialize runs.
         val nativeOutboxCount = localStore.runInTransaction {
-            localStore.countSessionOutboxUrgent(sessionId)
+            localStore.countSessionPoints(sessionId)
         }
 
         // A missing or unknown startPolicy falls to PREPARED_OR_ACTIVE_ONLY, so a cold start needs
@@ -342,7 +343,7 @@ internal object LiveLocationChannelUtils {
         // IllegalArgumentException escapes to the caller unmapped.
         if (decision == StartDecision.REUSE_ACTIVE) {
             synchronized(LiveLocationDiagnostics.startupLock) {
-                val existing = runtimeStore.loadRuntime()
+                val existing = runtimeStore.getRuntimeSession()
                 if (existing == null || existing.sessionId != sessionId || !existing.isActive) {
                     throw IllegalArgumentException(
                         "No active runtime exists for session ${sessionId.take(8)}"
@@ -355,7 +356,7 @@ internal object LiveLocationChannelUtils {
             // decision was made.
             val connectedActive = LiveLocationV2ForegroundService.activeService
             if (connectedActive?.reuseActiveService(sessionId) == true) {
-                runtimeStore.recordDiagnostic(
+                runtimeStore.recordEvent(
                     "native_active_service_reused",
                     mapOf("sessionId" to sessionId.take(8), "policy" to startPolicy.wireName)
                 )
@@ -392,7 +393,7 @@ internal object LiveLocationChannelUtils {
                         "sessionId=${sessionId.take(8)} message=${error.message}",
                     error
                 )
-                runtimeStore.recordDiagnostic(
+                runtimeStore.recordEvent(
                     "live_location.native_runtime_initialize_failed",
                     mapOf(
                         "sessionId" to sessionId.take(8),
@@ -423,7 +424,7 @@ internal object LiveLocationChannelUtils {
                                 "sessionId=${sessionId.take(8)} " +
                                 "reason=runtime_missing"
                         )
-                        preparedInstance.runtimeStore.recordDiagnostic(
+                        preparedInstance.runtimeStore.recordEvent(
                             "live_location.native_prepared_activation_rejected",
                             mapOf(
                                 "sessionId" to sessionId.take(8),
@@ -473,7 +474,7 @@ internal object LiveLocationChannelUtils {
                                     "runtimeSessionId=${runtimeSessionId.take(8)} " +
                                     "runtimeGeneration=$runtimeGeneration"
                             )
-                            preparedInstance.runtimeStore.recordDiagnostic(
+                            preparedInstance.runtimeStore.recordEvent(
                                 "live_location.native_prepared_activation_rejected",
                                 mapOf(
                                     "sessionId" to sessionId.take(8),
@@ -504,7 +505,7 @@ internal object LiveLocationChannelUtils {
                             "sessionId=${sessionId.take(8)} reason=" + reason + " " +
                             "preparedSessionId=${preparedInstance.requestedSessionId?.take(8)}"
                     )
-                    preparedInstance.runtimeStore.recordDiagnostic(
+                    preparedInstance.runtimeStore.recordEvent(
                         "live_location.native_prepared_activation_rejected",
                         mapOf(
                             "sessionId" to sessionId.take(8),
@@ -553,7 +554,7 @@ internal object LiveLocationChannelUtils {
                     "sessionId=${sessionId.take(8)} activated=$activationSent"
             )
             if (activationSent) {
-                runtimeStore.recordDiagnostic(
+                runtimeStore.recordEvent(
                     "live_location.native_prepared_service_activated",
                     mapOf("sessionId" to sessionId.take(8))
                 )
@@ -594,7 +595,7 @@ internal object LiveLocationChannelUtils {
                         "message=${error.message}",
                     error
                 )
-                runtimeStore.recordDiagnostic(
+                runtimeStore.recordEvent(
                     "live_location.native_runtime_initialize_failed",
                     mapOf(
                         "sessionId" to sessionId.take(8),
@@ -621,19 +622,19 @@ internal object LiveLocationChannelUtils {
                 // Every start failure is reported under the single code
                 // foreground_service_start_not_allowed, after handing the guard to
                 // markCollectorStarted.
-                if (startGeneration != null) runtimeStore.markCollectorStarted(startGeneration)
+                if (startGeneration != null) runtimeStore.commitIfGuarded(startGeneration, "foreground_service_start_not_allowed", PropertyMapper(11))
                 throw LiveLocationException(
                     "foreground_service_start_not_allowed",
                     "Foreground service start is not allowed right now."
                 )
             } catch (error: SecurityException) {
-                if (startGeneration != null) runtimeStore.markCollectorStarted(startGeneration)
+                if (startGeneration != null) runtimeStore.commitIfGuarded(startGeneration, "foreground_service_start_not_allowed", PropertyMapper(11))
                 throw LiveLocationException(
                     "foreground_service_start_not_allowed",
                     "Foreground service start was blocked by Android security checks."
                 )
             } catch (error: IllegalStateException) {
-                if (startGeneration != null) runtimeStore.markCollectorStarted(startGeneration)
+                if (startGeneration != null) runtimeStore.commitIfGuarded(startGeneration, "foreground_service_start_not_allowed", PropertyMapper(11))
                 throw LiveLocationException(
                     "foreground_service_start_not_allowed",
                     "Foreground service start failed in the current app state."
@@ -644,7 +645,7 @@ internal object LiveLocationChannelUtils {
         }
         // Reached only with REJECT_WITHOUT_COLD_START. The diagnostic is written before the error
         // is thrown.
-        runtimeStore.recordDiagnostic(
+        runtimeStore.recordEvent(
             "native_cold_start_policy_decision",
             mapOf(
                 "sessionId" to sessionId.take(8),
@@ -819,7 +820,7 @@ internal object LiveLocationChannelUtils {
         // beginOperationGuard blocks the write. An existing adaptiveConfiguration entry is never
         // overwritten.
         synchronized(LiveLocationDiagnostics.startupLock) {
-            if (runtimeStore.evaluateGuard(operationGuard).allowed &&
+            if (runtimeStore.checkGuard(operationGuard).isCurrent &&
                 !runtimeStore.preferences.contains("adaptiveConfiguration")
             ) {
                 val encoded = JSONObject()

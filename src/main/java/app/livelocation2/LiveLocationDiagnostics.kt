@@ -20,7 +20,7 @@ internal object LiveLocationDiagnostics {
     val lock = Any()
 
     fun getBoolean(call: MethodCall, key: String): Boolean? {
-        val value: Any? = call.a(key)
+        val value: Any? = call.argument<Any?>(key)
         // This returns null when the key is absent or the value is not a Boolean; no coercion is
         // done.
         return value as? Boolean
@@ -126,7 +126,7 @@ internal object LiveLocationDiagnostics {
         val sessionMatched = prepared.preparing && (requestedSessionId.isNullOrBlank() || prepared.requestedSessionId == requestedSessionId)
         val preparedSessionId = prepared.requestedSessionId
         if (!sessionMatched) {
-            prepared.runtimeStore.recordDiagnostic(
+            prepared.runtimeStore.recordEvent(
                 "live_location.native_stop_diagnostic",
                 buildStopSummary(
                     requestedSessionId?.takeLast(8),
@@ -146,7 +146,7 @@ internal object LiveLocationDiagnostics {
         // phase. Activation state is cleared before stopSelf is called.
         prepared.stopPhase = "prepared_stop_requested"
         prepared.stopSelfRequested = true
-        prepared.runtimeStore.recordDiagnostic(
+        prepared.runtimeStore.recordEvent(
             "live_location.native_stop_diagnostic",
             buildStopSummary(
                 requestedSessionId?.takeLast(8),
