@@ -342,7 +342,7 @@ internal object LiveLocationChannelUtils {
         // The stored runtime must exist, belong to this session and be active. Otherwise
         // IllegalArgumentException escapes to the caller unmapped.
         if (decision == StartDecision.REUSE_ACTIVE) {
-            synchronized(LiveLocationDiagnostics.startupLock) {
+            synchronized(LiveLocationV2RuntimeStore.LOCK) {
                 val existing = runtimeStore.getRuntimeSession()
                 if (existing == null || existing.sessionId != sessionId || !existing.isActive) {
                     throw IllegalArgumentException(
@@ -764,7 +764,7 @@ internal object LiveLocationChannelUtils {
      * A null guard sends nothing. The intent identifies the run by session id plus its runtime and
      * terminal generations.
      */
-    fun sendStopExactSession(context: Context, guard: OperationGuard?) {
+    fun sendStopExactSession(context: Context, guard: LiveLocationV2OperationGuard?) {
         if (guard == null) {
             return
         }
@@ -819,7 +819,7 @@ internal object LiveLocationChannelUtils {
         // The guard is evaluated again under the lock, so a guard that became invalid after
         // beginOperationGuard blocks the write. An existing adaptiveConfiguration entry is never
         // overwritten.
-        synchronized(LiveLocationDiagnostics.startupLock) {
+        synchronized(LiveLocationV2RuntimeStore.LOCK) {
             if (runtimeStore.checkGuard(operationGuard).isCurrent &&
                 !runtimeStore.preferences.contains("adaptiveConfiguration")
             ) {

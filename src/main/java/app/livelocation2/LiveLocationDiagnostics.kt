@@ -198,20 +198,21 @@ internal object LiveLocationDiagnostics {
     fun collectorStatus(requestedSessionId: String?): Map<String, Any?> {
         // State is copied under the lock and the map is built outside it. With no collector state,
         // every flag is false and every id null, while "known" is always true.
-        val snapshot = synchronized(collectorStateLock) {
-            val state = collectorState
+        val snapshot = synchronized(LiveLocationHelper) {
+            val state = LiveLocationHelper.registration
             if (state == null) {
-                CollectorStatusSnapshot(false, false, false, null, null, null)
+                LiveLocationV2Probe(true, false, false, false, null, null, null)
             } else {
                 val sessionMatches = requestedSessionId == null || requestedSessionId.isBlank() ||
-                    state.session.sessionId == requestedSessionId
-                CollectorStatusSnapshot(
+                    state.identity.sessionId == requestedSessionId
+                LiveLocationV2Probe(
+                    true,
                     sessionMatches,
                     state.collectorActive,
                     state.uploadLoopRunning,
-                    state.session.sessionId,
-                    state.session.runtimeGeneration,
-                    state.session.serviceInstanceId
+                    state.identity.sessionId,
+                    state.identity.runtimeGeneration,
+                    state.identity.serviceInstanceId
                 )
             }
         }

@@ -14,7 +14,7 @@ class NativeDiagnosticsReporter(
     private val eventLogger = DiagnosticsLogger.getInstance(context.applicationContext)
     private val clock: () -> Long = System::currentTimeMillis
     private val minIntervalMs = 30_000L
-    private val networkStateProvider: (() -> NetworkStatus)? = { currentNetworkStatus(context) }
+    private val networkStateProvider: (() -> NetworkSnapshot)? = { NetworkStatus(context).snapshot() }
     private var lastReportMillis: Long = 0L
     private val reportLock = Any()
 
@@ -47,9 +47,9 @@ class NativeDiagnosticsReporter(
         if (aggregateResult.isFailure) {
             val payload = mapOf(
                 "reason" to reason,
-                "live_location_session_suffix" to runtime.sessionId.shortenKey(),
+                "live_location_session_suffix" to LiveLocationHelper.shortenKey(runtime.sessionId),
                 "runtime_generation" to runtime.runtimeGeneration,
-                "service_instance_suffix" to runtime.serviceInstanceId.shortenKey(),
+                "service_instance_suffix" to LiveLocationHelper.shortenKey(runtime.serviceInstanceId),
                 "service_ready" to runtime.serviceReady,
                 "location_updates_registered" to runtime.locationUpdatesRegistered,
                 "upload_loop_running" to runtime.uploadLoopRunning,
