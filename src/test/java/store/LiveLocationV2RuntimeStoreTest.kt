@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.time.Instant
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -62,6 +63,19 @@ class LiveLocationV2RuntimeStoreTest {
         assertFalse(store.checkGuard(guard).isCurrent)
         assertEquals(0, outbox.countSessionPoints("a"))
         assertNull(store.getRuntimeSession()!!.smsSigningSecret)
+    }
+
+    @Test
+    fun theSmsAttemptLockIsHeldUntilReleasedOrExpired() {
+        val store = newStore()
+        val guard = store.initializeRuntime(record("a"), 0)
+        val now = Instant.parse("2026-01-02T03:00:00Z")
+        assertTrue(store.tryAcquireSmsAttemptLock(guard, "flutter", "dart-1", now, now.plusSeconds(120)))
+        assertFalse(store.tryAcquireSmsAttemptLock(guard, "native", "native-1", now.plusSeconds(60), now.plusSeconds(180)))
+        assertTrue(store.tryAcquireSmsAttemptLock(guard, "native", "native-1", now.plusSeconds(121), now.plusSeconds(240)))
+        assertFalse(store.releaseSmsAttemptLock(guard, "dart-1", "flutter_end"))
+        assertTrue(store.releaseSmsAttemptLock(guard, "native-1", "sent"))
+        assertTrue(store.tryAcquireSmsAttemptLock(guard, "flutter", "dart-2", now.plusSeconds(122), now.plusSeconds(240)))
     }
 
     @Test

@@ -10,7 +10,7 @@ class DatabaseSessionTask(
     val kind: Int,
 ) : () -> Any {
     /**
-     * Kind 0 yields an OutboxReadResult; any other kind closes the database and yields Unit.
+     * Kind 0 yields a QueueReadResult; any other kind closes the database and yields Unit.
      */
     override fun invoke(): Any = when (kind) {
         0 -> try {

@@ -74,7 +74,7 @@ class LiveLocationOutboxHelper(
                     // far.
                     if (db.inTransaction()) db.endTransaction()
                     // The failure escapes onCreate, so opening the database fails;
-                    // DatabaseSessionTask turns this into an OutboxError.
+                    // DatabaseSessionTask turns this into a QueueError.
                     throw EnqueueException("queue_corrupted", "Legacy queue migration failed: ${e.message}")
                 }
             }
