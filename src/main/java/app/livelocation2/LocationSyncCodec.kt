@@ -7,7 +7,6 @@ import java.net.HttpURLConnection
 import java.util.Locale
 
 class LocationSyncCodec {
-
     /**
      * Parses an upload acknowledgement and fails with an UploadException whose message names the
      * first problem found.
