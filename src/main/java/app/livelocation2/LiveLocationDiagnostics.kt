@@ -20,7 +20,7 @@ internal object LiveLocationDiagnostics {
     val lock = Any()
 
     fun getBoolean(call: MethodCall, key: String): Boolean? {
-        val value: Any? = call.a(key)
+        val value: Any? = call.argument<Any?>(key)
         // This returns null when the key is absent or the value is not a Boolean; no coercion is
         // done.
         return value as? Boolean
@@ -126,7 +126,7 @@ internal object LiveLocationDiagnostics {
         val sessionMatched = prepared.preparing && (requestedSessionId.isNullOrBlank() || prepared.requestedSessionId == requestedSessionId)
         val preparedSessionId = prepared.requestedSessionId
         if (!sessionMatched) {
-            prepared.runtimeStore.recordDiagnostic(
+            prepared.runtimeStore.recordEvent(
                 "live_location.native_stop_diagnostic",
                 buildStopSummary(
                     requestedSessionId?.takeLast(8),
@@ -146,7 +146,7 @@ internal object LiveLocationDiagnostics {
         // phase. Activation state is cleared before stopSelf is called.
         prepared.stopPhase = "prepared_stop_requested"
         prepared.stopSelfRequested = true
-        prepared.runtimeStore.recordDiagnostic(
+        prepared.runtimeStore.recordEvent(
             "live_location.native_stop_diagnostic",
             buildStopSummary(
                 requestedSessionId?.takeLast(8),
@@ -198,20 +198,21 @@ internal object LiveLocationDiagnostics {
     fun collectorStatus(requestedSessionId: String?): Map<String, Any?> {
         // State is copied under the lock and the map is built outside it. With no collector state,
         // every flag is false and every id null, while "known" is always true.
-        val snapshot = synchronized(collectorStateLock) {
-            val state = collectorState
+        val snapshot = synchronized(LiveLocationHelper) {
+            val state = LiveLocationHelper.registration
             if (state == null) {
-                CollectorStatusSnapshot(false, false, false, null, null, null)
+                LiveLocationV2Probe(true, false, false, false, null, null, null)
             } else {
                 val sessionMatches = requestedSessionId == null || requestedSessionId.isBlank() ||
-                    state.session.sessionId == requestedSessionId
-                CollectorStatusSnapshot(
+                    state.identity.sessionId == requestedSessionId
+                LiveLocationV2Probe(
+                    true,
                     sessionMatches,
                     state.collectorActive,
                     state.uploadLoopRunning,
-                    state.session.sessionId,
-                    state.session.runtimeGeneration,
-                    state.session.serviceInstanceId
+                    state.identity.sessionId,
+                    state.identity.runtimeGeneration,
+                    state.identity.serviceInstanceId
                 )
             }
         }

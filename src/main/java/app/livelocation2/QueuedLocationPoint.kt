@@ -6,7 +6,7 @@ package app.livelocation2
  * sampleReason falls back to legacy and retentionPriority to 0. All timestamps are kept as
  * strings.
  */
-internal class QueuedLocationPoint(
+class QueuedLocationPoint(
     val sessionId: String,
     val clientPointId: String,
     val sequence: Int,
@@ -40,7 +40,7 @@ internal class QueuedLocationPoint(
      * Keys match the property names exactly, and null optional fields stay in the map with a null
      * value instead of being left out. The map keeps this insertion order.
      */
-    internal fun toMap(): Map<String, Any?> =
+    fun toMap(): Map<String, Any?> =
         mapOf(
             "sessionId" to sessionId,
             "clientPointId" to clientPointId,
