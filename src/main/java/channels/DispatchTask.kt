@@ -16,6 +16,7 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
+import app.channels.GallerySaveHandler
 import androidx.work.impl.WorkDatabase
 import callbacks.CallFactory
 import callbacks.HandleFunction

@@ -1,14 +1,13 @@
 package screencapture;
 
-import E7.g_2;
-
-import F7.y_2;
-
 import android.app.Activity;
 
 import com.pelreno.MainActivity;
 
 import io.flutter.plugin.common.MethodChannel;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 public final class ScreenCaptureListener implements Activity.ScreenCaptureCallback {
 
@@ -26,9 +25,9 @@ public final class ScreenCaptureListener implements Activity.ScreenCaptureCallba
         MethodChannel channel = activity.screenshotChannel;
         // Without a channel yet, the capture is dropped, not queued.
         if (channel != null)
-            channel.a("onScreenshot", y_2.Z(new g_2[]{
-                    new g_2("platform", "android"),
-                    new g_2("capturedAtMs", System.currentTimeMillis())
+            channel.invokeMethod("onScreenshot", MapsKt.mapOf(new Pair[]{
+                    new Pair<>("platform", "android"),
+                    new Pair<>("capturedAtMs", System.currentTimeMillis())
             }), null);
     }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.MediaStore
 import android.util.Log
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -21,7 +22,7 @@ internal class CameraCallHandler(
         call: MethodCall,
         result: MethodChannel.Result,
     ) {
-        when (call.a) {
+        when (call.method) {
             "captureImage" -> {
                 val cameraHandler = cameraHandler
                 // Only one capture may run; a stored pendingResult means a reply is still owed.
@@ -30,9 +31,9 @@ internal class CameraCallHandler(
                     return
                 }
                 // Drop a leftover output file from a previous capture.
-                if (cameraHandler.hasPendingFile) {
-                    cameraHandler.deleteOutputFile()
-                    cameraHandler.hasPendingFile = false
+                if (cameraHandler.captureInProgress) {
+                    cameraHandler.cleanup()
+                    cameraHandler.captureInProgress = false
                 }
                 val activity = cameraHandler.activity
                 if (!activity.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
@@ -41,7 +42,7 @@ internal class CameraCallHandler(
                 }
                 // No permission is requested here; without it the call ends with NO_PERMISSION
                 // below.
-                if (w0.c_2.a(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                     if (intent.resolveActivity(activity.packageManager) == null) {
                         result.error("NO_HANDLER", "No camera app available to handle capture", null)
@@ -71,8 +72,8 @@ internal class CameraCallHandler(
                     // State is stored before the launch and rolled back below if the launch
                     // throws. On success, the reply waits for the capture result.
                     cameraHandler.pendingResult = result
-                    cameraHandler.outputFile = file
-                    cameraHandler.hasPendingFile = true
+                    cameraHandler.photoFile = file
+                    cameraHandler.captureInProgress = true
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uriForFile)
                     // Lets the camera app write the image through the content URI.
                     intent.addFlags(
@@ -83,8 +84,8 @@ internal class CameraCallHandler(
                     } catch (e: Exception) {
                         Log.e("NativeCameraHandler", "Failed to launch camera intent", e)
                         cameraHandler.pendingResult = null
-                        cameraHandler.hasPendingFile = false
-                        cameraHandler.deleteOutputFile()
+                        cameraHandler.captureInProgress = false
+                        cameraHandler.cleanup()
                         result.error("LAUNCH_ERROR", "Failed to launch camera", e.localizedMessage)
                     }
                     return

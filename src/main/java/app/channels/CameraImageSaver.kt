@@ -10,7 +10,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.util.Log
 import io.flutter.plugin.common.MethodChannel
-import w0.c_2
+import androidx.core.content.ContextCompat
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -22,23 +22,23 @@ import java.util.concurrent.ExecutorService
  */
 class CameraImageSaver(
     val activity: Activity,
-    val ioExecutor: ExecutorService,
+    val executor: ExecutorService,
 ) {
 
     /**
-     * Temp file holding the full-size capture. deleteTempFile removes it and resets this field to
+     * Temp file holding the full-size capture. cleanup removes it and resets this field to
      * null.
      */
     var photoFile: File? = null
 
-    var result: MethodChannel.Result? = null
+    var pendingResult: MethodChannel.Result? = null
 
-    var pendingCapture = false
+    var captureInProgress = false
 
     /**
      * Delete errors are swallowed, and the field is cleared either way.
      */
-    fun deleteTempFile() {
+    fun cleanup() {
         try {
             photoFile?.delete()
         } catch (_: Exception) {}
@@ -55,7 +55,7 @@ class CameraImageSaver(
             // nothing saved and no exception.
             if (!isQ) {
                 val perm = Manifest.permission.WRITE_EXTERNAL_STORAGE
-                val granted = c_2.a(ctx, perm) == PackageManager.PERMISSION_GRANTED
+                val granted = ContextCompat.checkSelfPermission(ctx, perm) == PackageManager.PERMISSION_GRANTED
                 if (!granted) {
                     Log.w("NativeCameraHandler", "WRITE_EXTERNAL_STORAGE not granted; requesting")
                     activity.requestPermissions(

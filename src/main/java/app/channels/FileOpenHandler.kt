@@ -110,7 +110,7 @@ class FileOpenHandler(
         val ch = channel
         val path = pendingPath
         if (ch != null && path != null) {
-            ch.a("openFile", mapOf(
+            ch.invokeMethod("openFile", mapOf(
                 "path" to path,
                 "name" to pendingName,
             ), null)

@@ -3,4 +3,4 @@ package app.channels
 /**
  * Holds a single FileOpenHandler, and the reference can never be reassigned.
  */
-class HandlerHolder(val handler: FileOpenHandler)
+class HandlerHolder(val fileHandler: FileOpenHandler)

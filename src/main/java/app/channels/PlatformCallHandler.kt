@@ -11,6 +11,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import app.notifications.NotificationSupport
 import app.util.CloseUtil
 import com.pelreno.MainActivity
@@ -18,8 +23,6 @@ import com.pelreno.R
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.IOException
-import u0.l_2
-import u0.n_2
 
 /**
  * Method-channel handler whose behaviour is selected by [kind].
@@ -29,23 +32,24 @@ import u0.n_2
 class PlatformCallHandler(
     val context: Context,
     val kind: Int,
-) : MethodChannel.MethodCallHandler, K2.c_2 {
+) : MethodChannel.MethodCallHandler, SupportSQLiteOpenHelper.Factory {
 
     /**
      * Opens a database only under a non-empty name; a null or empty name throws before anything is
      * built. The handler's own context is used, not one from the configuration.
      */
-    override fun b(configuration: K2.b_2): K2.d_2 {
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
         val context = context
-        // A callback of any other type throws ClassCastException here.
-        val callback = configuration.f as D.e_2
-        val name = configuration.e as String?
+        val callback = configuration.callback
+        val name = configuration.name
         if (name.isNullOrEmpty()) {
             throw IllegalArgumentException(
                 "Must set a non-null database name to a configuration that uses the no backup directory.",
             )
         }
-        return L2.h_2(context, name, callback, true, true)
+        return FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration(context, name, callback, true, true),
+        )
     }
 
     @Throws(IOException::class)
@@ -55,10 +59,10 @@ class PlatformCallHandler(
         // token, and any other value the navigation notifications.
         when (kind) {
             0 ->
-                when (call.a) {
+                when (call.method) {
                     "enqueueGpxDownload" -> {
-                        val url = (call.a("url") as String?)?.trim() ?: ""
-                        val fileName = (call.a("fileName") as String?)?.trim() ?: ""
+                        val url = (call.argument("url") as String?)?.trim() ?: ""
+                        val fileName = (call.argument("fileName") as String?)?.trim() ?: ""
         
                         // Characters from \ / : * ? " < > | become "_", whitespace runs collapse
                         // to one space, and ".gpx" is added unless already present in any case.
@@ -93,7 +97,7 @@ class PlatformCallHandler(
                     }
         
                     "queryDownload" -> {
-                        val taskIdString = (call.a("taskId") as String?)?.trim()
+                        val taskIdString = (call.argument("taskId") as String?)?.trim()
                         val taskId = taskIdString?.toLongOrNull()
         
                         // A missing or non-numeric taskId is answered as a success with state
@@ -177,31 +181,21 @@ class PlatformCallHandler(
                 }
         
             1 ->
-                when (call.a) {
+                when (call.method) {
                     "showTestNotification" -> {
-                        val notificationManager =
-                            context.getSystemService(NotificationManager::class.java)
-
-                        // The channel is created only on first use. Once a channel exists, the app
-                        // cannot change its importance.
-                        if (notificationManager.getNotificationChannel(
-                                "payekooh_general",
-                            ) == null
-                        ) {
-                            val channel = NotificationChannel(
-                                "payekooh_general",
-                                "اعلان‌های Summitly",
-                                NotificationManager.IMPORTANCE_HIGH,
-                            ).apply {
-                                description = "اعلان‌های عمومی Summitly"
-                            }
-                            notificationManager.createNotificationChannel(channel)
-                        }
+                        // The channel is created only on first use, under the name MainActivity gives
+                        // it. Once a channel exists, the app cannot change its importance.
+                        NotificationSupport.ensureChannel(
+                            context,
+                            channelId = "payekooh_general",
+                            channelName = "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647",
+                            channelDescription = "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u0639\u0645\u0648\u0645\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647",
+                        )
 
                         // Below API 33, POST_NOTIFICATIONS is not a runtime permission and counts
                         // as granted.
                         val hasPermission = Build.VERSION.SDK_INT < 33 ||
-                            w0.c_2.a(
+                            ContextCompat.checkSelfPermission(
                                 context,
                                 Manifest.permission.POST_NOTIFICATIONS,
                             ) == PackageManager.PERMISSION_GRANTED
@@ -218,12 +212,11 @@ class PlatformCallHandler(
                             return
                         }
 
-                        val notificationCompatManager =
-                            u0.s_2(context)
+                        val notificationCompatManager = NotificationManagerCompat.from(context)
 
                         // The user can turn off notifications for the app even when the permission
                         // is granted, so this is checked separately.
-                        if (!notificationCompatManager.b.areNotificationsEnabled()) {
+                        if (!notificationCompatManager.areNotificationsEnabled()) {
                             result.success(
                                 mapOf(
                                     "success" to false,
@@ -251,25 +244,25 @@ class PlatformCallHandler(
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                         )
 
-                        val builder = n_2(
+                        val builder = NotificationCompat.Builder(
                             context,
                             "payekooh_general",
                         )
-                        builder.t.icon = R.drawable.ic_notification
-                        builder.e = n_2.b("تست اعلان Summitly")
-                        builder.f = n_2.b("اگر این پیام را می‌بینید، کانال عمومی اعلان فعال است.")
-                        val bigTextStyle = l_2()
-                        bigTextStyle.c = n_2.b(
+                        builder.setSmallIcon(R.drawable.ic_notification)
+                        builder.setContentTitle("تست اعلان Summitly")
+                        builder.setContentText("اگر این پیام را می‌بینید، کانال عمومی اعلان فعال است.")
+                        val bigTextStyle = NotificationCompat.BigTextStyle()
+                        bigTextStyle.bigText(
                             "اگر این پیام را می‌بینید، کانال عمومی اعلان فعال است.",
                         )
-                        builder.e(bigTextStyle)
-                        builder.j = 1
-                        builder.c(16, true)
-                        builder.g = pendingIntent
-                        val notification: Notification = builder.a()
+                        builder.setStyle(bigTextStyle)
+                        builder.priority = NotificationCompat.PRIORITY_HIGH
+                        builder.setAutoCancel(true)
+                        builder.setContentIntent(pendingIntent)
+                        val notification: Notification = builder.build()
 
                         // The fixed id 2201 matches the request code used above.
-                        notificationCompatManager.a(
+                        notificationCompatManager.notify(
                             2201,
                             notification,
                         )
@@ -287,19 +280,23 @@ class PlatformCallHandler(
                 }
         
             2 ->
-                when (call.a) {
+                when (call.method) {
                     "isSmsSupported" -> {
                         result.success(
                             context.packageManager.hasSystemFeature(
-                                PackageManager.FEATURE_TELEPHONY_MESSAGING,
+                                if (Build.VERSION.SDK_INT >= 33) {
+                                    PackageManager.FEATURE_TELEPHONY_MESSAGING
+                                } else {
+                                    PackageManager.FEATURE_TELEPHONY
+                                },
                             ),
                         )
                     }
         
                     "sendTextMessage" -> {
                         // Trimmed first, so a whitespace-only value counts as missing.
-                        val phoneNumber = (call.a("phoneNumber") as String?)?.trim().orEmpty()
-                        val message = (call.a("message") as String?)?.trim().orEmpty()
+                        val phoneNumber = (call.argument("phoneNumber") as String?)?.trim().orEmpty()
+                        val message = (call.argument("message") as String?)?.trim().orEmpty()
         
                         if (phoneNumber.isEmpty() || message.isEmpty()) {
                             result.error(
@@ -312,7 +309,11 @@ class PlatformCallHandler(
         
                         // Checked again here because callers may skip isSmsSupported.
                         if (!context.packageManager.hasSystemFeature(
-                                PackageManager.FEATURE_TELEPHONY_MESSAGING,
+                                if (Build.VERSION.SDK_INT >= 33) {
+                                    PackageManager.FEATURE_TELEPHONY_MESSAGING
+                                } else {
+                                    PackageManager.FEATURE_TELEPHONY
+                                },
                             )
                         ) {
                             result.error(
@@ -325,7 +326,7 @@ class PlatformCallHandler(
         
                         // Checked on every call, since the permission can be revoked while the app
                         // runs.
-                        val hasPermission = w0.c_2.a(
+                        val hasPermission = ContextCompat.checkSelfPermission(
                             context,
                             Manifest.permission.SEND_SMS,
                         ) == PackageManager.PERMISSION_GRANTED
@@ -345,9 +346,9 @@ class PlatformCallHandler(
                         try {
                             SmsSender.sendSms(
                                 context = context,
-                                phoneNumber = phoneNumber,
+                                destination = phoneNumber,
                                 message = message,
-                                flutterResult = result,
+                                callback = result,
                             )
                         } catch (e: SecurityException) {
                             result.error(
@@ -376,7 +377,7 @@ class PlatformCallHandler(
                 }
         
             3 ->
-                when (call.a) {
+                when (call.method) {
                     "getAccessToken" -> {
                         // The first non-blank trimmed value among the three keys wins. Any
                         // exception here, such as a missing package, gives null.
@@ -418,16 +419,16 @@ class PlatformCallHandler(
                 }
         
             else ->
-                when (call.a) {
+                when (call.method) {
                     "showOffRouteNotification" -> {
                         // A missing title defaults to "Summitly", and a missing body to "".
-                        val title = call.a("title") as String? ?: "Summitly"
-                        val body = call.a("body") as String? ?: ""
+                        val title = call.argument("title") as String? ?: "Summitly"
+                        val body = call.argument("body") as String? ?: ""
 
                         // On API 33+ without the permission, the call still answers success(null),
                         // so callers cannot tell a shown alert from a skipped one.
                         if (Build.VERSION.SDK_INT >= 33) {
-                            val granted = w0.c_2.a(context, Manifest.permission.POST_NOTIFICATIONS) ==
+                            val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) ==
                                 PackageManager.PERMISSION_GRANTED
                             if (!granted) {
                                 result.success(null)
@@ -435,7 +436,7 @@ class PlatformCallHandler(
                             }
                         }
 
-                        val manager = u0.s_2(context)
+                        val manager = NotificationManagerCompat.from(context)
                         val channelId = "record_navigation_off_route"
                         // The channel must exist before posting on API 26+.
                         NotificationSupport.ensureChannel(
@@ -455,32 +456,32 @@ class PlatformCallHandler(
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                         )
 
-                        val builder = n_2(context, channelId)
-                        builder.t.icon = R.drawable.ic_notification
-                        builder.e = n_2.b(title)
-                        builder.f = n_2.b(body)
-                        val bigTextStyle = l_2()
-                        bigTextStyle.c = n_2.b(body)
-                        builder.e(bigTextStyle)
-                        builder.j = 1
-                        builder.c(16, true)
-                        builder.g = pendingIntent
-                        val notification: Notification = builder.a()
+                        val builder = NotificationCompat.Builder(context, channelId)
+                        builder.setSmallIcon(R.drawable.ic_notification)
+                        builder.setContentTitle(title)
+                        builder.setContentText(body)
+                        val bigTextStyle = NotificationCompat.BigTextStyle()
+                        bigTextStyle.bigText(body)
+                        builder.setStyle(bigTextStyle)
+                        builder.priority = NotificationCompat.PRIORITY_HIGH
+                        builder.setAutoCancel(true)
+                        builder.setContentIntent(pendingIntent)
+                        val notification: Notification = builder.build()
 
                         // Each alert kind has its own id: 4107 off-route, 4108 reverse suggestion,
                         // 4109 GPS lost.
-                        manager.a(4107, notification)
+                        manager.notify(4107, notification)
                         result.success(null)
                     }
         
                     "showReverseIntentNotification" -> {
-                        val title = call.a("title") as String? ?: "Summitly"
-                        val body = call.a("body") as String? ?: ""
+                        val title = call.argument("title") as String? ?: "Summitly"
+                        val body = call.argument("body") as String? ?: ""
                         // A missing payload becomes an empty map.
-                        val payload = call.a("payload") as Map<*, *>? ?: emptyMap<Any?, Any?>()
+                        val payload = call.argument("payload") as Map<*, *>? ?: emptyMap<Any?, Any?>()
         
                         if (Build.VERSION.SDK_INT >= 33) {
-                            val granted = w0.c_2.a(context, Manifest.permission.POST_NOTIFICATIONS) ==
+                            val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) ==
                                 PackageManager.PERMISSION_GRANTED
                             if (!granted) {
                                 result.success(null)
@@ -488,7 +489,7 @@ class PlatformCallHandler(
                             }
                         }
         
-                        val manager = u0.s_2(context)
+                        val manager = NotificationManagerCompat.from(context)
                         val channelId = "record_navigation_reverse_intent"
                         NotificationSupport.ensureChannel(
                             context,
@@ -518,28 +519,28 @@ class PlatformCallHandler(
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                         )
         
-                        val builder = n_2(context, channelId)
-                        builder.t.icon = R.drawable.ic_notification
-                        builder.e = n_2.b(title)
-                        builder.f = n_2.b(body)
-                        val bigTextStyle = l_2()
-                        bigTextStyle.c = n_2.b(body)
-                        builder.e(bigTextStyle)
-                        builder.j = 1
-                        builder.c(16, true)
-                        builder.g = pendingIntent
-                        val notification: Notification = builder.a()
+                        val builder = NotificationCompat.Builder(context, channelId)
+                        builder.setSmallIcon(R.drawable.ic_notification)
+                        builder.setContentTitle(title)
+                        builder.setContentText(body)
+                        val bigTextStyle = NotificationCompat.BigTextStyle()
+                        bigTextStyle.bigText(body)
+                        builder.setStyle(bigTextStyle)
+                        builder.priority = NotificationCompat.PRIORITY_HIGH
+                        builder.setAutoCancel(true)
+                        builder.setContentIntent(pendingIntent)
+                        val notification: Notification = builder.build()
         
-                        manager.a(4108, notification)
+                        manager.notify(4108, notification)
                         result.success(null)
                     }
         
                     "showGpsLostNotification" -> {
-                        val title = call.a("title") as String? ?: "Summitly"
-                        val body = call.a("body") as String? ?: ""
+                        val title = call.argument("title") as String? ?: "Summitly"
+                        val body = call.argument("body") as String? ?: ""
         
                         if (Build.VERSION.SDK_INT >= 33) {
-                            val granted = w0.c_2.a(context, Manifest.permission.POST_NOTIFICATIONS) ==
+                            val granted = ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) ==
                                 PackageManager.PERMISSION_GRANTED
                             if (!granted) {
                                 result.success(null)
@@ -547,7 +548,7 @@ class PlatformCallHandler(
                             }
                         }
         
-                        val manager = u0.s_2(context)
+                        val manager = NotificationManagerCompat.from(context)
                         val channelId = "record_navigation_gps_lost"
                         NotificationSupport.ensureChannel(
                             context,
@@ -568,19 +569,19 @@ class PlatformCallHandler(
                             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
                         )
         
-                        val builder = n_2(context, channelId)
-                        builder.t.icon = R.drawable.ic_notification
-                        builder.e = n_2.b(title)
-                        builder.f = n_2.b(body)
-                        val bigTextStyle = l_2()
-                        bigTextStyle.c = n_2.b(body)
-                        builder.e(bigTextStyle)
-                        builder.j = 1
-                        builder.c(16, true)
-                        builder.g = pendingIntent
-                        val notification: Notification = builder.a()
+                        val builder = NotificationCompat.Builder(context, channelId)
+                        builder.setSmallIcon(R.drawable.ic_notification)
+                        builder.setContentTitle(title)
+                        builder.setContentText(body)
+                        val bigTextStyle = NotificationCompat.BigTextStyle()
+                        bigTextStyle.bigText(body)
+                        builder.setStyle(bigTextStyle)
+                        builder.priority = NotificationCompat.PRIORITY_HIGH
+                        builder.setAutoCancel(true)
+                        builder.setContentIntent(pendingIntent)
+                        val notification: Notification = builder.build()
         
-                        manager.a(4109, notification)
+                        manager.notify(4109, notification)
                         result.success(null)
                     }
         

@@ -30,7 +30,7 @@ object SmsSender {
     val mainHandler = Handler(Looper.getMainLooper())
 
     @Volatile
-    var initialized = false
+    var receiverRegistered = false
 
         fun sendSms(context: Context, destination: String, message: String, callback: MethodChannel.Result) {
             // From S on, the context's SmsManager service is used, and getDefault is the fallback
@@ -54,18 +54,6 @@ object SmsSender {
         // The request is registered before sending, so a broadcast that arrives immediately still
         // finds it.
         pendingRequests[requestId] = SmsRequest(callback, parts.size)
-
-        // 30-second timeout if no broadcasts arrive.
-        mainHandler.postDelayed({
-            val req = pendingRequests[requestId]
-            // If every part already reported, this does nothing. Otherwise it fails with
-            // send_timeout, and later broadcasts are ignored.
-            if (req != null && !req.completed) {
-                req.completed = true
-                pendingRequests.remove(requestId)
-                req.result.error("send_timeout", "SMS send timed out after 30 s.", null)
-            }
-        }, 30_000L)
 
         // One PendingIntent per part — must be unique (requestId + partIndex)
         // so Android keeps separate broadcast slots per part.
@@ -106,6 +94,19 @@ object SmsSender {
                 null,
             )
         }
+
+        // 30-second timeout if no broadcasts arrive. It is armed only after the send call, so a
+        // send that throws is answered once, by the caller.
+        mainHandler.postDelayed({
+            val req = pendingRequests[requestId]
+            // If every part already reported, this does nothing. Otherwise it fails with
+            // send_timeout, and later broadcasts are ignored.
+            if (req != null && !req.completed) {
+                req.completed = true
+                pendingRequests.remove(requestId)
+                req.result.error("send_timeout", "SMS send timed out after 30 s.", null)
+            }
+        }, 30_000L)
     }
 
 }

@@ -18,7 +18,7 @@ class VoiceSearchHandler(
     var pendingResult: MethodChannel.Result? = null
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        if (call.a != "listen") {
+        if (call.method != "listen") {
             result.notImplemented()
             return
         }

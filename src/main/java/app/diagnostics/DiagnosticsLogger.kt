@@ -15,6 +15,8 @@ import java.util.Locale
  */
 class DiagnosticsLogger(val context: Context) {
     companion object {
+        const val DIAGNOSTICS_STATE_PREF = "payekooh_record_tracking_diagnostics"
+
         @Volatile
         var instance: DiagnosticsLogger? = null
 
@@ -91,7 +93,7 @@ class DiagnosticsLogger(val context: Context) {
         fields: Map<String, Any?>,
         message: String,
         level: String,
-        logLabel: String,
+        tag: String,
     ) {
 
         val path = preferences.getString("diagnostics_file_path", null)?.trim()
@@ -132,9 +134,9 @@ class DiagnosticsLogger(val context: Context) {
                 fields.forEach { (key, value) ->
                     outputFields.put(key, redactValue(value, key))
                 }
-                if (logLabel.isNotBlank()) {
+                if (tag.isNotBlank()) {
                     // Overwrites any caller field named "source".
-                    outputFields.put("source", logLabel)
+                    outputFields.put("source", tag)
                 }
                 event.put("fields", outputFields)
                 val json = event.toString()

@@ -60,7 +60,7 @@ import app.metrics.DroppedLogSource
 import app.metrics.GlobalUsage
 import app.metrics.StorageUsage
 import app.metrics.UploadWindow
-import app.permissions.PermissionRequester
+import androidx.core.app.ActivityCompat
 import app.persistence.EventStore
 import app.persistence.StoreConfig
 import app.persistence.StoreFunction
@@ -162,7 +162,7 @@ class CallbackHandler(
                 // A request still waiting for its answer is resolved before the new one replaces it.
                 (owner.l as PermissionResultCallback?)?.invoke(owner.B() && owner.A())
                 owner.l = callback
-                PermissionRequester.request(
+                ActivityCompat.requestPermissions(
                     owner.k as MainActivity,
                     arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"),
                     41001,
@@ -180,7 +180,7 @@ class CallbackHandler(
                 if (Build.VERSION.SDK_INT >= 33 && !owner.C()) {
                     (owner.n as PermissionResultCallback?)?.invoke(owner.C())
                     owner.n = callback
-                    PermissionRequester.request(
+                    ActivityCompat.requestPermissions(
                         owner.k as MainActivity,
                         arrayOf("android.permission.POST_NOTIFICATIONS"),
                         41003,
@@ -201,7 +201,7 @@ class CallbackHandler(
                 if (Build.VERSION.SDK_INT >= 29 && !owner.z()) {
                     (owner.m as PermissionResultCallback?)?.invoke(owner.z())
                     owner.m = callback
-                    PermissionRequester.request(
+                    ActivityCompat.requestPermissions(
                         owner.k as MainActivity,
                         arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION"),
                         41002,

@@ -466,7 +466,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                     result.error("PICK_IN_PROGRESS", "A GPX picker is already active", null)
                     return
                 }
-                val activity: Activity = handler.activityHolder.activity
+                val activity: Activity = handler.plugin.activity
                 val intent = Intent("android.intent.action.OPEN_DOCUMENT")
                 intent.addCategory("android.intent.category.OPENABLE")
                 // The type is not restricted, so any file can be picked, not only GPX files.

@@ -120,7 +120,7 @@ import app.rpcmodel.RpcRequest
 import app.runnables.MultiRunnable
 import app.scheduling.EventUploader
 import app.scheduling.VariantRunnable
-import app.shell.ActivityHost
+import screencapture.ActivityHolder
 import app.streams.StreamUpdate
 import app.support.MessagingRpc
 import app.support.ProcessExitApi
@@ -1200,7 +1200,7 @@ class MultiCallback :
                                     }
                                 }
                             }
-                            val editor = logger.preferences().edit()
+                            val editor = logger.preferences.edit()
                             if (filePath == null) {
                                 editor.remove("diagnostics_file_path")
                             } else {
@@ -1209,8 +1209,8 @@ class MultiCallback :
                             // The stored session changes only when a non-blank id is passed;
                             // otherwise it is left as it was.
                             if (sessionId != null && !sessionId.isBlank()) {
-                                val storedSessionId = logger.preferences().getString("diagnostics_session_id", null)
-                                val storedStart = logger.preferences().getLong("diagnostics_session_started_elapsed_ms", 0L)
+                                val storedSessionId = logger.preferences.getString("diagnostics_session_id", null)
+                                val storedStart = logger.preferences.getLong("diagnostics_session_started_elapsed_ms", 0L)
                                 val elapsedRealtime = SystemClock.elapsedRealtime()
                                 val requestedId = sessionId.trim().toString().takeIf { it.length > 0 }
                                 // Keeps the stored start time when the same session continues.
@@ -1223,9 +1223,9 @@ class MultiCallback :
                                     // new start time is then taken.
                                     val startIsValid = storedStart > 0L && storedStart <= elapsedRealtime
                                     if (previousId == requestedId && startIsValid) {
-                                        DiagnosticsSessionState(storedStart, requestedId)
+                                        DiagnosticsSessionState(requestedId, storedStart)
                                     } else {
-                                        DiagnosticsSessionState(elapsedRealtime, requestedId)
+                                        DiagnosticsSessionState(requestedId, elapsedRealtime)
                                     }
                                 }
                                 val stateId = state.sessionId
@@ -1246,7 +1246,7 @@ class MultiCallback :
                             // All preference edits are written together by a single apply.
                             editor.apply()
                             // Logs the raw, untrimmed arguments, including a blank path.
-                            logger.log(
+                            logger.writeEvent(
                                 mapOf(
                                     "session_id" to sessionId,
                                     "flutter_file_path" to flutterPath,
@@ -1260,7 +1260,7 @@ class MultiCallback :
                             return
                         }
                         "clearDiagnosticsFilePath" -> {
-                            logger.preferences().edit()
+                            logger.preferences.edit()
                                 .remove("diagnostics_file_path")
                                 .remove("diagnostics_session_id")
                                 .remove("diagnostics_session_started_elapsed_ms")
@@ -1294,8 +1294,8 @@ class MultiCallback :
                             return
                         }
                         "openBatteryOptimizationSettings" -> {
-                            val host = second as ActivityHost
-                            val activityContext = host.activityContext
+                            val host = second as ActivityHolder
+                            val activityContext = host.activity
                             val settingsIntent = Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS")
                             val detailsIntent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
                             detailsIntent.setData(Uri.parse("package:" + context.packageName))

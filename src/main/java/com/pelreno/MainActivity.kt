@@ -46,20 +46,20 @@ import screencapture.ScreenCaptureListener
 class MainActivity : FlutterActivity() {
 
     private lateinit var permissionsManager: z_2
-    private var screenshotChannel: MethodChannel? = null
+    @JvmField var screenshotChannel: MethodChannel? = null
 
-    private val filePickerHandler: FileOpenHandler by lazy { FileOpenHandler(this) }
+    private val filePickerHandler: FileOpenHandler by lazy { FileOpenHandler(ActivityHolder(this, 0), this) }
 
     private val cameraHandler by lazy {
-        CameraImageSaver(this)
+        CameraImageSaver(this, executor)
     }
 
     private val intentHandler: HandlerHolder by lazy {
-        HandlerHolder(this)
+        HandlerHolder(filePickerHandler)
     }
 
     private val cameraMethodsHandler: CameraCallHandler by lazy {
-        CameraCallHandler(this)
+        CameraCallHandler(cameraHandler)
     }
 
     private val galleryShareHandler by lazy {
@@ -71,7 +71,7 @@ class MainActivity : FlutterActivity() {
     }
 
     private val voiceSearchHandler by lazy {
-        VoiceSearchHandler(this)
+        VoiceSearchHandler(ActivityHolder(this, 0))
     }
 
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
@@ -198,7 +198,7 @@ class MainActivity : FlutterActivity() {
         // the launch intent.
         fileHandler.channel = fileChannel
         fileChannel.setMethodCallHandler(HandlerAdapter(1, fileHandler))
-        fileHandler.flushPending()
+        fileHandler.dispatchPending()
         if (fileHandler.handleIntent(launchIntent)) {
             // A handled intent loses its action and data, so the same intent is not handled again
             // when onResume or onNewIntent check it.
@@ -231,13 +231,13 @@ class MainActivity : FlutterActivity() {
                 result.error("NO_URI", "No file was selected", null)
                 return
             }
-            val name = filePicker.queryFileName(uri)
+            val name = filePicker.resolveFileName(uri)
             if (name != null && !name.isBlank()) {
                 // Locale.ROOT keeps the extension check independent of the device locale. A null
                 // or blank name falls through to UNSUPPORTED_FILE.
                 val lower = name.lowercase(Locale.ROOT)
                 if (lower.endsWith(".gpx") || lower.endsWith(".xml")) {
-                    val path = filePicker.copyToCache(uri)
+                    val path = filePicker.resolveFilePath(uri)
                     if (path == null) {
                         result.error("READ_FAILED", "Could not read selected GPX file", null)
                         return
@@ -319,7 +319,7 @@ class MainActivity : FlutterActivity() {
         }
 
         val camera = cameraHandler
-        val context = camera.context
+        val context = camera.activity
         if (savedInstanceState != null) {
             // The keys must match those written in onSaveInstanceState.
             camera.captureInProgress = savedInstanceState.getBoolean("payekooh.camera.pending", false)
