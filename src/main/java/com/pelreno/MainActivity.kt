@@ -17,6 +17,7 @@ import app.dispatch.TaskRunnable
 import app.diagnostics.DiagnosticsLogger
 import app.livelocation.LocationStore
 import app.media.MultiCallback
+import app.notifications.NotificationSupport
 import navigation.NavigationAlertBridge
 import android.app.Activity
 import android.app.NotificationChannel
@@ -99,18 +100,9 @@ class MainActivity : FlutterActivity() {
         ).setMethodCallHandler(CallbackHandler(permissionsManager, applicationContext, ActivityHolder(this, 0), 1))
 
         val notificationsContext = applicationContext
-        val notificationManager = notificationsContext.getSystemService(NotificationManager::class.java)
-        // Uses the same channel id, name and description as onCreate. Whichever runs first creates
-        // the channel and the other skips it, so keep both copies identical.
-        if (notificationManager.getNotificationChannel("payekooh_general") == null) {
-            val ch = NotificationChannel(
-                "payekooh_general",
-                "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647",
-                NotificationManager.IMPORTANCE_HIGH,
-            )
-            ch.description = "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u0639\u0645\u0648\u0645\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647"
-            notificationManager.createNotificationChannel(ch)
-        }
+        // Created once, under the one name every copy uses (onCreate and the test notification
+        // ensure the same channel).
+        NotificationSupport.ensureChannel(notificationsContext, "payekooh_general", "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647", "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u0639\u0645\u0648\u0645\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647")
         MethodChannel(
             flutterEngine.dartExecutor.binaryMessenger,
             "com.pelreno/general_notifications"
@@ -302,21 +294,7 @@ class MainActivity : FlutterActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val notificationManager = applicationContext.getSystemService(
-            NotificationManager::class.java
-        )
-        if (notificationManager.getNotificationChannel(
-                "payekooh_general"
-            ) == null
-        ) {
-            val channel = NotificationChannel(
-                "payekooh_general",
-                "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647",
-                NotificationManager.IMPORTANCE_HIGH
-            )
-            channel.description = "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u0639\u0645\u0648\u0645\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647"
-            notificationManager.createNotificationChannel(channel)
-        }
+        NotificationSupport.ensureChannel(applicationContext, "payekooh_general", "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647", "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u0639\u0645\u0648\u0645\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647")
 
         val camera = cameraHandler
         val context = camera.activity

@@ -1,0 +1,44 @@
+package app.channels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import io.flutter.plugin.common.FlutterException;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Waits in src/test/pending until channels.DispatchTask compiles (and needs --add-opens java.base/java.io). J12: com.payekooh.activity_share/gallery copies the image into the gallery and answers its URI. */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class GallerySaveHandlerTest {
+  private static final String CHANNEL = "com.payekooh.activity_share/gallery";
+
+  @Test
+  public void imageIsSavedToTheGallery() throws Exception {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    DartSide dart = new DartSide();
+    dart.register(CHANNEL, new GallerySaveHandler(activity));
+    File image = new File(activity.getCacheDir(), "activity.png");
+    Files.write(image.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+
+    AtomicReference<Object> reply = dart.call(CHANNEL, "saveToGallery", Map.of("path", image.getPath(), "name", "Day: 1"));
+    for (int i = 0; i < 100 && reply.get() == DartSide.PENDING; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertTrue(String.valueOf(reply.get()), String.valueOf(reply.get()).startsWith("content://media/"));
+    assertEquals("FILE_NOT_FOUND",
+        ((FlutterException) dart.call(CHANNEL, "saveToGallery", Map.of("path", image.getPath() + ".gone")).get()).code);
+  }
+}

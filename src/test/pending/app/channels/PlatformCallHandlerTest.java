@@ -1,0 +1,151 @@
+package app.channels;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import androidx.core.content.ContextCompat;
+import com.android.internal.telephony.ISms;
+import io.flutter.plugin.common.FlutterException;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import navigation.NavigationAlertBridge;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Waits in src/test/pending until PlatformCallHandler compiles (it names MainActivity). The jobs of
+ * PlatformCallHandler, each on the channel and with the kind MainActivity gives it.
+ */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class PlatformCallHandlerTest {
+  private final Application app = RuntimeEnvironment.getApplication();
+  private final DartSide dart = new DartSide();
+
+  private static String code(AtomicReference<Object> reply) {
+    return ((FlutterException) reply.get()).code;
+  }
+
+  /** J2. */
+  @Test
+  public void accessTokenComesFromTheManifestMetaData() throws Exception {
+    dart.register("com.payekooh.mapbox/access_token", new PlatformCallHandler(app, 3));
+    assertEquals("local-setting-mapbox-token", dart.call("com.payekooh.mapbox/access_token", "getAccessToken", null).get());
+
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+    assertEquals("TOKEN_UNAVAILABLE", code(dart.call("com.payekooh.mapbox/access_token", "getAccessToken", null)));
+  }
+
+  /** J3. */
+  @Test
+  public void gpxDownloadIsQueuedUnderASafeNameAndReported() {
+    String channel = "com.payekooh.background_download";
+    dart.register(channel, new PlatformCallHandler(app, 0));
+    String id = (String) dart.call(channel, "enqueueGpxDownload",
+        Map.of("url", "http://localhost/day1.gpx", "fileName", "Day 1: peak")).get();
+    DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+    DownloadManager.Request request = shadowOf(dm).getRequest(Long.parseLong(id));
+    assertEquals("Day 1_ peak.gpx", shadowOf(request).getTitle().toString());
+
+    Map<?, ?> state = (Map<?, ?>) dart.call(channel, "queryDownload", Map.of("taskId", id)).get();
+    assertEquals("not_found", state.get("state"));
+    shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
+    state = (Map<?, ?>) dart.call(channel, "queryDownload", Map.of("taskId", id)).get();
+    assertEquals("running", state.get("state"));
+    assertEquals("INVALID_ARGS", code(dart.call(channel, "enqueueGpxDownload", Map.of("url", " ", "fileName", "a"))));
+    assertEquals(Map.of("state", "not_found", "error", "invalid taskId"),
+        dart.call(channel, "queryDownload", Map.of("taskId", "x")).get());
+  }
+
+  /** J5. */
+  @Test
+  public void testNotificationNeedsThePermissionThenPostsOnTheGeneralChannel() {
+    String channel = "com.pelreno/general_notifications";
+    dart.register(channel, new PlatformCallHandler(app, 1));
+    assertEquals(false, ((Map<?, ?>) dart.call(channel, "showTestNotification", null).get()).get("success"));
+
+    shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    assertEquals(Map.of("success", true), dart.call(channel, "showTestNotification", null).get());
+    NotificationManager nm = app.getSystemService(NotificationManager.class);
+    Notification posted = shadowOf(nm).getNotification(2201);
+    assertEquals("payekooh_general", posted.getChannelId());
+    assertEquals(Notification.FLAG_AUTO_CANCEL, posted.flags & Notification.FLAG_AUTO_CANCEL);
+    assertEquals(1, nm.getNotificationChannels().size());
+  }
+
+  /** J6. */
+  @Test
+  public void smsIsSentAndAnsweredByItsSentBroadcastOrTheTimeout() throws Exception {
+    String channel = "com.payekooh.live_location/sms";
+    dart.register(channel, new PlatformCallHandler(app, 2));
+    ContextCompat.registerReceiver(app, new SmsSentReceiver(), new IntentFilter(SmsSender.SMS_SENT_BROADCAST),
+        ContextCompat.RECEIVER_NOT_EXPORTED);
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
+    Map<String, Object> sms = Map.of("phoneNumber", "+989120000000", "message", "I am here");
+
+    assertEquals(true, dart.call(channel, "isSmsSupported", null).get());
+    assertEquals("permission_denied", code(dart.call(channel, "sendTextMessage", sms)));
+    shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS);
+    // The telephony stack's SMS service, which Robolectric leaves out, answers with defaults.
+    android.os.IBinder binder = new android.os.Binder();
+    ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(
+        ISms.class.getClassLoader(), new Class<?>[] {ISms.class}, (proxy, method, args) ->
+            method.getName().equals("asBinder") ? binder : ReflectionHelpers.defaultValueForType(method.getReturnType().getName())));
+
+    AtomicReference<Object> sent = dart.call(channel, "sendTextMessage", sms);
+    ShadowSmsManager.TextSmsParams params =
+        shadowOf(app.getSystemService(android.telephony.SmsManager.class)).getLastSentTextMessageParams();
+    assertEquals("I am here", params.getText());
+    params.getSentIntent().send(app, Activity.RESULT_OK, null);
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(sent.get());
+
+    AtomicReference<Object> unanswered = dart.call(channel, "sendTextMessage", sms);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+    assertEquals("send_timeout", code(unanswered));
+  }
+
+  /** J8. */
+  @Test
+  public void reverseIntentAlertCarriesItsPayloadToTheTapHandOff() {
+    String channel = "com.pelreno/record_navigation_alerts";
+    NavigationAlertBridge.INSTANCE.setChannel(dart.register(channel, new PlatformCallHandler(app, 4)));
+    Map<String, Object> args = Map.of("title", "Reverse?", "body", "b",
+        "payload", Map.of("type", "reverse", "target", "t", "sessionId", "s", "shouldShowReverseIntentQuestion", true));
+    NotificationManager nm = app.getSystemService(NotificationManager.class);
+
+    assertNull(dart.call(channel, "showReverseIntentNotification", args).get());
+    assertEquals(0, shadowOf(nm).size());
+    shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    assertNull(dart.call(channel, "showReverseIntentNotification", args).get());
+
+    Intent tap = shadowOf(shadowOf(nm).getNotification(4108).contentIntent).getSavedIntent();
+    NavigationAlertBridge.INSTANCE.handleIntent(tap);
+    NavigationAlertBridge.INSTANCE.handleIntent(tap);
+    Map<?, ?> payload = (Map<?, ?>) dart.call(channel, "consumeInitialNotificationTapPayload", null).get();
+    assertEquals("reverse", payload.get("type"));
+    assertEquals("s", payload.get("sessionId"));
+    assertEquals(true, payload.get("shouldShowReverseIntentQuestion"));
+    assertNull(dart.call(channel, "consumeInitialNotificationTapPayload", null).get());
+  }
+}

@@ -1,0 +1,36 @@
+package screencapture;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import com.pelreno.MainActivity;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.StandardMethodCodec;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Waits in src/test/pending until MainActivity compiles. J11: a screen capture is told to Dart as onScreenshot on com.payekooh/screenshot_detection. */
+@Config(application = Application.class)
+@RunWith(RobolectricTestRunner.class)
+public class ScreenCaptureListenerTest {
+  @Test
+  public void screenCaptureIsSentToDart() {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    DartExecutor dart = activity.getFlutterEngine().getDartExecutor();
+    dart.takeSentToDart();
+
+    new ScreenCaptureListener(activity).onScreenCaptured();
+
+    List<DartExecutor.Message> sent = dart.takeSentToDart();
+    assertEquals("com.payekooh/screenshot_detection", sent.get(0).channel);
+    MethodCall call = StandardMethodCodec.INSTANCE.decodeMethodCall(sent.get(0).data);
+    assertEquals("onScreenshot", call.method);
+    assertEquals("android", ((Map<?, ?>) call.arguments).get("platform"));
+  }
+}
