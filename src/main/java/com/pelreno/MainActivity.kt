@@ -11,7 +11,7 @@ import app.channels.SmsSentReceiver
 import app.channels.TelegramShareHandler
 import app.channels.VoiceSearchHandler
 import app.dispatch.CallbackHandler
-import dispatch.HandlerAdapter
+import app.dispatch.DispatchAdapter
 import dispatch.LocationRecord
 import app.dispatch.TaskRunnable
 import app.diagnostics.DiagnosticsLogger
@@ -189,7 +189,7 @@ class MainActivity : FlutterActivity() {
         // Order matters: attach the channel, flush anything queued before it existed, then handle
         // the launch intent.
         fileHandler.channel = fileChannel
-        fileChannel.setMethodCallHandler(HandlerAdapter(1, fileHandler))
+        fileChannel.setMethodCallHandler(DispatchAdapter(1, fileHandler))
         fileHandler.dispatchPending()
         if (fileHandler.handleIntent(launchIntent)) {
             // A handled intent loses its action and data, so the same intent is not handled again
