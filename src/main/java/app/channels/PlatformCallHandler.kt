@@ -256,7 +256,7 @@ class PlatformCallHandler(
                             "اگر این پیام را می‌بینید، کانال عمومی اعلان فعال است.",
                         )
                         builder.setStyle(bigTextStyle)
-                        builder.priority = NotificationCompat.PRIORITY_HIGH
+                        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
                         builder.setAutoCancel(true)
                         builder.setContentIntent(pendingIntent)
                         val notification: Notification = builder.build()
@@ -463,7 +463,7 @@ class PlatformCallHandler(
                         val bigTextStyle = NotificationCompat.BigTextStyle()
                         bigTextStyle.bigText(body)
                         builder.setStyle(bigTextStyle)
-                        builder.priority = NotificationCompat.PRIORITY_HIGH
+                        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
                         builder.setAutoCancel(true)
                         builder.setContentIntent(pendingIntent)
                         val notification: Notification = builder.build()
@@ -526,7 +526,7 @@ class PlatformCallHandler(
                         val bigTextStyle = NotificationCompat.BigTextStyle()
                         bigTextStyle.bigText(body)
                         builder.setStyle(bigTextStyle)
-                        builder.priority = NotificationCompat.PRIORITY_HIGH
+                        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
                         builder.setAutoCancel(true)
                         builder.setContentIntent(pendingIntent)
                         val notification: Notification = builder.build()
@@ -576,7 +576,7 @@ class PlatformCallHandler(
                         val bigTextStyle = NotificationCompat.BigTextStyle()
                         bigTextStyle.bigText(body)
                         builder.setStyle(bigTextStyle)
-                        builder.priority = NotificationCompat.PRIORITY_HIGH
+                        builder.setPriority(NotificationCompat.PRIORITY_HIGH)
                         builder.setAutoCancel(true)
                         builder.setContentIntent(pendingIntent)
                         val notification: Notification = builder.build()
