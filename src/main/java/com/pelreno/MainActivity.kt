@@ -11,12 +11,13 @@ import app.channels.SmsSentReceiver
 import app.channels.TelegramShareHandler
 import app.channels.VoiceSearchHandler
 import app.dispatch.CallbackHandler
-import dispatch.HandlerAdapter
+import app.dispatch.DispatchAdapter
 import dispatch.LocationRecord
 import app.dispatch.TaskRunnable
 import app.diagnostics.DiagnosticsLogger
 import app.livelocation.LocationStore
 import app.media.MultiCallback
+import app.notifications.NotificationSupport
 import navigation.NavigationAlertBridge
 import android.app.Activity
 import android.app.NotificationChannel
@@ -46,20 +47,20 @@ import screencapture.ScreenCaptureListener
 class MainActivity : FlutterActivity() {
 
     private lateinit var permissionsManager: z_2
-    private var screenshotChannel: MethodChannel? = null
+    @JvmField var screenshotChannel: MethodChannel? = null
 
-    private val filePickerHandler: FileOpenHandler by lazy { FileOpenHandler(this) }
+    private val filePickerHandler: FileOpenHandler by lazy { FileOpenHandler(ActivityHolder(this, 0), this) }
 
     private val cameraHandler by lazy {
-        CameraImageSaver(this)
+        CameraImageSaver(this, executor)
     }
 
     private val intentHandler: HandlerHolder by lazy {
-        HandlerHolder(this)
+        HandlerHolder(filePickerHandler)
     }
 
     private val cameraMethodsHandler: CameraCallHandler by lazy {
-        CameraCallHandler(this)
+        CameraCallHandler(cameraHandler)
     }
 
     private val galleryShareHandler by lazy {
@@ -71,7 +72,7 @@ class MainActivity : FlutterActivity() {
     }
 
     private val voiceSearchHandler by lazy {
-        VoiceSearchHandler(this)
+        VoiceSearchHandler(ActivityHolder(this, 0))
     }
 
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
@@ -99,18 +100,9 @@ class MainActivity : FlutterActivity() {
         ).setMethodCallHandler(CallbackHandler(permissionsManager, applicationContext, ActivityHolder(this, 0), 1))
 
         val notificationsContext = applicationContext
-        val notificationManager = notificationsContext.getSystemService(NotificationManager::class.java)
-        // Uses the same channel id, name and description as onCreate. Whichever runs first creates
-        // the channel and the other skips it, so keep both copies identical.
-        if (notificationManager.getNotificationChannel("payekooh_general") == null) {
-            val ch = NotificationChannel(
-                "payekooh_general",
-                "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647",
-                NotificationManager.IMPORTANCE_HIGH,
-            )
-            ch.description = "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u0639\u0645\u0648\u0645\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647"
-            notificationManager.createNotificationChannel(ch)
-        }
+        // Created once, under the one name every copy uses (onCreate and the test notification
+        // ensure the same channel).
+        NotificationSupport.ensureChannel(notificationsContext, "payekooh_general", "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647", "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u0639\u0645\u0648\u0645\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647")
         MethodChannel(
             flutterEngine.dartExecutor.binaryMessenger,
             "com.pelreno/general_notifications"
@@ -197,8 +189,8 @@ class MainActivity : FlutterActivity() {
         // Order matters: attach the channel, flush anything queued before it existed, then handle
         // the launch intent.
         fileHandler.channel = fileChannel
-        fileChannel.setMethodCallHandler(HandlerAdapter(1, fileHandler))
-        fileHandler.flushPending()
+        fileChannel.setMethodCallHandler(DispatchAdapter(1, fileHandler))
+        fileHandler.dispatchPending()
         if (fileHandler.handleIntent(launchIntent)) {
             // A handled intent loses its action and data, so the same intent is not handled again
             // when onResume or onNewIntent check it.
@@ -231,13 +223,13 @@ class MainActivity : FlutterActivity() {
                 result.error("NO_URI", "No file was selected", null)
                 return
             }
-            val name = filePicker.queryFileName(uri)
+            val name = filePicker.resolveFileName(uri)
             if (name != null && !name.isBlank()) {
                 // Locale.ROOT keeps the extension check independent of the device locale. A null
                 // or blank name falls through to UNSUPPORTED_FILE.
                 val lower = name.lowercase(Locale.ROOT)
                 if (lower.endsWith(".gpx") || lower.endsWith(".xml")) {
-                    val path = filePicker.copyToCache(uri)
+                    val path = filePicker.resolveFilePath(uri)
                     if (path == null) {
                         result.error("READ_FAILED", "Could not read selected GPX file", null)
                         return
@@ -302,24 +294,10 @@ class MainActivity : FlutterActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val notificationManager = applicationContext.getSystemService(
-            NotificationManager::class.java
-        )
-        if (notificationManager.getNotificationChannel(
-                "payekooh_general"
-            ) == null
-        ) {
-            val channel = NotificationChannel(
-                "payekooh_general",
-                "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647",
-                NotificationManager.IMPORTANCE_HIGH
-            )
-            channel.description = "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u0639\u0645\u0648\u0645\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647"
-            notificationManager.createNotificationChannel(channel)
-        }
+        NotificationSupport.ensureChannel(applicationContext, "payekooh_general", "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647", "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u0639\u0645\u0648\u0645\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647")
 
         val camera = cameraHandler
-        val context = camera.context
+        val context = camera.activity
         if (savedInstanceState != null) {
             // The keys must match those written in onSaveInstanceState.
             camera.captureInProgress = savedInstanceState.getBoolean("payekooh.camera.pending", false)
