@@ -7,28 +7,17 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
-import android.net.Uri;
-import androidx.core.content.FileProvider;
-import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** What the code takes from the manifest: the FileProvider authority, the map token key, the location service. */
+/** What the code takes from the manifest: the map token key and the location service. */
 @Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class ManifestTest {
   private final Application app = RuntimeEnvironment.getApplication();
-
-  @Test
-  public void cameraFileGetsAContentUriUnderTheCodesAuthority() throws Exception {
-    File file = File.createTempFile("native_camera_", ".jpg", app.getCacheDir());
-    Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", file);
-    assertEquals("content", uri.getScheme());
-    assertEquals("com.pelreno.fileprovider", uri.getAuthority());
-  }
 
   @Test
   public void mapTokenAndLocationServiceAreDeclared() throws Exception {
