@@ -1,6 +1,6 @@
 package com.mapbox.maps.mapbox_maps.offline;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.mapbox.bindgen.Expected;
 
@@ -11,7 +11,7 @@ import com.mapbox.bindgen.Expected;
 public final class a_2 implements Runnable {
     // Selects which controller method receives the result.
     public final int j;
-    public final l_2 k;
+    public final Function1 k;
     public final Expected l;
 
     @Override // java.lang.Runnable
@@ -48,7 +48,7 @@ public final class a_2 implements Runnable {
         }
     }
 
-    public a_2(l_2 handleFunction, Expected expected, int kind) {
+    public a_2(Function1 handleFunction, Expected expected, int kind) {
         this.j = kind;
         this.k = handleFunction;
         this.l = expected;

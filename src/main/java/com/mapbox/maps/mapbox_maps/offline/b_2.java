@@ -1,6 +1,6 @@
 package com.mapbox.maps.mapbox_maps.offline;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.mapbox.bindgen.Expected;
 import com.mapbox.maps.StylePackCallback;
@@ -15,7 +15,7 @@ public final class b_2 implements StylePacksCallback, StylePackCallback, StylePa
     // Selects which controller method receives the result.
     public final int j;
     public final OfflineController k;
-    public final l_2 l;
+    public final Function1 l;
 
     @Override
     public final void run(Expected expected) {
@@ -36,7 +36,7 @@ public final class b_2 implements StylePacksCallback, StylePackCallback, StylePa
         }
     }
 
-    public b_2(OfflineController offlineController, l_2 handleFunction, int kind) {
+    public b_2(OfflineController offlineController, Function1 handleFunction, int kind) {
         this.j = kind;
         this.k = offlineController;
         this.l = handleFunction;

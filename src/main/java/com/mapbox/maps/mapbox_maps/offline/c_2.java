@@ -1,6 +1,6 @@
 package com.mapbox.maps.mapbox_maps.offline;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.mapbox.bindgen.Expected;
 import com.mapbox.common.TileRegionBooleanCallback;
@@ -16,7 +16,7 @@ public final class c_2 implements TileRegionCallback, TileRegionBooleanCallback,
     // Selects which controller method receives the result.
     public final int a;
     public final TileStoreController b;
-    public final l_2 c;
+    public final Function1 c;
 
     @Override
     public final void run(Expected expected) {
@@ -40,7 +40,7 @@ public final class c_2 implements TileRegionCallback, TileRegionBooleanCallback,
         }
     }
 
-    public c_2(TileStoreController tileStoreController, l_2 handleFunction, int kind) {
+    public c_2(TileStoreController tileStoreController, Function1 handleFunction, int kind) {
         this.a = kind;
         this.b = tileStoreController;
         this.c = handleFunction;

@@ -1,6 +1,6 @@
 package com.mapbox.maps.mapbox_maps.offline;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.mapbox.bindgen.Expected;
 
@@ -12,7 +12,7 @@ public final class d_2 implements Runnable {
     // Selects which controller method receives the result.
     public final int j;
     public final TileStoreController m;
-    public final l_2 k;
+    public final Function1 k;
     public final Expected l;
     public final String n;
 
@@ -30,7 +30,7 @@ public final class d_2 implements Runnable {
         }
     }
 
-    public d_2(l_2 handleFunction, Expected expected, TileStoreController tileStoreController, String id, int kind) {
+    public d_2(Function1 handleFunction, Expected expected, TileStoreController tileStoreController, String id, int kind) {
         this.j = kind;
         this.k = handleFunction;
         this.l = expected;

@@ -1,6 +1,6 @@
 package com.mapbox.maps.mapbox_maps.offline;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.mapbox.bindgen.Expected;
 import com.mapbox.common.TileRegionCallback;
@@ -14,7 +14,7 @@ public final class g_2 implements TileRegionCallback, TileRegionEstimateResultCa
     // Selects which controller method receives the result.
     public final int a;
     public final TileStoreController b;
-    public final l_2 c;
+    public final Function1 c;
     public final String d;
 
     @Override
@@ -31,7 +31,7 @@ public final class g_2 implements TileRegionCallback, TileRegionEstimateResultCa
         }
     }
 
-    public g_2(TileStoreController tileStoreController, l_2 handleFunction, String id, int kind) {
+    public g_2(TileStoreController tileStoreController, Function1 handleFunction, String id, int kind) {
         this.a = kind;
         this.b = tileStoreController;
         this.c = handleFunction;

@@ -1,7 +1,6 @@
 package com.mapbox.maps.mapbox_maps.pigeons;
 
-import F7.m_2;
-import I.e_2;
+import kotlin.collections.CollectionsKt;
 
 import android.util.Log;
 
@@ -17,7 +16,7 @@ public final class ViewportInternalKt {
         Object cause;
         if (exception instanceof FlutterError) {
             FlutterError flutterError = (FlutterError) exception;
-            return m_2.b0(new Object[]{flutterError.getCode(), flutterError.getMessage(), flutterError.getDetails()});
+            return CollectionsKt.listOf(new Object[]{flutterError.getCode(), flutterError.getMessage(), flutterError.getDetails()});
         }
         Object[] errorDetails = new Object[3];
         errorDetails[0] = exception.getClass().getSimpleName();
@@ -35,10 +34,10 @@ public final class ViewportInternalKt {
         sb.append(", Stacktrace: ");
         sb.append(Log.getStackTraceString(exception));
         errorDetails[2] = sb.toString();
-        return m_2.b0(errorDetails);
+        return CollectionsKt.listOf(errorDetails);
     }
 
     static final List<Object> wrapResult(Object value) {
-        return e_2.C(value);
+        return CollectionsKt.listOf(value);
     }
 }
