@@ -1,6 +1,6 @@
 package app.util.uuid;
 
-import app.util.time.Clock;
+import java.time.Clock;
 
 import java.security.SecureRandom;
 import java.util.UUID;
