@@ -16,9 +16,9 @@ object MapboxTracing {
   @JvmField var platformTracingEnabled = false
 }
 
-enum class LoggingLevel { DEBUG, INFO, WARNING, ERROR }
+enum class LoggingLevel
 
-enum class LifecycleState { FOREGROUND, BACKGROUND, UNKNOWN }
+enum class LifecycleState
 
 class MovementInfo
 

@@ -51,7 +51,7 @@ object MapboxLogger {
   }
 }
 
-enum class MapLoadingErrorType { STYLE, SPRITE, SOURCE, TILE, GLYPHS }
+enum class MapLoadingErrorType { SOURCE }
 
 data class MapLoadingError(
   val type: MapLoadingErrorType,

@@ -7,9 +7,9 @@ import android.util.Log
 import com.mapbox.bindgen.Expected
 import com.mapbox.bindgen.ExpectedFactory
 
-enum class AccuracyLevel { PASSIVE, LOWEST, LOW, MEDIUM, HIGH, HIGHEST }
+enum class AccuracyLevel { HIGH }
 
-enum class LocationErrorCode { UNKNOWN, NOT_AVAILABLE, ACCESS_DENIED }
+enum class LocationErrorCode { NOT_AVAILABLE }
 
 data class LocationError(val code: LocationErrorCode, val message: String)
 

@@ -93,12 +93,7 @@ class LoggingController {
     @JvmStatic fun a(result: Any?) = logFailure("LoggingController", result)
 
     @JvmStatic fun b(level: LoggingLevel, message: String) {
-      when (level) {
-        LoggingLevel.DEBUG -> Log.d("Mapbox", message)
-        LoggingLevel.INFO -> Log.i("Mapbox", message)
-        LoggingLevel.WARNING -> Log.w("Mapbox", message)
-        LoggingLevel.ERROR -> Log.e("Mapbox", message)
-      }
+      Log.i("Mapbox", "$level: $message")
     }
   }
 }

@@ -6,7 +6,7 @@ import com.mapbox.maps.MapView
 
 class RenderEvent
 
-enum class RendererError { GL_CONTEXT_FAILED, SURFACE_FAILED }
+enum class RendererError
 
 fun interface RendererSetupErrorListener {
   fun onError(error: RendererError)

@@ -2,10 +2,10 @@
 // here serves.
 package com.mapbox.maps.extension.style.types
 
-class PromoteId(val propertyName: String, val sourceId: String? = null) {
+/** The feature property promoted to the feature id. */
+class PromoteId(val propertyName: String) {
   companion object {
-    /** The promoted property for the given source layer: this one's, when it names no source or that one. */
-    @JvmStatic fun a(promoteId: PromoteId, sourceLayer: String): Any? =
-      if (promoteId.sourceId == null || promoteId.sourceId == sourceLayer) promoteId.propertyName else null
+    /** The promoted property, whichever source layer asks. */
+    @JvmStatic fun a(promoteId: PromoteId, sourceLayer: String): Any? = promoteId.propertyName
   }
 }
