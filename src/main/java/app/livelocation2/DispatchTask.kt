@@ -5,7 +5,10 @@ import android.content.Intent
 import android.os.SystemClock
 import android.os.Trace
 import android.util.Log
+import androidx.work.ForegroundInfo
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.foreground.SystemForegroundService
+import androidx.work.impl.model.generationalId
 import app.livelocation3.LiveLocationV2QualityFix
 import app.livelocation3.LiveLocationV2SamplerDecision
 import app.livelocation3.QualityLevel
@@ -54,7 +57,7 @@ class DispatchTask : () -> Any? {
     constructor(
         owner: GeofenceManager,
         third: String,
-        first: kotlin.jvm.internal.q_2,
+        first: kotlin.jvm.internal.Ref.ObjectRef<*>,
         second: CountDownLatch
     ) {
         // 4 has no branch of its own and falls through to GeofenceManager.b.
@@ -82,7 +85,7 @@ class DispatchTask : () -> Any? {
             else -> GeofenceManager.b(
                 owner as GeofenceManager,
                 third as String,
-                first as kotlin.jvm.internal.q_2,
+                first as kotlin.jvm.internal.Ref.ObjectRef<*>,
                 second as CountDownLatch
             )
         }
@@ -287,10 +290,10 @@ class DispatchTask : () -> Any? {
             service.runtimeStore.recordEvent(
                 "live_location.native_tracelet_fix_enqueued",
                 mapOf(
-                    "sessionId" to b8.e_2.p0(8, sessionId),
+                    "sessionId" to sessionId.take(8),
                     "runtimeGeneration" to session,
                     "sourceGeneration" to payload.sourceGeneration,
-                    "serviceInstanceId" to b8.e_2.p0(8, serviceInstanceId),
+                    "serviceInstanceId" to serviceInstanceId.take(8),
                     "sequence" to point.sequence,
                     "recordedAt" to point.recordedAt
                 )
@@ -319,10 +322,10 @@ class DispatchTask : () -> Any? {
                 "live_location.native_tracelet_enqueue_failed",
                 error,
                 mapOf(
-                    "sessionId" to b8.e_2.p0(8, sessionId),
+                    "sessionId" to sessionId.take(8),
                     "runtimeGeneration" to session,
                     "sourceGeneration" to payload.sourceGeneration,
-                    "serviceInstanceId" to b8.e_2.p0(8, serviceInstanceId),
+                    "serviceInstanceId" to serviceInstanceId.take(8),
                     "sequence" to point.sequence,
                     "operation" to "tracelet_tap_enqueue"
                 )
@@ -505,47 +508,33 @@ class DispatchTask : () -> Any? {
     }
 
     private fun moveToForeground(): Any? {
-        val updater = owner as n3.p_2
         val id = first as UUID
-        val foregroundInfo = second as e3.o_2
+        val foregroundInfo = second as ForegroundInfo
         val context = third as Context
         val workSpecId = id.toString()
-        val workSpec = updater.c.c(workSpecId)
-        // A missing work spec, or one whose b.a() is true, fails with the setForegroundAsync
+        // The updater keeps its work spec DAO and foreground processor to itself; WorkManager's
+        // own instance hands out the same two.
+        val workManager = WorkManagerImpl.getInstance(context)
+        val workSpec = workManager.workDatabase.workSpecDao().getWorkSpec(workSpecId)
+        // A missing work spec, or one whose state is finished, fails with the setForegroundAsync
         // message.
-        if (workSpec == null || workSpec.b.a()) {
+        if (workSpec == null || workSpec.state.isFinished) {
             throw IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.")
         }
-        val processor = updater.b as f3.d_2
-        // The move from g to f happens under the lock on k. The wake lock is acquired only when a
-        // is still null.
-        synchronized(processor.k) {
-            e3.y_2.e().f(f3.d_2.l, "Moving WorkSpec ($workSpecId) to the foreground")
-            // If the id is not in g, no foreground service is started, but the notify intent below
-            // is still sent.
-            val wrapper = processor.g.remove(workSpecId) as f3.G_2?
-            if (wrapper != null) {
-                if (processor.a == null) {
-                    val wakeLock = n3.l_2.a(processor.b)
-                    processor.a = wakeLock
-                    wakeLock.acquire()
-                }
-                processor.f.put(workSpecId, wrapper)
-                val intent = l3.b_2.c(processor.b, h4.d_2.o(wrapper.a_3), foregroundInfo)
-                processor.b.startForegroundService(intent)
-            }
-        }
-        val generationalId = h4.d_2.o(workSpec)
-        l3.b_2.s
+        // The processor moves the running worker to the foreground service under its own lock,
+        // taking its foreground wake lock first; an id it is not running starts nothing, but the
+        // notify intent below is still sent.
+        workManager.processor.startForeground(workSpecId, foregroundInfo)
+        val generationalId = workSpec.generationalId()
         // The notify intent goes to SystemForegroundService with the notification, its type and
         // the work spec's id and generation.
         val intent = Intent(context, SystemForegroundService::class.java)
         intent.action = "ACTION_NOTIFY"
-        intent.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.a)
-        intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.b)
-        intent.putExtra("KEY_NOTIFICATION", foregroundInfo.c)
-        intent.putExtra("KEY_WORKSPEC_ID", generationalId.a)
-        intent.putExtra("KEY_GENERATION", generationalId.b)
+        intent.putExtra("KEY_NOTIFICATION_ID", foregroundInfo.notificationId)
+        intent.putExtra("KEY_FOREGROUND_SERVICE_TYPE", foregroundInfo.foregroundServiceType)
+        intent.putExtra("KEY_NOTIFICATION", foregroundInfo.notification)
+        intent.putExtra("KEY_WORKSPEC_ID", generationalId.workSpecId)
+        intent.putExtra("KEY_GENERATION", generationalId.generation)
         context.startService(intent)
         return null
     }

@@ -17,43 +17,37 @@ import android.util.Size
 import app.callbacks.CurrentPositionCallback
 import app.callbacks.EventSinkCallback
 import app.callbacks.ResultCallback
-import app.cameracore.InputTimebase
-import app.cameracore.StreamOptions
-import app.cameracore.StreamSpec
-import app.cameracore.VideoProfile
-import app.cameraimpl.DynamicRange
 import app.cameraimpl.UnboxedEnums
-import app.clocks.TimeSource
-import app.compat.PermissionCompat
-import app.compatnotify.NotificationBuilder
-import app.compatnotify.NotificationManagerWrapper
 import app.dispatch.LiveLocationV2Runtime
-import app.encoder.AudioEncoderSettings
-import app.encoder.VideoEncoderSettings
-import app.encoderresolver.VideoConfigUtil
-import app.encoding.CodecUtils
 import app.errors.ErrorCodes
-import app.eventstore.EventStore
-import app.eventstore.HealthMetricsStore
 import app.icons.IconResource
-import app.inject.ObjectFactory
-import app.keysetio.EncryptedKeysets
-import app.keysetio.TemplateParameters
-import app.keysetproto.KeyStatusType
-import app.keysetproto.KeyTemplateMessage
-import app.keysetproto.KeysetMessage
-import app.keysetproto.KeysetMessageBuilder
-import app.keysets.IdStrategy
-import app.keysets.KeyEntry
-import app.keysets.KeyParameters
-import app.keysets.KeysetEntry
-import app.keysets.KeysetValue
-import app.keystore.KeyEncryption
-import app.keystore.KeystoreKeys
-import app.keystore.ManagedKeyset
 import app.listeners.ServiceEnabledListener
 import app.livelocation.LocationStore
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.Logger
+import androidx.camera.core.impl.Config
+import androidx.camera.core.impl.EncoderProfilesProxy.VideoProfileProxy
+import androidx.camera.core.impl.StreamSpec
+import androidx.camera.core.impl.Timebase
+import androidx.camera.video.VideoSpec
+import androidx.camera.video.internal.config.VideoConfigUtil
+import androidx.camera.video.internal.config.VideoEncoderConfigVideoProfileResolver
+import androidx.camera.video.internal.encoder.AudioEncoderConfig
+import androidx.camera.video.internal.encoder.VideoEncoderConfig
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
+import androidx.core.util.Supplier
 import app.livelocation3.LiveLocationV2SmsCheckpoint
+import com.google.android.datatransport.runtime.backends.BackendRegistry
+import com.google.android.datatransport.runtime.dagger.internal.Factory
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.datatransport.runtime.time.UptimeClock
+import com.google.android.datatransport.runtime.time.WallTimeClock
 import app.locationclients.AccuracyChecker
 import app.locationclients.LocationManagerHub
 import app.locationclients.LocationRequestOptions
@@ -64,16 +58,27 @@ import app.mapboxlocation.LocationContext
 import app.notifications.ForegroundNotificationSettings
 import app.permissionerrors.UndeclaredPermissionException
 import app.permissions.LocationPermissions
-import app.providers.InstanceSource
-import app.scheduling.Uploader
-import app.scheduling.WorkScheduler
 import app.servicenotify.ServiceNotification
 import app.settings.BearingSource
-import app.suppliers.ValueSupplier
-import app.synchronization.SyncGuard
 import app.transforms.ConfigTransform
-import app.transportbackend.BackendRegistry
 import com.baseflow.geolocator.GeolocatorLocationService
+import com.google.crypto.tink.Aead
+import com.google.crypto.tink.BinaryKeysetReader
+import com.google.crypto.tink.CleartextKeysetHandle
+import com.google.crypto.tink.KeyTemplate
+import com.google.crypto.tink.KeysetHandle
+import com.google.crypto.tink.KeysetManager
+import com.google.crypto.tink.Parameters
+import com.google.crypto.tink.TinkProtoParametersFormat
+import com.google.crypto.tink.integration.android.AndroidKeysetManager
+import com.google.crypto.tink.integration.android.AndroidKeystoreKmsClient
+import com.google.crypto.tink.integration.android.SharedPrefKeysetWriter
+import com.google.crypto.tink.internal.LegacyProtoParameters
+import com.google.crypto.tink.internal.MutableSerializationRegistry
+import com.google.crypto.tink.internal.ProtoParametersSerialization
+import com.google.crypto.tink.proto.Keyset
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
+import com.google.crypto.tink.subtle.Hex
 import com.mapbox.common.location.AccuracyLevel
 import com.mapbox.common.location.IntervalSettings
 import com.mapbox.common.location.LocationError
@@ -99,6 +104,7 @@ import java.io.CharConversionException
 import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.InvalidKeyException
+import java.security.KeyStore
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.security.ProviderException
@@ -106,6 +112,7 @@ import java.time.Instant
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executor
+import javax.inject.Provider
 
 /**
  * kind records which constructor built the instance, and each constructor fills the seven untyped
@@ -113,7 +120,7 @@ import java.util.concurrent.Executor
  * stored. Calling a method on an instance built by another constructor gives a ClassCastException
  * or reads null.
  */
-class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
+class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallHandler, EventChannel.StreamHandler {
     val kind: Int
     var owner: Any? = null
     var store: Any? = null
@@ -157,10 +164,10 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
      */
     constructor(
         mimeType: String?,
-        inputTimebase: InputTimebase,
+        inputTimebase: Timebase,
         videoSpec: VideoSpec,
         surfaceSize: Size,
-        videoProfile: VideoProfile,
+        videoProfile: VideoProfileProxy,
         dynamicRange: DynamicRange,
         expectedFrameRateRange: Range<Int>
     ) {
@@ -185,17 +192,17 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
     }
 
     /**
-     * For kind 4, get() calls each InstanceSource on every call, so every call builds a new
+     * For kind 4, get() calls each Provider on every call, so every call builds a new
      * Uploader.
      */
     constructor(
-        contextPrefs: ContextPrefs?,
-        backendRegistry: InstanceSource?,
-        eventStore: InstanceSource?,
-        workScheduler: LiveLocationV2Runtime?,
-        executor: InstanceSource?,
-        guard: InstanceSource?,
-        metricsStore: InstanceSource?
+        contextPrefs: Provider<*>?,
+        backendRegistry: Provider<*>?,
+        eventStore: Provider<*>?,
+        workScheduler: Provider<*>?,
+        executor: Provider<*>?,
+        guard: Provider<*>?,
+        metricsStore: Provider<*>?
     ) {
         this.kind = 4
         this.owner = contextPrefs
@@ -273,7 +280,7 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
 
     /**
      * For kind 2, the keyset slots are filled by setKeysetPrefs, setKeyUri and loadKeyset.
-     * generateKeyset additionally needs a KeysetValue template in dispatcher.
+     * generateKeyset additionally needs a KeyTemplate in dispatcher.
      */
     constructor() {
         this.kind = 2
@@ -315,13 +322,13 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
      */
     @Synchronized
     @Throws(IOException::class, GeneralSecurityException::class)
-    fun loadKeyset(): ManagedKeyset {
+    fun loadKeyset(): KeysetManager {
         if ((store as String?) == null) {
             throw IllegalArgumentException("keysetName cannot be null")
         }
-        // The read-or-generate step runs under ManagedKeyset.LOCK, so two callers that share it
-        // can't both find nothing stored and each write a new keyset.
-        synchronized(ManagedKeyset.LOCK) {
+        // The read-or-generate step runs under one process-wide lock, so two callers can't both
+        // find nothing stored and each write a new keyset.
+        synchronized(AndroidKeysetManager::class.java) {
             val bs = readKeysetBytes(
                 (owner as Context),
                 (store as String?),
@@ -342,7 +349,7 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
             } else {
                 pending = parseKeyset(bs)
             }
-            return ManagedKeyset(this)
+            return pending as KeysetManager
         }
     }
 
@@ -368,20 +375,20 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
         if (missing.isNotEmpty()) {
             throw IllegalStateException("Missing required properties:$missing")
         }
-        return StreamSpec(
-            owner as Size?,
-            store as Size?,
-            prefsName as DynamicRange?,
-            holder as Int?,
-            provider as Range<*>?,
-            dispatcher as StreamOptions?,
-            pending as Boolean?
-        )
+        @Suppress("UNCHECKED_CAST")
+        return StreamSpec.builder(owner as Size)
+            .setOriginalConfiguredResolution(store as Size)
+            .setDynamicRange(prefsName as DynamicRange)
+            .setSessionType(holder as Int)
+            .setExpectedFrameRateRange(provider as Range<Int>)
+            .setImplementationOptions(dispatcher as Config)
+            .setZslDisabled(pending as Boolean)
+            .build()
     }
 
-    fun buildAudioEncoderSettings(): AudioEncoderSettings {
+    fun buildAudioEncoderSettings(): AudioEncoderConfig {
         var missing = if ((owner as String?) == null) " mimeType" else ""
-        if ((prefsName as InputTimebase?) == null) {
+        if ((prefsName as Timebase?) == null) {
             missing += " inputTimebase"
         }
         if ((holder as Int?) == null) {
@@ -401,15 +408,15 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
         }
         val mimeType = owner as String?
         val profile = store as Int
-        val settings = AudioEncoderSettings(
-            mimeType,
-            profile,
-            prefsName as InputTimebase?,
-            holder as Int?,
-            provider as Int?,
-            dispatcher as Int?,
-            pending as Int?
-        )
+        val settings = AudioEncoderConfig.builder()
+            .setMimeType(mimeType!!)
+            .setProfile(profile)
+            .setInputTimebase(prefsName as Timebase)
+            .setBitrate(holder as Int)
+            .setCaptureSampleRate(provider as Int)
+            .setEncodeSampleRate(dispatcher as Int)
+            .setChannelCount(pending as Int)
+            .build()
         // -1 is rejected only for the AAC mime type. Other codecs may keep -1.
         if (mimeType == "audio/mp4a-latm" && profile == -1) {
             throw IllegalArgumentException("Encoder mime set to AAC, but no AAC profile was provided.")
@@ -468,18 +475,19 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
     }
 
     @Throws(GeneralSecurityException::class)
-    fun generateKeyset(): KeysetValue {
-        val template = dispatcher as KeysetValue?
+    fun generateKeyset(): KeysetManager {
+        val template = dispatcher as KeyTemplate?
             ?: throw GeneralSecurityException("cannot read or generate keyset")
-        var parameters = template.parameters as KeyParameters?
+        var parameters: Parameters? = template.toParameters()
         if (parameters == null) {
             val current: Any? = parameters
-            val templateProto: KeyTemplateMessage
+            val templateProto: com.google.crypto.tink.proto.KeyTemplate
             try {
-                templateProto = if (current is com.google.crypto.tink.internal.l_2) {
-                    current.a.b
+                templateProto = if (current is LegacyProtoParameters) {
+                    current.serialization.keyTemplate
                 } else {
-                    (com.google.crypto.tink.internal.r_2.b.h(current) as com.google.crypto.tink.internal.G_2).b
+                    MutableSerializationRegistry.globalInstance()
+                        .serializeParameters(current as Parameters, ProtoParametersSerialization::class.java).keyTemplate
                 }
             } catch (e: GeneralSecurityException) {
                 throw NoWhenBranchMatchedException(
@@ -487,128 +495,46 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
                     e
                 )
             }
-            parameters = TemplateParameters.parse(templateProto.toByteArray())
+            parameters = TinkProtoParametersFormat.parse(templateProto.toByteArray())
         }
-        val entries = ArrayList<KeysetEntry>()
-        val annotations = HashMap<Any?, Any?>()
-        val entry = KeysetEntry(parameters)
-        val randomId = IdStrategy.RANDOM
-        entry.idStrategy = randomId
-        entry.isPrimary = true
-        for (existing in entries) {
-            existing.isPrimary = false
-        }
-        entries.add(entry)
-        val size = entries.size
-        val keys = ArrayList<KeyEntry>(size)
-        // Entries with random ids must come after all fixed-id entries. With a single entry, this
-        // loop doesn't run.
-        for (i in 0 until entries.size - 1) {
-            if (entries[i].idStrategy === randomId && entries[i + 1].idStrategy !== randomId) {
-                throw GeneralSecurityException(
-                    "Entries with 'withRandomId()' may only be followed by other entries with 'withRandomId()'."
-                )
-            }
-        }
-        val usedIds = HashSet<Int>()
-        var primaryId: Int? = null
-        for (keysetEntry in entries) {
-            val strategy = keysetEntry.idStrategy
-                ?: throw GeneralSecurityException("No ID was set (with withFixedId or withRandomId)")
-            var id: Int
-            if (strategy === randomId) {
-                id = 0
-                // Draw random non-zero ids until one is unused.
-                while (id == 0 || usedIds.contains(id)) {
-                    id = 0
-                    while (id == 0) {
-                        val bytes = com.google.crypto.tink.internal.H_2.a(4)
-                        // The four bytes combine big-endian, so 01 02 03 04 gives 0x01020304 =
-                        // 16909060. The 0xff mask stops sign extension: byte -1 contributes 255,
-                        // not 0xFFFFFFFF.
-                        id = ((bytes[0].toInt() and 0xff) shl 24) or
-                            ((bytes[1].toInt() and 0xff) shl 16) or
-                            ((bytes[2].toInt() and 0xff) shl 8) or
-                            (bytes[3].toInt() and 0xff)
-                    }
-                }
-            } else {
-                id = 0
-            }
-            // Ids must be unique within the keyset.
-            if (usedIds.contains(id)) {
-                throw GeneralSecurityException("Id $id is used twice in the keyset")
-            }
-            usedIds.add(id)
-            val entryParameters = keysetEntry.parameters
-            // Only parameters with an id requirement receive the id. The others get null.
-            val idRequirement = if (entryParameters.hasIdRequirement()) id else null
-            val key = com.google.crypto.tink.internal.n_2.b.b(entryParameters, idRequirement)
-            val status = KeysetValue.ENABLED
-            val statusType = if (status.equals(status)) {
-                KeyStatusType.ENABLED
-            } else if (KeysetValue.DISABLED.equals(status)) {
-                KeyStatusType.DISABLED
-            } else {
-                if (!KeysetValue.DESTROYED.equals(status)) {
-                    throw IllegalStateException("Unknown key status")
-                }
-                KeyStatusType.DESTROYED
-            }
-            val isPrimary = keysetEntry.isPrimary
-            val keyEntry = KeyEntry(key, statusType, id, isPrimary, false)
-            // Exactly one primary is allowed. A second primary or none at all throws.
-            if (keysetEntry.isPrimary) {
-                if (primaryId != null) {
-                    throw GeneralSecurityException("Two primaries were set")
-                }
-                primaryId = id
-            }
-            keys.add(keyEntry)
-        }
-        if (primaryId == null) {
-            throw GeneralSecurityException("No primary was set")
-        }
-        val handle = LocationStore(keys, annotations)
-        if (annotations[com.google.crypto.tink.internal.m_2::class.java] != null) {
-            throw ClassCastException()
-        }
+        // One primary entry with a random non-zero id; the keyset builder checks that ids are
+        // unique and that exactly one primary is set.
+        val handle = KeysetHandle.newBuilder()
+            .addEntry(KeysetHandle.generateEntryFromParameters(parameters).withRandomId().makePrimary())
+            .build()
         val context = owner as Context?
         val keysetName = store as String?
         val preferenceFile = prefsName as String?
-        val writer = LocationStore(context, keysetName, preferenceFile)
-        val masterKey = provider as KeyEncryption?
+        val writer = SharedPrefKeysetWriter(context, keysetName, preferenceFile)
+        val masterKey = provider as Aead?
         try {
             if (masterKey != null) {
                 // This empty associated data must match readKeysetWithKeystore, which decrypts
                 // with the same empty array.
-                EncryptedKeysets.write(handle, writer, masterKey, ByteArray(0))
+                handle.writeWithAssociatedData(writer, masterKey, ByteArray(0))
             } else {
-                // Without a master key, the keyset is stored as a hex string under keysetName.
-                // commit() is synchronous, and a false result becomes an IOException.
-                val hex = CodecUtils.hexEncode(handle.keyset().toByteArray())
-                if (!(writer.source as SharedPreferences.Editor).putString(keysetName, hex).commit()) {
-                    throw IOException("Failed to write to SharedPreferences")
-                }
+                // Without a master key, the keyset is stored as a hex string under keysetName,
+                // committed synchronously; a failed commit becomes an IOException.
+                CleartextKeysetHandle.write(handle, writer)
             }
         } catch (e: IOException) {
             throw GeneralSecurityException(e)
         }
-        return KeysetValue(3, handle.keyset().toBuilder() as KeysetMessageBuilder)
+        return KeysetManager.withKeysetHandle(handle)
     }
 
     override fun get(): Any? {
         when (this.kind) {
             4 -> {
-                val context = (this.owner as ContextPrefs).context as Context
-                val backendRegistry = (this.store as InstanceSource).get() as BackendRegistry
-                val eventStore = (this.prefsName as InstanceSource).get() as EventStore
-                val workScheduler = (holder as LiveLocationV2Runtime).get() as WorkScheduler
-                val executor = (this.provider as InstanceSource).get() as Executor
-                val guard = (dispatcher as InstanceSource).get() as SyncGuard
-                val wallClock = TimeSource(16)
-                val uptimeClock = com.google.android.gms.common.h_2(16)
-                val metricsStore = (this.pending as InstanceSource).get() as HealthMetricsStore
+                val context = (this.owner as Provider<*>).get() as Context
+                val backendRegistry = (this.store as Provider<*>).get() as BackendRegistry
+                val eventStore = (this.prefsName as Provider<*>).get() as EventStore
+                val workScheduler = (holder as Provider<*>).get() as WorkScheduler
+                val executor = (this.provider as Provider<*>).get() as Executor
+                val guard = (dispatcher as Provider<*>).get() as SynchronizationGuard
+                val wallClock = WallTimeClock()
+                val uptimeClock = UptimeClock()
+                val metricsStore = (this.pending as Provider<*>).get() as ClientHealthMetricsStore
                 return Uploader(
                     context,
                     backendRegistry,
@@ -626,20 +552,23 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
                 // layout.
                 val expectedFrameRateRange = this.pending as Range<*>?
                 val videoSpec = this.prefsName as VideoSpec
-                val frameRates = VideoConfigUtil.resolveFrameRates(videoSpec, expectedFrameRateRange)
-                val captureFrameRate = frameRates.captureRate
-                val encodeFrameRate = frameRates.encodeRate
-                CodecUtils.debugLog(
+                // camera-video keeps its frame-rate resolution internal; its public resolver for
+                // the same inputs yields the same capture and encode rates.
+                @Suppress("UNCHECKED_CAST")
+                val frameRates = VideoEncoderConfigVideoProfileResolver(owner as String, store as Timebase, videoSpec, holder as Size, provider as VideoProfileProxy, dispatcher as DynamicRange, (expectedFrameRateRange ?: StreamSpec.FRAME_RATE_RANGE_UNSPECIFIED) as Range<Int>).get()
+                val captureFrameRate = frameRates.captureFrameRate
+                val encodeFrameRate = frameRates.encodeFrameRate
+                Logger.d(
                     "VidEncVdPrflRslvr",
                     "Resolved VIDEO frame rates: Capture frame rate = " + captureFrameRate +
                         "fps. Encode frame rate = " + encodeFrameRate + "fps."
                 )
                 var bitrate = videoSpec.bitrate
                 val surfaceSize = holder as Size?
-                val videoProfile = this.provider as VideoProfile
+                val videoProfile = this.provider as VideoProfileProxy
                 // A bitrate of 0 means none was requested, so it is scaled from the encoder profile.
                 if (bitrate == 0) {
-                    CodecUtils.debugLog("VidEncVdPrflRslvr", "Using resolved VIDEO bitrate from EncoderProfiles")
+                    Logger.d("VidEncVdPrflRslvr", "Using resolved VIDEO bitrate from EncoderProfiles")
                     val profileBitrate = videoProfile.bitrate
                     val bitDepth = (dispatcher as DynamicRange).bitDepth
                     // surfaceSize is dereferenced here only when the bitrate is 0. Otherwise a
@@ -652,7 +581,7 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
                         profileBitrate,
                         bitDepth,
                         videoProfile.bitDepth,
-                        frameRates.encodeRate,
+                        frameRates.encodeFrameRate,
                         videoProfile.frameRate,
                         width,
                         profileWidth,
@@ -662,21 +591,21 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
                 }
                 val profile = videoProfile.profile
                 val mimeType = this.owner as String?
-                val dataSpace = VideoConfigUtil.dataSpaceFor(profile, mimeType)
-                val builder = VideoEncoderSettings.builder()
-                builder.mimeType = mimeType
-                val inputTimebase = this.store as InputTimebase?
+                val dataSpace = VideoConfigUtil.mimeAndProfileToEncoderDataSpace(mimeType!!, profile)
+                val builder = VideoEncoderConfig.builder()
+                builder.setMimeType(mimeType)
+                val inputTimebase = this.store as Timebase?
                     ?: throw NullPointerException("Null inputTimebase")
-                builder.inputTimebase = inputTimebase
+                builder.setInputTimebase(inputTimebase)
                 if (surfaceSize == null) {
                     throw NullPointerException("Null resolution")
                 }
-                builder.resolution = surfaceSize
-                builder.bitrate = bitrate
-                builder.captureFrameRate = captureFrameRate
-                builder.encodeFrameRate = encodeFrameRate
-                builder.profile = profile
-                builder.dataSpace = dataSpace
+                builder.setResolution(surfaceSize)
+                builder.setBitrate(bitrate)
+                builder.setCaptureFrameRate(captureFrameRate)
+                builder.setEncodeFrameRate(encodeFrameRate)
+                builder.setProfile(profile)
+                builder.setDataSpace(dataSpace)
                 return builder.build()
             }
         }
@@ -687,10 +616,10 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
      * falling back to the cleartext keyset when the keystore can't be used.
      */
     @Throws(IOException::class, GeneralSecurityException::class)
-    fun readKeysetWithKeystore(bs: ByteArray): KeysetValue {
+    fun readKeysetWithKeystore(bs: ByteArray): KeysetManager {
         try {
             // The AEAD stored in provider is the one used for decryption below.
-            this.provider = KeystoreKeys().getAead(holder as String?)
+            this.provider = AndroidKeystoreKmsClient().getAead(holder as String?)
         } catch (keystoreError: GeneralSecurityException) {
             try {
                 val r = parseKeyset(bs)
@@ -710,12 +639,12 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
         }
         return try {
             val bs1 = ByteArray(0)
-            val handle = EncryptedKeysets.read(
-                KeysetValue(1, ByteArrayInputStream(bs)),
-                provider as KeyEncryption?,
+            val handle = KeysetHandle.readWithAssociatedData(
+                BinaryKeysetReader.withInputStream(ByteArrayInputStream(bs)),
+                provider as Aead?,
                 bs1
             )
-            KeysetValue(3, handle.keyset().toBuilder() as KeysetMessageBuilder)
+            KeysetManager.withKeysetHandle(handle)
         } catch (readError: IOException) {
             try {
                 parseKeyset(bs)
@@ -737,11 +666,14 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
      * @throws KeyStoreException if an existing master key is unusable
      */
     @Throws(KeyStoreException::class)
-    fun createMasterKey(): KeyEncryption? {
-        val keys = KeystoreKeys()
+    fun createMasterKey(): Aead? {
+        val keys = AndroidKeystoreKmsClient()
         val generated: Boolean
         try {
-            generated = KeystoreKeys.generateIfAbsent(holder as String?)
+            // A key is generated only when the keystore has no key under the URI's alias.
+            generated = !KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+                .containsAlias((holder as String).removePrefix(AndroidKeystoreKmsClient.PREFIX))
+            if (generated) AndroidKeystoreKmsClient.generateNewAeadKey(holder as String?)
         } catch (keystoreError: GeneralSecurityException) {
             Log.w("a", "cannot use Android Keystore, it'll be disabled", keystoreError)
             return null
@@ -1080,7 +1012,7 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
         // A permission check result of 0 is PackageManager.PERMISSION_GRANTED.
         val availability = if (!context.packageManager.hasSystemFeature("android.hardware.telephony.messaging")) {
             SmsSendResult.UNAVAILABLE
-        } else if (PermissionCompat.checkSelfPermission(context, "android.permission.SEND_SMS") == 0) {
+        } else if (ContextCompat.checkSelfPermission(context, "android.permission.SEND_SMS") == 0) {
             SmsSendResult.AVAILABLE
         } else {
             SmsSendResult.PERMISSION_DENIED
@@ -1267,7 +1199,7 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
             val bodyLength = body.length
             // Permission and the messaging feature are read again for diagnostics. If
             // updateTransportConfig returns false, the pass aborts before sending.
-            val hasSendPermission = PermissionCompat.checkSelfPermission(
+            val hasSendPermission = ContextCompat.checkSelfPermission(
                 (holder as LocationStore).source as Context,
                 "android.permission.SEND_SMS"
             ) == 0
@@ -1498,8 +1430,8 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
                 val context = this.provider as Context?
                 // 2 is precise, 1 reduced and 0 no location permission at all.
                 var accuracy = 2
-                if (PermissionCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                    if (PermissionCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (ContextCompat.checkSelfPermission(context!!, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                    if (ContextCompat.checkSelfPermission(context!!, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         accuracy = 1
                     } else {
                         deliveryResult.error(ErrorCodes.code(5), ErrorCodes.description(5), null)
@@ -1634,12 +1566,12 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
                 val serviceNotification = ServiceNotification()
                 serviceNotification.context = applicationContext
                 // The builder and the channel created below must use the same channel id.
-                val notificationBuilder = NotificationBuilder(applicationContext, "geolocator_channel_01")
-                notificationBuilder.priority = 1
+                val notificationBuilder = NotificationCompat.Builder(applicationContext, "geolocator_channel_01")
+                notificationBuilder.setPriority(1)
                 serviceNotification.builder = notificationBuilder
                 serviceNotification.updateOptions(notificationSection, false)
                 foregroundService.s = serviceNotification
-                val notificationManager = NotificationManagerWrapper(applicationContext)
+                val notificationManager = NotificationManagerCompat.from(applicationContext)
                 val channelName = notificationSection.channelName as String?
                 val channel = NotificationChannel(
                     "geolocator_channel_01",
@@ -1647,10 +1579,10 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
                     NotificationManager.IMPORTANCE_NONE
                 )
                 channel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
-                notificationManager.manager.createNotificationChannel(channel)
+                notificationManager.createNotificationChannel(channel)
                 foregroundService.startForeground(
                     75415,
-                    (foregroundService.s!!.builder as NotificationBuilder).build()
+                    (foregroundService.s!!.builder as NotificationCompat.Builder).build()
                 )
                 foregroundService.k = true
             }
@@ -1699,7 +1631,7 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
                 // A missing preference gives null, which loadKeyset treats as the signal to
                 // generate a new keyset.
                 val string = preferences.getString(keysetName, null) ?: return null
-                return CodecUtils.hexDecode(string)
+                return Hex.decode(string)
             } catch (e: ClassCastException) {
                 throw CharConversionException(
                     "can't read keyset; the pref value $keysetName is not a valid hex string"
@@ -1713,16 +1645,16 @@ class LocationHandler : ObjectFactory, ValueSupplier, MethodChannel.MethodCallHa
 
         @JvmStatic
         @Throws(IOException::class, GeneralSecurityException::class)
-        fun parseKeyset(bs: ByteArray): KeysetValue {
+        fun parseKeyset(bs: ByteArray): KeysetManager {
             val stream = ByteArrayInputStream(bs)
-            val keyset: KeysetMessage
+            val keyset: Keyset
             try {
-                keyset = KeysetMessage.parseFrom(stream, com.google.crypto.tink.shaded.protobuf.o_2.a())
+                keyset = Keyset.parseFrom(stream, ExtensionRegistryLite.getEmptyRegistry())
             } finally {
                 stream.close()
             }
-            val handle = LocationStore.fromKeyset(keyset)
-            return KeysetValue(3, handle.keyset().toBuilder() as KeysetMessageBuilder)
+            val handle = CleartextKeysetHandle.fromKeyset(keyset)
+            return KeysetManager.withKeysetHandle(handle)
         }
     }
 }

@@ -1,13 +1,13 @@
 package app.livelocation2
 
+import android.location.Location
 import android.os.RemoteException
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
 import A6.DispatchRunnable
-import h4.RequestContext
-import l4.LocationClient
-import t4.CurrentLocationCallback
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.RejectedExecutionException
 
@@ -35,8 +35,8 @@ class LocationResultCallback private constructor(
      * reverse of the argument order.
      */
     constructor(
-        client: LocationClient,
-        grantGuard: CurrentLocationCallback
+        client: FusedLocationProviderClient,
+        grantGuard: TaskCompletionSource<Location?>
     ) : this(1, grantGuard, client)
 
     override fun onLocationResult(result: LocationResult) {
@@ -57,19 +57,18 @@ class LocationResultCallback private constructor(
                 }
             }
             else -> {
-                val grantGuard = owner as CurrentLocationCallback
+                @Suppress("UNCHECKED_CAST")
+                val grantGuard = owner as TaskCompletionSource<Location?>
                 // The last location of the result is delivered, or null when the result is empty.
                 val location = result.locations.lastOrNull()
-                grantGuard.deliver(location)
+                grantGuard.trySetResult(location)
                 // Updates are removed only after delivery, so a RemoteException here leaves the
                 // delivered result in place.
                 try {
-                    val client = callback as LocationClient
-                    client.removeUpdates(
-                        RequestContext.listenerKey(this, "GetCurrentLocation"),
-                        false,
-                        CurrentLocationCallback()
-                    )
+                    // The client's listener-key removal is internal to Play services; its public
+                    // removeLocationUpdates unregisters this callback the same way.
+                    val client = callback as FusedLocationProviderClient
+                    client.removeLocationUpdates(this)
                 } catch (_: RemoteException) {
                 }
             }

@@ -3,19 +3,12 @@ package app.livelocation2
 import android.content.Context
 import android.content.SharedPreferences
 import android.security.keystore.KeyGenParameterSpec
-import aead.TinkInit
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
 import camera.CameraRepositoryState
-import daead.CryptoInit
-import keytemplates.Handler
-import primitives.AeadPrimitive
-import primitives.DeterministicAeadPrimitive
-import secureprefs.EncryptedPrefs
-import secureprefs.KeysetLock
-import java.security.GeneralSecurityException
-import java.security.KeyStore
-import java.security.ProviderException
+import com.google.crypto.tink.aead.AeadConfig
+import com.google.crypto.tink.daead.DeterministicAeadConfig
 import java.util.Arrays
-import javax.crypto.KeyGenerator
 
 /**
  * Builds one of four objects chosen by kind and returns it as Any, so each caller must know which
@@ -72,53 +65,25 @@ class SecurePrefsFactory(
                             "per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)",
                         )
                     }
-                    // Create the key in the Android keystore if it is not there yet
-                    synchronized(KeysetLock.lock) {
-                        // Holding the lock across the alias check and key creation keeps two
-                        // callers from both generating a key for the same alias.
-                        val keystoreAlias = spec.keystoreAlias
-                        val keyStore = KeyStore.getInstance("AndroidKeyStore")
-                        // AndroidKeyStore must be loaded before use; it takes no stream or
-                        // password, hence null.
-                        keyStore.load(null)
-                        if (!keyStore.containsAlias(keystoreAlias)) {
-                            try {
-                                val keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore")
-                                keyGenerator.init(spec)
-                                keyGenerator.generateKey()
-                            } catch (e: ProviderException) {
-                                // Key generation failures surface as the checked
-                                // GeneralSecurityException, so callers handle a single exception
-                                // type.
-                                throw GeneralSecurityException(e.message, e)
-                            }
-                        }
-                    }
+                    // Create the key in the Android keystore if it is not there yet; MasterKeys holds
+                    // its own lock across the alias check and key creation.
+                    MasterKeys.getOrCreate(spec)
                     val keystoreAlias = spec.keystoreAlias
                     val applicationContext = context.applicationContext
-                    CryptoInit.init()
-                    TinkInit.init()
+                    DeterministicAeadConfig.register()
+                    AeadConfig.register()
                     val appContext = applicationContext.applicationContext
-                    val keyKeysetHandler = LocationHandler()
                     // Names are encrypted with deterministic AES-SIV, so the same name always maps
-                    // to the same stored key and can be looked up. Values below use randomized
-                    // AES-GCM instead.
-                    keyKeysetHandler.dispatcher = Handler.getFixedHashingScheme("AES256_SIV")
-                    // Both keysets live in the same preferences file as the data, under their own
-                    // entry names, and both are wrapped by the keystore master key created above.
-                    keyKeysetHandler.setKeysetPrefs(appContext, "__androidx_security_crypto_encrypted_prefs_key_keyset__", "live_location_v2_sensitive")
-                    keyKeysetHandler.setKeyUri("android-keystore://$keystoreAlias")
-                    val sivKeyset = keyKeysetHandler.loadKeyset().build()
-                    val valueKeysetHandler = LocationHandler()
-                    valueKeysetHandler.dispatcher = Handler.getFixedHashingScheme("AES256_GCM")
-                    valueKeysetHandler.setKeysetPrefs(appContext, "__androidx_security_crypto_encrypted_prefs_value_keyset__", "live_location_v2_sensitive")
-                    valueKeysetHandler.setKeyUri("android-keystore://$keystoreAlias")
-                    val gcmKeyset = valueKeysetHandler.loadKeyset().build()
-                    val deterministicAead = sivKeyset.getPrimitive(DeterministicAeadPrimitive::class.java) as DeterministicAeadPrimitive
-                    val aead = gcmKeyset.getPrimitive(AeadPrimitive::class.java) as AeadPrimitive
-                    val sharedPreferences: SharedPreferences =
-                        appContext.getSharedPreferences("live_location_v2_sensitive", 0)
-                    EncryptedPrefs(sharedPreferences, aead, deterministicAead)
+                    // to the same stored key and can be looked up. Values use randomized AES-GCM.
+                    // Both keysets live in the same preferences file as the data, wrapped by the
+                    // keystore master key created above.
+                    EncryptedSharedPreferences.create(
+                        "live_location_v2_sensitive",
+                        keystoreAlias,
+                        appContext,
+                        EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                        EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
+                    )
                 }
             1 ->
                 run {
