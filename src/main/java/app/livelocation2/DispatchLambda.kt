@@ -21,9 +21,10 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import app.livelocation.LocationStore
-import app.channels.DispatchTask
+import channels.DispatchTask
 import app.livelocation3.ThrottleMode
 import app.surveys.SurveyEventTracker
 import app.tasks.SurveyRunnable
@@ -55,6 +56,7 @@ class DispatchLambda(
      * the wrong fields throws ClassCastException. The argument o is read only by cases 2, 4 and
      * the final branch.
      */
+    @OptIn(ExperimentalCoroutinesApi::class)
     override fun invoke(o: Any?): Any? {
         return when (caseIndex) {
             0 -> {
@@ -174,7 +176,7 @@ class DispatchLambda(
                 Unit
             }
             5 -> {
-                val ref = extra as kotlin.jvm.internal.q_2
+                val ref = extra as kotlin.jvm.internal.Ref.ObjectRef<*>
                 val map = o as Map<*, *>
                 LocationEngine.r(context as LocationEngine, payload as Location, text as String, ref, map)
             }

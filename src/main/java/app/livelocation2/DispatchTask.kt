@@ -2,9 +2,16 @@ package app.livelocation2
 
 import android.content.Context
 import android.content.Intent
+import android.hardware.camera2.CameraDevice
 import android.os.SystemClock
 import android.os.Trace
 import android.util.Log
+import androidx.camera.camera2.pipe.CameraInterop
+import androidx.camera.camera2.pipe.CameraPipe
+import androidx.camera.camera2.pipe.core.DurationNs
+import androidx.camera.core.concurrent.CameraCoordinator
+import androidx.camera.core.impl.CameraThreadConfig
+import androidx.camera.core.impl.utils.ContextUtil
 import androidx.work.ForegroundInfo
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.foreground.SystemForegroundService
@@ -544,12 +551,12 @@ class DispatchTask : () -> Any? {
         val startNanos = SystemClock.elapsedRealtimeNanos()
         val pipeConfig = second as X5.l_2
         // Reading the lazy value here builds the camera pipe on first use.
-        val cameraPipe = (pipeConfig.h as Lazy<*>).value as B.z_2
+        val cameraPipe = (pipeConfig.h as Lazy<*>).value as CameraPipe
         val cameraSource = pipeConfig.c as I.H_2
         val context = owner as Context
-        val threadConfig = first as O.f_2
-        val camera2InteropCallbacks = third as q2.C_2
-        val cameraCoordinator = pipeConfig.d as t.d_2
+        val threadConfig = first as CameraThreadConfig
+        val camera2InteropCallbacks = third as CameraInterop.CaptureSessionListener
+        val cameraCoordinator = pipeConfig.d as CameraCoordinator
         val component = C4.i_2()
         component.j_2 = context
         component.k = threadConfig
@@ -559,7 +566,7 @@ class DispatchTask : () -> Any? {
         component.o = cameraSource
         val adapter = x.a_2(component)
         // 3 is Log.DEBUG, so the timing is logged only when debug logging is enabled for "CXCP".
-        if (e3.J_2.w(3, "CXCP")) {
+        if (Log.isLoggable("CXCP", 3)) {
             Log.d(
                 "CXCP",
                 "Created CameraFactoryAdapter in " + String.format(
@@ -575,23 +582,23 @@ class DispatchTask : () -> Any? {
 
     private fun createCameraPipe(): Any? {
         val context = first as Context
-        val threadConfig = second as O.f_2
-        val cameraOptions = third as E.f_2
+        val threadConfig = second as CameraThreadConfig
+        val cameraOptions = third as DurationNs?
         val factory = owner as t.e_2
-        val cameraPipe: B.z_2
+        val cameraPipe: CameraPipe
         try {
             Trace.beginSection("Create CameraPipe")
             val startNanos = SystemClock.elapsedRealtimeNanos()
-            val appContext = R.g_2.a(context)
-            val executor = threadConfig.a
+            val appContext = ContextUtil.getPersistentApplicationContext(context)
+            val executor = threadConfig.cameraExecutor
             val threadSource = S.i_2(executor)
-            val threadSettings = B.y_2(threadSource, 119)
+            val threadSettings = CameraPipe.ThreadConfig(defaultCameraExecutor = threadSource)
             val interopConfig = factory.a
-            val interopSource = interopConfig.j_2 as y.i_2
-            val interopCallbacks = interopConfig.k as q2.C_2
-            val cameraSettings = B.v_2(interopSource, interopCallbacks, cameraOptions)
-            cameraPipe = B.A_2.a(B.w_2(appContext, threadSettings, cameraSettings))
-            if (e3.J_2.w(3, "CXCP")) {
+            val interopSource = interopConfig.j_2 as CameraDevice.StateCallback
+            val interopCallbacks = interopConfig.k as CameraInterop.CaptureSessionListener
+            val cameraSettings = CameraPipe.CameraInteropConfig(interopSource, interopCallbacks, cameraOptions)
+            cameraPipe = CameraPipe.create(CameraPipe.Config(appContext, threadSettings, cameraInteropConfig = cameraSettings))
+            if (Log.isLoggable("CXCP", 3)) {
                 Log.d(
                     "CXCP",
                     "Created CameraPipe in " + String.format(

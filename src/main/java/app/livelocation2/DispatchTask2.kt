@@ -8,6 +8,7 @@ import android.view.View
 import androidx.work.Data
 import androidx.work.Logger
 import androidx.work.WorkInfo
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkProgress
 import androidx.work.impl.utils.WorkProgressUpdater
 import B.MessageBuilder
@@ -21,11 +22,9 @@ import app.livelocation.LocationStore
 import app.livelocation3.ThrottleMode
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
-import i3.ConstraintTags
 import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
-import K6.NetworkCallbackHolder
 import kotlin.jvm.internal.Ref
 import t.ModeRequest
 import t.ModeState
@@ -331,11 +330,11 @@ class DispatchTask2(
                 // cleared here.
                 if (registered.element) {
                     Logger.get().debug(
-                        ConstraintTags.TAG,
+                        Logger.tagWithPrefix("WorkConstraintsTracker"),
                         "NetworkRequestConstraintController unregister callback"
                     )
                     val connectivityManager = payload as ConnectivityManager
-                    val networkCallback = session as NetworkCallbackHolder
+                    val networkCallback = session as ConnectivityManager.NetworkCallback
                     connectivityManager.unregisterNetworkCallback(networkCallback)
                 }
                 Unit
@@ -346,10 +345,11 @@ class DispatchTask2(
                 val stringId = id.toString()
                 val progressData = session as Data
                 Logger.get().debug(
-                    WorkProgressUpdater.TAG,
+                    Logger.tagWithPrefix("WorkProgressUpdater"),
                     "Updating progress for $id ($progressData)"
                 )
-                val db = updater.mWorkDatabase
+                // The updater keeps its database to itself; WorkManager's instance holds the same one.
+                val db = WorkManagerImpl.getInstance()!!.workDatabase
                 // The progress write runs in one transaction. endTransaction in finally rolls back
                 // unless setTransactionSuccessful was reached.
                 db.beginTransaction()
@@ -372,14 +372,14 @@ class DispatchTask2(
                         db.workProgressDao().insert(progress)
                     } else {
                         Logger.get().warning(
-                            WorkProgressUpdater.TAG,
+                            Logger.tagWithPrefix("WorkProgressUpdater"),
                             "Ignoring setProgressAsync(...). WorkSpec ($stringId) is not in a RUNNING state."
                         )
                     }
                     db.setTransactionSuccessful()
                 } catch (e: Throwable) {
                     Logger.get().error(
-                        WorkProgressUpdater.TAG,
+                        Logger.tagWithPrefix("WorkProgressUpdater"),
                         "Error updating Worker progress",
                         e
                     )

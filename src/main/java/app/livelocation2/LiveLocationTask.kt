@@ -1,8 +1,23 @@
 package app.livelocation2
 
 import android.util.Size
+import androidx.camera.core.Logger
 import androidx.camera.core.impl.CameraInfoInternal
 import androidx.camera.core.impl.EncoderProfilesProvider
+import androidx.camera.core.impl.EncoderProfilesProxy.AudioProfileProxy
+import androidx.camera.core.impl.EncoderProfilesProxy.VideoProfileProxy
+import androidx.camera.core.impl.utils.CompareSizesByArea
+import androidx.camera.video.EncoderProfilesResolver
+import androidx.camera.video.Quality
+import androidx.camera.video.internal.BackupHdrProfileEncoderProfilesProvider
+import androidx.camera.video.internal.VideoValidatedEncoderProfilesProxy
+import androidx.camera.video.internal.compat.quirk.DeviceQuirks
+import androidx.camera.video.internal.encoder.VideoEncoderInfo
+import androidx.camera.video.internal.workaround.DefaultEncoderProfilesProvider
+import androidx.camera.video.internal.workaround.QualityAddedEncoderProfilesProvider
+import androidx.camera.video.internal.workaround.QualityResolutionModifiedEncoderProfilesProvider
+import androidx.camera.video.internal.workaround.QualityValidatedEncoderProfilesProvider
+import androidx.core.util.Preconditions
 import app.livelocation.LocationStore
 import java.util.ArrayDeque
 import java.util.Collections
@@ -25,7 +40,7 @@ class LiveLocationTask : () -> Any {
         this.classTag = classTag
     }
 
-    constructor(source: I.w_2, classTag: Int, countValue: m0.C_2) {
+    constructor(source: CameraInfoInternal, classTag: Int, countValue: VideoEncoderInfo.Finder) {
         kind = 1
         this.source = source
         this.classTag = classTag
@@ -53,51 +68,50 @@ class LiveLocationTask : () -> Any {
             }
             else -> {
                 val cameraInfo = source as CameraInfoInternal
-                val videoEncoderInfoFinder = countValue as m0.C_2
+                val videoEncoderInfoFinder = countValue as VideoEncoderInfo.Finder
                 // Any classTag other than 2 is treated as source 1.
                 val capabilitiesSource = if (classTag == 2) 2 else 1
                 var profilesProvider: EncoderProfilesProvider = cameraInfo.encoderProfilesProvider
                 if (capabilitiesSource == 2) {
-                    // For source 2 the camera's provider is kept only when o() is true; otherwise
-                    // EncoderProfilesProvider.a is used.
-                    if (!cameraInfo.o()) {
-                        profilesProvider = EncoderProfilesProvider.a
+                    // For source 2 the camera's provider is kept only when high speed is supported;
+                    // otherwise EncoderProfilesProvider.EMPTY is used.
+                    if (!cameraInfo.isHighSpeedSupported) {
+                        profilesProvider = EncoderProfilesProvider.EMPTY
                     }
                 } else {
-                    val qualityToProfiles = LinkedHashMap<f0.t_2, h0.a_2>()
-                    val resolutionToQuality = TreeMap<Size, f0.t_2>(R.f_2(false))
+                    val qualityToProfiles = LinkedHashMap<Quality, VideoValidatedEncoderProfilesProxy>()
+                    val resolutionToQuality = TreeMap<Size, Quality>(CompareSizesByArea(false))
                     // Iterates over a copy of the quality list.
-                    for (quality in ArrayList<f0.t_2>(f0.t_2.i)) {
-                        G0.e_2.g("Currently only support ConstantQuality", quality is f0.f_2)
+                    for (quality in ArrayList<Quality>(Quality.getSortedQualities())) {
+                        Preconditions.checkState(quality is Quality.ConstantQuality, "Currently only support ConstantQuality")
                         // Qualities with no profiles from the provider are skipped.
-                        val profiles = profilesProvider.b((quality as f0.f_2).a(capabilitiesSource)) ?: continue
-                        e3.J_2.l("CapabilitiesByQuality", "profiles = $profiles")
+                        val profiles = profilesProvider.getAll((quality as Quality.ConstantQuality).getQualityValue(capabilitiesSource)) ?: continue
+                        Logger.d("CapabilitiesByQuality", "profiles = $profiles")
                         // Qualities without any video profile are not usable
-                        val validatedProfiles = if (profiles.d().isEmpty()) {
+                        val validatedProfiles = if (profiles.videoProfiles.isEmpty()) {
                             null
                         } else {
-                            val defaultDurationSeconds = profiles.a()
-                            val recommendedFormat = profiles.b()
-                            val audioProfiles = profiles.c()
-                            val videoProfiles = profiles.d()
-                            G0.e_2.a("Should contain at least one VideoProfile.", videoProfiles.isNotEmpty())
+                            val defaultDurationSeconds = profiles.defaultDurationSeconds
+                            val recommendedFormat = profiles.recommendedFileFormat
+                            val audioProfiles = profiles.audioProfiles
+                            val videoProfiles = profiles.videoProfiles
+                            Preconditions.checkArgument(videoProfiles.isNotEmpty(), "Should contain at least one VideoProfile.")
                             // The first video profile becomes the default; the default audio
                             // profile is null when there are no audio profiles.
-                            val defaultVideoProfile = videoProfiles[0] as O.j
-                            val defaultAudioProfile = if (audioProfiles.isNotEmpty()) audioProfiles[0] as O.h_2 else null
+                            videoProfiles[0] as VideoProfileProxy
+                            if (audioProfiles.isNotEmpty()) audioProfiles[0] as AudioProfileProxy
                             // Lists are copied and wrapped read-only, so later changes to the
-                            // source lists do not show through.
-                            h0.a_2(
+                            // source lists do not show through. The public factory picks the same
+                            // two defaults from the lists.
+                            VideoValidatedEncoderProfilesProxy.create(
                                 defaultDurationSeconds,
                                 recommendedFormat,
                                 Collections.unmodifiableList(ArrayList(audioProfiles)),
                                 Collections.unmodifiableList(ArrayList(videoProfiles)),
-                                defaultAudioProfile,
-                                defaultVideoProfile,
                             )
                         }
                         if (validatedProfiles == null) {
-                            e3.J_2.J(
+                            Logger.w(
                                 "CapabilitiesByQuality",
                                 "EncoderProfiles of quality $quality has no video validated profiles.",
                             )
@@ -105,11 +119,11 @@ class LiveLocationTask : () -> Any {
                         }
                         // Keyed by the default video profile's resolution; a later quality with
                         // the same resolution replaces the earlier entry in this map only.
-                        resolutionToQuality[validatedProfiles.f.a()] = quality
+                        resolutionToQuality[validatedProfiles.defaultVideoProfile.resolution] = quality
                         qualityToProfiles[quality] = validatedProfiles
                     }
                     if (qualityToProfiles.isEmpty()) {
-                        e3.J_2.o("CapabilitiesByQuality", "No supported EncoderProfiles")
+                        Logger.d("CapabilitiesByQuality", "No supported EncoderProfiles")
                     } else {
                         val profilesDeque = ArrayDeque(qualityToProfiles.values)
                         val firstProfiles = profilesDeque.peekFirst()
@@ -118,29 +132,29 @@ class LiveLocationTask : () -> Any {
                     // When no quality is usable, the provider is rebuilt from three fallback
                     // qualities.
                     if (ArrayList(qualityToProfiles.keys).isEmpty()) {
-                        e3.J_2.J(
+                        Logger.w(
                             "EncoderProfilesResolver",
                             "Camera EncoderProfilesProvider doesn't contain any supported Quality.",
                         )
-                        profilesProvider = p0.a_2(
+                        profilesProvider = DefaultEncoderProfilesProvider(
                             cameraInfo,
-                            listOf<f0.t_2>(f0.t_2.c, f0.t_2.b, f0.t_2.a),
+                            listOf<Quality>(Quality.FHD, Quality.HD, Quality.SD),
                             videoEncoderInfoFinder,
                         )
                     }
-                    // Each step wraps the previous provider: p0.b_2, h0.b_2, an optional second
-                    // h0.b_2, then p0.c_2.
-                    val quirks = k0.a_2.a
-                    val exploredProvider = p0.b_2(profilesProvider, quirks, cameraInfo, videoEncoderInfoFinder)
-                    var validatedProvider = h0.b_2(exploredProvider, quirks)
+                    // Each step wraps the previous provider: quality added, resolution modified, an
+                    // optional backup HDR profile, then quality validated.
+                    val quirks = DeviceQuirks.getAll()
+                    val exploredProvider = QualityAddedEncoderProfilesProvider(profilesProvider, quirks, cameraInfo, videoEncoderInfoFinder)
+                    var validatedProvider: EncoderProfilesProvider = QualityResolutionModifiedEncoderProfilesProvider(exploredProvider, quirks)
                     // Wrap once more when a dynamic range with encoding 3 and a 10-bit depth is supported
-                    if (cameraInfo.supportedDynamicRanges.any { it.a == 3 && it.b == 10 }) {
-                        validatedProvider = h0.b_2(validatedProvider, videoEncoderInfoFinder)
+                    if (cameraInfo.supportedDynamicRanges.any { it.encoding == 3 && it.bitDepth == 10 }) {
+                        validatedProvider = BackupHdrProfileEncoderProfilesProvider(validatedProvider, videoEncoderInfoFinder)
                     }
-                    profilesProvider = p0.c_2(validatedProvider, cameraInfo, quirks)
+                    profilesProvider = QualityValidatedEncoderProfilesProvider(validatedProvider, cameraInfo, quirks)
                 }
                 // Both sources end here with the provider as possibly replaced above.
-                f0.k_2(profilesProvider, capabilitiesSource, cameraInfo.supportedDynamicRanges)
+                EncoderProfilesResolver(profilesProvider, capabilitiesSource, cameraInfo.supportedDynamicRanges)
             }
         }
     }

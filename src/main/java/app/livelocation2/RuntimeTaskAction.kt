@@ -1,6 +1,13 @@
 package app.livelocation2
 
 import android.content.Context
+import androidx.camera.core.impl.utils.ContextUtil
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.core.stringSetPreferencesKey
+import com.google.firebase.datastorage.getOrDefault
 import com.posthog.internal.PostHogBatchEvent
 import com.posthog.surveys.PostHogDisplaySurvey
 import com.posthog.surveys.Survey
@@ -10,6 +17,9 @@ import java.io.FileOutputStream
 import java.io.OutputStream
 import java.io.OutputStreamWriter
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 
 /**
  * Callback shared by several call sites; [kind] selects which body runs.
@@ -35,7 +45,7 @@ class RuntimeTaskAction : (Any?) -> Any? {
      * The storage argument is ignored; this constructor always builds a kind 6 action.
      */
     @Suppress("UNUSED_PARAMETER")
-    constructor(storage: e5.h_2, key: String, receiver: String, payload: R0.e_2<*>) {
+    constructor(storage: e5.h_2, key: String, receiver: String, payload: Preferences.Key<*>) {
         this.kind = 6
         this.key = key
         this.receiver = receiver
@@ -54,6 +64,7 @@ class RuntimeTaskAction : (Any?) -> Any? {
     }
 
     @Suppress("UNCHECKED_CAST")
+    @OptIn(ExperimentalCoroutinesApi::class)
     override fun invoke(p1: Any?): Any? {
         when (kind) {
             0 -> {
@@ -87,7 +98,7 @@ class RuntimeTaskAction : (Any?) -> Any? {
                     }
 
                     // The event is recorded for every matching show, even when B was already set.
-                    surveys.m("survey shown", survey, F7.v_2.j_2, distinctId)
+                    surveys.m("survey shown", survey, emptyMap(), distinctId)
 
                     if (f4.a_2.z(survey)) {
                         synchronized(surveys.p) {
@@ -204,42 +215,43 @@ class RuntimeTaskAction : (Any?) -> Any? {
             }
             5 -> {
                 val result = p1 as Void?
-                val context = R.g_2.a(payload as Context)
+                val context = ContextUtil.getPersistentApplicationContext(payload as Context)
                 (receiver as A5.a_2).e(key as I.E_2, context)
                 // The argument is passed back unchanged.
                 return result
             }
             6 -> {
-                val prefs = p1 as R0.b_2
-                val lastDateKey = e5.h_2.d as R0.e_2<Any?>
+                val prefs = p1 as MutablePreferences
+                // firebase-common keeps its key constants private; these are the same keys by name.
+                val lastDateKey = stringPreferencesKey("last-used-date") as Preferences.Key<Any?>
                 var oldestKeyName = ""
-                val lastDate = e3.J_2.u(prefs, lastDateKey, "") as String
+                val lastDate = prefs.getOrDefault(lastDateKey, "") as String
                 val date = key as String
-                val datesKey = payload as R0.e_2<Any?>
+                val datesKey = payload as Preferences.Key<Any?>
                 // For an already-recorded date, the date is re-added to the set only when the
                 // stored user agent differs.
                 if (lastDate == date) {
                     val storedKey = e5.h_2.c(prefs, date)
                     if (storedKey != null) {
                         val userAgent = receiver as String
-                        if (storedKey.a != userAgent) {
+                        if (storedKey.name != userAgent) {
                             e5.h_2.d(prefs, date)
-                            val dates = HashSet(e3.J_2.u(prefs, datesKey, HashSet<String>()) as Collection<String>)
+                            val dates = HashSet(prefs.getOrDefault(datesKey, HashSet<String>()) as Collection<String>)
                             dates.add(date)
-                            prefs.f(datesKey, dates)
+                            prefs[datesKey] = dates
                         }
                     }
                 } else {
-                    val countKey = e5.h_2.c as R0.e_2<Any?>
-                    var count = e3.J_2.u(prefs, countKey, 0L) as Long
+                    val countKey = longPreferencesKey("fire-count") as Preferences.Key<Any?>
+                    var count = prefs.getOrDefault(countKey, 0L) as Long
                     // Once the limit is reached, the oldest stored date is dropped first.
                     if (count + 1L == 30L) {
                         // Worked example: with a count of 29, eviction runs, the count drops to
                         // 28, and the final write stores 29. The count therefore never exceeds 29.
-                        val storedCount = e3.J_2.u(prefs, countKey, 0L) as Long
+                        val storedCount = prefs.getOrDefault(countKey, 0L) as Long
                         var oldestSet: Set<String> = HashSet()
                         var oldestDate: String? = null
-                        for (entry in prefs.a().entries) {
+                        for (entry in prefs.asMap().entries) {
                             val value = entry.value
                             if (value is Set<*>) {
                                 for (candidate in value as Set<String>) {
@@ -249,7 +261,7 @@ class RuntimeTaskAction : (Any?) -> Any? {
                                     if (oldestDate != null && oldestDate <= candidate) {
                                         continue
                                     }
-                                    oldestKeyName = (entry.key as R0.e_2<*>).a
+                                    oldestKeyName = entry.key.name
                                     oldestSet = value
                                     oldestDate = candidate
                                 }
@@ -257,33 +269,33 @@ class RuntimeTaskAction : (Any?) -> Any? {
                         }
                         val remaining = HashSet(oldestSet)
                         remaining.remove(oldestDate)
-                        prefs.f(w8.d_2.T(oldestKeyName), remaining)
+                        prefs[stringSetPreferencesKey(oldestKeyName)] = remaining
                         count = storedCount - 1L
-                        prefs.f(countKey, count)
+                        prefs[countKey] = count
                     }
-                    val dates = HashSet(e3.J_2.u(prefs, datesKey, HashSet<String>()) as Collection<String>)
+                    val dates = HashSet(prefs.getOrDefault(datesKey, HashSet<String>()) as Collection<String>)
                     dates.add(date)
-                    prefs.f(datesKey, dates)
-                    prefs.f(countKey, count + 1L)
-                    prefs.f(lastDateKey, date)
+                    prefs[datesKey] = dates
+                    prefs[countKey] = count + 1L
+                    prefs[lastDateKey] = date
                 }
                 return null
             }
             else -> {
-                // Cancellation goes to r and other errors go to a0; the transform only runs when
+                // Cancellation cancels the target and other errors fail it; the transform only runs when
                 // there is no error.
                 val error = p1 as Throwable?
-                val source = receiver as e8.E_2
-                val target = key as e8.s_2
+                val source = receiver as Deferred<*>
+                val target = key as CompletableDeferred<Any?>
                 val transform = payload as (Any?) -> Any?
                 if (error != null) {
                     if (error is CancellationException) {
-                        target.r(error)
+                        target.cancel(error)
                     } else {
-                        target.a0(error)
+                        target.completeExceptionally(error)
                     }
                 } else {
-                    target.N(transform.invoke(source.i()))
+                    target.complete(transform.invoke(source.getCompleted()))
                 }
                 return Unit
             }
