@@ -727,7 +727,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
     fun detach() {
         // Without a channel, this only logs. After the first detach, store is null, so a second
         // call only logs too.
-        if (store as LiveLocationV2Runtime? == null) {
+        if (store as EventChannel? == null) {
             Log.d(
                 "FlutterGeolocator",
                 "Tried to stop listening when no MethodChannel had been initialized."
@@ -735,7 +735,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
         stopListening(false)
-        (store as LiveLocationV2Runtime).setStreamHandler(null)
+        (store as EventChannel).setStreamHandler(null)
         store = null
     }
 
