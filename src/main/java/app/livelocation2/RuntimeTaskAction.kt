@@ -1,7 +1,9 @@
 package app.livelocation2
 
 import android.content.Context
+import androidx.camera.core.CameraX
 import androidx.camera.core.impl.utils.ContextUtil
+import androidx.camera.lifecycle.LifecycleCameraProviderImpl
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.longPreferencesKey
@@ -216,7 +218,9 @@ class RuntimeTaskAction : (Any?) -> Any? {
             5 -> {
                 val result = p1 as Void?
                 val context = ContextUtil.getPersistentApplicationContext(payload as Context)
-                (receiver as A5.a_2).e(key as I.E_2, context)
+                // camera-lifecycle keeps this class internal and initInternal private, with no public member that
+                // takes an existing CameraX.
+                (receiver as LifecycleCameraProviderImpl).initInternal(key as CameraX, context)
                 // The argument is passed back unchanged.
                 return result
             }
