@@ -3,6 +3,7 @@ package app.livelocation2
 import android.content.ContentValues
 import android.content.Context
 import android.location.Location
+import androidx.camera.core.ImageCaptureException
 import com.google.gson.internal.bind.util.ISO8601Utils
 import com.telvodor.tracelet.sdk.ConfigManager
 import com.telvodor.tracelet.sdk.StateManager
@@ -21,16 +22,16 @@ import java.util.ArrayList
 import java.util.Date
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.launch
 import app.livelocation.LocationStore
-import app.channels.DispatchTask
+import channels.DispatchTask
 import app.livelocation3.ThrottleMode
 import app.surveys.SurveyEventTracker
 import app.tasks.SurveyRunnable
 import app.events.EventPayload
 import app.events.EventQueue
 import app.events.EventTypeToken
-import app.capture.CaptureError
 import app.requests.PendingRequest
 import app.requests.RequestDispatcher
 import app.requests.RequestSpec
@@ -55,6 +56,7 @@ class DispatchLambda(
      * the wrong fields throws ClassCastException. The argument o is read only by cases 2, 4 and
      * the final branch.
      */
+    @OptIn(ExperimentalCoroutinesApi::class)
     override fun invoke(o: Any?): Any? {
         return when (caseIndex) {
             0 -> {
@@ -174,7 +176,7 @@ class DispatchLambda(
                 Unit
             }
             5 -> {
-                val ref = extra as kotlin.jvm.internal.q_2
+                val ref = extra as kotlin.jvm.internal.Ref.ObjectRef<*>
                 val map = o as Map<*, *>
                 LocationEngine.r(context as LocationEngine, payload as Location, text as String, ref, map)
             }
@@ -201,11 +203,11 @@ class DispatchLambda(
             else -> {
                 // Covers every caseIndex outside 0..7. A null o means success.
                 val e = o as Throwable?
-                val isCaptureError = e is CaptureError
+                val isCaptureError = e is ImageCaptureException
                 val request = text as PendingRequest
                 // Code 3 is retried in the owner's scope, and the request's result is left
                 // uncompleted here.
-                if (isCaptureError && (e as CaptureError).code == 3) {
+                if (isCaptureError && (e as ImageCaptureException).imageCaptureError == 3) {
                     val dispatcher = context as RequestDispatcher
                     dispatcher.owner.scope.launch {
                         retryDispatch(dispatcher, extra as RequestSpec, request)
