@@ -14,34 +14,12 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.util.Base64
 import android.util.Log
-import app.api.ApiError
-import app.api.ResolvableError
-import app.builders.EventBuilder
 import app.callbacks.MaxQueuedSequenceTask
 import app.callbacks.PermissionResultCallback
 import app.camera.SessionCallback
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import app.checks.Checks
-import app.collect.FrozenList
-import app.collect.FrozenLists
-import app.common.ListenerAction
-import app.compat.BackgroundStartOptions
 import app.concurrent.TaskRunnable
-import app.core.EncoderSurfaceRequest
-import app.core.Logs
-import app.encoder.EncoderConfigException
-import app.encoder.EncoderSettings
-import app.encoder.SurfaceInput
-import app.encoder.VideoEncoder
-import app.encoding.PayloadEncoding
-import app.events.EventDestination
-import app.events.EventPayload
-import app.events.PayloadBytes
-import app.executors.OrderedExecutor
-import app.futures.FutureCompleter
-import app.futures.FutureResolver
-import app.guard.GuardedWork
 import app.launch.ActivityLauncher
 import app.livelocation2.DispatchTask
 import app.livelocation2.LiveLocationChannelUtils
@@ -51,36 +29,54 @@ import app.livelocation2.NativeCollectorSupport
 import app.livelocation2.NativeSession
 import app.livelocation2.OutboxCleanup
 import app.location.LocationController
-import app.mapping.PriorityCodes
-import app.media.MediaTrackGroup
-import app.metrics.DropReason
-import app.metrics.DroppedCount
-import app.metrics.DroppedEventsSnapshot
-import app.metrics.DroppedLogSource
-import app.metrics.GlobalUsage
-import app.metrics.StorageUsage
-import app.metrics.UploadWindow
 import app.permissions.PermissionRequester
-import app.persistence.EventStore
-import app.persistence.StoreConfig
-import app.persistence.StoreFunction
-import app.persistence.StoredEvent
 import screencapture.ActivityHolder
 import app.push.PushTokenHandler
 import app.registration.PushRegistration
-import app.scheduling.EventScheduler
 import app.settings.SettingsResultCallback
 import app.livelocation.LocationStore
-import app.support.Logger
-import app.support.SameThreadExecutor
-import app.taskexec.WorkExecutor
-import app.tasks.CompletionListener
-import app.tasks.FailureListener
-import app.trackselection.SelectorParameters
 import app.trackselection.TrackCandidate
-import app.trackselection.TrackCandidateFactory
-import app.video.VideoEncoderSession
+
+import androidx.camera.video.VideoEncoderSession
+import androidx.camera.core.Logger
+import androidx.camera.core.SurfaceRequest
+import androidx.camera.video.internal.encoder.Encoder
+import androidx.camera.video.internal.encoder.EncoderImpl
+import androidx.camera.video.internal.encoder.InvalidConfigException
+import androidx.camera.video.internal.encoder.VideoEncoderConfig
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.util.Consumer
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.MediaSourceEventListener
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.work.DirectExecutor
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.runtime.EncodedPayload
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow
+import com.google.android.datatransport.runtime.logging.Logging
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.datatransport.runtime.time.WallTimeClock
+import com.google.android.datatransport.runtime.util.PriorityMapping
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.common.api.ResolvableApiException
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
+import com.google.common.collect.ImmutableList
 import com.telvodor.tracelet.flutter.TraceletLiveLocationPointSink
 import com.telvodor.tracelet.flutter.TraceletLiveLocationRawFix
 import com.mapbox.bindgen.Expected
@@ -115,18 +111,18 @@ class CallbackHandler(
     @JvmField val secondary: Any?,
     @JvmField val tertiary: Any?,
     @JvmField val kind: Int,
-) : ListenerAction<Any?>,
+) : Consumer<Any>,
     MethodChannel.MethodCallHandler,
-    TrackCandidateFactory<TrackCandidate>,
+    DefaultTrackSelector.TrackInfo.Factory<TrackCandidate>,
     TraceletLiveLocationPointSink,
-    CompletionListener<Any?>,
-    GuardedWork<Any?>,
-    StoreFunction<Any?, Any?>,
+    OnCompleteListener<Any?>,
+    SynchronizationGuard.CriticalSection<Any?>,
+    java.util.function.Function<Any?, Any?>,
     SnapshotCompleteCallback,
     FeatureStateOperationCallback,
     StylePackCallback,
-    FutureResolver<Any?>,
-    FailureListener {
+    CallbackToFutureAdapter.Resolver<Any?>,
+    OnFailureListener {
 
     /**
      * Builds the kind-13 handler. primary holds the context, secondary the start mode and tertiary
@@ -266,10 +262,10 @@ class CallbackHandler(
     /**
      * The dispatcher's index is read on each call, not captured when the handler was built.
      */
-    override fun accept(value: Any?) {
-        val listener = value as SourceListener
-        val index = (primary as SourceDispatcher).index
-        listener.onSourceEvent(index, secondary as PeriodKey, tertiary as LoadData)
+    override fun accept(value: Any) {
+        val listener = value as MediaSourceEventListener
+        val index = (primary as MediaSourceEventListener.EventDispatcher).windowIndex
+        listener.onUpstreamDiscarded(index, secondary as MediaSource.MediaPeriodId, tertiary as MediaLoadData)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -279,38 +275,36 @@ class CallbackHandler(
         when (kind) {
             7 -> {
                 val database = value as SQLiteDatabase
-                val store = primary as EventStore
+                val store = primary as SQLiteEventStore
                 val pageCount =
-                    store
-                        .database()
+                    database
                         .compileStatement("PRAGMA page_count")
                         .simpleQueryForLong()
                 val pageSize =
-                    store
-                        .database()
+                    database
                         .compileStatement("PRAGMA page_size")
                         .simpleQueryForLong()
                 val config = store.config
-                val maxStorageSize = config.maxStorageSize
-                val payload = secondary as EventPayload
+                val maxStorageSize = config.maxStorageSizeInBytes
+                val payload = secondary as EventInternal
                 // The database size is page_size × page_count, e.g. 4,096 × 2,500 = 10,240,000
                 // bytes. At or above maxStorageSize the event is counted as dropped with
                 // CACHE_FULL and -1 is returned before anything is written.
                 if (pageSize * pageCount >= maxStorageSize) {
-                    store.recordLogEventDropped(1L, DropReason.CACHE_FULL, payload.transportName)
+                    store.recordLogEventDropped(1L, LogEventDropped.Reason.CACHE_FULL, payload.transportName)
                     return -1L
                 }
-                val dest = tertiary as EventDestination
+                val dest = tertiary as TransportContext
                 // An existing transport context row is reused. A new one starts with
                 // next_request_ms 0 and stores extras only when they are present.
-                val existingId = EventStore.getTransportContextId(database, dest)
+                val existingId = store.getTransportContextId(database, dest)
                 val contextId =
                     if (existingId != null) {
                         existingId
                     } else {
                         val values = ContentValues()
                         values.put("backend_name", dest.backendName)
-                        values.put("priority", PriorityCodes.toInt(dest.priority))
+                        values.put("priority", PriorityMapping.toInt(dest.priority))
                         values.put("next_request_ms", 0)
                         val extras = dest.extras
                         if (extras != null) {
@@ -320,9 +314,9 @@ class CallbackHandler(
                         }
                         database.insert("transport_contexts", null, values)
                     }
-                val transportData = payload.payload
+                val transportData = payload.encodedPayload
                 val bytes = transportData.bytes
-                val maxBlobSize = config.maxBlobSize
+                val maxBlobSize = config.maxBlobByteSizePerRow
                 // A payload exactly maxBlobSize long still counts as inline; only longer ones are
                 // split into chunks.
                 val inline = bytes.size <= maxBlobSize
@@ -368,8 +362,8 @@ class CallbackHandler(
             }
             8 -> {
                 val cursor = value as Cursor
-                val store = primary as EventStore
-                val destination = tertiary as EventDestination
+                val store = primary as SQLiteEventStore
+                val destination = tertiary as TransportContext
                 val accumulator = secondary as ArrayList<Any?>
                 // Fields are read by position: 0 row id, 1 transport name, 2 event time, 3 uptime,
                 // 4 encoding, 5 inline payload, 6 code, 7 inline flag. The query behind this
@@ -377,23 +371,22 @@ class CallbackHandler(
                 while (cursor.moveToNext()) {
                     val rowId = cursor.getLong(0)
                     val inline = cursor.getInt(7) != 0
-                    val builder = EventBuilder()
-                    builder.metadata = HashMap()
+                    val builder = EventInternal.builder()
                     // A null transport name throws and ends the whole read. Events added before
                     // that stay in the accumulator.
                     val transportName = cursor.getString(1) ?: throw NullPointerException("Null transportName")
-                    builder.transportName = transportName
-                    builder.eventMillis = cursor.getLong(2)
-                    builder.uptimeMillis = cursor.getLong(3)
+                    builder.setTransportName(transportName)
+                    builder.setEventMillis(cursor.getLong(2))
+                    builder.setUptimeMillis(cursor.getLong(3))
                     val encodingName = cursor.getString(4)
-                    // A null encoding falls back to EventStore.DEFAULT_ENCODING.
-                    val encoding = if (encodingName == null) EventStore.DEFAULT_ENCODING else PayloadEncoding(encodingName)
+                    // A null encoding falls back to the store's default "proto" encoding.
+                    val encoding = if (encodingName == null) Encoding.of("proto") else Encoding.of(encodingName)
                     if (inline) {
-                        builder.payload = PayloadBytes(encoding, cursor.getBlob(5))
+                        builder.setEncodedPayload(EncodedPayload(encoding, cursor.getBlob(5)))
                     } else {
                         // Non-inline payloads are joined from their chunks in sequence order.
                         val chunkCursor =
-                            store.database().query(
+                            store.db.query(
                                 "event_payloads",
                                 arrayOf("bytes"),
                                 "event_id = ?",
@@ -426,14 +419,14 @@ class CallbackHandler(
                             // open.
                             chunkCursor.close()
                         }
-                        builder.payload = PayloadBytes(encoding, joined)
+                        builder.setEncodedPayload(EncodedPayload(encoding, joined))
                     }
                     // A null code column leaves the builder's code unset rather than 0.
                     if (!cursor.isNull(6)) {
-                        builder.code = cursor.getInt(6)
+                        builder.setCode(cursor.getInt(6))
                     }
                     val event = builder.build()
-                    accumulator.add(StoredEvent(rowId, destination, event))
+                    accumulator.add(PersistedEvent.create(rowId, destination, event))
                 }
                 // Results leave only through the accumulator passed as secondary; this branch
                 // always returns null.
@@ -441,28 +434,28 @@ class CallbackHandler(
             }
             else -> {
                 val cursor = value as Cursor
-                val store = primary as EventStore
-                val dropped = secondary as HashMap<String, MutableList<DroppedCount>>
+                val store = primary as SQLiteEventStore
+                val dropped = secondary as HashMap<String, MutableList<LogEventDropped>>
                 while (cursor.moveToNext()) {
                     val transportName = cursor.getString(0)
                     val reasonCode = cursor.getInt(1)
                     // Codes 0 to 6 map to fixed reasons. Any other code is logged and counted as
                     // REASON_UNKNOWN, so an unknown code never aborts the read.
                     val reason = when (reasonCode) {
-                        0 -> DropReason.REASON_UNKNOWN
-                        1 -> DropReason.MESSAGE_TOO_OLD
-                        2 -> DropReason.CACHE_FULL
-                        3 -> DropReason.PAYLOAD_TOO_BIG
-                        4 -> DropReason.MAX_RETRIES_REACHED
-                        5 -> DropReason.INVALID_PAYLOD
-                        6 -> DropReason.SERVER_ERROR
+                        0 -> LogEventDropped.Reason.REASON_UNKNOWN
+                        1 -> LogEventDropped.Reason.MESSAGE_TOO_OLD
+                        2 -> LogEventDropped.Reason.CACHE_FULL
+                        3 -> LogEventDropped.Reason.PAYLOAD_TOO_BIG
+                        4 -> LogEventDropped.Reason.MAX_RETRIES_REACHED
+                        5 -> LogEventDropped.Reason.INVALID_PAYLOD
+                        6 -> LogEventDropped.Reason.SERVER_ERROR
                         else -> {
-                            Logs.debug(
+                            Logging.d(
                                 "SQLiteEventStore",
                                 "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
                                 reasonCode,
                             )
-                            DropReason.REASON_UNKNOWN
+                            LogEventDropped.Reason.REASON_UNKNOWN
                         }
                     }
                     val eventCount = cursor.getLong(2)
@@ -471,18 +464,18 @@ class CallbackHandler(
                     if (!dropped.containsKey(transportName)) {
                         dropped.put(transportName, ArrayList())
                     }
-                    dropped.get(transportName)!!.add(DroppedCount(eventCount, reason))
+                    dropped.get(transportName)!!.add(LogEventDropped.newBuilder().setEventsDroppedCount(eventCount).setReason(reason).build())
                 }
-                val metrics = tertiary as com.google.firebase.messaging.z_2
+                val metrics = tertiary as ClientMetrics.Builder
                 for (entry in dropped.entries) {
                     val entryName = entry.key
                     val entryCounts = Collections.unmodifiableList(entry.value)
-                    val snapshotEntry = DroppedLogSource(entryName, entryCounts)
-                    (metrics.m as ArrayList<Any?>).add(snapshotEntry)
+                    val snapshotEntry = LogSourceMetrics.newBuilder().setLogSource(entryName).setLogEventDroppedList(entryCounts).build()
+                    metrics.addLogSourceMetrics(snapshotEntry)
                 }
-                val currentTime = store.clock.getTime()
+                val currentTime = WallTimeClock().getTime()
                 val uploadWindow =
-                    store.database().run {
+                    store.db.run {
                         // global_log_event_state must hold a row. On an empty cursor moveToNext
                         // returns false and getLong throws.
                         beginTransaction()
@@ -497,34 +490,33 @@ class CallbackHandler(
                                 }
                             // The window runs from the last upload to now. For example, last
                             // upload at 1,000 ms and now at 61,000 ms covers 60 seconds.
-                            val window = UploadWindow(time, currentTime)
+                            val window = TimeWindow.newBuilder().setStartMs(time).setEndMs(currentTime).build()
                             setTransactionSuccessful()
                             window
                         } finally {
                             endTransaction()
                         }
                     }
-                metrics.l = uploadWindow
+                metrics.setWindow(uploadWindow)
                 val pageCount =
                     store
-                        .database()
+                        .db
                         .compileStatement("PRAGMA page_count")
                         .simpleQueryForLong()
                 val pageSize =
                     store
-                        .database()
+                        .db
                         .compileStatement("PRAGMA page_size")
                         .simpleQueryForLong()
                 // Used size is the same page_size × page_count product as in the insert check.
-                val storageUsage = StorageUsage(pageSize * pageCount, StoreConfig.DEFAULT.maxStorageSize)
-                metrics.n = GlobalUsage(storageUsage)
-                metrics.k = store.packageName.get() as String
-                return DroppedEventsSnapshot(
-                    metrics.l as UploadWindow,
-                    Collections.unmodifiableList(metrics.m as ArrayList<Any?>),
-                    metrics.n as GlobalUsage,
-                    metrics.k as String,
-                )
+                val storageUsage =
+                    StorageMetrics.newBuilder()
+                        .setCurrentCacheSizeBytes(pageSize * pageCount)
+                        .setMaxCacheSizeBytes(EventStoreConfig.DEFAULT.maxStorageSizeInBytes)
+                        .build()
+                metrics.setGlobalMetrics(GlobalMetrics.newBuilder().setStorageMetrics(storageUsage).build())
+                metrics.setAppNamespace(store.packageName.get() as String)
+                return metrics.build()
             }
         }
     }
@@ -533,15 +525,15 @@ class CallbackHandler(
      * One candidate per track. formatSupport must have at least group.length entries, or indexing
      * throws.
      */
-    override fun create(rendererIndex: Int, group: MediaTrackGroup, formatSupport: IntArray): FrozenList<TrackCandidate> {
-        val builder = FrozenLists.builder<TrackCandidate>()
+    override fun create(rendererIndex: Int, group: TrackGroup, formatSupport: IntArray): List<TrackCandidate> {
+        val builder = ImmutableList.builder<TrackCandidate>()
         for (trackIndex in 0 until group.length) {
             builder.add(
                 TrackCandidate(
                     rendererIndex,
                     group,
                     trackIndex,
-                    primary as SelectorParameters,
+                    primary as DefaultTrackSelector.Parameters,
                     formatSupport[trackIndex],
                     secondary as String,
                     tertiary as String,
@@ -574,11 +566,11 @@ class CallbackHandler(
         }
     }
 
-    override fun perform(): Any? {
-        val scheduler = primary as EventScheduler
-        val eventManager = scheduler.eventStore as EventStore
-        val dest = secondary as EventDestination
-        val payload = tertiary as EventPayload
+    override fun execute(): Any? {
+        val scheduler = primary as DefaultScheduler
+        val eventManager = scheduler.eventStore as SQLiteEventStore
+        val dest = secondary as TransportContext
+        val payload = tertiary as EventInternal
         val tag = "TRuntime." + "SQLiteEventStore"
         // Level 3 is Log.DEBUG, so the message is built only when debug logging is enabled for
         // this tag.
@@ -588,22 +580,22 @@ class CallbackHandler(
                 "Storing event with priority=${dest.priority}, name=${payload.transportName} for destination ${dest.backendName}",
             )
         }
-        // Runs the kind-7 insert inside a transaction. The returned id is not used, and the
-        // schedule below runs even when -1 came back for a full store.
-        eventManager.inTransaction(CallbackHandler(eventManager, payload, dest, 7)) as Long
+        // Runs the kind-7 insert inside a transaction (persist). The returned event is not used,
+        // and the schedule below runs even when the store was full.
+        eventManager.persist(dest, payload)
         scheduler.workScheduler.schedule(dest, 1, false)
         return null
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun attachCompleter(completer: FutureCompleter<Any?>): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (kind) {
             13 -> {
                 val parentContext = primary as CoroutineContext
                 // Only a Job already in the given context is cancelled. With none, job is null,
                 // and cancelling the completer leaves the launched coroutine running.
                 val job = parentContext[Job]
-                completer.addCancellationListener(Runnable { job?.cancel() }, SameThreadExecutor.INSTANCE)
+                completer.addCancellationListener(Runnable { job?.cancel() }, DirectExecutor.INSTANCE)
                 val block = tertiary as suspend CoroutineScope.() -> Any?
                 return CoroutineScope(parentContext).launch(start = secondary as CoroutineStart) {
                     try {
@@ -619,9 +611,9 @@ class CallbackHandler(
                 val cancelled = AtomicBoolean(false)
                 // Cancellation is noticed only before block starts; a block already running is not
                 // interrupted.
-                completer.addCancellationListener(Runnable { cancelled.set(true) }, SameThreadExecutor.INSTANCE)
+                completer.addCancellationListener(Runnable { cancelled.set(true) }, DirectExecutor.INSTANCE)
                 val block = tertiary as () -> Any?
-                (primary as WorkExecutor).execute(
+                (primary as Executor).execute(
                     Runnable {
                         if (!cancelled.get()) {
                             try {
@@ -635,16 +627,16 @@ class CallbackHandler(
                 return secondary as String
             }
             else -> {
-                val surfaceRequest = secondary as EncoderSurfaceRequest
-                val encoderSettings = tertiary as EncoderSettings
+                val surfaceRequest = secondary as SurfaceRequest
+                val encoderSettings = tertiary as VideoEncoderConfig
                 val session = primary as VideoEncoderSession
                 val encoder =
                     try {
                         // A bad configuration fails the future with EncoderConfigException and
                         // leaves session.encoder unchanged.
-                        VideoEncoder(session.executor as Executor, encoderSettings, surfaceRequest.encoderType)
-                    } catch (e: EncoderConfigException) {
-                        Logger.error("VideoEncoderSession", "Unable to initialize video encoder.", e)
+                        EncoderImpl(session.executor as Executor, encoderSettings, surfaceRequest.sessionType)
+                    } catch (e: InvalidConfigException) {
+                        Logger.e("VideoEncoderSession", "Unable to initialize video encoder.", e)
                         completer.setException(e)
                         null
                     }
@@ -653,15 +645,15 @@ class CallbackHandler(
                     // The encoder is stored on the session before the input check, so it stays
                     // there even when the future fails with AssertionError.
                     session.encoder = encoder
-                    if (input !is SurfaceInput) {
+                    if (input !is Encoder.SurfaceInput) {
                         completer.setException(AssertionError("The EncoderInput of video isn't a SurfaceInput."))
                     } else {
                         val surface = input.getSurface()
                         session.surface = surface
-                        Logger.debug("VideoEncoderSession", "provide surface: $surface")
+                        Logger.d("VideoEncoderSession", "provide surface: $surface")
                         surfaceRequest.provideSurface(
                             surface,
-                            session.sequentialExecutor as OrderedExecutor,
+                            session.sequentialExecutor as Executor,
                             SessionCallback(4, session),
                         )
                         // The state changes only after the surface has been handed to the request.
@@ -680,27 +672,29 @@ class CallbackHandler(
         val callback = tertiary as SettingsResultCallback
         // Every path that cannot start a resolution delivers 3, except a missing pending intent,
         // which returns without calling the callback.
-        if (exception is ResolvableError) {
+        if (exception is ResolvableApiException) {
             val activity = secondary as Activity?
             if (activity == null) {
                 callback.deliver(3)
                 return
             }
             val status = exception.status
-            if (status.j != 6) {
+            if (status.statusCode != 6) {
                 callback.deliver(3)
                 return
             }
             val resolutionRequestCode = controller.settingsRequestCode
-            val resolutionPendingIntent = status.l ?: return
+            val resolutionPendingIntent = status.resolution ?: return
             try {
                 val launchOptions =
                     if (Build.VERSION.SDK_INT >= 34) {
-                        BackgroundStartOptions.allow(ActivityOptions.makeBasic()).toBundle()
+                        ActivityOptions.makeBasic()
+                            .setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED)
+                            .toBundle()
                     } else {
                         null
                     }
-                Checks.notNull(resolutionPendingIntent)
+                Preconditions.checkNotNull(resolutionPendingIntent)
                 activity.startIntentSenderForResult(
                     resolutionPendingIntent.intentSender,
                     resolutionRequestCode,
@@ -717,10 +711,10 @@ class CallbackHandler(
             callback.deliver(3)
             return
         }
-        // Anything that is not a ResolvableError must be an ApiError, or this cast throws. Status
+        // Anything that is not a ResolvableApiException must be an ApiException, or this cast throws. Status
         // code 8502 retries requestUpdates with the controller's locationRequest instead of
         // delivering 3.
-        if ((exception as ApiError).status.j == 8502) {
+        if ((exception as ApiException).status.statusCode == 8502) {
             controller.requestUpdates(controller.locationRequest)
             return
         }

@@ -1,8 +1,9 @@
 package app.platform.callbacks;
 
-import S7.l_2;
-
 import android.graphics.Bitmap;
+
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.telvodor.tracelet.sdk.wrapper.PlayActivityRecognitionClient;
 import com.telvodor.tracelet.sdk.wrapper.PlayGeofencingClient;
@@ -27,16 +28,15 @@ import com.mapbox.maps.mapbox_maps.snapshot.SnapshotterController;
 
 import java.util.List;
 
-import org.json.JSONException;
+import kotlin.jvm.functions.Function1;
 
-import t4.f_2;
-import t4.g_2;
+import org.json.JSONException;
 
 /**
  * One adapter type serves many callback interfaces; kind picks which handler each callback
  * forwards to, so an instance only makes sense for the callback that matches its kind.
  */
-public final class CallbackAdapter implements AsyncOperationResultCallback, SnapshotResultCallback, f_2, g_2, Expected.Transformer, QueryFeatureExtensionCallback, QueryRenderedFeaturesCallback, FeatureStateOperationCallback, FeatureStateCallback, QueryRenderedFeaturesetFeaturesCallback, QueryFeatureStateCallback {
+public final class CallbackAdapter implements AsyncOperationResultCallback, SnapshotResultCallback, OnFailureListener, OnSuccessListener<Object>, Expected.Transformer, QueryFeatureExtensionCallback, QueryRenderedFeaturesCallback, FeatureStateOperationCallback, FeatureStateCallback, QueryRenderedFeaturesetFeaturesCallback, QueryFeatureStateCallback {
 
     /**
      * Kinds used: 0 and 20 to 28 for run, 2 to 10 for onFailure, 12 to 16 for onSuccess, 18 for
@@ -47,9 +47,9 @@ public final class CallbackAdapter implements AsyncOperationResultCallback, Snap
     /**
      * Passed unchanged as the first argument to every handler.
      */
-    public final l_2 continuation;
+    public final Function1<Object, Object> continuation;
 
-    public CallbackAdapter(int i, l_2 handleFunction) {
+    public CallbackAdapter(int i, Function1<Object, Object> handleFunction) {
         this.kind = i;
         this.continuation = handleFunction;
     }
