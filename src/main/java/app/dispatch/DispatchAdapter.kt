@@ -2,60 +2,49 @@ package app.dispatch
 
 import core.CameraCaptureHolder
 import core.CameraRepositoryState
-import core.CameraShutdownTarget
-import core.CaptureError
-import core.ExceptionMessages
-import core.ScreenFlashListener
-import capture.CaptureNode
 import request.CaptureFailure2
 import request.CaptureRequest2
-import logging.Log2
-import selection.CaptureSession
-import selection.CaptureTask
-import selection.ImageCaptureListener
-import flash.ScreenFlashController
-import eventstore.EventStore
-import eventstore.EventStoreHolder
-import eventstore.EventStoreSource
-import upload.EventStoreOwner
-import upload.EventUploader
-import metrics.DropReason
-import metrics.DroppedEventsSnapshot
-import destination.EventDestination
-import filter.EventFilter
-import collect.ChildList
-import collect.Lists
-import spec.ChildSpec
-import transport.TransportConfig
-import encoding.EncodingConfig
-import encoding.JsonEncoder
-import json.JsonParser
-import json.RequestBody
-import encoders.EncodingException
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.cct.CctTransportBackend
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
+import androidx.camera.core.CameraX
 import cameracore.CameraCloseTask
-import cameracore.CameraRepository
-import cameracore.ImageAvailableListener
-import cameracore.ImageReaderProxy
-import immediate.ImmediateFuture
-import concurrent.FutureFactory
 import surface.SettableFuture
 import surface.SurfaceOutput
-import executor.ExecutorProvider
-import completer.FutureCallback
-import completer.FutureResult
-import tasks.TaskCompletionListener
-import tasks.TaskContinuation
-import tasks.ValueListener
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import seek.FrameRateConfig
 import seek.FrameRateListener
-import guard.GuardedWork
-import util.MathUtil
 import app.channels.FileOpenHandler
 import app.livelocation2.DispatchLambda
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.Logger
+import androidx.camera.core.impl.CameraRepository
+import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.camera.core.imagecapture.CaptureNode
+import androidx.camera.core.internal.ScreenFlashWrapper
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.media3.common.TrackGroup
+import androidx.media3.common.util.Util
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import com.google.android.datatransport.cct.internal.BatchedLogRequest
+import com.google.android.datatransport.cct.internal.LogResponse
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.datatransport.runtime.logging.Logging
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.datatransport.runtime.time.WallTimeClock
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
-import com.google.gson.internal.ConstructorConstructor
+import com.google.common.collect.ImmutableList
+import com.google.firebase.encoders.EncodingException
+import com.google.gson.internal.UnsafeAllocator
 import com.google.gson.internal.ObjectConstructor
 import com.telvodor.tracelet.sdk.wrapper.PlayActivityRecognitionClient
 import com.telvodor.tracelet.sdk.wrapper.a_2
@@ -82,16 +71,16 @@ import java.util.zip.GZIPOutputStream
 
 class DispatchAdapter(val kind: Int, val payload: Any?) :
     MethodChannel.MethodCallHandler,
-    ImageCaptureListener,
-    ValueListener,
-    FutureCallback,
-    ImageAvailableListener,
+    DefaultTrackSelector.TrackInfo.Factory<DefaultTrackSelector.ImageTrackInfo>,
+    OnSuccessListener<Any?>,
+    CallbackToFutureAdapter.Resolver<Any?>,
+    ImageReaderProxy.OnImageAvailableListener,
     FrameRateListener,
-    GuardedWork,
+    SynchronizationGuard.CriticalSection<Any?>,
     Expected.Transformer<Any, Any?>,
-    ScreenFlashListener,
-    TaskCompletionListener,
-    TaskContinuation,
+    ImageCapture.ScreenFlashListener,
+    OnCompleteListener<Any?>,
+    Continuation<Any?, Any?>,
     ObjectConstructor<Any?> {
 
     override fun getFrameIndex(timestamp: Long): Long {
@@ -99,7 +88,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
         // Scales the timestamp by rate / 1,000,000 and clamps it to the range 0 to frameCount - 1.
         // For example, 2,500,000 at rate 30 gives 75, and with frameCount 50 that is clamped to
         // 49.
-        return MathUtil.clamp(timestamp * frameRateConfig.rate / 1000000L, 0L, frameRateConfig.frameCount - 1L)
+        return Util.constrainValue(timestamp * frameRateConfig.rate / 1000000L, 0L, frameRateConfig.frameCount - 1L)
     }
 
     override fun onImageAvailable(p1: ImageReaderProxy) {
@@ -121,14 +110,14 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             // as error code 2 against the current request. With no current request, the failure is
             // dropped without a report.
             val image = p1.acquireLatestImage()
-            Log2.debug("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = ${(node.currentRequest as CaptureRequest2?)?.requestId}, image.isNull = ${image == null}")
+            Logger.d("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = ${(node.currentRequest as CaptureRequest2?)?.requestId}, image.isNull = ${image == null}")
             if (image != null) {
                 node.onImageAcquired(image)
             } else {
                 (node.currentRequest as CaptureRequest2?)?.let { request ->
                     node.onCaptureFailure(CaptureFailure2(
                         request.requestId,
-                        CaptureError(2, "Failed to acquire latest image", null)
+                        ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null)
                     ))
                 }
             }
@@ -136,20 +125,20 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             (node.currentRequest as CaptureRequest2?)?.let { request ->
                 node.onCaptureFailure(CaptureFailure2(
                     request.requestId,
-                    CaptureError(2, "Failed to acquire latest image", e)
+                    ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e)
                 ))
             }
         }
     }
 
-    override fun createChildren(i: Int, t: ChildSpec, iss: IntArray): ChildList {
-        val g = Lists.builder()
+    override fun create(i: Int, t: TrackGroup, iss: IntArray): List<DefaultTrackSelector.ImageTrackInfo> {
+        val g = ImmutableList.builder<DefaultTrackSelector.ImageTrackInfo>()
         // Builds one CaptureTask per index below t.length. iss must hold at least t.length
         // entries.
         for (sn in 0 until t.length) {
             g.add(
-                CaptureTask(
-                    i, t, sn, this.payload as CaptureSession,
+                DefaultTrackSelector.ImageTrackInfo(
+                    i, t, sn, this.payload as DefaultTrackSelector.Parameters,
                     iss[sn]
                 )
             )
@@ -160,51 +149,46 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
     override fun construct(): Any? = when (kind) {
         // Kind 26 builds from a Constructor payload. Every other kind treats the payload as a
         // Class.
-        26 -> ConstructorConstructor.s(this.payload as Constructor<*>)
-        else -> ConstructorConstructor.e(this.payload as Class<*>)
+        26 -> (this.payload as Constructor<*>).newInstance()
+        else -> UnsafeAllocator.INSTANCE.newInstance(this.payload as Class<*>)
     }
 
-    override fun applyScreenFlash() {
-        val wrapper = this.payload as ScreenFlashController
+    override fun onCompleted() {
+        val wrapper = this.payload as ScreenFlashWrapper
         synchronized(wrapper.lock) {
             // A missing listener is only logged. completePendingListener still runs, under the
             // same lock.
             if (wrapper.pendingListener == null) {
-                Log2.warn("ScreenFlashWrapper", "apply: pendingListener is null!")
+                Logger.w("ScreenFlashWrapper", "apply: pendingListener is null!")
             }
             wrapper.completePendingListener()
         }
     }
 
-    override fun onTaskComplete(task: Task<*>) {
+    override fun onComplete(task: Task<Any?>) {
         when (kind) {
-            23 -> com.google.firebase.messaging.J_2.b(this.payload as Intent)
-            24 -> (this.payload as com.google.firebase.messaging.L_2).b.d(null)
+            23 -> com.google.firebase.messaging.WakeLockHolder.completeWakefulIntent(this.payload as Intent)
+            24 -> (this.payload as com.google.firebase.messaging.WithinAppServiceConnection.BindRequest).finish()
             else -> (this.payload as ScheduledFuture<*>).cancel(false)
         }
     }
 
-    override fun executeDatabaseWork(): Any? =
+    override fun execute(): Any? =
         when (kind) {
             13 -> {
-                val storeHolder = this.payload as EventStoreHolder
-                val store = (storeHolder as EventStore)
-                val result = com.google.firebase.messaging.z_2(11, false)
-                result.l = null
-                result.m = ArrayList()
-                result.n = null
-                result.k = ""
-                val reasonToEvents = HashMap<DropReason, Long>()
-                val db = store.getDatabase()
+                val store = this.payload as SQLiteEventStore
+                val result = ClientMetrics.newBuilder()
+                val reasonToEvents = HashMap<String, MutableList<LogEventDropped>>()
+                val db = store.db
                 // Reads the dropped-event counts inside a transaction so the snapshot comes from
                 // one consistent state.
                 db.beginTransaction()
-                val snapshot: DroppedEventsSnapshot
+                val snapshot: ClientMetrics
                 try {
-                    snapshot = EventStore.tryWithCursor(
+                    snapshot = SQLiteEventStore.tryWithCursor(
                         db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", emptyArray<String>()),
-                        TripleDispatchAdapter(store, reasonToEvents, result, 9)
-                    ) as DroppedEventsSnapshot
+                        CallbackHandler(store, reasonToEvents, result, 9)
+                    ) as ClientMetrics
                     db.setTransactionSuccessful()
                 } finally {
                     db.endTransaction()
@@ -212,12 +196,11 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 snapshot
             }
             14 -> {
-                val source = this.payload as EventStoreSource
-                val store = (source as EventStore)
+                val store = this.payload as SQLiteEventStore
                 // Cutoff is now minus the maximum age. With now at 100,000,000 and a maximum age
                 // of 86,400,000, events stamped before 13,600,000 expire.
-                val retentionMs = store.clock.getTime() - store.config.maxEventAgeMs
-                val db = store.getDatabase()
+                val retentionMs = WallTimeClock().getTime() - store.config.eventCleanUpAge
+                val db = store.db
                 db.beginTransaction()
                 val deleted: Int
                 try {
@@ -230,7 +213,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                         while (cursor.moveToNext()) {
                             val amountRemoved = cursor.getInt(0)
                             val backendName = cursor.getString(1)
-                            store.recordLogEventDropped(amountRemoved, DropReason.MESSAGE_TOO_OLD, backendName)
+                            store.recordLogEventDropped(amountRemoved.toLong(), LogEventDropped.Reason.MESSAGE_TOO_OLD, backendName)
                         }
                     } finally {
                         cursor.close()
@@ -243,15 +226,15 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 deleted
             }
             15 -> {
-                val store = (this.payload as EventStoreOwner).eventStore
-                val store2 = (store as EventStore)
-                val db = store2.getDatabase()
+                val store = (this.payload as Uploader).clientHealthMetricsStore
+                val store2 = (store as SQLiteEventStore)
+                val db = store2.db
                 db.beginTransaction()
                 // Clearing the drop counts and stamping the upload time share a transaction, so
                 // either both take effect or neither does.
                 try {
                     db.compileStatement("DELETE FROM log_event_dropped").execute()
-                    db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store2.clock.getTime()).execute()
+                    db.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + WallTimeClock().getTime()).execute()
                     db.setTransactionSuccessful()
                 } finally {
                     db.endTransaction()
@@ -259,8 +242,8 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 null
             }
             else -> {
-                val uploader = this.payload as EventUploader
-                val backendsToSend = (uploader.eventStore as EventStore).query(EventFilter(26)) as Iterable<EventDestination>
+                val uploader = this.payload as WorkInitializer
+                val backendsToSend = (uploader.store as SQLiteEventStore).loadActiveContexts()
                 for (b in backendsToSend) {
                     // Every destination returned by the filter is scheduled with the arguments 1
                     // and false.
@@ -271,8 +254,8 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
         }
 
     @Throws(IOException::class)
-    fun sendTransportRequest(request: TransportRequest): TransportResponse {
-        val transportConfig = this.payload as TransportConfig
+    fun sendTransportRequest(request: CctTransportBackend.HttpRequest): CctTransportBackend.HttpResponse {
+        val transportConfig = this.payload as CctTransportBackend
         if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
             Log.i("TRuntime." + "CctTransportBackend", String.format("Making request to: %s", request.url as URL))
         }
@@ -299,34 +282,26 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             // Both streams are closed by use before the response is read.
             connection.getOutputStream().use { os ->
                 GZIPOutputStream(os).use { gzipStream ->
-                    val config = transportConfig.registry
-                    val rb = request.body as RequestBody
+                    val rb = request.requestBody
                     val `in` = BufferedWriter(OutputStreamWriter(gzipStream))
-                    val encoderConfig = (config.config as EncodingConfig)
-                    val encoder = JsonEncoder(
-                        `in`, encoderConfig.objectEncoders,
-                        encoderConfig.valueEncoders, encoderConfig.fallbackEncoder,
-                        encoderConfig.ignoreNullValues
-                    )
-                    encoder.encode(rb)
-                    encoder.finish()
+                    BatchedLogRequest.createDataEncoder().encode(rb, `in`)
                     // Flushes the buffered writer while the gzip stream is still open, so all the
                     // JSON is compressed before the stream is finished.
-                    encoder.writer.flush()
+                    `in`.flush()
                 }
             }
         } catch (e: ConnectException) {
-            ExceptionMessages.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return TransportResponse(500, null, 0)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            return CctTransportBackend.HttpResponse(500, null, 0)
         } catch (e: UnknownHostException) {
-            ExceptionMessages.error("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return TransportResponse(500, null, 0)
+            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
+            return CctTransportBackend.HttpResponse(500, null, 0)
         } catch (e: EncodingException) {
-            ExceptionMessages.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return TransportResponse(400, null, 0)
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            return CctTransportBackend.HttpResponse(400, null, 0)
         } catch (e: IOException) {
-            ExceptionMessages.error("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return TransportResponse(400, null, 0)
+            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
+            return CctTransportBackend.HttpResponse(400, null, 0)
         }
         // An IOException thrown while reading the response is not caught and reaches the caller.
         val responseCode = connection.getResponseCode()
@@ -341,11 +316,11 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 String.format("Status Code: %d", statusCode)
             )
         }
-        ExceptionMessages.debug(
+        Logging.d(
             "CctTransportBackend", "Content-Type: %s",
             connection.getHeaderField("Content-Type")
         )
-        ExceptionMessages.debug(
+        Logging.d(
             "CctTransportBackend", "Content-Encoding: %s",
             connection.getHeaderField("Content-Encoding")
         )
@@ -353,24 +328,24 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             if (statusCode != 200) {
                 // Any status other than a redirect or 200 is returned without reading the body,
                 // and nextRequestMillis is 0.
-                return TransportResponse(statusCode, null, 0)
+                return CctTransportBackend.HttpResponse(statusCode, null, 0)
             }
             connection.getInputStream().use { inputStream ->
                 val isToRead = if ("gzip" == connection.getHeaderField("Content-Encoding"))
                         GZIPInputStream(inputStream) else inputStream
                 isToRead.use { inputStreamToRead ->
-                    val value = JsonParser.parse(BufferedReader(InputStreamReader(inputStreamToRead))).nextRequestMillis
-                        return TransportResponse(statusCode, null, value)
+                    val value = LogResponse.fromJson(BufferedReader(InputStreamReader(inputStreamToRead))).nextRequestWaitMillis
+                        return CctTransportBackend.HttpResponse(statusCode, null, value)
                     }
             }
         }
         val location = connection.getHeaderField("Location")
-        return TransportResponse(statusCode, URL(location), 0)
+        return CctTransportBackend.HttpResponse(statusCode, URL(location), 0)
     }
 
-    override fun completeFuture(p: FutureResult): Any? = when (kind) {
+    override fun attachCompleter(p: CallbackToFutureAdapter.Completer<Any?>): Any? = when (kind) {
         6 -> {
-            val target = this.payload as CameraShutdownTarget
+            val target = this.payload as CameraX
             // The coordinator shuts down first. Rotation state is reset only if it was already
             // initialized, so shutting down never creates it.
             target.coordinator.shutdown()
@@ -382,29 +357,8 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                     state.lastRotation = -1
                 }
             }
-            val repo = target.cameraRepository
-            synchronized(repo.lock) {
-                (if (repo.cameras.isEmpty()) {
-                    repo.deinitFuture ?: ImmediateFuture.nullFuture
-                } else {
-                    var future = repo.deinitFuture
-                    // Repeated shutdowns share a single deinit future. Its completer is stored by
-                    // kind 10.
-                    if (future == null) {
-                        future = FutureFactory.getFuture(DispatchAdapter(10, repo))
-                        repo.deinitFuture = future
-                    }
-                    // Cameras are moved into releasingCameras before release is called, so each
-                    // close task can find its camera there once the map is cleared.
-                    repo.releasingCameras.addAll(repo.cameras.values)
-                    for (camera in repo.cameras.values) {
-                        camera.release()
-                            .addListener(CameraCloseTask(4, repo, camera), ExecutorProvider.directExecutor())
-                    }
-                    repo.cameras.clear()
-                    future
-                })
-            }.addListener(TaskRunnable(14, target, p), target.executor)
+            // Repeated shutdowns share the repository's single deinit future (CameraRepository.deinit).
+            target.mCameraRepository.deinit().addListener(TaskRunnable(14, target, p), target.mCameraExecutor)
             "CameraX shutdownInternal"
         }
         10 -> {
@@ -414,7 +368,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
         }
         11 -> {
             val request = this.payload as TransportRequest
-            val res = ExecutorProvider.backgroundExecutor()
+            val res = CameraXExecutors.ioExecutor()
             res.execute(CameraCloseTask(8, request, p))
             // The label carries the uptime at which the fetch was scheduled.
             request.toString() + " [fetch@" + SystemClock.uptimeMillis() + "]"
@@ -433,7 +387,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
     override fun invoke(input: Any): Any? =
         PromoteId.a(this.payload as PromoteId, input as String)
 
-    override fun extractRegistrationId(task: Task<*>): Any? {
+    override fun then(task: Task<Any?>): Any? {
         // A null bundle is treated as SERVICE_NOT_AVAILABLE.
         val result = task.getResult(IOException::class.java) as Bundle?
             ?: throw IOException("SERVICE_NOT_AVAILABLE")
