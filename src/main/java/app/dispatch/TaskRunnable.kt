@@ -13,6 +13,23 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
 
+import androidx.camera.core.CameraExecutor
+import androidx.camera.core.CameraX
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Logger
+import androidx.camera.core.imagecapture.ProcessingRequest
+import androidx.camera.core.imagecapture.RequestWithCallback
+import androidx.camera.core.imagecapture.TakePictureRequest
+import androidx.camera.core.impl.utils.Threads
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.core.util.Preconditions
+import androidx.media3.common.Format
+import androidx.media3.common.VideoSize
+import androidx.media3.common.util.Consumer
+import androidx.media3.exoplayer.DecoderCounters
+
 import app.channels.CameraImageSaver
 import app.channels.SmsRequest
 
@@ -29,7 +46,11 @@ import java.util.Objects
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
+import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
+import kotlin.text.Charsets
+
+import kotlinx.coroutines.Job
 
 /**
  * Runs one of several small tasks, chosen by [type], on [target] with [arg].
@@ -48,8 +69,8 @@ class TaskRunnable(
         when (type)
         {
             0 -> {
-                val l = target as h1.f_2<Any?>
-                l.accept(arg)
+                val l = target as Consumer<Any>
+                l.accept(arg as Any)
             }
             1 -> {
 
@@ -127,7 +148,7 @@ class TaskRunnable(
             8 -> {
 
                 val ctrl = target as A2.a_2
-                val size = arg as e1.d0_2
+                val size = arg as VideoSize
                 val l = ctrl.l as H1.e_2
                 l.h.onVideoSizeChanged(size)
 
@@ -146,7 +167,7 @@ class TaskRunnable(
             10 -> {
 
                 val host = target as H1.I_2
-                val videoSize = arg as e1.d0_2
+                val videoSize = arg as VideoSize
                 h1.D_2.a
                 val e = host.b.a
                 // The new size is stored before the event that carries it is sent.
@@ -160,7 +181,7 @@ class TaskRunnable(
             11 -> {
 
                 val host = target as H1.I_2
-                val engine = arg as e1.o_2
+                val engine = arg as Format
                 h1.D_2.a
                 val e = host.b.a
                 // The engine is stored before the message is sent; branch 12 sets it back to null.
@@ -177,11 +198,10 @@ class TaskRunnable(
             12 -> {
 
                 val api = target as H1.I_2
-                val t = arg as l1.c_2
-                // Taking and releasing the monitor of t with an empty body waits until any other
-                // thread holding that lock lets go, and makes what it wrote under the lock visible
-                // here before t is used.
-                synchronized(t) { }
+                val t = arg as DecoderCounters
+                // Waits until any other thread updating the counters lets go of their lock, and
+                // makes what it wrote visible here before t is used.
+                t.ensureUpdated()
 
                 val engine = api
                     .b
@@ -219,13 +239,13 @@ class TaskRunnable(
             14 -> {
 
                 val t =
-                    target as I.E_2
-                val f = arg as s0.j
+                    target as CameraX
+                val f = arg as CallbackToFutureAdapter.Completer<Any?>
 
                 val g = t.g
 
                 // getAndSet(true) lets only the first run do this teardown; later runs skip
-                // straight to the executor shutdown and f.b(null).
+                // straight to the executor shutdown and f.set(null).
                 if (!(g.j_2 as AtomicBoolean).getAndSet(true)) {
                     val d1 = g.d as t.d_2
                     d1.f = false
@@ -240,18 +260,18 @@ class TaskRunnable(
                     // compareAndSet lets only one caller cancel and clear r, even if two threads
                     // get here at once.
                     if ((e2.q as AtomicBoolean).compareAndSet(true, false)) {
-                        val r = e2.r as e8.w0_2?
-                        r?.e(null)
+                        val r = e2.r as Job?
+                        r?.cancel(null)
                         e2.r = null
                     }
 
                     // The value is touched only if already initialized, so it is not created just
                     // to be released.
                     if (
-                        (g.h as E7.k_2<*>).isInitialized()
+                        (g.h as Lazy<*>).isInitialized()
                     ) {
 
-                        val value = (g.h as E7.k_2<*>).value as B.z_2
+                        val value = (g.h as Lazy<*>).value as B.z_2
                         synchronized(value.c) {
                             // A second release of the same value throws; d is set only after b()
                             // returns, so if b() throws, the value is still not marked released.
@@ -266,22 +286,22 @@ class TaskRunnable(
 
                 }
 
-                if (t.f != null) {
-                    val e: Executor = t.d
-                    if (e is I.t_2) {
-                        // The shutdown check and call happen under e.j, so two callers cannot race
-                        // on e.k.
-                        synchronized(e.j) {
-                            if (!e.k.isShutdown) {
-                                e.k.shutdown()
+                if (t.mSchedulerThread != null) {
+                    val e: Executor = t.mCameraExecutor
+                    if (e is CameraExecutor) {
+                        // The shutdown check and call happen under e.mExecutorLock, so two callers
+                        // cannot race on e.mThreadPoolExecutor.
+                        synchronized(e.mExecutorLock) {
+                            if (!e.mThreadPoolExecutor.isShutdown) {
+                                e.mThreadPoolExecutor.shutdown()
                             }
                         }
                     }
-                    t.f!!.quit()
+                    t.mSchedulerThread!!.quit()
                 }
 
                 // Called on every run, including ones where the teardown above was skipped.
-                f.b(null)
+                f.set(null)
 
             }
             15 -> {
@@ -315,13 +335,13 @@ class TaskRunnable(
                     r.a()
                 } catch (e: Throwable) {
                     // Any Throwable from migration is logged rather than allowed to escape run().
-                    B.e_2.y("Session Replay migrateBufferToQueue failed: ", e, '.', (arg as L6.n_2).k.B)
+                    (arg as L6.n_2).k.B.a("Session Replay migrateBufferToQueue failed: $e.")
                 }
 
             }
             19 -> {
 
-                val w = (target as S7.a_2<*>)
+                val w = (target as Function0<*>)
                 val s = arg as M6.k_2
                 try {
                     // s.l is cleared under s.i even when invoke() throws.
@@ -346,12 +366,12 @@ class TaskRunnable(
                         val fileName = "${W6.a_2.a()}.event"
                         val file = File(d1.l as File, fileName)
                         val stream = FileOutputStream(file)
-                        // On a write failure the stream is handed to f4.a_2.f with the error and
-                        // the error is rethrown to the outer catch. The stream is closed directly
-                        // only on success.
+                        // On a write failure the stream is closed, any close error is added to the
+                        // write error as suppressed, and the write error is rethrown to the outer
+                        // catch. The stream is closed directly only on success.
                         try {
                             val serializer = (d1.k as I6.l_2).c()
-                            val charset: Charset = b8.a_2.a
+                            val charset: Charset = Charsets.UTF_8
                             val writer = OutputStreamWriter(stream, charset)
                             // 8192-char buffer; the flush below pushes the buffered characters
                             // into the stream before it is closed.
@@ -359,7 +379,7 @@ class TaskRunnable(
                             serializer.a.toJson(ev, L6.b_2().type, writer1)
                             writer1.flush()
                         } catch (e: Throwable) {
-                            f4.a_2.f(stream, e)
+                            runCatching { stream.close() }.onFailure { e.addSuppressed(it) }
                             throw e
                         }
                         stream.close()
@@ -427,22 +447,22 @@ class TaskRunnable(
                     h.h(r)
             }
             22 -> {
-                val r = (target as N.n_2)
+                val r = (target as ProcessingRequest)
                 val e = arg as Bitmap?
-                val id = r.a
-                e3.J_2.v(
+                val id = r.requestId
+                Logger.i(
                     "ProcessingRequest",
                     "onPostviewBitmapAvailable: request ID = $id"
                 )
 
-                val c = r.h
+                val c = r.mCallback as RequestWithCallback
 
-                f4.a_2.d()
-                // Nothing is posted when c.g is set. The bitmap may be null and is forwarded as
+                Threads.checkMainThread()
+                // Nothing is posted when c is aborted. The bitmap may be null and is forwarded as
                 // is.
-                if (!c.g) {
-                    val h = c.a
-                    h.c.execute(
+                if (!c.isAborted) {
+                    val h = c.takePictureRequest
+                    h.appExecutor.execute(
                         TaskRunnable(
                             28,
                             h,
@@ -454,33 +474,33 @@ class TaskRunnable(
             }
             23 -> {
 
-                val req = (target as N.n_2)
-                val e = arg as I.x0
+                val req = (target as ProcessingRequest)
+                val e = arg as ImageProxy
 
-                val id = req.a
-                e3.J_2.v(
+                val id = req.requestId
+                Logger.i(
                     "ProcessingRequest",
                     "onFinalResult(ImageProxy): request ID = $id"
                 )
 
-                val c = req.h
+                val c = req.mCallback as RequestWithCallback
 
-                f4.a_2.d()
-                // When c.g is set, the image is closed instead of being passed on.
-                if (c.g) {
+                Threads.checkMainThread()
+                // When c is aborted, the image is closed instead of being passed on.
+                if (c.isAborted) {
                     e.close()
                 } else {
 
-                    // Passes c.c.k.isDone as the condition for the stated ordering rule.
-                    G0.e_2.g(
-                        "onImageCaptured() must be called before onFinalResult()",
-                        c.c.k.isDone
+                    // Passes c.captureFuture.isDone as the condition for the stated ordering rule.
+                    Preconditions.checkState(
+                        c.captureFuture.isDone,
+                        "onImageCaptured() must be called before onFinalResult()"
                     )
 
-                    c.a()
+                    c.markComplete()
 
-                    val h = c.a
-                    h.c.execute(
+                    val h = c.takePictureRequest
+                    h.appExecutor.execute(
                         C.D_2(
                             15,
                             h, e
@@ -490,25 +510,25 @@ class TaskRunnable(
 
             }
             24 -> {
-                val req = (target as N.n_2)
-                val res = arg as I.o0_2
+                val req = (target as ProcessingRequest)
+                val res = arg as ImageCapture.OutputFileResults
 
-                val id = req.a
-                e3.J_2.v(
+                val id = req.requestId
+                Logger.i(
                     "ProcessingRequest",
                     "onFinalResult(OutputFileResults): request ID = $id"
                 )
 
-                val c = req.h
-                f4.a_2.d()
-                if (!c.g) {
-                    G0.e_2.g(
-                        "onImageCaptured() must be called before onFinalResult()",
-                        c.c.k.isDone
+                val c = req.mCallback as RequestWithCallback
+                Threads.checkMainThread()
+                if (!c.isAborted) {
+                    Preconditions.checkState(
+                        c.captureFuture.isDone,
+                        "onImageCaptured() must be called before onFinalResult()"
                     )
-                    c.a()
-                    val h = c.a
-                    h.c.execute(
+                    c.markComplete()
+                    val h = c.takePictureRequest
+                    h.appExecutor.execute(
                         TaskRunnable(
                             29,
                             h, res
@@ -518,24 +538,24 @@ class TaskRunnable(
 
             }
             25 -> {
-                val req = (target as N.n_2)
-                val e = arg as I.r0_2
-                e3.J_2.K(
+                val req = (target as ProcessingRequest)
+                val e = arg as ImageCaptureException
+                Logger.w(
                     "ProcessingRequest",
-                    "onProcessFailure: request ID = ${req.a}",
+                    "onProcessFailure: request ID = ${req.requestId}",
                     e
                 )
-                val c = req.h
-                f4.a_2.d()
-                if (!c.g) {
-                    G0.e_2.g(
-                        "onImageCaptured() must be called before onFinalResult()",
-                        c.c.k.isDone
+                val c = req.mCallback as RequestWithCallback
+                Threads.checkMainThread()
+                if (!c.isAborted) {
+                    Preconditions.checkState(
+                        c.captureFuture.isDone,
+                        "onImageCaptured() must be called before onFinalResult()"
                     )
-                    c.a()
-                    f4.a_2.d()
-                    val h = c.a
-                    h.c.execute(
+                    c.markComplete()
+                    Threads.checkMainThread()
+                    val h = c.takePictureRequest
+                    h.appExecutor.execute(
                         TaskRunnable(
                             27,
                             h, e
@@ -554,37 +574,37 @@ class TaskRunnable(
             }
             27 -> {
 
-                val h = (target as N.f_2)
-                val c = h.d
-                // The callback must be present; a null h.d throws here instead of being skipped.
+                val h = (target as TakePictureRequest)
+                val c = h.onDiskCallback
+                // The callback must be present; a null onDiskCallback throws here instead of being skipped.
                 if (c == null) {
                     throw IllegalStateException("One and only one callback is allowed.")
                 }
-                val t = arg as I.r0_2
+                val t = arg as ImageCaptureException
                 c.onError(t)
 
             }
             28 -> {
 
-                val h = (target as N.f_2)
-                val c = h.d
+                val h = (target as TakePictureRequest)
+                val c = h.onDiskCallback
                 val b = arg as Bitmap?
                 c?.onPostviewBitmapAvailable(b)
 
             }
             else -> {
 
-                val h = (target as N.f_2)
-                val c = h.d
+                val h = (target as TakePictureRequest)
+                val c = h.onDiskCallback
 
                 // Either a null callback or a null result throws NullPointerException before
                 // onImageSaved.
                 Objects.requireNonNull(c)
-                val e = arg as I.o0_2?
+                val e = arg as ImageCapture.OutputFileResults?
                 Objects.requireNonNull(e)
 
-                c
-                    .onImageSaved(e)
+                c!!
+                    .onImageSaved(e!!)
 
             }
         }
@@ -593,6 +613,6 @@ class TaskRunnable(
     /**
      * Builds a type-11 task with r as target and s as arg. l is not stored.
      */
-    constructor(r: H1.I_2?, s: e1.o_2?, l: l1.d_2?) : this(11, r, s)
+    constructor(r: H1.I_2?, s: Format?, l: l1.d_2?) : this(11, r, s)
 
 }
