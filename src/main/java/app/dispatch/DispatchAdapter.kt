@@ -14,8 +14,6 @@ import surface.SettableFuture
 import surface.SurfaceOutput
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import seek.FrameRateConfig
-import seek.FrameRateListener
 import app.channels.FileOpenHandler
 import app.livelocation2.DispatchLambda
 import androidx.camera.core.ImageCapture
@@ -30,6 +28,8 @@ import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
+import androidx.media3.extractor.BinarySearchSeeker
+import androidx.media3.extractor.FlacStreamMetadata
 import com.google.android.datatransport.cct.internal.BatchedLogRequest
 import com.google.android.datatransport.cct.internal.LogResponse
 import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics
@@ -75,7 +75,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
     OnSuccessListener<Any?>,
     CallbackToFutureAdapter.Resolver<Any?>,
     ImageReaderProxy.OnImageAvailableListener,
-    FrameRateListener,
+    BinarySearchSeeker.SeekTimestampConverter,
     SynchronizationGuard.CriticalSection<Any?>,
     Expected.Transformer<Any, Any?>,
     ImageCapture.ScreenFlashListener,
@@ -83,12 +83,12 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
     Continuation<Any?, Any?>,
     ObjectConstructor<Any?> {
 
-    override fun getFrameIndex(timestamp: Long): Long {
-        val frameRateConfig = this.payload as FrameRateConfig
+    override fun timeUsToTargetTime(timestamp: Long): Long {
+        val frameRateConfig = this.payload as FlacStreamMetadata
         // Scales the timestamp by rate / 1,000,000 and clamps it to the range 0 to frameCount - 1.
         // For example, 2,500,000 at rate 30 gives 75, and with frameCount 50 that is clamped to
         // 49.
-        return Util.constrainValue(timestamp * frameRateConfig.rate / 1000000L, 0L, frameRateConfig.frameCount - 1L)
+        return Util.constrainValue(timestamp * frameRateConfig.sampleRate / 1000000L, 0L, frameRateConfig.totalSamples - 1L)
     }
 
     override fun onImageAvailable(p1: ImageReaderProxy) {

@@ -6,7 +6,6 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.telvodor.tracelet.sdk.wrapper.PlayActivityRecognitionClient;
-import com.telvodor.tracelet.sdk.wrapper.PlayGeofencingClient;
 import com.telvodor.tracelet.sdk.wrapper.PlayLocationClient;
 import com.telvodor.tracelet.sdk.wrapper.PlayMotionClient;
 import com.mapbox.bindgen.Expected;
@@ -83,13 +82,13 @@ public final class CallbackAdapter implements AsyncOperationResultCallback, Snap
                 PlayActivityRecognitionClient.c(this.continuation, exc);
                 break;
             case 6:
-                PlayGeofencingClient.c(this.continuation, exc);
+                this.continuation.invoke(exc);
                 break;
             case 7:
-                PlayGeofencingClient.g(this.continuation, exc);
+                this.continuation.invoke(exc);
                 break;
             case 8:
-                PlayGeofencingClient.b(this.continuation, exc);
+                this.continuation.invoke(exc);
                 break;
             case 9:
                 PlayLocationClient.b(this.continuation, exc);
