@@ -1,17 +1,11 @@
 package app.dispatch
 
-import core.CameraCaptureHolder
-import core.CameraRepositoryState
-import request.CaptureFailure2
-import request.CaptureRequest2
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.cct.CctTransportBackend
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
 import androidx.camera.core.CameraX
 import cameracore.CameraCloseTask
-import surface.SettableFuture
-import surface.SurfaceOutput
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import app.channels.FileOpenHandler
@@ -19,11 +13,18 @@ import app.livelocation2.DispatchLambda
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Logger
+import androidx.camera.core.RotationProvider
+import androidx.camera.core.MetadataImageReader
 import androidx.camera.core.impl.CameraRepository
 import androidx.camera.core.impl.ImageReaderProxy
+import androidx.camera.core.impl.LiveDataObservable
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.camera.core.imagecapture.CaptureNode
+import androidx.camera.core.imagecapture.ProcessingRequest
+import androidx.camera.core.imagecapture.TakePictureManager
 import androidx.camera.core.internal.ScreenFlashWrapper
+import androidx.camera.core.processing.SurfaceEdge
+import androidx.camera.core.processing.SurfaceOutputImpl
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.util.Util
@@ -94,13 +95,13 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
     override fun onImageAvailable(p1: ImageReaderProxy) {
         when (kind) {
             7 -> {
-                val holder = this.payload as CameraCaptureHolder
-                // The count is raised under the holder's lock before handleImage runs, so the
+                val holder = this.payload as MetadataImageReader
+                // The count is raised under the holder's lock before imageIncoming runs, so the
                 // image is already counted while it is being handled.
-                synchronized(holder.lock) {
-                    holder.imageCount++
+                synchronized(holder.mLock) {
+                    holder.mUnAcquiredAvailableImageCount++
                 }
-                holder.handleImage(p1)
+                holder.imageIncoming(p1)
                 return
             }
         }
@@ -110,20 +111,20 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             // as error code 2 against the current request. With no current request, the failure is
             // dropped without a report.
             val image = p1.acquireLatestImage()
-            Logger.d("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = ${(node.currentRequest as CaptureRequest2?)?.requestId}, image.isNull = ${image == null}")
+            Logger.d("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = ${(node.mCurrentRequest as ProcessingRequest?)?.requestId}, image.isNull = ${image == null}")
             if (image != null) {
-                node.onImageAcquired(image)
+                node.onImageProxyAvailable(image)
             } else {
-                (node.currentRequest as CaptureRequest2?)?.let { request ->
-                    node.onCaptureFailure(CaptureFailure2(
+                (node.mCurrentRequest as ProcessingRequest?)?.let { request ->
+                    node.sendCaptureError(TakePictureManager.CaptureError.of(
                         request.requestId,
                         ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null)
                     ))
                 }
             }
         } catch (e: IllegalStateException) {
-            (node.currentRequest as CaptureRequest2?)?.let { request ->
-                node.onCaptureFailure(CaptureFailure2(
+            (node.mCurrentRequest as ProcessingRequest?)?.let { request ->
+                node.sendCaptureError(TakePictureManager.CaptureError.of(
                     request.requestId,
                     ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e)
                 ))
@@ -348,14 +349,11 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             val target = this.payload as CameraX
             // The coordinator shuts down first. Rotation state is reset only if it was already
             // initialized, so shutting down never creates it.
-            target.coordinator.shutdown()
-            if (target.lazyState.isInitialized()) {
-                val state = target.lazyState.value as CameraRepositoryState
-                synchronized(state.lock) {
-                    state.orientationListener.disable()
-                    state.listeners.clear()
-                    state.lastRotation = -1
-                }
+            target.mCameraPresenceProvider.shutdown()
+            if (target.mRotationProvider.isInitialized()) {
+                val state = target.mRotationProvider.value as RotationProvider
+                // Disables the orientation listener, drops the listeners and resets the rotation.
+                state.shutdown()
             }
             // Repeated shutdowns share the repository's single deinit future (CameraRepository.deinit).
             target.mCameraRepository.deinit().addListener(TaskRunnable(14, target, p), target.mCameraExecutor)
@@ -363,23 +361,23 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
         }
         10 -> {
             val repository = this.payload as CameraRepository
-            synchronized(repository.lock) { repository.deinitCompleter = p }
+            synchronized(repository.mCamerasLock) { repository.mDeinitCompleter = p }
             "CameraRepository-deinit"
         }
         11 -> {
-            val request = this.payload as TransportRequest
-            val res = CameraXExecutors.ioExecutor()
+            val request = this.payload as LiveDataObservable<*>
+            val res = CameraXExecutors.mainThreadExecutor()
             res.execute(CameraCloseTask(8, request, p))
             // The label carries the uptime at which the fetch was scheduled.
             request.toString() + " [fetch@" + SystemClock.uptimeMillis() + "]"
         }
         19 -> {
-            val settableFuture = this.payload as SettableFuture
-            settableFuture.completer = p
+            val settableFuture = this.payload as SurfaceEdge.SettableSurface
+            settableFuture.mCompleter = p
             "SettableFuture hashCode: ${settableFuture.hashCode()}"
         }
         else -> {
-            (this.payload as SurfaceOutput).closeCompleter = p
+            (this.payload as SurfaceOutputImpl).mCloseFutureCompleter = p
             "SurfaceOutputImpl close future complete"
         }
     }

@@ -13,6 +13,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Log
 
+import androidx.camera.camera2.adapter.CameraCoordinatorAdapter
+import androidx.camera.camera2.adapter.CameraFactoryAdapter
+import androidx.camera.camera2.adapter.PipeCameraPresenceSource
+import androidx.camera.camera2.pipe.CameraPipe
 import androidx.camera.core.CameraExecutor
 import androidx.camera.core.CameraX
 import androidx.camera.core.ImageCapture
@@ -49,8 +53,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 import kotlin.text.Charsets
-
-import kotlinx.coroutines.Job
 
 /**
  * Runs one of several small tasks, chosen by [type], on [target] with [arg].
@@ -242,45 +244,28 @@ class TaskRunnable(
                     target as CameraX
                 val f = arg as CallbackToFutureAdapter.Completer<Any?>
 
-                val g = t.g
+                val g = t.mCameraFactory as CameraFactoryAdapter
 
                 // getAndSet(true) lets only the first run do this teardown; later runs skip
                 // straight to the executor shutdown and f.set(null).
-                if (!(g.j_2 as AtomicBoolean).getAndSet(true)) {
-                    val d1 = g.d as t.d_2
-                    d1.f = false
-                    synchronized(d1.b) {
-                        d1.c = null
-                        d1.e = 0
-                        d1.d.clear()
-                    }
+                if (!(g.isShutdown as AtomicBoolean).getAndSet(true)) {
+                    val d1 = g.cameraCoordinator as CameraCoordinatorAdapter
+                    d1.shutdown()
 
-                    val e2 = g.e as n1.e_2
-                    Log.i("PipePresenceSrc", "Stopping camera ID flow collection.")
-                    // compareAndSet lets only one caller cancel and clear r, even if two threads
-                    // get here at once.
-                    if ((e2.q as AtomicBoolean).compareAndSet(true, false)) {
-                        val r = e2.r as Job?
-                        r?.cancel(null)
-                        e2.r = null
-                    }
+                    val e2 = g.pipeCameraPresenceObservable as PipeCameraPresenceSource
+                    // Logs "Stopping camera ID flow collection." and lets only one caller cancel
+                    // and clear the collection job, even if two threads get here at once.
+                    e2.stopMonitoring()
 
                     // The value is touched only if already initialized, so it is not created just
                     // to be released.
                     if (
-                        (g.h as Lazy<*>).isInitialized()
+                        (g.lazyCameraPipe as Lazy<*>).isInitialized()
                     ) {
 
-                        val value = (g.h as Lazy<*>).value as B.z_2
-                        synchronized(value.c) {
-                            // A second release of the same value throws; d is set only after b()
-                            // returns, so if b() throws, the value is still not marked released.
-                            if (value.d) {
-                                throw IllegalStateException("Check failed.")
-                            }
-                            (value.a.e.get() as G.i_2).b()
-                            value.d = true
-                        }
+                        val value = (g.lazyCameraPipe as Lazy<*>).value as CameraPipe
+                        // A second shutdown of the same pipe throws IllegalStateException.
+                        value.shutdown()
 
                     }
 
