@@ -35,7 +35,6 @@ import app.push.PushTokenHandler
 import app.registration.PushRegistration
 import app.settings.SettingsResultCallback
 import app.livelocation.LocationStore
-import app.trackselection.TrackCandidate
 
 import androidx.camera.video.VideoEncoderSession
 import androidx.camera.core.Logger
@@ -113,7 +112,7 @@ class CallbackHandler(
     @JvmField val kind: Int,
 ) : Consumer<Any>,
     MethodChannel.MethodCallHandler,
-    DefaultTrackSelector.TrackInfo.Factory<TrackCandidate>,
+    DefaultTrackSelector.TrackInfo.Factory<DefaultTrackSelector.TextTrackInfo>,
     TraceletLiveLocationPointSink,
     OnCompleteListener<Any?>,
     SynchronizationGuard.CriticalSection<Any?>,
@@ -525,11 +524,11 @@ class CallbackHandler(
      * One candidate per track. formatSupport must have at least group.length entries, or indexing
      * throws.
      */
-    override fun create(rendererIndex: Int, group: TrackGroup, formatSupport: IntArray): List<TrackCandidate> {
-        val builder = ImmutableList.builder<TrackCandidate>()
+    override fun create(rendererIndex: Int, group: TrackGroup, formatSupport: IntArray): List<DefaultTrackSelector.TextTrackInfo> {
+        val builder = ImmutableList.builder<DefaultTrackSelector.TextTrackInfo>()
         for (trackIndex in 0 until group.length) {
             builder.add(
-                TrackCandidate(
+                DefaultTrackSelector.TextTrackInfo(
                     rendererIndex,
                     group,
                     trackIndex,
