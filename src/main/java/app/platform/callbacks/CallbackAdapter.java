@@ -66,8 +66,9 @@ public final class CallbackAdapter implements AsyncOperationResultCallback, Snap
 
     @Override
     public final void onFailure(Exception exc) {
-        // Kinds 2 to 10 pick a Play client handler; any other kind, even one meant for onSuccess
-        // or run, reaches PlayMotionClient.a.
+        // Kinds 2 to 10 pick a Play client handler (the geofencing ones, 6 to 8, hand the
+        // exception to the continuation); any other kind, even one meant for onSuccess or run,
+        // reaches PlayMotionClient.a.
         switch (this.kind) {
             case 2:
                 PlayActivityRecognitionClient.f(this.continuation, exc);
