@@ -1,11 +1,11 @@
 package app.platform.callbacks;
 
-import S7.l_2;
-
 import android.graphics.Bitmap;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import com.telvodor.tracelet.sdk.wrapper.PlayActivityRecognitionClient;
-import com.telvodor.tracelet.sdk.wrapper.PlayGeofencingClient;
 import com.telvodor.tracelet.sdk.wrapper.PlayLocationClient;
 import com.telvodor.tracelet.sdk.wrapper.PlayMotionClient;
 import com.mapbox.bindgen.Expected;
@@ -27,16 +27,15 @@ import com.mapbox.maps.mapbox_maps.snapshot.SnapshotterController;
 
 import java.util.List;
 
-import org.json.JSONException;
+import kotlin.jvm.functions.Function1;
 
-import t4.f_2;
-import t4.g_2;
+import org.json.JSONException;
 
 /**
  * One adapter type serves many callback interfaces; kind picks which handler each callback
  * forwards to, so an instance only makes sense for the callback that matches its kind.
  */
-public final class CallbackAdapter implements AsyncOperationResultCallback, SnapshotResultCallback, f_2, g_2, Expected.Transformer, QueryFeatureExtensionCallback, QueryRenderedFeaturesCallback, FeatureStateOperationCallback, FeatureStateCallback, QueryRenderedFeaturesetFeaturesCallback, QueryFeatureStateCallback {
+public final class CallbackAdapter implements AsyncOperationResultCallback, SnapshotResultCallback, OnFailureListener, OnSuccessListener<Object>, Expected.Transformer, QueryFeatureExtensionCallback, QueryRenderedFeaturesCallback, FeatureStateOperationCallback, FeatureStateCallback, QueryRenderedFeaturesetFeaturesCallback, QueryFeatureStateCallback {
 
     /**
      * Kinds used: 0 and 20 to 28 for run, 2 to 10 for onFailure, 12 to 16 for onSuccess, 18 for
@@ -47,9 +46,9 @@ public final class CallbackAdapter implements AsyncOperationResultCallback, Snap
     /**
      * Passed unchanged as the first argument to every handler.
      */
-    public final l_2 continuation;
+    public final Function1<Object, Object> continuation;
 
-    public CallbackAdapter(int i, l_2 handleFunction) {
+    public CallbackAdapter(int i, Function1<Object, Object> handleFunction) {
         this.kind = i;
         this.continuation = handleFunction;
     }
@@ -67,8 +66,9 @@ public final class CallbackAdapter implements AsyncOperationResultCallback, Snap
 
     @Override
     public final void onFailure(Exception exc) {
-        // Kinds 2 to 10 pick a Play client handler; any other kind, even one meant for onSuccess
-        // or run, reaches PlayMotionClient.a.
+        // Kinds 2 to 10 pick a Play client handler (the geofencing ones, 6 to 8, hand the
+        // exception to the continuation); any other kind, even one meant for onSuccess or run,
+        // reaches PlayMotionClient.a.
         switch (this.kind) {
             case 2:
                 PlayActivityRecognitionClient.f(this.continuation, exc);
@@ -83,13 +83,13 @@ public final class CallbackAdapter implements AsyncOperationResultCallback, Snap
                 PlayActivityRecognitionClient.c(this.continuation, exc);
                 break;
             case 6:
-                PlayGeofencingClient.c(this.continuation, exc);
+                this.continuation.invoke(exc);
                 break;
             case 7:
-                PlayGeofencingClient.g(this.continuation, exc);
+                this.continuation.invoke(exc);
                 break;
             case 8:
-                PlayGeofencingClient.b(this.continuation, exc);
+                this.continuation.invoke(exc);
                 break;
             case 9:
                 PlayLocationClient.b(this.continuation, exc);
