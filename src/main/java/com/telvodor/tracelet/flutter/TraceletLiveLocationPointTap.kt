@@ -1,6 +1,7 @@
 package com.telvodor.tracelet.flutter
 
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.math.roundToInt
 
 /** Parses and routes internal point fixes. */
 internal object TraceletLiveLocationPointTap {
@@ -87,17 +88,19 @@ internal object TraceletLiveLocationPointTap {
         val battery = data["battery"] as? Map<*, *>
         val activity = data["activity"] as? Map<*, *>
         val raw = TraceletLiveLocationRawFix(
-            timestamp = data["timestamp"] as? String ?: return,
+            recordedAt = data["timestamp"] as? String ?: return,
             latitude = latitude,
             longitude = longitude,
             altitude = (coords["altitude"] as? Number)?.toDouble(),
             accuracy = (coords["accuracy"] as? Number)?.toDouble(),
             speed = (coords["speed"] as? Number)?.toDouble(),
-            heading = (coords["heading"] as? Number)?.toDouble(),
-            source = data["locationSource"] as? String,
-            mock = data["mock"] as? Boolean ?: false,
-            batteryLevel = (battery?.get("level") as? Number)?.toInt(),
-            isCharging = battery?.get("is_charging") as? Boolean,
+            course = (coords["heading"] as? Number)?.toDouble(),
+            provider = data["locationSource"] as? String,
+            isMock = data["mock"] as? Boolean ?: false,
+            // The SDK map carries the level as a 0..1 fraction, as TlBattery.level; readers want percent.
+            batteryLevel = (battery?.get("level") as? Number)?.toDouble()
+                ?.let { if (it in 0.0..1.0) (it * 100).roundToInt() else it.roundToInt() },
+            batteryCharging = battery?.get("is_charging") as? Boolean,
             activityType = activity?.get("type") as? String,
             sessionId = current.sessionId,
             runtimeGeneration = current.runtimeGeneration,

@@ -1,11 +1,32 @@
 package com.telvodor.tracelet.sdk.location
 
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.location.Location
+import android.location.LocationListener
+import android.location.LocationManager
+import android.os.BatteryManager
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
+import androidx.core.content.ContextCompat
+import androidx.core.location.LocationManagerCompat
 
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.location.Priority
+import com.telvodor.tracelet.TlDesiredAccuracy
+import com.telvodor.tracelet.sdk.ConfigManager
+import com.telvodor.tracelet.sdk.StateManager
+import com.telvodor.tracelet.sdk.TraceletEventSender
 import com.telvodor.tracelet.sdk.util.TraceletLog
+import com.telvodor.tracelet.sdk.wrapper.TraceletLocationCallback
+import com.telvodor.tracelet.sdk.wrapper.TraceletLocationClient
+import com.telvodor.tracelet.sdk.wrapper.TraceletLocationRequest
+import java.time.Instant
+import java.util.UUID
 
 /**
  * Returns true when the fix looks mocked. Level 0 skips all checks, level 1 uses only the platform
@@ -71,4 +92,200 @@ fun isLocationMock(location: Location, level: Int, baseToleranceMs: Int, context
     }
 
     return false
+}
+
+/**
+ * The location pipeline: one-shot and continuous fixes from Play services' fused provider, or from
+ * the platform LocationManager where Play services is missing, each turned into the SDK's location
+ * map (`coords`, `battery`, `timestamp`, `uuid`, `event`, `odometer`, `mock`...) and sent as events.
+ */
+internal class LocationEngine(
+    private val context: Context,
+    val config: ConfigManager,
+    val state: StateManager,
+    val events: TraceletEventSender,
+    private val client: TraceletLocationClient,
+) {
+    val periodicHandler = Handler(Looper.getMainLooper())
+    var speedMotionSpeedSink: ((Double) -> Unit)? = null
+    var onLocationUpdate: ((Double, Double) -> Unit)? = null
+
+    private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+    private val playServices =
+        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+    private var lastLocation: Location? = null
+    private var periodicTask: PeriodicFixTask? = null
+    private var updating = false
+    private val watches = HashMap<Long, Pair<TraceletLocationCallback, LocationListener>>()
+    private var nextWatchId = 1L
+
+    private val fusedUpdates = object : TraceletLocationCallback {
+        override fun onLocationResult(locations: List<Location>) = locations.forEach { handleLocation(it) }
+        override fun onLocationAvailability(isAvailable: Boolean) =
+            TraceletLog.debug("location availability: $isAvailable")
+    }
+    private val platformUpdates = LocationListener { handleLocation(it) }
+
+    /** One fix as a location map, or null when none can be had. */
+    fun getCurrentPosition(options: Map<String, Any?>, callback: (Map<String, Any?>?) -> Unit) {
+        val priority = priorityOf(options["desiredAccuracy"] as? TlDesiredAccuracy)
+        val deliver = { location: Location? ->
+            if (location != null) lastLocation = location
+            callback(location?.let { enrichLocation(it, options["event"] as? String) })
+        }
+        if (playServices) {
+            client.getCurrentLocation(priority, null, deliver)
+        } else {
+            LocationManagerCompat.getCurrentLocation(
+                locationManager, platformProvider(), null as android.os.CancellationSignal?, ContextCompat.getMainExecutor(context),
+                androidx.core.util.Consumer<Location> { location -> deliver(location) }
+            )
+        }
+    }
+
+    /** The latest fix this engine or the platform holds, without waiting for a new one. */
+    fun getLastLocation(): Location? = lastLocation ?: try {
+        locationManager.allProviders.mapNotNull { locationManager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+    } catch (e: SecurityException) {
+        null
+    }
+
+    fun startUpdates() {
+        if (updating) return
+        updating = true
+        val geo = config.current.geo
+        val android = config.current.android
+        val priority = priorityOf(geo.desiredAccuracy)
+        if (playServices) {
+            client.requestLocationUpdates(
+                TraceletLocationRequest(
+                    priority, android.locationUpdateInterval, geo.distanceFilter.toFloat(),
+                    android.fastestLocationUpdateInterval, android.deferTime
+                ),
+                fusedUpdates, Looper.getMainLooper()
+            )
+        } else {
+            locationManager.requestLocationUpdates(
+                platformProvider(), android.locationUpdateInterval, geo.distanceFilter.toFloat(),
+                platformUpdates, Looper.getMainLooper()
+            )
+        }
+    }
+
+    fun stopUpdates() {
+        updating = false
+        client.removeLocationUpdates(fusedUpdates)
+        locationManager.removeUpdates(platformUpdates)
+        stopPeriodic()
+    }
+
+    fun startPeriodic() {
+        stopPeriodic()
+        periodicTask = PeriodicFixTask(this, config.current.geo.periodicLocationInterval).also { periodicHandler.post(it) }
+    }
+
+    fun stopPeriodic() {
+        periodicTask?.let { periodicHandler.removeCallbacks(it) }
+        periodicTask = null
+    }
+
+    /** Streams fixes as watch-position events until [stopWatchPosition]; returns the watch's id. */
+    fun watchPosition(options: Map<String, Any?>): Long {
+        val id = nextWatchId++
+        val send = { location: Location -> events.sendWatchPosition(enrichLocation(location, "watchPosition")) }
+        val fused = object : TraceletLocationCallback {
+            override fun onLocationResult(locations: List<Location>) = locations.forEach(send)
+            override fun onLocationAvailability(isAvailable: Boolean) = Unit
+        }
+        val platform = LocationListener { send(it) }
+        watches[id] = fused to platform
+        val interval = config.current.android.locationUpdateInterval
+        if (playServices) {
+            val priority = priorityOf(options["desiredAccuracy"] as? TlDesiredAccuracy)
+            client.requestLocationUpdates(
+                TraceletLocationRequest(priority, interval, 0f, interval, 0L), fused, Looper.getMainLooper()
+            )
+        } else {
+            locationManager.requestLocationUpdates(platformProvider(), interval, 0f, platform, Looper.getMainLooper())
+        }
+        return id
+    }
+
+    fun stopWatchPosition(id: Long): Boolean {
+        val (fused, platform) = watches.remove(id) ?: return false
+        client.removeLocationUpdates(fused)
+        locationManager.removeUpdates(platform)
+        return true
+    }
+
+    /** A continuous-update fix: mock filter, odometer, then the location event. */
+    private fun handleLocation(location: Location) {
+        val filter = config.current.geo.filter
+        val map = enrichLocation(location, "location")
+        if (filter.rejectMockLocations && map["mock"] == true) {
+            TraceletLog.debug("mock location rejected")
+            return
+        }
+        val previous = lastLocation
+        val threshold = filter.odometerAccuracyThreshold
+        if (previous != null && (threshold <= 0 || location.accuracy <= threshold)) {
+            state.addOdometer(previous.distanceTo(location).toDouble())
+        }
+        lastLocation = location
+        state.lastLocationTimestamp = map["timestamp"] as String
+        val event = map + ("odometer" to state.odometer)
+        events.sendLocation(event)
+        speedMotionSpeedSink?.invoke(location.speed.toDouble())
+        onLocationUpdate?.invoke(location.latitude, location.longitude)
+    }
+
+    fun enrichLocation(location: Location, event: String?): Map<String, Any?> {
+        val filter = config.current.geo.filter
+        val battery = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+        val level = battery?.getIntExtra(BatteryManager.EXTRA_LEVEL, -1) ?: -1
+        val scale = battery?.getIntExtra(BatteryManager.EXTRA_SCALE, -1) ?: -1
+        val plugged = battery?.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) ?: 0
+        return mapOf(
+            "uuid" to UUID.randomUUID().toString(),
+            "timestamp" to Instant.ofEpochMilli(location.time).toString(),
+            "isMoving" to state.isMoving,
+            "odometer" to state.odometer,
+            "event" to event,
+            "locationSource" to location.provider,
+            "mock" to isLocationMock(
+                location, filter.mockDetectionLevel.toInt(), config.current.android.locationUpdateInterval.toInt(), context
+            ),
+            "coords" to mapOf(
+                "latitude" to location.latitude,
+                "longitude" to location.longitude,
+                "accuracy" to location.accuracy.toDouble(),
+                "speed" to location.speed.toDouble(),
+                "heading" to location.bearing.toDouble(),
+                "altitude" to location.altitude,
+                "altitudeAccuracy" to if (location.hasVerticalAccuracy()) location.verticalAccuracyMeters.toDouble() else -1.0,
+                "speedAccuracy" to if (location.hasSpeedAccuracy()) location.speedAccuracyMetersPerSecond.toDouble() else -1.0,
+                "headingAccuracy" to if (location.hasBearingAccuracy()) location.bearingAccuracyDegrees.toDouble() else -1.0,
+            ),
+            // A 0..1 fraction, as TlBattery.level; -1 when the device does not say.
+            "battery" to mapOf(
+                "level" to if (level >= 0 && scale > 0) level.toDouble() / scale else -1.0,
+                "is_charging" to (plugged != 0),
+            ),
+        )
+    }
+
+    private fun platformProvider() =
+        if (isGpsProviderEnabled(context)) LocationManager.GPS_PROVIDER else LocationManager.NETWORK_PROVIDER
+
+    private fun priorityOf(accuracy: TlDesiredAccuracy?) = when (accuracy) {
+        TlDesiredAccuracy.MEDIUM -> Priority.PRIORITY_BALANCED_POWER_ACCURACY
+        TlDesiredAccuracy.LOW, TlDesiredAccuracy.VERY_LOW -> Priority.PRIORITY_LOW_POWER
+        TlDesiredAccuracy.PASSIVE -> Priority.PRIORITY_PASSIVE
+        else -> Priority.PRIORITY_HIGH_ACCURACY
+    }
+
+    companion object {
+        fun isGpsProviderEnabled(context: Context): Boolean =
+            (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)
+    }
 }

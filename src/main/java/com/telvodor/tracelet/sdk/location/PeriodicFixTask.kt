@@ -47,11 +47,11 @@ internal class PeriodicFixTask(
                 }
             }
             if (resultMap != null) {
-                val lat = resultMap["latitude"] as? Double
-                val lng = resultMap["longitude"] as? Double
-                // Accuracy may be top-level or nested under "coords".
-                val acc = (resultMap["accuracy"] as? Double)
-                    ?: ((resultMap["coords"] as? Map<*, *>)?.get("accuracy") as? Double)
+                // Each value is read under "coords" (the location map's shape), else top-level.
+                val coords = resultMap["coords"] as? Map<*, *>
+                val lat = (coords?.get("latitude") ?: resultMap["latitude"]) as? Double
+                val lng = (coords?.get("longitude") ?: resultMap["longitude"]) as? Double
+                val acc = ((coords?.get("accuracy") ?: resultMap["accuracy"]) as? Double)
                     ?: 0.0
 
                 // Bump the persistent odometer using the previous periodic
@@ -86,7 +86,7 @@ internal class PeriodicFixTask(
 
                 // Feed the speed motion detector so periodic mode doesn't
                 // starve it.
-                val speed = (resultMap["speed"] as? Double) ?: 0.0
+                val speed = ((coords?.get("speed") ?: resultMap["speed"]) as? Double) ?: 0.0
                 // A missing speed is reported as 0.0.
                 engine.speedMotionSpeedSink?.invoke(speed)
 

@@ -12,14 +12,14 @@ class PlayServicesProvider : TraceletServicesProvider {
      * Each call builds a new wrapper; nothing is cached, so callers needing a single shared client
      * must keep it themselves.
      */
-    override fun getActivityRecognitionClient(context: Context): PlayActivityRecognitionClient =
+    override fun getActivityRecognitionClient(context: Context): TraceletActivityRecognitionClient =
         PlayActivityRecognitionClient(context)
 
-    override fun getLocationClient(context: Context): PlayLocationClient =
+    override fun getLocationClient(context: Context): TraceletLocationClient =
         PlayLocationClient(context)
 
-    override fun getGeofencingClient(context: Context): PlayGeofencingClient =
+    override fun getGeofencingClient(context: Context): TraceletGeofencingClient =
         PlayGeofencingClient(context)
 
-    override fun getEventExtractor(): PlayEventExtractor = PlayEventExtractor()
+    override fun getEventExtractor(): TraceletEventExtractor = PlayEventExtractor()
 }

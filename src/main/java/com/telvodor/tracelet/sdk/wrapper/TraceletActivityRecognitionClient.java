@@ -1,7 +1,5 @@
 package com.telvodor.tracelet.sdk.wrapper;
 
-import S7.l_2;
-
 import android.app.PendingIntent;
 
 /**
@@ -13,15 +11,15 @@ public interface TraceletActivityRecognitionClient {
      * call itself.
      */
     void requestActivityUpdates(long detectionIntervalMs, PendingIntent callbackIntent,
-                                S7.a_2 onSuccess, l_2 onFailure);
+                                kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<Exception, kotlin.Unit> onFailure);
     /**
      * Pass the same PendingIntent that was used for the matching request.
      */
     void removeActivityUpdates(PendingIntent callbackIntent,
-                               S7.a_2 onSuccess, l_2 onFailure);
+                               kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<Exception, kotlin.Unit> onFailure);
     void requestActivityTransitionUpdates(TraceletActivityTransitionRequest request,
                                           PendingIntent callbackIntent,
-                                          S7.a_2 onSuccess, l_2 onFailure);
+                                          kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<Exception, kotlin.Unit> onFailure);
     void removeActivityTransitionUpdates(PendingIntent callbackIntent,
-                                         S7.a_2 onSuccess, l_2 onFailure);
+                                         kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<Exception, kotlin.Unit> onFailure);
 }

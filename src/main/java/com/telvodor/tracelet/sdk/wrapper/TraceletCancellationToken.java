@@ -8,7 +8,7 @@ public interface TraceletCancellationToken {
     boolean isCancelled();
 
     /** Register a listener invoked when {@link #cancel()} fires. */
-    void onCanceled(S7.a_2 listener);
+    void onCanceled(kotlin.jvm.functions.Function0<kotlin.Unit> listener);
 
     /** Signal cancellation to all registered listeners. */
     void cancel();

@@ -1,7 +1,5 @@
 package com.telvodor.tracelet.sdk.wrapper;
 
-import S7.l_2;
-
 import android.app.PendingIntent;
 
 import java.util.List;
@@ -11,17 +9,17 @@ import java.util.List;
  */
 public interface TraceletGeofencingClient {
     void addGeofences(TraceletGeofencingRequest request, PendingIntent callbackIntent,
-                      S7.a_2 onSuccess, l_2 onFailure);
+                      kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<Exception, kotlin.Unit> onFailure);
 
     /**
      * Removes only the geofences whose request ids are listed.
      */
-    void removeGeofences(List<String> requestIds, S7.a_2 onSuccess,
-                         l_2 onFailure);
+    void removeGeofences(List<String> requestIds, kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess,
+                         kotlin.jvm.functions.Function1<Exception, kotlin.Unit> onFailure);
 
     /**
      * Removes the geofences that were registered with this PendingIntent.
      */
     void removeGeofences(PendingIntent callbackIntent,
-                         S7.a_2 onSuccess, l_2 onFailure);
+                         kotlin.jvm.functions.Function0<kotlin.Unit> onSuccess, kotlin.jvm.functions.Function1<Exception, kotlin.Unit> onFailure);
 }

@@ -1,8 +1,10 @@
 package com.telvodor.tracelet.sdk.wrapper;
 
-import S7.l_2;
-
+import android.location.Location;
 import android.os.Looper;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /** SDK-local interface wrapping GMS location operations. */
 public interface TraceletLocationClient {
@@ -14,6 +16,6 @@ public interface TraceletLocationClient {
      * Pass the same callback instance that was used to request updates.
      */
     void removeLocationUpdates(TraceletLocationCallback callback);
-    void getCurrentLocation(int priority, TraceletCancellationToken cancellationToken, l_2 callback);
-    void getLastLocation(l_2 onSuccess, l_2 onFailure);
+    void getCurrentLocation(int priority, TraceletCancellationToken cancellationToken, Function1<Location, Unit> callback);
+    void getLastLocation(Function1<Location, Unit> onSuccess, Function1<Exception, Unit> onFailure);
 }

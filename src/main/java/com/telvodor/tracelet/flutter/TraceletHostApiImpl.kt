@@ -1,0 +1,153 @@
+package com.telvodor.tracelet.flutter
+
+import com.telvodor.tracelet.*
+import com.telvodor.tracelet.sdk.TraceletSdk
+
+/**
+ * The host API Dart calls, answered by the SDK. Tracking lifecycle and state, positions and the
+ * odometer are here; the other methods answer "not implemented" until the SDK parts they need exist.
+ */
+internal class TraceletHostApiImpl(private val sdk: TraceletSdk) : TraceletHostApi {
+
+    override fun ready(config: TlConfig, callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.ready(config)) }
+    override fun start(callback: (Result<TlState>) -> Unit) = answer(callback) { state(sdk.start()) }
+    override fun stop(callback: (Result<TlState>) -> Unit) = answer(callback) { state(sdk.stop()) }
+    override fun startGeofences(callback: (Result<TlState>) -> Unit) =
+        answer(callback) { state(sdk.start(TlTrackingMode.GEOFENCES)) }
+
+    override fun startPeriodic(callback: (Result<TlState>) -> Unit) =
+        answer(callback) { state(sdk.start(TlTrackingMode.PERIODIC)) }
+
+    override fun getState(callback: (Result<TlState>) -> Unit) = answer(callback) { state(sdk.stateMap()) }
+    override fun setConfig(config: TlConfig, callback: (Result<TlState>) -> Unit) =
+        answer(callback) { state(sdk.setConfig(config)) }
+
+    override fun reset(config: TlConfig?, callback: (Result<TlState>) -> Unit) = answer(callback) { state(sdk.reset(config)) }
+    override fun changePace(isMoving: Boolean, callback: (Result<Boolean>) -> Unit) =
+        answer(callback) { sdk.changePace(isMoving) }
+
+    /** Writes the state to disk now, so a process killed next keeps it. */
+    override fun requestStateFlush() = sdk.state.flush()
+
+    override fun getCurrentPosition(options: TlCurrentPositionOptions, callback: (Result<TlLocation>) -> Unit) {
+        position(callback) { sdk.engine.getCurrentPosition(options(options), it) }
+    }
+
+    override fun getLastKnownLocation(options: TlCurrentPositionOptions?, callback: (Result<TlLocation?>) -> Unit) =
+        answer(callback) { sdk.engine.getLastLocation()?.let { EventDispatcher.location(sdk.engine.enrichLocation(it, null)) } }
+
+    override fun watchPosition(options: TlCurrentPositionOptions, callback: (Result<Long>) -> Unit) =
+        answer(callback) { sdk.engine.watchPosition(options(options)) }
+
+    override fun stopWatchPosition(subscription: Long, callback: (Result<Boolean>) -> Unit) =
+        answer(callback) { sdk.engine.stopWatchPosition(subscription) }
+
+    override fun getOdometer(callback: (Result<Double>) -> Unit) = answer(callback) { sdk.state.odometer }
+
+    /** Sets the odometer, then answers a fresh fix that carries it. */
+    override fun setOdometer(odometer: Double, callback: (Result<TlLocation>) -> Unit) {
+        position(callback) {
+            sdk.config.current
+            sdk.state.odometer = odometer
+            sdk.engine.getCurrentPosition(mapOf("persist" to false, "samples" to 1), it)
+        }
+    }
+
+    override fun confirmImpact(impactId: Long): Boolean = throw notYet("confirmImpact")
+    override fun cancelImpact(impactId: Long): Boolean = throw notYet("cancelImpact")
+    override fun addGeofence(geofence: TlGeofence, callback: (Result<Boolean>) -> Unit) = callback(Result.failure(notYet("addGeofence")))
+    override fun addGeofences(geofences: List<TlGeofence>, callback: (Result<Boolean>) -> Unit) = callback(Result.failure(notYet("addGeofences")))
+    override fun removeGeofence(identifier: String, callback: (Result<Boolean>) -> Unit) = callback(Result.failure(notYet("removeGeofence")))
+    override fun removeGeofences(callback: (Result<Boolean>) -> Unit) = callback(Result.failure(notYet("removeGeofences")))
+    override fun getGeofences(callback: (Result<List<TlGeofence>?>) -> Unit) = callback(Result.failure(notYet("getGeofences")))
+    override fun getGeofence(identifier: String, callback: (Result<TlGeofence?>) -> Unit) = callback(Result.failure(notYet("getGeofence")))
+    override fun geofenceExists(identifier: String, callback: (Result<Boolean>) -> Unit) = callback(Result.failure(notYet("geofenceExists")))
+    override fun getLocations(query: Map<String?, Any?>?, callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = callback(Result.failure(notYet("getLocations")))
+    override fun getCount(query: Map<String?, Any?>?, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("getCount")))
+    override fun insertLocation(location: Map<String?, Any?>, callback: (Result<String?>) -> Unit) = callback(Result.failure(notYet("insertLocation")))
+    override fun destroyLocations(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("destroyLocations")))
+    override fun destroySyncedLocations(callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("destroySyncedLocations")))
+    override fun destroyLocation(uuid: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("destroyLocation")))
+    override fun sync(callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = callback(Result.failure(notYet("sync")))
+    override fun setDynamicHeaders(headers: Map<String?, String?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("setDynamicHeaders")))
+    override fun setRouteContext(context: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("setRouteContext")))
+    override fun clearRouteContext(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("clearRouteContext")))
+    override fun registerHeadlessHeadersCallback(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessHeadersCallback")))
+    override fun registerHeadlessSyncBodyBuilder(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessSyncBodyBuilder")))
+    override fun getPermissionStatus(callback: (Result<TlAuthorizationStatus?>) -> Unit) = callback(Result.failure(notYet("getPermissionStatus")))
+    override fun requestPermission(callback: (Result<TlAuthorizationStatus?>) -> Unit) = callback(Result.failure(notYet("requestPermission")))
+    override fun getNotificationPermissionStatus(callback: (Result<TlNotificationAuthorizationStatus?>) -> Unit) = callback(Result.failure(notYet("getNotificationPermissionStatus")))
+    override fun requestNotificationPermission(callback: (Result<TlNotificationAuthorizationStatus?>) -> Unit) = callback(Result.failure(notYet("requestNotificationPermission")))
+    override fun canScheduleExactAlarms(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("canScheduleExactAlarms")))
+    override fun openExactAlarmSettings(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("openExactAlarmSettings")))
+    override fun getMotionPermissionStatus(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = callback(Result.failure(notYet("getMotionPermissionStatus")))
+    override fun requestMotionPermission(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = callback(Result.failure(notYet("requestMotionPermission")))
+    override fun requestTemporaryFullAccuracy(purposeKey: String, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("requestTemporaryFullAccuracy")))
+    override fun isPowerSaveMode(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isPowerSaveMode")))
+    override fun getProviderState(callback: (Result<TlProviderChangeEvent?>) -> Unit) = callback(Result.failure(notYet("getProviderState")))
+    override fun getDeviceInfo(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getDeviceInfo")))
+    override fun log(level: String, message: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("log")))
+    override fun playSound(soundId: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("playSound")))
+    override fun isIgnoringBatteryOptimizations(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isIgnoringBatteryOptimizations")))
+    override fun requestSettings(action: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("requestSettings")))
+    override fun showSettings(action: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("showSettings")))
+    override fun startSchedule(callback: (Result<TlState?>) -> Unit) = callback(Result.failure(notYet("startSchedule")))
+    override fun stopSchedule(callback: (Result<TlState?>) -> Unit) = callback(Result.failure(notYet("stopSchedule")))
+    override fun registerHeadlessTask(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessTask")))
+    override fun startBackgroundTask(callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("startBackgroundTask")))
+    override fun stopBackgroundTask(taskId: Long, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("stopBackgroundTask")))
+    override fun getSensors(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getSensors")))
+    override fun getSettingsHealth(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getSettingsHealth")))
+    override fun openOemSettings(label: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("openOemSettings")))
+    override fun showPowerManager(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("showPowerManager")))
+    override fun getLog(query: Map<String?, Any?>?, callback: (Result<String?>) -> Unit) = callback(Result.failure(notYet("getLog")))
+    override fun destroyLog(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("destroyLog")))
+    override fun emailLog(email: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("emailLog")))
+    override fun verifyAuditTrail(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("verifyAuditTrail")))
+    override fun getAuditProof(uuid: String, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getAuditProof")))
+    override fun addPrivacyZone(zone: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("addPrivacyZone")))
+    override fun addPrivacyZones(zones: List<Map<String?, Any?>?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("addPrivacyZones")))
+    override fun removePrivacyZone(identifier: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("removePrivacyZone")))
+    override fun removePrivacyZones(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("removePrivacyZones")))
+    override fun getPrivacyZones(callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = callback(Result.failure(notYet("getPrivacyZones")))
+    override fun isDatabaseEncrypted(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isDatabaseEncrypted")))
+    override fun encryptDatabase(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("encryptDatabase")))
+    override fun getAttestationToken(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getAttestationToken")))
+    override fun getDeadReckoningState(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getDeadReckoningState")))
+    override fun getCarbonReport(days: Map<String?, Any?>?, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getCarbonReport")))
+    override fun simulateTelematicsEvent(type: String, intensity: Double, durationMs: Double, headingChange: Double, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("simulateTelematicsEvent")))
+    override fun getTelematicsEvents(since: Long, callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = callback(Result.failure(notYet("getTelematicsEvents")))
+    override fun destroyTelematicsEvents(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("destroyTelematicsEvents")))
+    override fun getLogs(since: Long, callback: (Result<List<String?>?>) -> Unit) = callback(Result.failure(notYet("getLogs")))
+    override fun clearLogs(callback: (Result<Unit>) -> Unit) = callback(Result.failure(notYet("clearLogs")))
+    override fun debugRunCrashModelInference(speedMs: Double, triggerG: Double, inVehicle: Boolean, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("debugRunCrashModelInference")))
+
+    private fun <T> answer(callback: (Result<T>) -> Unit, body: () -> T) = callback(runCatching(body))
+
+    /** Runs [request] and answers its location map as a TlLocation; no fix, or a throw, answers an error. */
+    private fun position(callback: (Result<TlLocation>) -> Unit, request: ((Map<String, Any?>?) -> Unit) -> Unit) {
+        try {
+            request { map ->
+                callback(
+                    if (map != null) Result.success(EventDispatcher.location(map))
+                    else Result.failure(IllegalStateException("No location fix available"))
+                )
+            }
+        } catch (e: Exception) {
+            callback(Result.failure(e))
+        }
+    }
+
+    private fun state(map: Map<String, Any?>) = EventDispatcher.state(map)
+
+    private fun options(options: TlCurrentPositionOptions): Map<String, Any?> = mapOf(
+        "desiredAccuracy" to options.desiredAccuracy,
+        "timeout" to options.timeout,
+        "maximumAge" to options.maximumAge,
+        "persist" to options.persist,
+        "samples" to options.samples,
+        "extras" to options.extras,
+    )
+
+    private fun notYet(method: String) = FlutterError("UNIMPLEMENTED", "$method is not available on Android yet", null)
+}

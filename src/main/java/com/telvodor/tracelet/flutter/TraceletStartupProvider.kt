@@ -1,0 +1,32 @@
+package com.telvodor.tracelet.flutter
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.database.Cursor
+import android.net.Uri
+import com.telvodor.tracelet.sdk.TraceletBootstrap
+import com.telvodor.tracelet.sdk.TraceletEventSender
+
+/**
+ * Runs when the process starts, before any Flutter engine or SDK service: hands the SDK the
+ * factory of its event sender. It serves no data.
+ */
+class TraceletStartupProvider : ContentProvider() {
+    override fun onCreate(): Boolean {
+        TraceletBootstrap.INSTANCE.eventSenderFactory = { context: Context -> createEventDispatcher(context) }
+        return true
+    }
+
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor? = null
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int = 0
+
+    companion object {
+        /** The SDK's event sender: the plugin's process-wide fan-out. */
+        @JvmStatic
+        fun createEventDispatcher(context: Context): TraceletEventSender = TraceletAndroidPlugin.events
+    }
+}

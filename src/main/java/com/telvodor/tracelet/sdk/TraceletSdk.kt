@@ -1,0 +1,104 @@
+package com.telvodor.tracelet.sdk
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import com.telvodor.tracelet.TlConfig
+import com.telvodor.tracelet.TlTrackingMode
+import com.telvodor.tracelet.sdk.location.LocationEngine
+import com.telvodor.tracelet.sdk.service.LocationService
+import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
+
+/**
+ * The SDK behind the host API, one per process: config and state, the location engine, and the
+ * foreground [LocationService] that keeps location tracking alive. Its events go to the sender
+ * that [TraceletBootstrap] makes (the plugin's shared sender).
+ */
+internal class TraceletSdk(private val context: Context) {
+    val config = ConfigManager(context)
+    val state = StateManager(context)
+    val events: TraceletEventSender = checkNotNull(TraceletBootstrap.INSTANCE.eventSenderFactory) {
+        "TraceletStartupProvider has not set the event sender"
+    }.invoke(context) as TraceletEventSender
+    val engine = LocationEngine(context, config, state, events, PlayServicesProvider().getLocationClient(context))
+
+    /** Takes Dart's config; tracking that was on before the process ended resumes with it. */
+    fun ready(value: TlConfig): Map<String, Any?> {
+        config.config = value
+        if (state.enabled) begin(state.trackingMode)
+        return stateMap()
+    }
+
+    fun setConfig(value: TlConfig): Map<String, Any?> {
+        config.config = value
+        return stateMap()
+    }
+
+    /** Stops tracking, zeroes the odometer and takes [value] as the config; null leaves the SDK not ready. */
+    fun reset(value: TlConfig?): Map<String, Any?> {
+        if (state.enabled) stop()
+        state.odometer = 0.0
+        config.config = value
+        return stateMap()
+    }
+
+    fun start(mode: TlTrackingMode = TlTrackingMode.LOCATION): Map<String, Any?> {
+        config.current
+        val wasEnabled = state.enabled
+        if (wasEnabled) end()
+        state.trackingMode = mode
+        state.enabled = true
+        begin(mode)
+        if (!wasEnabled) events.sendEnabledChange(true)
+        return stateMap()
+    }
+
+    fun stop(): Map<String, Any?> {
+        config.current
+        val wasEnabled = state.enabled
+        state.enabled = false
+        end()
+        if (wasEnabled) events.sendEnabledChange(false)
+        return stateMap()
+    }
+
+    /** Moving or stationary by the app's word. */
+    fun changePace(isMoving: Boolean): Boolean {
+        config.current
+        state.isMoving = isMoving
+        return true
+    }
+
+    fun stateMap(): Map<String, Any?> = mapOf(
+        "enabled" to state.enabled,
+        "isMoving" to state.isMoving,
+        "trackingMode" to state.trackingMode.name,
+        "schedulerEnabled" to state.schedulerEnabled,
+        "odometer" to state.odometer,
+        "lastLocationTimestamp" to state.lastLocationTimestamp,
+    )
+
+    private fun begin(mode: TlTrackingMode) {
+        if (mode == TlTrackingMode.PERIODIC) {
+            engine.startPeriodic()
+        } else {
+            ContextCompat.startForegroundService(context, Intent(context, LocationService::class.java))
+        }
+    }
+
+    private fun end() {
+        engine.stopUpdates()
+        context.stopService(Intent(context, LocationService::class.java))
+    }
+
+    companion object {
+        @Volatile
+        private var instance: TraceletSdk? = null
+
+        @JvmStatic
+        fun createSdkForContext(context: Context): TraceletSdk = TraceletSdk(context.applicationContext)
+
+        fun getInstance(context: Context): TraceletSdk =
+            instance ?: synchronized(this) { instance ?: createSdkForContext(context).also { instance = it } }
+    }
+}

@@ -1,0 +1,55 @@
+package com.telvodor.tracelet.sdk.service
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Intent
+import android.os.Build
+import android.os.IBinder
+import androidx.core.app.NotificationCompat
+import com.google.firebase.messaging.PlatformSurfaceHelper
+import com.pelreno.R
+import com.telvodor.tracelet.TlTrackingMode
+import com.telvodor.tracelet.sdk.TraceletSdk
+
+/**
+ * Foreground service (id 7701, type location) that holds location tracking while the app is in the
+ * background: the SDK's engine takes continuous fixes while it runs.
+ */
+class LocationService : Service() {
+    private val sdk by lazy { TraceletSdk.getInstance(this) }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        val settings = sdk.config.current.android.foregroundService
+        val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(
+                NotificationChannel(settings.channelId, settings.channelName, NotificationManager.IMPORTANCE_LOW)
+            )
+        }
+        val notification = NotificationCompat.Builder(this, settings.channelId)
+            .setContentTitle(settings.notificationTitle)
+            .setContentText(settings.notificationText)
+            .setSmallIcon(R.drawable.ic_notification)
+            .setOngoing(settings.notificationOngoing)
+            .build()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            PlatformSurfaceHelper.startForegroundLocation(this, notification)
+        } else {
+            startForeground(NOTIFICATION_ID, notification)
+        }
+        if (sdk.state.enabled && sdk.state.trackingMode == TlTrackingMode.LOCATION) sdk.engine.startUpdates()
+        return START_STICKY
+    }
+
+    override fun onDestroy() {
+        sdk.engine.stopUpdates()
+        super.onDestroy()
+    }
+
+    override fun onBind(intent: Intent?): IBinder? = null
+
+    private companion object {
+        const val NOTIFICATION_ID = 7701
+    }
+}

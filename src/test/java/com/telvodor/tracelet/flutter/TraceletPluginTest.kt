@@ -1,0 +1,175 @@
+package com.telvodor.tracelet.flutter
+
+import android.app.Application
+import android.app.Notification
+import android.content.Context
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import com.telvodor.tracelet.TlConfig
+import com.telvodor.tracelet.TlCurrentPositionOptions
+import com.telvodor.tracelet.TlLocation
+import com.telvodor.tracelet.TlState
+import com.telvodor.tracelet.TlTrackingMode
+import com.telvodor.tracelet.TraceletHostApi
+import com.telvodor.tracelet.sdk.TraceletSdk
+import com.telvodor.tracelet.sdk.service.LocationService
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugins.GeneratedPluginRegistrant
+import java.nio.ByteBuffer
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TraceletPluginTest {
+  private val app = RuntimeEnvironment.getApplication()
+  private val codec = TraceletHostApi.codec
+  private val engine = FlutterEngine(app).also {
+    // Android creates the manifest's providers when the process starts.
+    Robolectric.setupContentProvider(TraceletStartupProvider::class.java, "com.pelreno.tracelet-startup")
+    GeneratedPluginRegistrant.registerWith(it)
+  }
+  private val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+  private val config = sample(TlConfig::class.java).let {
+    it.copy(geo = it.geo.copy(periodicLocationInterval = 60_000L), android = it.android.copy(locationUpdateInterval = 1000L))
+  }
+
+  @After
+  fun detach() {
+    engine.destroy()
+    // One SDK a process: the next test's process is a new one.
+    TraceletSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+  }
+
+  /** Plays Dart: one host call through the engine's messenger, the decoded reply back. */
+  private fun call(method: String, vararg args: Any?): List<*>? {
+    var answer: List<*>? = null
+    engine.dartExecutor.handleMessageFromDart(
+      "dev.flutter.pigeon.tracelet_platform_interface.TraceletHostApi.$method", codec.encodeMessage(args.toList()).rewind() as ByteBuffer
+    ) { answer = it?.let { codec.decodeMessage(it.rewind() as ByteBuffer) as List<*> } }
+    shadowOf(app.mainLooper).idle()
+    return answer
+  }
+
+  private fun fix(latitude: Double, longitude: Double) = Location(LocationManager.GPS_PROVIDER).apply {
+    this.latitude = latitude
+    this.longitude = longitude
+    accuracy = 5f
+    speed = 3f
+    time = System.currentTimeMillis()
+    elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+  }
+
+  /** What the app sent to Dart on an event channel, decoded. */
+  private fun sentToDart(event: String) = engine.dartExecutor.takeSentToDart()
+    .filter { it.channel == "dev.flutter.pigeon.tracelet_platform_interface.TraceletEventApi.$event" }
+    .map { (codec.decodeMessage(it.data) as List<*>).single() }
+
+  @Test
+  fun trackingFromReadyToStopThroughThePigeonChannels() {
+    val notReady = call("start")!!
+    assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: Tracelet is not ready: call ready(config) first"), notReady.take(2))
+
+    assertEquals(TlState(false, false, TlTrackingMode.LOCATION, false, 0.0), call("ready", config)!!.single())
+    assertEquals(true, (call("start")!!.single() as TlState).enabled)
+    val started = shadowOf(app).nextStartedService
+    assertEquals(LocationService::class.java.name, started.component!!.className)
+    assertEquals(listOf(true), sentToDart("onEnabledChange"))
+
+    // The system starts the service; a fix fed to the platform reaches Dart and the live-location tap.
+    val tapped = mutableListOf<TraceletLiveLocationRawFix>()
+    val tap = TraceletLiveLocationTapRegistration("s1", 1, 2) { tapped += it }
+    TraceletLiveLocationPointTap.register(tap)
+    val service = Robolectric.buildService(LocationService::class.java, started).create().startCommand(0, 1).get()
+    assertEquals(7701, shadowOf(service).lastForegroundNotificationId)
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idle()
+    val sent = sentToDart("onLocation").single() as TlLocation
+    assertEquals(listOf(35.7, 51.4, "location"), listOf(sent.coords.latitude, sent.coords.longitude, sent.event))
+    assertEquals(listOf(35.7, 51.4, "s1", 2), tapped.map { listOf(it.latitude, it.longitude, it.sessionId, it.sourceGeneration) }.single())
+    TraceletLiveLocationPointTap.remove(tap)
+
+    val options = TlCurrentPositionOptions(null, 30L, 0L, false, 1L)
+    val current = call("getCurrentPosition", options)!!.single() as TlLocation
+    assertEquals(35.7, current.coords.latitude, 0.0)
+    val odometer = call("setOdometer", 1234.5)!!.single() as TlLocation
+    assertEquals(1234.5, odometer.odometer, 0.0)
+    assertEquals(listOf(1234.5), call("getOdometer"))
+    assertEquals(false, (call("stop")!!.single() as TlState).enabled)
+    assertEquals(false, (call("getState")!!.single() as TlState).enabled)
+  }
+
+  @Test
+  fun periodicModeMovesTheOdometerByTheCoordsOfEachFix() {
+    call("ready", config)
+    locations.simulateLocation(fix(35.700, 51.400))
+    assertEquals(TlTrackingMode.PERIODIC, (call("startPeriodic")!!.single() as TlState).trackingMode)
+    // The next tick, a minute on, asks for a fix and gets the one the platform reports then.
+    shadowOf(app.mainLooper).idleFor(Duration.ofMinutes(1))
+    locations.simulateLocation(fix(35.701, 51.400))
+    shadowOf(app.mainLooper).idle()
+    val odometer = call("getOdometer")!!.single() as Double
+    assertEquals(111.0, odometer, 1.0)
+    assertEquals(listOf("periodic", "periodic"), sentToDart("onLocation").map { (it as TlLocation).event })
+  }
+
+  @Test
+  fun theTapHoldsOneRegistrationAndHandsOnOnlyWellFormedFixes() {
+    val got = mutableListOf<TraceletLiveLocationRawFix>()
+    val first = TraceletLiveLocationTapRegistration("s1", 1, 1) { got += it }
+    assertEquals(TraceletLiveLocationTapRegistrationResult.Invalid, TraceletLiveLocationPointTap.registerDetailed(TraceletLiveLocationTapRegistration(" ", 1, 1) {}))
+    assertEquals(TraceletLiveLocationTapRegistrationResult.Registered, TraceletLiveLocationPointTap.registerDetailed(first))
+    assertEquals(TraceletLiveLocationTapRegistrationResult.Idempotent, TraceletLiveLocationPointTap.registerDetailed(first))
+    assertEquals(TraceletLiveLocationTapRegistrationResult.Conflict(first), TraceletLiveLocationPointTap.registerDetailed(TraceletLiveLocationTapRegistration("s2", 1, 1) {}))
+
+    val fix = mapOf(
+      "coords" to mapOf("latitude" to 35.7, "longitude" to 51.4, "speed" to 3.0, "heading" to 90.0),
+      "timestamp" to "2024-01-01T00:00:00Z", "locationSource" to "gps", "mock" to true, "event" to "recovered",
+      "battery" to mapOf("level" to 0.8, "is_charging" to true)
+    )
+    TraceletAndroidPlugin.events.sendLocation(fix)
+    TraceletLiveLocationPointTap.publish(fix - "timestamp")
+    TraceletLiveLocationPointTap.publish(fix + ("coords" to mapOf("latitude" to Double.NaN, "longitude" to 51.4)))
+    assertEquals(
+      TraceletLiveLocationRawFix("2024-01-01T00:00:00Z", 35.7, 51.4, null, null, 3.0, 90.0, "gps", true, 80, true, null, "s1", 1, 1, true),
+      got.single()
+    )
+    // A failing sink does not stop the fix reaching the engines.
+    TraceletLiveLocationPointTap.registerDetailed(TraceletLiveLocationTapRegistration("s1", 1, 1) { error("sink down") })
+    TraceletAndroidPlugin.events.sendLocation(fix)
+    assertEquals(2, sentToDart("onLocation").size)
+    assertTrue(TraceletLiveLocationPointTap.remove("s1", 1, 1))
+    assertNull(TraceletLiveLocationPointTap.current())
+  }
+
+  /** A pigeon value with every field at its zero: false, 0, "", empty, the first enum constant. */
+  @Suppress("UNCHECKED_CAST")
+  private fun <T> sample(type: Class<T>): T {
+    val constructor = type.constructors.maxBy { it.parameterCount }
+    return constructor.newInstance(*constructor.parameterTypes.map { p ->
+      when {
+        p == Boolean::class.javaPrimitiveType -> false
+        p == Long::class.javaPrimitiveType -> 0L
+        p == Double::class.javaPrimitiveType -> 0.0
+        p == Int::class.javaPrimitiveType -> 0
+        p == String::class.java -> ""
+        p == List::class.java -> emptyList<Any>()
+        p == Map::class.java -> emptyMap<String, Any>()
+        p.isEnum -> p.enumConstants[0]
+        p.name.startsWith("com.telvodor") -> sample(p)
+        else -> null
+      }
+    }.toTypedArray()) as T
+  }
+}
