@@ -1,8 +1,7 @@
 package com.telvodor.tracelet.sdk.model;
 
-import L7.a_2;
-
-import h4.d_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Constants are listed in declaration order by values(), and $ENTRIES is built from that once.
@@ -16,10 +15,10 @@ public enum ActivityType {
     IN_VEHICLE,
     UNKNOWN;
 
-    private static final a_2 $ENTRIES = d_2.n(values());
+    private static final EnumEntries<ActivityType> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     /**
      * Returns the same cached instance on every call.
      */
-    public static a_2 getEntries() { return $ENTRIES; }
+    public static EnumEntries<ActivityType> getEntries() { return $ENTRIES; }
 }
