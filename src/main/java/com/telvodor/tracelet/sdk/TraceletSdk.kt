@@ -78,8 +78,9 @@ internal class TraceletSdk(private val context: Context) {
         "lastLocationTimestamp" to state.lastLocationTimestamp,
     )
 
+    /** Periodic mode runs in the foreground service only when the config asks for it. */
     private fun begin(mode: TlTrackingMode) {
-        if (mode == TlTrackingMode.PERIODIC) {
+        if (mode == TlTrackingMode.PERIODIC && !config.current.android.periodicUseForegroundService) {
             engine.startPeriodic()
         } else {
             ContextCompat.startForegroundService(context, Intent(context, LocationService::class.java))

@@ -14,7 +14,7 @@ import com.telvodor.tracelet.sdk.TraceletSdk
 
 /**
  * Foreground service (id 7701, type location) that holds location tracking while the app is in the
- * background: the SDK's engine takes continuous fixes while it runs.
+ * background: the SDK's engine takes continuous or periodic fixes, by the tracking mode, while it runs.
  */
 class LocationService : Service() {
     private val sdk by lazy { TraceletSdk.getInstance(this) }
@@ -38,7 +38,13 @@ class LocationService : Service() {
         } else {
             startForeground(NOTIFICATION_ID, notification)
         }
-        if (sdk.state.enabled && sdk.state.trackingMode == TlTrackingMode.LOCATION) sdk.engine.startUpdates()
+        if (sdk.state.enabled) {
+            when (sdk.state.trackingMode) {
+                TlTrackingMode.LOCATION -> sdk.engine.startUpdates()
+                TlTrackingMode.PERIODIC -> sdk.engine.startPeriodic()
+                TlTrackingMode.GEOFENCES -> Unit
+            }
+        }
         return START_STICKY
     }
 
