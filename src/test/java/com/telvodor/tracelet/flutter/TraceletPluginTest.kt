@@ -9,6 +9,8 @@ import android.os.SystemClock
 import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlCurrentPositionOptions
 import com.telvodor.tracelet.TlLocation
+import com.telvodor.tracelet.TlSpeedMotionEvent
+import com.telvodor.tracelet.TlSpeedMotionState
 import com.telvodor.tracelet.TlState
 import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.TraceletHostApi
@@ -151,6 +153,18 @@ class TraceletPluginTest {
     assertEquals(2, sentToDart("onLocation").size)
     assertTrue(TraceletLiveLocationPointTap.remove("s1", 1, 1))
     assertNull(TraceletLiveLocationPointTap.current())
+  }
+
+  @Test
+  fun speedMotionGoesToTheMotionModeChannelAndEventsWithoutAChannelAreDropped() {
+    TraceletAndroidPlugin.events.sendSpeedMotionChange(mapOf("state" to "moving", "previousState" to "stationary", "trackingMode" to "location"))
+    TraceletAndroidPlugin.events.sendTrip(mapOf("distance" to 10.0))
+    val sent = engine.dartExecutor.takeSentToDart()
+    assertEquals(listOf("dev.flutter.pigeon.tracelet_platform_interface.TraceletEventApi.onMotionModeChange"), sent.map { it.channel })
+    assertEquals(
+      TlSpeedMotionEvent(TlSpeedMotionState.MOVING, TlSpeedMotionState.STATIONARY, TlTrackingMode.LOCATION),
+      (codec.decodeMessage(sent.single().data) as List<*>).single()
+    )
   }
 
   /** A pigeon value with every field at its zero: false, 0, "", empty, the first enum constant. */
