@@ -9,9 +9,9 @@ import io.flutter.plugin.common.BasicMessageChannel;
 public final class CameraXReplyHandler implements BasicMessageChannel.Reply, SystemServicesManager.PermissionsResultListener
 {
     public final int index;
-    public final S7.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
-    public CameraXReplyHandler(int i, S7.l_2 callback) {
+    public CameraXReplyHandler(int i, kotlin.jvm.functions.Function1 callback) {
         this.index = i;
         this.callback = callback;
     }

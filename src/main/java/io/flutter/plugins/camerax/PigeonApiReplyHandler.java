@@ -1,6 +1,6 @@
 package io.flutter.plugins.camerax;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 import io.flutter.plugin.common.BasicMessageChannel;
 
 /** Routes a Flutter reply to the callback handling of the API selected by {@code type}. */
@@ -9,7 +9,7 @@ public final class PigeonApiReplyHandler implements BasicMessageChannel.Reply {
      * Passed along with the reply value to the selected API's static method; this class does
      * nothing else with it.
      */
-    public final l_2 callback;
+    public final Function1 callback;
     /**
      * Final, so one instance always routes every reply to the same API.
      */
@@ -18,7 +18,7 @@ public final class PigeonApiReplyHandler implements BasicMessageChannel.Reply {
     /**
      * Takes type before callback, the reverse of the message handlers' constructors.
      */
-    public PigeonApiReplyHandler(int type, l_2 callback) {
+    public PigeonApiReplyHandler(int type, Function1 callback) {
         this.type = type;
         this.callback = callback;
     }

@@ -4,7 +4,7 @@ package io.flutter.plugins.camerax;
  * Forwards a result to one of several listener types by index. The function must be the type that
  * its index expects.
  */
-public final class ResultInvoker implements S7.l_2
+public final class ResultInvoker implements kotlin.jvm.functions.Function1
 {
     public final int index;
     public final Object function;
@@ -33,7 +33,7 @@ public final class ResultInvoker implements S7.l_2
                 return SystemServicesManagerProxyApi$SystemServicesManagerImpl$1.a((SystemServicesManagerProxyApi$SystemServicesManagerImpl$1) function, (ResultCompat) obj);
             }
             if (i != 4) {
-                return ((ResultCompat.Companion) null).a((S7.l_2) function, (E7.i_2) obj);
+                return ((ResultCompat.Companion) null).a((kotlin.jvm.functions.Function1) function, (kotlin.Result) obj);
             }
             return VideoRecordEventListenerProxyApi$VideoRecordEventListenerImpl$1.a((VideoRecordEventListenerProxyApi$VideoRecordEventListenerImpl$1) function, (ResultCompat) obj);
         } else {
