@@ -17,7 +17,7 @@ public final class GeneratedCameraXLibrary {
       void reply(T reply);
     }
 
-    /** Tells [callback] the value of a one-entry answer; an error, or no answer, carries no value. */
+    /** Tells {@code callback} the value of a one-entry answer; an error, or no answer, carries no value. */
     static void forward(Reply<Object> callback, Object answer) {
       callback.reply(answer instanceof List && ((List<?>) answer).size() == 1 ? ((List<?>) answer).get(0) : null);
     }
