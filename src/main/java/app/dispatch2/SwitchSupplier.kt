@@ -2,49 +2,22 @@ package app.dispatch2
 
 import app.activity.BackCallbackImpl
 import activity.BackCallbackOwner
-import android.app.job.JobInfo
-import android.app.job.JobScheduler
 import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.params.StreamConfigurationMap
 import android.os.Build
-import android.util.Log
-import android.util.Size
-import androidx.camera.camera2.compat.quirk.AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk
-import androidx.camera.camera2.compat.quirk.AeFpsRangeLegacyQuirk
-import androidx.camera.camera2.compat.quirk.AfRegionFlipHorizontallyQuirk
-import androidx.camera.camera2.compat.quirk.AspectRatioLegacyApi21Quirk
 import androidx.camera.camera2.compat.quirk.CamcorderProfileResolutionQuirk
-import androidx.camera.camera2.compat.quirk.CameraNoResponseWhenEnablingFlashQuirk
-import androidx.camera.camera2.compat.quirk.CaptureSessionStuckQuirk
-import androidx.camera.camera2.compat.quirk.CloseCaptureSessionOnVideoQuirk
-import androidx.camera.camera2.compat.quirk.ConfigureSurfaceToSecondarySessionFailQuirk
-import androidx.camera.camera2.compat.quirk.FinalizeSessionOnCloseQuirk
-import androidx.camera.camera2.compat.quirk.FlashTooSlowQuirk
-import androidx.camera.camera2.compat.quirk.ImageCaptureFailWithAutoFlashQuirk
-import androidx.camera.camera2.compat.quirk.ImageCaptureFailedForVideoSnapshotQuirk
-import androidx.camera.camera2.compat.quirk.ImageCaptureFailedWhenVideoCaptureIsBoundQuirk
-import androidx.camera.camera2.compat.quirk.ImageCaptureFlashNotFireQuirk
-import androidx.camera.camera2.compat.quirk.ImageCaptureWashedOutImageQuirk
-import androidx.camera.camera2.compat.quirk.ImageCaptureWithFlashUnderexposureQuirk
-import androidx.camera.camera2.compat.quirk.JpegCaptureDownsizingQuirk
-import androidx.camera.camera2.compat.quirk.JpegHalCorruptImageQuirk
-import androidx.camera.camera2.compat.quirk.PreviewDelayWhenVideoCaptureIsBoundQuirk
-import androidx.camera.camera2.compat.quirk.PreviewOrientationIncorrectQuirk
-import androidx.camera.camera2.compat.quirk.PreviewStretchWhenVideoCaptureIsBoundQuirk
-import androidx.camera.camera2.compat.quirk.QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk
-import androidx.camera.camera2.compat.quirk.TemporalNoiseQuirk
-import androidx.camera.camera2.compat.quirk.TextureViewIsClosedQuirk
-import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
-import androidx.camera.camera2.compat.quirk.UltraWideFlashCaptureUnderexposureQuirk
-import androidx.camera.camera2.compat.quirk.YuvImageOnePixelShiftQuirk
+import androidx.camera.camera2.compat.quirk.CameraQuirks
+import androidx.camera.camera2.pipe.CameraMetadata
 import androidx.lifecycle.S_2
+import androidx.savedstate.SavedStateRegistryController
+import androidx.savedstate.SavedStateRegistryOwner
+import androidx.work.impl.Schedulers
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.background.systemjob.SystemJobScheduler
 import androidx.lifecycle.d0_2
 import cache.CachedValue
-import callbacks.CallFactory
-import callbacks.HandleFunction
-import camera.LocationRecord
 import camera.ShareHost
 import camera.SmsRequest
 import channels.DispatchTask
@@ -55,46 +28,26 @@ import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.telvodor.tracelet.sdk.motion.MotionDetector
 import com.telvodor.tracelet.sdk.wrapper.PlayLocationClient
 import com.mapbox.maps.mapbox_maps.MapRecorderController
-import com.mapbox.maps.mapbox_maps.offline.e_2
 import com.posthog.surveys.PostHogSurveysDelegate
 import config.SessionConfig
 import controller.CameraController
 import database.DatabaseConfig
 import database.SqliteHelper
-import devices.DeviceFlags
-import di.ExecutorProvider
 import app.diagnostics.DiagnosticsLogger
-import errors.UnreachableStateError
 import holders.Context2
-import input.QuirkInput
 import ir.cafebazaar.flutter_poolakey.PaymentActivity
-import jobs.NamespacedJobs
-import jobs.WorkJobs
 import location.CurrentLocationRequest
-import logging.Log2
 import media.MediaSession
-import metadata.hasFlag
-import modes.ModeSource
 import pipeline.CallbackSession
 import pipeline.MetadataSource
-import quirks.CameraQuirks
-import quirks.QuirkSettings
-import quirks.QuirkSettingsHolder
 import recording.SessionHolder
 import resolution.ResolutionSource
-import results.ExceptionResults
-import savedstate.SavedStateObserver
-import savedstate.SavedStateOwner
 import session.CameraAdapter
 import session.CameraSessionHolder
 import sqlite.SqlOpener
-import streams.AbnormalStreamCheck
 import surveys.SurveysSetup
-import work.JobRescheduler
-import work.WorkCleanup
 import work.WorkerTask
 import java.io.File
-import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 
 /**
@@ -105,7 +58,7 @@ import java.util.concurrent.Executor
 public class SwitchSupplier(
 	public val caseIndex: Int,
 	public val source: Any?,
-) : CallFactory {
+) : Function0<Any?> {
 	override fun invoke(): Any? {
 		when (caseIndex) {
 			// The ":memory:" name opens a SQLite database that lives only while the connection is
@@ -118,16 +71,13 @@ public class SwitchSupplier(
 				return pager
 			}
 			2 -> {
-				return (source as ExecutorProvider).invoke() as Executor
+				return (source as Function0<*>).invoke() as Executor
 			}
 			3 -> {
-				val owner = source as SavedStateOwner
-				owner.lifecycle.addObserver(
-					SavedStateObserver(
-						owner,
-						0
-					)
-				)
+				val owner = source as SavedStateRegistryOwner
+				SavedStateRegistryController.create(
+					owner
+				).performAttach()
 				return Unit
 			}
 			4 -> {
@@ -141,14 +91,14 @@ public class SwitchSupplier(
 			6 -> {
 				// Each ordinal from 0 to 4 maps to the same number, and any other ordinal throws,
 				// so a new constant in the enum behind ModeSource needs its own arm here.
-				val ordinal = (source as ModeSource).invoke().ordinal
+				val ordinal = (source as Function0<Enum<*>>).invoke().ordinal
 				return when (ordinal) {
 					0 -> 0
 					1 -> 1
 					2 -> 2
 					3 -> 3
 					4 -> 4
-					else -> throw UnreachableStateError()
+					else -> throw NoWhenBranchMatchedException()
 				}
 			}
 			7 -> {
@@ -239,7 +189,7 @@ public class SwitchSupplier(
 			}
 			17 -> {
 				return MapRecorderController.a(
-					source as HandleFunction
+					source as Function1<*, *>
 				)
 			}
 			18 -> {
@@ -259,28 +209,15 @@ public class SwitchSupplier(
 				return Unit
 			}
 			21 -> {
-				val cleanup = source as WorkCleanup
-				WorkJobs.TAG
-				val context = cleanup.context
-				// On API 34 and above, jobs in the namespaced scheduler are cleared first. Jobs in
-				// the default scheduler are then cancelled one by one by id.
-				if (Build.VERSION.SDK_INT >= 34) {
-					NamespacedJobs.scheduler(context).cancelAll()
-				}
-				val scheduler = context.getSystemService("jobscheduler") as JobScheduler?
-				val jobs = WorkJobs.pendingJobs(context, scheduler)
-				// Cancel every job this app still has registered with the system scheduler
-				if (jobs != null && !jobs.isEmpty()) {
-					for (info: JobInfo in jobs) {
-						WorkJobs.cancelJob(scheduler, info.id)
-					}
-				}
-				// The transaction and the rescheduling come after all cancellations, so jobs
+				val cleanup = source as WorkManagerImpl
+				val context = cleanup.applicationContext
+				// Every job this app still has registered with the system scheduler is cancelled.
+				SystemJobScheduler.cancelAll(context)
+				// The reset and the rescheduling come after all cancellations, so jobs
 				// scheduled again are not cancelled by this same pass.
-				val database = cleanup.database
-				val dao = database.w()
-				(Log2.runInTransaction(dao.database, false, true, e_2(17)) as Number).toInt()
-				JobRescheduler.reschedule(cleanup.config, database, cleanup.options)
+				val database = cleanup.workDatabase
+				database.workSpecDao().resetScheduledState()
+				Schedulers.schedule(cleanup.configuration, database, cleanup.schedulers)
 				return Unit
 			}
 			22 -> {
@@ -307,7 +244,7 @@ public class SwitchSupplier(
 				// checkNotNull throws IllegalStateException when the characteristics lack a stream
 				// configuration map.
 				return checkNotNull(
-					(c.metadata as LocationRecord).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
+					(c.metadata as CameraMetadata).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
 				) as StreamConfigurationMap
 			}
 			27 -> {
@@ -316,285 +253,12 @@ public class SwitchSupplier(
 			28 -> {
 				// outputSizes can return null for a format the map does not support. That null
 				// becomes an empty list here.
-				val sizes: Array<Size>? = (source as CamcorderProfileResolutionQuirk).a.outputSizes(34)
-				val list = sizes?.toList() ?: emptyList()
-				// The level check keeps the list from being formatted into a string unless the tag
-				// is loggable.
-				if (Log2.isLoggable(3, "CXCP")) {
-					Log.d("CXCP", "supportedResolutions = $list")
-				}
-				return list
+				return (source as CamcorderProfileResolutionQuirk).getSupportedResolutions()
 			}
 			else -> {
-				// This blocks until the settings observable yields a value. Execution or
-				// interruption failures become AssertionError rather than being returned to the
-				// caller.
-				val holder = QuirkSettingsHolder.instance
-				val deviceQuirks = try {
-					holder.observable.fetchData().get() as QuirkSettings
-				} catch (e: ExecutionException) {
-					throw AssertionError("Unexpected error in QuirkSettings StateObservable", e)
-				} catch (e: InterruptedException) {
-					throw AssertionError("Unexpected error in QuirkSettings StateObservable", e)
-				}
-				val list = ArrayList<Any>()
-				val characteristics = (source as QuirkInput).metadata
-				// Without camera metadata no checks run. An error is logged and an empty
-				// CameraQuirks is returned.
-				if (characteristics != null) {
-					val manufacturer = android.os.Build.MANUFACTURER
-					val brand = android.os.Build.BRAND
-					val model = android.os.Build.MODEL
-					// A device counts as a vendor when either MANUFACTURER or BRAND matches,
-					// ignoring case.
-					val isSamsung = manufacturer.equals("Samsung", true) || brand.equals("Samsung", true)
-					val isHuawei = manufacturer.equals("Huawei", true) || brand.equals("Huawei", true)
-					val isOppo = manufacturer.equals("Oppo", true) || brand.equals("Oppo", true)
-					val isMotorola = manufacturer.equals("Motorola", true) || brand.equals("Motorola", true)
-					val isXiaomi = manufacturer.equals("Xiaomi", true) || brand.equals("Xiaomi", true)
-					// Some model tables are matched against the upper-case model and others
-					// against the lower-case model, so each check must use the case its table
-					// uses.
-					val upperModel = model.uppercase()
-					val lowerModel = model.lowercase()
-
-					// Read only where a check needs the lens direction
-					fun lensFacing() =
-						(characteristics as LocationRecord).get(CameraCharacteristics.LENS_FACING) as Int?
-
-					if (deviceQuirks.allow(AeFpsRangeLegacyQuirk::class.java, characteristics.hasFlag)) {
-						list.add(AeFpsRangeLegacyQuirk(characteristics))
-					}
-
-					// This applies only to Samsung devices below API 33, and only for the front
-					// lens.
-					val afRegionApplies = if (!isSamsung) false else if (android.os.Build.VERSION.SDK_INT < 33) lensFacing() == CameraCharacteristics.LENS_FACING_FRONT else false
-					if (deviceQuirks.allow(AfRegionFlipHorizontallyQuirk::class.java, afRegionApplies)) {
-						list.add(AfRegionFlipHorizontallyQuirk())
-					}
-
-					characteristics.hasFlag
-					// The device test here is always false, so only deviceQuirks.allow can switch
-					// this quirk on.
-					val aspectRatioOverridesProcessedImage = false
-					if (deviceQuirks.allow(
-							AspectRatioLegacyApi21Quirk::class.java,
-							aspectRatioOverridesProcessedImage
-						)
-					) {
-						list.add(AspectRatioLegacyApi21Quirk())
-					}
-					if (deviceQuirks.allow(
-							CamcorderProfileResolutionQuirk::class.java,
-							characteristics.hasFlag
-						)
-					) {
-						list.add(CamcorderProfileResolutionQuirk(source.profileSource))
-					}
-					if (deviceQuirks.allow(
-							CameraNoResponseWhenEnablingFlashQuirk::class.java,
-							CameraNoResponseWhenEnablingFlashQuirk.a.contains(upperModel)
-								&& lensFacing() == CameraCharacteristics.LENS_FACING_BACK
-						)
-					) {
-						list.add(CameraNoResponseWhenEnablingFlashQuirk())
-					}
-					// The device test is constant false here, so only the settings can enable this
-					// quirk.
-					if (deviceQuirks.allow(CaptureSessionStuckQuirk::class.java, false)) {
-						list.add(CaptureSessionStuckQuirk())
-					}
-					// The device test is constant true here, so only the settings can turn this
-					// quirk off.
-					if (deviceQuirks.allow(CloseCaptureSessionOnVideoQuirk::class.java, true)) {
-						list.add(CloseCaptureSessionOnVideoQuirk())
-					}
-					if (deviceQuirks.allow(
-							ConfigureSurfaceToSecondarySessionFailQuirk::class.java,
-							characteristics.hasFlag
-						)
-					) {
-						list.add(ConfigureSurfaceToSecondarySessionFailQuirk())
-					}
-					if (deviceQuirks.allow(FinalizeSessionOnCloseQuirk::class.java, true)) {
-						list.add(FinalizeSessionOnCloseQuirk())
-					}
-					// This is a substring match, so "XYZ" in the table also matches an upper-case
-					// model "XYZ-1".
-					if (deviceQuirks.allow(FlashTooSlowQuirk::class.java, FlashTooSlowQuirk.a.any { upperModel.contains(it) }
-							&& lensFacing() == CameraCharacteristics.LENS_FACING_BACK)
-					) {
-						list.add(FlashTooSlowQuirk())
-					}
-					if (deviceQuirks.allow(
-							ImageCaptureFailWithAutoFlashQuirk::class.java,
-							ImageCaptureFailWithAutoFlashQuirk.a.contains(lowerModel)
-								&& lensFacing() == CameraCharacteristics.LENS_FACING_FRONT
-						)
-					) {
-						list.add(ImageCaptureFailWithAutoFlashQuirk())
-					}
-					if (deviceQuirks.allow(
-							ImageCaptureFlashNotFireQuirk::class.java,
-							(ImageCaptureFlashNotFireQuirk.b.contains(lowerModel)
-								&& lensFacing() == CameraCharacteristics.LENS_FACING_FRONT)
-								|| ImageCaptureFlashNotFireQuirk.a.contains(lowerModel)
-						)
-					) {
-						list.add(ImageCaptureFlashNotFireQuirk())
-					}
-					if (deviceQuirks.allow(
-							ImageCaptureWashedOutImageQuirk::class.java,
-							ImageCaptureWashedOutImageQuirk.a.contains(upperModel)
-								&& lensFacing() == CameraCharacteristics.LENS_FACING_BACK
-						)
-					) {
-						list.add(ImageCaptureWashedOutImageQuirk())
-					}
-					if (deviceQuirks.allow(
-							ImageCaptureWithFlashUnderexposureQuirk::class.java,
-							ImageCaptureWithFlashUnderexposureQuirk.a.contains(lowerModel)
-								&& lensFacing() == CameraCharacteristics.LENS_FACING_BACK
-						)
-					) {
-						list.add(ImageCaptureWithFlashUnderexposureQuirk())
-					}
-					if (deviceQuirks.allow(
-							JpegHalCorruptImageQuirk::class.java,
-							JpegHalCorruptImageQuirk.a.contains(Build.DEVICE.lowercase())
-						)
-					) {
-						list.add(JpegHalCorruptImageQuirk())
-					}
-					if (deviceQuirks.allow(
-							JpegCaptureDownsizingQuirk::class.java,
-							JpegCaptureDownsizingQuirk.b.contains(lowerModel)
-								&& lensFacing() == CameraCharacteristics.LENS_FACING_FRONT
-						)
-					) {
-						// A shared instance is added here, not a new object.
-						list.add(JpegCaptureDownsizingQuirk.a)
-					}
-					if (deviceQuirks.allow(
-							PreviewOrientationIncorrectQuirk::class.java,
-							characteristics.hasFlag
-						)
-					) {
-						list.add(PreviewOrientationIncorrectQuirk())
-					}
-					if (deviceQuirks.allow(TextureViewIsClosedQuirk::class.java, false)) {
-						list.add(TextureViewIsClosedQuirk())
-					}
-					if (deviceQuirks.allow(
-							TorchFlashRequiredFor3aUpdateQuirk::class.java,
-							(TorchFlashRequiredFor3aUpdateQuirk.a.firstOrNull { affectedModel -> affectedModel == upperModel } != null)
-								&& lensFacing() == CameraCharacteristics.LENS_FACING_FRONT
-						)
-					) {
-						list.add(TorchFlashRequiredFor3aUpdateQuirk())
-					}
-					// Each model name counts only together with its vendor flag, and is compared
-					// ignoring case.
-					if (deviceQuirks.allow(
-							YuvImageOnePixelShiftQuirk::class.java,
-							(isMotorola && model.equals("MotoG3", true))
-								|| (isSamsung && (model.equals("SM-G532F", true)
-									|| model.equals("SM-J700F", true)
-									|| model.equals("SM-A920F", true)
-									|| model.equals("SM-J415F", true)))
-								|| (isXiaomi && model.equals("Mi A1", true))
-						)
-					) {
-						list.add(YuvImageOnePixelShiftQuirk())
-					}
-					if (deviceQuirks.allow(
-							PreviewStretchWhenVideoCaptureIsBoundQuirk::class.java,
-							(isHuawei && model.equals("HUAWEI ALE-L04", true))
-								|| (isSamsung && (model.equals("sm-j320f", true)
-									|| model.equals("sm-j700f", true)
-									|| model.equals("sm-j111f", true)
-									|| model.equals("sm-j510fn", true)))
-								|| (isOppo && model.equals("A37F", true))
-						)
-					) {
-						list.add(PreviewStretchWhenVideoCaptureIsBoundQuirk())
-					}
-					if (deviceQuirks.allow(
-							PreviewDelayWhenVideoCaptureIsBoundQuirk::class.java,
-							isHuawei
-						)
-					) {
-						list.add(PreviewDelayWhenVideoCaptureIsBoundQuirk())
-					}
-					if (deviceQuirks.allow(
-							QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk::class.java,
-							isSamsung && characteristics.hasFlag
-						)
-					) {
-						list.add(QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk())
-					}
-					// Pixel 4 XL counts only on API 29. ExceptionResults.isPresent() alone is also
-					// enough.
-					if (deviceQuirks.allow(
-							ImageCaptureFailedWhenVideoCaptureIsBoundQuirk::class.java,
-							DeviceFlags.matchesFirstModel()
-								|| DeviceFlags.matchesSecondModel()
-								|| DeviceFlags.matchesThirdModel()
-								|| DeviceFlags.matchesFourthModel()
-								|| ("pixel 4 xl".equals(
-									model,
-									true
-								) && android.os.Build.VERSION.SDK_INT == 29)
-								|| DeviceFlags.matchesFifthModel()
-								|| DeviceFlags.matchesSixthModel()
-								|| DeviceFlags.matchesSeventhModel()
-								|| ExceptionResults.isPresent()
-						)
-					) {
-						list.add(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk())
-					}
-					if (deviceQuirks.allow(
-							TemporalNoiseQuirk::class.java,
-							"Pixel 8".equals(model, true) && lensFacing() == CameraCharacteristics.LENS_FACING_FRONT
-						)
-					) {
-						list.add(TemporalNoiseQuirk())
-					}
-					if (deviceQuirks.allow(
-							ImageCaptureFailedForVideoSnapshotQuirk::class.java,
-							(ImageCaptureFailedForVideoSnapshotQuirk.a.contains(lowerModel)
-								|| ExceptionResults.isPresent() ||
-								(isHuawei && model.equals("FIG-LX1", true)))
-						)
-					) {
-						list.add(ImageCaptureFailedForVideoSnapshotQuirk())
-					}
-					if (deviceQuirks.allow(
-							AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk::class.java,
-							AbnormalStreamCheck.isAffected()
-						)
-					) {
-						list.add(AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk())
-					}
-					if (deviceQuirks.allow(
-							UltraWideFlashCaptureUnderexposureQuirk::class.java,
-							UltraWideFlashCaptureUnderexposureQuirk.a.any { lowerModel.contains(it) }
-								&& lensFacing() == CameraCharacteristics.LENS_FACING_BACK
-						)
-					) {
-						list.add(UltraWideFlashCaptureUnderexposureQuirk())
-					}
-
-					// Quirks keep the order in which their checks ran.
-					val cameraQuirks = CameraQuirks(list)
-					Log2.log("CameraQuirks", "camera2 CameraQuirks = ${CameraQuirks.describe(cameraQuirks)}")
-					return cameraQuirks
-				}
-
-				if (Log2.isLoggable(6, "CXCP")) {
-					Log.e("CXCP", "Failed to enable quirks: camera metadata injection failed")
-				}
-				return CameraQuirks(list)
+				// The quirk list is built from the camera metadata by CameraQuirks itself, in the order of
+				// its checks, each one allowed or refused by the QuirkSettings in force.
+				return (source as CameraQuirks).quirks
 			}
 		}
 	}
