@@ -16,9 +16,12 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
+import androidx.work.Configuration
+import androidx.work.impl.Scheduler
+import androidx.work.impl.Schedulers
 import androidx.work.impl.WorkDatabase
-import callbacks.CallFactory
-import callbacks.HandleFunction
+import androidx.work.impl.model.WorkGenerationalId
+import com.google.android.gms.tasks.TaskCompletionSource
 import camera.CaptureHolder
 import camera.CaptureResult
 import com.telvodor.tracelet.flutter.TraceletAndroidPlugin
@@ -36,15 +39,12 @@ import com.mapbox.maps.mapbox_maps.offline.OfflineController
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
 import com.posthog.internal.replay.RRPluginEvent
 import com.posthog.internal.replay.capture
-import common.ExceptionMessages
 import common.ImageCaptureCallback
 import common.ImageCaptureController
 import common.ImageCaptureRequest
-import config.WorkConfig
 import console.ConsoleParser
 import console.ReplayConfig
 import data.ByteStrings
-import data.WorkInput
 import errors.ErrorHolder
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
@@ -56,10 +56,10 @@ import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import kotlin.jvm.internal.q_2
-import kotlin.jvm.internal.u_2
+import kotlin.jvm.internal.Ref
 import livelocation.LiveSession
 import app.livelocation2.OperationGuard
-import livelocation.SequenceLookup
+import app.livelocation2.SessionOutboxQuery
 import mapping.CaptureKeyMapper
 import org.json.JSONObject
 import recording.ReplayRecorder
@@ -67,15 +67,11 @@ import replay.MaskWalker
 import request.CaptureRequestKey
 import io.flutter.plugin.common.MethodChannel
 import runtime.LiveLocationV2Runtime
-import runtime.ResultPoster
+import app.dispatch.TaskRunnable
 import sink.CaptureResultSink
 import sources.SourceHolder
 import app.livelocation.LocationStore
-import tasks.FirebaseCallback
-import text.StringUtils
 import app.livelocation3.ThrottleMode
-import work.WorkScheduler
-import work.WorkStep
 
 // The opcode selects which deferred action this runnable performs with its four stored values.
 class DispatchTask : Runnable {
@@ -89,7 +85,7 @@ class DispatchTask : Runnable {
     @JvmField val third: Any?
     @JvmField val fourth: Any?
 
-    constructor(callback: HandleFunction, expected: Expected<*, *>, controller: OfflineController, id: String) {
+    constructor(callback: Function1<*, *>, expected: Expected<*, *>, controller: OfflineController, id: String) {
         // Opcode 14 keeps the controller in fourth and the id in third, matching the argument
         // order at its dispatch.
         opcode = 14
@@ -155,13 +151,13 @@ class DispatchTask : Runnable {
                     }
                     val uri = handler.saveToGallery(file, GallerySaveHandler.sanitizeFileName(fileName))
                     // Results are delivered on the UI thread, whatever thread ran the save.
-                    handler.bridge.activity.runOnUiThread(ResultPoster(3, result, uri))
+                    handler.bridge.activity.runOnUiThread(TaskRunnable(3, result, uri))
                 } catch (e: SecurityException) {
                     // SecurityException is caught before Exception so it reaches the caller
                     // through its own result code.
-                    handler.bridge.activity.runOnUiThread(ResultPoster(4, result, e))
+                    handler.bridge.activity.runOnUiThread(TaskRunnable(4, result, e))
                 } catch (e: Exception) {
-                    handler.bridge.activity.runOnUiThread(ResultPoster(5, result, e))
+                    handler.bridge.activity.runOnUiThread(TaskRunnable(5, result, e))
                 }
             }
             1 -> {
@@ -170,14 +166,14 @@ class DispatchTask : Runnable {
                 val sessionId = third as String
                 try {
                     // The transaction result is taken as any Number and narrowed to Int.
-                    result.success((store.runInTransaction(SequenceLookup(store, sessionId, 6)) as Number).toInt())
+                    result.success((store.runInTransaction(SessionOutboxQuery(store, sessionId, 6)) as Number).toInt())
                 } catch (e: Exception) {
                     val details = mapOf(
                         "method" to "getNativeMaxQueuedSequenceForSession",
                         "errorCode" to "internal_error",
                         "errorType" to e.javaClass.name,
                         "errorMessage" to e.message,
-                        "errorDetail" to ExceptionMessages.detailOf(e)
+                        "errorDetail" to e.stackTraceToString()
                     )
                     (second as LiveLocationV2Runtime).recordDiagnostic("live_location.native_channel_error", details)
                     val message = e.message
@@ -235,9 +231,9 @@ class DispatchTask : Runnable {
                     service.runtimeStore.recordDiagnostic(
                         "live_location.native_location_registration_succeeded",
                         mapOf(
-                            "sessionId" to StringUtils.tail(8, (fourth as LiveSession).sessionId),
+                            "sessionId" to (fourth as LiveSession).sessionId.takeLast(8),
                             "runtimeGeneration" to guard.runtimeGeneration,
-                            "serviceInstanceId" to StringUtils.tail(8, instanceId)
+                            "serviceInstanceId" to instanceId.takeLast(8)
                         )
                     )
                 }
@@ -249,14 +245,14 @@ class DispatchTask : Runnable {
             }
             6 -> MaskWalker.walk(first as View, second as MaskWalker, third as q_2, fourth as ArrayList<Any?>)
             7 -> {
-                val ref = first as u_2
-                val producer = second as CallFactory
+                val ref = first as Ref.ObjectRef<Any?>
+                val producer = second as Function0<*>
                 val walker = third as MaskWalker
                 val latch = fourth as CountDownLatch
                 try {
-                    // The result lands in ref.j only on success. The latch is counted down in
+                    // The result lands in ref.element only on success. The latch is counted down in
                     // finally so the waiting thread is released even when the producer throws.
-                    ref.j = producer.invoke()
+                    ref.element = producer.invoke()
                 } catch (e: Throwable) {
                     walker.owner.logger.warn("Session Replay main-thread hop failed: $e")
                 } finally {
@@ -288,21 +284,21 @@ class DispatchTask : Runnable {
                                 // mentioning PostHog or StrictMode are never captured.
                                 if (replayConfig.recorder?.isActive() == true &&
                                     !current.isNullOrEmpty() &&
-                                    !StringUtils.containsText(current, "PostHog", false) &&
-                                    !StringUtils.containsText(current, "StrictMode", false)
+                                    !current.contains("PostHog", false) &&
+                                    !current.contains("StrictMode", false)
                                 ) {
                                     val entry = parser.parse(current)
                                     if (entry != null) {
                                         val properties = LinkedHashMap<String, Any>()
                                         properties["level"] = (entry.k as String).toString()
-                                        val tag = (entry.m as String?)?.let { StringUtils.trimmed(it).toString() } ?: ""
-                                        val message = (entry.n as String?)?.let { StringUtils.trimmed(it).toString() } ?: ""
-                                        properties["payload"] = ExceptionMessages.singleItemList("$tag: $message")
+                                        val tag = (entry.m as String?)?.let { it.trim().toString() } ?: ""
+                                        val message = (entry.n as String?)?.let { it.trim().toString() } ?: ""
+                                        properties["payload"] = listOf("$tag: $message")
                                         // Uses the parsed entry's time when present, otherwise the
                                         // settings' date provider.
                                         val time = (entry.l as GregorianCalendar?)?.time?.time
                                             ?: replayConfig.settings.dateProvider.currentTimeMillis()
-                                        ExceptionMessages.singleItemList(
+                                        listOf(
                                             RRPluginEvent("rrweb/console@1", properties, time)
                                         ).capture(recorder)
                                     }
@@ -370,29 +366,29 @@ class DispatchTask : Runnable {
                     .sendMapLoadingError(MapLoadingError(MapLoadingErrorType.SOURCE, message, source.sourceId, null, date))
             }
             11 -> TraceletAndroidPlugin.g(
-                first as TraceletAndroidPlugin, second as Map<String, Any?>, third as u_2, fourth as CountDownLatch
+                first as TraceletAndroidPlugin, second as Map<String, Any?>, third as Ref.ObjectRef<*>, fourth as CountDownLatch
             )
             12 -> TraceletSdk.j(third as String, first as TraceletSdk, second as String, fourth as String)
             13 -> LocationEngine.k(
-                first as LocationEngine, second as Location, third as Map<String, Any?>, fourth as HandleFunction
+                first as LocationEngine, second as Location, third as Map<String, Any?>, fourth as Function1<*, *>
             )
             14 -> OfflineController.d(
-                first as HandleFunction, second as Expected<*, *>, fourth as OfflineController, third as String
+                first as Function1<*, *>, second as Expected<*, *>, fourth as OfflineController, third as String
             )
             15 -> {
-                val steps = first as List<WorkStep>
+                val steps = first as List<Scheduler>
                 for (step in steps) {
-                    // Every step is stopped with the input key before the same list is scheduled
-                    // again.
-                    step.stop((second as WorkInput).key)
+                    // Every scheduler cancels the finished work spec before the same list is
+                    // scheduled again.
+                    step.cancel((second as WorkGenerationalId).workSpecId)
                 }
-                WorkScheduler.schedule(third as WorkConfig, fourth as WorkDatabase, steps)
+                Schedulers.schedule(third as Configuration, fourth as WorkDatabase, steps)
             }
             16 -> FlutterFirebaseCorePlugin.k(
                 first as FlutterFirebaseCorePlugin,
                 second as GeneratedAndroidFirebaseCore.CoreFirebaseOptions,
                 third as String,
-                fourth as FirebaseCallback
+                fourth as TaskCompletionSource<*>
             )
             17 -> WebViewClientProxyApi.WebViewClientImpl.b(
                 first as WebViewClientProxyApi.WebViewClientImpl, second as WebView, third as Message, fourth as Message
