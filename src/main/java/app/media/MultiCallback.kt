@@ -20,8 +20,6 @@ import android.os.Trace
 import android.system.ErrnoException
 import android.system.OsConstants
 import android.util.SparseArray
-import app.activity.ExecutorProvider
-import app.adapters.FutureFactory
 import app.api.ApiClient
 import app.apicall.CallBuilder
 import app.apiclient.MessagingClient
@@ -33,8 +31,6 @@ import app.camera.ImageCaptureHandle
 import app.camera.RenderSpec
 import app.camera.ShutdownTask
 import app.camera.SurfaceRequestState
-import app.camera.TransformUpdate
-import app.camera.TransformUpdateListener
 import app.cameracore.CapturePipelineNode
 import app.cameracore.CaptureRequestConfig
 import app.cameracore.SessionSetup
@@ -45,7 +41,6 @@ import app.capture.CaptureSessionState
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import app.channel.PlayerChannel
-import app.checks.IndexCheck
 import app.codec.DecoderError
 import app.codec.DecoderInitError
 import app.collections.PendingMap
@@ -54,11 +49,6 @@ import app.common.MediaLoadInfo
 import app.common.PendingFormatChange
 import app.common.PipelineHolder
 import app.common.SourceEventListener
-import app.completer.FutureResolver
-import app.completer.ResultCompleter
-import app.componentkit.ContainerBuilder
-import app.components.ComponentSpec
-import app.components.InstanceFactory
 import app.datasource.ContentTypeError
 import app.datasource.FileSourceError
 import app.datasource.HttpSourceError
@@ -67,11 +57,8 @@ import app.datasource.UdpSourceError
 import app.diagnostics.DiagnosticsLogger
 import app.diagnostics.DiagnosticsSessionState
 import app.diagnostics.ExitReasons
-import app.dispatch.IterationFinishedListener
-import app.dispatch.ListenerEvent
 import app.dispatch.MediaUtils
 import app.dispatch.NetworkStatusMonitor
-import app.dispatch.ValueConsumer
 import app.drm.DrmKeysError
 import app.drm.DrmOperationError
 import app.drm.DrmSessionError
@@ -80,14 +67,10 @@ import app.effects.ImageRequest
 import app.engine.EngineError
 import app.engine.PlayerEngine
 import app.errors.ErrorDetails
-import app.futures.AsyncTransform
-import app.futures.FailedFuture
-import app.futures.FutureChains
 import app.gl.GlAssertions
 import app.gl.InputFormat
 import app.guards.CancelFlagSetter
 import app.guards.GuardedInvocation
-import app.guards.InlineExecutor
 import app.health.DropReason
 import app.ids.AppIds
 import app.installations.InstallationsClient
@@ -96,7 +79,6 @@ import app.installations.TokenResult
 import app.keys.KeyHandle
 import app.mediacore.DrmData
 import app.mediacore.DrmSchemes
-import app.mediacore.EventFlags
 import app.mediacore.ParsingError
 import app.mediacore.TrackFormat
 import app.mediacore.TrackGroupInfo
@@ -106,13 +88,10 @@ import app.metrics.MetricsEvents
 import app.metrics.MetricsSetters
 import app.metrics.PlaybackMetricsReporter
 import app.metrics.SessionRecord
-import app.pending.PendingResult
 import app.persistence.DatabaseFunction
 import app.persistence.EventDatabase
 import app.persistence.MetadataEntry
 import app.persistence.PersistedRecord
-import app.platform.ContextVersionReader
-import app.platform.VersionEntry
 import app.priority.EventPriority
 import app.processing.DualGlSurfaceProcessor
 import app.rpcmodel.RpcFeatures
@@ -124,14 +103,28 @@ import app.shell.ActivityHost
 import app.streams.StreamUpdate
 import app.support.MessagingRpc
 import app.support.ProcessExitApi
-import app.sync.GuardedBlock
-import app.taskutil.TaskResults
-import app.threads.NamedThreadFactory
 import app.transport.DeliveryContext
 import app.video.StreamUpdateCallback
+import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.media3.common.FlagSet
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Consumer
+import androidx.media3.common.util.ListenerSet
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.google.crypto.tink.internal.E_2
 import com.mapbox.bindgen.Expected
 import com.mapbox.bindgen.None
@@ -164,23 +157,23 @@ import java.util.concurrent.atomic.AtomicReference
  * Shared callback whose behaviour is chosen by [variant]; [first] and [second] hold the captured values.
  */
 class MultiCallback :
-    IterationFinishedListener,
+    ListenerSet.IterationFinishedEvent<Any?>,
     MethodChannel.MethodCallHandler,
-    FutureResolver,
+    CallbackToFutureAdapter.Resolver<Any?>,
     UpdateListener,
-    GuardedBlock,
+    SynchronizationGuard.CriticalSection<Any?>,
     DatabaseFunction,
-    TransformUpdateListener,
-    AsyncTransform,
+    SurfaceRequest.TransformationInfoListener,
+    AsyncFunction<Any?, Any?>,
     OnCompleteListener<Any?>,
     Continuation<Any?, Any?>,
     FeatureStateOperationCallback,
     StyleLoadedCallback,
     StylePackLoadProgressCallback,
     VideoPlayer.DisposeHandler,
-    ListenerEvent,
-    ValueConsumer,
-    InstanceFactory {
+    ListenerSet.Event<Any?>,
+    Consumer<Any?>,
+    ComponentFactory<Any?> {
 
     /**
      * Selects the branch taken by methods that switch on it. Each variant expects first and second
@@ -315,7 +308,7 @@ class MultiCallback :
         OfflineController.b(first as OfflineController, second as String, progress)
     }
 
-    override fun apply(input: Any?): PendingResult {
+    override fun apply(input: Any?): ListenableFuture<Any?> {
         val node = first as CapturePipelineNode
         val requestConfigs = second as ArrayList<*>
         // Only the first capture config is read; an empty list throws. Quality falls back to 100
@@ -330,14 +323,14 @@ class MultiCallback :
         // Without a processor entry the failure is returned as a failed future rather than thrown.
         if (processorEntry != null) {
             val processor = processorEntry.l as GlSurfaceProcessor
-            return FutureChains.nonCancellable(FutureFactory.getFuture(ImageRequest(processor, jpegQuality, rotationDegrees)))
+            return Futures.nonCancellationPropagating(CallbackToFutureAdapter.getFuture(ImageRequest(processor, jpegQuality, rotationDegrees)))
         }
         val error = Exception("Failed to take picture: pipeline is not ready.")
-        return FailedFuture(1, error)
+        return Futures.immediateFailedFuture(error)
     }
 
     /** Reports playback metrics once all analytics events of one iteration have been dispatched. */
-    override fun onIterationFinished(listener: Any?, flags: EventFlags) {
+    override fun invoke(listener: Any?, flags: FlagSet) {
         val hub = first as AnalyticsHub
         val player = second as PlayerEngine
         val reporter = listener as PlaybackMetricsReporter
@@ -347,7 +340,7 @@ class MultiCallback :
         val eventTimes = SparseArray<EventSnapshot>(flags.flags.size())
         for (index in 0 until flags.flags.size()) {
             val flagArray = flags.flags
-            IndexCheck.checkIndex(index, flagArray.size())
+            Assertions.checkIndex(index, 0, flagArray.size())
             val key = flagArray.keyAt(index)
             val eventTime = sourceEventTimes.get(key) as EventSnapshot
             eventTimes.append(key, eventTime)
@@ -358,7 +351,7 @@ class MultiCallback :
         }
         for (index in 0 until flags.flags.size()) {
             val flagArray = flags.flags
-            IndexCheck.checkIndex(index, flagArray.size())
+            Assertions.checkIndex(index, 0, flagArray.size())
             val key = flagArray.keyAt(index)
             val eventTime = eventTimes.get(key)!!
             // Key 0 installs the new timeline first, then drops every session that cannot be
@@ -808,18 +801,19 @@ class MultiCallback :
         }
     }
 
-    override fun create(container: ContainerBuilder): Any? {
+    override fun create(container: ComponentContainer): Any? {
         // Variant 28 builds a VersionEntry from the container's Context. Every other variant wraps
         // factory creation in a trace section named by first.
         when (variant) {
             28 -> {
-                val context = container.get(Context::class.java) as Context
-                val version = (second as ContextVersionReader).read(context)
-                return VersionEntry(first as String, version)
+                @Suppress("UNCHECKED_CAST")
+                return LibraryVersionComponent.fromContext(
+                    first as String, second as LibraryVersionComponent.VersionExtractor<Context>,
+                ).factory.create(container)
             }
             else -> {
                 val sectionName = first as String
-                val spec = second as ComponentSpec
+                val spec = second as Component<*>
                 try {
                     Trace.beginSection(sectionName)
                     return spec.factory.create(container)
@@ -832,12 +826,12 @@ class MultiCallback :
         }
     }
 
-    override fun onTransformUpdate(info: TransformUpdate) {
+    override fun onTransformationInfoUpdate(info: SurfaceRequest.TransformationInfo) {
         val processor = first as GlSurfaceProcessor
         var format = InputFormat.DEFAULT
         // YUV input is used only when the camera supports it and the update carries a camera
         // transform.
-        if ((second as SurfaceRequestState).camera.supportsYuv() && info.hasCameraTransform) {
+        if ((second as SurfaceRequestState).camera.supportsYuv() && info.hasCameraTransform()) {
             format = InputFormat.YUV
         }
         val renderPipeline = processor.renderPipeline
@@ -856,7 +850,7 @@ class MultiCallback :
         (first as com.google.firebase.messaging.g_2).a(second as Intent)
     }
 
-    override fun runGuarded(): Any? {
+    override fun execute(): Any? {
         when (variant) {
             8 -> {
                 val database = (first as EventUploader).eventDatabase as EventDatabase
@@ -888,7 +882,7 @@ class MultiCallback :
         return (first as com.google.crypto.tink.internal.D_2).a(key.keyMaterial(), (second as E_2).a())
     }
 
-    override fun attachCompleter(completer: ResultCompleter): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (variant) {
             4 -> {
                 val target = first as CameraShutdownTarget
@@ -921,7 +915,7 @@ class MultiCallback :
                 val cancelled = AtomicBoolean(false)
                 // The cancel listener runs inline, so the flag is set as soon as the completer is
                 // cancelled.
-                completer.addCancelListener(CancelFlagSetter(cancelled, 1), InlineExecutor.INSTANCE)
+                completer.addCancellationListener(CancelFlagSetter(cancelled, 1), CameraXExecutors.directExecutor())
                 val block = second as Function0<*>
                 val invocation = GuardedInvocation(cancelled, completer, block, 1)
                 (first as Executor).execute(invocation)
@@ -938,7 +932,7 @@ class MultiCallback :
                 val cancelled = AtomicBoolean(false)
                 val callback = StreamUpdateCallback(cancelled, completer, setup)
                 // The cancel listener is attached before the session callback is added.
-                completer.addCancelListener(MultiRunnable(cancelled, setup, callback, 24), ExecutorProvider.directExecutor())
+                completer.addCancellationListener(MultiRunnable(cancelled, setup, callback, 24), CameraXExecutors.directExecutor())
                 setup.configBuilder.addSessionCallback(callback)
                 return String.format(
                     "%s[0x%x]", "androidx.camera.video.VideoCapture.streamUpdate",
@@ -989,7 +983,7 @@ class MultiCallback :
                 // A failure is passed on. A failed task without an exception is replaced by an
                 // ExecutionException so the result always carries a cause.
                 if (!task.isSuccessful) {
-                    result = TaskResults.failure(
+                    result = Tasks.forException(
                         task.exception ?: ExecutionException(RuntimeException("Unexpected Error")),
                     )
                 } else {
@@ -1010,7 +1004,7 @@ class MultiCallback :
                 val rpc = first as MessagingRpc
                 val result: Task<*>
                 if (!task.isSuccessful) {
-                    result = TaskResults.failure(
+                    result = Tasks.forException(
                         task.exception ?: ExecutionException(RuntimeException("Unexpected Error")),
                     )
                 } else {
