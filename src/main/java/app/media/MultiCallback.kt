@@ -10,7 +10,10 @@ import android.media.MediaCodec
 import android.media.MediaDrm
 import android.media.MediaDrmResetException
 import android.media.NotProvisionedException
+import android.media.metrics.NetworkEvent
+import android.media.metrics.PlaybackErrorEvent
 import android.media.metrics.PlaybackMetrics
+import android.media.metrics.PlaybackStateEvent
 import android.net.Uri
 import android.os.Build
 import android.os.Debug
@@ -57,8 +60,6 @@ import app.datasource.UdpSourceError
 import app.diagnostics.DiagnosticsLogger
 import app.diagnostics.DiagnosticsSessionState
 import app.diagnostics.ExitReasons
-import app.dispatch.MediaUtils
-import app.dispatch.NetworkStatusMonitor
 import app.drm.DrmKeysError
 import app.drm.DrmOperationError
 import app.drm.DrmSessionError
@@ -78,14 +79,10 @@ import app.installations.RemoteCall
 import app.installations.TokenResult
 import app.keys.KeyHandle
 import app.mediacore.DrmData
-import app.mediacore.DrmSchemes
-import app.mediacore.ParsingError
 import app.mediacore.TrackFormat
 import app.mediacore.TrackGroupInfo
 import app.metrics.AnalyticsHub
 import app.metrics.EventSnapshot
-import app.metrics.MetricsEvents
-import app.metrics.MetricsSetters
 import app.metrics.PlaybackMetricsReporter
 import app.metrics.SessionRecord
 import app.persistence.DatabaseFunction
@@ -110,9 +107,13 @@ import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.camera.core.impl.utils.futures.AsyncFunction
 import androidx.camera.core.impl.utils.futures.Futures
 import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.media3.common.C
 import androidx.media3.common.FlagSet
+import androidx.media3.common.ParserException
 import androidx.media3.common.util.Assertions
 import androidx.media3.common.util.Consumer
+import androidx.media3.common.util.NetworkTypeObserver
+import androidx.media3.common.util.Util
 import androidx.media3.common.util.ListenerSet
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory
@@ -443,18 +444,18 @@ class MultiCallback :
                 // PlayReady listed before Widevine gives 2.
                 for (schemeIndex in 0 until drmData.schemeCount) {
                     val uuid = drmData.schemes[schemeIndex].uuid
-                    if (uuid == DrmSchemes.WIDEVINE) {
+                    if (uuid == C.WIDEVINE_UUID) {
                         drmType = 3
                         break
-                    } else if (uuid == DrmSchemes.PLAYREADY) {
+                    } else if (uuid == C.PLAYREADY_UUID) {
                         drmType = 2
                         break
-                    } else if (uuid == DrmSchemes.CLEARKEY) {
+                    } else if (uuid == C.CLEARKEY_UUID) {
                         drmType = 6
                         break
                     }
                 }
-                MetricsSetters.setDrmType(metricsBuilder, drmType)
+                metricsBuilder.setDrmType(drmType)
             }
         }
         if (flags.flags.get(1011)) {
@@ -485,7 +486,7 @@ class MultiCallback :
                 if (cause is IOException) {
                     if (cause is ResponseCodeError) {
                         details = ErrorDetails(5, cause.responseCode, 4)
-                    } else if (cause !is ContentTypeError && cause !is ParsingError) {
+                    } else if (cause !is ContentTypeError && cause !is ParserException) {
                         val isHttpError = cause is HttpSourceError
                         if (!isHttpError && cause !is UdpSourceError) {
                             if (errorCode == 1002) {
@@ -493,12 +494,12 @@ class MultiCallback :
                             } else if (cause is DrmSessionError) {
                                 val drmCause = cause.cause!!
                                 if (drmCause is MediaDrm.MediaDrmStateException) {
-                                    val subCode = MediaUtils.parseErrorCode(drmCause.diagnosticInfo)
+                                    val subCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(drmCause.diagnosticInfo)
                                     // The sub-code is parsed from the diagnostic info. Playback
                                     // codes 6002 to 6005 become 24, 28, 25 and 26, and anything
                                     // else becomes 27. For example, a code mapping to 6004 is
                                     // reported as 25, with the parsed sub-code.
-                                    val code = when (MediaUtils.toPlaybackErrorCode(subCode)) {
+                                    val code = when (Util.getErrorCodeForMediaDrmErrorCode(subCode)) {
                                         6002 -> 24
                                         6003 -> 28
                                         6004 -> 25
@@ -532,7 +533,7 @@ class MultiCallback :
                             } else {
                                 details = ErrorDetails(9, 0, 4)
                             }
-                        } else if (NetworkStatusMonitor.obtain(reporter.context).currentNetworkType() == 1) {
+                        } else if (NetworkTypeObserver.getInstance(reporter.context).networkType == 1) {
                             details = ErrorDetails(3, 0, 4)
                         } else {
                             val networkCause = cause.cause
@@ -564,7 +565,7 @@ class MultiCallback :
                     } else if (isRendererError && rendererSupport == 2) {
                         details = ErrorDetails(23, 0, 4)
                     } else if (cause is DecoderInitError) {
-                        val subCode = MediaUtils.parseErrorCode(cause.diagnosticInfo)
+                        val subCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(cause.diagnosticInfo)
                         details = ErrorDetails(13, subCode, 4)
                     } else if (cause is DecoderError) {
                         details = ErrorDetails(14, cause.errorCode, 4)
@@ -576,7 +577,7 @@ class MultiCallback :
                         details = ErrorDetails(18, cause.errorCode, 4)
                     } else if (cause is MediaCodec.CryptoException) {
                         val cryptoErrorCode = cause.errorCode
-                        when (MediaUtils.toPlaybackErrorCode(cryptoErrorCode)) {
+                        when (Util.getErrorCodeForMediaDrmErrorCode(cryptoErrorCode)) {
                             6002 -> cryptoCode = 24
                             6003 -> cryptoCode = 28
                             6004 -> cryptoCode = 25
@@ -589,7 +590,7 @@ class MultiCallback :
                     }
                 }
             }
-            val event = MetricsEvents.errorEventBuilder()
+            val event = PlaybackErrorEvent.Builder()
                 .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
                 .setErrorCode(details.errorCode)
                 .setSubErrorCode(details.subErrorCode)
@@ -669,7 +670,7 @@ class MultiCallback :
             reporter.pendingTextFormat = null
         }
         // Maps the monitor's network type to the metrics network type.
-        val networkType = when (NetworkStatusMonitor.obtain(reporter.context).currentNetworkType()) {
+        val networkType = when (NetworkTypeObserver.getInstance(reporter.context).networkType) {
             0 -> 0
             1 -> 9
             2 -> 2
@@ -684,7 +685,7 @@ class MultiCallback :
         // A network event is sent only when the mapped type differs from the last one reported.
         if (networkType != reporter.currentNetworkType) {
             reporter.currentNetworkType = networkType
-            val event = MetricsEvents.networkEventBuilder()
+            val event = NetworkEvent.Builder()
                 .setNetworkType(networkType)
                 .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
                 .build()
@@ -745,7 +746,7 @@ class MultiCallback :
         if (reporter.currentPlaybackState != playbackState) {
             reporter.currentPlaybackState = playbackState
             reporter.reportedEventsForSession = true
-            val event = MetricsEvents.stateEventBuilder()
+            val event = PlaybackStateEvent.Builder()
                 .setState(reporter.currentPlaybackState)
                 .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
                 .build()
