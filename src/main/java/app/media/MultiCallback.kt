@@ -27,8 +27,6 @@ import app.api.ApiClient
 import app.apicall.CallBuilder
 import app.apiclient.MessagingClient
 import app.appcore.AppHandle
-import app.audio.AudioInitError
-import app.audio.AudioWriteError
 import app.camera.CameraShutdownTarget
 import app.camera.ImageCaptureHandle
 import app.camera.RenderSpec
@@ -44,63 +42,36 @@ import app.capture.CaptureSessionState
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import app.channel.PlayerChannel
-import app.codec.DecoderError
-import app.codec.DecoderInitError
 import app.collections.PendingMap
-import app.common.DispatchState
-import app.common.MediaLoadInfo
 import app.common.PendingFormatChange
 import app.common.PipelineHolder
-import app.common.SourceEventListener
-import app.datasource.ContentTypeError
-import app.datasource.FileSourceError
-import app.datasource.HttpSourceError
-import app.datasource.ResponseCodeError
-import app.datasource.UdpSourceError
 import app.diagnostics.DiagnosticsLogger
 import app.diagnostics.DiagnosticsSessionState
 import app.diagnostics.ExitReasons
-import app.drm.DrmKeysError
-import app.drm.DrmOperationError
-import app.drm.DrmSessionError
 import app.effects.GlSurfaceProcessor
 import app.effects.ImageRequest
-import app.engine.EngineError
-import app.engine.PlayerEngine
 import app.errors.ErrorDetails
 import app.gl.GlAssertions
 import app.gl.InputFormat
 import app.guards.CancelFlagSetter
 import app.guards.GuardedInvocation
-import app.health.DropReason
 import app.ids.AppIds
 import app.installations.InstallationsClient
 import app.installations.RemoteCall
 import app.installations.TokenResult
 import app.keys.KeyHandle
-import app.mediacore.DrmData
-import app.mediacore.TrackFormat
-import app.mediacore.TrackGroupInfo
-import app.metrics.AnalyticsHub
-import app.metrics.EventSnapshot
-import app.metrics.PlaybackMetricsReporter
 import app.metrics.SessionRecord
 import app.persistence.DatabaseFunction
-import app.persistence.EventDatabase
 import app.persistence.MetadataEntry
-import app.persistence.PersistedRecord
-import app.priority.EventPriority
 import app.processing.DualGlSurfaceProcessor
 import app.rpcmodel.RpcFeatures
 import app.rpcmodel.RpcRequest
 import app.runnables.MultiRunnable
-import app.scheduling.EventUploader
 import app.scheduling.VariantRunnable
 import app.shell.ActivityHost
 import app.streams.StreamUpdate
 import app.support.MessagingRpc
 import app.support.ProcessExitApi
-import app.transport.DeliveryContext
 import app.video.StreamUpdateCallback
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
@@ -109,12 +80,38 @@ import androidx.camera.core.impl.utils.futures.Futures
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.media3.common.C
 import androidx.media3.common.FlagSet
+import androidx.media3.common.DrmInitData
+import androidx.media3.common.Format
 import androidx.media3.common.ParserException
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
+import androidx.media3.datasource.FileDataSource
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.datasource.UdpDataSource
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.analytics.MediaMetricsListener
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
+import androidx.media3.exoplayer.drm.DrmSession
+import androidx.media3.exoplayer.drm.UnsupportedDrmException
+import androidx.media3.exoplayer.mediacodec.MediaCodecDecoderException
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSourceEventListener
 import androidx.media3.common.util.Assertions
 import androidx.media3.common.util.Consumer
 import androidx.media3.common.util.NetworkTypeObserver
 import androidx.media3.common.util.Util
 import androidx.media3.common.util.ListenerSet
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory
 import com.google.android.gms.tasks.Continuation
@@ -158,7 +155,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Shared callback whose behaviour is chosen by [variant]; [first] and [second] hold the captured values.
  */
 class MultiCallback :
-    ListenerSet.IterationFinishedEvent<Any?>,
+    ListenerSet.IterationFinishedEvent<Any>,
     MethodChannel.MethodCallHandler,
     CallbackToFutureAdapter.Resolver<Any?>,
     UpdateListener,
@@ -172,8 +169,8 @@ class MultiCallback :
     StyleLoadedCallback,
     StylePackLoadProgressCallback,
     VideoPlayer.DisposeHandler,
-    ListenerSet.Event<Any?>,
-    Consumer<Any?>,
+    ListenerSet.Event<Any>,
+    Consumer<Any>,
     ComponentFactory<Any?> {
 
     /**
@@ -217,16 +214,16 @@ class MultiCallback :
     /** Loads pending events for every priority and attaches their stored metadata. */
     override fun applyToDatabase(input: Any?): Any? {
         val database = input as SQLiteDatabase
-        val store = first as EventDatabase
+        val store = first as SQLiteEventStore
         val config = store.config
         val batchSize = config.loadBatchSize
-        val deliveryContext = second as DeliveryContext
+        val deliveryContext = second as TransportContext
         val events = store.loadEvents(database, deliveryContext, batchSize)
-        // Tops up the batch with the other priorities, in EventPriority declaration order, each
+        // Tops up the batch with the other priorities, in Priority declaration order, each
         // capped at the room left. For example, with a batch size of 100 and 70 loaded, the next
         // priority is asked for at most 30. The loop stops once the batch is full. The requested
         // priority is skipped because it was loaded above.
-        for (priority in EventPriority.values()) {
+        for (priority in Priority.values()) {
             if (priority != deliveryContext.priority) {
                 val size = events.size
                 val remaining = config.loadBatchSize - size
@@ -235,13 +232,13 @@ class MultiCallback :
                 }
                 // Backend name and extras are copied, so only the priority differs from the
                 // requested context.
-                val builder = DeliveryContext.builder()
+                val builder = TransportContext.builder()
                 builder.setBackendName(deliveryContext.backendName)
                 if (priority == null) {
                     throw NullPointerException("Null priority")
                 }
-                builder.priority = priority
-                builder.extras = deliveryContext.extras
+                builder.setPriority(priority)
+                builder.setExtras(deliveryContext.extras)
                 events.addAll(store.loadEvents(database, builder.build(), remaining))
             }
         }
@@ -250,7 +247,7 @@ class MultiCallback :
         // example, ids 3, 7 and 9 give "event_id IN (3,7,9)".
         val selection = StringBuilder("event_id IN (")
         for (index in 0 until events.size) {
-            selection.append((events[index] as PersistedRecord).id)
+            selection.append((events[index] as PersistedEvent).id)
             if (index < events.size - 1) {
                 selection.append(',')
             }
@@ -278,7 +275,7 @@ class MultiCallback :
         // the iterator, which keeps the list order and size.
         val iterator = events.listIterator()
         while (iterator.hasNext()) {
-            val record = iterator.next() as PersistedRecord
+            val record = iterator.next() as PersistedEvent
             if (!metadataById.containsKey(record.id)) {
                 continue
             }
@@ -289,7 +286,7 @@ class MultiCallback :
                 eventBuilder.addMetadata(entry.key, entry.value)
             }
             val event = eventBuilder.build()
-            iterator.set(PersistedRecord(id, record.deliveryContext, event))
+            iterator.set(PersistedEvent.create(id, record.transportContext, event))
         }
         return events
     }
@@ -331,29 +328,29 @@ class MultiCallback :
     }
 
     /** Reports playback metrics once all analytics events of one iteration have been dispatched. */
-    override fun invoke(listener: Any?, flags: FlagSet) {
-        val hub = first as AnalyticsHub
-        val player = second as PlayerEngine
-        val reporter = listener as PlaybackMetricsReporter
+    override fun invoke(listener: Any, flags: FlagSet) {
+        val hub = first as DefaultAnalyticsCollector
+        val player = second as Player
+        val reporter = listener as MediaMetricsListener
         val sourceEventTimes = hub.eventTimes
         // Every flagged key must have a snapshot in the hub's event times; a missing one fails the
         // cast. The copy is sized to the flag count.
-        val eventTimes = SparseArray<EventSnapshot>(flags.flags.size())
-        for (index in 0 until flags.flags.size()) {
-            val flagArray = flags.flags
+        val eventTimes = SparseArray<AnalyticsListener.EventTime>(flags.size())
+        for (index in 0 until flags.size()) {
+            val flagArray = flags
             Assertions.checkIndex(index, 0, flagArray.size())
-            val key = flagArray.keyAt(index)
-            val eventTime = sourceEventTimes.get(key) as EventSnapshot
+            val key = flagArray.get(index)
+            val eventTime = sourceEventTimes.get(key) as AnalyticsListener.EventTime
             eventTimes.append(key, eventTime)
         }
         // With no flagged events, nothing at all is reported, not even network or playback state.
-        if (flags.flags.size() == 0) {
+        if (flags.size() == 0) {
             return
         }
-        for (index in 0 until flags.flags.size()) {
-            val flagArray = flags.flags
+        for (index in 0 until flags.size()) {
+            val flagArray = flags
             Assertions.checkIndex(index, 0, flagArray.size())
-            val key = flagArray.keyAt(index)
+            val key = flagArray.get(index)
             val eventTime = eventTimes.get(key)!!
             // Key 0 installs the new timeline first, then drops every session that cannot be
             // resolved against it or has finished at this event. Only sessions marked created are
@@ -414,7 +411,7 @@ class MultiCallback :
         // One timestamp is shared by every event emitted in this pass, so their times since
         // creation agree.
         val elapsedRealtime = SystemClock.elapsedRealtime()
-        if (flags.flags.get(0)) {
+        if (flags.contains(0)) {
             val eventTime = eventTimes.get(0)!!
             if (reporter.metricsBuilder != null) {
                 reporter.updateTimelineMetrics(eventTime.timeline, eventTime.mediaPeriodId)
@@ -422,14 +419,14 @@ class MultiCallback :
         }
         // Runs only when key 2 is flagged and a metrics builder exists. It takes the DRM init data
         // of the first selected track that has any, across all groups in order.
-        if (flags.flags.get(2) && reporter.metricsBuilder != null) {
-            val groupIterator = player.getCurrentTracks().groups.listIterator(0)
-            var drmData: DrmData? = null
+        if (flags.contains(2) && reporter.metricsBuilder != null) {
+            val groupIterator = player.currentTracks.groups.listIterator(0)
+            var drmData: DrmInitData? = null
             search@ while (groupIterator.hasNext()) {
-                val group = groupIterator.next() as TrackGroupInfo
+                val group = groupIterator.next() as Tracks.Group
                 for (trackIndex in 0 until group.length) {
-                    if (group.trackSelected[trackIndex]) {
-                        drmData = group.trackGroup.formats[trackIndex].drmInitData
+                    if (group.isTrackSelected(trackIndex)) {
+                        drmData = group.getTrackFormat(trackIndex).drmInitData
                         if (drmData != null) {
                             break@search
                         }
@@ -442,8 +439,8 @@ class MultiCallback :
                 var drmType = 1
                 // Schemes are checked in order and the first known one wins. For example,
                 // PlayReady listed before Widevine gives 2.
-                for (schemeIndex in 0 until drmData.schemeCount) {
-                    val uuid = drmData.schemes[schemeIndex].uuid
+                for (schemeIndex in 0 until drmData.schemeDataCount) {
+                    val uuid = drmData.get(schemeIndex).uuid
                     if (uuid == C.WIDEVINE_UUID) {
                         drmType = 3
                         break
@@ -458,7 +455,7 @@ class MultiCallback :
                 metricsBuilder.setDrmType(drmType)
             }
         }
-        if (flags.flags.get(1011)) {
+        if (flags.contains(1011)) {
             reporter.trackedEventCount++
         }
         val playerError = reporter.pendingPlayerError
@@ -478,20 +475,20 @@ class MultiCallback :
             } else {
                 var isRendererError = false
                 var rendererSupport = 0
-                if (playerError is EngineError) {
+                if (playerError is ExoPlaybackException) {
                     isRendererError = playerError.type == 1
-                    rendererSupport = playerError.rendererSupport
+                    rendererSupport = playerError.rendererFormatSupport
                 }
                 val cause = playerError.cause!!
                 if (cause is IOException) {
-                    if (cause is ResponseCodeError) {
+                    if (cause is HttpDataSource.InvalidResponseCodeException) {
                         details = ErrorDetails(5, cause.responseCode, 4)
-                    } else if (cause !is ContentTypeError && cause !is ParserException) {
-                        val isHttpError = cause is HttpSourceError
-                        if (!isHttpError && cause !is UdpSourceError) {
+                    } else if (cause !is HttpDataSource.InvalidContentTypeException && cause !is ParserException) {
+                        val isHttpError = cause is HttpDataSource.HttpDataSourceException
+                        if (!isHttpError && cause !is UdpDataSource.UdpDataSourceException) {
                             if (errorCode == 1002) {
                                 details = ErrorDetails(21, 0, 4)
-                            } else if (cause is DrmSessionError) {
+                            } else if (cause is DrmSession.DrmSessionException) {
                                 val drmCause = cause.cause!!
                                 if (drmCause is MediaDrm.MediaDrmStateException) {
                                     val subCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(drmCause.diagnosticInfo)
@@ -513,14 +510,14 @@ class MultiCallback :
                                     details = ErrorDetails(24, 0, 4)
                                 } else if (drmCause is DeniedByServerException) {
                                     details = ErrorDetails(29, 0, 4)
-                                } else if (drmCause is DrmOperationError) {
+                                } else if (drmCause is UnsupportedDrmException) {
                                     details = ErrorDetails(23, 0, 4)
-                                } else if (drmCause is DrmKeysError) {
+                                } else if (drmCause is DefaultDrmSessionManager.MissingSchemeDataException) {
                                     details = ErrorDetails(28, 0, 4)
                                 } else {
                                     details = ErrorDetails(30, 0, 4)
                                 }
-                            } else if (cause is FileSourceError && cause.cause is FileNotFoundException) {
+                            } else if (cause is FileDataSource.FileDataSourceException && cause.cause is FileNotFoundException) {
                                 val fileCause = cause.cause!!
                                 val innerCause = fileCause.cause
                                 // Only an EACCES errno under the file-not-found cause gives 32.
@@ -541,7 +538,7 @@ class MultiCallback :
                                 details = ErrorDetails(6, 0, 4)
                             } else if (networkCause is SocketTimeoutException) {
                                 details = ErrorDetails(7, 0, 4)
-                            } else if (isHttpError && (cause as HttpSourceError).type == 1) {
+                            } else if (isHttpError && (cause as HttpDataSource.HttpDataSourceException).type == 1) {
                                 details = ErrorDetails(4, 0, 4)
                             } else {
                                 details = ErrorDetails(8, 0, 4)
@@ -564,16 +561,16 @@ class MultiCallback :
                         details = ErrorDetails(15, 0, 4)
                     } else if (isRendererError && rendererSupport == 2) {
                         details = ErrorDetails(23, 0, 4)
-                    } else if (cause is DecoderInitError) {
+                    } else if (cause is MediaCodecRenderer.DecoderInitializationException) {
                         val subCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(cause.diagnosticInfo)
                         details = ErrorDetails(13, subCode, 4)
-                    } else if (cause is DecoderError) {
+                    } else if (cause is MediaCodecDecoderException) {
                         details = ErrorDetails(14, cause.errorCode, 4)
                     } else if (cause is OutOfMemoryError) {
                         details = ErrorDetails(14, 0, 4)
-                    } else if (cause is AudioInitError) {
+                    } else if (cause is AudioSink.InitializationException) {
                         details = ErrorDetails(17, 0, 4)
-                    } else if (cause is AudioWriteError) {
+                    } else if (cause is AudioSink.WriteException) {
                         details = ErrorDetails(18, cause.errorCode, 4)
                     } else if (cause is MediaCodec.CryptoException) {
                         val cryptoErrorCode = cause.errorCode
@@ -604,8 +601,8 @@ class MultiCallback :
         }
         // Types no longer present get a null format update. This happens only when at least one of
         // video, audio or text is present; with none present, nothing is cleared.
-        if (flags.flags.get(2)) {
-            val tracks = player.getCurrentTracks()
+        if (flags.contains(2)) {
+            val tracks = player.currentTracks
             val hasVideo = tracks.containsType(2)
             val hasAudio = tracks.containsType(1)
             val hasText = tracks.containsType(3)
@@ -631,7 +628,7 @@ class MultiCallback :
         // and text have no such check.
         if (reporter.isPendingFormatReady(reporter.pendingVideoFormat)) {
             val pending = reporter.pendingVideoFormat
-            val format = pending.format as TrackFormat
+            val format = pending.format as Format
             if (format.height != -1) {
                 val selectionReason = pending.selectionReason
                 if (!Objects.equals(reporter.currentVideoFormat, format)) {
@@ -649,7 +646,7 @@ class MultiCallback :
         }
         if (reporter.isPendingFormatReady(reporter.pendingAudioFormat)) {
             val pending = reporter.pendingAudioFormat
-            val format = pending.format as TrackFormat
+            val format = pending.format as Format
             val selectionReason = pending.selectionReason
             if (!Objects.equals(reporter.currentAudioFormat, format)) {
                 val reason = if (reporter.currentAudioFormat == null && selectionReason == 0) 1 else selectionReason
@@ -660,7 +657,7 @@ class MultiCallback :
         }
         if (reporter.isPendingFormatReady(reporter.pendingTextFormat)) {
             val pending = reporter.pendingTextFormat
-            val format = pending.format as TrackFormat
+            val format = pending.format as Format
             val selectionReason = pending.selectionReason
             if (!Objects.equals(reporter.currentTextFormat, format)) {
                 val reason = if (reporter.currentTextFormat == null && selectionReason == 0) 1 else selectionReason
@@ -692,15 +689,14 @@ class MultiCallback :
             reporter.executor.execute(io.flutter.plugins.firebase.core.c_2(17, reporter, event))
         }
         // The seeking flag is cleared once the engine leaves state 2.
-        if (player.getPlaybackState() != 2) {
+        if (player.playbackState != 2) {
             reporter.isSeeking = false
         }
-        player.verifyThread()
         // The fatal flag is cleared as soon as the player has no error. It is set only when key 10
         // is flagged while an error is present, and otherwise keeps its previous value.
-        if (player.playbackInfo.playbackError == null) {
+        if (player.playerError == null) {
             reporter.hasFatalError = false
-        } else if (flags.flags.get(10)) {
+        } else if (flags.contains(10)) {
             reporter.hasFatalError = true
         }
         // The state is chosen in priority order: a fatal error gives 13, engine state 4 gives 11,
@@ -709,7 +705,7 @@ class MultiCallback :
         // depending on suppression. Engine state 3 gives 4, 9 or 3 by the same two checks. Engine
         // state 1 with a non-zero current state leaves 12. Any other engine state keeps the
         // current state.
-        val engineState = player.getPlaybackState()
+        val engineState = player.playbackState
         if (!reporter.isSeeking) {
             if (reporter.hasFatalError) {
                 playbackState = 13
@@ -720,21 +716,19 @@ class MultiCallback :
                 if (engineState == 2) {
                     val currentState = reporter.currentPlaybackState
                     if (currentState != 0 && currentState != 2 && currentState != 12) {
-                        if (!player.getPlayWhenReady()) {
+                        if (!player.playWhenReady) {
                             playbackState = 7
                         } else {
-                            player.verifyThread()
-                            playbackState = if (player.playbackInfo.suppressionReason != 0) 10 else 6
+                            playbackState = if (player.playbackSuppressionReason != 0) 10 else 6
                         }
                     } else {
                         playbackState = 2
                     }
                 } else if (engineState == 3) {
-                    if (!player.getPlayWhenReady()) {
+                    if (!player.playWhenReady) {
                         playbackState = 4
                     } else {
-                        player.verifyThread()
-                        playbackState = if (player.playbackInfo.suppressionReason != 0) 9 else 3
+                        playbackState = if (player.playbackSuppressionReason != 0) 9 else 3
                     }
                 } else if (engineState != 1 || reporter.currentPlaybackState == 0) {
                     playbackState = reporter.currentPlaybackState
@@ -754,7 +748,7 @@ class MultiCallback :
         }
         // Key 1028 finishes the current session and then removes every session. Created ones are
         // reported only if a listener is set; this branch tolerates a null listener.
-        if (flags.flags.get(1028)) {
+        if (flags.contains(1028)) {
             val tracker = reporter.sessionTracker
             val eventTime = eventTimes.get(1028)!!
             synchronized(tracker) {
@@ -779,12 +773,12 @@ class MultiCallback :
         }
     }
 
-    override fun accept(value: Any?) {
-        val listener = value as SourceEventListener
-        val state = first as DispatchState
+    override fun accept(value: Any) {
+        val listener = value as MediaSourceEventListener
+        val state = first as MediaSourceEventListener.EventDispatcher
         val windowIndex = state.windowIndex
-        val loadInfo = second as MediaLoadInfo
-        listener.onFormatChanged(windowIndex, state.mediaPeriodId, loadInfo)
+        val loadInfo = second as MediaLoadData
+        listener.onDownstreamFormatChanged(windowIndex, state.mediaPeriodId, loadInfo)
     }
 
     override fun onUpdate(source: UpdateSource) {
@@ -854,24 +848,24 @@ class MultiCallback :
     override fun execute(): Any? {
         when (variant) {
             8 -> {
-                val database = (first as EventUploader).eventDatabase as EventDatabase
+                val database = (first as Uploader).eventStore as SQLiteEventStore
                 val ids = second as Iterable<*>
                 // An empty id list issues no statement.
                 if (ids.iterator().hasNext()) {
-                    val statement = "DELETE FROM events WHERE _id in " + EventDatabase.joinIds(ids)
-                    database.getDatabase().compileStatement(statement).execute()
+                    val statement = "DELETE FROM events WHERE _id in " + SQLiteEventStore.toIdList(ids)
+                    database.getDb().compileStatement(statement).execute()
                 }
                 return null
             }
             else -> {
                 // Every entry is recorded as a dropped event with the INVALID_PAYLOD reason. Map
                 // values must be Int, and keys must be log source strings.
-                val uploader = first as EventUploader
+                val uploader = first as Uploader
                 for (entry in (second as HashMap<*, *>).entries) {
                     val count = (entry.value as Int).toLong()
-                    val reason = DropReason.INVALID_PAYLOD
+                    val reason = LogEventDropped.Reason.INVALID_PAYLOD
                     val logSource = entry.key as String
-                    (uploader.statsDatabase as EventDatabase).recordDroppedEvent(count, reason, logSource)
+                    (uploader.clientHealthMetricsStore as ClientHealthMetricsStore).recordLogEventDropped(count, reason, logSource)
                 }
                 return null
             }
@@ -944,17 +938,17 @@ class MultiCallback :
     }
 
     /** Routes a downstream format change to the pending format of its track type. */
-    override fun invoke(listener: Any?) {
-        val reporter = listener as PlaybackMetricsReporter
-        val eventTime = first as EventSnapshot
+    override fun invoke(listener: Any) {
+        val reporter = listener as MediaMetricsListener
+        val eventTime = first as AnalyticsListener.EventTime
         val mediaPeriodId = eventTime.mediaPeriodId
         // Events without a media period are ignored.
         if (mediaPeriodId != null) {
-            val loadInfo = second as MediaLoadInfo
-            val format = loadInfo.trackFormat as TrackFormat
+            val loadInfo = second as MediaLoadData
+            val format = loadInfo.trackFormat as Format
             val timeline = eventTime.timeline
             val sessionId = reporter.sessionTracker.sessionIdFor(timeline, mediaPeriodId)
-            val selectionReason = loadInfo.selectionReason
+            val selectionReason = loadInfo.trackSelectionReason
             val pendingChange = PendingFormatChange(format, selectionReason, sessionId, 8)
             val trackType = loadInfo.trackType
             // Track types 0 and 2 both set the pending video format, 1 sets audio, and 3 sets
