@@ -27,15 +27,11 @@ import app.api.ApiClient
 import app.apicall.CallBuilder
 import app.apiclient.MessagingClient
 import app.appcore.AppHandle
-import app.camera.CameraShutdownTarget
 import app.camera.ImageCaptureHandle
 import app.camera.RenderSpec
 import app.camera.ShutdownTask
-import app.camera.SurfaceRequestState
 import app.cameracore.CapturePipelineNode
-import app.cameracore.CaptureRequestConfig
 import app.cameracore.SessionSetup
-import app.cameracore.TagBundle
 import app.cameracore.UpdateListener
 import app.cameracore.UpdateSource
 import app.capture.CaptureSessionState
@@ -48,11 +44,7 @@ import app.common.PipelineHolder
 import app.diagnostics.DiagnosticsLogger
 import app.diagnostics.DiagnosticsSessionState
 import app.diagnostics.ExitReasons
-import app.effects.GlSurfaceProcessor
-import app.effects.ImageRequest
 import app.errors.ErrorDetails
-import app.gl.GlAssertions
-import app.gl.InputFormat
 import app.guards.CancelFlagSetter
 import app.guards.GuardedInvocation
 import app.ids.AppIds
@@ -63,7 +55,6 @@ import app.keys.KeyHandle
 import app.metrics.SessionRecord
 import app.persistence.DatabaseFunction
 import app.persistence.MetadataEntry
-import app.processing.DualGlSurfaceProcessor
 import app.rpcmodel.RpcFeatures
 import app.rpcmodel.RpcRequest
 import app.runnables.MultiRunnable
@@ -73,7 +64,12 @@ import app.streams.StreamUpdate
 import app.support.MessagingRpc
 import app.support.ProcessExitApi
 import app.video.StreamUpdateCallback
+import androidx.camera.core.CameraX
 import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.impl.CaptureConfig
+import androidx.camera.core.processing.DefaultSurfaceProcessor
+import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
+import androidx.camera.core.processing.util.GLUtils
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.camera.core.impl.utils.futures.AsyncFunction
 import androidx.camera.core.impl.utils.futures.Futures
@@ -194,18 +190,18 @@ class MultiCallback :
     }
 
     /**
-     * Fixes variant 12, so attachCompleter takes the GlSurfaceProcessor branch.
+     * Fixes variant 12, so attachCompleter takes the DefaultSurfaceProcessor branch.
      */
-    constructor(processor: GlSurfaceProcessor, spec: RenderSpec) : super() {
+    constructor(processor: DefaultSurfaceProcessor, spec: RenderSpec) : super() {
         this.variant = 12
         this.first = processor
         this.second = spec
     }
 
     /**
-     * Fixes variant 13, so attachCompleter takes the DualGlSurfaceProcessor branch.
+     * Fixes variant 13, so attachCompleter takes the DualSurfaceProcessor branch.
      */
-    constructor(processor: DualGlSurfaceProcessor, spec: RenderSpec) : super() {
+    constructor(processor: DualSurfaceProcessor, spec: RenderSpec) : super() {
         this.variant = 13
         this.first = processor
         this.second = spec
@@ -311,17 +307,18 @@ class MultiCallback :
         val requestConfigs = second as ArrayList<*>
         // Only the first capture config is read; an empty list throws. Quality falls back to 100
         // and rotation to 0 when unset, but an option stored as null fails requireNonNull.
-        val quality = (requestConfigs[0] as CaptureRequestConfig).options
-            .retrieveOption(CaptureRequestConfig.QUALITY_OPTION, 100) as Int?
+        val quality = (requestConfigs[0] as CaptureConfig).implementationOptions
+            .retrieveOption(CaptureConfig.OPTION_JPEG_QUALITY, 100) as Int?
         val jpegQuality = Objects.requireNonNull(quality) as Int
-        val rotation = (requestConfigs[0] as CaptureRequestConfig).options
-            .retrieveOption(CaptureRequestConfig.ROTATION_OPTION, 0) as Int?
+        val rotation = (requestConfigs[0] as CaptureConfig).implementationOptions
+            .retrieveOption(CaptureConfig.OPTION_ROTATION, 0) as Int?
         val rotationDegrees = Objects.requireNonNull(rotation) as Int
         val processorEntry = ((node.pipelineHolder as PipelineHolder).session as CaptureSessionState).processorEntry
         // Without a processor entry the failure is returned as a failed future rather than thrown.
         if (processorEntry != null) {
-            val processor = processorEntry.l as GlSurfaceProcessor
-            return Futures.nonCancellationPropagating(CallbackToFutureAdapter.getFuture(ImageRequest(processor, jpegQuality, rotationDegrees)))
+            val processor = processorEntry.l as DefaultSurfaceProcessor
+            @Suppress("UNCHECKED_CAST")
+            return Futures.nonCancellationPropagating(processor.snapshot(jpegQuality, rotationDegrees)) as ListenableFuture<Any?>
         }
         val error = Exception("Failed to take picture: pipeline is not ready.")
         return Futures.immediateFailedFuture(error)
@@ -822,22 +819,22 @@ class MultiCallback :
     }
 
     override fun onTransformationInfoUpdate(info: SurfaceRequest.TransformationInfo) {
-        val processor = first as GlSurfaceProcessor
-        var format = InputFormat.DEFAULT
-        // YUV input is used only when the camera supports it and the update carries a camera
+        val processor = first as DefaultSurfaceProcessor
+        var format = GLUtils.InputFormat.DEFAULT
+        // YUV input is used only for 10-bit HDR input when the update carries a camera
         // transform.
-        if ((second as SurfaceRequestState).camera.supportsYuv() && info.hasCameraTransform()) {
-            format = InputFormat.YUV
+        if ((second as SurfaceRequest).dynamicRange.is10BitHdr && info.hasCameraTransform()) {
+            format = GLUtils.InputFormat.YUV
         }
-        val renderPipeline = processor.renderPipeline
+        val renderPipeline = processor.mGlRenderer
         // Must run on the GL thread after the pipeline is initialized; the assertions fail
         // otherwise.
-        GlAssertions.assertState(renderPipeline.initialized, true)
-        GlAssertions.assertThread(renderPipeline.glThread)
+        GLUtils.checkInitializedOrThrow(renderPipeline.mInitialized, true)
+        GLUtils.checkGlThreadOrThrow(renderPipeline.mGlThread)
         // The program is rebuilt only when the input format actually changes.
-        if (renderPipeline.inputFormat != format) {
-            renderPipeline.inputFormat = format
-            renderPipeline.rebuildProgram(renderPipeline.shaderOverride)
+        if (renderPipeline.mCurrentInputformat != format) {
+            renderPipeline.mCurrentInputformat = format
+            renderPipeline.useAndConfigureProgramWithTexture(renderPipeline.mExternalTextureId)
         }
     }
 
@@ -880,30 +877,30 @@ class MultiCallback :
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (variant) {
             4 -> {
-                val target = first as CameraShutdownTarget
+                val target = first as CameraX
                 // The timestamp is taken before the task is posted and is passed into it.
                 val elapsedRealtime = SystemClock.elapsedRealtime()
                 val context = second as Context
-                val executor = target.executor
+                val executor = target.mCameraExecutor
                 executor.execute(ShutdownTask(target, context, executor, 1, completer, elapsedRealtime))
                 return "CameraX initInternal"
             }
             6 -> {
-                val request = first as SurfaceRequestState
+                val request = first as SurfaceRequest
                 @Suppress("UNCHECKED_CAST")
                 (second as AtomicReference<Any?>).set(completer)
                 return "SurfaceRequest-surface-recreation(" + request.hashCode() + ")"
             }
             12 -> {
-                val processor = first as GlSurfaceProcessor
+                val processor = first as DefaultSurfaceProcessor
                 val spec = second as RenderSpec
-                processor.runOnGlThread(MultiRunnable(processor, spec, completer), VariantRunnable(1))
+                processor.executeSafely(MultiRunnable(processor, spec, completer), VariantRunnable(1))
                 return "Init GlRenderer"
             }
             13 -> {
-                val processor = first as DualGlSurfaceProcessor
+                val processor = first as DualSurfaceProcessor
                 val spec = second as RenderSpec
-                processor.runOnGlThread(MultiRunnable(processor, spec, completer), VariantRunnable(1))
+                processor.executeSafely(MultiRunnable(processor, spec, completer), VariantRunnable(1))
                 return "Init GlRenderer"
             }
             23 -> {
@@ -922,13 +919,12 @@ class MultiCallback :
                 // "androidx.camera.video.VideoCapture.streamUpdate[0xff]".
                 val streamTag: Int = completer.hashCode()
                 val setup = second as SessionSetup
-                (setup.configBuilder.tagBundle as TagBundle).tags
-                    .put("androidx.camera.video.VideoCapture.streamUpdate", streamTag)
+                setup.configBuilder.addTag("androidx.camera.video.VideoCapture.streamUpdate", streamTag)
                 val cancelled = AtomicBoolean(false)
                 val callback = StreamUpdateCallback(cancelled, completer, setup)
                 // The cancel listener is attached before the session callback is added.
                 completer.addCancellationListener(MultiRunnable(cancelled, setup, callback, 24), CameraXExecutors.directExecutor())
-                setup.configBuilder.addSessionCallback(callback)
+                setup.configBuilder.addRepeatingCameraCaptureCallback(callback)
                 return String.format(
                     "%s[0x%x]", "androidx.camera.video.VideoCapture.streamUpdate",
                     completer.hashCode(),
