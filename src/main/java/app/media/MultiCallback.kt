@@ -23,10 +23,6 @@ import android.os.Trace
 import android.system.ErrnoException
 import android.system.OsConstants
 import android.util.SparseArray
-import app.api.ApiClient
-import app.apicall.CallBuilder
-import app.apiclient.MessagingClient
-import app.appcore.AppHandle
 import app.camera.ImageCaptureHandle
 import app.camera.RenderSpec
 import app.camera.ShutdownTask
@@ -48,9 +44,7 @@ import app.errors.ErrorDetails
 import app.guards.CancelFlagSetter
 import app.guards.GuardedInvocation
 import app.ids.AppIds
-import app.installations.InstallationsClient
 import app.installations.RemoteCall
-import app.installations.TokenResult
 import app.keys.KeyHandle
 import app.metrics.SessionRecord
 import app.persistence.DatabaseFunction
@@ -109,15 +103,21 @@ import com.google.android.datatransport.runtime.scheduling.persistence.ClientHea
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApi
+import com.google.android.gms.common.api.internal.TaskApiCall
 import com.google.android.gms.common.util.concurrent.NamedThreadFactory
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.FirebaseApp
 import com.google.firebase.components.Component
 import com.google.firebase.components.ComponentContainer
 import com.google.firebase.components.ComponentFactory
+import com.google.firebase.installations.FirebaseInstallationsApi
+import com.google.firebase.installations.InstallationTokenResult
 import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.google.crypto.tink.internal.E_2
 import com.mapbox.bindgen.Expected
@@ -980,7 +980,7 @@ class MultiCallback :
                 } else {
                     val token = task.result as String
                     @Suppress("UNCHECKED_CAST")
-                    val tokenTask = (rpc.installations as InstallationsClient).fetchToken() as Task<Any?>
+                    val tokenTask = (rpc.installations as FirebaseInstallationsApi).getToken(false) as Task<Any?>
                     @Suppress("UNCHECKED_CAST")
                     val requestTask = tokenTask.continueWithTask(
                         Executors.newSingleThreadExecutor(NamedThreadFactory("Firebase-Messaging-Network-Io")),
@@ -999,22 +999,22 @@ class MultiCallback :
                         task.exception ?: ExecutionException(RuntimeException("Unexpected Error")),
                     )
                 } else {
-                    val installationToken = (task.result as TokenResult).token
-                    val app = rpc.app as AppHandle
-                    app.ensureActive()
+                    val installationToken = (task.result as InstallationTokenResult).token
+                    val app = rpc.app as FirebaseApp
+                    app.options
                     val options = app.options
                     val applicationId = options.applicationId
-                    app.ensureActive()
+                    app.options
                     val appKey = AppIds.keyFor(app)
                     // The request combines the token from the previous stage with the installation
                     // token.
                     val request = RpcRequest(appKey, options.apiKey, applicationId, second as String, installationToken)
-                    val client: ApiClient = rpc.client as MessagingClient
-                    val builder = CallBuilder.create()
-                    builder.features = arrayOf(RpcFeatures.PRIMARY)
-                    builder.call = RemoteCall(10, client, request)
-                    builder.methodKey = 39001
-                    result = client.execute(0, builder.build())
+                    val client = rpc.client as GoogleApi<*>
+                    val builder = TaskApiCall.builder<Api.AnyClient, Any?>()
+                    builder.setFeatures(RpcFeatures.PRIMARY)
+                    builder.run(RemoteCall(10, client, request))
+                    builder.setMethodKey(39001)
+                    result = client.doRead(builder.build())
                 }
                 return result
             }
