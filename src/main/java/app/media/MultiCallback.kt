@@ -34,7 +34,6 @@ import app.capture.CaptureSessionState
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import app.channel.PlayerChannel
-import app.collections.PendingMap
 import app.common.PendingFormatChange
 import app.common.PipelineHolder
 import app.diagnostics.DiagnosticsLogger
@@ -55,7 +54,6 @@ import app.runnables.MultiRunnable
 import app.scheduling.VariantRunnable
 import app.shell.ActivityHost
 import app.streams.StreamUpdate
-import app.support.MessagingRpc
 import app.support.ProcessExitApi
 import app.video.StreamUpdateCallback
 import androidx.camera.core.CameraX
@@ -839,7 +837,7 @@ class MultiCallback :
     }
 
     override fun onComplete(task: Task<Any?>) {
-        (first as com.google.firebase.messaging.g_2).a(second as Intent)
+        (first as com.google.firebase.messaging.EnhancedIntentService).finishTask(second as Intent)
     }
 
     override fun execute(): Any? {
@@ -969,7 +967,7 @@ class MultiCallback :
     override fun then(task: Task<Any?>): Any? {
         when (variant) {
             17 -> {
-                val rpc = first as MessagingRpc
+                val rpc = first as com.google.firebase.messaging.GmsRpc
                 val result: Task<*>
                 // A failure is passed on. A failed task without an exception is replaced by an
                 // ExecutionException so the result always carries a cause.
@@ -980,7 +978,7 @@ class MultiCallback :
                 } else {
                     val token = task.result as String
                     @Suppress("UNCHECKED_CAST")
-                    val tokenTask = (rpc.installations as FirebaseInstallationsApi).getToken(false) as Task<Any?>
+                    val tokenTask = (rpc.firebaseInstallations as FirebaseInstallationsApi).getToken(false) as Task<Any?>
                     @Suppress("UNCHECKED_CAST")
                     val requestTask = tokenTask.continueWithTask(
                         Executors.newSingleThreadExecutor(NamedThreadFactory("Firebase-Messaging-Network-Io")),
@@ -992,7 +990,7 @@ class MultiCallback :
                 return result
             }
             18 -> {
-                val rpc = first as MessagingRpc
+                val rpc = first as com.google.firebase.messaging.GmsRpc
                 val result: Task<*>
                 if (!task.isSuccessful) {
                     result = Tasks.forException(
@@ -1019,12 +1017,12 @@ class MultiCallback :
                 return result
             }
             else -> {
-                val requests = first as com.google.firebase.messaging.j
+                val requests = first as com.google.firebase.messaging.RequestDeduplicator
                 val key = second as String
                 // The pending entry is removed under the map's lock. The task is returned
                 // unchanged, so callers see the original result.
                 synchronized(requests) {
-                    (requests.b as PendingMap).remove(key)
+                    (requests.getTokenRequests as MutableMap<*, *>).remove(key)
                 }
                 return task
             }
