@@ -10,7 +10,10 @@ import android.media.MediaCodec
 import android.media.MediaDrm
 import android.media.MediaDrmResetException
 import android.media.NotProvisionedException
+import android.media.metrics.NetworkEvent
+import android.media.metrics.PlaybackErrorEvent
 import android.media.metrics.PlaybackMetrics
+import android.media.metrics.PlaybackStateEvent
 import android.net.Uri
 import android.os.Build
 import android.os.Debug
@@ -20,118 +23,100 @@ import android.os.Trace
 import android.system.ErrnoException
 import android.system.OsConstants
 import android.util.SparseArray
-import app.activity.ExecutorProvider
-import app.adapters.FutureFactory
-import app.api.ApiClient
-import app.apicall.CallBuilder
-import app.apiclient.MessagingClient
-import app.appcore.AppHandle
-import app.audio.AudioInitError
-import app.audio.AudioWriteError
-import app.camera.CameraShutdownTarget
 import app.camera.ImageCaptureHandle
 import app.camera.RenderSpec
 import app.camera.ShutdownTask
-import app.camera.SurfaceRequestState
-import app.camera.TransformUpdate
-import app.camera.TransformUpdateListener
 import app.cameracore.CapturePipelineNode
-import app.cameracore.CaptureRequestConfig
 import app.cameracore.SessionSetup
-import app.cameracore.TagBundle
 import app.cameracore.UpdateListener
 import app.cameracore.UpdateSource
 import app.capture.CaptureSessionState
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import app.channel.PlayerChannel
-import app.checks.IndexCheck
-import app.codec.DecoderError
-import app.codec.DecoderInitError
-import app.collections.PendingMap
-import app.common.DispatchState
-import app.common.MediaLoadInfo
 import app.common.PendingFormatChange
 import app.common.PipelineHolder
-import app.common.SourceEventListener
-import app.completer.FutureResolver
-import app.completer.ResultCompleter
-import app.componentkit.ContainerBuilder
-import app.components.ComponentSpec
-import app.components.InstanceFactory
-import app.datasource.ContentTypeError
-import app.datasource.FileSourceError
-import app.datasource.HttpSourceError
-import app.datasource.ResponseCodeError
-import app.datasource.UdpSourceError
 import app.diagnostics.DiagnosticsLogger
 import app.diagnostics.DiagnosticsSessionState
 import app.diagnostics.ExitReasons
-import app.dispatch.IterationFinishedListener
-import app.dispatch.ListenerEvent
-import app.dispatch.MediaUtils
-import app.dispatch.NetworkStatusMonitor
-import app.dispatch.ValueConsumer
-import app.drm.DrmKeysError
-import app.drm.DrmOperationError
-import app.drm.DrmSessionError
-import app.effects.GlSurfaceProcessor
-import app.effects.ImageRequest
-import app.engine.EngineError
-import app.engine.PlayerEngine
 import app.errors.ErrorDetails
-import app.futures.AsyncTransform
-import app.futures.FailedFuture
-import app.futures.FutureChains
-import app.gl.GlAssertions
-import app.gl.InputFormat
 import app.guards.CancelFlagSetter
 import app.guards.GuardedInvocation
-import app.guards.InlineExecutor
-import app.health.DropReason
 import app.ids.AppIds
-import app.installations.InstallationsClient
 import app.installations.RemoteCall
-import app.installations.TokenResult
 import app.keys.KeyHandle
-import app.mediacore.DrmData
-import app.mediacore.DrmSchemes
-import app.mediacore.EventFlags
-import app.mediacore.ParsingError
-import app.mediacore.TrackFormat
-import app.mediacore.TrackGroupInfo
-import app.metrics.AnalyticsHub
-import app.metrics.EventSnapshot
-import app.metrics.MetricsEvents
-import app.metrics.MetricsSetters
-import app.metrics.PlaybackMetricsReporter
 import app.metrics.SessionRecord
-import app.pending.PendingResult
 import app.persistence.DatabaseFunction
-import app.persistence.EventDatabase
 import app.persistence.MetadataEntry
-import app.persistence.PersistedRecord
-import app.platform.ContextVersionReader
-import app.platform.VersionEntry
-import app.priority.EventPriority
-import app.processing.DualGlSurfaceProcessor
 import app.rpcmodel.RpcFeatures
 import app.rpcmodel.RpcRequest
 import app.runnables.MultiRunnable
-import app.scheduling.EventUploader
 import app.scheduling.VariantRunnable
 import screencapture.ActivityHolder
 import app.streams.StreamUpdate
-import app.support.MessagingRpc
 import app.support.ProcessExitApi
-import app.sync.GuardedBlock
-import app.taskutil.TaskResults
-import app.threads.NamedThreadFactory
-import app.transport.DeliveryContext
 import app.video.StreamUpdateCallback
+import androidx.camera.core.CameraX
+import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.impl.CaptureConfig
+import androidx.camera.core.processing.DefaultSurfaceProcessor
+import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
+import androidx.camera.core.processing.util.GLUtils
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
+import androidx.camera.core.impl.utils.futures.AsyncFunction
+import androidx.camera.core.impl.utils.futures.Futures
+import androidx.concurrent.futures.CallbackToFutureAdapter
+import androidx.media3.common.C
+import androidx.media3.common.FlagSet
+import androidx.media3.common.DrmInitData
+import androidx.media3.common.Format
+import androidx.media3.common.ParserException
+import androidx.media3.common.Player
+import androidx.media3.common.Tracks
+import androidx.media3.datasource.FileDataSource
+import androidx.media3.datasource.HttpDataSource
+import androidx.media3.datasource.UdpDataSource
+import androidx.media3.exoplayer.ExoPlaybackException
+import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.analytics.MediaMetricsListener
+import androidx.media3.exoplayer.audio.AudioSink
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
+import androidx.media3.exoplayer.drm.DrmSession
+import androidx.media3.exoplayer.drm.UnsupportedDrmException
+import androidx.media3.exoplayer.mediacodec.MediaCodecDecoderException
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSourceEventListener
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.Consumer
+import androidx.media3.common.util.NetworkTypeObserver
+import androidx.media3.common.util.Util
+import androidx.media3.common.util.ListenerSet
+import com.google.android.datatransport.Priority
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
+import com.google.android.datatransport.runtime.scheduling.persistence.ClientHealthMetricsStore
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.android.gms.common.api.Api
+import com.google.android.gms.common.api.GoogleApi
+import com.google.android.gms.common.api.internal.TaskApiCall
+import com.google.android.gms.common.util.concurrent.NamedThreadFactory
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.firebase.FirebaseApp
+import com.google.firebase.components.Component
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.installations.FirebaseInstallationsApi
+import com.google.firebase.installations.InstallationTokenResult
+import com.google.firebase.platforminfo.LibraryVersionComponent
 import com.google.crypto.tink.internal.E_2
 import com.mapbox.bindgen.Expected
 import com.mapbox.bindgen.None
@@ -164,23 +149,23 @@ import java.util.concurrent.atomic.AtomicReference
  * Shared callback whose behaviour is chosen by [variant]; [first] and [second] hold the captured values.
  */
 class MultiCallback :
-    IterationFinishedListener,
+    ListenerSet.IterationFinishedEvent<Any>,
     MethodChannel.MethodCallHandler,
-    FutureResolver,
+    CallbackToFutureAdapter.Resolver<Any?>,
     UpdateListener,
-    GuardedBlock,
+    SynchronizationGuard.CriticalSection<Any?>,
     DatabaseFunction,
-    TransformUpdateListener,
-    AsyncTransform,
+    SurfaceRequest.TransformationInfoListener,
+    AsyncFunction<Any?, Any?>,
     OnCompleteListener<Any?>,
     Continuation<Any?, Any?>,
     FeatureStateOperationCallback,
     StyleLoadedCallback,
     StylePackLoadProgressCallback,
     VideoPlayer.DisposeHandler,
-    ListenerEvent,
-    ValueConsumer,
-    InstanceFactory {
+    ListenerSet.Event<Any>,
+    Consumer<Any>,
+    ComponentFactory<Any?> {
 
     /**
      * Selects the branch taken by methods that switch on it. Each variant expects first and second
@@ -203,18 +188,18 @@ class MultiCallback :
     }
 
     /**
-     * Fixes variant 12, so attachCompleter takes the GlSurfaceProcessor branch.
+     * Fixes variant 12, so attachCompleter takes the DefaultSurfaceProcessor branch.
      */
-    constructor(processor: GlSurfaceProcessor, spec: RenderSpec) : super() {
+    constructor(processor: DefaultSurfaceProcessor, spec: RenderSpec) : super() {
         this.variant = 12
         this.first = processor
         this.second = spec
     }
 
     /**
-     * Fixes variant 13, so attachCompleter takes the DualGlSurfaceProcessor branch.
+     * Fixes variant 13, so attachCompleter takes the DualSurfaceProcessor branch.
      */
-    constructor(processor: DualGlSurfaceProcessor, spec: RenderSpec) : super() {
+    constructor(processor: DualSurfaceProcessor, spec: RenderSpec) : super() {
         this.variant = 13
         this.first = processor
         this.second = spec
@@ -223,16 +208,16 @@ class MultiCallback :
     /** Loads pending events for every priority and attaches their stored metadata. */
     override fun applyToDatabase(input: Any?): Any? {
         val database = input as SQLiteDatabase
-        val store = first as EventDatabase
+        val store = first as SQLiteEventStore
         val config = store.config
         val batchSize = config.loadBatchSize
-        val deliveryContext = second as DeliveryContext
+        val deliveryContext = second as TransportContext
         val events = store.loadEvents(database, deliveryContext, batchSize)
-        // Tops up the batch with the other priorities, in EventPriority declaration order, each
+        // Tops up the batch with the other priorities, in Priority declaration order, each
         // capped at the room left. For example, with a batch size of 100 and 70 loaded, the next
         // priority is asked for at most 30. The loop stops once the batch is full. The requested
         // priority is skipped because it was loaded above.
-        for (priority in EventPriority.values()) {
+        for (priority in Priority.values()) {
             if (priority != deliveryContext.priority) {
                 val size = events.size
                 val remaining = config.loadBatchSize - size
@@ -241,13 +226,13 @@ class MultiCallback :
                 }
                 // Backend name and extras are copied, so only the priority differs from the
                 // requested context.
-                val builder = DeliveryContext.builder()
+                val builder = TransportContext.builder()
                 builder.setBackendName(deliveryContext.backendName)
                 if (priority == null) {
                     throw NullPointerException("Null priority")
                 }
-                builder.priority = priority
-                builder.extras = deliveryContext.extras
+                builder.setPriority(priority)
+                builder.setExtras(deliveryContext.extras)
                 events.addAll(store.loadEvents(database, builder.build(), remaining))
             }
         }
@@ -256,7 +241,7 @@ class MultiCallback :
         // example, ids 3, 7 and 9 give "event_id IN (3,7,9)".
         val selection = StringBuilder("event_id IN (")
         for (index in 0 until events.size) {
-            selection.append((events[index] as PersistedRecord).id)
+            selection.append((events[index] as PersistedEvent).id)
             if (index < events.size - 1) {
                 selection.append(',')
             }
@@ -284,7 +269,7 @@ class MultiCallback :
         // the iterator, which keeps the list order and size.
         val iterator = events.listIterator()
         while (iterator.hasNext()) {
-            val record = iterator.next() as PersistedRecord
+            val record = iterator.next() as PersistedEvent
             if (!metadataById.containsKey(record.id)) {
                 continue
             }
@@ -295,7 +280,7 @@ class MultiCallback :
                 eventBuilder.addMetadata(entry.key, entry.value)
             }
             val event = eventBuilder.build()
-            iterator.set(PersistedRecord(id, record.deliveryContext, event))
+            iterator.set(PersistedEvent.create(id, record.transportContext, event))
         }
         return events
     }
@@ -315,51 +300,52 @@ class MultiCallback :
         OfflineController.b(first as OfflineController, second as String, progress)
     }
 
-    override fun apply(input: Any?): PendingResult {
+    override fun apply(input: Any?): ListenableFuture<Any?> {
         val node = first as CapturePipelineNode
         val requestConfigs = second as ArrayList<*>
         // Only the first capture config is read; an empty list throws. Quality falls back to 100
         // and rotation to 0 when unset, but an option stored as null fails requireNonNull.
-        val quality = (requestConfigs[0] as CaptureRequestConfig).options
-            .retrieveOption(CaptureRequestConfig.QUALITY_OPTION, 100) as Int?
+        val quality = (requestConfigs[0] as CaptureConfig).implementationOptions
+            .retrieveOption(CaptureConfig.OPTION_JPEG_QUALITY, 100) as Int?
         val jpegQuality = Objects.requireNonNull(quality) as Int
-        val rotation = (requestConfigs[0] as CaptureRequestConfig).options
-            .retrieveOption(CaptureRequestConfig.ROTATION_OPTION, 0) as Int?
+        val rotation = (requestConfigs[0] as CaptureConfig).implementationOptions
+            .retrieveOption(CaptureConfig.OPTION_ROTATION, 0) as Int?
         val rotationDegrees = Objects.requireNonNull(rotation) as Int
         val processorEntry = ((node.pipelineHolder as PipelineHolder).session as CaptureSessionState).processorEntry
         // Without a processor entry the failure is returned as a failed future rather than thrown.
         if (processorEntry != null) {
-            val processor = processorEntry.l as GlSurfaceProcessor
-            return FutureChains.nonCancellable(FutureFactory.getFuture(ImageRequest(processor, jpegQuality, rotationDegrees)))
+            val processor = processorEntry.l as DefaultSurfaceProcessor
+            @Suppress("UNCHECKED_CAST")
+            return Futures.nonCancellationPropagating(processor.snapshot(jpegQuality, rotationDegrees)) as ListenableFuture<Any?>
         }
         val error = Exception("Failed to take picture: pipeline is not ready.")
-        return FailedFuture(1, error)
+        return Futures.immediateFailedFuture(error)
     }
 
     /** Reports playback metrics once all analytics events of one iteration have been dispatched. */
-    override fun onIterationFinished(listener: Any?, flags: EventFlags) {
-        val hub = first as AnalyticsHub
-        val player = second as PlayerEngine
-        val reporter = listener as PlaybackMetricsReporter
+    override fun invoke(listener: Any, flags: FlagSet) {
+        val hub = first as DefaultAnalyticsCollector
+        val player = second as Player
+        val reporter = listener as MediaMetricsListener
         val sourceEventTimes = hub.eventTimes
         // Every flagged key must have a snapshot in the hub's event times; a missing one fails the
         // cast. The copy is sized to the flag count.
-        val eventTimes = SparseArray<EventSnapshot>(flags.flags.size())
-        for (index in 0 until flags.flags.size()) {
-            val flagArray = flags.flags
-            IndexCheck.checkIndex(index, flagArray.size())
-            val key = flagArray.keyAt(index)
-            val eventTime = sourceEventTimes.get(key) as EventSnapshot
+        val eventTimes = SparseArray<AnalyticsListener.EventTime>(flags.size())
+        for (index in 0 until flags.size()) {
+            val flagArray = flags
+            Assertions.checkIndex(index, 0, flagArray.size())
+            val key = flagArray.get(index)
+            val eventTime = sourceEventTimes.get(key) as AnalyticsListener.EventTime
             eventTimes.append(key, eventTime)
         }
         // With no flagged events, nothing at all is reported, not even network or playback state.
-        if (flags.flags.size() == 0) {
+        if (flags.size() == 0) {
             return
         }
-        for (index in 0 until flags.flags.size()) {
-            val flagArray = flags.flags
-            IndexCheck.checkIndex(index, flagArray.size())
-            val key = flagArray.keyAt(index)
+        for (index in 0 until flags.size()) {
+            val flagArray = flags
+            Assertions.checkIndex(index, 0, flagArray.size())
+            val key = flagArray.get(index)
             val eventTime = eventTimes.get(key)!!
             // Key 0 installs the new timeline first, then drops every session that cannot be
             // resolved against it or has finished at this event. Only sessions marked created are
@@ -420,7 +406,7 @@ class MultiCallback :
         // One timestamp is shared by every event emitted in this pass, so their times since
         // creation agree.
         val elapsedRealtime = SystemClock.elapsedRealtime()
-        if (flags.flags.get(0)) {
+        if (flags.contains(0)) {
             val eventTime = eventTimes.get(0)!!
             if (reporter.metricsBuilder != null) {
                 reporter.updateTimelineMetrics(eventTime.timeline, eventTime.mediaPeriodId)
@@ -428,14 +414,14 @@ class MultiCallback :
         }
         // Runs only when key 2 is flagged and a metrics builder exists. It takes the DRM init data
         // of the first selected track that has any, across all groups in order.
-        if (flags.flags.get(2) && reporter.metricsBuilder != null) {
-            val groupIterator = player.getCurrentTracks().groups.listIterator(0)
-            var drmData: DrmData? = null
+        if (flags.contains(2) && reporter.metricsBuilder != null) {
+            val groupIterator = player.currentTracks.groups.listIterator(0)
+            var drmData: DrmInitData? = null
             search@ while (groupIterator.hasNext()) {
-                val group = groupIterator.next() as TrackGroupInfo
+                val group = groupIterator.next() as Tracks.Group
                 for (trackIndex in 0 until group.length) {
-                    if (group.trackSelected[trackIndex]) {
-                        drmData = group.trackGroup.formats[trackIndex].drmInitData
+                    if (group.isTrackSelected(trackIndex)) {
+                        drmData = group.getTrackFormat(trackIndex).drmInitData
                         if (drmData != null) {
                             break@search
                         }
@@ -448,23 +434,23 @@ class MultiCallback :
                 var drmType = 1
                 // Schemes are checked in order and the first known one wins. For example,
                 // PlayReady listed before Widevine gives 2.
-                for (schemeIndex in 0 until drmData.schemeCount) {
-                    val uuid = drmData.schemes[schemeIndex].uuid
-                    if (uuid == DrmSchemes.WIDEVINE) {
+                for (schemeIndex in 0 until drmData.schemeDataCount) {
+                    val uuid = drmData.get(schemeIndex).uuid
+                    if (uuid == C.WIDEVINE_UUID) {
                         drmType = 3
                         break
-                    } else if (uuid == DrmSchemes.PLAYREADY) {
+                    } else if (uuid == C.PLAYREADY_UUID) {
                         drmType = 2
                         break
-                    } else if (uuid == DrmSchemes.CLEARKEY) {
+                    } else if (uuid == C.CLEARKEY_UUID) {
                         drmType = 6
                         break
                     }
                 }
-                MetricsSetters.setDrmType(metricsBuilder, drmType)
+                metricsBuilder.setDrmType(drmType)
             }
         }
-        if (flags.flags.get(1011)) {
+        if (flags.contains(1011)) {
             reporter.trackedEventCount++
         }
         val playerError = reporter.pendingPlayerError
@@ -484,28 +470,28 @@ class MultiCallback :
             } else {
                 var isRendererError = false
                 var rendererSupport = 0
-                if (playerError is EngineError) {
+                if (playerError is ExoPlaybackException) {
                     isRendererError = playerError.type == 1
-                    rendererSupport = playerError.rendererSupport
+                    rendererSupport = playerError.rendererFormatSupport
                 }
                 val cause = playerError.cause!!
                 if (cause is IOException) {
-                    if (cause is ResponseCodeError) {
+                    if (cause is HttpDataSource.InvalidResponseCodeException) {
                         details = ErrorDetails(5, cause.responseCode, 4)
-                    } else if (cause !is ContentTypeError && cause !is ParsingError) {
-                        val isHttpError = cause is HttpSourceError
-                        if (!isHttpError && cause !is UdpSourceError) {
+                    } else if (cause !is HttpDataSource.InvalidContentTypeException && cause !is ParserException) {
+                        val isHttpError = cause is HttpDataSource.HttpDataSourceException
+                        if (!isHttpError && cause !is UdpDataSource.UdpDataSourceException) {
                             if (errorCode == 1002) {
                                 details = ErrorDetails(21, 0, 4)
-                            } else if (cause is DrmSessionError) {
+                            } else if (cause is DrmSession.DrmSessionException) {
                                 val drmCause = cause.cause!!
                                 if (drmCause is MediaDrm.MediaDrmStateException) {
-                                    val subCode = MediaUtils.parseErrorCode(drmCause.diagnosticInfo)
+                                    val subCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(drmCause.diagnosticInfo)
                                     // The sub-code is parsed from the diagnostic info. Playback
                                     // codes 6002 to 6005 become 24, 28, 25 and 26, and anything
                                     // else becomes 27. For example, a code mapping to 6004 is
                                     // reported as 25, with the parsed sub-code.
-                                    val code = when (MediaUtils.toPlaybackErrorCode(subCode)) {
+                                    val code = when (Util.getErrorCodeForMediaDrmErrorCode(subCode)) {
                                         6002 -> 24
                                         6003 -> 28
                                         6004 -> 25
@@ -519,14 +505,14 @@ class MultiCallback :
                                     details = ErrorDetails(24, 0, 4)
                                 } else if (drmCause is DeniedByServerException) {
                                     details = ErrorDetails(29, 0, 4)
-                                } else if (drmCause is DrmOperationError) {
+                                } else if (drmCause is UnsupportedDrmException) {
                                     details = ErrorDetails(23, 0, 4)
-                                } else if (drmCause is DrmKeysError) {
+                                } else if (drmCause is DefaultDrmSessionManager.MissingSchemeDataException) {
                                     details = ErrorDetails(28, 0, 4)
                                 } else {
                                     details = ErrorDetails(30, 0, 4)
                                 }
-                            } else if (cause is FileSourceError && cause.cause is FileNotFoundException) {
+                            } else if (cause is FileDataSource.FileDataSourceException && cause.cause is FileNotFoundException) {
                                 val fileCause = cause.cause!!
                                 val innerCause = fileCause.cause
                                 // Only an EACCES errno under the file-not-found cause gives 32.
@@ -539,7 +525,7 @@ class MultiCallback :
                             } else {
                                 details = ErrorDetails(9, 0, 4)
                             }
-                        } else if (NetworkStatusMonitor.obtain(reporter.context).currentNetworkType() == 1) {
+                        } else if (NetworkTypeObserver.getInstance(reporter.context).networkType == 1) {
                             details = ErrorDetails(3, 0, 4)
                         } else {
                             val networkCause = cause.cause
@@ -547,7 +533,7 @@ class MultiCallback :
                                 details = ErrorDetails(6, 0, 4)
                             } else if (networkCause is SocketTimeoutException) {
                                 details = ErrorDetails(7, 0, 4)
-                            } else if (isHttpError && (cause as HttpSourceError).type == 1) {
+                            } else if (isHttpError && (cause as HttpDataSource.HttpDataSourceException).type == 1) {
                                 details = ErrorDetails(4, 0, 4)
                             } else {
                                 details = ErrorDetails(8, 0, 4)
@@ -570,20 +556,20 @@ class MultiCallback :
                         details = ErrorDetails(15, 0, 4)
                     } else if (isRendererError && rendererSupport == 2) {
                         details = ErrorDetails(23, 0, 4)
-                    } else if (cause is DecoderInitError) {
-                        val subCode = MediaUtils.parseErrorCode(cause.diagnosticInfo)
+                    } else if (cause is MediaCodecRenderer.DecoderInitializationException) {
+                        val subCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(cause.diagnosticInfo)
                         details = ErrorDetails(13, subCode, 4)
-                    } else if (cause is DecoderError) {
+                    } else if (cause is MediaCodecDecoderException) {
                         details = ErrorDetails(14, cause.errorCode, 4)
                     } else if (cause is OutOfMemoryError) {
                         details = ErrorDetails(14, 0, 4)
-                    } else if (cause is AudioInitError) {
+                    } else if (cause is AudioSink.InitializationException) {
                         details = ErrorDetails(17, 0, 4)
-                    } else if (cause is AudioWriteError) {
+                    } else if (cause is AudioSink.WriteException) {
                         details = ErrorDetails(18, cause.errorCode, 4)
                     } else if (cause is MediaCodec.CryptoException) {
                         val cryptoErrorCode = cause.errorCode
-                        when (MediaUtils.toPlaybackErrorCode(cryptoErrorCode)) {
+                        when (Util.getErrorCodeForMediaDrmErrorCode(cryptoErrorCode)) {
                             6002 -> cryptoCode = 24
                             6003 -> cryptoCode = 28
                             6004 -> cryptoCode = 25
@@ -596,7 +582,7 @@ class MultiCallback :
                     }
                 }
             }
-            val event = MetricsEvents.errorEventBuilder()
+            val event = PlaybackErrorEvent.Builder()
                 .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
                 .setErrorCode(details.errorCode)
                 .setSubErrorCode(details.subErrorCode)
@@ -610,8 +596,8 @@ class MultiCallback :
         }
         // Types no longer present get a null format update. This happens only when at least one of
         // video, audio or text is present; with none present, nothing is cleared.
-        if (flags.flags.get(2)) {
-            val tracks = player.getCurrentTracks()
+        if (flags.contains(2)) {
+            val tracks = player.currentTracks
             val hasVideo = tracks.containsType(2)
             val hasAudio = tracks.containsType(1)
             val hasText = tracks.containsType(3)
@@ -637,7 +623,7 @@ class MultiCallback :
         // and text have no such check.
         if (reporter.isPendingFormatReady(reporter.pendingVideoFormat)) {
             val pending = reporter.pendingVideoFormat
-            val format = pending.format as TrackFormat
+            val format = pending.format as Format
             if (format.height != -1) {
                 val selectionReason = pending.selectionReason
                 if (!Objects.equals(reporter.currentVideoFormat, format)) {
@@ -655,7 +641,7 @@ class MultiCallback :
         }
         if (reporter.isPendingFormatReady(reporter.pendingAudioFormat)) {
             val pending = reporter.pendingAudioFormat
-            val format = pending.format as TrackFormat
+            val format = pending.format as Format
             val selectionReason = pending.selectionReason
             if (!Objects.equals(reporter.currentAudioFormat, format)) {
                 val reason = if (reporter.currentAudioFormat == null && selectionReason == 0) 1 else selectionReason
@@ -666,7 +652,7 @@ class MultiCallback :
         }
         if (reporter.isPendingFormatReady(reporter.pendingTextFormat)) {
             val pending = reporter.pendingTextFormat
-            val format = pending.format as TrackFormat
+            val format = pending.format as Format
             val selectionReason = pending.selectionReason
             if (!Objects.equals(reporter.currentTextFormat, format)) {
                 val reason = if (reporter.currentTextFormat == null && selectionReason == 0) 1 else selectionReason
@@ -676,7 +662,7 @@ class MultiCallback :
             reporter.pendingTextFormat = null
         }
         // Maps the monitor's network type to the metrics network type.
-        val networkType = when (NetworkStatusMonitor.obtain(reporter.context).currentNetworkType()) {
+        val networkType = when (NetworkTypeObserver.getInstance(reporter.context).networkType) {
             0 -> 0
             1 -> 9
             2 -> 2
@@ -691,22 +677,21 @@ class MultiCallback :
         // A network event is sent only when the mapped type differs from the last one reported.
         if (networkType != reporter.currentNetworkType) {
             reporter.currentNetworkType = networkType
-            val event = MetricsEvents.networkEventBuilder()
+            val event = NetworkEvent.Builder()
                 .setNetworkType(networkType)
                 .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
                 .build()
             reporter.executor.execute(io.flutter.plugins.firebase.core.c_2(17, reporter, event))
         }
         // The seeking flag is cleared once the engine leaves state 2.
-        if (player.getPlaybackState() != 2) {
+        if (player.playbackState != 2) {
             reporter.isSeeking = false
         }
-        player.verifyThread()
         // The fatal flag is cleared as soon as the player has no error. It is set only when key 10
         // is flagged while an error is present, and otherwise keeps its previous value.
-        if (player.playbackInfo.playbackError == null) {
+        if (player.playerError == null) {
             reporter.hasFatalError = false
-        } else if (flags.flags.get(10)) {
+        } else if (flags.contains(10)) {
             reporter.hasFatalError = true
         }
         // The state is chosen in priority order: a fatal error gives 13, engine state 4 gives 11,
@@ -715,7 +700,7 @@ class MultiCallback :
         // depending on suppression. Engine state 3 gives 4, 9 or 3 by the same two checks. Engine
         // state 1 with a non-zero current state leaves 12. Any other engine state keeps the
         // current state.
-        val engineState = player.getPlaybackState()
+        val engineState = player.playbackState
         if (!reporter.isSeeking) {
             if (reporter.hasFatalError) {
                 playbackState = 13
@@ -726,21 +711,19 @@ class MultiCallback :
                 if (engineState == 2) {
                     val currentState = reporter.currentPlaybackState
                     if (currentState != 0 && currentState != 2 && currentState != 12) {
-                        if (!player.getPlayWhenReady()) {
+                        if (!player.playWhenReady) {
                             playbackState = 7
                         } else {
-                            player.verifyThread()
-                            playbackState = if (player.playbackInfo.suppressionReason != 0) 10 else 6
+                            playbackState = if (player.playbackSuppressionReason != 0) 10 else 6
                         }
                     } else {
                         playbackState = 2
                     }
                 } else if (engineState == 3) {
-                    if (!player.getPlayWhenReady()) {
+                    if (!player.playWhenReady) {
                         playbackState = 4
                     } else {
-                        player.verifyThread()
-                        playbackState = if (player.playbackInfo.suppressionReason != 0) 9 else 3
+                        playbackState = if (player.playbackSuppressionReason != 0) 9 else 3
                     }
                 } else if (engineState != 1 || reporter.currentPlaybackState == 0) {
                     playbackState = reporter.currentPlaybackState
@@ -752,7 +735,7 @@ class MultiCallback :
         if (reporter.currentPlaybackState != playbackState) {
             reporter.currentPlaybackState = playbackState
             reporter.reportedEventsForSession = true
-            val event = MetricsEvents.stateEventBuilder()
+            val event = PlaybackStateEvent.Builder()
                 .setState(reporter.currentPlaybackState)
                 .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
                 .build()
@@ -760,7 +743,7 @@ class MultiCallback :
         }
         // Key 1028 finishes the current session and then removes every session. Created ones are
         // reported only if a listener is set; this branch tolerates a null listener.
-        if (flags.flags.get(1028)) {
+        if (flags.contains(1028)) {
             val tracker = reporter.sessionTracker
             val eventTime = eventTimes.get(1028)!!
             synchronized(tracker) {
@@ -785,12 +768,12 @@ class MultiCallback :
         }
     }
 
-    override fun accept(value: Any?) {
-        val listener = value as SourceEventListener
-        val state = first as DispatchState
+    override fun accept(value: Any) {
+        val listener = value as MediaSourceEventListener
+        val state = first as MediaSourceEventListener.EventDispatcher
         val windowIndex = state.windowIndex
-        val loadInfo = second as MediaLoadInfo
-        listener.onFormatChanged(windowIndex, state.mediaPeriodId, loadInfo)
+        val loadInfo = second as MediaLoadData
+        listener.onDownstreamFormatChanged(windowIndex, state.mediaPeriodId, loadInfo)
     }
 
     override fun onUpdate(source: UpdateSource) {
@@ -808,18 +791,19 @@ class MultiCallback :
         }
     }
 
-    override fun create(container: ContainerBuilder): Any? {
+    override fun create(container: ComponentContainer): Any? {
         // Variant 28 builds a VersionEntry from the container's Context. Every other variant wraps
         // factory creation in a trace section named by first.
         when (variant) {
             28 -> {
-                val context = container.get(Context::class.java) as Context
-                val version = (second as ContextVersionReader).read(context)
-                return VersionEntry(first as String, version)
+                @Suppress("UNCHECKED_CAST")
+                return LibraryVersionComponent.fromContext(
+                    first as String, second as LibraryVersionComponent.VersionExtractor<Context>,
+                ).factory.create(container)
             }
             else -> {
                 val sectionName = first as String
-                val spec = second as ComponentSpec
+                val spec = second as Component<*>
                 try {
                     Trace.beginSection(sectionName)
                     return spec.factory.create(container)
@@ -832,51 +816,51 @@ class MultiCallback :
         }
     }
 
-    override fun onTransformUpdate(info: TransformUpdate) {
-        val processor = first as GlSurfaceProcessor
-        var format = InputFormat.DEFAULT
-        // YUV input is used only when the camera supports it and the update carries a camera
+    override fun onTransformationInfoUpdate(info: SurfaceRequest.TransformationInfo) {
+        val processor = first as DefaultSurfaceProcessor
+        var format = GLUtils.InputFormat.DEFAULT
+        // YUV input is used only for 10-bit HDR input when the update carries a camera
         // transform.
-        if ((second as SurfaceRequestState).camera.supportsYuv() && info.hasCameraTransform) {
-            format = InputFormat.YUV
+        if ((second as SurfaceRequest).dynamicRange.is10BitHdr && info.hasCameraTransform()) {
+            format = GLUtils.InputFormat.YUV
         }
-        val renderPipeline = processor.renderPipeline
+        val renderPipeline = processor.mGlRenderer
         // Must run on the GL thread after the pipeline is initialized; the assertions fail
         // otherwise.
-        GlAssertions.assertState(renderPipeline.initialized, true)
-        GlAssertions.assertThread(renderPipeline.glThread)
+        GLUtils.checkInitializedOrThrow(renderPipeline.mInitialized, true)
+        GLUtils.checkGlThreadOrThrow(renderPipeline.mGlThread)
         // The program is rebuilt only when the input format actually changes.
-        if (renderPipeline.inputFormat != format) {
-            renderPipeline.inputFormat = format
-            renderPipeline.rebuildProgram(renderPipeline.shaderOverride)
+        if (renderPipeline.mCurrentInputformat != format) {
+            renderPipeline.mCurrentInputformat = format
+            renderPipeline.useAndConfigureProgramWithTexture(renderPipeline.mExternalTextureId)
         }
     }
 
     override fun onComplete(task: Task<Any?>) {
-        (first as com.google.firebase.messaging.g_2).a(second as Intent)
+        (first as com.google.firebase.messaging.EnhancedIntentService).finishTask(second as Intent)
     }
 
-    override fun runGuarded(): Any? {
+    override fun execute(): Any? {
         when (variant) {
             8 -> {
-                val database = (first as EventUploader).eventDatabase as EventDatabase
+                val database = (first as Uploader).eventStore as SQLiteEventStore
                 val ids = second as Iterable<*>
                 // An empty id list issues no statement.
                 if (ids.iterator().hasNext()) {
-                    val statement = "DELETE FROM events WHERE _id in " + EventDatabase.joinIds(ids)
-                    database.getDatabase().compileStatement(statement).execute()
+                    val statement = "DELETE FROM events WHERE _id in " + SQLiteEventStore.toIdList(ids)
+                    database.getDb().compileStatement(statement).execute()
                 }
                 return null
             }
             else -> {
                 // Every entry is recorded as a dropped event with the INVALID_PAYLOD reason. Map
                 // values must be Int, and keys must be log source strings.
-                val uploader = first as EventUploader
+                val uploader = first as Uploader
                 for (entry in (second as HashMap<*, *>).entries) {
                     val count = (entry.value as Int).toLong()
-                    val reason = DropReason.INVALID_PAYLOD
+                    val reason = LogEventDropped.Reason.INVALID_PAYLOD
                     val logSource = entry.key as String
-                    (uploader.statsDatabase as EventDatabase).recordDroppedEvent(count, reason, logSource)
+                    (uploader.clientHealthMetricsStore as ClientHealthMetricsStore).recordLogEventDropped(count, reason, logSource)
                 }
                 return null
             }
@@ -888,40 +872,40 @@ class MultiCallback :
         return (first as com.google.crypto.tink.internal.D_2).a(key.keyMaterial(), (second as E_2).a())
     }
 
-    override fun attachCompleter(completer: ResultCompleter): Any? {
+    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (variant) {
             4 -> {
-                val target = first as CameraShutdownTarget
+                val target = first as CameraX
                 // The timestamp is taken before the task is posted and is passed into it.
                 val elapsedRealtime = SystemClock.elapsedRealtime()
                 val context = second as Context
-                val executor = target.executor
+                val executor = target.mCameraExecutor
                 executor.execute(ShutdownTask(target, context, executor, 1, completer, elapsedRealtime))
                 return "CameraX initInternal"
             }
             6 -> {
-                val request = first as SurfaceRequestState
+                val request = first as SurfaceRequest
                 @Suppress("UNCHECKED_CAST")
                 (second as AtomicReference<Any?>).set(completer)
                 return "SurfaceRequest-surface-recreation(" + request.hashCode() + ")"
             }
             12 -> {
-                val processor = first as GlSurfaceProcessor
+                val processor = first as DefaultSurfaceProcessor
                 val spec = second as RenderSpec
-                processor.runOnGlThread(MultiRunnable(processor, spec, completer), VariantRunnable(1))
+                processor.executeSafely(MultiRunnable(processor, spec, completer), VariantRunnable(1))
                 return "Init GlRenderer"
             }
             13 -> {
-                val processor = first as DualGlSurfaceProcessor
+                val processor = first as DualSurfaceProcessor
                 val spec = second as RenderSpec
-                processor.runOnGlThread(MultiRunnable(processor, spec, completer), VariantRunnable(1))
+                processor.executeSafely(MultiRunnable(processor, spec, completer), VariantRunnable(1))
                 return "Init GlRenderer"
             }
             23 -> {
                 val cancelled = AtomicBoolean(false)
                 // The cancel listener runs inline, so the flag is set as soon as the completer is
                 // cancelled.
-                completer.addCancelListener(CancelFlagSetter(cancelled, 1), InlineExecutor.INSTANCE)
+                completer.addCancellationListener(CancelFlagSetter(cancelled, 1), CameraXExecutors.directExecutor())
                 val block = second as Function0<*>
                 val invocation = GuardedInvocation(cancelled, completer, block, 1)
                 (first as Executor).execute(invocation)
@@ -933,13 +917,12 @@ class MultiCallback :
                 // "androidx.camera.video.VideoCapture.streamUpdate[0xff]".
                 val streamTag: Int = completer.hashCode()
                 val setup = second as SessionSetup
-                (setup.configBuilder.tagBundle as TagBundle).tags
-                    .put("androidx.camera.video.VideoCapture.streamUpdate", streamTag)
+                setup.configBuilder.addTag("androidx.camera.video.VideoCapture.streamUpdate", streamTag)
                 val cancelled = AtomicBoolean(false)
                 val callback = StreamUpdateCallback(cancelled, completer, setup)
                 // The cancel listener is attached before the session callback is added.
-                completer.addCancelListener(MultiRunnable(cancelled, setup, callback, 24), ExecutorProvider.directExecutor())
-                setup.configBuilder.addSessionCallback(callback)
+                completer.addCancellationListener(MultiRunnable(cancelled, setup, callback, 24), CameraXExecutors.directExecutor())
+                setup.configBuilder.addRepeatingCameraCaptureCallback(callback)
                 return String.format(
                     "%s[0x%x]", "androidx.camera.video.VideoCapture.streamUpdate",
                     completer.hashCode(),
@@ -949,17 +932,17 @@ class MultiCallback :
     }
 
     /** Routes a downstream format change to the pending format of its track type. */
-    override fun invoke(listener: Any?) {
-        val reporter = listener as PlaybackMetricsReporter
-        val eventTime = first as EventSnapshot
+    override fun invoke(listener: Any) {
+        val reporter = listener as MediaMetricsListener
+        val eventTime = first as AnalyticsListener.EventTime
         val mediaPeriodId = eventTime.mediaPeriodId
         // Events without a media period are ignored.
         if (mediaPeriodId != null) {
-            val loadInfo = second as MediaLoadInfo
-            val format = loadInfo.trackFormat as TrackFormat
+            val loadInfo = second as MediaLoadData
+            val format = loadInfo.trackFormat as Format
             val timeline = eventTime.timeline
             val sessionId = reporter.sessionTracker.sessionIdFor(timeline, mediaPeriodId)
-            val selectionReason = loadInfo.selectionReason
+            val selectionReason = loadInfo.trackSelectionReason
             val pendingChange = PendingFormatChange(format, selectionReason, sessionId, 8)
             val trackType = loadInfo.trackType
             // Track types 0 and 2 both set the pending video format, 1 sets audio, and 3 sets
@@ -984,18 +967,18 @@ class MultiCallback :
     override fun then(task: Task<Any?>): Any? {
         when (variant) {
             17 -> {
-                val rpc = first as MessagingRpc
+                val rpc = first as com.google.firebase.messaging.GmsRpc
                 val result: Task<*>
                 // A failure is passed on. A failed task without an exception is replaced by an
                 // ExecutionException so the result always carries a cause.
                 if (!task.isSuccessful) {
-                    result = TaskResults.failure(
+                    result = Tasks.forException(
                         task.exception ?: ExecutionException(RuntimeException("Unexpected Error")),
                     )
                 } else {
                     val token = task.result as String
                     @Suppress("UNCHECKED_CAST")
-                    val tokenTask = (rpc.installations as InstallationsClient).fetchToken() as Task<Any?>
+                    val tokenTask = (rpc.firebaseInstallations as FirebaseInstallationsApi).getToken(false) as Task<Any?>
                     @Suppress("UNCHECKED_CAST")
                     val requestTask = tokenTask.continueWithTask(
                         Executors.newSingleThreadExecutor(NamedThreadFactory("Firebase-Messaging-Network-Io")),
@@ -1007,39 +990,39 @@ class MultiCallback :
                 return result
             }
             18 -> {
-                val rpc = first as MessagingRpc
+                val rpc = first as com.google.firebase.messaging.GmsRpc
                 val result: Task<*>
                 if (!task.isSuccessful) {
-                    result = TaskResults.failure(
+                    result = Tasks.forException(
                         task.exception ?: ExecutionException(RuntimeException("Unexpected Error")),
                     )
                 } else {
-                    val installationToken = (task.result as TokenResult).token
-                    val app = rpc.app as AppHandle
-                    app.ensureActive()
+                    val installationToken = (task.result as InstallationTokenResult).token
+                    val app = rpc.app as FirebaseApp
+                    app.options
                     val options = app.options
                     val applicationId = options.applicationId
-                    app.ensureActive()
+                    app.options
                     val appKey = AppIds.keyFor(app)
                     // The request combines the token from the previous stage with the installation
                     // token.
                     val request = RpcRequest(appKey, options.apiKey, applicationId, second as String, installationToken)
-                    val client: ApiClient = rpc.client as MessagingClient
-                    val builder = CallBuilder.create()
-                    builder.features = arrayOf(RpcFeatures.PRIMARY)
-                    builder.call = RemoteCall(10, client, request)
-                    builder.methodKey = 39001
-                    result = client.execute(0, builder.build())
+                    val client = rpc.client as GoogleApi<*>
+                    val builder = TaskApiCall.builder<Api.AnyClient, Any?>()
+                    builder.setFeatures(RpcFeatures.PRIMARY)
+                    builder.run(RemoteCall(10, client, request))
+                    builder.setMethodKey(39001)
+                    result = client.doRead(builder.build())
                 }
                 return result
             }
             else -> {
-                val requests = first as com.google.firebase.messaging.j
+                val requests = first as com.google.firebase.messaging.RequestDeduplicator
                 val key = second as String
                 // The pending entry is removed under the map's lock. The task is returned
                 // unchanged, so callers see the original result.
                 synchronized(requests) {
-                    (requests.b as PendingMap).remove(key)
+                    (requests.getTokenRequests as MutableMap<*, *>).remove(key)
                 }
                 return task
             }
