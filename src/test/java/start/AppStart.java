@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
@@ -53,6 +56,14 @@ public class AppStart {
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
+    // Android creates the manifest's content providers when the process starts.
+    for (ProviderInfo provider :
+        app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+      Class<?> type = classOrNull(provider.name);
+      if (type != null) {
+        Robolectric.buildContentProvider(type.asSubclass(ContentProvider.class)).create(provider);
+      }
+    }
     Class<?> main = classOrNull("com.pelreno.MainActivity");
     if (main == null) {
       System.out.println("MainActivity is not in the build yet: the Application runs alone.");
