@@ -1,8 +1,8 @@
 package io.flutter.plugins.webviewflutter;
 
-import S7.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class InstanceManagerFactory implements a_2{
+public final class InstanceManagerFactory implements Function0{
 
    @Override
    public final Object invoke() {

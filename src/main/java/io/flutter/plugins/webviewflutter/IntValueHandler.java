@@ -1,17 +1,21 @@
 package io.flutter.plugins.webviewflutter;
 
-import H0.d0_2;
-
 import android.view.View;
 
-import e1.K_2;
-import e1.L_2;
+import androidx.arch.core.util.Function;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.media3.common.Player;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.MediaMetricsListener;
 
-import m1.a_2;
-
-public final class IntValueHandler implements H0.t_2, h1.i_2, v4.d_2{
+public final class IntValueHandler implements OnApplyWindowInsetsListener, Function, ListenerSet.Event{
    public final int mode;
    public final int value;
+   public final AnalyticsListener.EventTime owner;
+   public final Player.PositionInfo first;
+   public final Player.PositionInfo second;
 
    /**
     * The argument order is value first, then mode.
@@ -19,20 +23,26 @@ public final class IntValueHandler implements H0.t_2, h1.i_2, v4.d_2{
    public IntValueHandler(int value, int mode) {
       this.mode = mode;
       this.value = value;
+      this.owner = null;
+      this.first = null;
+      this.second = null;
    }
 
-   public IntValueHandler(a_2 owner, int value, L_2 first, L_2 second) {
+   public IntValueHandler(AnalyticsListener.EventTime owner, int value, Player.PositionInfo first, Player.PositionInfo second) {
       this.mode = 4;
       this.value = value;
+      this.owner = owner;
+      this.first = first;
+      this.second = second;
    }
 
    @Override
-   public final d0_2 a(View view, d0_2 insets) {
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       return ViewProxyApi.b(this.value, view, insets);
    }
 
    @Override
-   public final Object apply_2(Object obj) {
+   public final Object apply(Object obj) {
       // A non-null input that is not an Integer throws ClassCastException. Otherwise the stored
       // value is returned whatever the input was.
       Integer integer = (Integer)obj;
@@ -45,21 +55,14 @@ public final class IntValueHandler implements H0.t_2, h1.i_2, v4.d_2{
       // takes the default branch.
       switch (this.mode) {
          case 1:
-            ((K_2)obj).onRepeatModeChanged(this.value);
+            ((Player.Listener)obj).onRepeatModeChanged(this.value);
             return;
          case 2:
-            ((K_2)obj).onAudioSessionIdChanged(this.value);
+            ((Player.Listener)obj).onAudioSessionIdChanged(this.value);
             return;
          default:
-            m1.j target = (m1.j)obj;
-            int value = this.value;
-            // This only ever sets v to true and never clears it, while l is assigned for any
-            // value.
-            if (value == 1) {
-               target.v = true;
-            }
-
-            target.l = value;
+            // The position discontinuity, with its reason in value, from the positions given.
+            ((MediaMetricsListener)obj).onPositionDiscontinuity(this.owner, this.first, this.second, this.value);
       }
    }
 }

@@ -2,9 +2,9 @@ package io.flutter.plugins.webviewflutter;
 
 import android.webkit.JsResult;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class JsResultCallback implements l_2{
+public final class JsResultCallback implements Function1{
    public final int operation;
    public final WebChromeClientProxyApi.WebChromeClientImpl impl;
    public final JsResult result;

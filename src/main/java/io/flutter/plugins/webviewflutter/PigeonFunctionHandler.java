@@ -2,13 +2,14 @@ package io.flutter.plugins.webviewflutter;
 
 import io.flutter.plugin.common.BasicMessageChannel;
 
-import S7.l_2;
+import kotlin.Result;
+import kotlin.jvm.functions.Function1;
 
 // Forwards a result to the callback selected by index.
-public final class PigeonFunctionHandler implements l_2 {
+public final class PigeonFunctionHandler implements Function1 {
     public final int index;
     /**
-     * Must be an BasicMessageChannel.Reply for indices 0 and 1 and an l_2 otherwise, or the cast throws.
+     * Must be an BasicMessageChannel.Reply for indices 0 and 1 and a Function1 otherwise, or the cast throws.
      */
     public final Object target;
 
@@ -21,12 +22,12 @@ public final class PigeonFunctionHandler implements l_2 {
     public final Object invoke(Object result) {
         switch (this.index) {
             case 0:
-                // result must be an E7.i_2 in every branch.
-                return ((PigeonApiCookieManager.Companion) null).a((BasicMessageChannel.Reply) this.target, (E7.i_2) result);
+                // result must be a kotlin.Result in every branch.
+                return ((PigeonApiCookieManager.Companion) null).a((BasicMessageChannel.Reply) this.target, (Result) result);
             case 1:
-                return ((PigeonApiWebView.Companion) null).s((BasicMessageChannel.Reply) this.target, (E7.i_2) result);
+                return ((PigeonApiWebView.Companion) null).s((BasicMessageChannel.Reply) this.target, (Result) result);
             default:
-                return ((ResultCompat.Companion) null).a((l_2) this.target, (E7.i_2) result);
+                return ((ResultCompat.Companion) null).a((Function1) this.target, (Result) result);
         }
     }
 }

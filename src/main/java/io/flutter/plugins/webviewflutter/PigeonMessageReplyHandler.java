@@ -1,7 +1,7 @@
 package io.flutter.plugins.webviewflutter;
 
 import io.flutter.plugin.common.BasicMessageChannel;
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
 /** Passes a reply from Flutter on to the callback handler selected by {@code operation}. */
 public final class PigeonMessageReplyHandler implements BasicMessageChannel.Reply{
@@ -10,9 +10,9 @@ public final class PigeonMessageReplyHandler implements BasicMessageChannel.Repl
     * reordering cases redirects replies for existing callers.
     */
    public final int operation;
-   public final l_2 handler;
+   public final Function1 handler;
 
-   public PigeonMessageReplyHandler(int i, l_2 handleFunction) {
+   public PigeonMessageReplyHandler(int i, Function1 handleFunction) {
       this.operation = i;
       this.handler = handleFunction;
    }

@@ -1,6 +1,6 @@
 package io.flutter.plugins.webviewflutter;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 import io.flutter.plugin.common.BasicMessageChannel;
 
 // Hands a channel reply to the response handler selected by index.
@@ -13,9 +13,9 @@ public final class PigeonReplyHandler implements BasicMessageChannel.Reply {
     /**
      * Passed unchanged to whichever handler the index selects, together with the reply value.
      */
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public PigeonReplyHandler(int index, l_2 callback) {
+    public PigeonReplyHandler(int index, Function1 callback) {
         this.index = index;
         this.callback = callback;
     }

@@ -1,9 +1,9 @@
 package io.flutter.plugins.webviewflutter;
 
-import E7.i_2;
-import S7.l_2;
+import kotlin.Result;
+import kotlin.jvm.functions.Function1;
 
-public final class ProxyApiCodecFunction implements l_2{
+public final class ProxyApiCodecFunction implements Function1{
    public final int operation;
    /**
     * Passed on untouched to whichever codec method the operation selects.
@@ -18,9 +18,9 @@ public final class ProxyApiCodecFunction implements l_2{
    @Override
    public final Object invoke(Object input) {
       int operation = this.operation;
-      // The input must be an i_2 or null. The cast throws ClassCastException otherwise, before any
+      // The input must be a kotlin.Result or null. The cast throws ClassCastException otherwise, before any
       // case runs.
-      i_2 result = (i_2)input;
+      Result result = (Result)input;
       // Cases 0 to 27 are explicit; 28 and any other value reach k. Numbers do not follow method
       // names (0 calls s, 23 calls a), so renumbering means checking every construction site.
       switch(operation) {

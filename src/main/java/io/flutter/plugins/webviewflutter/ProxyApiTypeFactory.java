@@ -1,12 +1,12 @@
 package io.flutter.plugins.webviewflutter;
 
-import E7.i_2;
-import S7.l_2;
+import kotlin.Result;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Holds no state but the operation, so instances with the same number behave identically.
  */
-public final class ProxyApiTypeFactory implements l_2{
+public final class ProxyApiTypeFactory implements Function1{
    public final int operation;
 
    public ProxyApiTypeFactory(int i) {
@@ -16,9 +16,9 @@ public final class ProxyApiTypeFactory implements l_2{
    @Override
    public final Object invoke(Object input) {
       int operation = this.operation;
-      // The cast happens before dispatch, so an input that is not an i_2 throws ClassCastException
+      // The cast happens before dispatch, so an input that is not a kotlin.Result throws ClassCastException
       // for every operation.
-      i_2 result = (i_2)input;
+      Result result = (Result)input;
       // 0 and 1 go to the download-listener and channel classes, 2 to 8 to WebChromeClientImpl and
       // 9 to 22 to WebViewClientImpl. The value 23 and any other value reach
       // WebViewPlatformView.a.

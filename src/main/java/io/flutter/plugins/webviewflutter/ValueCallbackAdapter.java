@@ -2,13 +2,13 @@ package io.flutter.plugins.webviewflutter;
 
 import android.webkit.ValueCallback;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
 public final class ValueCallbackAdapter implements ValueCallback{
    public final int operation;
-   public final l_2 handler;
+   public final Function1 handler;
 
-   public ValueCallbackAdapter(int operation, l_2 handler) {
+   public ValueCallbackAdapter(int operation, Function1 handler) {
       this.operation = operation;
       this.handler = handler;
    }

@@ -1,16 +1,17 @@
 package io.flutter.plugins.webviewflutter;
 
-import H0.d0_2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import android.view.View;
 
 /**
  * Stateless; every call passes its arguments unchanged to ViewProxyApi.c.
  */
-public final class WindowInsetsListener implements H0.t_2{
+public final class WindowInsetsListener implements OnApplyWindowInsetsListener{
 
    @Override
-   public final d0_2 a(View view, d0_2 insets) {
+   public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
       return ViewProxyApi.c(view, insets);
    }
 }
