@@ -2,9 +2,10 @@ package com.google.firebase.messaging;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Binder;
 import android.util.Log;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import com.mapbox.maps.MapView;
 import com.mapbox.maps.renderer.MapboxRenderer;
@@ -28,7 +29,7 @@ public final class ProxyNotificationTask implements Runnable {
         this.enabled = enabled;
     }
 
-    public ProxyNotificationTask(Context target, boolean enabled, t4.k_2 callback) {
+    public ProxyNotificationTask(Context target, boolean enabled, TaskCompletionSource callback) {
         this.taskType = 0;
         this.target = target;
         this.enabled = enabled;
@@ -41,7 +42,7 @@ public final class ProxyNotificationTask implements Runnable {
         switch (this.taskType) {
             case 0: {
                 Context context = (Context) this.target;
-                t4.k_2 taskHandler = (t4.k_2) this.callback;
+                TaskCompletionSource taskHandler = (TaskCompletionSource) this.callback;
                 // The handler is completed on every path, including failures.
                 try {
                     // Only the app itself may change its notification delegate.
@@ -53,9 +54,7 @@ public final class ProxyNotificationTask implements Runnable {
                     }
                     // The flag is recorded before the delegate changes, and apply() writes it
                     // asynchronously.
-                    SharedPreferences.Editor prefs = E.j.F(context).edit();
-                    prefs.putBoolean("proxy_notification_initialized", true);
-                    prefs.apply();
+                    ProxyNotificationPreferences.setProxyNotificationsInitialized(context, true);
                     NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
                     if (this.enabled) {
                         PlatformSurfaceHelper.setProxyNotificationDelegate(notificationManager);
@@ -63,7 +62,7 @@ public final class ProxyNotificationTask implements Runnable {
                         PlatformSurfaceHelper.clearNotificationDelegate(notificationManager);
                     }
                 } finally {
-                    taskHandler.d(null);
+                    taskHandler.setResult(null);
                 }
                 return;
             }

@@ -1,9 +1,10 @@
 package com.google.firebase.messaging;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
-public final class ProxyRetentionCallback implements t4.g_2 {
+import com.google.android.gms.tasks.OnSuccessListener;
+
+public final class ProxyRetentionCallback implements OnSuccessListener {
     public final Context context;
     public final boolean retention;
 
@@ -18,8 +19,6 @@ public final class ProxyRetentionCallback implements t4.g_2 {
      */
     @Override
     public final void onSuccess(Object object) {
-        SharedPreferences.Editor prefs = E.j.F(this.context).edit();
-        prefs.putBoolean("proxy_retention", this.retention);
-        prefs.apply();
+        ProxyNotificationPreferences.setProxyRetentionPreferences(this.context, this.retention);
     }
 }

@@ -3,7 +3,6 @@ package io.flutter.plugins.firebase.messaging;
 import events.BackgroundCallbacks;
 import events.MessageArgs;
 import events.MessageEvent;
-import events.ServiceArgs;
 
 import results.ServiceResult;
 
@@ -52,14 +51,15 @@ public final class BackgroundExecutorTask implements Runnable {
     }
 
     /**
-     * For ids 1 and above. With 0, case 0 would cast the BackgroundCallbacks to the executor type
-     * and throw when run.
+     * For ids 1 and above, with the MessageArgs (id 1) or ServiceResult (other ids) that run casts
+     * extra to. With 0, case 0 would cast the BackgroundCallbacks to the executor type and throw
+     * when run.
      */
-    public BackgroundExecutorTask(BackgroundCallbacks backgroundCallbacks, MessageEvent messageEvent, long value, ServiceArgs serviceArgs, int classId) {
+    public BackgroundExecutorTask(BackgroundCallbacks backgroundCallbacks, MessageEvent messageEvent, long value, Object extra, int classId) {
         this.classId = classId;
         this.target = backgroundCallbacks;
         this.argument = messageEvent;
         this.value = value;
-        this.extra = serviceArgs;
+        this.extra = extra;
     }
 }

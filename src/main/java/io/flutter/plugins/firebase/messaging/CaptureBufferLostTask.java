@@ -8,8 +8,6 @@ import android.view.Surface;
 import io.flutter.embedding.engine.FlutterShellArgs;
 import io.flutter.embedding.engine.loader.FlutterLoader;
 
-import capture.CaptureHolder;
-
 /**
  * Holds four untyped arguments and a long. The id decides their types, and a mismatch shows up as
  * ClassCastException only when run, not when built.
@@ -34,13 +32,13 @@ public final class CaptureBufferLostTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         // Id 0 expects executor, loader, handler and shell args in that order. Any other id
-        // expects holder, session, request and surface.
+        // expects the wrapped capture callback, session, request and surface.
         switch (this.classId) {
             case 0:
                 FlutterFirebaseMessagingBackgroundExecutor.runOnHandler((FlutterFirebaseMessagingBackgroundExecutor) this.target, (FlutterLoader) this.argument, (Handler) this.secondArgument, (FlutterShellArgs) this.thirdArgument, this.value);
                 return;
             default:
-                ((CaptureHolder) this.target).captureCallback.onCaptureBufferLost((CameraCaptureSession) this.argument, (CaptureRequest) this.secondArgument, (Surface) this.thirdArgument, this.value);
+                ((CameraCaptureSession.CaptureCallback) this.target).onCaptureBufferLost((CameraCaptureSession) this.argument, (CaptureRequest) this.secondArgument, (Surface) this.thirdArgument, this.value);
                 return;
         }
     }

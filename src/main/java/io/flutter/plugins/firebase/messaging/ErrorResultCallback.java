@@ -1,14 +1,14 @@
 package io.flutter.plugins.firebase.messaging;
 
-import tasks.ResultCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Completes the held callback with an error; the message is forwarded unchanged.
  */
 public final class ErrorResultCallback implements ErrorCallback {
-    public final ResultCallback callback;
+    public final TaskCompletionSource callback;
 
-    public ErrorResultCallback(ResultCallback resultCallback) {
+    public ErrorResultCallback(TaskCompletionSource resultCallback) {
         this.callback = resultCallback;
     }
 

@@ -1,6 +1,6 @@
 package io.flutter.plugins.firebase.messaging;
 
-import tasks.ResultCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Binds a plugin and a callback to one of four static actions chosen by id.
@@ -8,9 +8,9 @@ import tasks.ResultCallback;
 public final class PluginActionTask implements Runnable {
     public final int classId;
     public final FlutterFirebaseMessagingPlugin plugin;
-    public final ResultCallback callback;
+    public final TaskCompletionSource callback;
 
-    public PluginActionTask(FlutterFirebaseMessagingPlugin flutterFirebaseMessagingPlugin, ResultCallback resultCallback, int classId) {
+    public PluginActionTask(FlutterFirebaseMessagingPlugin flutterFirebaseMessagingPlugin, TaskCompletionSource resultCallback, int classId) {
         this.classId = classId;
         this.plugin = flutterFirebaseMessagingPlugin;
         this.callback = resultCallback;
@@ -18,7 +18,7 @@ public final class PluginActionTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ResultCallback resultCallback = this.callback;
+        TaskCompletionSource resultCallback = this.callback;
         FlutterFirebaseMessagingPlugin flutterFirebaseMessagingPlugin = this.plugin;
         // Ids 0 to 2 are explicit and any other value runs the fourth action. A new action needs
         // its own case before default.

@@ -2,10 +2,10 @@ package io.flutter.plugins.firebase.messaging;
 
 import androidx.lifecycle.Observer;
 
-import com.google.firebase.messaging.y_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * LiveData observer whose id fixes the expected value type: 0 takes y_2 values, anything else
+ * LiveData observer whose id fixes the expected value type: 0 takes RemoteMessage values, anything else
  * takes strings.
  */
 public final class PluginLiveDataObserver implements Observer {
@@ -24,7 +24,7 @@ public final class PluginLiveDataObserver implements Observer {
         // A null value passes either cast, since a Java cast of null never throws.
         switch (id) {
             case 0:
-                FlutterFirebaseMessagingPlugin.onMessagingValueChanged(flutterFirebaseMessagingPlugin, (y_2) obj);
+                FlutterFirebaseMessagingPlugin.onMessagingValueChanged(flutterFirebaseMessagingPlugin, (RemoteMessage) obj);
                 return;
             default:
                 FlutterFirebaseMessagingPlugin.onStringValueChanged(flutterFirebaseMessagingPlugin, (String) obj);

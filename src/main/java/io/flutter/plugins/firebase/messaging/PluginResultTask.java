@@ -2,7 +2,7 @@ package io.flutter.plugins.firebase.messaging;
 
 import java.util.Map;
 
-import tasks.ResultCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Runs one of four static tasks on the same map and callback.
@@ -10,9 +10,9 @@ import tasks.ResultCallback;
 public final class PluginResultTask implements Runnable {
     public final int classId;
     public final Map arguments;
-    public final ResultCallback callback;
+    public final TaskCompletionSource callback;
 
-    public PluginResultTask(Map map, ResultCallback resultCallback, int classId) {
+    public PluginResultTask(Map map, TaskCompletionSource resultCallback, int classId) {
         this.classId = classId;
         this.arguments = map;
         this.callback = resultCallback;
@@ -20,7 +20,7 @@ public final class PluginResultTask implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        ResultCallback resultCallback = this.callback;
+        TaskCompletionSource resultCallback = this.callback;
         Map map = this.arguments;
         // Ids 0 to 2 are explicit; 3 or any other value, negatives included, runs the fourth task.
         switch (this.classId) {

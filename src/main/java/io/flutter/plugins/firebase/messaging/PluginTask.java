@@ -1,6 +1,6 @@
 package io.flutter.plugins.firebase.messaging;
 
-import tasks.ResultCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /**
  * Id 0 runs the first callback task; every other id, negatives included, runs the second, always
@@ -8,16 +8,16 @@ import tasks.ResultCallback;
  */
 public final class PluginTask implements Runnable {
     public final int classId;
-    public final ResultCallback callback;
+    public final TaskCompletionSource callback;
 
-    public PluginTask(int classId, ResultCallback resultCallback) {
+    public PluginTask(int classId, TaskCompletionSource resultCallback) {
         this.classId = classId;
         this.callback = resultCallback;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        ResultCallback resultCallback = this.callback;
+        TaskCompletionSource resultCallback = this.callback;
         switch (this.classId) {
             case 0:
                 FlutterFirebaseMessagingPlugin.runFirstCallbackTask(resultCallback);

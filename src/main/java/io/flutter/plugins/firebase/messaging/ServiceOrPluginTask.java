@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import java.util.concurrent.CountDownLatch;
 
-import tasks.ResultCallback;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import remote.RemoteMessageHolder;
 
@@ -30,7 +30,7 @@ public final class ServiceOrPluginTask implements Runnable {
                 FlutterFirebaseMessagingBackgroundService.processIntent((Intent) this.first, (CountDownLatch) this.second);
                 return;
             default:
-                FlutterFirebaseMessagingPlugin.runMessageHolderTask((RemoteMessageHolder) this.first, (ResultCallback) this.second);
+                FlutterFirebaseMessagingPlugin.runMessageHolderTask((RemoteMessageHolder) this.first, (TaskCompletionSource) this.second);
                 return;
         }
     }
