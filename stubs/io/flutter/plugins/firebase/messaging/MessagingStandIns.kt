@@ -59,7 +59,7 @@ class FlutterFirebaseMessagingPlugin(private val channel: MethodChannel) {
 
     /** Completes the permission request with the status the user gave, in the settings map. */
     @JvmStatic fun completePermissionRequest(settings: HashMap<String, Any?>, source: TaskCompletionSource<Any?>, status: Int) {
-      settings["authorizationStatus"] = status
+      settings["status"] = status
       source.setResult(settings)
     }
 
