@@ -144,18 +144,13 @@ class WebChromeClientProxyApi {
 
       @JvmStatic fun c(client: WebChromeClientImpl, jsResult: JsResult, result: ResultCompat<*>): Any = answerDialog(jsResult, result)
 
+      /** Dart's answers to the client's events need no handling. */
       @JvmStatic fun a(result: Any?): Any = Unit
-
       @JvmStatic fun b(result: Any?): Any = Unit
-
       @JvmStatic fun d(result: Any?): Any = Unit
-
       @JvmStatic fun e(result: Any?): Any = Unit
-
       @JvmStatic fun f(result: Any?): Any = Unit
-
       @JvmStatic fun g(result: Any?): Any = Unit
-
       @JvmStatic fun h(result: Any?): Any = Unit
     }
   }
@@ -177,39 +172,24 @@ class WebViewClientProxyApi {
       @JvmStatic fun k(client: WebViewClientImpl, view: WebView, request: WebResourceRequest, response: WebResourceResponse) {}
 
       @JvmStatic fun f(client: WebViewClientImpl, view: WebView, url: String?) {}
-
       @JvmStatic fun h(client: WebViewClientImpl, view: WebView, url: String?) {}
-
       @JvmStatic fun m(client: WebViewClientImpl, view: WebView, url: String?) {}
-
       @JvmStatic fun u(client: WebViewClientImpl, view: WebView, url: String?) {}
 
+      /** Dart's answers to the client's events need no handling. */
       @JvmStatic fun a(result: Any?): Any = Unit
-
       @JvmStatic fun c(result: Any?): Any = Unit
-
       @JvmStatic fun d(result: Any?): Any = Unit
-
       @JvmStatic fun g(result: Any?): Any = Unit
-
       @JvmStatic fun o(result: Any?): Any = Unit
-
       @JvmStatic fun p(result: Any?): Any = Unit
-
       @JvmStatic fun q(result: Any?): Any = Unit
-
       @JvmStatic fun r(result: Any?): Any = Unit
-
       @JvmStatic fun t(result: Any?): Any = Unit
-
       @JvmStatic fun w(result: Any?): Any = Unit
-
       @JvmStatic fun x(result: Any?): Any = Unit
-
       @JvmStatic fun y(result: Any?): Any = Unit
-
       @JvmStatic fun A(result: Any?): Any = Unit
-
       @JvmStatic fun B(result: Any?): Any = Unit
     }
   }
