@@ -1,6 +1,6 @@
 package di;
 
-import app.camera.Config;
+import androidx.camera.camera2.pipe.CameraPipe.Config;
 
 /**
  * Holds a single Config, fixed at construction.

@@ -1,12 +1,11 @@
 package di;
 
-import d2.c_2;
-
-import h1.q_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 import java.util.NoSuchElementException;
 
-public final class NibbleCursor implements c_2 {
+// media3's sample-size box interface is package-private, so the three readers below implement none.
+public final class NibbleCursor {
 
     public Object source;
     public int width;
@@ -14,7 +13,6 @@ public final class NibbleCursor implements c_2 {
     public int count;
     public int current;
 
-    @Override
     public int a() {
         // Always -1, whatever the width or position.
         return -1;
@@ -36,25 +34,23 @@ public final class NibbleCursor implements c_2 {
         return result;
     }
 
-    @Override
     public int b() {
         return index;
     }
 
-    @Override
     public int c() {
-        q_2 reader = (q_2) this.source;
+        ParsableByteArray reader = (ParsableByteArray) this.source;
 
         // Widths 8 and 16 read whole values; any other width unpacks nibbles.
         if (width == Byte.SIZE)
-            return reader.z();
+            return reader.readUnsignedByte();
         else if (width == Short.SIZE)
-            return reader.G();
+            return reader.readUnsignedShort();
 
         // two 4-bit values per byte: high nibble first, then low nibble
         if (count++ % 2 == 0) {
             // Byte 0xA3 yields 10 now and 3 on the next call.
-            current = reader.z();
+            current = reader.readUnsignedByte();
             return (current & 0b11110000) >> 0b100;
         } else {
             return current & 0b1111;

@@ -1,7 +1,7 @@
 package app.camera
 
 import android.util.Log
-import core.CameraError
+import androidx.camera.camera2.pipe.CameraError
 import kotlin.jvm.internal.Ref
 
 /** Logs the cancelled open, clears [cameraRef] and returns a result without a camera. */
@@ -13,7 +13,7 @@ class CameraOpenCancelled(private val cameraRef: Ref.ObjectRef<Any?>) {
         )
         // Clearing the shared ref means later readers see no opened camera.
         cameraRef.element = null
-        // The result carries no camera, CameraError(13) and 1.
-        return OpenCameraResult(null, CameraError(13), 1)
+        // The result carries no camera and the open-timeout error.
+        return OpenCameraResult(errorCode = CameraError.ERROR_CAMERA_OPEN_TIMEOUT)
     }
 }

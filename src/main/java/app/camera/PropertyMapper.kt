@@ -16,7 +16,7 @@ class PropertyMapper(private val kind: Int) : (Any?) -> Any? {
             true
         }
         1 -> when (o) {
-            is Array<*> -> F7.i_2.Y(o, PropertyMapper(1), 25)
+            is Array<*> -> o.joinToString(prefix = "[", postfix = "]", transform = PropertyMapper(1) as (Any?) -> CharSequence)
             else -> o.toString()
         }
         2 -> {
@@ -30,12 +30,12 @@ class PropertyMapper(private val kind: Int) : (Any?) -> Any? {
         }
         5 -> {
             val (key, value) = o as Map.Entry<String, Any?>
-            // Booleans and numbers stay unquoted; other values are trimmed and passed to p0 with
-            // 96.
+            // Booleans and numbers stay unquoted; other values are trimmed and cut to 96
+            // characters.
             val s = when (value) {
                 null         -> "null"
                 is Boolean, is Number -> value.toString()
-                else         -> b8.e_2.p0(96, value.toString().trim())
+                else         -> value.toString().trim().take(96)
             }
             // An empty rendered value drops the entry by returning null.
             if (s.length > 0) "$key=$s" else null

@@ -1,10 +1,11 @@
 package app.camera
 
-import core.CameraId
+import androidx.camera.camera2.pipe.CameraId
+import kotlinx.coroutines.CompletableDeferred
 
 /** Request to close the camera with [activeCameraId]; [result] is created along with it. */
 class RequestCloseById(val activeCameraId: CameraId) : CameraRequest() {
-    val result = e8.s_2()
+    val result = CompletableDeferred<Unit>()
 
     /**
      * Only the id is printed; result is left out.

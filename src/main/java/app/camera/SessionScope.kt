@@ -5,7 +5,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeoutOrNull
-import threads.Threads
+import androidx.camera.camera2.pipe.core.Threads
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.Job
 
 /**
  * Owns a coroutine scope that runs [OutboxResult] and tracks the sessions
@@ -13,14 +15,14 @@ import threads.Threads
  */
 class SessionScope(property: com.google.firebase.messaging.z_2, name: String) : AutoCloseable {
     val scope = CoroutineScope(
-        (property.l as Threads).dispatcher + e8.y0_2(property.m as e8.e0_2)
+        (property.l as Threads).backgroundDispatcher + Job(property.m as Job)
     )
 
     /**
      * Readers iterate a snapshot, so add and remove from other coroutines never disturb an
      * iteration in progress.
      */
-    val sessions = CopyOnWriteArrayList<e8.s_2>()
+    val sessions = CopyOnWriteArrayList<CompletableDeferred<Unit>>()
 
     init {
         // OutboxResult starts as soon as the object is built and runs until close cancels the
@@ -37,7 +39,7 @@ class SessionScope(property: com.google.firebase.messaging.z_2, name: String) : 
      * and returns whether it finished in time. The session is removed afterwards.
      */
     suspend fun waitWithTimeout(timeoutMs: Long): Boolean {
-        val session = e8.s_2()
+        val session = CompletableDeferred<Unit>()
         sessions.add(session)
         // withTimeoutOrNull gives null when timeoutMs elapses first, and any null counts as not
         // finished.

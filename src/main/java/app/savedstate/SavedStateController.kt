@@ -2,7 +2,8 @@ package app.savedstate
 
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
-import app.bundle.BundleHelpers
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistryController
 import app.lifecycle.SavedStateOwnerHolder
 
 /**
@@ -12,7 +13,7 @@ class SavedStateController(
     val owner: SavedStateOwnerHolder
 ) {
 
-    val registry: SavedStateRegistry = SavedStateRegistry(owner)
+    val registry: SavedStateRegistry = SavedStateRegistryController.create(owner.registryOwner).savedStateRegistry
 
     fun performRestore(savedState: Bundle?) {
         if (!owner.isInitialized) {
@@ -33,8 +34,7 @@ class SavedStateController(
         owner.restoredState = if (savedState != null &&
             savedState.containsKey(SAVED_STATE_PROVIDERS_KEY)
         ) {
-            BundleHelpers.getBundle(
-                savedState,
+            savedState.getBundle(
                 SAVED_STATE_PROVIDERS_KEY
             )
         } else {
@@ -45,7 +45,7 @@ class SavedStateController(
     }
 
     fun performSave(outBundle: Bundle) {
-        val components = BundleHelpers.bundleOf()
+        val components = Bundle()
 
         // Restored entries go in first, so a key whose provider is not registered again is still
         // saved. A provider with the same key replaces its old entry.

@@ -1,7 +1,8 @@
 package app.savedstate
 
 import android.os.Bundle
-import app.bundle.BundleHelpers
+import androidx.savedstate.SavedStateRegistry
+import androidx.savedstate.SavedStateRegistry.SavedStateProvider
 
 /**
  * [SavedStateProvider] that registers itself under [ROOT_KEY] and saves the names of the
@@ -22,7 +23,7 @@ internal class SavedStateRestarter(registry: SavedStateRegistry) : SavedStatePro
     }
 
     override fun saveState(): Bundle {
-        return BundleHelpers.bundleOf().apply {
+        return Bundle().apply {
             // putStringArrayList needs an ArrayList, so the list is copied when it is not one.
             val list = restoreClasses.toList()
             putStringArrayList(

@@ -1,6 +1,9 @@
 package app.media.id3;
 
-import app.media.metadata.Id3Writer;
+import android.os.Parcel;
+
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.extractor.metadata.id3.Id3Frame;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -26,11 +29,11 @@ public final class ApicFrame extends Id3Frame {
         this.pictureData = pictureData;
     }
 
-    @Override // app.media.id3.Id3Frame
-    public final void write(Id3Writer id3Writer) {
+    @Override // androidx.media3.common.Metadata.Entry
+    public final void populateMediaMetadata(MediaMetadata.Builder id3Writer) {
         // Only the picture bytes and type are written; mimeType and description are not, though
         // equals and hashCode use them.
-        id3Writer.write(this.pictureData, this.pictureType);
+        id3Writer.maybeSetArtworkData(this.pictureData, this.pictureType);
     }
 
     @Override
@@ -58,6 +61,14 @@ public final class ApicFrame extends Id3Frame {
         int result = (i + (str != null ? str.hashCode() : 0)) * 31;
         String str2 = this.description;
         return Arrays.hashCode(this.pictureData) + ((result + (str2 != null ? str2.hashCode() : 0)) * 31);
+    }
+
+    @Override // android.os.Parcelable
+    public final void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.mimeType);
+        dest.writeString(this.description);
+        dest.writeInt(this.pictureType);
+        dest.writeByteArray(this.pictureData);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.media.id3;
 
-import app.activity.HashHelper;
+import android.os.Parcel;
+
+import androidx.media3.extractor.metadata.id3.Id3Frame;
 
 import java.util.Arrays;
 
@@ -36,6 +38,12 @@ public final class BinaryFrame extends Id3Frame {
     public final int hashCode() {
         // Arrays.hashCode is based on content, which keeps it consistent with Arrays.equals in
         // equals.
-        return Arrays.hashCode(this.data) + HashHelper.combineHash(527, this.id, 31);
+        return Arrays.hashCode(this.data) + (527 + this.id.hashCode()) * 31;
+    }
+
+    @Override // android.os.Parcelable
+    public final void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeByteArray(this.data);
     }
 }
