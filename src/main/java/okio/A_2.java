@@ -31,8 +31,8 @@ public final class A_2 extends AsyncTimeout {
             s_2.logger.log(
                     Level.WARNING, "Failed to close timed out socket " + socket, e);
         } catch (AssertionError e) {
-            // AssertionErrors that b_2.f rejects are rethrown rather than logged.
-            if (b_2.f(e)) {
+            // AssertionErrors other than Android's getsockname failure are rethrown rather than logged.
+            if (Okio.isAndroidGetsocknameError(e)) {
                 s_2.logger.log(
                         Level.WARNING, "Failed to close timed out socket " + socket, e);
             } else {

@@ -31,7 +31,7 @@ public final class c_2 extends Thread {
                         ReentrantLock lock = AsyncTimeout.lock;
                         lock.lock();
                         try {
-                            timedOut = b_2.b();
+                            timedOut = AsyncTimeout.awaitTimeout();
                             // Getting head itself back means the queue stayed idle, so head is
                             // cleared and the thread ends.
                             if (timedOut == AsyncTimeout.head) {

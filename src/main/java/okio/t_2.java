@@ -5,19 +5,19 @@ import java.util.RandomAccess;
 /**
  * Read-only list view over the ByteStrings in j; k is kept alongside.
  */
-public final class t_2 extends F7.d_2 implements RandomAccess {
+public final class t_2 extends kotlin.collections.AbstractList implements RandomAccess {
 
     public final ByteString[] j;
     public final int[] k;
 
     public t_2(ByteString[] j, int[] k) {
-        super(0);
+        super();
         this.j = j;
         this.k = k;
     }
 
     @Override
-    public int a() {
+    public int getSize() {
         return j.length;
     }
 

@@ -1,52 +1,45 @@
 package app.camera.capture;
 
-import I.s0_2;
-import I.x0;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.impl.CameraCaptureMetaData;
+import androidx.camera.core.impl.CameraCaptureResult;
+import androidx.camera.core.internal.CameraCaptureResultImageInfo;
+import androidx.camera.core.internal.utils.ArrayRingBuffer;
+import androidx.camera.core.internal.utils.RingBuffer;
 
-import O.r_2;
-import O.s_2;
-import O.t_2;
-import O.u_2;
+public final class AutoFocusCaptureCallback extends ArrayRingBuffer<ImageProxy> {
 
-import U.b_2;
-
-import app.pipeline.SendRecord;
-
-import app.transport.TransportRequest;
-
-public final class AutoFocusCaptureCallback extends SendRecord {
-
-    public AutoFocusCaptureCallback(int i, TransportRequest transportRequest) {
+    public AutoFocusCaptureCallback(int i, RingBuffer.OnRemoveCallback<ImageProxy> transportRequest) {
         super(i, transportRequest);
     }
 
-    @Override
     public final void send(Object result) {
-        // Always throws a NullPointerException; frames go through handleCaptureResult instead.
+        // Always throws a NullPointerException; frames go through enqueue instead.
         throw null;
     }
 
-    public final void handleCaptureResult(x0 imageProxy) {
-        s0_2 captureResult = imageProxy.Z();
-        // Only a b_2 result carries a state; any other result leaves it null and the frame is
-        // dropped.
-        u_2 cameraState = captureResult instanceof b_2
-                ? ((b_2) captureResult).a
+    @Override
+    public final void enqueue(ImageProxy imageProxy) {
+        ImageInfo captureResult = imageProxy.getImageInfo();
+        // Only a capture-result image info carries a state; any other leaves it null and the frame
+        // is dropped.
+        CameraCaptureResult cameraState = captureResult instanceof CameraCaptureResultImageInfo
+                ? ((CameraCaptureResultImageInfo) captureResult).getCameraCaptureResult()
                 : null;
 
         // The checks chain, so a frame passes only with focus locked or passive focused, exposure
         // converged and white balance converged.
-        boolean isFocused = cameraState != null && (cameraState.r() == s_2.LOCKED_FOCUSED
-                || cameraState.r() == s_2.PASSIVE_FOCUSED);
+        boolean isFocused = cameraState != null && (cameraState.getAfState() == CameraCaptureMetaData.AfState.LOCKED_FOCUSED
+                || cameraState.getAfState() == CameraCaptureMetaData.AfState.PASSIVE_FOCUSED);
 
-        boolean isExposureConverged = isFocused && cameraState.o() == r_2.CONVERGED;
+        boolean isExposureConverged = isFocused && cameraState.getAeState() == CameraCaptureMetaData.AeState.CONVERGED;
 
-        boolean isWhiteBalanceConverged = isExposureConverged && cameraState.k() == t_2.CONVERGED;
+        boolean isWhiteBalanceConverged = isExposureConverged && cameraState.getAwbState() == CameraCaptureMetaData.AwbState.CONVERGED;
 
         if (isFocused && isExposureConverged && isWhiteBalanceConverged) {
-            super.send(imageProxy);
+            super.enqueue(imageProxy);
         } else {
-            ((TransportRequest) request).getClass();
             // Frames that are not forwarded are closed here to release the image.
             imageProxy.close();
         }

@@ -1,12 +1,12 @@
 package app.geofence.callback;
 
-import functions.HandleFunction;
+import kotlin.jvm.functions.Function1;
 
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager;
 
 import java.util.concurrent.CountDownLatch;
 
-public final class GeofenceCallback implements HandleFunction {
+public final class GeofenceCallback implements Function1<Object, Object> {
 
     public final int kind;
     public final CountDownLatch latch;
