@@ -2,51 +2,53 @@ package di;
 
 import android.content.Context;
 
-import core.Context2;
+import androidx.camera.camera2.pipe.config.CameraPipeConfigModule;
+import androidx.camera.camera2.pipe.config.ThreadConfigModule;
 
-import messaging.MessageBuilder;
-import messaging.Wrapper;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
 
 public final class AppComponent {
 
-    public final Context2 client;
-    public final NibbleCursor config;
+    public final CameraPipeConfigModule client;
+    public final ThreadConfigModule config;
     /**
      * Always the same object as this.
      */
     public final AppComponent self;
     public final AckTracker ackTracker;
 
-    public final b7.b_2 provider1;
-    public final b7.b_2 provider0;
-    public final b7.b_2 provider5;
-    public final b7.b_2 factory7;
-    public final b7.b_2 provider8;
-    public final b7.b_2 provider9;
-    public final b7.b_2 provider10;
-    public final b7.b_2 provider6;
-    public final b7.b_2 provider12;
-    public final b7.b_2 provider13;
-    public final b7.b_2 provider11;
-    public final b7.b_2 provider17;
-    public final b7.b_2 provider16;
-    public final b7.b_2 factory18;
-    public final b7.b_2 provider19;
-    public final b7.b_2 provider15;
-    public final b7.b_2 provider20;
-    public final b7.b_2 provider14;
-    public final b7.b_2 provider3;
-    public final b7.b_2 provider2;
-    public final b7.b_2 provider21;
-    public final b7.b_2 provider22;
-    public final b7.b_2 provider23;
+    public final Provider provider1;
+    public final Provider provider0;
+    public final Provider provider5;
+    public final Provider factory7;
+    public final Provider provider8;
+    public final Provider provider9;
+    public final Provider provider10;
+    public final Provider provider6;
+    public final Provider provider12;
+    public final Provider provider13;
+    public final Provider provider11;
+    public final Provider provider17;
+    public final Provider provider16;
+    public final Provider factory18;
+    public final Provider provider19;
+    public final Provider provider15;
+    public final Provider provider20;
+    public final Provider provider14;
+    public final Provider provider3;
+    public final Provider provider2;
+    public final Provider provider21;
+    public final Provider provider22;
+    public final Provider provider23;
 
 
     /**
-     * this escapes to every providerFor call and tracker before all fields are set; those must
+     * this escapes to every tracker before all fields are set; those must
      * defer reading fields until construction ends.
      */
-    public AppComponent(Context2 client, NibbleCursor config) {
+    public AppComponent(CameraPipeConfigModule client, ThreadConfigModule config) {
         this.self = this;
 
         this.client = client;
@@ -54,73 +56,65 @@ public final class AppComponent {
         this.config = config;
 
 
-        provider1 = MessageBuilder.providerFor(this, 1);
+        provider1 = DoubleCheck.provider(new AckTracker(1, 0, this));
 
-        provider0 = MessageBuilder.providerFor(this, 0);
+        provider0 = DoubleCheck.provider(new AckTracker(0, 0, this));
 
-        provider5 = MessageBuilder.providerFor(this, 5);
+        provider5 = DoubleCheck.provider(new AckTracker(5, 0, this));
 
-        // Both hand-built holders below start with k set to b7.c_2.l and j set to their tracker.
-        Object uninitialized = b7.c_2.l;
+        // Both hand-built holders below are double-checked providers of their tracker.
 
         // Indices 7 and 18 are wired by hand instead of through providerFor.
         AckTracker tracker7 = new AckTracker(7, 0, this);
-        b7.c_2 factory7 = new b7.c_2();
-        factory7.k = uninitialized;
-        factory7.j = tracker7;
-        this.factory7 = factory7;
+        this.factory7 = DoubleCheck.provider(tracker7);
 
-        provider8 = MessageBuilder.providerFor(this, 8);
+        provider8 = DoubleCheck.provider(new AckTracker(8, 0, this));
 
-        provider9 = MessageBuilder.providerFor(this, 9);
+        provider9 = DoubleCheck.provider(new AckTracker(9, 0, this));
 
-        provider10 = MessageBuilder.providerFor(this, 10);
+        provider10 = DoubleCheck.provider(new AckTracker(10, 0, this));
 
-        provider6 = MessageBuilder.providerFor(this, 6);
+        provider6 = DoubleCheck.provider(new AckTracker(6, 0, this));
 
-        provider12 = MessageBuilder.providerFor(this, 12);
+        provider12 = DoubleCheck.provider(new AckTracker(12, 0, this));
 
-        provider13 = MessageBuilder.providerFor(this, 13);
+        provider13 = DoubleCheck.provider(new AckTracker(13, 0, this));
 
-        provider11 = MessageBuilder.providerFor(this, 11);
+        provider11 = DoubleCheck.provider(new AckTracker(11, 0, this));
 
-        provider17 = MessageBuilder.providerFor(this, 17);
+        provider17 = DoubleCheck.provider(new AckTracker(17, 0, this));
 
-        provider16 = MessageBuilder.providerFor(this, 16);
+        provider16 = DoubleCheck.provider(new AckTracker(16, 0, this));
 
         AckTracker tracker18 = new AckTracker(18, 0, this);
-        b7.c_2 factory18 = new b7.c_2();
-        factory18.k = uninitialized;
-        factory18.j = tracker18;
-        this.factory18 = factory18;
+        this.factory18 = DoubleCheck.provider(tracker18);
 
-        provider19 = MessageBuilder.providerFor(this, 19);
+        provider19 = DoubleCheck.provider(new AckTracker(19, 0, this));
 
-        provider15 = MessageBuilder.providerFor(this, 15);
+        provider15 = DoubleCheck.provider(new AckTracker(15, 0, this));
 
-        provider20 = MessageBuilder.providerFor(this, 20);
+        provider20 = DoubleCheck.provider(new AckTracker(20, 0, this));
 
-        provider14 = MessageBuilder.providerFor(this, 14);
+        provider14 = DoubleCheck.provider(new AckTracker(14, 0, this));
 
         // Created after providers up to 14 and before providers 3, 2, 21, 22 and 23; moving it
         // changes which of them see it set.
         ackTracker = new AckTracker(4, 0, this);
 
-        provider3 = MessageBuilder.providerFor(this, 3);
+        provider3 = DoubleCheck.provider(new AckTracker(3, 0, this));
 
-        provider2 = MessageBuilder.providerFor(this, 2);
+        provider2 = DoubleCheck.provider(new AckTracker(2, 0, this));
 
-        provider21 = MessageBuilder.providerFor(this, 21);
+        provider21 = DoubleCheck.provider(new AckTracker(21, 0, this));
 
-        provider22 = MessageBuilder.providerFor(this, 22);
+        provider22 = DoubleCheck.provider(new AckTracker(22, 0, this));
 
-        provider23 = MessageBuilder.providerFor(this, 23);
+        provider23 = DoubleCheck.provider(new AckTracker(23, 0, this));
     }
 
     public Context context() {
-        // Throws ClassCastException unless client.wrapper is a Wrapper.
-        Context application = ((Wrapper) client.wrapper).context;
-        w8.l_2.t(application);
+        Context application = client.provideCameraPipeConfig().getAppContext();
+        Preconditions.checkNotNullFromProvides(application);
         return application;
     }
 }
