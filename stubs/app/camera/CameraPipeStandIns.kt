@@ -44,9 +44,8 @@ class SessionAwait(private val session: CompletableDeferred<*>, unused: Any?) : 
     override suspend fun invoke(scope: CoroutineScope): Any? = session.await()
 }
 
-/** The body a [SessionScope] launches: it completes every session registered while it runs once. */
-class OutboxResult(property: Any?, name: String, private val owner: SessionScope) : suspend (CoroutineScope) -> Unit {
+/** The body a [SessionScope] launches when built; the camera work it does there is not played: it returns. */
+class OutboxResult(property: Any?, name: String, owner: SessionScope) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        owner.sessions.forEach { it.complete(Unit) }
     }
 }
