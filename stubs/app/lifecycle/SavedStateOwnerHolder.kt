@@ -20,7 +20,7 @@ class SavedStateOwnerHolder(val registryOwner: SavedStateRegistryOwner) {
 
     fun initialize() {
         check(registryOwner.lifecycle.currentState == Lifecycle.State.INITIALIZED) {
-            "Restarter must be created only during owner's initialization stage"
+            "initialize() needs the owner's lifecycle still INITIALIZED, not ${registryOwner.lifecycle.currentState}"
         }
         registryOwner.lifecycle.addObserver(LifecycleEventAdapter(0, this))
         isInitialized = true
