@@ -1,7 +1,5 @@
 package app.media.id3;
 
-import android.os.Parcel;
-
 import androidx.media3.common.MediaMetadata;
 import androidx.media3.extractor.metadata.id3.Id3Frame;
 
@@ -63,13 +61,6 @@ public final class ApicFrame extends Id3Frame {
         return Arrays.hashCode(this.pictureData) + ((result + (str2 != null ? str2.hashCode() : 0)) * 31);
     }
 
-    @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.mimeType);
-        dest.writeString(this.description);
-        dest.writeInt(this.pictureType);
-        dest.writeByteArray(this.pictureData);
-    }
 
     @Override
     public final String toString() {

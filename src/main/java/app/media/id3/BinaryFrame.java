@@ -1,7 +1,5 @@
 package app.media.id3;
 
-import android.os.Parcel;
-
 import androidx.media3.extractor.metadata.id3.Id3Frame;
 
 import java.util.Arrays;
@@ -41,9 +39,4 @@ public final class BinaryFrame extends Id3Frame {
         return Arrays.hashCode(this.data) + (527 + this.id.hashCode()) * 31;
     }
 
-    @Override // android.os.Parcelable
-    public final void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.id);
-        dest.writeByteArray(this.data);
-    }
 }
