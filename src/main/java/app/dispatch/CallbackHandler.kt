@@ -14,19 +14,16 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.util.Base64
 import android.util.Log
-import app.callbacks.MaxQueuedSequenceTask
 import app.callbacks.PermissionResultCallback
-import app.camera.SessionCallback
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import app.concurrent.TaskRunnable
 import app.launch.ActivityLauncher
 import app.livelocation2.DispatchTask
 import app.livelocation2.LiveLocationChannelUtils
 import app.livelocation2.LiveLocationException
 import app.livelocation2.NativeChannelTask
-import app.livelocation2.NativeCollectorSupport
-import app.livelocation2.NativeSession
+import app.livelocation2.LiveLocationDiagnostics
+import app.livelocation2.LiveLocationV2OperationGuard
 import app.livelocation2.OutboxCleanup
 import app.location.LocationController
 import androidx.core.app.ActivityCompat
@@ -35,8 +32,9 @@ import app.push.PushTokenHandler
 import app.registration.PushRegistration
 import app.settings.SettingsResultCallback
 import app.livelocation.LocationStore
+import app.util.Hidden
+import store.LiveLocationV2RuntimeStore
 
-import androidx.camera.video.VideoEncoderSession
 import androidx.camera.core.Logger
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.video.internal.encoder.Encoder
@@ -63,7 +61,7 @@ import com.google.android.datatransport.runtime.firebase.transport.StorageMetric
 import com.google.android.datatransport.runtime.firebase.transport.TimeWindow
 import com.google.android.datatransport.runtime.logging.Logging
 import com.google.android.datatransport.runtime.scheduling.DefaultScheduler
-import com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
 import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
@@ -89,13 +87,11 @@ import com.mapbox.maps.mapbox_maps.MapInterfaceController
 import com.mapbox.maps.mapbox_maps.offline.OfflineController
 import com.mapbox.maps.mapbox_maps.pigeons.FeaturesetDescriptor
 import com.mapbox.maps.mapbox_maps.pigeons.FeaturesetFeatureId
-import com.pelreno.MainActivity
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
 import java.time.Instant
 import java.util.Arrays
 import java.util.Collections
 import java.util.concurrent.Executor
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.RejectedExecutionException
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
@@ -112,7 +108,6 @@ class CallbackHandler(
     @JvmField val kind: Int,
 ) : Consumer<Any>,
     MethodChannel.MethodCallHandler,
-    DefaultTrackSelector.TrackInfo.Factory<DefaultTrackSelector.TextTrackInfo>,
     TraceletLiveLocationPointSink,
     OnCompleteListener<Any?>,
     SynchronizationGuard.CriticalSection<Any?>,
@@ -158,7 +153,7 @@ class CallbackHandler(
                 (owner.l as PermissionResultCallback?)?.invoke(owner.B() && owner.A())
                 owner.l = callback
                 ActivityCompat.requestPermissions(
-                    owner.k as MainActivity,
+                    owner.k as Activity,
                     arrayOf("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"),
                     41001,
                 )
@@ -176,7 +171,7 @@ class CallbackHandler(
                     (owner.n as PermissionResultCallback?)?.invoke(owner.C())
                     owner.n = callback
                     ActivityCompat.requestPermissions(
-                        owner.k as MainActivity,
+                        owner.k as Activity,
                         arrayOf("android.permission.POST_NOTIFICATIONS"),
                         41003,
                     )
@@ -197,7 +192,7 @@ class CallbackHandler(
                     (owner.m as PermissionResultCallback?)?.invoke(owner.z())
                     owner.m = callback
                     ActivityCompat.requestPermissions(
-                        owner.k as MainActivity,
+                        owner.k as Activity,
                         arrayOf("android.permission.ACCESS_BACKGROUND_LOCATION"),
                         41002,
                     )
@@ -283,8 +278,8 @@ class CallbackHandler(
                     database
                         .compileStatement("PRAGMA page_size")
                         .simpleQueryForLong()
-                val config = store.config
-                val maxStorageSize = config.maxStorageSizeInBytes
+                val config = Hidden.get<Any>(store, "config")
+                val maxStorageSize = Hidden.call<Long>(config, "getMaxStorageSizeInBytes")
                 val payload = secondary as EventInternal
                 // The database size is page_size × page_count, e.g. 4,096 × 2,500 = 10,240,000
                 // bytes. At or above maxStorageSize the event is counted as dropped with
@@ -296,7 +291,7 @@ class CallbackHandler(
                 val dest = tertiary as TransportContext
                 // An existing transport context row is reused. A new one starts with
                 // next_request_ms 0 and stores extras only when they are present.
-                val existingId = store.getTransportContextId(database, dest)
+                val existingId = Hidden.call<Long?>(store, "getTransportContextId", database, dest)
                 val contextId =
                     if (existingId != null) {
                         existingId
@@ -315,7 +310,7 @@ class CallbackHandler(
                     }
                 val transportData = payload.encodedPayload
                 val bytes = transportData.bytes
-                val maxBlobSize = config.maxBlobByteSizePerRow
+                val maxBlobSize = Hidden.call<Int>(config, "getMaxBlobByteSizePerRow")
                 // A payload exactly maxBlobSize long still counts as inline; only longer ones are
                 // split into chunks.
                 val inline = bytes.size <= maxBlobSize
@@ -385,7 +380,7 @@ class CallbackHandler(
                     } else {
                         // Non-inline payloads are joined from their chunks in sequence order.
                         val chunkCursor =
-                            store.db.query(
+                            Hidden.call<SQLiteDatabase>(store, "getDb").query(
                                 "event_payloads",
                                 arrayOf("bytes"),
                                 "event_id = ?",
@@ -474,7 +469,7 @@ class CallbackHandler(
                 }
                 val currentTime = WallTimeClock().getTime()
                 val uploadWindow =
-                    store.db.run {
+                    Hidden.call<SQLiteDatabase>(store, "getDb").run {
                         // global_log_event_state must hold a row. On an empty cursor moveToNext
                         // returns false and getLong throws.
                         beginTransaction()
@@ -498,23 +493,26 @@ class CallbackHandler(
                     }
                 metrics.setWindow(uploadWindow)
                 val pageCount =
-                    store
-                        .db
+                    Hidden.call<SQLiteDatabase>(store, "getDb")
                         .compileStatement("PRAGMA page_count")
                         .simpleQueryForLong()
                 val pageSize =
-                    store
-                        .db
+                    Hidden.call<SQLiteDatabase>(store, "getDb")
                         .compileStatement("PRAGMA page_size")
                         .simpleQueryForLong()
                 // Used size is the same page_size × page_count product as in the insert check.
                 val storageUsage =
                     StorageMetrics.newBuilder()
                         .setCurrentCacheSizeBytes(pageSize * pageCount)
-                        .setMaxCacheSizeBytes(EventStoreConfig.DEFAULT.maxStorageSizeInBytes)
+                        .setMaxCacheSizeBytes(
+                            Hidden.call<Long>(
+                                Hidden.getStatic<Any>(Hidden.type("com.google.android.datatransport.runtime.scheduling.persistence.EventStoreConfig"), "DEFAULT"),
+                                "getMaxStorageSizeInBytes",
+                            ),
+                        )
                         .build()
                 metrics.setGlobalMetrics(GlobalMetrics.newBuilder().setStorageMetrics(storageUsage).build())
-                metrics.setAppNamespace(store.packageName.get() as String)
+                metrics.setAppNamespace(Hidden.get<javax.inject.Provider<*>>(store, "packageName").get() as String)
                 return metrics.build()
             }
         }
@@ -522,13 +520,15 @@ class CallbackHandler(
 
     /**
      * One candidate per track. formatSupport must have at least group.length entries, or indexing
-     * throws.
+     * throws. media3 keeps TrackInfo, its Factory and TextTrackInfo package-private, so the
+     * candidates are built through Hidden and this class can't declare the Factory interface.
      */
-    override fun create(rendererIndex: Int, group: TrackGroup, formatSupport: IntArray): List<DefaultTrackSelector.TextTrackInfo> {
-        val builder = ImmutableList.builder<DefaultTrackSelector.TextTrackInfo>()
+    fun create(rendererIndex: Int, group: TrackGroup, formatSupport: IntArray): List<Any> {
+        val builder = ImmutableList.builder<Any>()
         for (trackIndex in 0 until group.length) {
             builder.add(
-                DefaultTrackSelector.TextTrackInfo(
+                Hidden.construct(
+                    Hidden.type("androidx.media3.exoplayer.trackselection.DefaultTrackSelector\$TextTrackInfo"),
                     rendererIndex,
                     group,
                     trackIndex,
@@ -545,7 +545,7 @@ class CallbackHandler(
     override fun onComplete(task: Task<Any?>) {
         val onTokenReady = primary as PushTokenHandler
         val source = secondary as String
-        val assembly = tertiary as LocationStore
+        val registration = tertiary as PushRegistration
         // Exceptions from onTokenReady are caught here too, so nothing thrown escapes this
         // listener.
         try {
@@ -555,19 +555,19 @@ class CallbackHandler(
                     onTokenReady.invoke(pushToken, source)
                     return
                 }
-                (assembly.owner as PushRegistration).logger.log("Firebase returned a blank push token, skipping registration.")
+                registration.logger.log("Firebase returned a blank push token, skipping registration.")
                 return
             }
             val error = task.exception
-            (assembly.owner as PushRegistration).logger.log("Failed to fetch Firebase push token: $error.")
+            registration.logger.log("Failed to fetch Firebase push token: $error.")
         } catch (e: Throwable) {
-            (assembly.owner as PushRegistration).logger.log("Failed to handle Firebase push token completion: $e.")
+            registration.logger.log("Failed to handle Firebase push token completion: $e.")
         }
     }
 
     override fun execute(): Any? {
         val scheduler = primary as DefaultScheduler
-        val eventManager = scheduler.eventStore as SQLiteEventStore
+        val eventManager = Hidden.get<Any>(scheduler, "eventStore") as SQLiteEventStore
         val dest = secondary as TransportContext
         val payload = tertiary as EventInternal
         val tag = "TRuntime." + "SQLiteEventStore"
@@ -582,7 +582,7 @@ class CallbackHandler(
         // Runs the kind-7 insert inside a transaction (persist). The returned event is not used,
         // and the schedule below runs even when the store was full.
         eventManager.persist(dest, payload)
-        scheduler.workScheduler.schedule(dest, 1, false)
+        Hidden.get<WorkScheduler>(scheduler, "workScheduler").schedule(dest, 1, false)
         return null
     }
 
@@ -628,12 +628,12 @@ class CallbackHandler(
             else -> {
                 val surfaceRequest = secondary as SurfaceRequest
                 val encoderSettings = tertiary as VideoEncoderConfig
-                val session = primary as VideoEncoderSession
+                val session = primary!!
                 val encoder =
                     try {
                         // A bad configuration fails the future with EncoderConfigException and
                         // leaves session.encoder unchanged.
-                        EncoderImpl(session.executor as Executor, encoderSettings, surfaceRequest.sessionType)
+                        EncoderImpl(Hidden.get<Executor>(session, "mExecutor"), encoderSettings, surfaceRequest.sessionType)
                     } catch (e: InvalidConfigException) {
                         Logger.e("VideoEncoderSession", "Unable to initialize video encoder.", e)
                         completer.setException(e)
@@ -643,22 +643,28 @@ class CallbackHandler(
                     val input = encoder.input
                     // The encoder is stored on the session before the input check, so it stays
                     // there even when the future fails with AssertionError.
-                    session.encoder = encoder
+                    Hidden.set(session, "mVideoEncoder", encoder)
                     if (input !is Encoder.SurfaceInput) {
                         completer.setException(AssertionError("The EncoderInput of video isn't a SurfaceInput."))
                     } else {
                         val surface = input.getSurface()
-                        session.surface = surface
+                        Hidden.set(session, "mActiveSurface", surface)
                         Logger.d("VideoEncoderSession", "provide surface: $surface")
                         surfaceRequest.provideSurface(
                             surface,
-                            session.sequentialExecutor as Executor,
-                            SessionCallback(4, session),
+                            Hidden.get<Executor>(session, "mSequentialExecutor"),
+                            androidx.core.util.Consumer<SurfaceRequest.Result> {
+                                Hidden.call<Any?>(session, "lambda\$configureVideoEncoderInternal\$4", it)
+                            },
                         )
                         // The state changes only after the surface has been handed to the request.
                         // The future completes last.
-                        session.state = 4
-                        completer.set(session.encoder)
+                        Hidden.set(
+                            session,
+                            "mVideoEncoderState",
+                            Hidden.getStatic(Hidden.type("androidx.camera.video.VideoEncoderSession\$VideoEncoderState"), "READY"),
+                        )
+                        completer.set(Hidden.get(session, "mVideoEncoder"))
                     }
                 }
                 return "ConfigureVideoEncoderFuture $session"
@@ -726,9 +732,9 @@ class CallbackHandler(
         when (kind) {
             1 -> handlePermissionCall(call, result)
             else -> {
-                val runtime = secondary as LiveLocationV2Runtime
+                val runtime = secondary as LiveLocationV2RuntimeStore
                 val method = call.method
-                val executor = LiveLocationChannelUtils.backgroundExecutor
+                val executor = LiveLocationChannelUtils.singleThreadExecutor
                 val context = primary as Context
                 val store = tertiary as LocationStore
                 // Errors thrown synchronously here become channel errors. Work handed to executor
@@ -740,7 +746,7 @@ class CallbackHandler(
                         }
                         "getNativeMaxQueuedSequenceForSession" -> {
                             val sessionId = LiveLocationChannelUtils.requireString(call, "sessionId")
-                            executor.execute(MaxQueuedSequenceTask(result, store, sessionId, runtime))
+                            executor.execute(channels.DispatchTask(result, store, sessionId, runtime))
                         }
                         "debugInjectSmsProbePoint" -> {
                             // Always answered with the "disabled" error.
@@ -750,19 +756,19 @@ class CallbackHandler(
                             val sessionId = LiveLocationChannelUtils.requireString(call, "sessionId")
                             // Prepared-service state is read before terminateSession, so the reply
                             // reports it as it was before termination.
-                            val preparedSessionId = LiveLocationV2ForegroundService.instance?.preparedSessionId
-                            val preparedStopMatched = NativeCollectorSupport.matchesPreparedStop(sessionId)
+                            val preparedSessionId = LiveLocationV2ForegroundService.preparedService?.requestedSessionId
+                            val preparedStopMatched = LiveLocationDiagnostics.stopServiceForSession(sessionId)
                             // The session is looked up before termination so stopCollectorService
                             // still receives it.
-                            val session = runtime.findSession(sessionId)
+                            val session = runtime.beginOperationGuard(sessionId)
                             val termination = runtime.terminateSession(sessionId, store)
-                            if (termination.serviceStopIssued) {
-                                LiveLocationChannelUtils.stopCollectorService(context, session)
+                            if (termination.serviceStopAllowed) {
+                                LiveLocationChannelUtils.sendStopExactSession(context, session)
                             }
                             result.success(
                                 mapOf(
-                                    "targetMatched" to (termination.targetMatched || preparedStopMatched),
-                                    "serviceStopIssued" to (termination.serviceStopIssued || preparedStopMatched),
+                                    "targetMatched" to (termination.runtimeMatched || preparedStopMatched),
+                                    "serviceStopIssued" to (termination.serviceStopAllowed || preparedStopMatched),
                                     "terminalFencePersisted" to termination.terminalFencePersisted,
                                     "queueCleared" to true,
                                     "runtimeDeactivated" to termination.runtimeDeactivated,
@@ -770,20 +776,20 @@ class CallbackHandler(
                                     "anotherSessionPreserved" to termination.anotherSessionPreserved,
                                     "decision" to termination.decision.wireValue,
                                     "requestedSessionId" to sessionId,
-                                    "currentSessionId" to termination.currentSessionId,
+                                    "currentSessionId" to termination.runtimeSessionIdBefore,
                                     "preparedStopMatched" to preparedStopMatched,
                                     "preparedSessionId" to preparedSessionId,
                                 ),
                             )
                         }
                         "getNativeEnvironmentStatus" -> {
-                            result.success(LiveLocationChannelUtils.environmentStatus(context))
+                            result.success(LiveLocationChannelUtils.collectPermissionState(context))
                         }
                         "openBatteryOptimizationSettings" -> {
                             val intent = Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             result.success(
-                                LiveLocationChannelUtils.tryStartActivity(context, intent) ||
+                                LiveLocationChannelUtils.startActivitySafely(context, intent) ||
                                     LiveLocationChannelUtils.openAppDetailsSettings(context),
                             )
                         }
@@ -791,12 +797,12 @@ class CallbackHandler(
                             val sessionId = LiveLocationChannelUtils.requireString(call, "sessionId")
                             // Duplicate ids collapse into one. An empty list still runs the
                             // cleanup.
-                            val ids = LiveLocationChannelUtils.requireStringList(call).toSet()
-                            store.write(OutboxCleanup(ids, store, sessionId, 1))
+                            val ids = LiveLocationChannelUtils.requireClientPointIds(call).toSet()
+                            store.runInTransaction(OutboxCleanup(ids, store, sessionId, 1))
                             // An unknown session id skips the sync but still answers null.
-                            val session = runtime.findSession(sessionId)
+                            val session = runtime.beginOperationGuard(sessionId)
                             if (session != null) {
-                                runtime.syncSession(session, null)
+                                runtime.recordRuntimeError(session, null)
                             }
                             result.success(null)
                         }
@@ -807,7 +813,7 @@ class CallbackHandler(
                             // expiresAt must parse as an ISO-8601 instant. A parse failure is
                             // answered as internal_error.
                             val expiresAt = Instant.parse(LiveLocationChannelUtils.requireString(call, "expiresAt"))
-                            val session = runtime.findSession(sessionId)
+                            val session = runtime.beginOperationGuard(sessionId)
                             // An unknown session answers false without trying the lock.
                             result.success(
                                 session != null &&
@@ -819,7 +825,7 @@ class CallbackHandler(
                         }
                         "isNativeCollectorServicePrepared" -> {
                             val sessionId = LiveLocationChannelUtils.requireString(call, "sessionId")
-                            result.success(NativeCollectorSupport.isPrepared(sessionId))
+                            result.success(LiveLocationDiagnostics.isSessionActive(sessionId))
                         }
                         "getNativeCollectorStatus" -> {
                             executor.execute(NativeChannelTask(runtime, result, store))
@@ -828,27 +834,27 @@ class CallbackHandler(
                             executor.execute(NativeChannelTask(runtime, store, result))
                         }
                         "openAppNotificationSettings" -> {
-                            result.success(LiveLocationChannelUtils.openAppNotificationSettings(context))
+                            result.success(LiveLocationChannelUtils.openNotificationSettings(context))
                         }
                         "openAppLocationSettings" -> {
                             result.success(LiveLocationChannelUtils.openAppLocationSettings(context))
                         }
                         "stopNativeCollector" -> {
-                            val sessionId = LiveLocationChannelUtils.optionalString(call, "sessionId")
-                            val preparedSessionId = LiveLocationV2ForegroundService.instance?.preparedSessionId
-                            val preparedStopMatched = NativeCollectorSupport.matchesPreparedStop(sessionId)
+                            val sessionId = LiveLocationChannelUtils.getOptionalString(call, "sessionId")
+                            val preparedSessionId = LiveLocationV2ForegroundService.preparedService?.requestedSessionId
+                            val preparedStopMatched = LiveLocationDiagnostics.stopServiceForSession(sessionId)
                             // Logged only when no prepared service exists at all. Ids are cut to
                             // at most their first 8 characters.
                             if (!preparedStopMatched && preparedSessionId == null) {
                                 // No prepared service to stop: record why the prepared-stop path was skipped.
-                                runtime.logEvent(
+                                runtime.recordEvent(
                                     "live_location.native_stop_diagnostic",
-                                    NativeCollectorSupport.stopDiagnostic(
+                                    LiveLocationDiagnostics.buildStopSummary(
                                         sessionId?.take(8),
                                         null,
-                                        runtime.currentState()?.sessionId()?.take(8),
+                                        runtime.getRuntimeSession()?.sessionId?.take(8),
                                         null,
-                                        runtime.currentState()?.lastSequence,
+                                        runtime.getRuntimeSession()?.runtimeGeneration,
                                         false,
                                         "prepared_stop_skipped",
                                         "prepared_shell_not_present",
@@ -856,11 +862,11 @@ class CallbackHandler(
                                     ),
                                 )
                             }
-                            val current = runtime.currentState()
+                            val current = runtime.getRuntimeSession()
                             // A blank requested id counts as no id. In that case only a missing
                             // runtime session leads to this early reply.
                             if (preparedStopMatched &&
-                                (current == null || (sessionId != null && !sessionId.isBlank() && current.sessionId() != sessionId))
+                                (current == null || (sessionId != null && !sessionId.isBlank() && current.sessionId != sessionId))
                             ) {
                                 // The prepared service matched, but the runtime holds no or another session;
                                 // the runtime is left as it is.
@@ -868,7 +874,7 @@ class CallbackHandler(
                                     mapOf(
                                         "sessionMatched" to true,
                                         "requestedSessionId" to sessionId,
-                                        "currentSessionId" to current?.sessionId(),
+                                        "currentSessionId" to current?.sessionId,
                                         "runtimeDeactivated" to false,
                                         "sensitiveStateCleared" to false,
                                         "serviceStopRequested" to true,
@@ -880,17 +886,17 @@ class CallbackHandler(
                             }
                             // With no requested id, the current runtime session is the target.
                             // Both flags default to false when absent.
-                            val targetSessionId = sessionId ?: current?.sessionId()
-                            val session = targetSessionId?.let { runtime.findSession(it) }
+                            val targetSessionId = sessionId ?: current?.sessionId
+                            val session = targetSessionId?.let { runtime.beginOperationGuard(it) }
                             val preserveSensitiveState =
-                                NativeCollectorSupport.optionalBoolean(call, "preserveSensitiveState") ?: false
+                                LiveLocationDiagnostics.getBoolean(call, "preserveSensitiveState") ?: false
                             val markSessionTerminal =
-                                NativeCollectorSupport.optionalBoolean(call, "markSessionTerminal") ?: false
+                                LiveLocationDiagnostics.getBoolean(call, "markSessionTerminal") ?: false
                             val stop = runtime.stopSession(preserveSensitiveState, markSessionTerminal, sessionId)
                             // The service is stopped only when stopSession requires it. The reply
                             // still reports a stop request when the prepared service matched.
-                            if (stop.serviceStopRequired) {
-                                LiveLocationChannelUtils.stopCollectorService(context, session)
+                            if (stop.serviceStopAllowed) {
+                                LiveLocationChannelUtils.sendStopExactSession(context, session)
                             }
                             result.success(
                                 mapOf(
@@ -899,7 +905,7 @@ class CallbackHandler(
                                     "currentSessionId" to stop.currentSessionId,
                                     "runtimeDeactivated" to stop.runtimeDeactivated,
                                     "sensitiveStateCleared" to stop.sensitiveStateCleared,
-                                    "serviceStopRequested" to (stop.serviceStopRequired || preparedStopMatched),
+                                    "serviceStopRequested" to (stop.serviceStopAllowed || preparedStopMatched),
                                     "preparedStopMatched" to preparedStopMatched,
                                     "preparedSessionId" to preparedSessionId,
                                 ),
@@ -908,7 +914,7 @@ class CallbackHandler(
                         "releaseNativeSmsAttemptLock" -> {
                             val sessionId = LiveLocationChannelUtils.requireString(call, "sessionId")
                             val attemptId = LiveLocationChannelUtils.requireString(call, "attemptId")
-                            val session = runtime.findSession(sessionId)
+                            val session = runtime.beginOperationGuard(sessionId)
                             if (session != null) {
                                 // An unknown session is a no-op that still answers null.
                                 runtime.releaseSmsAttemptLock(session, attemptId, "flutter_end")
@@ -917,36 +923,36 @@ class CallbackHandler(
                         }
                         "getNativeCollectorOwnershipProbe" -> {
                             result.success(
-                                NativeCollectorSupport.ownershipProbe(
-                                    LiveLocationChannelUtils.optionalString(call, "sessionId"),
+                                LiveLocationDiagnostics.collectorStatus(
+                                    LiveLocationChannelUtils.getOptionalString(call, "sessionId"),
                                 ),
                             )
                         }
                         "prepareNativeCollectorService" -> {
-                            LiveLocationChannelUtils.prepareNativeCollectorService(call, result, context)
+                            LiveLocationChannelUtils.prepareNativeCollector(call, result, context)
                         }
                         else -> result.notImplemented()
                     }
                 } catch (e: LiveLocationException) {
                     // LiveLocationException keeps its own code in the reply. Any other Exception
                     // is answered as internal_error, with a fallback text when it has no message.
-                    val code = e.code
+                    val code = e.reason
                     val message = e.message
                     Log.e("LiveLocationV2Channel", "native_method_failed method=$method code=$code message=$message", e)
-                    runtime.logEvent(
+                    runtime.recordEvent(
                         "live_location.native_channel_error",
                         mapOf(
                             "method" to method,
-                            "errorCode" to e.code,
+                            "errorCode" to e.reason,
                             "errorType" to LiveLocationException::class.java.name,
                             "errorMessage" to e.message,
                             "stackTrace" to e.stackTraceToString(),
                         ),
                     )
-                    result.error(e.code, e.message, null)
+                    result.error(e.reason, e.message, null)
                 } catch (e: Exception) {
                     Log.e("LiveLocationV2Channel", "native_method_failed method=$method message=${e.message}", e)
-                    runtime.logEvent(
+                    runtime.recordEvent(
                         "live_location.native_channel_error",
                         mapOf(
                             "method" to method,
@@ -965,14 +971,13 @@ class CallbackHandler(
 
     override fun onTraceletFix(fix: TraceletLiveLocationRawFix) {
         val service = primary as LiveLocationV2ForegroundService
-        val session = secondary as NativeSession
+        val session = secondary as LiveLocationV2OperationGuard
         val activeSessionId = tertiary as String
         try {
             // The fix is handed to the service worker instead of being handled on the caller's
             // thread.
-            val worker = service.worker
             val dispatchTask = DispatchTask(service, fix, session, activeSessionId, 0)
-            (worker.executor as ExecutorService).execute(TaskRunnable(2, dispatchTask))
+            service.collectionExecutor.execute(Runnable { dispatchTask() })
         } catch (rejected: RejectedExecutionException) {
             // The worker no longer accepts tasks; the fix is dropped.
         }

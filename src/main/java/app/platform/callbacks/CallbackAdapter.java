@@ -5,9 +5,6 @@ import android.graphics.Bitmap;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import com.telvodor.tracelet.sdk.wrapper.PlayActivityRecognitionClient;
-import com.telvodor.tracelet.sdk.wrapper.PlayLocationClient;
-import com.telvodor.tracelet.sdk.wrapper.PlayMotionClient;
 import com.mapbox.bindgen.Expected;
 import com.mapbox.common.location.GoogleDeviceLocationProvider;
 import com.mapbox.common.module.cronet.LazyEngine;
@@ -29,8 +26,6 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 
-import org.json.JSONException;
-
 /**
  * One adapter type serves many callback interfaces; kind picks which handler each callback
  * forwards to, so an instance only makes sense for the callback that matches its kind.
@@ -39,7 +34,7 @@ public final class CallbackAdapter implements AsyncOperationResultCallback, Snap
 
     /**
      * Kinds used: 0 and 20 to 28 for run, 2 to 10 for onFailure, 12 to 16 for onSuccess, 18 for
-     * invoke_2. A kind with no case falls to each switch's default handler rather than failing.
+     * invoke. A kind with no case falls to each switch's default handler rather than failing.
      */
     public final int kind;
 
@@ -54,7 +49,7 @@ public final class CallbackAdapter implements AsyncOperationResultCallback, Snap
     }
 
     @Override
-    public final Object invoke_2(Object obj) {
+    public final Object invoke(Object obj) {
         // Only kind 18 goes to ExtentionsKt.a; every other kind goes to ExtentionsKt.d.
         switch (this.kind) {
             case 18:
@@ -66,21 +61,22 @@ public final class CallbackAdapter implements AsyncOperationResultCallback, Snap
 
     @Override
     public final void onFailure(Exception exc) {
-        // Kinds 2 to 10 pick a Play client handler (the geofencing ones, 6 to 8, hand the
-        // exception to the continuation); any other kind, even one meant for onSuccess or run,
-        // reaches PlayMotionClient.a.
+        // Kinds 2 to 10 are the Play clients' failure listeners, which hand the exception to the
+        // continuation (activity recognition 2 to 5, geofencing 6 to 8, location 9 and 10); the
+        // location client's current-fix listener (9) answers null instead. Any other kind, even
+        // one meant for onSuccess or run, is the motion client's and hands the exception on too.
         switch (this.kind) {
             case 2:
-                PlayActivityRecognitionClient.f(this.continuation, exc);
+                this.continuation.invoke(exc);
                 break;
             case 3:
-                PlayActivityRecognitionClient.e(this.continuation, exc);
+                this.continuation.invoke(exc);
                 break;
             case 4:
-                PlayActivityRecognitionClient.b(this.continuation, exc);
+                this.continuation.invoke(exc);
                 break;
             case 5:
-                PlayActivityRecognitionClient.c(this.continuation, exc);
+                this.continuation.invoke(exc);
                 break;
             case 6:
                 this.continuation.invoke(exc);
@@ -92,13 +88,13 @@ public final class CallbackAdapter implements AsyncOperationResultCallback, Snap
                 this.continuation.invoke(exc);
                 break;
             case 9:
-                PlayLocationClient.b(this.continuation, exc);
+                this.continuation.invoke(null);
                 break;
             case 10:
-                PlayLocationClient.e(this.continuation, exc);
+                this.continuation.invoke(exc);
                 break;
             default:
-                PlayMotionClient.a(this.continuation, exc);
+                this.continuation.invoke(exc);
                 break;
         }
     }
@@ -146,7 +142,7 @@ public final class CallbackAdapter implements AsyncOperationResultCallback, Snap
     }
 
     @Override
-    public final void run(Expected expected) throws JSONException {
+    public final void run(Expected expected) {
         // Kind 0 goes to the snapshotter; kinds 24 and 25 have no case and fall to
         // MapInterfaceController.b with all other unlisted kinds.
         switch (this.kind) {
