@@ -758,7 +758,7 @@ class CallbackHandler(
                             // reports it as it was before termination.
                             val preparedSessionId = LiveLocationV2ForegroundService.preparedService?.requestedSessionId
                             val preparedStopMatched = LiveLocationDiagnostics.stopServiceForSession(sessionId)
-                            // The session is looked up before termination so stopCollectorService
+                            // The session is looked up before termination so sendStopExactSession
                             // still receives it.
                             val session = runtime.beginOperationGuard(sessionId)
                             val termination = runtime.terminateSession(sessionId, store)
