@@ -13,6 +13,7 @@ import android.media.NotProvisionedException
 import android.media.metrics.NetworkEvent
 import android.media.metrics.PlaybackErrorEvent
 import android.media.metrics.PlaybackMetrics
+import android.media.metrics.PlaybackSession
 import android.media.metrics.PlaybackStateEvent
 import android.net.Uri
 import android.os.Build
@@ -24,39 +25,34 @@ import android.system.ErrnoException
 import android.system.OsConstants
 import android.util.SparseArray
 import app.camera.ImageCaptureHandle
-import app.camera.RenderSpec
-import app.camera.ShutdownTask
-import app.cameracore.CapturePipelineNode
-import app.cameracore.SessionSetup
 import app.cameracore.UpdateListener
 import app.cameracore.UpdateSource
-import app.capture.CaptureSessionState
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import app.channel.PlayerChannel
-import app.common.PendingFormatChange
-import app.common.PipelineHolder
 import app.diagnostics.DiagnosticsLogger
 import app.diagnostics.DiagnosticsSessionState
 import app.diagnostics.ExitReasons
-import app.errors.ErrorDetails
 import app.guards.CancelFlagSetter
 import app.guards.GuardedInvocation
-import app.ids.AppIds
 import app.installations.RemoteCall
-import app.keys.KeyHandle
-import app.metrics.SessionRecord
 import app.persistence.DatabaseFunction
-import app.persistence.MetadataEntry
 import app.rpcmodel.RpcFeatures
+import app.rpcmodel.RegistrationTokenCheck
 import app.rpcmodel.RpcRequest
-import app.runnables.MultiRunnable
-import app.scheduling.VariantRunnable
 import screencapture.ActivityHolder
 import app.streams.StreamUpdate
 import app.support.ProcessExitApi
-import app.video.StreamUpdateCallback
+import app.util.Hidden
 import androidx.camera.core.CameraX
+import androidx.camera.core.DynamicRange
+import androidx.camera.core.impl.CameraCaptureCallback
+import androidx.camera.core.impl.SessionConfig
+import androidx.camera.core.processing.OpenGlRenderer
+import androidx.camera.core.processing.SurfaceProcessorNode
+import androidx.camera.core.streamsharing.StreamSharing
+import androidx.camera.core.streamsharing.VirtualCameraControl
+import androidx.camera.video.VideoCapture
+import com.google.crypto.tink.Key
 import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.impl.CaptureConfig
 import androidx.camera.core.processing.DefaultSurfaceProcessor
@@ -71,7 +67,9 @@ import androidx.media3.common.FlagSet
 import androidx.media3.common.DrmInitData
 import androidx.media3.common.Format
 import androidx.media3.common.ParserException
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
+import androidx.media3.common.Timeline
 import androidx.media3.common.Tracks
 import androidx.media3.datasource.FileDataSource
 import androidx.media3.datasource.HttpDataSource
@@ -79,7 +77,9 @@ import androidx.media3.datasource.UdpDataSource
 import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.analytics.AnalyticsListener
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector
+import androidx.media3.exoplayer.analytics.DefaultPlaybackSessionManager
 import androidx.media3.exoplayer.analytics.MediaMetricsListener
+import androidx.media3.exoplayer.analytics.PlaybackSessionManager
 import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
 import androidx.media3.exoplayer.drm.DrmSession
@@ -117,9 +117,7 @@ import com.google.firebase.components.ComponentFactory
 import com.google.firebase.installations.FirebaseInstallationsApi
 import com.google.firebase.installations.InstallationTokenResult
 import com.google.firebase.platforminfo.LibraryVersionComponent
-import com.google.crypto.tink.internal.E_2
 import com.mapbox.bindgen.Expected
-import com.mapbox.bindgen.None
 import com.mapbox.maps.FeatureStateOperationCallback
 import com.mapbox.maps.StyleLoaded
 import com.mapbox.maps.StyleLoadedCallback
@@ -129,6 +127,7 @@ import com.mapbox.maps.mapbox_maps.MapInterfaceController
 import com.mapbox.maps.mapbox_maps.StyleDefaultViewportState
 import com.mapbox.maps.mapbox_maps.offline.OfflineController
 import com.mapbox.maps.mapbox_maps.pigeons.FeaturesetDescriptor
+import io.flutter.plugins.videoplayer.PlayerChannel
 import io.flutter.plugins.videoplayer.VideoPlayer
 import io.flutter.plugins.videoplayer.VideoPlayerPlugin
 import java.io.File
@@ -190,7 +189,7 @@ class MultiCallback :
     /**
      * Fixes variant 12, so attachCompleter takes the DefaultSurfaceProcessor branch.
      */
-    constructor(processor: DefaultSurfaceProcessor, spec: RenderSpec) : super() {
+    constructor(processor: DefaultSurfaceProcessor, spec: DynamicRange) : super() {
         this.variant = 12
         this.first = processor
         this.second = spec
@@ -199,7 +198,7 @@ class MultiCallback :
     /**
      * Fixes variant 13, so attachCompleter takes the DualSurfaceProcessor branch.
      */
-    constructor(processor: DualSurfaceProcessor, spec: RenderSpec) : super() {
+    constructor(processor: DualSurfaceProcessor, spec: DynamicRange) : super() {
         this.variant = 13
         this.first = processor
         this.second = spec
@@ -209,10 +208,10 @@ class MultiCallback :
     override fun applyToDatabase(input: Any?): Any? {
         val database = input as SQLiteDatabase
         val store = first as SQLiteEventStore
-        val config = store.config
-        val batchSize = config.loadBatchSize
+        val config = Hidden.get<Any>(store, "config")
+        val batchSize = Hidden.call<Int>(config, "getLoadBatchSize")
         val deliveryContext = second as TransportContext
-        val events = store.loadEvents(database, deliveryContext, batchSize)
+        val events = Hidden.call<MutableList<PersistedEvent>>(store, "loadEvents", database, deliveryContext, batchSize)
         // Tops up the batch with the other priorities, in Priority declaration order, each
         // capped at the room left. For example, with a batch size of 100 and 70 loaded, the next
         // priority is asked for at most 30. The loop stops once the batch is full. The requested
@@ -220,7 +219,7 @@ class MultiCallback :
         for (priority in Priority.values()) {
             if (priority != deliveryContext.priority) {
                 val size = events.size
-                val remaining = config.loadBatchSize - size
+                val remaining = Hidden.call<Int>(config, "getLoadBatchSize") - size
                 if (remaining <= 0) {
                     break
                 }
@@ -233,10 +232,11 @@ class MultiCallback :
                 }
                 builder.setPriority(priority)
                 builder.setExtras(deliveryContext.extras)
-                events.addAll(store.loadEvents(database, builder.build(), remaining))
+                events.addAll(Hidden.call<MutableList<PersistedEvent>>(store, "loadEvents", database, builder.build(), remaining))
             }
         }
-        val metadataById = HashMap<Long, MutableSet<MetadataEntry>>()
+        val metadataById = HashMap<Long, MutableSet<Any>>()
+        val metadataType = Hidden.type("com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore\$Metadata")
         // All event ids go into one IN list, so metadata comes back in a single query. For
         // example, ids 3, 7 and 9 give "event_id IN (3,7,9)".
         val selection = StringBuilder("event_id IN (")
@@ -259,7 +259,7 @@ class MultiCallback :
                     entries = HashSet()
                     metadataById[eventId] = entries
                 }
-                entries.add(MetadataEntry(cursor.getString(1), cursor.getString(2)))
+                entries.add(Hidden.construct(metadataType, cursor.getString(1), cursor.getString(2)))
             }
         } finally {
             // Closed in finally, so the cursor is released even when reading a row throws.
@@ -277,7 +277,7 @@ class MultiCallback :
             val id = record.id
             // The `!!` cannot fail because containsKey was checked above.
             for (entry in metadataById[id]!!) {
-                eventBuilder.addMetadata(entry.key, entry.value)
+                eventBuilder.addMetadata(Hidden.get<String>(entry, "key"), Hidden.get<String>(entry, "value"))
             }
             val event = eventBuilder.build()
             iterator.set(PersistedEvent.create(id, record.transportContext, event))
@@ -285,7 +285,7 @@ class MultiCallback :
         return events
     }
 
-    override fun run(expected: Expected<String, None>) {
+    override fun run(expected: Expected<*, *>) {
         @Suppress("UNCHECKED_CAST")
         MapInterfaceController.f(first as Function1<Any?, Unit>, second as FeaturesetDescriptor, expected)
     }
@@ -301,7 +301,7 @@ class MultiCallback :
     }
 
     override fun apply(input: Any?): ListenableFuture<Any?> {
-        val node = first as CapturePipelineNode
+        val node = first as VirtualCameraControl
         val requestConfigs = second as ArrayList<*>
         // Only the first capture config is read; an empty list throws. Quality falls back to 100
         // and rotation to 0 when unset, but an option stored as null fails requireNonNull.
@@ -311,10 +311,12 @@ class MultiCallback :
         val rotation = (requestConfigs[0] as CaptureConfig).implementationOptions
             .retrieveOption(CaptureConfig.OPTION_ROTATION, 0) as Int?
         val rotationDegrees = Objects.requireNonNull(rotation) as Int
-        val processorEntry = ((node.pipelineHolder as PipelineHolder).session as CaptureSessionState).processorEntry
+        // The node's stream-sharing control is a lambda over its StreamSharing, which holds the sharing node.
+        val sharing = Hidden.get<StreamSharing>(Hidden.get<Any>(node, "mStreamSharingControl"), "arg\$1")
+        val processorEntry = Hidden.get<SurfaceProcessorNode?>(sharing, "mSharingNode")
         // Without a processor entry the failure is returned as a failed future rather than thrown.
         if (processorEntry != null) {
-            val processor = processorEntry.l as DefaultSurfaceProcessor
+            val processor = processorEntry.surfaceProcessor as DefaultSurfaceProcessor
             @Suppress("UNCHECKED_CAST")
             return Futures.nonCancellationPropagating(processor.snapshot(jpegQuality, rotationDegrees)) as ListenableFuture<Any?>
         }
@@ -327,7 +329,7 @@ class MultiCallback :
         val hub = first as DefaultAnalyticsCollector
         val player = second as Player
         val reporter = listener as MediaMetricsListener
-        val sourceEventTimes = hub.eventTimes
+        val sourceEventTimes = Hidden.get<SparseArray<AnalyticsListener.EventTime>>(hub, "eventTimes")
         // Every flagged key must have a snapshot in the hub's event times; a missing one fails the
         // cast. The copy is sized to the flag count.
         val eventTimes = SparseArray<AnalyticsListener.EventTime>(flags.size())
@@ -351,56 +353,57 @@ class MultiCallback :
             // resolved against it or has finished at this event. Only sessions marked created are
             // reported as finished to the listener.
             if (key == 0) {
-                val tracker = reporter.sessionTracker
+                val tracker = Hidden.get<DefaultPlaybackSessionManager>(reporter, "sessionManager")
                 synchronized(tracker) {
                     // The listener must already be set here; a null listener throws before any
                     // session is touched.
-                    tracker.listener!!
-                    val previousTimeline = tracker.currentTimeline
-                    tracker.currentTimeline = eventTime.timeline
-                    val iterator = tracker.sessions.values.iterator()
+                    Hidden.get<PlaybackSessionManager.Listener?>(tracker, "listener")!!
+                    val previousTimeline = Hidden.get<Timeline>(tracker, "currentTimeline")
+                    Hidden.set(tracker, "currentTimeline", eventTime.timeline)
+                    val iterator = Hidden.get<HashMap<String, Any>>(tracker, "sessions").values.iterator()
                     while (iterator.hasNext()) {
-                        val record = iterator.next() as SessionRecord
-                        if (record.resolveTimeline(previousTimeline, tracker.currentTimeline) && !record.isFinishedAt(eventTime)) {
+                        val record = iterator.next()
+                        if (Hidden.call<Boolean>(record, "tryResolvingToNewTimeline", previousTimeline, Hidden.get<Timeline>(tracker, "currentTimeline")) && !Hidden.call<Boolean>(record, "isFinishedAtEventTime", eventTime)) {
                             continue
                         }
                         iterator.remove()
-                        if (record.sessionId == tracker.currentSessionId) {
-                            tracker.finishCurrentSession(record)
+                        if (Hidden.get<String>(record, "sessionId") == Hidden.get<String?>(tracker, "currentSessionId")) {
+                            Hidden.call<Any?>(tracker, "clearCurrentSession", record)
                         }
-                        if (record.isCreated) {
-                            tracker.listener.onSessionFinished(eventTime, record.sessionId)
+                        if (Hidden.get<Boolean>(record, "isCreated")) {
+                            Hidden.get<PlaybackSessionManager.Listener>(tracker, "listener").onSessionFinished(eventTime, Hidden.get<String>(record, "sessionId"), false)
                         }
                     }
-                    tracker.updateCurrentSession(eventTime)
+                    Hidden.call<Any?>(tracker, "updateCurrentSession", eventTime)
                 }
             } else if (key == 11) {
-                val tracker = reporter.sessionTracker
-                val discontinuityReason = reporter.lastDiscontinuityReason
+                val tracker = Hidden.get<DefaultPlaybackSessionManager>(reporter, "sessionManager")
+                val discontinuityReason = Hidden.get<Int>(reporter, "discontinuityReason")
                 synchronized(tracker) {
-                    tracker.listener!!
+                    Hidden.get<PlaybackSessionManager.Listener?>(tracker, "listener")!!
                     val isAutoTransition = discontinuityReason == 0
-                    val iterator = tracker.sessions.values.iterator()
+                    val iterator = Hidden.get<HashMap<String, Any>>(tracker, "sessions").values.iterator()
                     while (iterator.hasNext()) {
-                        val record = iterator.next() as SessionRecord
-                        if (record.isFinishedAt(eventTime)) {
+                        val record = iterator.next()
+                        if (Hidden.call<Boolean>(record, "isFinishedAtEventTime", eventTime)) {
                             iterator.remove()
-                            val isCurrent = record.sessionId == tracker.currentSessionId
+                            val isCurrent = Hidden.get<String>(record, "sessionId") == Hidden.get<String?>(tracker, "currentSessionId")
                             if (isCurrent) {
-                                tracker.finishCurrentSession(record)
+                                Hidden.call<Any?>(tracker, "clearCurrentSession", record)
                             }
-                            if (record.isCreated) {
+                            if (Hidden.get<Boolean>(record, "isCreated")) {
+                                var wasActive = false
                                 if (isAutoTransition && isCurrent) {
-                                    val wasActive = record.isActive
+                                    wasActive = Hidden.get<Boolean>(record, "isActive")
                                 }
-                                tracker.listener.onSessionFinished(eventTime, record.sessionId)
+                                Hidden.get<PlaybackSessionManager.Listener>(tracker, "listener").onSessionFinished(eventTime, Hidden.get<String>(record, "sessionId"), wasActive)
                             }
                         }
                     }
-                    tracker.updateCurrentSession(eventTime)
+                    Hidden.call<Any?>(tracker, "updateCurrentSession", eventTime)
                 }
             } else {
-                reporter.sessionTracker.updateSessions(eventTime)
+                Hidden.get<DefaultPlaybackSessionManager>(reporter, "sessionManager").updateSessions(eventTime)
             }
         }
         // One timestamp is shared by every event emitted in this pass, so their times since
@@ -408,13 +411,13 @@ class MultiCallback :
         val elapsedRealtime = SystemClock.elapsedRealtime()
         if (flags.contains(0)) {
             val eventTime = eventTimes.get(0)!!
-            if (reporter.metricsBuilder != null) {
-                reporter.updateTimelineMetrics(eventTime.timeline, eventTime.mediaPeriodId)
+            if (Hidden.get<PlaybackMetrics.Builder?>(reporter, "metricsBuilder") != null) {
+                Hidden.call<Any?>(reporter, "maybeUpdateTimelineMetadata", eventTime.timeline, eventTime.mediaPeriodId)
             }
         }
         // Runs only when key 2 is flagged and a metrics builder exists. It takes the DRM init data
         // of the first selected track that has any, across all groups in order.
-        if (flags.contains(2) && reporter.metricsBuilder != null) {
+        if (flags.contains(2) && Hidden.get<PlaybackMetrics.Builder?>(reporter, "metricsBuilder") != null) {
             val groupIterator = player.currentTracks.groups.listIterator(0)
             var drmData: DrmInitData? = null
             search@ while (groupIterator.hasNext()) {
@@ -429,7 +432,7 @@ class MultiCallback :
                 }
             }
             if (drmData != null) {
-                val metricsBuilder = reporter.metricsBuilder as PlaybackMetrics.Builder
+                val metricsBuilder = Hidden.get<PlaybackMetrics.Builder?>(reporter, "metricsBuilder") as PlaybackMetrics.Builder
                 // Maps the first known DRM scheme to its metrics DRM type; 1 when none matches.
                 var drmType = 1
                 // Schemes are checked in order and the first known one wins. For example,
@@ -451,9 +454,9 @@ class MultiCallback :
             }
         }
         if (flags.contains(1011)) {
-            reporter.trackedEventCount++
+            Hidden.set(reporter, "audioUnderruns", Hidden.get<Int>(reporter, "audioUnderruns") + 1)
         }
-        val playerError = reporter.pendingPlayerError
+        val playerError = Hidden.get<PlaybackException?>(reporter, "pendingPlayerError")
         // This value survives only while the reporter is seeking, because the block that derives
         // the state is skipped then. Every other path overwrites it.
         var playbackState = 5
@@ -462,11 +465,12 @@ class MultiCallback :
         // and crypto causes. Every error other than 1001 must carry a cause, or the `!!` below
         // throws.
         if (playerError != null) {
-            val isIoErrorTypeFour = reporter.ioErrorType == 4
+            val isIoErrorTypeFour = Hidden.get<Int>(reporter, "ioErrorType") == 4
+            val errorInfoType = Hidden.type("androidx.media3.exoplayer.analytics.MediaMetricsListener\$ErrorInfo")
             val errorCode = playerError.errorCode
-            val details: ErrorDetails
+            val details: Any
             if (errorCode == 1001) {
-                details = ErrorDetails(20, 0, 4)
+                details = Hidden.construct<Any>(errorInfoType, 20, 0)
             } else {
                 var isRendererError = false
                 var rendererSupport = 0
@@ -477,12 +481,12 @@ class MultiCallback :
                 val cause = playerError.cause!!
                 if (cause is IOException) {
                     if (cause is HttpDataSource.InvalidResponseCodeException) {
-                        details = ErrorDetails(5, cause.responseCode, 4)
+                        details = Hidden.construct<Any>(errorInfoType, 5, cause.responseCode)
                     } else if (cause !is HttpDataSource.InvalidContentTypeException && cause !is ParserException) {
                         val isHttpError = cause is HttpDataSource.HttpDataSourceException
                         if (!isHttpError && cause !is UdpDataSource.UdpDataSourceException) {
                             if (errorCode == 1002) {
-                                details = ErrorDetails(21, 0, 4)
+                                details = Hidden.construct<Any>(errorInfoType, 21, 0)
                             } else if (cause is DrmSession.DrmSessionException) {
                                 val drmCause = cause.cause!!
                                 if (drmCause is MediaDrm.MediaDrmStateException) {
@@ -498,19 +502,19 @@ class MultiCallback :
                                         6005 -> 26
                                         else -> 27
                                     }
-                                    details = ErrorDetails(code, subCode, 4)
+                                    details = Hidden.construct<Any>(errorInfoType, code, subCode)
                                 } else if (drmCause is MediaDrmResetException) {
-                                    details = ErrorDetails(27, 0, 4)
+                                    details = Hidden.construct<Any>(errorInfoType, 27, 0)
                                 } else if (drmCause is NotProvisionedException) {
-                                    details = ErrorDetails(24, 0, 4)
+                                    details = Hidden.construct<Any>(errorInfoType, 24, 0)
                                 } else if (drmCause is DeniedByServerException) {
-                                    details = ErrorDetails(29, 0, 4)
+                                    details = Hidden.construct<Any>(errorInfoType, 29, 0)
                                 } else if (drmCause is UnsupportedDrmException) {
-                                    details = ErrorDetails(23, 0, 4)
+                                    details = Hidden.construct<Any>(errorInfoType, 23, 0)
                                 } else if (drmCause is DefaultDrmSessionManager.MissingSchemeDataException) {
-                                    details = ErrorDetails(28, 0, 4)
+                                    details = Hidden.construct<Any>(errorInfoType, 28, 0)
                                 } else {
-                                    details = ErrorDetails(30, 0, 4)
+                                    details = Hidden.construct<Any>(errorInfoType, 30, 0)
                                 }
                             } else if (cause is FileDataSource.FileDataSourceException && cause.cause is FileNotFoundException) {
                                 val fileCause = cause.cause!!
@@ -518,31 +522,31 @@ class MultiCallback :
                                 // Only an EACCES errno under the file-not-found cause gives 32.
                                 // Every other file-not-found case gives 31.
                                 if (innerCause is ErrnoException && innerCause.errno == OsConstants.EACCES) {
-                                    details = ErrorDetails(32, 0, 4)
+                                    details = Hidden.construct<Any>(errorInfoType, 32, 0)
                                 } else {
-                                    details = ErrorDetails(31, 0, 4)
+                                    details = Hidden.construct<Any>(errorInfoType, 31, 0)
                                 }
                             } else {
-                                details = ErrorDetails(9, 0, 4)
+                                details = Hidden.construct<Any>(errorInfoType, 9, 0)
                             }
-                        } else if (NetworkTypeObserver.getInstance(reporter.context).networkType == 1) {
-                            details = ErrorDetails(3, 0, 4)
+                        } else if (NetworkTypeObserver.getInstance(Hidden.get<Context>(reporter, "context")).networkType == 1) {
+                            details = Hidden.construct<Any>(errorInfoType, 3, 0)
                         } else {
                             val networkCause = cause.cause
                             if (networkCause is UnknownHostException) {
-                                details = ErrorDetails(6, 0, 4)
+                                details = Hidden.construct<Any>(errorInfoType, 6, 0)
                             } else if (networkCause is SocketTimeoutException) {
-                                details = ErrorDetails(7, 0, 4)
+                                details = Hidden.construct<Any>(errorInfoType, 7, 0)
                             } else if (isHttpError && (cause as HttpDataSource.HttpDataSourceException).type == 1) {
-                                details = ErrorDetails(4, 0, 4)
+                                details = Hidden.construct<Any>(errorInfoType, 4, 0)
                             } else {
-                                details = ErrorDetails(8, 0, 4)
+                                details = Hidden.construct<Any>(errorInfoType, 8, 0)
                             }
                         }
                     } else {
                         // Content-type and parsing errors share this branch: ioErrorType 4 selects
                         // 10, anything else 11.
-                        details = ErrorDetails(if (isIoErrorTypeFour) 10 else 11, 0, 4)
+                        details = Hidden.construct<Any>(errorInfoType, if (isIoErrorTypeFour) 10 else 11, 0)
                     }
                 } else {
                     // Stays 27 when the crypto error code maps to none of 6002 to 6005.
@@ -551,22 +555,22 @@ class MultiCallback :
                     // 35, 3 gives 15, and 2 gives 23. Other support values fall through to the
                     // cause checks.
                     if (isRendererError && (rendererSupport == 0 || rendererSupport == 1)) {
-                        details = ErrorDetails(35, 0, 4)
+                        details = Hidden.construct<Any>(errorInfoType, 35, 0)
                     } else if (isRendererError && rendererSupport == 3) {
-                        details = ErrorDetails(15, 0, 4)
+                        details = Hidden.construct<Any>(errorInfoType, 15, 0)
                     } else if (isRendererError && rendererSupport == 2) {
-                        details = ErrorDetails(23, 0, 4)
+                        details = Hidden.construct<Any>(errorInfoType, 23, 0)
                     } else if (cause is MediaCodecRenderer.DecoderInitializationException) {
                         val subCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(cause.diagnosticInfo)
-                        details = ErrorDetails(13, subCode, 4)
+                        details = Hidden.construct<Any>(errorInfoType, 13, subCode)
                     } else if (cause is MediaCodecDecoderException) {
-                        details = ErrorDetails(14, cause.errorCode, 4)
+                        details = Hidden.construct<Any>(errorInfoType, 14, cause.errorCode)
                     } else if (cause is OutOfMemoryError) {
-                        details = ErrorDetails(14, 0, 4)
+                        details = Hidden.construct<Any>(errorInfoType, 14, 0)
                     } else if (cause is AudioSink.InitializationException) {
-                        details = ErrorDetails(17, 0, 4)
+                        details = Hidden.construct<Any>(errorInfoType, 17, 0)
                     } else if (cause is AudioSink.WriteException) {
-                        details = ErrorDetails(18, cause.errorCode, 4)
+                        details = Hidden.construct<Any>(errorInfoType, 18, cause.errorCode)
                     } else if (cause is MediaCodec.CryptoException) {
                         val cryptoErrorCode = cause.errorCode
                         when (Util.getErrorCodeForMediaDrmErrorCode(cryptoErrorCode)) {
@@ -576,23 +580,23 @@ class MultiCallback :
                             6005 -> cryptoCode = 26
                             else -> {}
                         }
-                        details = ErrorDetails(cryptoCode, cryptoErrorCode, 4)
+                        details = Hidden.construct<Any>(errorInfoType, cryptoCode, cryptoErrorCode)
                     } else {
-                        details = ErrorDetails(22, 0, 4)
+                        details = Hidden.construct<Any>(errorInfoType, 22, 0)
                     }
                 }
             }
             val event = PlaybackErrorEvent.Builder()
-                .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
-                .setErrorCode(details.errorCode)
-                .setSubErrorCode(details.subErrorCode)
+                .setTimeSinceCreatedMillis(elapsedRealtime - Hidden.get<Long>(reporter, "startTimeMs"))
+                .setErrorCode(Hidden.get<Int>(details, "errorCode"))
+                .setSubErrorCode(Hidden.get<Int>(details, "subErrorCode"))
                 .setException(playerError)
                 .build()
             // Metric events are posted to the reporter's executor, not sent on this thread.
             // Clearing the pending error afterwards means each error is reported only once.
-            reporter.executor.execute(io.flutter.plugins.firebase.core.c_2(18, reporter, event))
-            reporter.reportedEventsForSession = true
-            reporter.pendingPlayerError = null
+            Hidden.get<Executor>(reporter, "backgroundExecutor").execute { Hidden.get<PlaybackSession>(reporter, "playbackSession").reportPlaybackErrorEvent(event) }
+            Hidden.set(reporter, "reportedEventsForCurrentSession", true)
+            Hidden.set(reporter, "pendingPlayerError", null)
         }
         // Types no longer present get a null format update. This happens only when at least one of
         // video, audio or text is present; with none present, nothing is cleared.
@@ -602,67 +606,67 @@ class MultiCallback :
             val hasAudio = tracks.containsType(1)
             val hasText = tracks.containsType(3)
             if (hasVideo || hasAudio || hasText) {
-                if (!hasVideo && !Objects.equals(reporter.currentVideoFormat, null)) {
-                    val reason = if (reporter.currentVideoFormat == null) 1 else 0
-                    reporter.currentVideoFormat = null
-                    reporter.updateFormat(1, elapsedRealtime, null, reason)
+                if (!hasVideo && !Objects.equals(Hidden.get<Format?>(reporter, "currentVideoFormat"), null)) {
+                    val reason = if (Hidden.get<Format?>(reporter, "currentVideoFormat") == null) 1 else 0
+                    Hidden.set(reporter, "currentVideoFormat", null)
+                    Hidden.call<Any?>(reporter, "reportTrackChangeEvent", 1, elapsedRealtime, null, reason)
                 }
-                if (!hasAudio && !Objects.equals(reporter.currentAudioFormat, null)) {
-                    val reason = if (reporter.currentAudioFormat == null) 1 else 0
-                    reporter.currentAudioFormat = null
-                    reporter.updateFormat(0, elapsedRealtime, null, reason)
+                if (!hasAudio && !Objects.equals(Hidden.get<Format?>(reporter, "currentAudioFormat"), null)) {
+                    val reason = if (Hidden.get<Format?>(reporter, "currentAudioFormat") == null) 1 else 0
+                    Hidden.set(reporter, "currentAudioFormat", null)
+                    Hidden.call<Any?>(reporter, "reportTrackChangeEvent", 0, elapsedRealtime, null, reason)
                 }
-                if (!hasText && !Objects.equals(reporter.currentTextFormat, null)) {
-                    val reason = if (reporter.currentTextFormat == null) 1 else 0
-                    reporter.currentTextFormat = null
-                    reporter.updateFormat(2, elapsedRealtime, null, reason)
+                if (!hasText && !Objects.equals(Hidden.get<Format?>(reporter, "currentTextFormat"), null)) {
+                    val reason = if (Hidden.get<Format?>(reporter, "currentTextFormat") == null) 1 else 0
+                    Hidden.set(reporter, "currentTextFormat", null)
+                    Hidden.call<Any?>(reporter, "reportTrackChangeEvent", 2, elapsedRealtime, null, reason)
                 }
             }
         }
         // A ready video format with height -1 stays pending and is retried on a later pass. Audio
         // and text have no such check.
-        if (reporter.isPendingFormatReady(reporter.pendingVideoFormat)) {
-            val pending = reporter.pendingVideoFormat
-            val format = pending.format as Format
+        if (Hidden.call<Boolean>(reporter, "canReportPendingFormatUpdate", Hidden.get<Any?>(reporter, "pendingVideoFormat"))) {
+            val pending = Hidden.get<Any?>(reporter, "pendingVideoFormat")
+            val format = Hidden.get<Format>(pending!!, "format")
             if (format.height != -1) {
-                val selectionReason = pending.selectionReason
-                if (!Objects.equals(reporter.currentVideoFormat, format)) {
+                val selectionReason = Hidden.get<Int>(pending!!, "selectionReason")
+                if (!Objects.equals(Hidden.get<Format?>(reporter, "currentVideoFormat"), format)) {
                     // With no current format and selection reason 0, the reason is reported as 1.
                     // For example, a first video format with reason 0 is reported with 1, while
                     // reason 3 stays 3.
-                    val reason = if (reporter.currentVideoFormat == null && selectionReason == 0) 1 else selectionReason
-                    reporter.currentVideoFormat = format
-                    reporter.updateFormat(1, elapsedRealtime, format, reason)
+                    val reason = if (Hidden.get<Format?>(reporter, "currentVideoFormat") == null && selectionReason == 0) 1 else selectionReason
+                    Hidden.set(reporter, "currentVideoFormat", format)
+                    Hidden.call<Any?>(reporter, "reportTrackChangeEvent", 1, elapsedRealtime, format, reason)
                 }
                 // The pending change is cleared even when it equals the current format, so an
                 // unchanged format emits no event.
-                reporter.pendingVideoFormat = null
+                Hidden.set(reporter, "pendingVideoFormat", null)
             }
         }
-        if (reporter.isPendingFormatReady(reporter.pendingAudioFormat)) {
-            val pending = reporter.pendingAudioFormat
-            val format = pending.format as Format
-            val selectionReason = pending.selectionReason
-            if (!Objects.equals(reporter.currentAudioFormat, format)) {
-                val reason = if (reporter.currentAudioFormat == null && selectionReason == 0) 1 else selectionReason
-                reporter.currentAudioFormat = format
-                reporter.updateFormat(0, elapsedRealtime, format, reason)
+        if (Hidden.call<Boolean>(reporter, "canReportPendingFormatUpdate", Hidden.get<Any?>(reporter, "pendingAudioFormat"))) {
+            val pending = Hidden.get<Any?>(reporter, "pendingAudioFormat")
+            val format = Hidden.get<Format>(pending!!, "format")
+            val selectionReason = Hidden.get<Int>(pending!!, "selectionReason")
+            if (!Objects.equals(Hidden.get<Format?>(reporter, "currentAudioFormat"), format)) {
+                val reason = if (Hidden.get<Format?>(reporter, "currentAudioFormat") == null && selectionReason == 0) 1 else selectionReason
+                Hidden.set(reporter, "currentAudioFormat", format)
+                Hidden.call<Any?>(reporter, "reportTrackChangeEvent", 0, elapsedRealtime, format, reason)
             }
-            reporter.pendingAudioFormat = null
+            Hidden.set(reporter, "pendingAudioFormat", null)
         }
-        if (reporter.isPendingFormatReady(reporter.pendingTextFormat)) {
-            val pending = reporter.pendingTextFormat
-            val format = pending.format as Format
-            val selectionReason = pending.selectionReason
-            if (!Objects.equals(reporter.currentTextFormat, format)) {
-                val reason = if (reporter.currentTextFormat == null && selectionReason == 0) 1 else selectionReason
-                reporter.currentTextFormat = format
-                reporter.updateFormat(2, elapsedRealtime, format, reason)
+        if (Hidden.call<Boolean>(reporter, "canReportPendingFormatUpdate", Hidden.get<Any?>(reporter, "pendingTextFormat"))) {
+            val pending = Hidden.get<Any?>(reporter, "pendingTextFormat")
+            val format = Hidden.get<Format>(pending!!, "format")
+            val selectionReason = Hidden.get<Int>(pending!!, "selectionReason")
+            if (!Objects.equals(Hidden.get<Format?>(reporter, "currentTextFormat"), format)) {
+                val reason = if (Hidden.get<Format?>(reporter, "currentTextFormat") == null && selectionReason == 0) 1 else selectionReason
+                Hidden.set(reporter, "currentTextFormat", format)
+                Hidden.call<Any?>(reporter, "reportTrackChangeEvent", 2, elapsedRealtime, format, reason)
             }
-            reporter.pendingTextFormat = null
+            Hidden.set(reporter, "pendingTextFormat", null)
         }
         // Maps the monitor's network type to the metrics network type.
-        val networkType = when (NetworkTypeObserver.getInstance(reporter.context).networkType) {
+        val networkType = when (NetworkTypeObserver.getInstance(Hidden.get<Context>(reporter, "context")).networkType) {
             0 -> 0
             1 -> 9
             2 -> 2
@@ -675,24 +679,24 @@ class MultiCallback :
             else -> 1
         }
         // A network event is sent only when the mapped type differs from the last one reported.
-        if (networkType != reporter.currentNetworkType) {
-            reporter.currentNetworkType = networkType
+        if (networkType != Hidden.get<Int>(reporter, "currentNetworkType")) {
+            Hidden.set(reporter, "currentNetworkType", networkType)
             val event = NetworkEvent.Builder()
                 .setNetworkType(networkType)
-                .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
+                .setTimeSinceCreatedMillis(elapsedRealtime - Hidden.get<Long>(reporter, "startTimeMs"))
                 .build()
-            reporter.executor.execute(io.flutter.plugins.firebase.core.c_2(17, reporter, event))
+            Hidden.get<Executor>(reporter, "backgroundExecutor").execute { Hidden.get<PlaybackSession>(reporter, "playbackSession").reportNetworkEvent(event) }
         }
         // The seeking flag is cleared once the engine leaves state 2.
         if (player.playbackState != 2) {
-            reporter.isSeeking = false
+            Hidden.set(reporter, "isSeeking", false)
         }
         // The fatal flag is cleared as soon as the player has no error. It is set only when key 10
         // is flagged while an error is present, and otherwise keeps its previous value.
         if (player.playerError == null) {
-            reporter.hasFatalError = false
+            Hidden.set(reporter, "hasFatalError", false)
         } else if (flags.contains(10)) {
-            reporter.hasFatalError = true
+            Hidden.set(reporter, "hasFatalError", true)
         }
         // The state is chosen in priority order: a fatal error gives 13, engine state 4 gives 11,
         // and otherwise the default is 12. Engine state 2 gives 2 when the current state is 0, 2
@@ -701,15 +705,15 @@ class MultiCallback :
         // state 1 with a non-zero current state leaves 12. Any other engine state keeps the
         // current state.
         val engineState = player.playbackState
-        if (!reporter.isSeeking) {
-            if (reporter.hasFatalError) {
+        if (!Hidden.get<Boolean>(reporter, "isSeeking")) {
+            if (Hidden.get<Boolean>(reporter, "hasFatalError")) {
                 playbackState = 13
             } else if (engineState == 4) {
                 playbackState = 11
             } else {
                 playbackState = 12
                 if (engineState == 2) {
-                    val currentState = reporter.currentPlaybackState
+                    val currentState = Hidden.get<Int>(reporter, "currentPlaybackState")
                     if (currentState != 0 && currentState != 2 && currentState != 12) {
                         if (!player.playWhenReady) {
                             playbackState = 7
@@ -725,42 +729,42 @@ class MultiCallback :
                     } else {
                         playbackState = if (player.playbackSuppressionReason != 0) 9 else 3
                     }
-                } else if (engineState != 1 || reporter.currentPlaybackState == 0) {
-                    playbackState = reporter.currentPlaybackState
+                } else if (engineState != 1 || Hidden.get<Int>(reporter, "currentPlaybackState") == 0) {
+                    playbackState = Hidden.get<Int>(reporter, "currentPlaybackState")
                 }
             }
         }
         // A state event is sent only on change, and it marks the session as having reported
         // events.
-        if (reporter.currentPlaybackState != playbackState) {
-            reporter.currentPlaybackState = playbackState
-            reporter.reportedEventsForSession = true
+        if (Hidden.get<Int>(reporter, "currentPlaybackState") != playbackState) {
+            Hidden.set(reporter, "currentPlaybackState", playbackState)
+            Hidden.set(reporter, "reportedEventsForCurrentSession", true)
             val event = PlaybackStateEvent.Builder()
-                .setState(reporter.currentPlaybackState)
-                .setTimeSinceCreatedMillis(elapsedRealtime - reporter.startTimeMs)
+                .setState(Hidden.get<Int>(reporter, "currentPlaybackState"))
+                .setTimeSinceCreatedMillis(elapsedRealtime - Hidden.get<Long>(reporter, "startTimeMs"))
                 .build()
-            reporter.executor.execute(io.flutter.plugins.firebase.core.c_2(20, reporter, event))
+            Hidden.get<Executor>(reporter, "backgroundExecutor").execute { Hidden.get<PlaybackSession>(reporter, "playbackSession").reportPlaybackStateEvent(event) }
         }
         // Key 1028 finishes the current session and then removes every session. Created ones are
         // reported only if a listener is set; this branch tolerates a null listener.
         if (flags.contains(1028)) {
-            val tracker = reporter.sessionTracker
+            val tracker = Hidden.get<DefaultPlaybackSessionManager>(reporter, "sessionManager")
             val eventTime = eventTimes.get(1028)!!
             synchronized(tracker) {
-                val currentId = tracker.currentSessionId
+                val currentId = Hidden.get<String?>(tracker, "currentSessionId")
                 if (currentId != null) {
                     // The current session id must have a record in the map, or the cast fails.
-                    val current = tracker.sessions.get(currentId) as SessionRecord
-                    tracker.finishCurrentSession(current)
+                    val current = Hidden.get<HashMap<String, Any>>(tracker, "sessions").get(currentId)!!
+                    Hidden.call<Any?>(tracker, "clearCurrentSession", current)
                 }
-                val iterator = tracker.sessions.values.iterator()
+                val iterator = Hidden.get<HashMap<String, Any>>(tracker, "sessions").values.iterator()
                 while (iterator.hasNext()) {
-                    val record = iterator.next() as SessionRecord
+                    val record = iterator.next()
                     iterator.remove()
-                    if (record.isCreated) {
-                        val sessionListener = tracker.listener
+                    if (Hidden.get<Boolean>(record, "isCreated")) {
+                        val sessionListener = Hidden.get<PlaybackSessionManager.Listener?>(tracker, "listener")
                         if (sessionListener != null) {
-                            sessionListener.onSessionFinished(eventTime, record.sessionId)
+                            sessionListener.onSessionFinished(eventTime, Hidden.get<String>(record, "sessionId"), false)
                         }
                     }
                 }
@@ -824,31 +828,31 @@ class MultiCallback :
         if ((second as SurfaceRequest).dynamicRange.is10BitHdr && info.hasCameraTransform()) {
             format = GLUtils.InputFormat.YUV
         }
-        val renderPipeline = processor.mGlRenderer
+        val renderPipeline = Hidden.get<OpenGlRenderer>(processor, "mGlRenderer")
         // Must run on the GL thread after the pipeline is initialized; the assertions fail
         // otherwise.
-        GLUtils.checkInitializedOrThrow(renderPipeline.mInitialized, true)
-        GLUtils.checkGlThreadOrThrow(renderPipeline.mGlThread)
+        GLUtils.checkInitializedOrThrow(Hidden.get(renderPipeline, "mInitialized"), true)
+        GLUtils.checkGlThreadOrThrow(Hidden.get(renderPipeline, "mGlThread"))
         // The program is rebuilt only when the input format actually changes.
-        if (renderPipeline.mCurrentInputformat != format) {
-            renderPipeline.mCurrentInputformat = format
-            renderPipeline.useAndConfigureProgramWithTexture(renderPipeline.mExternalTextureId)
+        if (Hidden.get<GLUtils.InputFormat>(renderPipeline, "mCurrentInputformat") != format) {
+            Hidden.set(renderPipeline, "mCurrentInputformat", format)
+            Hidden.call<Any?>(renderPipeline, "useAndConfigureProgramWithTexture", Hidden.get<Int>(renderPipeline, "mExternalTextureId"))
         }
     }
 
     override fun onComplete(task: Task<Any?>) {
-        (first as com.google.firebase.messaging.EnhancedIntentService).finishTask(second as Intent)
+        Hidden.call<Any?>(first as com.google.firebase.messaging.EnhancedIntentService, "finishTask", second as Intent)
     }
 
     override fun execute(): Any? {
         when (variant) {
             8 -> {
-                val database = (first as Uploader).eventStore as SQLiteEventStore
+                val database = Hidden.get<SQLiteEventStore>(first as Uploader, "eventStore")
                 val ids = second as Iterable<*>
                 // An empty id list issues no statement.
                 if (ids.iterator().hasNext()) {
-                    val statement = "DELETE FROM events WHERE _id in " + SQLiteEventStore.toIdList(ids)
-                    database.getDb().compileStatement(statement).execute()
+                    val statement = "DELETE FROM events WHERE _id in " + Hidden.callStatic<String>(SQLiteEventStore::class.java, "toIdList", ids)
+                    Hidden.call<SQLiteDatabase>(database, "getDb").compileStatement(statement).execute()
                 }
                 return null
             }
@@ -860,7 +864,7 @@ class MultiCallback :
                     val count = (entry.value as Int).toLong()
                     val reason = LogEventDropped.Reason.INVALID_PAYLOD
                     val logSource = entry.key as String
-                    (uploader.clientHealthMetricsStore as ClientHealthMetricsStore).recordLogEventDropped(count, reason, logSource)
+                    Hidden.get<ClientHealthMetricsStore>(uploader, "clientHealthMetricsStore").recordLogEventDropped(count, reason, logSource)
                 }
                 return null
             }
@@ -868,8 +872,8 @@ class MultiCallback :
     }
 
     @Throws(GeneralSecurityException::class)
-    fun constructPrimitive(key: KeyHandle): Any? {
-        return (first as com.google.crypto.tink.internal.D_2).a(key.keyMaterial(), (second as E_2).a())
+    fun constructPrimitive(key: Key): Any? {
+        return Hidden.call(first!!, "a", Hidden.call<Any?>(key, "keyMaterial"), Hidden.call<Any?>(second!!, "a"))
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
@@ -879,8 +883,8 @@ class MultiCallback :
                 // The timestamp is taken before the task is posted and is passed into it.
                 val elapsedRealtime = SystemClock.elapsedRealtime()
                 val context = second as Context
-                val executor = target.mCameraExecutor
-                executor.execute(ShutdownTask(target, context, executor, 1, completer, elapsedRealtime))
+                val executor = Hidden.get<Executor>(target, "mCameraExecutor")
+                executor.execute { Hidden.call<Any?>(target, "initAndRetryRecursively", executor, elapsedRealtime, 1, context, completer) }
                 return "CameraX initInternal"
             }
             6 -> {
@@ -891,14 +895,16 @@ class MultiCallback :
             }
             12 -> {
                 val processor = first as DefaultSurfaceProcessor
-                val spec = second as RenderSpec
-                processor.executeSafely(MultiRunnable(processor, spec, completer), VariantRunnable(1))
+                val spec = second as DynamicRange
+                val initRenderer = Runnable { Hidden.call<Any?>(processor, "lambda\$initGlRenderer\$9", spec, emptyMap<Any, Any>(), completer) }
+                Hidden.call<Any?>(processor, "executeSafely", initRenderer, Runnable {})
                 return "Init GlRenderer"
             }
             13 -> {
                 val processor = first as DualSurfaceProcessor
-                val spec = second as RenderSpec
-                processor.executeSafely(MultiRunnable(processor, spec, completer), VariantRunnable(1))
+                val spec = second as DynamicRange
+                val initRenderer = Runnable { Hidden.call<Any?>(processor, "lambda\$initGlRenderer\$5", spec, emptyMap<Any, Any>(), completer) }
+                Hidden.call<Any?>(processor, "executeSafely", initRenderer, Runnable {})
                 return "Init GlRenderer"
             }
             23 -> {
@@ -916,13 +922,18 @@ class MultiCallback :
                 // hash of 255 gives the label
                 // "androidx.camera.video.VideoCapture.streamUpdate[0xff]".
                 val streamTag: Int = completer.hashCode()
-                val setup = second as SessionSetup
-                setup.configBuilder.addTag("androidx.camera.video.VideoCapture.streamUpdate", streamTag)
+                val setup = second as SessionConfig.Builder
+                setup.addTag("androidx.camera.video.VideoCapture.streamUpdate", streamTag)
                 val cancelled = AtomicBoolean(false)
-                val callback = StreamUpdateCallback(cancelled, completer, setup)
+                val callback = Hidden.construct<CameraCaptureCallback>(
+                    Hidden.type("androidx.camera.video.VideoCapture\$2"), null, cancelled, completer, setup,
+                )
                 // The cancel listener is attached before the session callback is added.
-                completer.addCancellationListener(MultiRunnable(cancelled, setup, callback, 24), CameraXExecutors.directExecutor())
-                setup.configBuilder.addRepeatingCameraCaptureCallback(callback)
+                val removeCallback = Runnable {
+                    Hidden.callStatic<Any?>(VideoCapture::class.java, "lambda\$setupSurfaceUpdateNotifier\$5", cancelled, setup, callback)
+                }
+                completer.addCancellationListener(removeCallback, CameraXExecutors.directExecutor())
+                setup.addRepeatingCameraCaptureCallback(callback)
                 return String.format(
                     "%s[0x%x]", "androidx.camera.video.VideoCapture.streamUpdate",
                     completer.hashCode(),
@@ -941,73 +952,75 @@ class MultiCallback :
             val loadInfo = second as MediaLoadData
             val format = loadInfo.trackFormat as Format
             val timeline = eventTime.timeline
-            val sessionId = reporter.sessionTracker.sessionIdFor(timeline, mediaPeriodId)
+            val sessionId = Hidden.get<DefaultPlaybackSessionManager>(reporter, "sessionManager").getSessionForMediaPeriodId(timeline, mediaPeriodId)
             val selectionReason = loadInfo.trackSelectionReason
-            val pendingChange = PendingFormatChange(format, selectionReason, sessionId, 8)
+            val pendingChange = Hidden.construct<Any>(
+                Hidden.type("androidx.media3.exoplayer.analytics.MediaMetricsListener\$PendingFormatUpdate"), format, selectionReason, sessionId,
+            )
             val trackType = loadInfo.trackType
             // Track types 0 and 2 both set the pending video format, 1 sets audio, and 3 sets
             // text. Any other type is dropped.
             if (trackType != 0) {
                 if (trackType == 1) {
-                    reporter.pendingAudioFormat = pendingChange
+                    Hidden.set(reporter, "pendingAudioFormat", pendingChange)
                     return
                 }
                 if (trackType != 2) {
                     if (trackType != 3) {
                         return
                     }
-                    reporter.pendingTextFormat = pendingChange
+                    Hidden.set(reporter, "pendingTextFormat", pendingChange)
                     return
                 }
             }
-            reporter.pendingVideoFormat = pendingChange
+            Hidden.set(reporter, "pendingVideoFormat", pendingChange)
         }
     }
 
     override fun then(task: Task<Any?>): Any? {
         when (variant) {
             17 -> {
-                val rpc = first as com.google.firebase.messaging.GmsRpc
+                val rpc = Hidden.type("com.google.firebase.messaging.GmsRpc").cast(first)
                 val result: Task<*>
                 // A failure is passed on. A failed task without an exception is replaced by an
                 // ExecutionException so the result always carries a cause.
                 if (!task.isSuccessful) {
-                    result = Tasks.forException(
+                    result = Tasks.forException<Any?>(
                         task.exception ?: ExecutionException(RuntimeException("Unexpected Error")),
                     )
                 } else {
                     val token = task.result as String
                     @Suppress("UNCHECKED_CAST")
-                    val tokenTask = (rpc.firebaseInstallations as FirebaseInstallationsApi).getToken(false) as Task<Any?>
+                    val tokenTask = Hidden.get<FirebaseInstallationsApi>(rpc, "firebaseInstallations").getToken(false) as Task<Any?>
                     @Suppress("UNCHECKED_CAST")
                     val requestTask = tokenTask.continueWithTask(
                         Executors.newSingleThreadExecutor(NamedThreadFactory("Firebase-Messaging-Network-Io")),
                         MultiCallback(18, rpc, token) as Continuation<Any?, Task<Any?>>,
                     )
-                    val mapper = com.google.firebase.messaging.k_2(token, 2)
+                    val mapper = RegistrationTokenCheck(token, 2)
                     result = requestTask.continueWith(second as ExecutorService, mapper)
                 }
                 return result
             }
             18 -> {
-                val rpc = first as com.google.firebase.messaging.GmsRpc
+                val rpc = Hidden.type("com.google.firebase.messaging.GmsRpc").cast(first)
                 val result: Task<*>
                 if (!task.isSuccessful) {
-                    result = Tasks.forException(
+                    result = Tasks.forException<Any?>(
                         task.exception ?: ExecutionException(RuntimeException("Unexpected Error")),
                     )
                 } else {
                     val installationToken = (task.result as InstallationTokenResult).token
-                    val app = rpc.app as FirebaseApp
+                    val app = Hidden.get<FirebaseApp>(rpc, "app")
                     app.options
                     val options = app.options
                     val applicationId = options.applicationId
                     app.options
-                    val appKey = AppIds.keyFor(app)
+                    val appKey = Hidden.callStatic<String?>(Hidden.type("com.google.firebase.messaging.Metadata"), "getDefaultSenderId", app)
                     // The request combines the token from the previous stage with the installation
                     // token.
                     val request = RpcRequest(appKey, options.apiKey, applicationId, second as String, installationToken)
-                    val client = rpc.client as GoogleApi<*>
+                    val client = Hidden.get<GoogleApi<*>>(rpc, "client")
                     val builder = TaskApiCall.builder<Api.AnyClient, Any?>()
                     builder.setFeatures(RpcFeatures.PRIMARY)
                     builder.run(RemoteCall(10, client, request))
@@ -1017,12 +1030,12 @@ class MultiCallback :
                 return result
             }
             else -> {
-                val requests = first as com.google.firebase.messaging.RequestDeduplicator
+                val requests = Hidden.type("com.google.firebase.messaging.RequestDeduplicator").cast(first)
                 val key = second as String
                 // The pending entry is removed under the map's lock. The task is returned
                 // unchanged, so callers see the original result.
                 synchronized(requests) {
-                    (requests.getTokenRequests as MutableMap<*, *>).remove(key)
+                    Hidden.get<MutableMap<*, *>>(requests, "getTokenRequests").remove(key)
                 }
                 return task
             }

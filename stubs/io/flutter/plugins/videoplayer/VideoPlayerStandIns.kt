@@ -12,6 +12,11 @@ class VideoPlayer {
   }
 }
 
+/** The plugin's player event channel: the ids of the players it serves until each is disposed. */
+class PlayerChannel {
+  val playerIds = mutableSetOf<String>()
+}
+
 class VideoPlayerPlugin {
   fun interface KeyForAssetFn {
     fun get(asset: String): String
@@ -22,8 +27,10 @@ class VideoPlayerPlugin {
   }
 
   companion object {
-    /** Releases a disposed player's channel; the stand-in opens none, so there is nothing to release. */
-    @JvmStatic fun a(channel: Any?, playerId: String) {}
+    /** Releases a disposed player's channel: its id leaves the channel's open players. */
+    @JvmStatic fun a(channel: PlayerChannel, playerId: String) {
+      channel.playerIds.remove(playerId)
+    }
   }
 }
 

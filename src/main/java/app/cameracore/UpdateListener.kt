@@ -1,0 +1,6 @@
+package app.cameracore
+
+/** Told of each new [UpdateSource]. */
+interface UpdateListener {
+    fun onUpdate(source: UpdateSource)
+}
