@@ -12,7 +12,7 @@ import app.channels.TelegramShareHandler
 import app.channels.VoiceSearchHandler
 import app.dispatch.CallbackHandler
 import app.dispatch.DispatchAdapter
-import dispatch.LocationRecord
+import store.LiveLocationV2RuntimeStore
 import app.dispatch.TaskRunnable
 import app.diagnostics.DiagnosticsLogger
 import app.livelocation.LocationStore
@@ -132,7 +132,7 @@ class MainActivity : FlutterActivity() {
         ).setMethodCallHandler(PlatformCallHandler(smsContext, 2))
 
         val liveLocationContext = applicationContext.applicationContext
-        val locationRecord = LocationRecord(liveLocationContext)
+        val locationRecord = LiveLocationV2RuntimeStore(liveLocationContext)
         val locationStore = LocationStore(liveLocationContext, 12)
         MethodChannel(
             flutterEngine.dartExecutor.binaryMessenger,
