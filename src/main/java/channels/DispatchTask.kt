@@ -23,8 +23,11 @@ import androidx.work.impl.Schedulers
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.model.WorkGenerationalId
 import com.google.android.gms.tasks.TaskCompletionSource
-import camera.CaptureHolder
-import camera.CaptureResult
+import androidx.camera.camera2.impl.CameraCallbackMap
+import androidx.camera.camera2.pipe.RequestMetadata
+import androidx.camera.core.impl.CameraCaptureCallback
+import androidx.camera.core.impl.CameraCaptureFailure
+import androidx.camera.core.impl.CameraCaptureResult
 import com.telvodor.tracelet.flutter.TraceletAndroidPlugin
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.location.LocationEngine
@@ -45,7 +48,6 @@ import common.ImageCaptureController
 import common.ImageCaptureRequest
 import console.ConsoleParser
 import console.ReplayConfig
-import data.ByteStrings
 import errors.ErrorHolder
 import io.flutter.plugins.firebase.core.FlutterFirebaseCorePlugin
 import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
@@ -56,21 +58,18 @@ import java.util.GregorianCalendar
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
-import kotlin.jvm.internal.q_2
 import kotlin.jvm.internal.Ref
-import livelocation.LiveSession
-import app.livelocation2.OperationGuard
+import app.livelocation2.LiveLocationV2OperationGuard
+import app.livelocation2.LiveLocationV2Runtime
 import app.livelocation2.SessionOutboxQuery
-import mapping.CaptureKeyMapper
 import org.json.JSONObject
 import recording.ReplayRecorder
 import replay.MaskWalker
-import request.CaptureRequestKey
 import io.flutter.plugin.common.MethodChannel
-import runtime.LiveLocationV2Runtime
+import store.LiveLocationV2RuntimeStore
+import app.util.Hidden
 import app.dispatch.TaskRunnable
-import sink.CaptureResultSink
-import sources.SourceHolder
+import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import app.livelocation.LocationStore
 import app.livelocation3.ThrottleMode
 
@@ -96,7 +95,7 @@ class DispatchTask : Runnable {
         third = id
     }
 
-    constructor(result: MethodChannel.Result, store: LocationStore, sessionId: String, runtime: LiveLocationV2Runtime) {
+    internal constructor(result: MethodChannel.Result, store: LocationStore, sessionId: String, runtime: LiveLocationV2RuntimeStore) {
         // Opcode 1 layout: result in fourth, store in first, session id in third, runtime in
         // second.
         opcode = 1
@@ -126,7 +125,7 @@ class DispatchTask : Runnable {
         this.fourth = fourth
     }
 
-    constructor(third: String, sdk: TraceletSdk, second: String, fourth: String) {
+    internal constructor(third: String, sdk: TraceletSdk, second: String, fourth: String) {
         // Opcode 12 layout: sdk in first, the three strings in third, second and fourth.
         opcode = 12
         this.third = third
@@ -176,7 +175,7 @@ class DispatchTask : Runnable {
                         "errorMessage" to e.message,
                         "errorDetail" to e.stackTraceToString()
                     )
-                    (second as LiveLocationV2Runtime).recordDiagnostic("live_location.native_channel_error", details)
+                    (second as LiveLocationV2RuntimeStore).recordEvent("live_location.native_channel_error", details)
                     val message = e.message
                     // A null exception message falls back to a fixed text so the error always
                     // carries one.
@@ -189,7 +188,7 @@ class DispatchTask : Runnable {
                 // service instance, or an inactive or different session. Registration runs only
                 // when all pass.
                 if (!service.isStopping) {
-                    val guard = second as OperationGuard
+                    val guard = second as LiveLocationV2OperationGuard
                     if (service.runtimeSession == guard) {
                         val instanceId = third as String
                         if (service.serviceInstanceId == instanceId) {
@@ -205,15 +204,14 @@ class DispatchTask : Runnable {
                 val service = first as LiveLocationV2ForegroundService
                 // The profile change is only recorded when the guard and instance still match the
                 // runtime store.
-                if (LiveLocationV2Runtime.dispatchForServiceInstance(
-                        service.runtimeStore, second as OperationGuard, third as String
-                    )
+                if (service.runtimeStore.checkGuard(second as LiveLocationV2OperationGuard).isCurrent &&
+                    service.runtimeStore.getRuntimeSession()?.serviceInstanceId == third as String
                 ) {
                     val mode = fourth as ThrottleMode
                     // Locale.ROOT keeps the lowercased profile name independent of the device
                     // locale.
                     val profile = mode.profile.name.lowercase(Locale.ROOT)
-                    service.runtimeStore.recordDiagnostic(
+                    service.runtimeStore.recordEvent(
                         "live_location.native_fused_profile_changed",
                         mapOf("profile" to profile, "intervalMs" to mode.intervalMs)
                     )
@@ -226,13 +224,15 @@ class DispatchTask : Runnable {
                 service.pendingCount = 0
                 service.pendingFuture?.cancel(false)
                 service.pendingFuture = null
-                val guard = second as OperationGuard
+                val guard = second as LiveLocationV2OperationGuard
                 val instanceId = third as String
-                if (LiveLocationV2Runtime.dispatchForServiceInstance(service.runtimeStore, guard, instanceId)) {
-                    service.runtimeStore.recordDiagnostic(
+                if (service.runtimeStore.checkGuard(guard).isCurrent &&
+                    service.runtimeStore.getRuntimeSession()?.serviceInstanceId == instanceId
+                ) {
+                    service.runtimeStore.recordEvent(
                         "live_location.native_location_registration_succeeded",
                         mapOf(
-                            "sessionId" to (fourth as LiveSession).sessionId.takeLast(8),
+                            "sessionId" to (fourth as LiveLocationV2Runtime).sessionId.takeLast(8),
                             "runtimeGeneration" to guard.runtimeGeneration,
                             "serviceInstanceId" to instanceId.takeLast(8)
                         )
@@ -244,7 +244,7 @@ class DispatchTask : Runnable {
                     second as ImageCaptureRequest, third as ExecutorService, fourth as ImageCaptureCallback
                 )
             }
-            6 -> MaskWalker.walk(first as View, second as MaskWalker, third as q_2, fourth as ArrayList<Any?>)
+            6 -> MaskWalker.walk(first as View, second as MaskWalker, third, fourth as ArrayList<Any?>)
             7 -> {
                 val ref = first as Ref.ObjectRef<Any?>
                 val producer = second as Function0<*>
@@ -316,7 +316,7 @@ class DispatchTask : Runnable {
             }
             9 -> {
                 val style = first as MapboxStyleManager
-                val source = second as SourceHolder
+                val source = second as GeoJsonSource
                 val dataId = third as String
                 val data = fourth as GeoJSONSourceData
                 // The flag is read once so begin and end sections stay paired even if tracing is
@@ -361,7 +361,7 @@ class DispatchTask : Runnable {
             10 -> {
                 val style = first as MapboxStyleManager
                 val message = third as String
-                val source = second as SourceHolder
+                val source = second as GeoJsonSource
                 val date = fourth as Date
                 style.mapLoadingErrorDelegate
                     .sendMapLoadingError(MapLoadingError(MapLoadingErrorType.SOURCE, message, source.sourceId, null, date))
@@ -374,7 +374,7 @@ class DispatchTask : Runnable {
                 first as LocationEngine, second as Location, third as Map<String, Any?>, fourth as Function1<*, *>
             )
             14 -> OfflineController.d(
-                first as Function1<*, *>, second as Expected<*, *>, fourth as OfflineController, third as String
+                first as Function1<Any?, Any?>, second as Expected<*, *>, fourth as OfflineController, third as String
             )
             15 -> {
                 val steps = first as List<Scheduler>
@@ -389,7 +389,7 @@ class DispatchTask : Runnable {
                 first as FlutterFirebaseCorePlugin,
                 second as GeneratedAndroidFirebaseCore.CoreFirebaseOptions,
                 third as String,
-                fourth as TaskCompletionSource<*>
+                fourth as TaskCompletionSource<Any>
             )
             17 -> WebViewClientProxyApi.WebViewClientImpl.b(
                 first as WebViewClientProxyApi.WebViewClientImpl, second as WebView, third as Message, fourth as Message
@@ -411,21 +411,21 @@ class DispatchTask : Runnable {
             )
             // Argument order is code from third, message from second, details from fourth.
             21 -> ((first as ErrorHolder).sink as MethodChannel.Result).error(third as String, second as String?, fourth)
-            22 -> (first as CaptureHolder).callback.onCaptureCompleted(
+            22 -> Hidden.get<CameraCaptureSession.CaptureCallback>(first as CameraCaptureCallback, "captureCallback").onCaptureCompleted(
                 second as CameraCaptureSession, third as CaptureRequest, fourth as TotalCaptureResult
             )
             23 -> {
-                val index = CaptureKeyMapper.keyOf(third as CaptureRequestKey)
-                (first as CaptureResultSink).onResult(index, fourth as CaptureResult)
+                val index = Hidden.call<Int>(second as CameraCallbackMap, "getCaptureConfigId", third as RequestMetadata)
+                (first as CameraCaptureCallback).onCaptureCompleted(index, fourth as CameraCaptureResult)
             }
-            24 -> (first as CaptureHolder).callback.onCaptureFailed(
+            24 -> Hidden.get<CameraCaptureSession.CaptureCallback>(first as CameraCaptureCallback, "captureCallback").onCaptureFailed(
                 second as CameraCaptureSession, third as CaptureRequest, fourth as CaptureFailure
             )
             else -> {
                 // Any opcode not listed above, including values past 24, takes this failure path
                 // and expects the capture slot layout.
-                val index = CaptureKeyMapper.keyOf(third as CaptureRequestKey)
-                (first as CaptureResultSink).onFailure(index, fourth as ByteStrings)
+                val index = Hidden.call<Int>(second as CameraCallbackMap, "getCaptureConfigId", third as RequestMetadata)
+                (first as CameraCaptureCallback).onCaptureFailed(index, fourth as CameraCaptureFailure)
             }
         }
     }

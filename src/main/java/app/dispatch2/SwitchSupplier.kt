@@ -12,6 +12,7 @@ import androidx.camera.camera2.compat.quirk.CameraQuirks
 import androidx.camera.camera2.pipe.CameraMetadata
 import androidx.lifecycle.S_2
 import androidx.savedstate.SavedStateRegistryController
+import androidx.sqlite.SQLiteDriver
 import androidx.savedstate.SavedStateRegistryOwner
 import androidx.work.impl.Schedulers
 import androidx.work.impl.WorkManagerImpl
@@ -19,7 +20,6 @@ import androidx.work.impl.background.systemjob.SystemJobScheduler
 import androidx.lifecycle.d0_2
 import cache.CachedValue
 import camera.ShareHost
-import camera.SmsRequest
 import channels.DispatchTask
 import cleanup.WorkCleaner
 import com.telvodor.tracelet.flutter.sync.HeadlessSyncInterceptor
@@ -31,20 +31,18 @@ import com.mapbox.maps.mapbox_maps.MapRecorderController
 import com.posthog.surveys.PostHogSurveysDelegate
 import config.SessionConfig
 import controller.CameraController
-import database.DatabaseConfig
-import database.SqliteHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import app.util.Hidden
 import app.diagnostics.DiagnosticsLogger
-import holders.Context2
 import ir.cafebazaar.flutter_poolakey.PaymentActivity
 import location.CurrentLocationRequest
 import media.MediaSession
 import pipeline.CallbackSession
-import pipeline.MetadataSource
+import androidx.camera.camera2.adapter.ZslControlImpl
 import recording.SessionHolder
 import resolution.ResolutionSource
 import session.CameraAdapter
 import session.CameraSessionHolder
-import sqlite.SqlOpener
 import surveys.SurveysSetup
 import work.WorkerTask
 import java.io.File
@@ -63,7 +61,7 @@ public class SwitchSupplier(
 		when (caseIndex) {
 			// The ":memory:" name opens a SQLite database that lives only while the connection is
 			// open, with no file on disk.
-			0 -> return (source as SqlOpener).open(":memory:"
+			0 -> return (source as SQLiteDriver).open(":memory:"
 				)
 			1 -> {
 				val it = source as SmsRequest
@@ -105,20 +103,24 @@ public class SwitchSupplier(
 				return (source as kotlin.Lazy<android.content.pm.PackageInfo>).value
 			}
 			8 -> {
-				val it = source as DatabaseConfig
+				val it = source as FrameworkSQLiteOpenHelper
+				val name = Hidden.get<String?>(it, "name")
+				val context = Hidden.get<Context>(it, "context")
+				val openHelper = Hidden.type("androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper\$OpenHelper")
+				val dbRef = Hidden.construct<Any>(Hidden.type("androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper\$DBRefHolder"), null)
 				// The no-backup directory is used only when a name is given and inNoBackupFilesDir
 				// is set; a null name skips that path and goes to the helper unchanged.
-				val helper: SQLiteOpenHelper = if (it.name != null && it.inNoBackupDir) {
+				val helper: SQLiteOpenHelper = if (name != null && Hidden.get<Boolean>(it, "useNoBackupDirectory")) {
 					// Place the database file inside the no-backup directory
-					val noBackupFilesDir = it.context.noBackupFilesDir
-					val absolutePath = File(noBackupFilesDir, it.name).absolutePath
-					SqliteHelper(it.context, absolutePath, Context2(28), it.hooks, it.lockEnabled)
+					val noBackupFilesDir = context.noBackupFilesDir
+					val absolutePath = File(noBackupFilesDir, name).absolutePath
+					Hidden.construct(openHelper, context, absolutePath, dbRef, Hidden.get(it, "callback"), Hidden.get(it, "allowDataLossOnRecovery"))
 				} else {
-					SqliteHelper(it.context, it.name, Context2(28), it.hooks, it.lockEnabled)
+					Hidden.construct(openHelper, context, name, dbRef, Hidden.get(it, "callback"), Hidden.get(it, "allowDataLossOnRecovery"))
 				}
 				// Write-ahead logging is set on the helper before it is returned, so callers get
 				// the configured mode.
-				helper.setWriteAheadLoggingEnabled(it.walEnabled)
+				helper.setWriteAheadLoggingEnabled(Hidden.get(it, "writeAheadLoggingEnabled"))
 				return helper
 			}
 			9 -> {
@@ -189,7 +191,7 @@ public class SwitchSupplier(
 			}
 			17 -> {
 				return MapRecorderController.a(
-					source as Function1<*, *>
+					source as Function1<Any?, Any?>
 				)
 			}
 			18 -> {
@@ -240,11 +242,11 @@ public class SwitchSupplier(
 				return MediaSession(it.session)
 			}
 			26 -> {
-				val c = source as MetadataSource
+				val c = source as ZslControlImpl
 				// checkNotNull throws IllegalStateException when the characteristics lack a stream
 				// configuration map.
 				return checkNotNull(
-					(c.metadata as CameraMetadata).get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
+					Hidden.get<CameraMetadata>(c, "cameraMetadata").get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
 				) as StreamConfigurationMap
 			}
 			27 -> {
