@@ -26,16 +26,15 @@ import com.telvodor.tracelet.flutter.sync.HeadlessSyncInterceptor
 import com.telvodor.tracelet.sdk.attestation.DeviceAttestor
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.telvodor.tracelet.sdk.motion.MotionDetector
-import com.telvodor.tracelet.sdk.wrapper.PlayLocationClient
 import com.mapbox.maps.mapbox_maps.MapRecorderController
 import com.posthog.surveys.PostHogSurveysDelegate
 import config.SessionConfig
 import controller.CameraController
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 import app.util.Hidden
 import app.diagnostics.DiagnosticsLogger
 import ir.cafebazaar.flutter_poolakey.PaymentActivity
-import location.CurrentLocationRequest
+import com.google.android.gms.tasks.CancellationTokenSource
 import media.MediaSession
 import pipeline.CallbackSession
 import androidx.camera.camera2.adapter.ZslControlImpl
@@ -103,7 +102,7 @@ public class SwitchSupplier(
 				return (source as kotlin.Lazy<android.content.pm.PackageInfo>).value
 			}
 			8 -> {
-				val it = source as FrameworkSQLiteOpenHelper
+				val it = source as SupportSQLiteOpenHelper
 				val name = Hidden.get<String?>(it, "name")
 				val context = Hidden.get<Context>(it, "context")
 				val openHelper = Hidden.type("androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper\$OpenHelper")
@@ -187,7 +186,8 @@ public class SwitchSupplier(
 				return MotionDetector.e(source as MotionDetector)
 			}
 			16 -> {
-				return PlayLocationClient.c(source as CurrentLocationRequest)
+				// The wrapper token's cancel hook cancels the Play token source it is linked to.
+				return (source as CancellationTokenSource).cancel()
 			}
 			17 -> {
 				return MapRecorderController.a(
