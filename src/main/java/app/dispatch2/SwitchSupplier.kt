@@ -10,14 +10,13 @@ import android.os.Build
 import androidx.camera.camera2.compat.quirk.CamcorderProfileResolutionQuirk
 import androidx.camera.camera2.compat.quirk.CameraQuirks
 import androidx.camera.camera2.pipe.CameraMetadata
-import androidx.lifecycle.S_2
 import androidx.savedstate.SavedStateRegistryController
 import androidx.sqlite.SQLiteDriver
 import androidx.savedstate.SavedStateRegistryOwner
 import androidx.work.impl.Schedulers
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.background.systemjob.SystemJobScheduler
-import androidx.lifecycle.d0_2
+import androidx.lifecycle.ViewModelStoreOwner
 import cache.CachedValue
 import camera.ShareHost
 import channels.DispatchTask
@@ -175,8 +174,8 @@ public class SwitchSupplier(
 				)
 			}
 			13 -> {
-				return S_2.e(
-					source as d0_2
+				return Hidden.callStatic(
+					Hidden.type("androidx.lifecycle.SavedStateHandleSupport"), "getSavedStateHandlesVM", source as ViewModelStoreOwner
 				)
 			}
 			14 -> {
