@@ -1,15 +1,15 @@
 package app.dispatch
 
 import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.cct.CctTransportBackend
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler
+import android.database.sqlite.SQLiteDatabase
 import androidx.camera.core.CameraX
 import cameracore.CameraCloseTask
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import app.channels.FileOpenHandler
-import app.livelocation2.DispatchLambda
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Logger
@@ -19,17 +19,12 @@ import androidx.camera.core.impl.CameraRepository
 import androidx.camera.core.impl.ImageReaderProxy
 import androidx.camera.core.impl.LiveDataObservable
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
-import androidx.camera.core.imagecapture.CaptureNode
 import androidx.camera.core.imagecapture.ProcessingRequest
-import androidx.camera.core.imagecapture.TakePictureManager
-import androidx.camera.core.internal.ScreenFlashWrapper
-import androidx.camera.core.processing.SurfaceEdge
-import androidx.camera.core.processing.SurfaceOutputImpl
+import androidx.camera.core.impl.DeferrableSurface
 import androidx.concurrent.futures.CallbackToFutureAdapter
 import androidx.media3.common.TrackGroup
 import androidx.media3.common.util.Util
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
-import androidx.media3.extractor.BinarySearchSeeker
 import androidx.media3.extractor.FlacStreamMetadata
 import com.google.android.datatransport.cct.internal.BatchedLogRequest
 import com.google.android.datatransport.cct.internal.LogResponse
@@ -47,8 +42,6 @@ import com.google.common.collect.ImmutableList
 import com.google.firebase.encoders.EncodingException
 import com.google.gson.internal.UnsafeAllocator
 import com.google.gson.internal.ObjectConstructor
-import com.telvodor.tracelet.sdk.wrapper.PlayActivityRecognitionClient
-import com.telvodor.tracelet.sdk.wrapper.a_2
 import com.mapbox.bindgen.Expected
 import com.mapbox.maps.extension.style.types.PromoteId
 import android.app.Activity
@@ -56,6 +49,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
+import app.util.Hidden
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.IOException
@@ -66,17 +60,16 @@ import java.net.ConnectException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.UnknownHostException
+import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledFuture
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
 
 class DispatchAdapter(val kind: Int, val payload: Any?) :
     MethodChannel.MethodCallHandler,
-    DefaultTrackSelector.TrackInfo.Factory<DefaultTrackSelector.ImageTrackInfo>,
     OnSuccessListener<Any?>,
     CallbackToFutureAdapter.Resolver<Any?>,
     ImageReaderProxy.OnImageAvailableListener,
-    BinarySearchSeeker.SeekTimestampConverter,
     SynchronizationGuard.CriticalSection<Any?>,
     Expected.Transformer<Any, Any?>,
     ImageCapture.ScreenFlashListener,
@@ -84,7 +77,8 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
     Continuation<Any?, Any?>,
     ObjectConstructor<Any?> {
 
-    override fun timeUsToTargetTime(timestamp: Long): Long {
+    // BinarySearchSeeker.SeekTimestampConverter: protected in media3-extractor, so not implemented here.
+    fun timeUsToTargetTime(timestamp: Long): Long {
         val frameRateConfig = this.payload as FlacStreamMetadata
         // Scales the timestamp by rate / 1,000,000 and clamps it to the range 0 to frameCount - 1.
         // For example, 2,500,000 at rate 30 gives 75, and with frameCount 50 that is clamped to
@@ -98,33 +92,34 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 val holder = this.payload as MetadataImageReader
                 // The count is raised under the holder's lock before imageIncoming runs, so the
                 // image is already counted while it is being handled.
-                synchronized(holder.mLock) {
-                    holder.mUnAcquiredAvailableImageCount++
+                synchronized(Hidden.get<Any>(holder, "mLock")) {
+                    Hidden.set(holder, "mUnAcquiredAvailableImageCount", Hidden.get<Int>(holder, "mUnAcquiredAvailableImageCount") + 1)
                 }
-                holder.imageIncoming(p1)
+                Hidden.call<Unit>(holder, "imageIncoming", p1)
                 return
             }
         }
-        val node = this.payload as CaptureNode
+        val node = this.payload as Any // CaptureNode, package-private in camera-core
+        val captureError = Hidden.type("androidx.camera.core.imagecapture.TakePictureManager\$CaptureError")
         try {
             // acquireLatestImage can return null or throw IllegalStateException. Both are reported
             // as error code 2 against the current request. With no current request, the failure is
             // dropped without a report.
             val image = p1.acquireLatestImage()
-            Logger.d("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = ${(node.mCurrentRequest as ProcessingRequest?)?.requestId}, image.isNull = ${image == null}")
+            Logger.d("CaptureNode", "OnImageAvailableListener: mCurrentRequest ID = ${Hidden.get<ProcessingRequest?>(node, "mCurrentRequest")?.requestId}, image.isNull = ${image == null}")
             if (image != null) {
-                node.onImageProxyAvailable(image)
+                Hidden.call<Unit>(node, "onImageProxyAvailable", image)
             } else {
-                (node.mCurrentRequest as ProcessingRequest?)?.let { request ->
-                    node.sendCaptureError(TakePictureManager.CaptureError.of(
+                Hidden.get<ProcessingRequest?>(node, "mCurrentRequest")?.let { request ->
+                    Hidden.call<Unit>(node, "sendCaptureError", Hidden.callStatic<Any>(captureError, "of",
                         request.requestId,
                         ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null)
                     ))
                 }
             }
         } catch (e: IllegalStateException) {
-            (node.mCurrentRequest as ProcessingRequest?)?.let { request ->
-                node.sendCaptureError(TakePictureManager.CaptureError.of(
+            Hidden.get<ProcessingRequest?>(node, "mCurrentRequest")?.let { request ->
+                Hidden.call<Unit>(node, "sendCaptureError", Hidden.callStatic<Any>(captureError, "of",
                     request.requestId,
                     ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e)
                 ))
@@ -132,13 +127,16 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
         }
     }
 
-    override fun create(i: Int, t: TrackGroup, iss: IntArray): List<DefaultTrackSelector.ImageTrackInfo> {
-        val g = ImmutableList.builder<DefaultTrackSelector.ImageTrackInfo>()
+    // DefaultTrackSelector.TrackInfo.Factory<ImageTrackInfo>: TrackInfo and ImageTrackInfo are private in media3-exoplayer,
+    // so the factory is not implemented here and the infos are typed Any.
+    fun create(i: Int, t: TrackGroup, iss: IntArray): List<Any> {
+        val g = ImmutableList.builder<Any>()
         // Builds one CaptureTask per index below t.length. iss must hold at least t.length
         // entries.
         for (sn in 0 until t.length) {
             g.add(
-                DefaultTrackSelector.ImageTrackInfo(
+                Hidden.construct<Any>(
+                    Hidden.type("androidx.media3.exoplayer.trackselection.DefaultTrackSelector\$ImageTrackInfo"),
                     i, t, sn, this.payload as DefaultTrackSelector.Parameters,
                     iss[sn]
                 )
@@ -155,21 +153,21 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
     }
 
     override fun onCompleted() {
-        val wrapper = this.payload as ScreenFlashWrapper
-        synchronized(wrapper.lock) {
+        val wrapper = this.payload as Any // ScreenFlashWrapper, internal in camera-core
+        synchronized(Hidden.get<Any>(wrapper, "lock")) {
             // A missing listener is only logged. completePendingListener still runs, under the
             // same lock.
-            if (wrapper.pendingListener == null) {
+            if (Hidden.get<Any?>(wrapper, "pendingListener") == null) {
                 Logger.w("ScreenFlashWrapper", "apply: pendingListener is null!")
             }
-            wrapper.completePendingListener()
+            Hidden.call<Unit>(wrapper, "completePendingScreenFlashListener")
         }
     }
 
     override fun onComplete(task: Task<Any?>) {
         when (kind) {
-            23 -> com.google.firebase.messaging.WakeLockHolder.completeWakefulIntent(this.payload as Intent)
-            24 -> (this.payload as com.google.firebase.messaging.WithinAppServiceConnection.BindRequest).finish()
+            23 -> Hidden.callStatic<Unit>(Hidden.type("com.google.firebase.messaging.WakeLockHolder"), "completeWakefulIntent", this.payload as Intent)
+            24 -> Hidden.call<Unit>(this.payload as Any, "finish") // WithinAppServiceConnection.BindRequest, package-private
             else -> (this.payload as ScheduledFuture<*>).cancel(false)
         }
     }
@@ -180,16 +178,15 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 val store = this.payload as SQLiteEventStore
                 val result = ClientMetrics.newBuilder()
                 val reasonToEvents = HashMap<String, MutableList<LogEventDropped>>()
-                val db = store.db
+                val db = Hidden.call<SQLiteDatabase>(store, "getDb")
                 // Reads the dropped-event counts inside a transaction so the snapshot comes from
                 // one consistent state.
                 db.beginTransaction()
                 val snapshot: ClientMetrics
                 try {
-                    snapshot = SQLiteEventStore.tryWithCursor(
-                        db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", emptyArray<String>()),
-                        CallbackHandler(store, reasonToEvents, result, 9)
-                    ) as ClientMetrics
+                    snapshot = db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", emptyArray<String>()).use {
+                        CallbackHandler(store, reasonToEvents, result, 9).apply(it)
+                    } as ClientMetrics
                     db.setTransactionSuccessful()
                 } finally {
                     db.endTransaction()
@@ -200,8 +197,8 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 val store = this.payload as SQLiteEventStore
                 // Cutoff is now minus the maximum age. With now at 100,000,000 and a maximum age
                 // of 86,400,000, events stamped before 13,600,000 expire.
-                val retentionMs = WallTimeClock().getTime() - store.config.eventCleanUpAge
-                val db = store.db
+                val retentionMs = WallTimeClock().getTime() - Hidden.call<Long>(Hidden.get<Any>(store, "config"), "getEventCleanUpAge")
+                val db = Hidden.call<SQLiteDatabase>(store, "getDb")
                 db.beginTransaction()
                 val deleted: Int
                 try {
@@ -227,9 +224,9 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 deleted
             }
             15 -> {
-                val store = (this.payload as Uploader).clientHealthMetricsStore
+                val store = Hidden.get<Any>(this.payload as Uploader, "clientHealthMetricsStore")
                 val store2 = (store as SQLiteEventStore)
-                val db = store2.db
+                val db = Hidden.call<SQLiteDatabase>(store2, "getDb")
                 db.beginTransaction()
                 // Clearing the drop counts and stamping the upload time share a transaction, so
                 // either both take effect or neither does.
@@ -244,24 +241,26 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             }
             else -> {
                 val uploader = this.payload as WorkInitializer
-                val backendsToSend = (uploader.store as SQLiteEventStore).loadActiveContexts()
+                val backendsToSend = (Hidden.get<Any>(uploader, "store") as SQLiteEventStore).loadActiveContexts()
                 for (b in backendsToSend) {
                     // Every destination returned by the filter is scheduled with the arguments 1
                     // and false.
-                    uploader.scheduler.schedule(b, 1, false)
+                    Hidden.get<WorkScheduler>(uploader, "scheduler").schedule(b, 1, false)
                 }
                 null
             }
         }
 
     @Throws(IOException::class)
-    fun sendTransportRequest(request: CctTransportBackend.HttpRequest): CctTransportBackend.HttpResponse {
-        val transportConfig = this.payload as CctTransportBackend
+    // CctTransportBackend and its HttpRequest/HttpResponse are package-private in transport-backend-cct: typed Any.
+    fun sendTransportRequest(request: Any): Any {
+        val transportConfig = this.payload as Any
+        val httpResponse = Hidden.type("com.google.android.datatransport.cct.CctTransportBackend\$HttpResponse")
         if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
-            Log.i("TRuntime." + "CctTransportBackend", String.format("Making request to: %s", request.url as URL))
+            Log.i("TRuntime." + "CctTransportBackend", String.format("Making request to: %s", Hidden.get<URL>(request, "url")))
         }
-        val connection = (request.url as URL).openConnection() as HttpURLConnection
-        val readTimeout = transportConfig.readTimeout
+        val connection = (Hidden.get<URL>(request, "url")).openConnection() as HttpURLConnection
+        val readTimeout = Hidden.get<Int>(transportConfig, "readTimeout")
         // The connect timeout is fixed at 30 seconds. The read timeout comes from the config.
         connection.setConnectTimeout(30000)
         connection.setReadTimeout(readTimeout)
@@ -274,7 +273,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
         connection.setRequestProperty("Content-Encoding", "gzip")
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("Accept-Encoding", "gzip")
-        val apiKey = request.apiKey as String?
+        val apiKey = Hidden.get<String?>(request, "apiKey")
         apiKey?.let {
             connection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }
@@ -283,7 +282,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             // Both streams are closed by use before the response is read.
             connection.getOutputStream().use { os ->
                 GZIPOutputStream(os).use { gzipStream ->
-                    val rb = request.requestBody
+                    val rb = Hidden.get<BatchedLogRequest>(request, "requestBody")
                     val `in` = BufferedWriter(OutputStreamWriter(gzipStream))
                     BatchedLogRequest.createDataEncoder().encode(rb, `in`)
                     // Flushes the buffered writer while the gzip stream is still open, so all the
@@ -293,16 +292,16 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             }
         } catch (e: ConnectException) {
             Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return CctTransportBackend.HttpResponse(500, null, 0)
+            return Hidden.construct(httpResponse, 500, null, 0L)
         } catch (e: UnknownHostException) {
             Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e)
-            return CctTransportBackend.HttpResponse(500, null, 0)
+            return Hidden.construct(httpResponse, 500, null, 0L)
         } catch (e: EncodingException) {
             Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return CctTransportBackend.HttpResponse(400, null, 0)
+            return Hidden.construct(httpResponse, 400, null, 0L)
         } catch (e: IOException) {
             Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e)
-            return CctTransportBackend.HttpResponse(400, null, 0)
+            return Hidden.construct(httpResponse, 400, null, 0L)
         }
         // An IOException thrown while reading the response is not caught and reaches the caller.
         val responseCode = connection.getResponseCode()
@@ -329,19 +328,19 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             if (statusCode != 200) {
                 // Any status other than a redirect or 200 is returned without reading the body,
                 // and nextRequestMillis is 0.
-                return CctTransportBackend.HttpResponse(statusCode, null, 0)
+                return Hidden.construct(httpResponse, statusCode, null, 0L)
             }
             connection.getInputStream().use { inputStream ->
                 val isToRead = if ("gzip" == connection.getHeaderField("Content-Encoding"))
                         GZIPInputStream(inputStream) else inputStream
                 isToRead.use { inputStreamToRead ->
                     val value = LogResponse.fromJson(BufferedReader(InputStreamReader(inputStreamToRead))).nextRequestWaitMillis
-                        return CctTransportBackend.HttpResponse(statusCode, null, value)
+                        return Hidden.construct(httpResponse, statusCode, null, value)
                     }
             }
         }
         val location = connection.getHeaderField("Location")
-        return CctTransportBackend.HttpResponse(statusCode, URL(location), 0)
+        return Hidden.construct(httpResponse, statusCode, URL(location), 0L)
     }
 
     override fun attachCompleter(p: CallbackToFutureAdapter.Completer<Any?>): Any? = when (kind) {
@@ -349,19 +348,20 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             val target = this.payload as CameraX
             // The coordinator shuts down first. Rotation state is reset only if it was already
             // initialized, so shutting down never creates it.
-            target.mCameraPresenceProvider.shutdown()
-            if (target.mRotationProvider.isInitialized()) {
-                val state = target.mRotationProvider.value as RotationProvider
+            target.cameraAvailabilityProvider.shutdown()
+            val rotationProvider = Hidden.get<Lazy<*>>(target, "mRotationProvider")
+            if (rotationProvider.isInitialized()) {
+                val state = rotationProvider.value as RotationProvider
                 // Disables the orientation listener, drops the listeners and resets the rotation.
                 state.shutdown()
             }
             // Repeated shutdowns share the repository's single deinit future (CameraRepository.deinit).
-            target.mCameraRepository.deinit().addListener(TaskRunnable(14, target, p), target.mCameraExecutor)
+            target.cameraRepository.deinit().addListener(TaskRunnable(14, target, p), Hidden.get<Executor>(target, "mCameraExecutor"))
             "CameraX shutdownInternal"
         }
         10 -> {
             val repository = this.payload as CameraRepository
-            synchronized(repository.mCamerasLock) { repository.mDeinitCompleter = p }
+            synchronized(Hidden.get<Any>(repository, "mCamerasLock")) { Hidden.set(repository, "mDeinitCompleter", p) }
             "CameraRepository-deinit"
         }
         11 -> {
@@ -372,12 +372,12 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             request.toString() + " [fetch@" + SystemClock.uptimeMillis() + "]"
         }
         19 -> {
-            val settableFuture = this.payload as SurfaceEdge.SettableSurface
-            settableFuture.mCompleter = p
+            val settableFuture = this.payload as DeferrableSurface // SurfaceEdge.SettableSurface, package-private
+            Hidden.set(settableFuture, "mCompleter", p)
             "SettableFuture hashCode: ${settableFuture.hashCode()}"
         }
         else -> {
-            (this.payload as SurfaceOutputImpl).mCloseFutureCompleter = p
+            Hidden.set(this.payload as Any, "mCloseFutureCompleter", p) // SurfaceOutputImpl, package-private
             "SurfaceOutputImpl close future complete"
         }
     }
@@ -441,15 +441,12 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
 
     override fun onSuccess(p: Any?) {
         when (kind) {
-            // Kinds 3 and 4 both forward the value unchanged to the lambda.
-            3 -> (this.payload as DispatchLambda).invoke(p)
-            4 -> (this.payload as DispatchLambda).invoke(p)
-            28 -> PlayActivityRecognitionClient.l(
-                this.payload as a_2, p
-            )
-            else -> PlayActivityRecognitionClient.k(
-                this.payload as a_2, p
-            )
+            // Kinds 3 and 4 both forward the value unchanged to the lambda (an app.livelocation2.DispatchLambda).
+            3 -> (this.payload as (Any?) -> Any?).invoke(p)
+            4 -> (this.payload as (Any?) -> Any?).invoke(p)
+            // PlayActivityRecognitionClient's success listeners: the wrapper's own onSuccess callback.
+            28 -> (this.payload as () -> Unit).invoke()
+            else -> (this.payload as () -> Unit).invoke()
         }
     }
 }

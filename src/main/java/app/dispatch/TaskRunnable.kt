@@ -1,28 +1,25 @@
 package app.dispatch
 
-import io.flutter.plugin.common.BasicMessageChannel
-
 import io.flutter.plugin.common.MethodChannel
-
-import I.C0_2
-import I.G0_2
-import I.O0
-import I.Z0_2
 
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.HandlerThread
 import android.util.Log
 
 import androidx.camera.camera2.adapter.CameraCoordinatorAdapter
-import androidx.camera.camera2.adapter.CameraFactoryAdapter
 import androidx.camera.camera2.adapter.PipeCameraPresenceSource
 import androidx.camera.camera2.pipe.CameraPipe
 import androidx.camera.core.CameraExecutor
+import androidx.camera.core.CameraState
 import androidx.camera.core.CameraX
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.ImageProxy
 import androidx.camera.core.Logger
+import androidx.camera.core.Preview
+import androidx.camera.core.SafeCloseImageReaderProxy
+import androidx.camera.core.SurfaceRequest
 import androidx.camera.core.imagecapture.ProcessingRequest
 import androidx.camera.core.imagecapture.RequestWithCallback
 import androidx.camera.core.imagecapture.TakePictureRequest
@@ -33,11 +30,23 @@ import androidx.media3.common.Format
 import androidx.media3.common.VideoSize
 import androidx.media3.common.util.Consumer
 import androidx.media3.exoplayer.DecoderCounters
+import androidx.media3.exoplayer.DecoderReuseEvaluation
+import androidx.media3.exoplayer.video.VideoRendererEventListener
+import androidx.media3.exoplayer.video.VideoSink
+import androidx.media3.extractor.SeekMap
 
 import app.channels.CameraImageSaver
 import app.channels.SmsRequest
+import app.util.Hidden
+import app.util.uuid.UuidGenerator
 
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.gson.reflect.TypeToken
 import com.posthog.PostHogEvent
+import com.posthog.internal.replay.FirstFrameGate
+import com.posthog.internal.replay.ReplayBuffer
+import com.posthog.internal.replay.ReplayIntegration
+import com.posthog.internal.replay.ReplayThrottle
 
 import java.io.BufferedWriter
 import java.io.File
@@ -45,14 +54,16 @@ import java.io.FileOutputStream
 import java.io.OutputStreamWriter
 import java.io.Writer
 import java.nio.charset.Charset
-import java.util.ArrayList
 import java.util.Objects
 import java.util.concurrent.Executor
+import java.util.concurrent.ScheduledThreadPoolExecutor
 import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 import kotlin.text.Charsets
+
+import kotlinx.coroutines.Job
 
 /**
  * Runs one of several small tasks, chosen by [type], on [target] with [arg].
@@ -76,17 +87,18 @@ class TaskRunnable(
             }
             1 -> {
 
-                val h = target as B1.d0_2
-                val ev = arg as J1.D_2
-                h.E(ev)
+                // ProgressiveMediaPeriod (package-private in media3-exoplayer) takes the posted seek map.
+                val h = target as Any
+                val ev = arg as SeekMap
+                Hidden.call<Unit>(h, "setSeekMap", ev)
 
             }
             2 -> {
-                // Both elements may be null and are passed to e8.B_2.h unchanged.
-                val e1 = (target as Ref.ObjectRef<*>).element as e8.z_2?
-                e8.B_2.h(e1)
-                val e2 = (arg as Ref.ObjectRef<*>).element as e8.z_2?
-                e8.B_2.h(e2)
+                // Either element may be null; each one present is cancelled.
+                val e1 = (target as Ref.ObjectRef<*>).element as Job?
+                e1?.cancel()
+                val e2 = (arg as Ref.ObjectRef<*>).element as Job?
+                e2?.cancel()
             }
             3 -> {
 
@@ -149,92 +161,54 @@ class TaskRunnable(
             }
             8 -> {
 
-                val ctrl = target as A2.a_2
+                // DefaultVideoSink's frame renderer (package-private in media3-exoplayer) tells the sink's listener.
+                val ctrl = target as Any
                 val size = arg as VideoSize
-                val l = ctrl.l as H1.e_2
-                l.h.onVideoSizeChanged(size)
+                val l = Hidden.get<Any>(ctrl, "this\$0")
+                Hidden.get<VideoSink.Listener>(l, "listener").onVideoSizeChanged(size)
 
             }
             9 -> {
-                val host = target as H1.I_2
-                h1.D_2.a
-                BasicMessageChannel.Reply.g(
-                    host
-                        .b
-                        .a
-                        .H,
-                    arg as l1.b_2
-                )
+                // Types 9-12 are VideoRendererEventListener.EventDispatcher posts: each hands its value to the
+                // dispatcher's listener (private in media3-exoplayer) on the dispatcher's handler.
+                val host = target as VideoRendererEventListener.EventDispatcher
+                Hidden.get<VideoRendererEventListener>(host, "listener").onVideoEnabled(arg as DecoderCounters)
             }
             10 -> {
 
-                val host = target as H1.I_2
+                val host = target as VideoRendererEventListener.EventDispatcher
                 val videoSize = arg as VideoSize
-                h1.D_2.a
-                val e = host.b.a
-                // The new size is stored before the event that carries it is sent.
-                e.e0 = videoSize
-                e.n.e(
-                    25,
-                    l1.u_2(videoSize)
-                )
+                // The player stores the new size before the event that carries it is sent.
+                Hidden.get<VideoRendererEventListener>(host, "listener").onVideoSizeChanged(videoSize)
 
             }
             11 -> {
 
-                val host = target as H1.I_2
+                val host = target as VideoRendererEventListener.EventDispatcher
                 val engine = arg as Format
-                h1.D_2.a
-                val e = host.b.a
-                // The engine is stored before the message is sent; branch 12 sets it back to null.
-                e.S = engine
-                e.run {
-                    t.l(
-                        t.k(),
-                        1017,
-                        m1.b_2(23)
-                    )
-                }
+                // The player stores the format before the event is sent; branch 12 sets it back to null. The
+                // decoder reuse evaluation is not kept by this task.
+                Hidden.get<VideoRendererEventListener>(host, "listener").onVideoInputFormatChanged(engine, null)
 
             }
             12 -> {
 
-                val api = target as H1.I_2
+                val api = target as VideoRendererEventListener.EventDispatcher
                 val t = arg as DecoderCounters
                 // Waits until any other thread updating the counters lets go of their lock, and
                 // makes what it wrote visible here before t is used.
                 t.ensureUpdated()
 
-                val engine = api
-                    .b
-                    .let {
-                        h1.D_2.a
-                        it.a
-                    }
-                val msg = engine.t.run {
-                    h(
-                        d.n as B1.G_2
-                    )
-                }
-
-                engine.t.run {
-                    l(
-                        msg,
-                        1020,
-                        l1.t_2(msg, t, 7)
-                    )
-                }
-
-                // Clears the engine set in branch 11, after the message using it has been sent.
-                engine.S = null
+                // The player sends the disabled event, then clears the format set in branch 11.
+                Hidden.get<VideoRendererEventListener>(api, "listener").onVideoDisabled(t)
 
             }
             13 -> {
 
-                val state = (target as I.d_2)
+                val state = (target as CameraState)
                 val l =
-                    arg as O.m0_2
-                l.b(state)
+                    arg as androidx.core.util.Consumer<CameraState>
+                l.accept(state)
 
 
             }
@@ -244,15 +218,16 @@ class TaskRunnable(
                     target as CameraX
                 val f = arg as CallbackToFutureAdapter.Completer<Any?>
 
-                val g = t.mCameraFactory as CameraFactoryAdapter
+                // CameraFactoryAdapter is internal in camera-camera2 and keeps these fields private.
+                val g = t.cameraFactory as Any
 
                 // getAndSet(true) lets only the first run do this teardown; later runs skip
                 // straight to the executor shutdown and f.set(null).
-                if (!(g.isShutdown as AtomicBoolean).getAndSet(true)) {
-                    val d1 = g.cameraCoordinator as CameraCoordinatorAdapter
+                if (!Hidden.get<AtomicBoolean>(g, "isShutdown").getAndSet(true)) {
+                    val d1 = Hidden.get<CameraCoordinatorAdapter>(g, "cameraCoordinator")
                     d1.shutdown()
 
-                    val e2 = g.pipeCameraPresenceObservable as PipeCameraPresenceSource
+                    val e2 = Hidden.get<PipeCameraPresenceSource>(g, "pipeCameraPresenceObservable")
                     // Logs "Stopping camera ID flow collection." and lets only one caller cancel
                     // and clear the collection job, even if two threads get here at once.
                     e2.stopMonitoring()
@@ -260,10 +235,10 @@ class TaskRunnable(
                     // The value is touched only if already initialized, so it is not created just
                     // to be released.
                     if (
-                        (g.lazyCameraPipe as Lazy<*>).isInitialized()
+                        Hidden.get<Lazy<*>>(g, "lazyCameraPipe").isInitialized()
                     ) {
 
-                        val value = (g.lazyCameraPipe as Lazy<*>).value as CameraPipe
+                        val value = Hidden.get<Lazy<*>>(g, "lazyCameraPipe").value as CameraPipe
                         // A second shutdown of the same pipe throws IllegalStateException.
                         value.shutdown()
 
@@ -271,18 +246,20 @@ class TaskRunnable(
 
                 }
 
-                if (t.mSchedulerThread != null) {
-                    val e: Executor = t.mCameraExecutor
+                val schedulerThread = Hidden.get<HandlerThread?>(t, "mSchedulerThread")
+                if (schedulerThread != null) {
+                    val e: Executor = Hidden.get(t, "mCameraExecutor")
                     if (e is CameraExecutor) {
-                        // The shutdown check and call happen under e.mExecutorLock, so two callers
-                        // cannot race on e.mThreadPoolExecutor.
-                        synchronized(e.mExecutorLock) {
-                            if (!e.mThreadPoolExecutor.isShutdown) {
-                                e.mThreadPoolExecutor.shutdown()
+                        // The shutdown check and call happen under e's executor lock, so two callers
+                        // cannot race on its thread pool.
+                        synchronized(Hidden.get<Any>(e, "mExecutorLock")) {
+                            val pool = Hidden.get<ScheduledThreadPoolExecutor>(e, "mThreadPoolExecutor")
+                            if (!pool.isShutdown) {
+                                pool.shutdown()
                             }
                         }
                     }
-                    t.mSchedulerThread!!.quit()
+                    schedulerThread.quit()
                 }
 
                 // Called on every run, including ones where the teardown above was skipped.
@@ -291,77 +268,77 @@ class TaskRunnable(
             }
             15 -> {
 
-                (target as O0)
-                    .b()
-                // target's b() always runs; arg may be null, and then only the first b() is
+                (target as SafeCloseImageReaderProxy)
+                    .safeClose()
+                // target's safeClose() always runs; arg may be null, and then only the first one is
                 // called.
-                val e = arg as O0?
-                e?.b()
+                val e = arg as SafeCloseImageReaderProxy?
+                e?.safeClose()
 
             }
             16 -> {
-                val t = (target as C0_2)
+                val t = target
                 val l =
-                    arg as O.m0_2
-                l.b(t)
+                    arg as androidx.core.util.Consumer<Any?>
+                l.accept(t)
             }
             17 -> {
 
-                val s = (target as G0_2)
+                val s = (target as Preview.SurfaceProvider)
                 val r =
-                    arg as Z0_2
-                s.a(r)
+                    arg as SurfaceRequest
+                s.onSurfaceRequested(r)
 
             }
             18 -> {
 
-                val r = target as L6.p_2
+                val r = target as ReplayBuffer
                 try {
-                    r.a()
+                    r.migrateBufferToQueue()
                 } catch (e: Throwable) {
                     // Any Throwable from migration is logged rather than allowed to escape run().
-                    (arg as L6.n_2).k.B.a("Session Replay migrateBufferToQueue failed: $e.")
+                    (arg as ReplayIntegration).config.logger.log("Session Replay migrateBufferToQueue failed: $e.")
                 }
 
             }
             19 -> {
 
                 val w = (target as Function0<*>)
-                val s = arg as M6.k_2
+                val s = arg as ReplayThrottle
                 try {
-                    // s.l is cleared under s.i even when invoke() throws.
+                    // s.busy is cleared under s.lock even when invoke() throws.
                     w.invoke()
                 } finally {
-                    synchronized(s.i) {
-                        s.l = false
+                    synchronized(s.lock) {
+                        s.busy = false
                     }
                 }
 
             }
             20 -> {
 
-                val r = target as L6.p_2
+                val r = target as ReplayBuffer
                 val ev = arg as PostHogEvent
-                val c = r.e
-                if ((c != null) && c.m()) {
+                val c = r.session
+                if ((c != null) && c.isStarted()) {
 
                     // Write the event into its own buffer file and remember the file name.
-                    val d1 = r.d
+                    val d1 = r.queue
                     try {
-                        val fileName = "${W6.a_2.a()}.event"
-                        val file = File(d1.l as File, fileName)
+                        val fileName = "${UuidGenerator.generate()}.event"
+                        val file = File(d1.directory, fileName)
                         val stream = FileOutputStream(file)
                         // On a write failure the stream is closed, any close error is added to the
                         // write error as suppressed, and the write error is rethrown to the outer
                         // catch. The stream is closed directly only on success.
                         try {
-                            val serializer = (d1.k as I6.l_2).c()
+                            val serializer = d1.config.serializer
                             val charset: Charset = Charsets.UTF_8
                             val writer = OutputStreamWriter(stream, charset)
                             // 8192-char buffer; the flush below pushes the buffered characters
                             // into the stream before it is closed.
                             val writer1: Writer = BufferedWriter(writer, 8192)
-                            serializer.a.toJson(ev, L6.b_2().type, writer1)
+                            serializer.gson.toJson(ev, object : TypeToken<PostHogEvent>() {}.type, writer1)
                             writer1.flush()
                         } catch (e: Throwable) {
                             runCatching { stream.close() }.onFailure { e.addSuppressed(it) }
@@ -370,66 +347,66 @@ class TaskRunnable(
                         stream.close()
                         // The file name is recorded only after the event was written and the
                         // stream closed. Any failure above is logged, and the name is not added.
-                        synchronized(d1.n) {
-                            (d1.m as ArrayList<String>).add(fileName)
+                        synchronized(d1.lock) {
+                            d1.fileNames.add(fileName)
                         }
                     } catch (e: Throwable) {
-                        (d1.k as I6.l_2).B.a("Could not write replay buffer file: $e")
+                        d1.config.logger.log("Could not write replay buffer file: $e")
                     }
 
-                    r.a_3.B
-                        .a("Buffered replay event '${ev.event}'. Buffer depth: ${r.d.r()}")
+                    r.config.logger
+                        .log("Buffered replay event '${ev.event}'. Buffer depth: ${r.queue.depth()}")
 
-                    val c2 = r.e
+                    val c2 = r.session
                     if (c2 != null) {
 
-                        val h1 = c2.k as L6.n_2
+                        val h1 = c2.integration
 
                         val finished: Boolean
                         val active: Boolean
 
-                        // H is read under h1.E. w is read only when H is false, so a finished h1
-                        // never gets B(r).
-                        synchronized(h1.E) {
-                            finished = h1.H
+                        // closed is read under h1.lock. active is read only when closed is false, so a
+                        // closed h1 never gets flush(r).
+                        synchronized(h1.lock) {
+                            finished = h1.closed
                         }
 
                         if (!finished) {
-                            active = h1.w
+                            active = h1.active
                         }
                         else { active = false }
 
                         if (active) {
-                            h1.B(r)
+                            h1.flush(r)
                         }
 
                     }
 
                 }
                 else {
-                    // Without c, or with c.m() false, the event is kept in memory in r.b, but only
-                    // when c is null or c.k.w is true; otherwise it is dropped.
-                    val c2 = r.e
-                    val e1 = c2 == null || (c2.k as L6.n_2).w
+                    // Without c, or with c not started, the event is kept in memory in r.pending, but
+                    // only when c is null or its integration is active; otherwise it is dropped.
+                    val c2 = r.session
+                    val e1 = c2 == null || c2.integration.active
 
                     if (e1) {
-                        r.b.add(ev)
+                        r.pending.add(ev)
                     }
                 }
 
             }
             21 -> {
-                val h = (target as M6.i_2)
-                val r = arg as C.D_2
+                val h = (target as FirstFrameGate)
+                val r = arg
 
-                // getAndSet(false) means h.h(r) runs for only the first call after f was set. b(r)
-                // always runs first.
-                val t0 = (h.f as AtomicBoolean).getAndSet(false)
+                // getAndSet(false) means h.onFirstFrame(r) runs for only the first call after
+                // firstFramePending was set. onFrame(r) always runs first.
+                val t0 = h.firstFramePending.getAndSet(false)
 
-                h.b(r)
+                h.onFrame(r)
 
                 if (t0)
-                    h.h(r)
+                    h.onFirstFrame(r)
             }
             22 -> {
                 val r = (target as ProcessingRequest)
@@ -440,14 +417,14 @@ class TaskRunnable(
                     "onPostviewBitmapAvailable: request ID = $id"
                 )
 
-                val c = r.mCallback as RequestWithCallback
+                val c = Hidden.get<Any>(r, "mCallback") as RequestWithCallback
 
                 Threads.checkMainThread()
                 // Nothing is posted when c is aborted. The bitmap may be null and is forwarded as
                 // is.
                 if (!c.isAborted) {
                     val h = c.takePictureRequest
-                    h.appExecutor.execute(
+                    Hidden.call<Executor>(h, "getAppExecutor").execute(
                         TaskRunnable(
                             28,
                             h,
@@ -468,7 +445,7 @@ class TaskRunnable(
                     "onFinalResult(ImageProxy): request ID = $id"
                 )
 
-                val c = req.mCallback as RequestWithCallback
+                val c = Hidden.get<Any>(req, "mCallback") as RequestWithCallback
 
                 Threads.checkMainThread()
                 // When c is aborted, the image is closed instead of being passed on.
@@ -476,21 +453,17 @@ class TaskRunnable(
                     e.close()
                 } else {
 
-                    // Passes c.captureFuture.isDone as the condition for the stated ordering rule.
+                    // Passes whether c's capture future is done as the condition for the stated ordering rule.
                     Preconditions.checkState(
-                        c.captureFuture.isDone,
+                        Hidden.call<ListenableFuture<*>>(c, "getCaptureFuture").isDone,
                         "onImageCaptured() must be called before onFinalResult()"
                     )
 
-                    c.markComplete()
+                    Hidden.call<Unit>(c, "markComplete")
 
                     val h = c.takePictureRequest
-                    h.appExecutor.execute(
-                        C.D_2(
-                            15,
-                            h, e
-                        )
-                    )
+                    // TakePictureRequest.onResult posts the in-memory callback to the app executor.
+                    Hidden.call<Unit>(h, "onResult", e)
                 }
 
             }
@@ -504,16 +477,16 @@ class TaskRunnable(
                     "onFinalResult(OutputFileResults): request ID = $id"
                 )
 
-                val c = req.mCallback as RequestWithCallback
+                val c = Hidden.get<Any>(req, "mCallback") as RequestWithCallback
                 Threads.checkMainThread()
                 if (!c.isAborted) {
                     Preconditions.checkState(
-                        c.captureFuture.isDone,
+                        Hidden.call<ListenableFuture<*>>(c, "getCaptureFuture").isDone,
                         "onImageCaptured() must be called before onFinalResult()"
                     )
-                    c.markComplete()
+                    Hidden.call<Unit>(c, "markComplete")
                     val h = c.takePictureRequest
-                    h.appExecutor.execute(
+                    Hidden.call<Executor>(h, "getAppExecutor").execute(
                         TaskRunnable(
                             29,
                             h, res
@@ -530,17 +503,17 @@ class TaskRunnable(
                     "onProcessFailure: request ID = ${req.requestId}",
                     e
                 )
-                val c = req.mCallback as RequestWithCallback
+                val c = Hidden.get<Any>(req, "mCallback") as RequestWithCallback
                 Threads.checkMainThread()
                 if (!c.isAborted) {
                     Preconditions.checkState(
-                        c.captureFuture.isDone,
+                        Hidden.call<ListenableFuture<*>>(c, "getCaptureFuture").isDone,
                         "onImageCaptured() must be called before onFinalResult()"
                     )
-                    c.markComplete()
+                    Hidden.call<Unit>(c, "markComplete")
                     Threads.checkMainThread()
                     val h = c.takePictureRequest
-                    h.appExecutor.execute(
+                    Hidden.call<Executor>(h, "getAppExecutor").execute(
                         TaskRunnable(
                             27,
                             h, e
@@ -551,8 +524,9 @@ class TaskRunnable(
             }
             26 -> {
 
-                val l = (target as N.r_2).n
-                val h = (arg as N.p_2)
+                // TakePictureManagerImpl keeps its incomplete requests private.
+                val l = Hidden.get<MutableList<RequestWithCallback>>(target as Any, "mIncompleteRequests")
+                val h = (arg as RequestWithCallback)
                 l.remove(h)
 
 
@@ -574,7 +548,8 @@ class TaskRunnable(
                 val h = (target as TakePictureRequest)
                 val c = h.onDiskCallback
                 val b = arg as Bitmap?
-                c?.onPostviewBitmapAvailable(b)
+                // The callback takes a non-null bitmap: a null one reaches no callback.
+                if (b != null) c?.onPostviewBitmapAvailable(b)
 
             }
             else -> {
@@ -598,6 +573,6 @@ class TaskRunnable(
     /**
      * Builds a type-11 task with r as target and s as arg. l is not stored.
      */
-    constructor(r: H1.I_2?, s: Format?, l: l1.d_2?) : this(11, r, s)
+    constructor(r: VideoRendererEventListener.EventDispatcher?, s: Format?, l: DecoderReuseEvaluation?) : this(11, r, s)
 
 }

@@ -1,0 +1,13 @@
+// Stand-in for PostHog's settings, logger and JSON serializer (com.posthog), which no registry here serves: the members
+// the merged session-replay bodies of app.dispatch.TaskRunnable read.
+package com.posthog
+
+import com.google.gson.Gson
+
+class PostHogConfig(val logger: PostHogLogger, val serializer: PostHogSerializer = PostHogSerializer())
+
+fun interface PostHogLogger {
+  fun log(message: String)
+}
+
+class PostHogSerializer(val gson: Gson = Gson())
