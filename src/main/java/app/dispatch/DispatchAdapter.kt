@@ -251,8 +251,8 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             }
         }
 
-    @Throws(IOException::class)
     // CctTransportBackend and its HttpRequest/HttpResponse are package-private in transport-backend-cct: typed Any.
+    @Throws(IOException::class)
     fun sendTransportRequest(request: Any): Any {
         val transportConfig = this.payload as Any
         val httpResponse = Hidden.type("com.google.android.datatransport.cct.CctTransportBackend\$HttpResponse")
