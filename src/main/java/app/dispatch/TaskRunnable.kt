@@ -63,7 +63,8 @@ import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Ref
 import kotlin.text.Charsets
 
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 
 /**
  * Runs one of several small tasks, chosen by [type], on [target] with [arg].
@@ -94,11 +95,11 @@ class TaskRunnable(
 
             }
             2 -> {
-                // Either element may be null; each one present is cancelled.
-                val e1 = (target as Ref.ObjectRef<*>).element as Job?
-                e1?.cancel()
-                val e2 = (arg as Ref.ObjectRef<*>).element as Job?
-                e2?.cancel()
+                // camera-camera2-pipe's thread set-up: cancels both coroutine scopes held in the refs.
+                val e1 = (target as Ref.ObjectRef<*>).element as CoroutineScope
+                e1.cancel()
+                val e2 = (arg as Ref.ObjectRef<*>).element as CoroutineScope
+                e2.cancel()
             }
             3 -> {
 
