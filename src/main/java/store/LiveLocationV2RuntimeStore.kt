@@ -13,6 +13,7 @@ import app.livelocation2.LiveLocationV2Runtime
 import app.livelocation2.LiveLocationV2StopCollectorResult
 import app.livelocation2.LiveLocationV2TerminalFence
 import app.livelocation2.OutcomeComparator
+import app.livelocation2.PrefsHolder
 import app.livelocation2.QueuedLocationPoint
 import app.livelocation2.SessionOutboxQuery
 import org.json.JSONArray
@@ -28,6 +29,21 @@ internal class LiveLocationV2RuntimeStore(
     context: Context,
     private val sensitive: Lazy<SharedPreferences>,
 ) {
+    /**
+     * The store over PrefsHolder's encrypted prefs. Where the Android keystore can't be had (it
+     * throws on first use), the secrets go to plain private prefs instead.
+     */
+    constructor(context: Context) : this(context, PrefsHolder(context).let { holder ->
+        lazy {
+            try {
+                holder.prefs
+            } catch (e: Exception) {
+                Log.w("LiveLocationV2Runtime", "sensitive_prefs_unavailable errorType=${e.javaClass.name}")
+                context.getSharedPreferences("live_location_v2_sensitive_plain", Context.MODE_PRIVATE)
+            }
+        }
+    })
+
     val preferences: SharedPreferences =
         context.getSharedPreferences("live_location_v2_runtime", Context.MODE_PRIVATE)
 

@@ -3,9 +3,9 @@ package app.livelocation2
 import android.content.Context
 import android.content.SharedPreferences
 import android.security.keystore.KeyGenParameterSpec
+import androidx.camera.core.RotationProvider
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
-import camera.CameraRepositoryState
 import com.google.crypto.tink.aead.AeadConfig
 import com.google.crypto.tink.daead.DeterministicAeadConfig
 import java.util.Arrays
@@ -87,11 +87,11 @@ class SecurePrefsFactory(
                 }
             1 ->
                 run {
-                    NetworkStatus(context.applicationContext).currentState()
+                    NetworkStatus(context.applicationContext).snapshot()
                 }
             2 ->
                 run {
-                    CameraRepositoryState(context)
+                    RotationProvider(context)
                 }
             else ->
                 run {

@@ -1,0 +1,4 @@
+package app.aggregate
+
+/** Where an Aggregator's items come from. */
+interface AggregateSource

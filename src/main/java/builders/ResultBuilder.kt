@@ -1,0 +1,4 @@
+package builders
+
+/** Builds a result of the given kind. */
+class ResultBuilder(val kind: Int)

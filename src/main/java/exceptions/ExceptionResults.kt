@@ -1,0 +1,4 @@
+package exceptions
+
+/** The results a failed call left behind. */
+class ExceptionResults

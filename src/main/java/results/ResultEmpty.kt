@@ -1,0 +1,4 @@
+package results
+
+/** The result that carries nothing. */
+enum class ResultEmpty { EMPTY }
