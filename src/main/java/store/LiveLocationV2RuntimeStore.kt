@@ -13,6 +13,7 @@ import app.livelocation2.LiveLocationV2Runtime
 import app.livelocation2.LiveLocationV2StopCollectorResult
 import app.livelocation2.LiveLocationV2TerminalFence
 import app.livelocation2.OutcomeComparator
+import app.livelocation2.PhysicalSource
 import app.livelocation2.PrefsHolder
 import app.livelocation2.QueuedLocationPoint
 import app.livelocation2.SessionOutboxQuery
@@ -159,6 +160,12 @@ internal class LiveLocationV2RuntimeStore(
 
     fun setUploadLoopRunning(guard: LiveLocationV2OperationGuard, instanceId: String, running: Boolean): Boolean =
         updateServiceState(guard, instanceId) { it.copy(uploadLoopRunning = running, lastUploadLoopTickAt = Instant.now().toString()) }
+
+    /** The collector of this instance is registered; the tap counts as active only for the tracelet source. */
+    fun markCollectorRegistered(guard: LiveLocationV2OperationGuard, instanceId: String): Boolean =
+        updateServiceState(guard, instanceId) {
+            it.copy(locationUpdatesRegistered = true, tapActive = it.physicalSource == PhysicalSource.TRACELET_NATIVE_TAP)
+        }
 
     /** The collector of this instance could not run: the reason is kept and the service flags are cleared. */
     fun failRuntime(guard: LiveLocationV2OperationGuard, instanceId: String, reason: String): Boolean =

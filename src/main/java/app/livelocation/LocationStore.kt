@@ -61,7 +61,7 @@ class LocationStore(context: Context, val kind: Int) {
      * Hands each row's current values to update and writes back what it changed, so an update can
      * count up a column from its stored value.
      */
-    fun updatePoints(sessionId: String, clientPointIds: Set<String>, update: (ContentValues) -> Unit) {
+    fun updatePoints(sessionId: String, clientPointIds: Set<String>, update: (ContentValues) -> Any?) {
         val db = primary.writableDatabase
         for (id in clientPointIds) {
             db.query("live_location_outbox", null, "session_id=? AND client_point_id=?", arrayOf(sessionId, id), null, null, null)

@@ -13,14 +13,14 @@ class BackgroundTransportTask(private val owner: LiveLocationV2ForegroundService
     val session = owner.runtimeSession
     if (session != null &&
       !owner.isStopping &&
-      owner.runtimeStore.getGuardState(session).enabled
+      owner.runtimeStore.checkGuard(session).isCurrent
     ) {
-      val runtime = owner.runtimeStore.runtimeSession
+      val runtime = owner.runtimeStore.getRuntimeSession()
       val status = owner.networkStatus.snapshot()
       // Zero when the store holds no runtime session.
       val queued =
         runtime?.let { owner.queueStore.countSessionPoints(it.sessionId) } ?: 0
-      owner.runtimeStore.recordDiagnostic(
+      owner.runtimeStore.recordEvent(
         "live_location.background_transport_probe",
         mapOf(
           "sessionId" to session.sessionId.take(8),
@@ -43,25 +43,25 @@ class BackgroundTransportTask(private val owner: LiveLocationV2ForegroundService
         // The probe time is written only when a service instance id exists.
         if (instanceId != null) {
           val probeAt = Instant.now().toString()
-          owner.runtimeStore.updateIfSessionMatches(session, instanceId) {
+          owner.runtimeStore.updateServiceState(session, instanceId) {
             it.copy(lastBackgroundProbeAt = probeAt)
           }
         }
-        owner.checkBackgroundStall(session)
+        owner.evaluateUploadWatchdog(session)
         // Read again after the stall check instead of reusing the earlier snapshot.
-        val freshRuntime = owner.runtimeStore.runtimeSession
+        val freshRuntime = owner.runtimeStore.getRuntimeSession()
         val status2 = owner.networkStatus.snapshot()
         val isOnline = status2.isOnline
         if (freshRuntime != null) {
           val errorCode = freshRuntime.lastNativeUploadError
           // Trigger the SMS fallback when offline or when the last upload error marks the API as unavailable.
-          if (!isOnline || errorCode in NetworkErrorClassifier.transientErrorCodes) {
-            owner.runtimeStore.recordDiagnostic(
+          if (!isOnline || errorCode in NetworkErrorClassifier.retryableErrorCodes) {
+            owner.runtimeStore.recordEvent(
               "live_location.native_sms_fallback_trigger",
               mapOf(
                 "reason" to when {
                   !isOnline -> "network_unavailable"
-                  errorCode in NetworkErrorClassifier.transientErrorCodes -> "api_unavailable"
+                  errorCode in NetworkErrorClassifier.retryableErrorCodes -> "api_unavailable"
                   else -> "not_required"
                 },
                 "networkOnline" to isOnline,
@@ -73,18 +73,16 @@ class BackgroundTransportTask(private val owner: LiveLocationV2ForegroundService
             owner.smsFallbackEngine.handleSmsSession()
           }
         }
-        owner.runtimeStore.recordDiagnostic(
+        owner.runtimeStore.recordEvent(
           "live_location.native_catchup_started",
           mapOf(
             "runtimeGeneration" to session.runtimeGeneration,
             "catchupBudget" to 4
           )
         )
-        val catchup = UploadCatchupRunner().collectResults(
+        val catchup = LiveLocationHelper.collectResults(
           session,
-          { stamp, attempt, reclaimedLease, outcome ->
-            owner.handleBackgroundOutcome(stamp, attempt, reclaimedLease, outcome)
-          },
+          { guard -> owner.handleBackgroundOutcome(guard) },
           { owner.isCurrent(session) }
         )
         val batches = catchup.outcomes.count { it is AcceptedOutcome }
@@ -92,7 +90,7 @@ class BackgroundTransportTask(private val owner: LiveLocationV2ForegroundService
         // Completion is logged for two or more accepted batches, or for one with points attempted.
         // One accepted batch with zero points, or none, logs nothing.
         if (batches > 1 || (batches == 1 && points > 0)) {
-          owner.runtimeStore.recordDiagnostic(
+          owner.runtimeStore.recordEvent(
             "live_location.native_catchup_completed",
             mapOf(
               "runtimeGeneration" to session.runtimeGeneration,
@@ -128,7 +126,7 @@ class BackgroundTransportTask(private val owner: LiveLocationV2ForegroundService
         )
       }
     } else {
-      owner.runtimeStore.recordDiagnostic(
+      owner.runtimeStore.recordEvent(
         "native_upload_result_discarded",
         mapOf(
           "discardReason" to "upload_result_discarded_session_replaced",

@@ -63,14 +63,14 @@ class DispatchLambda(
                 val service = context as LiveLocationV2ForegroundService
                 // The task is queued on healthExecutor, so invoke returns before it runs.
                 service.healthExecutor.execute(
-                    DispatchTask(service, payload as CallbackSession, text as String, extra as ThrottleMode, 3)
+                    DispatchTask(service, payload as LiveLocationV2OperationGuard, text as String, extra as ThrottleMode, 3)
                 )
                 Unit
             }
             1 -> {
                 val service = context as LiveLocationV2ForegroundService
                 service.healthExecutor.execute(
-                    DispatchTask(service, payload as CallbackSession, text as String, extra as LocationRecord, 4)
+                    DispatchTask(service, payload as LiveLocationV2OperationGuard, text as String, extra as LiveLocationV2Runtime, 4)
                 )
                 Unit
             }

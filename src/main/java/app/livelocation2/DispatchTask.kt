@@ -23,6 +23,7 @@ import app.livelocation3.QualityReason
 import app.livelocation3.QualityResult
 import app.livelocation3.SamplerFix
 import app.livelocation3.SamplerReason
+import capture.CaptureNode
 import com.telvodor.tracelet.flutter.TraceletLiveLocationRawFix
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
@@ -105,7 +106,7 @@ class DispatchTask : () -> Any? {
      */
     private fun enqueueTraceletFix() {
         val service = owner as LiveLocationV2ForegroundService
-        val callback = second as CallbackSession
+        val callback = second as LiveLocationV2OperationGuard
         val serviceInstanceId = third as String
         // A fix from a stopping service, a replaced runtime session or another service instance is
         // dropped before any store is read.
@@ -120,7 +121,7 @@ class DispatchTask : () -> Any? {
             )
             return
         }
-        val guard = service.runtimeStore.getGuardState(callback)
+        val guard = service.runtimeStore.checkGuard(callback)
         val session = callback.runtimeGeneration
         if (!guard.isCurrent) {
             service.recordTraceletFixDecision(
@@ -141,7 +142,7 @@ class DispatchTask : () -> Any? {
         }
         val payload = first as TraceletLiveLocationRawFix
         if (stored.serviceInstanceId != serviceInstanceId ||
-            stored.source != LocationSource.TRACELET_NATIVE_TAP ||
+            stored.source != PhysicalSource.TRACELET_NATIVE_TAP ||
             payload.sourceGeneration != stored.sourceGeneration
         ) {
             service.recordTraceletFixDecision(
@@ -199,7 +200,7 @@ class DispatchTask : () -> Any? {
             payload.sessionId != sessionId ||
             payload.runtimeGeneration != stored.runtimeGeneration ||
             payload.sourceGeneration != sourceGeneration ||
-            stored.source != LocationSource.TRACELET_NATIVE_TAP ||
+            stored.source != PhysicalSource.TRACELET_NATIVE_TAP ||
             payload.isMock
         ) {
             null
@@ -338,12 +339,12 @@ class DispatchTask : () -> Any? {
                 )
             )
         }
-        service.runtimeStore.getGuardState(callback)
+        service.runtimeStore.checkGuard(callback)
     }
 
     // Decides whether the adaptive sampler keeps this fix, resetting its state when the session changes.
     private fun sample(
-        sampler: C4.i_2,
+        sampler: CaptureNode,
         fix: TraceletLiveLocationRawFix,
         level: QualityLevel,
         sessionId: String,
@@ -375,35 +376,35 @@ class DispatchTask : () -> Any? {
         // Example: session "s1", generation 2, time 1000, latitude 12.34567891, longitude 45 and
         // provider " GPS " give "s1:2:1000:12.3456789:45.0:gps".
         val key = "$sessionId:$sourceGeneration:$recordedAt:$roundedLatitude:$roundedLongitude:$normalizedProvider"
-        // A new session or source generation clears the state held in l, m_3, n and o, so no fix
+        // A new session or source generation clears the state held in lastFix, lastQuality, lastKey and lastAcceptedAtMs, so no fix
         // is compared against an earlier session.
-        if ((sampler.k as String?) != sessionId || (sampler.j_2 as Int?) != sourceGeneration) {
-            sampler.k = sessionId
-            sampler.j_2 = sourceGeneration
-            sampler.l = null
-            sampler.m_3 = null
-            sampler.n = null
-            sampler.o = null
+        if (sampler.sessionId != sessionId || sampler.sourceGeneration != sourceGeneration) {
+            sampler.sessionId = sessionId
+            sampler.sourceGeneration = sourceGeneration
+            sampler.lastFix = null
+            sampler.lastQuality = null
+            sampler.lastKey = null
+            sampler.lastAcceptedAtMs = null
         }
         // The duplicate check runs before any quality check.
-        return if (key == sampler.n as String?) {
+        return if (key == sampler.lastKey) {
             LiveLocationV2SamplerDecision(false, SamplerReason.DUPLICATE, key)
         } else if (level == QualityLevel.REJECTED) {
             LiveLocationV2SamplerDecision(false, SamplerReason.REJECTED, key)
         } else if (level == QualityLevel.DEGRADED) {
-            // A degraded fix is kept only if o holds a time at least 90 s before now, measured on
-            // the wall clock. After a reset o is null, so the first degraded fix of a session is
+            // A degraded fix is kept only if lastAcceptedAtMs holds a time at least 90 s before now, measured on
+            // the wall clock. After a reset it is null, so the first degraded fix of a session is
             // always rejected.
-            val lastAcceptedAt = sampler.o as Long?
+            val lastAcceptedAt = sampler.lastAcceptedAtMs
             if (lastAcceptedAt != null && capturedAt - lastAcceptedAt >= 90_000L) {
-                sampler.f(candidate, fallbackQuality, key, SamplerReason.DEGRADED_RECOVERY, capturedAt)
+                sampler.accept(candidate, fallbackQuality, key, SamplerReason.DEGRADED_RECOVERY, capturedAt)
             } else {
                 LiveLocationV2SamplerDecision(false, SamplerReason.REJECTED, key)
             }
         } else {
-            val previous = sampler.l as SamplerFix?
+            val previous = sampler.lastFix as SamplerFix?
             if (previous == null) {
-                sampler.f(candidate, fallbackQuality, key, SamplerReason.FIRST_TRUSTED_FIX, capturedAt)
+                sampler.accept(candidate, fallbackQuality, key, SamplerReason.FIRST_TRUSTED_FIX, capturedAt)
             } else {
                 // Elapsed time comes from the fix timestamps and is clamped at 0 when fixes arrive
                 // out of order.
@@ -428,20 +429,20 @@ class DispatchTask : () -> Any? {
                 val movement = round(
                     max(0.0, distance - max(e3.J_2.q(previous.accuracy), e3.J_2.q(accuracy))) * 1000.0
                 ) / 1000.0
-                val previousQuality = sampler.m_3 as LiveLocationV2QualityFix?
+                val previousQuality = sampler.lastQuality as LiveLocationV2QualityFix?
                     ?: LiveLocationV2QualityFix.UNKNOWN
                 // The checks are ordered. At 20 s or more the fix is always kept. Below 20 s, 10 s
                 // or 25 m is enough. For example, 5 s with 30 m is kept as MINIMUM_DISTANCE, while
                 // 5 s with 10 m is rejected, labelled MINIMUM_INTERVAL.
                 when {
                     elapsed >= 20_000L ->
-                        sampler.f(candidate, fallbackQuality, key, SamplerReason.MAX_SILENCE, capturedAt)
+                        sampler.accept(candidate, fallbackQuality, key, SamplerReason.MAX_SILENCE, capturedAt)
                     elapsed >= 10_000L && movement >= 25.0 ->
-                        sampler.f(candidate, fallbackQuality, key, SamplerReason.MINIMUM_DISTANCE, capturedAt)
+                        sampler.accept(candidate, fallbackQuality, key, SamplerReason.MINIMUM_DISTANCE, capturedAt)
                     elapsed >= 10_000L ->
-                        sampler.f(candidate, fallbackQuality, key, SamplerReason.MINIMUM_INTERVAL, capturedAt)
+                        sampler.accept(candidate, fallbackQuality, key, SamplerReason.MINIMUM_INTERVAL, capturedAt)
                     movement >= 25.0 ->
-                        sampler.f(candidate, fallbackQuality, key, SamplerReason.MINIMUM_DISTANCE, capturedAt)
+                        sampler.accept(candidate, fallbackQuality, key, SamplerReason.MINIMUM_DISTANCE, capturedAt)
                     else ->
                         LiveLocationV2SamplerDecision(false, SamplerReason.MINIMUM_INTERVAL, key)
                 }
@@ -451,18 +452,18 @@ class DispatchTask : () -> Any? {
 
     private fun buildPoint(
         fix: TraceletLiveLocationRawFix,
-        stored: LocationRecord,
-        battery: BatterySnapshot,
+        stored: LiveLocationV2Runtime,
+        battery: LiveLocationV2BatterySnapshot,
         network: NetworkStatus,
         level: QualityLevel,
         decision: LiveLocationV2SamplerDecision?
-    ): LocationPoint {
+    ): QueuedLocationPoint {
             val sessionId = stored.sessionId
             // A null or blank prefix falls back to the session id.
             val prefix = stored.pointPrefix?.trim()?.takeIf { it.isNotEmpty() } ?: sessionId
             val sequence = stored.sequence
             // The sequence is read from the stored record and is not advanced here.
-            val fixId = LiveLocationDiagnostics.pointId(sequence, prefix)
+            val fixId = LiveLocationDiagnostics.buildPointIdentity(sequence, prefix)
             val incomingRecordedAt = fix.recordedAt
             val latitude = round(fix.latitude * 10_000_000.0) / 10_000_000.0
             val longitude = round(fix.longitude * 10_000_000.0) / 10_000_000.0
@@ -490,7 +491,7 @@ class DispatchTask : () -> Any? {
                 else -> 0
             }
 
-            return LocationPoint(
+            return QueuedLocationPoint(
                 sessionId,
                 fixId,
                 sequence,

@@ -47,7 +47,7 @@ class DispatchTask2(
             // session.
             0 -> run {
                 val service = target as LiveLocationV2ForegroundService
-                val callbackSession = session as OperationGuard
+                val callbackSession = session as LiveLocationV2OperationGuard
                 val locations = payload as List<Location>
                 // A stopping service drops the whole batch before anything is read.
                 if (service.isStopping) {
@@ -56,14 +56,14 @@ class DispatchTask2(
                 // Network and battery are sampled once per batch, so every point in the batch
                 // carries the same values.
                 val networkSnapshot: NetworkSnapshot = service.networkStatus.snapshot()
-                val batterySnapshot: BatterySnapshot = service.batteryStatusProvider.snapshot()
+                val batterySnapshot: LiveLocationV2BatterySnapshot = service.batteryStatusProvider.snapshot()
                 for (loc in locations) {
                     // The guard is checked again for each location, so a session change partway
                     // through stops the rest of the batch.
                     val guard =
-                        service.runtimeStore.getGuardState(callbackSession)
+                        service.runtimeStore.checkGuard(callbackSession)
                     if (!guard.allowed) {
-                        service.runtimeStore.recordDiagnostic(
+                        service.runtimeStore.recordEvent(
                             "live_location.native_location_callback_discarded",
                             mapOf(
                                 "discardReason" to "native_operation_session_mismatch",
@@ -75,9 +75,9 @@ class DispatchTask2(
                     }
                     // Without a runtime session or a service instance id, the rest of the batch is
                     // dropped.
-                    val liveSession = service.runtimeStore.runtimeSession ?: break
+                    val liveSession = service.runtimeStore.getRuntimeSession() ?: break
                     if (liveSession.physicalSource != PhysicalSource.STANDALONE_FUSED) {
-                        service.runtimeStore.recordDiagnostic(
+                        service.runtimeStore.recordEvent(
                             "live_location.fused_callback_discarded_source_mismatch",
                             mapOf("operationType" to "location_callback")
                         )
@@ -108,7 +108,7 @@ class DispatchTask2(
                     // batch are still handled.
                     if (!gateResult) continue
 
-                    if (service.runtimeStore.runtimeSession
+                    if (service.runtimeStore.getRuntimeSession()
                             ?.physicalSource == PhysicalSource.STANDALONE_FUSED
                     ) {
                         val now = System.currentTimeMillis()
@@ -169,7 +169,7 @@ class DispatchTask2(
                         QueuedLocationPoint(
                             sessionId = sessionId,
                             clientPointId =
-                                LiveLocationDiagnostics.derivePointId(
+                                LiveLocationDiagnostics.buildPointIdentity(
                                     liveSession.currentNextSequence,
                                     pointIdentitySession
                                 ),

@@ -145,7 +145,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         val d = LiveLocationV2Runtime(service.applicationContext)
         val k = SmsBodyBuilder()
         val a = LocationStore(service.applicationContext, 13)
-        val b = NetworkStatusMonitor(service.applicationContext)
+        val b = NetworkStatus(service.applicationContext)
         val j1 = NowFunction
         // The result handler gets the same runtime and shared queue, so recorded results act on
         // the queue this instance reads.
@@ -853,7 +853,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 if (nowMs < stationaryUntil) {
                     val queueStore = store as LocationStore
                     val sessionId = session.sessionId
-                    val queued = queueStore.query(QueueQuery(queueStore, sessionId, 0)) as QueuedUpdate?
+                    val queued = queueStore.query(SessionOutboxQuery(queueStore, sessionId, 0)) as QueuedLocationPoint?
                     if (queued?.sequence == checkpoint.retryAfterSequence) {
                         val retryReadyAt = checkpoint.retryReadyAt ?: (nextRetryAt + 1800000L)
                         (owner as LiveLocationV2Runtime).logTargetEvent(target, "throttled", emptyMap())
@@ -909,12 +909,12 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
 
-        val networkStatus = (provider as NetworkStatusMonitor).currentStatus()
+        val networkStatus = (provider as NetworkStatus).currentStatus()
         val isOnline = networkStatus.isOnline
         val lastUploadError = session.lastNativeUploadError
         // The API counts as unavailable when the device is offline, or when the last native upload
         // error is in the unreliable set. Being online with such an error still selects SMS.
-        val apiUnavailable = !(isOnline && !UploadErrorCodes.unreliableErrors.contains(lastUploadError))
+        val apiUnavailable = !(isOnline && !NetworkErrorClassifier.retryableErrorCodes.contains(lastUploadError))
         // auth_required stops the SMS path entirely, whether or not the device is online.
         if (session.lastNativeUploadError == "auth_required") {
             (owner as LiveLocationV2Runtime).logTargetEvent(
@@ -930,7 +930,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
         val queueStore = store as LocationStore
-        val firstUnacknowledged = queueStore.query(QueueQuery(queueStore, session.sessionId, 0)) as QueuedUpdate?
+        val firstUnacknowledged = queueStore.query(SessionOutboxQuery(queueStore, session.sessionId, 0)) as QueuedLocationPoint?
         val lastAckInstant = parseInstant(session.lastNativeUploadAckAt ?: session.startedAt)
         // The staleness window is staleAfterSeconds with a floor of 300 s: 120 becomes 300, and
         // 600 stays 600. Without any ack, the window is measured from the session start.
@@ -1011,11 +1011,11 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         val context = (holder as LocationStore).source as Context
         // A permission check result of 0 is PackageManager.PERMISSION_GRANTED.
         val availability = if (!context.packageManager.hasSystemFeature("android.hardware.telephony.messaging")) {
-            SmsSendResult.UNAVAILABLE
+            LiveLocationV2SmsSendResult.UNAVAILABLE
         } else if (ContextCompat.checkSelfPermission(context, "android.permission.SEND_SMS") == 0) {
-            SmsSendResult.AVAILABLE
+            LiveLocationV2SmsSendResult.AVAILABLE
         } else {
-            SmsSendResult.PERMISSION_DENIED
+            LiveLocationV2SmsSendResult.PERMISSION_DENIED
         }
         (owner as LiveLocationV2Runtime).logTargetEvent(
             target,
@@ -1023,12 +1023,12 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             mapOf("availability" to availability.name)
         )
         when (availability) {
-            SmsSendResult.AVAILABLE -> { }
-            SmsSendResult.UNAVAILABLE -> {
+            LiveLocationV2SmsSendResult.AVAILABLE -> { }
+            LiveLocationV2SmsSendResult.UNAVAILABLE -> {
                 (owner as LiveLocationV2Runtime).scheduleRetry(target, "unavailable", null)
                 return
             }
-            SmsSendResult.PERMISSION_DENIED -> {
+            LiveLocationV2SmsSendResult.PERMISSION_DENIED -> {
                 (owner as LiveLocationV2Runtime).scheduleRetry(target, "permission_denied", null)
                 return
             }
@@ -1218,7 +1218,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             val batchId = current.batchId
             val sequence = current.sequence
             val sharedStore = store as LocationStore
-            val sendCallback = SmsSendCallback(this, phoneNumber, body, target, nonce, current)
+            val sendCallback = SmsDispatchTask(this, phoneNumber, body, target, nonce, current)
             val outcome = runtime.dispatchSms(target, nonce, batchId, sequence, sharedStore, sendCallback)
             if (outcome.status == SmsDispatchStatus.DISPATCHED) {
                 // A dispatched outcome that carries no report is treated as a plain send failure.

@@ -7,7 +7,6 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
-import A6.DispatchRunnable
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.RejectedExecutionException
 
@@ -27,7 +26,7 @@ class LocationResultCallback private constructor(
      */
     constructor(
         service: LiveLocationV2ForegroundService,
-        operationSession: OperationGuard
+        operationSession: LiveLocationV2OperationGuard
     ) : this(0, service, operationSession)
 
     /**
@@ -48,10 +47,10 @@ class LocationResultCallback private constructor(
                 if (locations.isEmpty()) return
                 try {
                     val service = owner as LiveLocationV2ForegroundService
-                    val collectionLoop = service.collectionLoop
-                    val operationSession = callback as OperationGuard
+                    val collectionLoop = service.collectionQueue
+                    val operationSession = callback as LiveLocationV2OperationGuard
                     val task = DispatchTask2(service, locations, operationSession, 0)
-                    (collectionLoop.executor as ExecutorService).execute(DispatchRunnable(2, task))
+                    (collectionLoop.executor as ExecutorService).execute { task() }
                 } catch (_: RejectedExecutionException) {
                     // The executor no longer accepts work; this batch is dropped.
                 }

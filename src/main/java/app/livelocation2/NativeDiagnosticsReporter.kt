@@ -22,7 +22,7 @@ class NativeDiagnosticsReporter(
      * Writes one operational snapshot when a diagnostics file is configured, at most once per [minIntervalMs].
      */
     fun reportSnapshot(reason: String) {
-        val diagnosticsPath = eventLogger.getPreferences()
+        val diagnosticsPath = eventLogger.preferences
             .getString("diagnostics_file_path", null)
             ?.trim()
         // No snapshot is written unless a non-blank diagnostics file path is stored in

@@ -13,7 +13,7 @@ class PointUpdateTask(
     override fun invoke(): Any {
         // An empty id set skips the store update; the task returns Unit either way.
         if (pointIds.isNotEmpty()) {
-            val callback = SendCallback(status, store, error, updatedAt)
+            val callback = DispatchLambda(status, store, error, updatedAt)
             store.updatePoints(sessionId, pointIds, callback)
         }
         return Unit

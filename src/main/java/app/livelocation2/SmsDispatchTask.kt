@@ -10,9 +10,9 @@ class SmsDispatchTask(
     val dispatcher: SmsDispatcher,
     val destination: String,
     val messageText: String,
-    val session: CallbackSession,
+    val session: LiveLocationV2OperationGuard,
     val dispatchId: String,
-    val point: LocationPoint,
+    val point: QueuedLocationPoint,
 ) : () -> Any {
     override fun invoke(): Any {
         val store = dispatcher.store as LocationStore
@@ -29,7 +29,7 @@ class SmsDispatchTask(
                 val index = records.indexOfFirst {
                     it.id == session.id && it.generation == session.generation && it.dispatchId == dispatchId
                 }
-                val record = SendRecord(
+                val record = LiveLocationV2DispatchedSmsAttempt(
                     session.id,
                     session.generation,
                     session.slot,
@@ -59,7 +59,7 @@ class SmsDispatchTask(
         }
         val result = if (!recorded) {
             // An invalid session sends nothing and leaves the registry untouched.
-            SmsSendResult(SmsSendStatus.SEND_FAILED, "callback_record_rejected")
+            LiveLocationV2SmsSendResult(SmsSendStatus.SEND_FAILED, "callback_record_rejected")
         } else {
             // A failed send removes the record again.
             try {
@@ -67,16 +67,16 @@ class SmsDispatchTask(
                 store.smsManager().sendTextMessage(destination, null, messageText, sentIntent, null)
                 // SENT means the platform accepted the message; the outcome is reported later
                 // through sentIntent.
-                SmsSendResult(SmsSendStatus.SENT, null)
+                LiveLocationV2SmsSendResult(SmsSendStatus.SENT, null)
             } catch (e: SecurityException) {
                 registry.removeRecord(session, dispatchId)
-                SmsSendResult(SmsSendStatus.PERMISSION_DENIED, "permission_denied")
+                LiveLocationV2SmsSendResult(SmsSendStatus.PERMISSION_DENIED, "permission_denied")
             } catch (e: IllegalArgumentException) {
                 registry.removeRecord(session, dispatchId)
-                SmsSendResult(SmsSendStatus.INVALID_ARGUMENTS, "invalid_arguments")
+                LiveLocationV2SmsSendResult(SmsSendStatus.INVALID_ARGUMENTS, "invalid_arguments")
             } catch (e: Throwable) {
                 registry.removeRecord(session, dispatchId)
-                SmsSendResult(SmsSendStatus.SEND_FAILED, "send_failed")
+                LiveLocationV2SmsSendResult(SmsSendStatus.SEND_FAILED, "send_failed")
             }
         }
         return result

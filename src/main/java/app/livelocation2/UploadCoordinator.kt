@@ -10,7 +10,7 @@ import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
 class LiveLocationV2UploadCoordinator(
     service: LiveLocationV2ForegroundService,
     private val sharedQueueStore: LocationStore,
-    private val sharedObservabilityRecorder: LiveLocationV2ObservabilityRecorder,
+    private val sharedObservabilityRecorder: NativeDiagnosticsReporter,
 ) {
     private val store = service.runtimeStore
     private val ackTracker = LiveLocationV2AckTracker()

@@ -27,50 +27,47 @@ import com.telvodor.tracelet.flutter.TraceletLiveLocationPointTap
 import com.telvodor.tracelet.flutter.TraceletLiveLocationTapRegistration
 import com.telvodor.tracelet.flutter.TraceletLiveLocationTapRegistrationResult
 import com.pelreno.R
-import common.StateUpdate
+import app.camera.PropertyMapper
 import concurrency.Context2
-import errors.ExceptionMessages
-import gate.UploadGate
 import listeners.LocationRequestFailure
 import livelocation.BatteryStatusProvider
 import livelocation.CoalescedUploadScheduler
-import livelocation.DefaultNetworkCallback
+import app.livelocation2.NetworkCapabilityCallback
 import livelocation.HeartbeatTask
 import app.livelocation2.LiveLocationHelper
-import livelocation.LocationRequestSuccess
+import app.livelocation2.DispatchLambda
 import app.livelocation2.NetworkCallbackRegistration
 import livelocation.NetworkChangeAction
 import app.livelocation2.NetworkStatus
-import livelocation.NoOpCloseable
-import livelocation.ObservabilityRecorder
-import app.livelocation2.OperationGuard
-import livelocation.PersistedSession
+import app.livelocation2.NoOpResource
+import app.livelocation2.NativeDiagnosticsReporter
+import app.livelocation2.LiveLocationV2OperationGuard
+import app.livelocation2.LiveLocationV2Runtime
 import app.livelocation2.PhysicalSource
-import livelocation.QueueBridge
-import livelocation.QueueCloseAction
-import livelocation.QueueDbLifecycle
-import livelocation.QueueDbSnapshot
-import livelocation.QueueDbState
-import livelocation.QueueOperation
-import livelocation.RecoveryCoordinator
-import livelocation.RuntimeStateLock
-import livelocation.ServiceIdentity
-import livelocation.ServiceLocationCallback
-import livelocation.ServiceRegistration
+import app.livelocation2.LocationHandler
+import app.livelocation2.DatabaseSessionTask
+import app.livelocation2.SessionLifecycle
+import app.livelocation2.Snapshot
+import app.livelocation2.CloseState
+import app.livelocation2.SessionOutboxQuery
+import app.livelocation2.LiveLocationV2UploadCoordinator
+import app.livelocation2.LiveLocationDiagnostics
+import app.livelocation2.LiveLocationV2Identity
+import app.livelocation2.LocationResultCallback
+import app.livelocation2.Registration
 import livelocation.ServiceStartUpdate
 import livelocation.StallDecision
 import org.json.JSONObject
-import policy.PowerModePolicy
 import power.CadenceTier
 import power.FusedProfile
 import app.livelocation3.LiveLocationV2PowerCheckpoint
 import app.livelocation3.LocationMode
 import app.livelocation3.ThermalState
 import app.livelocation3.ThrottleMode
-import queue.QueueStore
-import runtime.LiveLocationV2Runtime
-import runtime.TapPacketHandler
-import scheduling.PeriodicTask
+import app.livelocation.LocationStore
+import store.LiveLocationV2RuntimeStore
+import app.dispatch.CallbackHandler
+import app.livelocation2.BackgroundTransportTask
 import java.time.Instant
 import java.util.Locale
 import java.util.UUID
@@ -82,7 +79,7 @@ import java.util.concurrent.TimeUnit
 
 class LiveLocationV2ForegroundService : Service() {
     internal var sequenceNumber: Long? = null
-    internal var runtimeSession: OperationGuard? = null
+    internal var runtimeSession: LiveLocationV2OperationGuard? = null
     internal var serviceInstanceId: String? = null
     internal var watchdogFuture: ScheduledFuture<*>? = null
     internal var heartbeatFuture: ScheduledFuture<*>? = null
@@ -92,17 +89,17 @@ class LiveLocationV2ForegroundService : Service() {
     internal var backgroundStallActive = false
     internal var preparing = false
     internal var requestedSessionId: String? = null
-    internal var locationCallback: ServiceLocationCallback? = null
+    internal var locationCallback: LocationResultCallback? = null
     internal var tapRegistration: TraceletLiveLocationTapRegistration? = null
     internal var powerTransitionMs: Long? = null
     internal lateinit var fusedLocationClient: FusedLocationProviderClient
-    internal lateinit var runtimeStore: LiveLocationV2Runtime
-    internal lateinit var queueStore: QueueStore
-    internal lateinit var recoveryCoordinator: RecoveryCoordinator
-    internal lateinit var queueBridge: QueueBridge
+    internal lateinit var runtimeStore: LiveLocationV2RuntimeStore
+    internal lateinit var queueStore: LocationStore
+    internal lateinit var recoveryCoordinator: LiveLocationV2UploadCoordinator
+    internal lateinit var smsFallbackEngine: LocationHandler
     internal lateinit var networkStatus: NetworkStatus
     internal lateinit var batteryStatusProvider: BatteryStatusProvider
-    internal lateinit var observabilityRecorder: ObservabilityRecorder
+    internal lateinit var observabilityRecorder: NativeDiagnosticsReporter
     internal var uploadLoopRunning = false
     internal var isStopping = false
     internal var stopSelfRequested = false
@@ -120,16 +117,15 @@ class LiveLocationV2ForegroundService : Service() {
     internal var sampleIntervalMs = 15_000L
     internal var locationProfile: ThrottleMode = ThrottleMode.DEFAULT
 
-    internal val tapStateRegistry: LiveLocationHelper = LiveLocationHelper()
+    internal val tapStateRegistry: LiveLocationHelper = LiveLocationHelper
     internal val gateRunner: Context2 = Context2(14)
 
-    internal val periodicUploadTask: PeriodicTask = PeriodicTask(3, this)
+    internal val periodicUploadTask: BackgroundTransportTask = BackgroundTransportTask(this)
 
     internal val coalescedUploader: CoalescedUploadScheduler =
         CoalescedUploadScheduler(uploadExecutor, ::runCoalescedUploadWorker)
 
     internal val sessionPolicy: CaptureNode = CaptureNode()
-    internal val powerModePolicy: PowerModePolicy = PowerModePolicy(4)
     internal var powerMode: LocationMode = LocationMode.NORMAL
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -141,17 +137,17 @@ class LiveLocationV2ForegroundService : Service() {
         // foreground even if later setup throws.
         startForegroundNotification("on_create")
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
-        runtimeStore = LiveLocationV2Runtime(this)
-        queueStore = QueueStore(this, 12)
+        runtimeStore = LiveLocationV2RuntimeStore(this)
+        queueStore = LocationStore(this, 12)
         networkStatus = NetworkStatus(this)
         batteryStatusProvider = BatteryStatusProvider(applicationContext, 0)
-        observabilityRecorder = ObservabilityRecorder(queueStore, applicationContext)
-        recoveryCoordinator = RecoveryCoordinator(
+        observabilityRecorder = NativeDiagnosticsReporter(queueStore, applicationContext)
+        recoveryCoordinator = LiveLocationV2UploadCoordinator(
             this,
             queueStore,
             observabilityRecorder,
         )
-        queueBridge = QueueBridge(this, queueStore)
+        smsFallbackEngine = LocationHandler(this, queueStore)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -170,21 +166,21 @@ class LiveLocationV2ForegroundService : Service() {
             return START_STICKY
         }
         if (intent != null && intent.action == ACTION_RECOVER_PERSISTED_RUNTIME) {
-            val recovered = runtimeStore.currentSession()
+            val recovered = runtimeStore.getRuntimeSession()
             val requestedSessionId =
                 intent.getStringExtra(EXTRA_SESSION_ID)?.trim()
             Log.i(
                 TAG,
                 "process_recovery_runtime sessionId=${recovered?.sessionId?.take(8)} " +
                     "requested=${requestedSessionId?.take(8)} " +
-                    "active=${recovered?.active} background=${recovered?.background} " +
+                    "active=${recovered?.isActive} background=${recovered?.requiresBackgroundPointCollection} " +
                     "serviceReady=${recovered?.serviceReady}",
             )
             // Recovery needs an active persisted session, the same id as requested (a missing
             // extra never matches), and no terminal fence.
             if (
                 recovered != null &&
-                recovered.active &&
+                recovered.isActive &&
                 recovered.sessionId == requestedSessionId &&
                 !runtimeStore.hasTerminalFence(recovered.sessionId)
             ) {
@@ -217,7 +213,7 @@ class LiveLocationV2ForegroundService : Service() {
                 mapOf(
                     "requestedSessionId" to requestedSessionId?.take(8),
                     "runtimeSessionId" to recovered?.sessionId?.take(8),
-                    "runtimeActive" to recovered?.active,
+                    "runtimeActive" to recovered?.isActive,
                 ),
             )
             // A mismatched recovery stops only this start request and leaves the persisted session
@@ -240,7 +236,7 @@ class LiveLocationV2ForegroundService : Service() {
                     Int.MIN_VALUE,
                 )
             val expectedService =
-                OperationGuard(
+                LiveLocationV2OperationGuard(
                     requestedSessionId,
                     runtimeGeneration,
                     terminalGeneration,
@@ -254,10 +250,10 @@ class LiveLocationV2ForegroundService : Service() {
                 stopSelfRequested = true
                 runtimeStore.recordEvent(
                     "live_location.native_stop_diagnostic",
-                    RuntimeStateLock.stopDiagnostic(
+                    LiveLocationDiagnostics.buildGuardedStopSummary(
                         requestedSessionId.takeLast(8),
                         this.requestedSessionId?.takeLast(8),
-                        runtimeStore.currentSession()?.sessionId?.takeLast(8),
+                        runtimeStore.getRuntimeSession()?.sessionId?.takeLast(8),
                         serviceInstanceId?.takeLast(8),
                         runtimeGeneration,
                         terminalGeneration,
@@ -275,10 +271,10 @@ class LiveLocationV2ForegroundService : Service() {
                 stopPhase = "exact_stop_skipped"
                 runtimeStore.recordEvent(
                     "live_location.native_stop_diagnostic",
-                    RuntimeStateLock.stopDiagnostic(
+                    LiveLocationDiagnostics.buildGuardedStopSummary(
                         requestedSessionId.takeLast(8),
                         this.requestedSessionId?.takeLast(8),
-                        runtimeStore.currentSession()?.sessionId?.takeLast(8),
+                        runtimeStore.getRuntimeSession()?.sessionId?.takeLast(8),
                         serviceInstanceId?.takeLast(8),
                         activeService?.runtimeGeneration,
                         terminalGeneration,
@@ -298,19 +294,19 @@ class LiveLocationV2ForegroundService : Service() {
         }
         if (intent != null && intent.action == ACTION_ACTIVATE_PREPARED) {
             val requestedSessionId = intent.getStringExtra(EXTRA_SESSION_ID)?.trim()
-            val runtimeSession = runtimeStore.currentSession()
+            val runtimeSession = runtimeStore.getRuntimeSession()
             Log.i(
                 TAG,
                 "activate_prepared_command sessionId=${requestedSessionId?.take(8)} " +
                     "runtimeSessionId=${runtimeSession?.sessionId?.take(8)} " +
-                    "active=${runtimeSession?.active}",
+                    "active=${runtimeSession?.isActive}",
             )
             // Activation needs a non-blank id that equals the active persisted session, with no
             // terminal fence.
             if (
                 requestedSessionId.isNullOrBlank() ||
                 runtimeSession == null ||
-                !runtimeSession.active ||
+                !runtimeSession.isActive ||
                 runtimeSession.sessionId != requestedSessionId ||
                 runtimeStore.hasTerminalFence(requestedSessionId)
             ) {
@@ -320,7 +316,7 @@ class LiveLocationV2ForegroundService : Service() {
                         "sessionId" to requestedSessionId?.take(8),
                         "reason" to "activate_command_runtime_mismatch",
                         "runtimeSessionId" to runtimeSession?.sessionId?.take(8),
-                        "runtimeActive" to runtimeSession?.active,
+                        "runtimeActive" to runtimeSession?.isActive,
                     ),
                 )
                 return START_NOT_STICKY
@@ -335,9 +331,9 @@ class LiveLocationV2ForegroundService : Service() {
         // Any other action, including the null intent of a sticky restart, resumes the persisted
         // active session instead of preparing a new one.
         if (intent == null || intent.action != ACTION_PREPARE_HANDOFF) {
-            val persisted = runtimeStore.currentSession()
+            val persisted = runtimeStore.getRuntimeSession()
 
-            if (persisted != null && persisted.active && !runtimeStore.hasTerminalFence(persisted.sessionId)) {
+            if (persisted != null && persisted.isActive && !runtimeStore.hasTerminalFence(persisted.sessionId)) {
                 // An instance that is already fully running for this session is reused, so its
                 // collector and loop are not restarted.
                 if (isActiveFor(persisted.sessionId)) {
@@ -354,7 +350,7 @@ class LiveLocationV2ForegroundService : Service() {
                     runtimeStore.hasTerminalFence(persisted.sessionId)
             ) {
                 // A fenced session is finalized together with its queue before the service stops.
-                runtimeStore.finalizeTerminalSession(
+                runtimeStore.terminateSession(
                     persisted.sessionId,
                     queueStore,
                 )
@@ -367,14 +363,14 @@ class LiveLocationV2ForegroundService : Service() {
             stopSelf(startId)
             return START_NOT_STICKY
         }
-        val persistedSession = runtimeStore.currentSession()
+        val persistedSession = runtimeStore.getRuntimeSession()
         // A prepare request for a session that is already running in the background with the
         // service ready is treated as a restart and activated directly.
         if (
             persistedSession != null &&
                 persistedSession.sessionId == sessionId &&
-                persistedSession.active &&
-                persistedSession.background &&
+                persistedSession.isActive &&
+                persistedSession.requiresBackgroundPointCollection &&
                 persistedSession.serviceReady &&
                 !runtimeStore.hasTerminalFence(sessionId)
         ) {
@@ -383,9 +379,9 @@ class LiveLocationV2ForegroundService : Service() {
                 mapOf(
                     "sessionId" to sessionId.take(8),
                     "persistedServiceReady" to persistedSession.serviceReady,
-                    "persistedLocationRegistered" to persistedSession.locationRegistered,
+                    "persistedLocationRegistered" to persistedSession.locationUpdatesRegistered,
                     "persistedUploadLoopRunning" to persistedSession.uploadLoopRunning,
-                    "lastHeartbeatAt" to persistedSession.lastHeartbeatAt,
+                    "lastHeartbeatAt" to persistedSession.lastServiceHeartbeatAt,
                 ),
             )
             return if (
@@ -466,7 +462,7 @@ class LiveLocationV2ForegroundService : Service() {
         val session = runtimeSession
         val localServiceInstanceId = serviceInstanceId
         val localRequestedSessionId = requestedSessionId
-        val persisted = runtimeStore.currentSession()
+        val persisted = runtimeStore.getRuntimeSession()
         val localStopPhase = stopPhase
         val localStopRequested = stopSelfRequested
         val localCollectorActive =
@@ -497,24 +493,24 @@ class LiveLocationV2ForegroundService : Service() {
         val healthTerminated = awaitExecutorTermination(healthExecutor)
         if (session != null && localServiceInstanceId != null) {
             val expected =
-                ServiceIdentity(
+                LiveLocationV2Identity(
                     session.sessionId,
                     session.runtimeGeneration,
                     localServiceInstanceId,
                 )
             // Clears the global registration only if it still names this instance, so a newer
             // instance's registration survives this destroy.
-            synchronized(LiveLocationHelper.lock) {
-                if (LiveLocationHelper.current?.identity == expected) {
-                    LiveLocationHelper.current = null
+            synchronized(LiveLocationHelper) {
+                if (LiveLocationHelper.registration?.identity == expected) {
+                    LiveLocationHelper.registration = null
                 }
             }
             // Clear the persisted service state only while it still belongs to this instance.
-            synchronized(RuntimeStateLock.LOCK) {
+            synchronized(LiveLocationV2RuntimeStore.LOCK) {
                 // Clears only the service fields, and only when session, generation and instance
                 // id still match. The session itself stays active, so a later start can recover
                 // it.
-                val current = runtimeStore.currentSessionLocked()
+                val current = runtimeStore.getRuntimeSession()
                 if (
                     current != null &&
                     current.sessionId == session.sessionId &&
@@ -525,9 +521,9 @@ class LiveLocationV2ForegroundService : Service() {
                         current.copy(
                             serviceReady = false,
                             serviceInstanceId = null,
-                            foregroundStartedAt = null,
-                            lastHeartbeatAt = null,
-                            locationRegistered = false,
+                            serviceStartedAt = null,
+                            lastServiceHeartbeatAt = null,
+                            locationUpdatesRegistered = false,
                             uploadLoopRunning = false,
                         ),
                     )
@@ -540,20 +536,20 @@ class LiveLocationV2ForegroundService : Service() {
             activeService = null
         }
         // Wait up to two seconds for in-flight queue operations before closing the queue database.
-        val lifecycle = queueStore.lifecycle as QueueDbLifecycle
-        val closeAction = QueueCloseAction(queueStore, 1)
+        val lifecycle = queueStore.lifecycle as SessionLifecycle
+        val closeAction = DatabaseSessionTask(queueStore, 1)
         val deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(2000L)
         synchronized(lifecycle.lock) {
             lifecycle.closeRequested = true
-            if (lifecycle.state != QueueDbState.CLOSED) {
-                lifecycle.state = QueueDbState.CLOSING
-                lifecycle.onClose = closeAction
+            if (lifecycle.state != CloseState.CLOSED) {
+                lifecycle.state = CloseState.CLOSING
+                lifecycle.onClosed = closeAction
                 while (true) {
-                    if (lifecycle.activeOperations <= 0) {
-                        lifecycle.onClose?.invoke()
-                        lifecycle.onClose = null
-                        lifecycle.state = QueueDbState.CLOSED
-                        lifecycle.closeCompleted = true
+                    if (lifecycle.refCount <= 0) {
+                        lifecycle.onClosed?.invoke()
+                        lifecycle.onClosed = null
+                        lifecycle.state = CloseState.CLOSED
+                        lifecycle.closed = true
                         lifecycle.snapshot()
                         break
                     }
@@ -561,7 +557,7 @@ class LiveLocationV2ForegroundService : Service() {
                     if (remainingNanos <= 0L) {
                         // On timeout the state stays CLOSING and onClose stays registered. Only
                         // closeTimedOut is recorded.
-                        lifecycle.closeTimedOut = true
+                        lifecycle.failed = true
                         lifecycle.snapshot()
                         break
                     }
@@ -576,7 +572,7 @@ class LiveLocationV2ForegroundService : Service() {
                     } catch (exception: InterruptedException) {
                         // Restores the interrupt flag and treats the interrupt as a timeout.
                         Thread.currentThread().interrupt()
-                        lifecycle.closeTimedOut = true
+                        lifecycle.failed = true
                         lifecycle.snapshot()
                         break
                     }
@@ -587,8 +583,8 @@ class LiveLocationV2ForegroundService : Service() {
                 lifecycle.snapshot()
             }
         }
-        val closedLifecycle = queueStore.lifecycle as QueueDbLifecycle
-        val queueShutdown: QueueDbSnapshot =
+        val closedLifecycle = queueStore.lifecycle as SessionLifecycle
+        val queueShutdown: Snapshot =
             synchronized(closedLifecycle.lock) {
                 closedLifecycle.snapshot()
             }
@@ -618,7 +614,7 @@ class LiveLocationV2ForegroundService : Service() {
                     "uploadExecutorDrained" to uploadTerminated,
                     "healthExecutorDrained" to healthTerminated,
                     "queueDbActiveOperationCount" to
-                        queueShutdown.activeOperationCount,
+                        queueShutdown.activeOperations,
                     "queueDbCloseRequested" to
                         queueShutdown.closeRequested,
                     "queueDbCloseCompleted" to
@@ -650,7 +646,7 @@ class LiveLocationV2ForegroundService : Service() {
     }
 
     internal fun activateRuntime(
-        session: PersistedSession,
+        session: LiveLocationV2Runtime,
         startId: Int?,
     ): Boolean {
         // If another live instance already runs this session, the work is handed to it instead of
@@ -669,7 +665,7 @@ class LiveLocationV2ForegroundService : Service() {
         clearActivationState()
         stopActiveSession()
 
-        val operationGuard = runtimeStore.operationGuardFor(session.sessionId)
+        val operationGuard = runtimeStore.beginOperationGuard(session.sessionId)
         runtimeSession = operationGuard
         // Each activation gets a fresh instance id. Persisted state and power checkpoints from an
         // earlier instance then fail the instance-id match.
@@ -712,7 +708,7 @@ class LiveLocationV2ForegroundService : Service() {
                 runtimeStore.updateServiceState(
                     operationGuard,
                     instanceId,
-                    StateUpdate(6),
+                    PropertyMapper(6),
                 )
                 registerLocationOrTap(
                     session = session,
@@ -746,8 +742,8 @@ class LiveLocationV2ForegroundService : Service() {
                 // after all registration steps returned without throwing.
                 activeService = this
                 val registration =
-                    ServiceRegistration(
-                        ServiceIdentity(
+                    Registration(
+                        LiveLocationV2Identity(
                             operationGuard.sessionId,
                             operationGuard.runtimeGeneration,
                             instanceId,
@@ -755,8 +751,8 @@ class LiveLocationV2ForegroundService : Service() {
                         locationCallback != null || tapRegistration != null,
                         uploadLoopRunning,
                     )
-                synchronized(LiveLocationHelper.lock) {
-                    LiveLocationHelper.current = registration
+                synchronized(LiveLocationHelper) {
+                    LiveLocationHelper.registration = registration
                 }
                 return true
             } catch (throwable: Exception) {
@@ -824,7 +820,7 @@ class LiveLocationV2ForegroundService : Service() {
     }
 
     private fun readRuntimeFlag(
-        operationGuard: OperationGuard,
+        operationGuard: LiveLocationV2OperationGuard,
         key: String,
     ): Boolean {
         // A missing flags document, malformed JSON or an absent key all read as false.
@@ -851,8 +847,8 @@ class LiveLocationV2ForegroundService : Service() {
     }
 
     private fun registerLocationOrTap(
-        session: PersistedSession,
-        operationGuard: OperationGuard,
+        session: LiveLocationV2Runtime,
+        operationGuard: LiveLocationV2OperationGuard,
         instanceId: String,
     ) {
         // Idempotent: an existing collector is kept and no second one is registered.
@@ -877,7 +873,7 @@ class LiveLocationV2ForegroundService : Service() {
                         sessionId,
                         runtimeGeneration,
                         generation,
-                        TapPacketHandler(
+                        CallbackHandler(
                             this,
                             operationGuard,
                             instanceId,
@@ -923,8 +919,8 @@ class LiveLocationV2ForegroundService : Service() {
                 }
                 tapRegistration = registration
                 runtimeStore.markCollectorRegistered(operationGuard, instanceId)
-                LiveLocationHelper.update(
-                    ServiceIdentity(
+                LiveLocationHelper.updateRegistration(
+                    LiveLocationV2Identity(
                         operationGuard.sessionId,
                         runtimeGeneration,
                         instanceId,
@@ -963,13 +959,13 @@ class LiveLocationV2ForegroundService : Service() {
                     stopSelf()
                     return
                 }
-                val persisted = runtimeStore.currentSession()
+                val persisted = runtimeStore.getRuntimeSession()
                 val initialProfile =
                     if (persisted == null) {
                         ThrottleMode.DEFAULT
                     } else if (
                         queueStore.runInTransaction(
-                            QueueOperation(queueStore, persisted.sessionId, 4),
+                            SessionOutboxQuery(queueStore, persisted.sessionId, 4),
                         ) as Boolean
                     ) {
                         ThrottleMode.ELEVATED
@@ -987,7 +983,7 @@ class LiveLocationV2ForegroundService : Service() {
                         .build()
                 // The callback is stored before the request is issued, so teardown can remove it
                 // even while the request is still pending.
-                locationCallback = ServiceLocationCallback(this, operationGuard)
+                locationCallback = LocationResultCallback(this, operationGuard)
                 runtimeStore.recordEvent(
                     "live_location.native_location_registration_started",
                     mapOf(
@@ -1015,13 +1011,13 @@ class LiveLocationV2ForegroundService : Service() {
                     .addOnSuccessListener(
                         TaskExecutors.MAIN_THREAD,
                         OnSuccessListener(
-                            LocationRequestSuccess(
+                            DispatchLambda(
                                 this,
                                 operationGuard,
                                 instanceId,
                                 session,
                                 1,
-                            ),
+                            )::invoke,
                         ),
                     )
                     .addOnFailureListener(LocationRequestFailure(this, operationGuard, instanceId, session, 2))
@@ -1048,7 +1044,7 @@ class LiveLocationV2ForegroundService : Service() {
 
     internal fun applyLocationProfile(
         profile: ThrottleMode,
-        operationGuard: OperationGuard,
+        operationGuard: LiveLocationV2OperationGuard,
     ) {
         // Nothing happens for the same profile or while stopping. The tap source has no location
         // callback, so it also returns here.
@@ -1056,7 +1052,7 @@ class LiveLocationV2ForegroundService : Service() {
 
         val callback = locationCallback ?: return
         val instanceId = serviceInstanceId ?: return
-        if (!runtimeStore.checkGuard(operationGuard).accepted) {
+        if (!runtimeStore.checkGuard(operationGuard).isCurrent) {
             return
         }
 
@@ -1076,13 +1072,13 @@ class LiveLocationV2ForegroundService : Service() {
             .requestLocationUpdates(request, callback, mainLooper)
             .addOnSuccessListener(
                 TaskExecutors.MAIN_THREAD,
-                OnSuccessListener(LocationRequestSuccess(this, operationGuard, instanceId, profile, 0)),
+                OnSuccessListener(DispatchLambda(this, operationGuard, instanceId, profile, 0)::invoke),
             )
             .addOnFailureListener(LocationRequestFailure(this, operationGuard, instanceId, profile, 1))
     }
 
     private fun registerNetworkCallback(
-        operationGuard: OperationGuard,
+        operationGuard: LiveLocationV2OperationGuard,
         instanceId: String,
     ) {
         // Closes any previous handle first. The previous callback kept on the status object is
@@ -1096,19 +1092,19 @@ class LiveLocationV2ForegroundService : Service() {
             if (manager == null) {
                 // Without a ConnectivityManager a no-op handle is stored, but the change action
                 // below still runs once.
-                NoOpCloseable()
+                NoOpResource()
             } else {
                 // This reads connectivity before taking the status lock. It seeds the status
                 // together with the active network before the new callback is registered.
-                val connected = status.currentState().connected
+                val connected = status.snapshot().isOnline
                 synchronized(status.lock) {
-                    val previous = status.callback as DefaultNetworkCallback?
+                    val previous = status.callback as NetworkCapabilityCallback?
                     if (previous != null) {
                         manager.unregisterNetworkCallback(previous)
                     }
                     status.activeNetwork = manager.activeNetwork
                     status.online = connected
-                    val callback = DefaultNetworkCallback(status, onNetworkChange)
+                    val callback = NetworkCapabilityCallback(status, onNetworkChange)
                     status.callback = callback
                     manager.registerDefaultNetworkCallback(callback)
                     NetworkCallbackRegistration(status, callback, manager)
@@ -1131,7 +1127,7 @@ class LiveLocationV2ForegroundService : Service() {
                 "Live Location",
                 NotificationManager.IMPORTANCE_LOW,
             )
-        notificationManager.createNotificationChannel(channel)
+        notificationManager?.createNotificationChannel(channel)
         val notification: Notification =
             NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_stat_logo)
@@ -1146,7 +1142,7 @@ class LiveLocationV2ForegroundService : Service() {
 
     internal fun applyPowerAwareCadence(
         intervalSeconds: Int,
-        operationGuard: OperationGuard?,
+        operationGuard: LiveLocationV2OperationGuard?,
         serviceInstanceId: String,
     ) {
         if (operationGuard == null) return
@@ -1155,7 +1151,7 @@ class LiveLocationV2ForegroundService : Service() {
         val intervalMs = sampleIntervalMs
         val tierName =
             queueStore.runInTransaction(
-                QueueOperation(queueStore, operationGuard.sessionId, 8),
+                SessionOutboxQuery(queueStore, operationGuard.sessionId, 8),
             ) as String?
         val cadenceTier =
             if (tierName != null) {
@@ -1197,12 +1193,12 @@ class LiveLocationV2ForegroundService : Service() {
             }
 
         // Restore the persisted power checkpoint only if it was written by this exact runtime.
-        val persistedSession = runtimeStore.currentSession()
+        val persistedSession = runtimeStore.getRuntimeSession()
         val persisted: LiveLocationV2PowerCheckpoint? =
             if (persistedSession == null) {
                 null
             } else {
-                val prefs = runtimeStore.prefs as SharedPreferences
+                val prefs = runtimeStore.preferences as SharedPreferences
                 val storedInstanceId = prefs.getString("powerServiceInstanceId", null)
                 // The checkpoint is used only when session, runtime generation, instance id,
                 // source generation and owner generation all match. A missing generation key reads
@@ -1276,11 +1272,11 @@ class LiveLocationV2ForegroundService : Service() {
         // one-minute dwell and the hysteresis continue across a service restart.
         if (persisted != null) {
             powerMode =
-                persisted.authoritativePowerMode
-            powerTransitionMs = persisted.modeTransitionAtMs
+                persisted.mode
+            powerTransitionMs = persisted.transitionAtMs
         }
 
-        val batteryPercentage = battery.percentage
+        val batteryPercentage = battery.batteryPercent
         // A null charging state counts as not charging.
         val charging = battery.charging == true
         val thermalState = thermal.first
@@ -1337,7 +1333,7 @@ class LiveLocationV2ForegroundService : Service() {
                     "adaptive_api_cadence",
                 )
             ) {
-                val percentage = battery.percentage
+                val percentage = battery.batteryPercent
                 val chargingNow = battery.charging == true
                 val thermalRestricted = selectedMode == LocationMode.THERMAL_RESTRICTED
                 val adaptiveInterval =
@@ -1378,19 +1374,19 @@ class LiveLocationV2ForegroundService : Service() {
         val guardGeneration = operationGuard.runtimeGeneration
         // If no session is persisted, this becomes 0, which then has to equal the locked session's
         // source generation for the write to go ahead.
-        val sourceGeneration = store.currentSession()?.sourceGeneration ?: 0
+        val sourceGeneration = store.getRuntimeSession()?.sourceGeneration ?: 0
         val ownerGeneration = operationGuard.runtimeGeneration
         // If there has been no transition yet, the current time is stored as the transition time.
         val transitionAtMs = powerTransitionMs ?: System.currentTimeMillis()
-        val storedPercentage = battery.percentage
+        val storedPercentage = battery.batteryPercent
         val storedCharging = battery.charging == true
         val storedThermalAvailable = thermal.second
         val storedThermalState = thermal.first
         val physicalSourceName =
-            runtimeStore.currentSession()?.physicalSource?.wireName ?: "none"
+            runtimeStore.getRuntimeSession()?.physicalSource?.wireName ?: "none"
         val transportIntervalMs = sampleIntervalMs
         val fusedProfile =
-            if (runtimeStore.currentSession()?.physicalSource == PhysicalSource.STANDALONE_FUSED) {
+            if (runtimeStore.getRuntimeSession()?.physicalSource == PhysicalSource.STANDALONE_FUSED) {
                 // A fused profile is stored only for the standalone fused source. Other sources
                 // store null.
                 locationProfile.profile
@@ -1400,8 +1396,8 @@ class LiveLocationV2ForegroundService : Service() {
         // The checkpoint is written only while the persisted session still belongs to this guard
         // and this instance, so a superseded instance cannot overwrite a newer owner's power
         // state.
-        synchronized(RuntimeStateLock.LOCK) {
-            val current = store.currentSessionLocked()
+        synchronized(LiveLocationV2RuntimeStore.LOCK) {
+            val current = store.getRuntimeSession()
             if (
                 current != null &&
                 current.sessionId == operationGuard.sessionId &&
@@ -1412,7 +1408,7 @@ class LiveLocationV2ForegroundService : Service() {
                 sourceGeneration == current.sourceGeneration &&
                 ownerGeneration == operationGuard.runtimeGeneration
             ) {
-                (store.prefs as SharedPreferences).edit()
+                (store.preferences as SharedPreferences).edit()
                     .putString("powerMode", selectedMode.name)
                     .putLong("powerTransitionAtMs", transitionAtMs)
                     .putInt("powerBatteryPercent", storedPercentage ?: -1)
@@ -1452,8 +1448,8 @@ class LiveLocationV2ForegroundService : Service() {
                 serviceInstanceId,
                 true,
             )
-            LiveLocationHelper.update(
-                ServiceIdentity(
+            LiveLocationHelper.updateRegistration(
+                LiveLocationV2Identity(
                     operationGuard.sessionId,
                     operationGuard.runtimeGeneration,
                     serviceInstanceId,
@@ -1485,8 +1481,8 @@ class LiveLocationV2ForegroundService : Service() {
         val current = runtimeSession
         val currentInstanceId = serviceInstanceId
         if (current != null && currentInstanceId != null) {
-            LiveLocationHelper.update(
-                ServiceIdentity(
+            LiveLocationHelper.updateRegistration(
+                LiveLocationV2Identity(
                     current.sessionId,
                     current.runtimeGeneration,
                     currentInstanceId,
@@ -1508,8 +1504,8 @@ class LiveLocationV2ForegroundService : Service() {
         val current = runtimeSession
         val currentInstanceId = serviceInstanceId
         if (current != null && currentInstanceId != null) {
-            LiveLocationHelper.update(
-                ServiceIdentity(
+            LiveLocationHelper.updateRegistration(
+                LiveLocationV2Identity(
                     current.sessionId,
                     current.runtimeGeneration,
                     currentInstanceId,
@@ -1545,11 +1541,6 @@ class LiveLocationV2ForegroundService : Service() {
     }
 
     internal fun stopActiveSession() {
-        // The upload gate is disarmed and its token cleared before collectors and loops are torn
-        // down.
-        val gate = (gateRunner.payload as QueueStore).payload as UploadGate
-        gate.armed = false
-        gate.token = null
         networkCallbackHandle?.close()
         networkCallbackHandle = null
         locationCallback?.let { fusedLocationClient.removeLocationUpdates(it) }
@@ -1562,15 +1553,15 @@ class LiveLocationV2ForegroundService : Service() {
         heartbeatFuture = null
     }
 
-    internal fun evaluateUploadWatchdog(operationGuard: OperationGuard?) {
+    internal fun evaluateUploadWatchdog(operationGuard: LiveLocationV2OperationGuard?) {
         if (operationGuard == null) return
-        if (!runtimeStore.checkGuard(operationGuard).accepted) return
-        val session = runtimeStore.currentSession() ?: return
-        val online = networkStatus.currentState().connected
+        if (!runtimeStore.checkGuard(operationGuard).isCurrent) return
+        val session = runtimeStore.getRuntimeSession() ?: return
+        val online = networkStatus.snapshot().isOnline
         // While offline or with uploads disabled it returns early, and backgroundStallActive keeps
         // its value.
-        if (!(session.uploadEnabled && online)) return
-        val queuedCount = queueStore.queuedCount(session.sessionId)
+        if (!(session.nativeUploadEnabled && online)) return
+        val queuedCount = queueStore.countSessionPoints(session.sessionId)
         val nowMs = System.currentTimeMillis()
         val inFlightSinceMs =
             session.uploadInFlightSince?.let {
@@ -1579,14 +1570,14 @@ class LiveLocationV2ForegroundService : Service() {
                 runCatching { Instant.parse(it).toEpochMilli() }.getOrNull()
             }
         val lastAckMs =
-            session.lastUploadAckAt?.let {
+            session.lastNativeUploadAckAt?.let {
                 runCatching { Instant.parse(it).toEpochMilli() }.getOrNull()
             }
         // The stall threshold is twice the upload interval, with at least 60 000 ms. For example,
         // 45 s gives 90 000 ms and 20 s gives 60 000 ms.
         val staleForMs = maxOf(session.uploadIntervalSeconds * 2000L, 60_000L)
-        val uploadEnabled = session.uploadEnabled
-        val uploadInFlight = session.uploadInFlight
+        val uploadEnabled = session.nativeUploadEnabled
+        val uploadInFlight = session.nativeUploadInFlight
         val stallActive = backgroundStallActive
         val decision =
             if (uploadEnabled && online) {
@@ -1608,12 +1599,12 @@ class LiveLocationV2ForegroundService : Service() {
             val store = runtimeStore
             val queue = queueStore
             val reset =
-                synchronized(RuntimeStateLock.LOCK) {
-                    if (!store.checkGuardLocked(operationGuard).accepted) {
+                synchronized(LiveLocationV2RuntimeStore.LOCK) {
+                    if (!store.checkGuard(operationGuard).isCurrent) {
                         false
                     } else {
-                        queue.runInTransaction(QueueOperation(queue, operationGuard.sessionId, 2))
-                        store.commitIfGuarded(operationGuard, "watchdog", StateUpdate(12))
+                        queue.runInTransaction(SessionOutboxQuery(queue, operationGuard.sessionId, 2))
+                        store.commitIfGuarded(operationGuard, "watchdog", PropertyMapper(12))
                     }
                 }
             if (reset) {
@@ -1661,8 +1652,12 @@ class LiveLocationV2ForegroundService : Service() {
         }
     }
 
+    /** The guard still names this running instance's session and the store still accepts it. */
+    internal fun isCurrent(operationGuard: LiveLocationV2OperationGuard): Boolean =
+        !isStopping && runtimeSession == operationGuard && runtimeStore.checkGuard(operationGuard).isCurrent
+
     internal fun recordTraceletFixDecision(
-        operationGuard: OperationGuard,
+        operationGuard: LiveLocationV2OperationGuard,
         instanceId: String,
         decision: String,
     ) {
@@ -1689,14 +1684,14 @@ class LiveLocationV2ForegroundService : Service() {
                     "errorType" to throwable.javaClass.name,
                     "errorMessage" to throwable.message,
                     "stackTrace" to
-                        ExceptionMessages.stackTraceOf(throwable),
+                        throwable.stackTraceToString(),
                 ),
         )
     }
 
     internal fun reuseActiveService(sessionId: String): Boolean {
         if (!isActiveFor(sessionId)) return false
-        val persisted = runtimeStore.currentSession() ?: return false
+        val persisted = runtimeStore.getRuntimeSession() ?: return false
         val activeSession = runtimeSession
         if (
             persisted.sessionId != sessionId ||
