@@ -431,29 +431,29 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         Log.e("FlutterGeolocator", "Geolocator position updates stopped")
         val geolocatorLocationService = this.provider as GeolocatorLocationService?
         if (null != geolocatorLocationService &&
-            (if (cancel) geolocatorLocationService.m == 1 else geolocatorLocationService.l == 0)
+            (if (cancel) geolocatorLocationService.listenerCount == 1 else geolocatorLocationService.connectedEngines == 0)
         ) {
-            geolocatorLocationService.m--
+            geolocatorLocationService.listenerCount--
             Log.d(
                 "FlutterGeolocator",
                 "Stopping location service."
             )
-            val client = geolocatorLocationService.p
+            val client = geolocatorLocationService.locationClient
             if (client != null) {
-                val locationManager = geolocatorLocationService.o
+                val locationManager = geolocatorLocationService.geolocationManager
                 if (locationManager != null) {
                     locationManager.clients.remove(client)
                     client.stopUpdates()
                 }
             }
             val runningService = this.provider as GeolocatorLocationService
-            if (runningService.k) {
+            if (runningService.isForeground) {
                 Log.d("FlutterGeolocator", "Stop service in foreground.")
                 // STOP_FOREGROUND_REMOVE also removes the foreground notification.
                 runningService.stopForeground(Service.STOP_FOREGROUND_REMOVE)
-                runningService.b()
-                runningService.k = false
-                runningService.s = null
+                runningService.releaseWakeLocks()
+                runningService.isForeground = false
+                runningService.backgroundNotification = null
             }
         } else {
             Log.e(
@@ -1534,28 +1534,28 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 "Geolocator position updates started using Android foreground service"
             )
             val geolocatorLocationService = this.provider as GeolocatorLocationService
-            geolocatorLocationService.m++
-            val locationManager = geolocatorLocationService.o
+            geolocatorLocationService.listenerCount++
+            val locationManager = geolocatorLocationService.geolocationManager
             if (locationManager != null) {
                 val client = locationManager.createClient(
                     geolocatorLocationService.applicationContext,
                     java.lang.Boolean.TRUE == forceLocationManager,
                     positionOptions
                 )
-                geolocatorLocationService.p = client
-                val activity = geolocatorLocationService.n
+                geolocatorLocationService.locationClient = client
+                val activity = geolocatorLocationService.activity
                 val positionUpdateObserver = EventSinkCallback(eventSink, 0)
                 val errorObserver = EventSinkCallback(eventSink, 1)
                 locationManager.clients.add(client)
                 client.startUpdates(activity, positionUpdateObserver, errorObserver)
             }
             val foregroundService = this.provider as GeolocatorLocationService
-            if (foregroundService.s != null) {
+            if (foregroundService.backgroundNotification != null) {
                 Log.d("FlutterGeolocator", "Service already in foreground mode.")
-                val serviceNotification = foregroundService.s
+                val serviceNotification = foregroundService.backgroundNotification
                 if (serviceNotification != null) {
-                    serviceNotification.updateOptions(notificationSection, foregroundService.k)
-                    foregroundService.a(notificationSection)
+                    serviceNotification.updateOptions(notificationSection, foregroundService.isForeground)
+                    foregroundService.obtainWakeLocks(notificationSection)
                 }
             } else {
                 Log.d(
@@ -1570,7 +1570,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 notificationBuilder.setPriority(1)
                 serviceNotification.builder = notificationBuilder
                 serviceNotification.updateOptions(notificationSection, false)
-                foregroundService.s = serviceNotification
+                foregroundService.backgroundNotification = serviceNotification
                 val notificationManager = NotificationManagerCompat.from(applicationContext)
                 val channelName = notificationSection.channelName as String?
                 val channel = NotificationChannel(
@@ -1582,11 +1582,11 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 notificationManager.createNotificationChannel(channel)
                 foregroundService.startForeground(
                     75415,
-                    (foregroundService.s!!.builder as NotificationCompat.Builder).build()
+                    (foregroundService.backgroundNotification!!.builder as NotificationCompat.Builder).build()
                 )
-                foregroundService.k = true
+                foregroundService.isForeground = true
             }
-            foregroundService.a(notificationSection)
+            foregroundService.obtainWakeLocks(notificationSection)
             return
         }
         Log.e("FlutterGeolocator", "Geolocator position updates started")
