@@ -50,7 +50,7 @@ class LocationStore(context: Context, val kind: Int) {
         }
     }
 
-    fun queryPoint(selection: String, args: Array<String>, orderBy: String): QueuedLocationPoint? =
+    fun queryPoint(selection: String, args: Array<String>, orderBy: String?): QueuedLocationPoint? =
         primary.readableDatabase.query("live_location_outbox", null, selection, args, null, null, orderBy, "1")
             .use { if (it.moveToFirst()) readPoint(it) else null }
 

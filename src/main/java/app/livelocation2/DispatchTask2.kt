@@ -20,6 +20,7 @@ import P6.DrawHandler
 import P6.DrawRequest
 import app.livelocation.LocationStore
 import app.livelocation3.ThrottleMode
+import livelocation.NetworkChangeAction
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
 import java.time.Instant
@@ -62,7 +63,7 @@ class DispatchTask2(
                     // through stops the rest of the batch.
                     val guard =
                         service.runtimeStore.checkGuard(callbackSession)
-                    if (!guard.allowed) {
+                    if (!guard.isCurrent) {
                         service.runtimeStore.recordEvent(
                             "live_location.native_location_callback_discarded",
                             mapOf(
@@ -87,7 +88,7 @@ class DispatchTask2(
                     // A terminal fence ends the target session and the service; the remaining
                     // locations are not queued.
                     if (service.runtimeStore.hasTerminalFence(sessionId)) {
-                        service.runtimeStore.stopTargetSession(sessionId, service.queueStore)
+                        service.runtimeStore.terminateSession(sessionId, service.queueStore)
                         service.stopSelf()
                         break
                     }
@@ -102,7 +103,7 @@ class DispatchTask2(
                         service.gateRunner.admit(
                             speedMs,
                             fixTimeMs,
-                            NetworkRecoveryAction(service, callbackSession, serviceInstanceId, 0)
+                            NetworkChangeAction(service, callbackSession, serviceInstanceId, 0)
                         )
                     // A location the gate rejects is skipped on its own; later locations in the
                     // batch are still handled.
@@ -174,21 +175,21 @@ class DispatchTask2(
                                     pointIdentitySession
                                 ),
                             sequence = liveSession.currentNextSequence,
-                            timestampUtc = timestampUtc,
-                            latitude = kotlin.math.round(loc.latitude * 10000000.0) / 10000000.0,
-                            longitude = kotlin.math.round(loc.longitude * 10000000.0) / 10000000.0,
-                            altitudeMeters = if (loc.hasAltitude()) loc.altitude else null,
-                            accuracyMeters = if (loc.hasAccuracy()) loc.accuracy.toDouble() else null,
-                            speedMetersPerSecond = if (loc.hasSpeed()) loc.speed.toDouble() else null,
-                            headingDegrees = if (loc.hasBearing()) loc.bearing.toDouble() else null,
+                            recordedAt = timestampUtc,
+                            lat = kotlin.math.round(loc.latitude * 10000000.0) / 10000000.0,
+                            lon = kotlin.math.round(loc.longitude * 10000000.0) / 10000000.0,
+                            altitude = if (loc.hasAltitude()) loc.altitude else null,
+                            accuracy = if (loc.hasAccuracy()) loc.accuracy.toDouble() else null,
+                            speed = if (loc.hasSpeed()) loc.speed.toDouble() else null,
+                            heading = if (loc.hasBearing()) loc.bearing.toDouble() else null,
                             batteryLevel = batterySnapshot.level,
-                            batteryCharging = batterySnapshot.charging,
+                            batteryCharging = batterySnapshot.isCharging,
                             provider = "android_fused",
                             networkType = networkSnapshot.networkType,
-                            offline = !networkSnapshot.isOnline,
-                            capturedAtIso = receivedAtUtc,
-                            locationPriority = "legacy",
-                            attemptCount = 0
+                            isOfflineBuffered = !networkSnapshot.isOnline,
+                            createdAt = receivedAtUtc,
+                            sampleReason = "legacy",
+                            uploadAttemptCount = 0
                         )
                     // A failed enqueue is recorded and reported, and the loop moves on to the next
                     // location. Ids are cut to 8 characters in the report.

@@ -18,11 +18,11 @@ import app.callbacks.CurrentPositionCallback
 import app.callbacks.EventSinkCallback
 import app.callbacks.ResultCallback
 import app.cameraimpl.UnboxedEnums
-import app.dispatch.LiveLocationV2Runtime
 import app.errors.ErrorCodes
 import app.icons.IconResource
 import app.listeners.ServiceEnabledListener
 import app.livelocation.LocationStore
+import store.LiveLocationV2RuntimeStore
 import androidx.camera.core.DynamicRange
 import androidx.camera.core.Logger
 import androidx.camera.core.impl.Config
@@ -142,14 +142,14 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
      */
     constructor(service: LiveLocationV2ForegroundService, sharedQueueStore: LocationStore) {
         this.kind = 0
-        val d = LiveLocationV2Runtime(service.applicationContext)
-        val k = SmsBodyBuilder()
+        val d = service.runtimeStore
+        val k = LiveLocationHelper
         val a = LocationStore(service.applicationContext, 13)
-        val b = NetworkStatus(service.applicationContext)
+        val b = service.networkStatus
         val j1 = NowFunction
         // The result handler gets the same runtime and shared queue, so recorded results act on
         // the queue this instance reads.
-        val a0 = SmsResultHandler(d, sharedQueueStore, 0)
+        val a0 = SmsResultHandler(d, sharedQueueStore)
         this.owner = d
         this.store = sharedQueueStore
         this.prefsName = k
@@ -710,7 +710,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         operationType: String,
         discardReason: String
     ) {
-        (owner as LiveLocationV2Runtime).logEvent(
+        (owner as LiveLocationV2RuntimeStore).recordEvent(
             "native_sms_send_cancelled",
             mapOf(
                 "discardReason" to discardReason,
@@ -747,28 +747,28 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
     @Throws(SmsDispatchException::class, InvalidKeyException::class, NoSuchAlgorithmException::class)
     fun handleSmsSession() {
         // Read the single active session; diagnostics explain gate failures.
-        val session = (owner as LiveLocationV2Runtime).activeSession()
+        val session = (owner as LiveLocationV2RuntimeStore).getRuntimeSession()
         if (session == null) {
-            (owner as LiveLocationV2Runtime).logEvent(
+            (owner as LiveLocationV2RuntimeStore).recordEvent(
                 "native_sms_skipped",
                 mapOf("discardReason" to "runtime_missing")
             )
             return
         }
         // A terminated session is also cleared from the shared queue store before returning.
-        if ((owner as LiveLocationV2Runtime).isSessionTerminated(session.sessionId)) {
-            (owner as LiveLocationV2Runtime).logEvent(
+        if ((owner as LiveLocationV2RuntimeStore).hasTerminalFence(session.sessionId)) {
+            (owner as LiveLocationV2RuntimeStore).recordEvent(
                 "native_sms_skipped",
                 mapOf(
                     "discardReason" to "session_terminated",
                     "sessionId" to session.sessionId.take(3)
                 )
             )
-            (owner as LiveLocationV2Runtime).clearSession(session.sessionId, store as LocationStore)
+            (owner as LiveLocationV2RuntimeStore).terminateSession(session.sessionId, store as LocationStore)
             return
         }
         if (!session.isActive) {
-            (owner as LiveLocationV2Runtime).logEvent(
+            (owner as LiveLocationV2RuntimeStore).recordEvent(
                 "native_sms_skipped",
                 mapOf(
                     "discardReason" to "runtime_inactive",
@@ -778,10 +778,10 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
         // A session without a target ends the pass without any log entry.
-        val target = (owner as LiveLocationV2Runtime).targetFor(session.sessionId) ?: return
+        val target = (owner as LiveLocationV2RuntimeStore).targetFor(session.sessionId) ?: return
         val now = (dispatcher as Function0<*>).invoke() as Instant
         val nowMs = now.toEpochMilli()
-        val lastSafetyJson = (owner as LiveLocationV2Runtime).lastSafetyJson(target)
+        val lastSafetyJson = (owner as LiveLocationV2RuntimeStore).lastSafetyJson(target)
         // The cost_aware_sms flag comes from the last safety JSON. Missing JSON, an unparsable
         // document or a missing key all count as off.
         val safetyEnabled = if (lastSafetyJson != null) {
@@ -794,7 +794,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         // When the flag is on and no checkpoint is stored, a fresh one starts with zero counts and
         // no pending request.
         val checkpoint = if (safetyEnabled) {
-            (owner as LiveLocationV2Runtime).smsCheckpoint(target)
+            (owner as LiveLocationV2RuntimeStore).smsCheckpoint(target)
                 ?: LiveLocationV2SmsCheckpoint(
                     "live_location_sms_safety_v1",
                     target.targetId,
@@ -826,13 +826,13 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 callbackPendingUntil != null &&
                 callbackPendingUntil > nowMs
             ) {
-                (owner as LiveLocationV2Runtime).logTargetEvent(target, "callback_pending", emptyMap())
+                (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "callback_pending", emptyMap())
                 return
             }
             // At most 24 provider segments are allowed per checkpoint. After that, this pass stops
             // without scheduling a retry.
             if (checkpoint != null && checkpoint.providerSegmentCount >= 24) {
-                (owner as LiveLocationV2Runtime).logTargetEvent(target, "budget_exhausted", emptyMap())
+                (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "budget_exhausted", emptyMap())
                 return
             }
             val nextRetryAt = checkpoint?.nextRetryAt?.let { parseInstant(it) }?.toEpochMilli()
@@ -841,8 +841,8 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             // scheduled for that time.
             if (nextRetryAt != null && nowMs < nextRetryAt + 300000L) {
                 val retryReadyAt = nextRetryAt + 300000L
-                (owner as LiveLocationV2Runtime).logTargetEvent(target, "throttled", emptyMap())
-                (owner as LiveLocationV2Runtime).scheduleRetry(target, "throttled", retryReadyAt)
+                (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "throttled", emptyMap())
+                (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "throttled", retryReadyAt)
                 return
             }
             // This is the stationary rule. If the oldest queued update still has the sequence
@@ -856,8 +856,8 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                     val queued = queueStore.query(SessionOutboxQuery(queueStore, sessionId, 0)) as QueuedLocationPoint?
                     if (queued?.sequence == checkpoint.retryAfterSequence) {
                         val retryReadyAt = checkpoint.retryReadyAt ?: (nextRetryAt + 1800000L)
-                        (owner as LiveLocationV2Runtime).logTargetEvent(target, "throttled", emptyMap())
-                        (owner as LiveLocationV2Runtime).scheduleRetry(target, "throttled", retryReadyAt)
+                        (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "throttled", emptyMap())
+                        (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "throttled", retryReadyAt)
                         return
                     }
                 }
@@ -865,7 +865,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             // The checkpoint is saved here, so one created above is stored before any later step
             // reads it.
             if (checkpoint != null) {
-                (owner as LiveLocationV2Runtime).saveSmsCheckpoint(target, checkpoint)
+                (owner as LiveLocationV2RuntimeStore).saveSmsCheckpoint(target, checkpoint)
             }
         }
         // Settle callbacks that were still being applied when the last run stopped.
@@ -896,20 +896,20 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         }
         // Recovering any callback ends this pass without sending.
         if (receivedCallbacks > 0) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(target, "callback_recovered", emptyMap())
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "callback_recovered", emptyMap())
             return
         }
         // Native SMS must be enabled and owned by the native uploader.
         if (!session.nativeSmsEnabled) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(target, "native_sms_disabled", emptyMap())
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "native_sms_disabled", emptyMap())
             return
         }
         if (session.uploadOwner != "native") {
-            (owner as LiveLocationV2Runtime).logTargetEvent(target, "wrong_owner", emptyMap())
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "wrong_owner", emptyMap())
             return
         }
 
-        val networkStatus = (provider as NetworkStatus).currentStatus()
+        val networkStatus = (provider as NetworkStatus).snapshot()
         val isOnline = networkStatus.isOnline
         val lastUploadError = session.lastNativeUploadError
         // The API counts as unavailable when the device is offline, or when the last native upload
@@ -917,7 +917,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         val apiUnavailable = !(isOnline && !NetworkErrorClassifier.retryableErrorCodes.contains(lastUploadError))
         // auth_required stops the SMS path entirely, whether or not the device is online.
         if (session.lastNativeUploadError == "auth_required") {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "auth_required_skip",
                 mapOf(
@@ -953,7 +953,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         // While online with a healthy API and no stale candidate, the upload is left to the API.
         // Being offline always continues toward SMS.
         if (isOnline && !useSms) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "online_api_available",
                 mapOf(
@@ -969,7 +969,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
         if (useSms) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "api_unavailable_fallback",
                 mapOf(
@@ -988,7 +988,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         val phoneNumber = session.smsNumber?.trim().orEmpty()
         val ingestKey = session.smsSigningSecret?.trim().orEmpty()
         if (phoneNumber.isEmpty() || ingestKey.isEmpty()) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "missing_config",
                 mapOf(
@@ -1017,7 +1017,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         } else {
             LiveLocationV2SmsSendResult.PERMISSION_DENIED
         }
-        (owner as LiveLocationV2Runtime).logTargetEvent(
+        (owner as LiveLocationV2RuntimeStore).logTargetEvent(
             target,
             "availability_checked",
             mapOf("availability" to availability.name)
@@ -1025,11 +1025,11 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         when (availability) {
             LiveLocationV2SmsSendResult.AVAILABLE -> { }
             LiveLocationV2SmsSendResult.UNAVAILABLE -> {
-                (owner as LiveLocationV2Runtime).scheduleRetry(target, "unavailable", null)
+                (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "unavailable", null)
                 return
             }
             LiveLocationV2SmsSendResult.PERMISSION_DENIED -> {
-                (owner as LiveLocationV2Runtime).scheduleRetry(target, "permission_denied", null)
+                (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "permission_denied", null)
                 return
             }
         }
@@ -1039,23 +1039,23 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         if (throttledUntil != null) {
             val scheduledUntil = throttledUntil.toLong()
             if (scheduledUntil > nowMs) {
-                (owner as LiveLocationV2Runtime).logTargetEvent(
+                (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                     target,
                     "throttled",
                     mapOf("untilEpochMs" to scheduledUntil)
                 )
-                (owner as LiveLocationV2Runtime).scheduleRetry(target, "throttled", scheduledUntil)
+                (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "throttled", scheduledUntil)
                 return
             }
         }
         // The session snapshot was read at the start of this pass, so the runtime state is checked
         // again before picking a candidate.
-        if (!(owner as LiveLocationV2Runtime).sessionState(target).isActive) {
+        if (!(owner as LiveLocationV2RuntimeStore).sessionState(target).isActive) {
             reportSmsCancelled(session.sessionId, null, "sms_candidate", "session_terminated")
             return
         }
         val candidate = firstUnacknowledged
-        (owner as LiveLocationV2Runtime).logTargetEvent(
+        (owner as LiveLocationV2RuntimeStore).logTargetEvent(
             target,
             "candidate_checked",
             mapOf(
@@ -1064,12 +1064,12 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             )
         )
         if (candidate == null) {
-            (owner as LiveLocationV2Runtime).scheduleRetry(target, "no_candidate", null)
+            (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "no_candidate", null)
             return
         }
 
         if ((holder as LocationStore).hasPendingCallback(target, candidate.batchId, candidate.sequence, nowMs)) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "callback_pending",
                 mapOf("sequence" to candidate.sequence)
@@ -1079,12 +1079,12 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         // Without an ack time or a session start, the freshness check below has no reference
         // point, so the pass is retried later.
         if (lastAckInstant == null) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "missing_config",
                 mapOf("ackReference" to false)
             )
-            (owner as LiveLocationV2Runtime).scheduleRetry(target, "missing_config", null)
+            (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "missing_config", null)
             return
         }
         // Even when the API is unavailable, SMS waits until the last ack is older than
@@ -1094,7 +1094,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             (if (session.staleAfterSeconds >= 300) session.staleAfterSeconds else 300).toLong()
         )
         if (now.isBefore(freshUntil)) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "ack_fresh",
                 mapOf(
@@ -1102,7 +1102,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                     "nowEpochMs" to nowMs
                 )
             )
-            (owner as LiveLocationV2Runtime).scheduleRetry(
+            (owner as LiveLocationV2RuntimeStore).scheduleRetry(
                 target,
                 "ack_fresh",
                 freshUntil.toEpochMilli()
@@ -1118,24 +1118,24 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 if (intervalSeconds < 300L) 300L else intervalSeconds
             )
             if (now.isBefore(retryAfterInstant)) {
-                (owner as LiveLocationV2Runtime).logTargetEvent(
+                (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                     target,
                     "throttled",
                     mapOf("untilEpochMs" to retryAfterInstant.toEpochMilli())
                 )
-                (owner as LiveLocationV2Runtime).scheduleRetry(target, "throttled", retryAfterInstant.toEpochMilli())
+                (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "throttled", retryAfterInstant.toEpochMilli())
                 return
             }
             val lastSequence = session.lastSmsSequence
             if (lastSequence != null && lastSequence == candidate.sequence) {
                 val stationaryRetryAfter = lastSendInstant.plusSeconds(1800L)
                 if (now.isBefore(stationaryRetryAfter)) {
-                    (owner as LiveLocationV2Runtime).logTargetEvent(
+                    (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                         target,
                         "throttled",
                         mapOf("untilEpochMs" to stationaryRetryAfter.toEpochMilli())
                     )
-                    (owner as LiveLocationV2Runtime).scheduleRetry(target, "throttled", stationaryRetryAfter.toEpochMilli())
+                    (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "throttled", stationaryRetryAfter.toEpochMilli())
                     return
                 }
             }
@@ -1147,8 +1147,8 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         // after now.
         val nonce = "native-" + session.sessionId + "-" + candidate.sequence + "-" + nowMs
         val lockExpiresAt = now.plusSeconds(120L)
-        if (!(owner as LiveLocationV2Runtime).acquireAttemptLock(target, "native", nonce, now, lockExpiresAt)) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+        if (!(owner as LiveLocationV2RuntimeStore).acquireAttemptLock(target, "native", nonce, now, lockExpiresAt)) {
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "attempt_in_flight",
                 mapOf("sequence" to candidate.sequence)
@@ -1164,8 +1164,8 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             val current = (store as LocationStore).findQueued(session.sessionId, candidate.batchId)
             if (current == null ||
                 current.sequence != candidate.sequence ||
-                !(owner as LiveLocationV2Runtime).holdsAttemptLock(target, nonce) ||
-                !(owner as LiveLocationV2Runtime).sessionState(target).isActive
+                !(owner as LiveLocationV2RuntimeStore).holdsAttemptLock(target, nonce) ||
+                !(owner as LiveLocationV2RuntimeStore).sessionState(target).isActive
             ) {
                 reportSmsCancelled(
                     session.sessionId,
@@ -1186,16 +1186,16 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                     callbackPendingUntil = pendingUntil,
                     dispatchState = "dispatch_started"
                 )
-                if (!(owner as LiveLocationV2Runtime).saveSmsCheckpoint(target, started)) {
+                if (!(owner as LiveLocationV2RuntimeStore).saveSmsCheckpoint(target, started)) {
                     return
                 }
             }
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "send_requested",
                 mapOf("sequence" to candidate.sequence)
             )
-            val body = (prefsName as SmsBodyBuilder).build(session, current)
+            val body = (prefsName as LiveLocationHelper).signSmsPayload(session, current)
             val bodyLength = body.length
             // Permission and the messaging feature are read again for diagnostics. If
             // updateTransportConfig returns false, the pass aborts before sending.
@@ -1206,7 +1206,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             val hasMessagingFeature = ((holder as LocationStore).source as Context)
                 .packageManager
                 .hasSystemFeature("android.hardware.telephony.messaging")
-            if (!(owner as LiveLocationV2Runtime).updateTransportConfig(
+            if (!(owner as LiveLocationV2RuntimeStore).updateTransportConfig(
                     target,
                     "sms",
                     SmsDiagnosticsUpdate(phoneNumber, bodyLength, hasSendPermission, hasMessagingFeature)
@@ -1230,7 +1230,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 // 300 s. For example, ordinal 3 with staleAfterSeconds 120 at now 1,000,000 ms
                 // gives 1,300,000 ms. Each branch yields whether the result was applied.
                 val applied = when (report.kind.ordinal) {
-                    0 -> (owner as LiveLocationV2Runtime).logTargetEvent(
+                    0 -> (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                         target,
                         "dispatch_accepted_waiting_callback",
                         mapOf(
@@ -1280,7 +1280,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 }
                 return
             }
-            (owner as LiveLocationV2Runtime).logEvent(
+            (owner as LiveLocationV2RuntimeStore).recordEvent(
                 "native_sms_dispatch_rejected",
                 mapOf(
                     "operationType" to "sms_dispatch",
@@ -1290,7 +1290,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 )
             )
         } finally {
-            (owner as LiveLocationV2Runtime).releaseAttemptLock(target, nonce)
+            (owner as LiveLocationV2RuntimeStore).releaseAttemptLock(target, nonce)
         }
     }
 

@@ -819,7 +819,7 @@ class LiveLocationV2ForegroundService : Service() {
         return false
     }
 
-    private fun readRuntimeFlag(
+    internal fun readRuntimeFlag(
         operationGuard: LiveLocationV2OperationGuard,
         key: String,
     ): Boolean {
@@ -846,7 +846,7 @@ class LiveLocationV2ForegroundService : Service() {
             uploadLoopRunning
     }
 
-    private fun registerLocationOrTap(
+    internal fun registerLocationOrTap(
         session: LiveLocationV2Runtime,
         operationGuard: LiveLocationV2OperationGuard,
         instanceId: String,
