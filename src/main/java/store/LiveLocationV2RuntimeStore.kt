@@ -17,6 +17,7 @@ import app.livelocation2.PhysicalSource
 import app.livelocation2.PrefsHolder
 import app.livelocation2.QueuedLocationPoint
 import app.livelocation2.SessionOutboxQuery
+import app.livelocation3.LiveLocationV2SmsCheckpoint
 import org.json.JSONArray
 import org.json.JSONObject
 import java.time.Instant
@@ -176,6 +177,44 @@ internal class LiveLocationV2RuntimeStore(
             )
         }
 
+    /**
+     * Ends an upload batch of the guarded session that got no usable ack: its points go back to
+     * pending (dead_letter when deadLetter), and the lease, error, retry time and attempt are kept.
+     */
+    fun completeUpload(
+        guard: LiveLocationV2OperationGuard,
+        validIds: Set<String>,
+        reason: String?,
+        retryAt: Long?,
+        attempt: Int,
+        deadLetter: Boolean,
+        acknowledged: Boolean,
+        activeLease: Boolean,
+        sharedLedger: LocationStore,
+    ): Boolean = synchronized(LOCK) {
+        if (!checkGuard(guard).isCurrent) return false
+        sharedLedger.updatePointStatus(guard.sessionId, validIds, if (deadLetter) "dead_letter" else "pending", reason, null)
+        commitIfGuarded(guard, "upload_complete") {
+            it.copy(
+                nativeUploadInFlight = activeLease,
+                uploadInFlightSince = it.uploadInFlightSince.takeIf { activeLease },
+                lastNativeUploadError = reason,
+                nativeUploadRetryAfterEpochMs = retryAt,
+                nativeUploadAttemptCount = attempt,
+                lastNativeUploadAckAt = if (acknowledged) Instant.now().toString() else it.lastNativeUploadAckAt,
+            )
+        }
+    }
+
+    /** Releases the upload lease and schedules the next try of the guarded session (null: no wait). */
+    fun scheduleRetry(guard: LiveLocationV2OperationGuard, reason: String, retryAtEpochMs: Long?, attempt: Int): Boolean =
+        commitIfGuarded(guard, "upload_retry") {
+            it.copy(
+                nativeUploadInFlight = false, uploadInFlightSince = null, lastNativeUploadError = reason,
+                nativeUploadRetryAfterEpochMs = retryAtEpochMs, nativeUploadAttemptCount = attempt,
+            )
+        }
+
     /** Sets lastError for the guarded session; null clears it. */
     fun recordRuntimeError(guard: LiveLocationV2OperationGuard, code: String?): Boolean =
         commitIfGuarded(guard, "runtime_error") { it.copy(lastError = code) }
@@ -329,6 +368,28 @@ internal class LiveLocationV2RuntimeStore(
         true
     }
 
+    /** The SMS safety checkpoint kept for the guarded session, or null. */
+    fun loadSmsSafetyCheckpoint(session: LiveLocationV2OperationGuard): LiveLocationV2SmsCheckpoint? = synchronized(LOCK) {
+        if (!checkGuard(session).isCurrent) return null
+        preferences.getString(KEY_SMS_CHECKPOINT, null)
+            ?.let { LiveLocationV2SmsCheckpoint.fromJson(JSONObject(it)) }
+            ?.takeIf { it.sessionId == session.sessionId }
+    }
+
+    fun saveSafetyCheckpoint(session: LiveLocationV2OperationGuard, checkpoint: LiveLocationV2SmsCheckpoint): Boolean = synchronized(LOCK) {
+        if (!checkGuard(session).isCurrent) return false
+        preferences.edit().putString(KEY_SMS_CHECKPOINT, checkpoint.toJson().toString()).commit()
+    }
+
+    /** A failed SMS send of the guarded session: the provider state and when it was known. */
+    fun recordSmsFailure(session: LiveLocationV2OperationGuard, providerState: String, serverNowEpochMillis: Long?): Boolean =
+        commitIfGuarded(session, "sms_failure") {
+            it.copy(
+                lastNativeSmsError = providerState,
+                lastNativeSmsAttemptAt = Instant.ofEpochMilli(serverNowEpochMillis ?: System.currentTimeMillis()).toString(),
+            )
+        }
+
     fun recordEvent(name: String, fields: Map<String, Any?>) {
         Log.i("LiveLocationV2Runtime", "$name $fields")
     }
@@ -344,5 +405,6 @@ internal class LiveLocationV2RuntimeStore(
         private const val KEY_RUNTIME_GENERATION = "runtimeGenerationCounter"
         private const val KEY_TERMINAL_GENERATION = "terminalGenerationCounter"
         private const val KEY_FENCES = "terminalFences"
+        private const val KEY_SMS_CHECKPOINT = "smsSafetyCheckpoint"
     }
 }

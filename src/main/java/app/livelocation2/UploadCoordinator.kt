@@ -13,8 +13,6 @@ class LiveLocationV2UploadCoordinator(
     private val sharedObservabilityRecorder: NativeDiagnosticsReporter,
 ) {
     private val store = service.runtimeStore
-    private val ackTracker = LiveLocationV2AckTracker()
-    private val scheduler = LiveLocationV2UploadJobScheduler(service.applicationContext)
     private val gate = LiveLocationV2RuntimeGate(store, sharedQueueStore)
     companion object {
         private val terminalPointStatuses = setOf(
@@ -98,7 +96,7 @@ class LiveLocationV2UploadCoordinator(
                 // instead.
                 val missingIds = pointIds - ackedIds
                 val exhaustedIds = missingIds.filterTo(LinkedHashSet()) { id ->
-                    (gate.queueStore.findPoint(guard.sessionId, id)?.uploadAttempts ?: attempt) >= 8
+                    (gate.queueStore.findPoint(guard.sessionId, id)?.uploadAttemptCount ?: attempt) >= 8
                 }
                 val retryIds = missingIds - exhaustedIds
                 gate.queueStore.markAcknowledged(guard.sessionId, settledIds)
@@ -235,7 +233,7 @@ class LiveLocationV2UploadCoordinator(
         decision: String,
         details: Map<String, Any?>,
     ) {
-        val event = mutableMapOf(
+        val event = mutableMapOf<String, Any?>(
             "decision" to decision,
             "sessionId" to snapshot?.let { it.sessionId.take(8) },
             "runtimeGeneration" to snapshot?.runtimeGeneration,

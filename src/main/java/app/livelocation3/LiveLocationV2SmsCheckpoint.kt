@@ -61,4 +61,20 @@ internal data class LiveLocationV2SmsCheckpoint(
         put("lastResult", lastResult)
         put("sameSequenceCooldownUntilEpochMs", sameSequenceCooldownUntilEpochMs)
     }
+
+    companion object {
+        /** Reads what toJson wrote; absent keys read as null. */
+        fun fromJson(json: JSONObject): LiveLocationV2SmsCheckpoint = LiveLocationV2SmsCheckpoint(
+            json.getString("policyVersion"), json.getString("sessionId"), json.getInt("runtimeGeneration"),
+            json.getInt("ownerGeneration"), json.getInt("sourceGeneration"), json.getInt("routineUsed"),
+            json.getInt("criticalUsed"), json.optString("lastSmsAt").takeIf { json.has("lastSmsAt") },
+            if (json.has("lastSmsSequence")) json.getInt("lastSmsSequence") else null,
+            json.optString("callbackAttemptId").takeIf { json.has("callbackAttemptId") },
+            json.optString("callbackExpiresAt").takeIf { json.has("callbackExpiresAt") },
+            json.getInt("offlineFailureCount"), json.getBoolean("lowBatterySent"), json.getBoolean("offlineStartSent"),
+            json.getBoolean("offlineEndSent"), json.optString("lastDecision").takeIf { json.has("lastDecision") },
+            json.optString("lastResult").takeIf { json.has("lastResult") },
+            if (json.has("sameSequenceCooldownUntilEpochMs")) json.getLong("sameSequenceCooldownUntilEpochMs") else null,
+        )
+    }
 }

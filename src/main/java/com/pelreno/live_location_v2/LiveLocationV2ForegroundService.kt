@@ -58,6 +58,27 @@ import app.livelocation2.Registration
 import livelocation.ServiceStartUpdate
 import livelocation.StallDecision
 import org.json.JSONObject
+import app.livelocation2.AcceptedOutcome
+import app.livelocation2.FailedResult
+import app.livelocation2.LiveLocationTask
+import app.livelocation2.LiveLocationV2AuthRequired
+import app.livelocation2.LiveLocationV2PayloadRejected
+import app.livelocation2.LiveLocationV2UploadException
+import app.livelocation2.LiveLocationV2UploadOutcome
+import app.livelocation2.LocationSyncCodec
+import app.livelocation2.OutboxCleanup
+import app.livelocation2.PointResult
+import app.livelocation2.QueuedLocationPoint
+import app.livelocation2.Retryable
+import app.livelocation2.Success
+import app.livelocation2.TerminalSession
+import org.json.JSONArray
+import java.io.IOException
+import java.net.ConnectException
+import java.net.HttpURLConnection
+import java.net.SocketTimeoutException
+import java.net.URL
+import java.net.UnknownHostException
 import power.CadenceTier
 import power.FusedProfile
 import app.livelocation3.LiveLocationV2PowerCheckpoint
@@ -1470,6 +1491,123 @@ class LiveLocationV2ForegroundService : Service() {
     }
 
     private fun runCoalescedUploadWorker() {
+        val guard = runtimeSession ?: return
+        if (isCurrent(guard)) LiveLocationHelper.collectResults(guard, ::handleBackgroundOutcome) { isCurrent(guard) }
+    }
+
+    /**
+     * One upload batch: the oldest unsent points (up to uploadBatchLimit) are leased and posted to
+     * apiBaseUrl with the bearer token; the ack is settled by the coordinator, a failure sends the
+     * points back with the error and the next try time.
+     */
+    internal fun handleBackgroundOutcome(operationGuard: LiveLocationV2OperationGuard): PointResult {
+        val session = runtimeStore.getRuntimeSession()
+        if (session == null || !isCurrent(operationGuard)) return FailedResult("guard_changed")
+        val baseUrl = session.apiBaseUrl?.trim()
+        val token = session.accessToken?.trim()
+        if (!session.nativeUploadEnabled || baseUrl.isNullOrEmpty() || token.isNullOrEmpty()) return FailedResult("upload_disabled")
+        if (session.nativeUploadInFlight) return FailedResult("upload_in_flight")
+        if ((session.nativeUploadRetryAfterEpochMs ?: 0L) > System.currentTimeMillis()) return FailedResult("retry_scheduled")
+        if (!networkStatus.snapshot().isOnline) return FailedResult("network_unavailable")
+        @Suppress("UNCHECKED_CAST")
+        val batch = queueStore.runInTransaction(LiveLocationTask(queueStore, session.sessionId, session.uploadBatchLimit)) as List<QueuedLocationPoint>
+        if (batch.isEmpty()) return AcceptedOutcome(0, 0)
+        val ids = batch.mapTo(LinkedHashSet()) { it.clientPointId }
+        val attempt = session.nativeUploadAttemptCount + 1
+        val leasedAt = Instant.now().toString()
+        queueStore.runInTransaction(OutboxCleanup(ids, queueStore, session.sessionId, 0))
+        runtimeStore.commitIfGuarded(operationGuard, "upload_lease") {
+            it.copy(nativeUploadInFlight = true, uploadInFlightSince = leasedAt, lastNativeUploadAt = leasedAt, nativeUploadAttemptCount = attempt)
+        }
+        val outcome = postBatch(baseUrl, token, session, batch)
+        if (outcome is Success) {
+            runtimeStore.commitIfGuarded(operationGuard, "upload_release") {
+                it.copy(nativeUploadInFlight = false, uploadInFlightSince = null, lastNativeUploadError = null, nativeUploadAttemptCount = 0)
+            }
+            return recoveryCoordinator.handleAck(operationGuard, ids, outcome.ack, attempt)
+        }
+        val error = when (outcome) {
+            is Retryable -> outcome.error
+            is LiveLocationV2AuthRequired -> outcome.error
+            is LiveLocationV2PayloadRejected -> outcome.error
+            is TerminalSession -> outcome.error
+            is Success -> ""
+        }
+        val status = when (outcome) {
+            is Retryable -> "retryable_failure"
+            is LiveLocationV2PayloadRejected -> "rejected"
+            is TerminalSession -> "terminal"
+            else -> "pending"
+        }
+        queueStore.updatePointStatus(session.sessionId, ids, status, error, null)
+        if (outcome is Retryable) {
+            val retryAt = outcome.retryAfterEpochMs
+                ?: (System.currentTimeMillis() + LiveLocationDiagnostics.retryDelaysMs[minOf(maxOf(attempt - 1, 0), 5)])
+            runtimeStore.scheduleRetry(operationGuard, error, retryAt, attempt)
+        } else {
+            runtimeStore.commitIfGuarded(operationGuard, "upload_failed") {
+                it.copy(
+                    nativeUploadInFlight = false, uploadInFlightSince = null, lastNativeUploadError = error,
+                    nativeUploadEnabled = it.nativeUploadEnabled && outcome !is LiveLocationV2AuthRequired,
+                    nativeUploadBlockedReason = if (outcome is LiveLocationV2AuthRequired) error else it.nativeUploadBlockedReason,
+                )
+            }
+        }
+        return FailedResult(error)
+    }
+
+    /** POSTs the batch as {session_id, client_session_id, points} and maps the answer to an outcome. */
+    private fun postBatch(
+        baseUrl: String,
+        token: String,
+        session: LiveLocationV2Runtime,
+        batch: List<QueuedLocationPoint>,
+    ): LiveLocationV2UploadOutcome {
+        val body = JSONObject()
+            .put("session_id", session.sessionId)
+            .put("client_session_id", session.clientSessionId)
+            .put("points", JSONArray(batch.map { LocationSyncCodec.toPointJson(it) }))
+        return try {
+            val connection = URL(baseUrl.trimEnd('/') + UPLOAD_PATH).openConnection() as HttpURLConnection
+            try {
+                connection.requestMethod = "POST"
+                connection.connectTimeout = 15_000
+                connection.readTimeout = 30_000
+                connection.doOutput = true
+                connection.setRequestProperty("Content-Type", "application/json")
+                connection.setRequestProperty("Authorization", "Bearer $token")
+                connection.outputStream.use { it.write(body.toString().toByteArray()) }
+                val code = connection.responseCode
+                val text = LocationSyncCodec.readResponseBody(connection)
+                when {
+                    code in 200..299 -> try {
+                        val codec = LocationSyncCodec()
+                        val ack = codec.parseAckResponse(text)
+                        codec.validateAckResponse(ack, session.sessionId, batch)
+                        Success(ack)
+                    } catch (e: LiveLocationV2UploadException) {
+                        Retryable("invalid_ack:${e.message}")
+                    }
+                    code == 401 || code == 403 -> LiveLocationV2AuthRequired()
+                    code == 400 || code == 422 -> LiveLocationV2PayloadRejected(LocationSyncCodec.formatValidationError("payload_rejected", text), null)
+                    code == 404 || code == 410 -> TerminalSession("session_not_found")
+                    else -> Retryable(
+                        if (code >= 500) "http_5xx" else "server_error",
+                        connection.getHeaderField("Retry-After")?.trim()?.toLongOrNull()?.let { System.currentTimeMillis() + it * 1000L },
+                    )
+                }
+            } finally {
+                connection.disconnect()
+            }
+        } catch (e: SocketTimeoutException) {
+            Retryable("timeout")
+        } catch (e: UnknownHostException) {
+            Retryable("network_unavailable")
+        } catch (e: ConnectException) {
+            Retryable("network_unavailable")
+        } catch (e: IOException) {
+            Retryable("network_error")
+        }
     }
 
     internal fun cancelWatchdog() {
@@ -1742,6 +1880,9 @@ class LiveLocationV2ForegroundService : Service() {
         private const val NOTIFICATION_ID = 24052
         private const val HEARTBEAT_INTERVAL_MS = 10_000L
         private const val MIN_SAMPLE_INTERVAL_MS = 15_000L
+
+        /** Where the points of a session are posted, under the session's apiBaseUrl. */
+        internal const val UPLOAD_PATH = "/live-location/v2/points"
 
         internal const val ACTION_PREPARE_HANDOFF =
             "com.pelreno.live_location_v2.PREPARE_HANDOFF"
