@@ -23,6 +23,7 @@ import app.livelocation3.QualityReason
 import app.livelocation3.QualityResult
 import app.livelocation3.SamplerFix
 import app.livelocation3.SamplerReason
+import livelocation.NetworkChangeAction
 import capture.CaptureNode
 import com.telvodor.tracelet.flutter.TraceletLiveLocationRawFix
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
@@ -142,7 +143,7 @@ class DispatchTask : () -> Any? {
         }
         val payload = first as TraceletLiveLocationRawFix
         if (stored.serviceInstanceId != serviceInstanceId ||
-            stored.source != PhysicalSource.TRACELET_NATIVE_TAP ||
+            stored.physicalSource != PhysicalSource.TRACELET_NATIVE_TAP ||
             payload.sourceGeneration != stored.sourceGeneration
         ) {
             service.recordTraceletFixDecision(
@@ -174,7 +175,7 @@ class DispatchTask : () -> Any? {
             )
             return
         }
-        val gateCallback = ServiceCallback(service, callback, serviceInstanceId, 1)
+        val gateCallback = NetworkChangeAction(service, callback, serviceInstanceId, 1)
         // The health gate sees every fix that passed the earlier checks, before quality or
         // sampling.
         if (!service.gateRunner.admit(payload.speed, recordedAt, gateCallback)) {
@@ -200,7 +201,7 @@ class DispatchTask : () -> Any? {
             payload.sessionId != sessionId ||
             payload.runtimeGeneration != stored.runtimeGeneration ||
             payload.sourceGeneration != sourceGeneration ||
-            stored.source != PhysicalSource.TRACELET_NATIVE_TAP ||
+            stored.physicalSource != PhysicalSource.TRACELET_NATIVE_TAP ||
             payload.isMock
         ) {
             null
@@ -224,23 +225,23 @@ class DispatchTask : () -> Any? {
                 // reports MOCK, not ACCURACY_TOO_LOW.
                 val rawQuality = when {
                     !latitude.isFinite() || !longitude.isFinite() ->
-                        m3.f_2.q(QualityReason.NON_FINITE)
+                        QualityResult.rejected(QualityReason.NON_FINITE)
                     latitude !in -90.0..90.0 || longitude !in -180.0..180.0 ->
-                        m3.f_2.q(QualityReason.COORDINATE_OUT_OF_RANGE)
+                        QualityResult.rejected(QualityReason.COORDINATE_OUT_OF_RANGE)
                     rawRecordedAt <= 0L ->
-                        m3.f_2.q(QualityReason.INVALID_TIMESTAMP)
+                        QualityResult.rejected(QualityReason.INVALID_TIMESTAMP)
                     provider?.trim().isNullOrEmpty() ->
-                        m3.f_2.q(QualityReason.INVALID_PROVIDER)
+                        QualityResult.rejected(QualityReason.INVALID_PROVIDER)
                     mock ->
-                        m3.f_2.q(QualityReason.MOCK)
+                        QualityResult.rejected(QualityReason.MOCK)
                     accuracy == null || !accuracy.isFinite() || accuracy < 0.0 ->
-                        m3.f_2.q(QualityReason.INVALID_ACCURACY)
+                        QualityResult.rejected(QualityReason.INVALID_ACCURACY)
                     accuracy > 300.0 ->
-                        m3.f_2.q(QualityReason.ACCURACY_TOO_LOW)
+                        QualityResult.rejected(QualityReason.ACCURACY_TOO_LOW)
                     // A fix counts as stale when its time is in the future or more than 30 s old.
                     // Recovered fixes skip this check.
                     !recovered && (rawRecordedAt > now || now - rawRecordedAt > 30_000L) ->
-                        m3.f_2.q(QualityReason.STALE)
+                        QualityResult.rejected(QualityReason.STALE)
                     else -> {
                         // Accuracy at or below 50 m is GOOD, up to 150 m is USABLE, and up to 300
                         // m is DEGRADED. For example, 120 m is USABLE.
@@ -309,9 +310,9 @@ class DispatchTask : () -> Any? {
             val queueStore = service.queueStore
             // When the count returned for this session is above 10,000, compaction runs with the
             // current time. Its result is not used.
-            if ((queueStore.execute(SessionOutboxQuery(queueStore, sessionId, 7)) as Number).toInt() > 10000) {
+            if ((queueStore.runInTransaction(SessionOutboxQuery(queueStore, sessionId, 7)) as Number).toInt() > 10000) {
                 val compactingStore = service.queueStore
-                (compactingStore.execute(
+                (compactingStore.runInTransaction(
                     OutboxCompactionTask(compactingStore, sessionId, System.currentTimeMillis())
                 ) as Number).toInt()
             }
@@ -320,7 +321,7 @@ class DispatchTask : () -> Any? {
             // already succeeded.
             val reason = (error as? EnqueueException)?.reason
                 ?: "native_tracelet_enqueue_failed"
-            service.runtimeStore.recordEnqueueFailure(callback, reason)
+            service.runtimeStore.recordRuntimeError(callback, reason)
             service.recordTraceletFixDecision(
                 callback,
                 serviceInstanceId,
@@ -427,7 +428,7 @@ class DispatchTask : () -> Any? {
                 // Movement is the distance minus the larger of the two e3.J_2.q accuracy values,
                 // floored at 0. For example, 40 m with values 10 and 20 gives 20 m.
                 val movement = round(
-                    max(0.0, distance - max(e3.J_2.q(previous.accuracy), e3.J_2.q(accuracy))) * 1000.0
+                    max(0.0, distance - max((previous.accuracy ?: 0.0), (accuracy ?: 0.0))) * 1000.0
                 ) / 1000.0
                 val previousQuality = sampler.lastQuality as LiveLocationV2QualityFix?
                     ?: LiveLocationV2QualityFix.UNKNOWN
@@ -454,14 +455,14 @@ class DispatchTask : () -> Any? {
         fix: TraceletLiveLocationRawFix,
         stored: LiveLocationV2Runtime,
         battery: LiveLocationV2BatterySnapshot,
-        network: NetworkStatus,
+        network: NetworkSnapshot,
         level: QualityLevel,
         decision: LiveLocationV2SamplerDecision?
     ): QueuedLocationPoint {
             val sessionId = stored.sessionId
             // A null or blank prefix falls back to the session id.
-            val prefix = stored.pointPrefix?.trim()?.takeIf { it.isNotEmpty() } ?: sessionId
-            val sequence = stored.sequence
+            val prefix = stored.clientSessionId?.trim()?.takeIf { it.isNotEmpty() } ?: sessionId
+            val sequence = stored.currentNextSequence
             // The sequence is read from the stored record and is not advanced here.
             val fixId = LiveLocationDiagnostics.buildPointIdentity(sequence, prefix)
             val incomingRecordedAt = fix.recordedAt
@@ -473,7 +474,7 @@ class DispatchTask : () -> Any? {
             val isCharging = fix.batteryCharging ?: battery.isCharging
             val provider = fix.provider ?: "tracelet"
             // A recovered fix is marked offline even when the network is connected.
-            val queuedOffline = !network.isConnected || fix.recovered
+            val queuedOffline = !network.isOnline || fix.recovered
             val createdAt = Instant.now().toString()
             val qualityLevel = level.name.lowercase()
             // Always "unknown", whatever the sampler decided.
@@ -508,10 +509,10 @@ class DispatchTask : () -> Any? {
                 network.networkType,
                 queuedOffline,
                 createdAt,
-                qualityLevel = qualityLevel,
-                qualityFix = qualityFix,
-                samplerReason = samplerReason,
-                samplerPriority = samplerPriority
+                quality = qualityLevel,
+                motionMode = qualityFix,
+                sampleReason = samplerReason,
+                retentionPriority = samplerPriority
             )
     }
 
