@@ -401,6 +401,11 @@ internal class LiveLocationV2RuntimeStore(
         @JvmField
         val LOCK = Any()
 
+        /** Whether a result for guard and this service instance may still be applied to store. */
+        @JvmStatic
+        fun dispatchForServiceInstance(store: LiveLocationV2RuntimeStore, guard: LiveLocationV2OperationGuard, instanceId: String): Boolean =
+            synchronized(LOCK) { store.checkGuard(guard).isCurrent && store.getRuntimeSession()?.serviceInstanceId == instanceId }
+
         private const val KEY_SESSION = "runtimeSession"
         private const val KEY_RUNTIME_GENERATION = "runtimeGenerationCounter"
         private const val KEY_TERMINAL_GENERATION = "terminalGenerationCounter"

@@ -684,6 +684,10 @@ internal object LiveLocationChannelUtils {
         return startActivitySafely(context, intent) || openAppSettings(context)
     }
 
+    /** Opens the system location settings; false when no screen handles them. */
+    fun openAppLocationSettings(context: Context): Boolean =
+        startActivitySafely(context, Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+
     fun startActivitySafely(context: Context, intent: Intent): Boolean {
         return try {
             // NEW_TASK lets this start from a non-Activity context. Any exception, such as no
