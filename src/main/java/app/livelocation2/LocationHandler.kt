@@ -800,7 +800,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                     target.targetId,
                     target.epoch,
                     target.epoch,
-                    session.checkpointKey,
+                    session.sourceGeneration,
                     0,
                     0,
                     null,
@@ -821,8 +821,8 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         if (safetyEnabled) {
             // An earlier dispatch that is still waiting for its callback blocks a new send. Both a
             // provider request id and a deadline still in the future are needed to block.
-            val callbackPendingUntil = checkpoint?.callbackPendingUntil?.let { parseInstant(it) }?.toEpochMilli()
-            if (checkpoint?.providerRequestId != null &&
+            val callbackPendingUntil = checkpoint?.callbackExpiresAt?.let { parseInstant(it) }?.toEpochMilli()
+            if (checkpoint?.callbackAttemptId != null &&
                 callbackPendingUntil != null &&
                 callbackPendingUntil > nowMs
             ) {
@@ -831,11 +831,11 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             }
             // At most 24 provider segments are allowed per checkpoint. After that, this pass stops
             // without scheduling a retry.
-            if (checkpoint != null && checkpoint.providerSegmentCount >= 24) {
+            if (checkpoint != null && checkpoint.routineUsed + checkpoint.criticalUsed >= 24) {
                 (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "budget_exhausted", emptyMap())
                 return
             }
-            val nextRetryAt = checkpoint?.nextRetryAt?.let { parseInstant(it) }?.toEpochMilli()
+            val nextRetryAt = checkpoint?.lastSmsAt?.let { parseInstant(it) }?.toEpochMilli()
             // Checkpoint retries wait 300,000 ms (5 min) past nextRetryAt. For example, with
             // nextRetryAt at 1,000,000 ms, no send happens before 1,300,000 ms, and the retry is
             // scheduled for that time.
@@ -848,14 +848,14 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             // This is the stationary rule. If the oldest queued update still has the sequence
             // recorded in retryAfterSequence, sending waits until retryReadyAt. When retryReadyAt
             // is absent, the wait runs to 1,800,000 ms (30 min) after nextRetryAt.
-            if (nextRetryAt != null && checkpoint?.retryAfterSequence != null) {
-                val stationaryUntil = checkpoint.retryReadyAt ?: (nextRetryAt + 1800000L)
+            if (nextRetryAt != null && checkpoint?.lastSmsSequence != null) {
+                val stationaryUntil = checkpoint.sameSequenceCooldownUntilEpochMs ?: (nextRetryAt + 1800000L)
                 if (nowMs < stationaryUntil) {
                     val queueStore = store as LocationStore
                     val sessionId = session.sessionId
-                    val queued = queueStore.query(SessionOutboxQuery(queueStore, sessionId, 0)) as QueuedLocationPoint?
-                    if (queued?.sequence == checkpoint.retryAfterSequence) {
-                        val retryReadyAt = checkpoint.retryReadyAt ?: (nextRetryAt + 1800000L)
+                    val queued = queueStore.runInTransaction(SessionOutboxQuery(queueStore, sessionId, 0)) as QueuedLocationPoint?
+                    if (queued?.sequence == checkpoint.lastSmsSequence) {
+                        val retryReadyAt = checkpoint.sameSequenceCooldownUntilEpochMs ?: (nextRetryAt + 1800000L)
                         (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "throttled", emptyMap())
                         (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "throttled", retryReadyAt)
                         return
@@ -900,11 +900,11 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
         // Native SMS must be enabled and owned by the native uploader.
-        if (!session.nativeSmsEnabled) {
+        if (!session.nativeSmsFallbackEnabled) {
             (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "native_sms_disabled", emptyMap())
             return
         }
-        if (session.uploadOwner != "native") {
+        if (session.smsOwner != "native") {
             (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "wrong_owner", emptyMap())
             return
         }
@@ -930,12 +930,12 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
         val queueStore = store as LocationStore
-        val firstUnacknowledged = queueStore.query(SessionOutboxQuery(queueStore, session.sessionId, 0)) as QueuedLocationPoint?
+        val firstUnacknowledged = queueStore.runInTransaction(SessionOutboxQuery(queueStore, session.sessionId, 0)) as QueuedLocationPoint?
         val lastAckInstant = parseInstant(session.lastNativeUploadAckAt ?: session.startedAt)
         // The staleness window is staleAfterSeconds with a floor of 300 s: 120 becomes 300, and
         // 600 stays 600. Without any ack, the window is measured from the session start.
         val staleAfterInstant = lastAckInstant?.plusSeconds(
-            (if (session.staleAfterSeconds < 300) 300 else session.staleAfterSeconds).toLong()
+            (if (session.smsFallbackAfterSeconds < 300) 300 else session.smsFallbackAfterSeconds).toLong()
         )
         // A stale candidate needs both a queued update and an ack reference that is at least that
         // old.
@@ -985,7 +985,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
 
         // Both values are trimmed, so a number or secret made only of whitespace counts as
         // missing.
-        val phoneNumber = session.smsNumber?.trim().orEmpty()
+        val phoneNumber = session.smsFallbackNumber?.trim().orEmpty()
         val ingestKey = session.smsSigningSecret?.trim().orEmpty()
         if (phoneNumber.isEmpty() || ingestKey.isEmpty()) {
             (owner as LiveLocationV2RuntimeStore).logTargetEvent(
@@ -1035,7 +1035,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         }
 
         // smsThrottledUntil is compared as epoch milliseconds against now.
-        val throttledUntil = session.smsThrottledUntil
+        val throttledUntil = session.nativeSmsThrottleUntilEpochMs
         if (throttledUntil != null) {
             val scheduledUntil = throttledUntil.toLong()
             if (scheduledUntil > nowMs) {
@@ -1091,7 +1091,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         // max(staleAfterSeconds, 300) s. For example, with 600 s the earliest send is 600 s after
         // the ack.
         val freshUntil = lastAckInstant.plusSeconds(
-            (if (session.staleAfterSeconds >= 300) session.staleAfterSeconds else 300).toLong()
+            (if (session.smsFallbackAfterSeconds >= 300) session.smsFallbackAfterSeconds else 300).toLong()
         )
         if (now.isBefore(freshUntil)) {
             (owner as LiveLocationV2RuntimeStore).logTargetEvent(
@@ -1111,9 +1111,9 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         }
         // Consecutive SMS sends are spaced by max(staleAfterSeconds, 300) s. Resending the same
         // sequence also waits 1800 s after the last send.
-        val lastSendInstant = parseInstant(session.lastSmsSentAt)
+        val lastSendInstant = parseInstant(session.lastNativeSmsSentAt)
         if (lastSendInstant != null) {
-            val intervalSeconds = session.staleAfterSeconds.toLong()
+            val intervalSeconds = session.smsFallbackAfterSeconds.toLong()
             val retryAfterInstant = lastSendInstant.plusSeconds(
                 if (intervalSeconds < 300L) 300L else intervalSeconds
             )
@@ -1126,7 +1126,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "throttled", retryAfterInstant.toEpochMilli())
                 return
             }
-            val lastSequence = session.lastSmsSequence
+            val lastSequence = session.lastNativeSmsSequenceSent
             if (lastSequence != null && lastSequence == candidate.sequence) {
                 val stationaryRetryAfter = lastSendInstant.plusSeconds(1800L)
                 if (now.isBefore(stationaryRetryAfter)) {
@@ -1253,7 +1253,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                         report.reason ?: "permission_denied"
                     )
                     3 -> {
-                        val intervalSeconds = session.staleAfterSeconds.toLong()
+                        val intervalSeconds = session.smsFallbackAfterSeconds.toLong()
                         resultHandler.recordFailure(
                             target,
                             nonce,
