@@ -29,7 +29,7 @@ import java.time.Instant
  */
 internal class LiveLocationV2RuntimeStore(
     context: Context,
-    private val sensitive: Lazy<SharedPreferences>,
+    val sensitive: Lazy<SharedPreferences>,
 ) {
     /**
      * The store over PrefsHolder's encrypted prefs. Where the Android keystore can't be had (it
@@ -358,6 +358,31 @@ internal class LiveLocationV2RuntimeStore(
             ),
         )
         true
+    }
+
+    /** Whether the SMS attempt lock of the guarded session is still held by attemptId. */
+    fun holdsAttemptLock(guard: LiveLocationV2OperationGuard, attemptId: String): Boolean = synchronized(LOCK) {
+        checkGuard(guard).isCurrent && getRuntimeSession()?.smsAttemptId == attemptId
+    }
+
+    /**
+     * The native SMS engine's next pass for the guarded session waits until untilEpochMs (null:
+     * no wait); the reason is kept as the last SMS decision.
+     */
+    fun scheduleRetry(guard: LiveLocationV2OperationGuard, reason: String, untilEpochMs: Long?): Boolean =
+        commitIfGuarded(guard, "sms_retry") { it.copy(nativeSmsThrottleUntilEpochMs = untilEpochMs, lastNativeSmsDecision = reason) }
+
+    /** Applies transform to the guarded session's transport settings (kind names the transport). */
+    fun updateTransportConfig(guard: LiveLocationV2OperationGuard, kind: String, transform: (LiveLocationV2Runtime) -> Any?): Boolean =
+        commitIfGuarded(guard, "${kind}_config", transform)
+
+    /** A decision of the native SMS engine for the guarded session. */
+    fun logTargetEvent(guard: LiveLocationV2OperationGuard, decision: String, fields: Map<String, Any?>): Boolean {
+        recordEvent(
+            "live_location.native_sms_decision",
+            mapOf("sessionId" to guard.sessionId.take(8), "runtimeGeneration" to guard.runtimeGeneration, "decision" to decision) + fields,
+        )
+        return true
     }
 
     fun releaseSmsAttemptLock(guard: LiveLocationV2OperationGuard, attemptId: String, reason: String): Boolean = synchronized(LOCK) {

@@ -778,10 +778,10 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
         // A session without a target ends the pass without any log entry.
-        val target = (owner as LiveLocationV2RuntimeStore).targetFor(session.sessionId) ?: return
+        val target = (owner as LiveLocationV2RuntimeStore).beginOperationGuard(session.sessionId) ?: return
         val now = (dispatcher as Function0<*>).invoke() as Instant
         val nowMs = now.toEpochMilli()
-        val lastSafetyJson = (owner as LiveLocationV2RuntimeStore).lastSafetyJson(target)
+        val lastSafetyJson = (owner as LiveLocationV2RuntimeStore).runtimeFlagsJson(target)
         // The cost_aware_sms flag comes from the last safety JSON. Missing JSON, an unparsable
         // document or a missing key all count as off.
         val safetyEnabled = if (lastSafetyJson != null) {
@@ -794,12 +794,12 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         // When the flag is on and no checkpoint is stored, a fresh one starts with zero counts and
         // no pending request.
         val checkpoint = if (safetyEnabled) {
-            (owner as LiveLocationV2RuntimeStore).smsCheckpoint(target)
+            (owner as LiveLocationV2RuntimeStore).loadSmsSafetyCheckpoint(target)
                 ?: LiveLocationV2SmsCheckpoint(
                     "live_location_sms_safety_v1",
-                    target.targetId,
-                    target.epoch,
-                    target.epoch,
+                    target.sessionId,
+                    target.runtimeGeneration,
+                    target.runtimeGeneration,
                     session.sourceGeneration,
                     0,
                     0,
@@ -865,7 +865,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             // The checkpoint is saved here, so one created above is stored before any later step
             // reads it.
             if (checkpoint != null) {
-                (owner as LiveLocationV2RuntimeStore).saveSmsCheckpoint(target, checkpoint)
+                (owner as LiveLocationV2RuntimeStore).saveSafetyCheckpoint(target, checkpoint)
             }
         }
         // Settle callbacks that were still being applied when the last run stopped.
@@ -999,9 +999,9 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             // The transport config update and the removal of the stored signing secret happen
             // under SmsStateLock. The secret is removed only when the update reports true.
             synchronized(SmsStateLock.LOCK) {
-                val runtime = owner as LiveLocationV2Runtime
+                val runtime = owner as LiveLocationV2RuntimeStore
                 if (runtime.updateTransportConfig(target, "sms", ConfigTransform(7))) {
-                    (runtime.contextPrefs as ContextPrefs).preferences().edit().remove("smsSigningSecret").apply()
+                    runtime.sensitive.value.edit().remove("smsSigningSecret").apply()
                 }
             }
             return
@@ -1011,11 +1011,11 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         val context = (holder as LocationStore).source as Context
         // A permission check result of 0 is PackageManager.PERMISSION_GRANTED.
         val availability = if (!context.packageManager.hasSystemFeature("android.hardware.telephony.messaging")) {
-            LiveLocationV2SmsSendResult.UNAVAILABLE
+            SmsAvailability.UNAVAILABLE
         } else if (ContextCompat.checkSelfPermission(context, "android.permission.SEND_SMS") == 0) {
-            LiveLocationV2SmsSendResult.AVAILABLE
+            SmsAvailability.AVAILABLE
         } else {
-            LiveLocationV2SmsSendResult.PERMISSION_DENIED
+            SmsAvailability.PERMISSION_DENIED
         }
         (owner as LiveLocationV2RuntimeStore).logTargetEvent(
             target,
@@ -1023,12 +1023,12 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             mapOf("availability" to availability.name)
         )
         when (availability) {
-            LiveLocationV2SmsSendResult.AVAILABLE -> { }
-            LiveLocationV2SmsSendResult.UNAVAILABLE -> {
+            SmsAvailability.AVAILABLE -> { }
+            SmsAvailability.UNAVAILABLE -> {
                 (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "unavailable", null)
                 return
             }
-            LiveLocationV2SmsSendResult.PERMISSION_DENIED -> {
+            SmsAvailability.PERMISSION_DENIED -> {
                 (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "permission_denied", null)
                 return
             }
@@ -1050,7 +1050,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         }
         // The session snapshot was read at the start of this pass, so the runtime state is checked
         // again before picking a candidate.
-        if (!(owner as LiveLocationV2RuntimeStore).sessionState(target).isActive) {
+        if (!(owner as LiveLocationV2RuntimeStore).checkGuard(target).isCurrent) {
             reportSmsCancelled(session.sessionId, null, "sms_candidate", "session_terminated")
             return
         }
@@ -1068,7 +1068,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
 
-        if ((holder as LocationStore).hasPendingCallback(target, candidate.batchId, candidate.sequence, nowMs)) {
+        if ((holder as LocationStore).hasPendingCallback(target, candidate.clientPointId, candidate.sequence, nowMs)) {
             (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "callback_pending",
@@ -1147,7 +1147,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         // after now.
         val nonce = "native-" + session.sessionId + "-" + candidate.sequence + "-" + nowMs
         val lockExpiresAt = now.plusSeconds(120L)
-        if (!(owner as LiveLocationV2RuntimeStore).acquireAttemptLock(target, "native", nonce, now, lockExpiresAt)) {
+        if (!(owner as LiveLocationV2RuntimeStore).tryAcquireSmsAttemptLock(target, "native", nonce, now, lockExpiresAt)) {
             (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "attempt_in_flight",
@@ -1161,11 +1161,11 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             // acknowledged or replaced since it was first read. Every failure here except a
             // missing entry is reported as "attempt_lock_lost", including a changed sequence and
             // an inactive session.
-            val current = (store as LocationStore).findQueued(session.sessionId, candidate.batchId)
+            val current = (store as LocationStore).findPoint(session.sessionId, candidate.clientPointId)
             if (current == null ||
                 current.sequence != candidate.sequence ||
                 !(owner as LiveLocationV2RuntimeStore).holdsAttemptLock(target, nonce) ||
-                !(owner as LiveLocationV2RuntimeStore).sessionState(target).isActive
+                !(owner as LiveLocationV2RuntimeStore).checkGuard(target).isCurrent
             ) {
                 reportSmsCancelled(
                     session.sessionId,
@@ -1182,11 +1182,11 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             if (safetyEnabled) {
                 val pendingUntil = Instant.ofEpochMilli(nowMs + 120000L).toString()
                 val started = checkpoint!!.copy(
-                    providerRequestId = nonce,
-                    callbackPendingUntil = pendingUntil,
-                    dispatchState = "dispatch_started"
+                    callbackAttemptId = nonce,
+                    callbackExpiresAt = pendingUntil,
+                    lastDecision = "dispatch_started"
                 )
-                if (!(owner as LiveLocationV2RuntimeStore).saveSmsCheckpoint(target, started)) {
+                if (!(owner as LiveLocationV2RuntimeStore).saveSafetyCheckpoint(target, started)) {
                     return
                 }
             }
@@ -1214,22 +1214,22 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             ) {
                 return
             }
-            val runtime = owner as LiveLocationV2Runtime
-            val batchId = current.batchId
+            val runtime = owner as LiveLocationV2RuntimeStore
+            val batchId = current.clientPointId
             val sequence = current.sequence
             val sharedStore = store as LocationStore
             val sendCallback = SmsDispatchTask(this, phoneNumber, body, target, nonce, current)
             val outcome = runtime.dispatchSms(target, nonce, batchId, sequence, sharedStore, sendCallback)
-            if (outcome.status == SmsDispatchStatus.DISPATCHED) {
+            if (outcome.decision == SmsDispatchDecision.DISPATCHED) {
                 // A dispatched outcome that carries no report is treated as a plain send failure.
-                val report = outcome.report ?: SmsSendReport(SmsSendError.SEND_FAILED, "send_failed")
+                val report = outcome.sendResult ?: LiveLocationV2SmsSendResult(SmsSendStatus.SEND_FAILED, "send_failed")
                 val resultHandler = pending as SmsResultHandler
                 // The report kind is matched by ordinal. Ordinal 0 means the send was accepted and
                 // now waits for a callback. Ordinals 1 and 2 record a failure with no retry time.
                 // Ordinal 3 retries after max(staleAfterSeconds, 300) s. Ordinal 4 retries after
                 // 300 s. For example, ordinal 3 with staleAfterSeconds 120 at now 1,000,000 ms
                 // gives 1,300,000 ms. Each branch yields whether the result was applied.
-                val applied = when (report.kind.ordinal) {
+                val applied = when (report.status.ordinal) {
                     0 -> (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                         target,
                         "dispatch_accepted_waiting_callback",
@@ -1238,37 +1238,37 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                             "attemptId" to nonce.takeLast(8)
                         )
                     )
-                    1 -> resultHandler.recordFailure(
+                    1 -> resultHandler.handleSmsResult(
                         target,
                         nonce,
-                        current.batchId,
+                        current.clientPointId,
                         current.sequence,
-                        report.reason ?: "unavailable"
+                        report.error ?: "unavailable"
                     )
-                    2 -> resultHandler.recordFailure(
+                    2 -> resultHandler.handleSmsResult(
                         target,
                         nonce,
-                        current.batchId,
+                        current.clientPointId,
                         current.sequence,
-                        report.reason ?: "permission_denied"
+                        report.error ?: "permission_denied"
                     )
                     3 -> {
                         val intervalSeconds = session.smsFallbackAfterSeconds.toLong()
-                        resultHandler.recordFailure(
+                        resultHandler.handleSmsResult(
                             target,
                             nonce,
-                            current.batchId,
+                            current.clientPointId,
                             current.sequence,
-                            report.reason ?: "invalid_arguments",
+                            report.error ?: "invalid_arguments",
                             (if (intervalSeconds >= 300L) intervalSeconds else 300L) * 1000L + nowMs
                         )
                     }
-                    4 -> resultHandler.recordFailure(
+                    4 -> resultHandler.handleSmsResult(
                         target,
                         nonce,
-                        current.batchId,
+                        current.clientPointId,
                         current.sequence,
-                        report.reason ?: "send_failed",
+                        report.error ?: "send_failed",
                         nowMs + 300000L
                     )
                     else -> throw NoWhenBranchMatchedException()
@@ -1286,11 +1286,11 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                     "operationType" to "sms_dispatch",
                     "sessionId" to session.sessionId.take(3),
                     "sequence" to candidate.sequence,
-                    "discardReason" to outcome.status.name.lowercase(Locale.ROOT)
+                    "discardReason" to outcome.decision.name.lowercase(Locale.ROOT)
                 )
             )
         } finally {
-            (owner as LiveLocationV2RuntimeStore).releaseAttemptLock(target, nonce)
+            (owner as LiveLocationV2RuntimeStore).releaseSmsAttemptLock(target, nonce, "attempt_finished")
         }
     }
 
