@@ -17,6 +17,9 @@ import app.livelocation2.PhysicalSource
 import app.livelocation2.PrefsHolder
 import app.livelocation2.QueuedLocationPoint
 import app.livelocation2.SessionOutboxQuery
+import app.livelocation2.SmsDispatchDecision
+import app.livelocation2.LiveLocationV2SmsDispatchResult
+import app.livelocation2.LiveLocationV2SmsSendResult
 import app.livelocation3.LiveLocationV2SmsCheckpoint
 import org.json.JSONArray
 import org.json.JSONObject
@@ -375,6 +378,32 @@ internal class LiveLocationV2RuntimeStore(
     /** Applies transform to the guarded session's transport settings (kind names the transport). */
     fun updateTransportConfig(guard: LiveLocationV2OperationGuard, kind: String, transform: (LiveLocationV2Runtime) -> Any?): Boolean =
         commitIfGuarded(guard, "${kind}_config", transform)
+
+    /**
+     * Sends one SMS of the guarded session through send while attemptId holds the attempt lock and
+     * the point is still queued with this sequence; the send result is kept on the record.
+     */
+    fun dispatchSms(
+        guard: LiveLocationV2OperationGuard,
+        attemptId: String,
+        clientPointId: String,
+        sequence: Int,
+        queueStore: LocationStore,
+        send: () -> Any,
+    ): LiveLocationV2SmsDispatchResult {
+        if (!holdsAttemptLock(guard, attemptId) || queueStore.findPoint(guard.sessionId, clientPointId)?.sequence != sequence) {
+            return LiveLocationV2SmsDispatchResult(SmsDispatchDecision.SKIPPED)
+        }
+        val result = send() as LiveLocationV2SmsSendResult
+        val now = Instant.now().toString()
+        commitIfGuarded(guard, "sms_dispatch") {
+            it.copy(
+                lastNativeSmsAttemptAt = now, lastNativeSmsDecision = "dispatched",
+                lastNativeSmsSendStatus = result.status.name.lowercase(), lastNativeSmsError = result.error,
+            )
+        }
+        return LiveLocationV2SmsDispatchResult(SmsDispatchDecision.DISPATCHED, result)
+    }
 
     /** A decision of the native SMS engine for the guarded session. */
     fun logTargetEvent(guard: LiveLocationV2OperationGuard, decision: String, fields: Map<String, Any?>): Boolean {

@@ -144,7 +144,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         this.kind = 0
         val d = service.runtimeStore
         val k = LiveLocationHelper
-        val a = LocationStore(service.applicationContext, 13)
+        val a = SmsCallbackStore(service.applicationContext, d, sharedQueueStore)
         val b = service.networkStatus
         val j1 = NowFunction
         // The result handler gets the same runtime and shared queue, so recorded results act on
@@ -869,20 +869,20 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             }
         }
         // Settle callbacks that were still being applied when the last run stopped.
-        val smsCallbackStore = (holder as LocationStore).component as SmsCallbackStore
+        val smsCallbackStore = holder as SmsCallbackStore
         var receivedCallbacks = 0
         // Under SmsStateLock, entries left in "callbackApplying" are applied now. Each becomes
         // "callbackApplied" or "callbackDiscarded" depending on the result. The list is written
         // back only when at least one entry changed.
         synchronized(SmsStateLock.LOCK) {
-            val pendingCallbacks = smsCallbackStore.pendingCallbacks(nowMs)
+            val pendingCallbacks = smsCallbackStore.activeRecords(nowMs)
             val count = pendingCallbacks.size
             var sawPendingCallback = false
             for (index in 0 until count) {
-                if (pendingCallbacks[index].state == "callbackApplying") {
+                if (pendingCallbacks[index].callbackState == "callbackApplying") {
                     val processed = smsCallbackStore.applyCallback(pendingCallbacks[index])
                     pendingCallbacks[index] = pendingCallbacks[index].copy(
-                        state = if (processed) "callbackApplied" else "callbackDiscarded"
+                        callbackState = if (processed) "callbackApplied" else "callbackDiscarded"
                     )
                     if (processed) {
                         receivedCallbacks++
@@ -891,7 +891,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 }
             }
             if (sawPendingCallback) {
-                smsCallbackStore.saveCallbacks(pendingCallbacks)
+                smsCallbackStore.saveRecords(pendingCallbacks)
             }
         }
         // Recovering any callback ends this pass without sending.
@@ -1008,7 +1008,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         }
 
         // SMS needs both the messaging hardware feature and the SEND_SMS permission.
-        val context = (holder as LocationStore).source as Context
+        val context = (holder as SmsCallbackStore).context
         // A permission check result of 0 is PackageManager.PERMISSION_GRANTED.
         val availability = if (!context.packageManager.hasSystemFeature("android.hardware.telephony.messaging")) {
             SmsAvailability.UNAVAILABLE
@@ -1068,7 +1068,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
 
-        if ((holder as LocationStore).hasPendingCallback(target, candidate.clientPointId, candidate.sequence, nowMs)) {
+        if ((holder as SmsCallbackStore).hasPendingCallback(target, candidate.clientPointId, candidate.sequence, nowMs)) {
             (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "callback_pending",
@@ -1200,10 +1200,10 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             // Permission and the messaging feature are read again for diagnostics. If
             // updateTransportConfig returns false, the pass aborts before sending.
             val hasSendPermission = ContextCompat.checkSelfPermission(
-                (holder as LocationStore).source as Context,
+                (holder as SmsCallbackStore).context,
                 "android.permission.SEND_SMS"
             ) == 0
-            val hasMessagingFeature = ((holder as LocationStore).source as Context)
+            val hasMessagingFeature = (holder as SmsCallbackStore).context
                 .packageManager
                 .hasSystemFeature("android.hardware.telephony.messaging")
             if (!(owner as LiveLocationV2RuntimeStore).updateTransportConfig(

@@ -1,13 +1,12 @@
 package app.livelocation2
 
 import android.app.PendingIntent
-import app.livelocation.LocationStore
 
 /**
  * Records an accepted dispatch for a valid session, then hands the SMS to the platform.
  */
 class SmsDispatchTask(
-    val dispatcher: SmsDispatcher,
+    val dispatcher: LocationHandler,
     val destination: String,
     val messageText: String,
     val session: LiveLocationV2OperationGuard,
@@ -15,24 +14,24 @@ class SmsDispatchTask(
     val point: QueuedLocationPoint,
 ) : () -> Any {
     override fun invoke(): Any {
-        val store = dispatcher.store as LocationStore
+        val store = dispatcher.holder as SmsCallbackStore
         val clientPointId = point.clientPointId
         val sequence = point.sequence
-        val registry = store.sendRegistry as SendRegistry
+        val registry = store
         val now = System.currentTimeMillis()
         // The accepted dispatch is recorded before the message is handed to the platform.
-        val recorded = synchronized(SendLock) {
-            if (registry.validator.validate(session).valid) {
+        val recorded = synchronized(SmsStateLock.LOCK) {
+            if (store.runtimeStore.checkGuard(session).isCurrent) {
                 val records = registry.activeRecords(now)
                 // An existing record with the same session id, generation and dispatchId is
                 // replaced, so a repeated dispatch keeps a single entry.
                 val index = records.indexOfFirst {
-                    it.id == session.id && it.generation == session.generation && it.dispatchId == dispatchId
+                    it.sessionId == session.sessionId && it.runtimeGeneration == session.runtimeGeneration && it.attemptId == dispatchId
                 }
                 val record = LiveLocationV2DispatchedSmsAttempt(
-                    session.id,
-                    session.generation,
-                    session.slot,
+                    session.sessionId,
+                    session.runtimeGeneration,
+                    session.terminalGeneration,
                     dispatchId,
                     clientPointId,
                     sequence,
