@@ -21,7 +21,6 @@ import app.livelocation3.LiveLocationV2SamplerDecision
 import app.livelocation3.QualityLevel
 import app.livelocation3.QualityReason
 import app.livelocation3.QualityResult
-import app.livelocation3.SamplerFix
 import app.livelocation3.SamplerReason
 import livelocation.NetworkChangeAction
 import capture.CaptureNode
@@ -194,7 +193,7 @@ class DispatchTask : () -> Any? {
         } else null
         val network = service.networkStatus.snapshot()
         val battery = service.batteryStatusProvider.snapshot()
-        val fallbackQuality = LiveLocationV2QualityFix.UNKNOWN
+        val fallbackQuality: LiveLocationV2QualityFix? = null
         val sessionId = stored.sessionId
         val sourceGeneration = stored.sourceGeneration
         val point = if (
@@ -351,13 +350,13 @@ class DispatchTask : () -> Any? {
         sessionId: String,
         sourceGeneration: Int,
         recordedAt: Long,
-        fallbackQuality: LiveLocationV2QualityFix
+        fallbackQuality: LiveLocationV2QualityFix?
     ): LiveLocationV2SamplerDecision {
         val latitude = fix.latitude
         val longitude = fix.longitude
         val accuracy = fix.accuracy
         val provider = fix.provider
-        val candidate = SamplerFix(
+        val candidate = LiveLocationV2QualityFix(
             recordedAt,
             latitude,
             longitude,
@@ -403,13 +402,13 @@ class DispatchTask : () -> Any? {
                 LiveLocationV2SamplerDecision(false, SamplerReason.REJECTED, key)
             }
         } else {
-            val previous = sampler.lastFix as SamplerFix?
+            val previous = sampler.lastFix as LiveLocationV2QualityFix?
             if (previous == null) {
                 sampler.accept(candidate, fallbackQuality, key, SamplerReason.FIRST_TRUSTED_FIX, capturedAt)
             } else {
                 // Elapsed time comes from the fix timestamps and is clamped at 0 when fixes arrive
                 // out of order.
-                val elapsed = max(0L, recordedAt - previous.recordedAt)
+                val elapsed = max(0L, recordedAt - previous.timestampMs)
                 val previousLatitude = previous.latitude
                 val fromLatitude = Math.toRadians(previousLatitude)
                 val toLatitude = Math.toRadians(latitude)
@@ -431,7 +430,6 @@ class DispatchTask : () -> Any? {
                     max(0.0, distance - max((previous.accuracy ?: 0.0), (accuracy ?: 0.0))) * 1000.0
                 ) / 1000.0
                 val previousQuality = sampler.lastQuality as LiveLocationV2QualityFix?
-                    ?: LiveLocationV2QualityFix.UNKNOWN
                 // The checks are ordered. At 20 s or more the fix is always kept. Below 20 s, 10 s
                 // or 25 m is enough. For example, 5 s with 30 m is kept as MINIMUM_DISTANCE, while
                 // 5 s with 10 m is rejected, labelled MINIMUM_INTERVAL.
