@@ -9,9 +9,14 @@ import android.util.Log
 import androidx.camera.camera2.pipe.CameraInterop
 import androidx.camera.camera2.pipe.CameraPipe
 import androidx.camera.camera2.pipe.core.DurationNs
+import androidx.camera.camera2.pipe.integration.CameraAppComponent
+import androidx.camera.camera2.pipe.integration.CameraAppConfig
+import androidx.camera.camera2.pipe.integration.CameraFactoryAdapter
+import androidx.camera.camera2.pipe.integration.CameraFactoryProvider
 import androidx.camera.core.concurrent.CameraCoordinator
 import androidx.camera.core.impl.CameraThreadConfig
 import androidx.camera.core.impl.utils.ContextUtil
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.work.ForegroundInfo
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.foreground.SystemForegroundService
@@ -549,22 +554,22 @@ class DispatchTask : () -> Any? {
     private fun createCameraFactoryAdapter(): Any? {
         Trace.beginSection("CameraFactoryAdapter#appComponent")
         val startNanos = SystemClock.elapsedRealtimeNanos()
-        val pipeConfig = second as X5.l_2
+        val pipeConfig = second as CameraFactoryAdapter
         // Reading the lazy value here builds the camera pipe on first use.
-        val cameraPipe = (pipeConfig.h as Lazy<*>).value as CameraPipe
-        val cameraSource = pipeConfig.c as I.H_2
+        val cameraPipe = pipeConfig.lazyCameraPipe.value
+        val cameraSource = pipeConfig.availableCamerasSelector
         val context = owner as Context
         val threadConfig = first as CameraThreadConfig
         val camera2InteropCallbacks = third as CameraInterop.CaptureSessionListener
-        val cameraCoordinator = pipeConfig.d as CameraCoordinator
-        val component = C4.i_2()
-        component.j_2 = context
-        component.k = threadConfig
-        component.l = cameraPipe
-        component.m_3 = camera2InteropCallbacks
-        component.n = cameraCoordinator
-        component.o = cameraSource
-        val adapter = x.a_2(component)
+        val cameraCoordinator = pipeConfig.cameraCoordinator
+        val component = CameraAppConfig()
+        component.context = context
+        component.cameraThreadConfig = threadConfig
+        component.cameraPipe = cameraPipe
+        component.camera2InteropCallbacks = camera2InteropCallbacks
+        component.cameraCoordinator = cameraCoordinator
+        component.availableCamerasSelector = cameraSource
+        val adapter = CameraAppComponent(component)
         // 3 is Log.DEBUG, so the timing is logged only when debug logging is enabled for "CXCP".
         if (Log.isLoggable("CXCP", 3)) {
             Log.d(
@@ -584,18 +589,18 @@ class DispatchTask : () -> Any? {
         val context = first as Context
         val threadConfig = second as CameraThreadConfig
         val cameraOptions = third as DurationNs?
-        val factory = owner as t.e_2
+        val factory = owner as CameraFactoryProvider
         val cameraPipe: CameraPipe
         try {
             Trace.beginSection("Create CameraPipe")
             val startNanos = SystemClock.elapsedRealtimeNanos()
             val appContext = ContextUtil.getPersistentApplicationContext(context)
             val executor = threadConfig.cameraExecutor
-            val threadSource = S.i_2(executor)
+            val threadSource = CameraXExecutors.newSequentialExecutor(executor)
             val threadSettings = CameraPipe.ThreadConfig(defaultCameraExecutor = threadSource)
-            val interopConfig = factory.a
-            val interopSource = interopConfig.j_2 as CameraDevice.StateCallback
-            val interopCallbacks = interopConfig.k as CameraInterop.CaptureSessionListener
+            val interopConfig = factory.sharedInteropCallbacks
+            val interopSource = interopConfig.deviceStateCallback
+            val interopCallbacks = interopConfig.sessionListener
             val cameraSettings = CameraPipe.CameraInteropConfig(interopSource, interopCallbacks, cameraOptions)
             cameraPipe = CameraPipe.create(CameraPipe.Config(appContext, threadSettings, cameraInteropConfig = cameraSettings))
             if (Log.isLoggable("CXCP", 3)) {
