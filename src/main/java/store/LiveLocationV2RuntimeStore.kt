@@ -13,8 +13,14 @@ import app.livelocation2.LiveLocationV2Runtime
 import app.livelocation2.LiveLocationV2StopCollectorResult
 import app.livelocation2.LiveLocationV2TerminalFence
 import app.livelocation2.OutcomeComparator
+import app.livelocation2.PhysicalSource
+import app.livelocation2.PrefsHolder
 import app.livelocation2.QueuedLocationPoint
 import app.livelocation2.SessionOutboxQuery
+import app.livelocation2.SmsDispatchDecision
+import app.livelocation2.LiveLocationV2SmsDispatchResult
+import app.livelocation2.LiveLocationV2SmsSendResult
+import app.livelocation3.LiveLocationV2SmsCheckpoint
 import org.json.JSONArray
 import org.json.JSONObject
 import java.time.Instant
@@ -26,8 +32,23 @@ import java.time.Instant
  */
 internal class LiveLocationV2RuntimeStore(
     context: Context,
-    private val sensitive: Lazy<SharedPreferences>,
+    val sensitive: Lazy<SharedPreferences>,
 ) {
+    /**
+     * The store over PrefsHolder's encrypted prefs. Where the Android keystore can't be had (it
+     * throws on first use), the secrets go to plain private prefs instead.
+     */
+    constructor(context: Context) : this(context, PrefsHolder(context).let { holder ->
+        lazy {
+            try {
+                holder.prefs
+            } catch (e: Exception) {
+                Log.w("LiveLocationV2Runtime", "sensitive_prefs_unavailable errorType=${e.javaClass.name}")
+                context.getSharedPreferences("live_location_v2_sensitive_plain", Context.MODE_PRIVATE)
+            }
+        }
+    })
+
     val preferences: SharedPreferences =
         context.getSharedPreferences("live_location_v2_runtime", Context.MODE_PRIVATE)
 
@@ -144,12 +165,56 @@ internal class LiveLocationV2RuntimeStore(
     fun setUploadLoopRunning(guard: LiveLocationV2OperationGuard, instanceId: String, running: Boolean): Boolean =
         updateServiceState(guard, instanceId) { it.copy(uploadLoopRunning = running, lastUploadLoopTickAt = Instant.now().toString()) }
 
+    /** The collector of this instance is registered; the tap counts as active only for the tracelet source. */
+    fun markCollectorRegistered(guard: LiveLocationV2OperationGuard, instanceId: String): Boolean =
+        updateServiceState(guard, instanceId) {
+            it.copy(locationUpdatesRegistered = true, tapActive = it.physicalSource == PhysicalSource.TRACELET_NATIVE_TAP)
+        }
+
     /** The collector of this instance could not run: the reason is kept and the service flags are cleared. */
     fun failRuntime(guard: LiveLocationV2OperationGuard, instanceId: String, reason: String): Boolean =
         updateServiceState(guard, instanceId) {
             it.copy(
                 lastError = reason, collectorStartFailure = reason, serviceReady = false,
                 locationUpdatesRegistered = false, uploadLoopRunning = false,
+            )
+        }
+
+    /**
+     * Ends an upload batch of the guarded session that got no usable ack: its points go back to
+     * pending (dead_letter when deadLetter), and the lease, error, retry time and attempt are kept.
+     */
+    fun completeUpload(
+        guard: LiveLocationV2OperationGuard,
+        validIds: Set<String>,
+        reason: String?,
+        retryAt: Long?,
+        attempt: Int,
+        deadLetter: Boolean,
+        acknowledged: Boolean,
+        activeLease: Boolean,
+        sharedLedger: LocationStore,
+    ): Boolean = synchronized(LOCK) {
+        if (!checkGuard(guard).isCurrent) return false
+        sharedLedger.updatePointStatus(guard.sessionId, validIds, if (deadLetter) "dead_letter" else "pending", reason, null)
+        commitIfGuarded(guard, "upload_complete") {
+            it.copy(
+                nativeUploadInFlight = activeLease,
+                uploadInFlightSince = it.uploadInFlightSince.takeIf { activeLease },
+                lastNativeUploadError = reason,
+                nativeUploadRetryAfterEpochMs = retryAt,
+                nativeUploadAttemptCount = attempt,
+                lastNativeUploadAckAt = if (acknowledged) Instant.now().toString() else it.lastNativeUploadAckAt,
+            )
+        }
+    }
+
+    /** Releases the upload lease and schedules the next try of the guarded session (null: no wait). */
+    fun scheduleRetry(guard: LiveLocationV2OperationGuard, reason: String, retryAtEpochMs: Long?, attempt: Int): Boolean =
+        commitIfGuarded(guard, "upload_retry") {
+            it.copy(
+                nativeUploadInFlight = false, uploadInFlightSince = null, lastNativeUploadError = reason,
+                nativeUploadRetryAfterEpochMs = retryAtEpochMs, nativeUploadAttemptCount = attempt,
             )
         }
 
@@ -298,6 +363,57 @@ internal class LiveLocationV2RuntimeStore(
         true
     }
 
+    /** Whether the SMS attempt lock of the guarded session is still held by attemptId. */
+    fun holdsAttemptLock(guard: LiveLocationV2OperationGuard, attemptId: String): Boolean = synchronized(LOCK) {
+        checkGuard(guard).isCurrent && getRuntimeSession()?.smsAttemptId == attemptId
+    }
+
+    /**
+     * The native SMS engine's next pass for the guarded session waits until untilEpochMs (null:
+     * no wait); the reason is kept as the last SMS decision.
+     */
+    fun scheduleRetry(guard: LiveLocationV2OperationGuard, reason: String, untilEpochMs: Long?): Boolean =
+        commitIfGuarded(guard, "sms_retry") { it.copy(nativeSmsThrottleUntilEpochMs = untilEpochMs, lastNativeSmsDecision = reason) }
+
+    /** Applies transform to the guarded session's transport settings (kind names the transport). */
+    fun updateTransportConfig(guard: LiveLocationV2OperationGuard, kind: String, transform: (LiveLocationV2Runtime) -> Any?): Boolean =
+        commitIfGuarded(guard, "${kind}_config", transform)
+
+    /**
+     * Sends one SMS of the guarded session through send while attemptId holds the attempt lock and
+     * the point is still queued with this sequence; the send result is kept on the record.
+     */
+    fun dispatchSms(
+        guard: LiveLocationV2OperationGuard,
+        attemptId: String,
+        clientPointId: String,
+        sequence: Int,
+        queueStore: LocationStore,
+        send: () -> Any,
+    ): LiveLocationV2SmsDispatchResult {
+        if (!holdsAttemptLock(guard, attemptId) || queueStore.findPoint(guard.sessionId, clientPointId)?.sequence != sequence) {
+            return LiveLocationV2SmsDispatchResult(SmsDispatchDecision.SKIPPED)
+        }
+        val result = send() as LiveLocationV2SmsSendResult
+        val now = Instant.now().toString()
+        commitIfGuarded(guard, "sms_dispatch") {
+            it.copy(
+                lastNativeSmsAttemptAt = now, lastNativeSmsDecision = "dispatched",
+                lastNativeSmsSendStatus = result.status.name.lowercase(), lastNativeSmsError = result.error,
+            )
+        }
+        return LiveLocationV2SmsDispatchResult(SmsDispatchDecision.DISPATCHED, result)
+    }
+
+    /** A decision of the native SMS engine for the guarded session. */
+    fun logTargetEvent(guard: LiveLocationV2OperationGuard, decision: String, fields: Map<String, Any?>): Boolean {
+        recordEvent(
+            "live_location.native_sms_decision",
+            mapOf("sessionId" to guard.sessionId.take(8), "runtimeGeneration" to guard.runtimeGeneration, "decision" to decision) + fields,
+        )
+        return true
+    }
+
     fun releaseSmsAttemptLock(guard: LiveLocationV2OperationGuard, attemptId: String, reason: String): Boolean = synchronized(LOCK) {
         val current = getRuntimeSession()
         if (current == null || current.sessionId != guard.sessionId || current.smsAttemptId != attemptId) return false
@@ -305,6 +421,28 @@ internal class LiveLocationV2RuntimeStore(
         recordEvent("live_location.native_sms_attempt_lock_released", mapOf("sessionId" to guard.sessionId.take(8), "reason" to reason))
         true
     }
+
+    /** The SMS safety checkpoint kept for the guarded session, or null. */
+    fun loadSmsSafetyCheckpoint(session: LiveLocationV2OperationGuard): LiveLocationV2SmsCheckpoint? = synchronized(LOCK) {
+        if (!checkGuard(session).isCurrent) return null
+        preferences.getString(KEY_SMS_CHECKPOINT, null)
+            ?.let { LiveLocationV2SmsCheckpoint.fromJson(JSONObject(it)) }
+            ?.takeIf { it.sessionId == session.sessionId }
+    }
+
+    fun saveSafetyCheckpoint(session: LiveLocationV2OperationGuard, checkpoint: LiveLocationV2SmsCheckpoint): Boolean = synchronized(LOCK) {
+        if (!checkGuard(session).isCurrent) return false
+        preferences.edit().putString(KEY_SMS_CHECKPOINT, checkpoint.toJson().toString()).commit()
+    }
+
+    /** A failed SMS send of the guarded session: the provider state and when it was known. */
+    fun recordSmsFailure(session: LiveLocationV2OperationGuard, providerState: String, serverNowEpochMillis: Long?): Boolean =
+        commitIfGuarded(session, "sms_failure") {
+            it.copy(
+                lastNativeSmsError = providerState,
+                lastNativeSmsAttemptAt = Instant.ofEpochMilli(serverNowEpochMillis ?: System.currentTimeMillis()).toString(),
+            )
+        }
 
     fun recordEvent(name: String, fields: Map<String, Any?>) {
         Log.i("LiveLocationV2Runtime", "$name $fields")
@@ -317,9 +455,15 @@ internal class LiveLocationV2RuntimeStore(
         @JvmField
         val LOCK = Any()
 
+        /** Whether a result for guard and this service instance may still be applied to store. */
+        @JvmStatic
+        fun dispatchForServiceInstance(store: LiveLocationV2RuntimeStore, guard: LiveLocationV2OperationGuard, instanceId: String): Boolean =
+            synchronized(LOCK) { store.checkGuard(guard).isCurrent && store.getRuntimeSession()?.serviceInstanceId == instanceId }
+
         private const val KEY_SESSION = "runtimeSession"
         private const val KEY_RUNTIME_GENERATION = "runtimeGenerationCounter"
         private const val KEY_TERMINAL_GENERATION = "terminalGenerationCounter"
         private const val KEY_FENCES = "terminalFences"
+        private const val KEY_SMS_CHECKPOINT = "smsSafetyCheckpoint"
     }
 }

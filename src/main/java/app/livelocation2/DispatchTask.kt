@@ -9,9 +9,14 @@ import android.util.Log
 import androidx.camera.camera2.pipe.CameraInterop
 import androidx.camera.camera2.pipe.CameraPipe
 import androidx.camera.camera2.pipe.core.DurationNs
+import androidx.camera.camera2.pipe.integration.CameraAppComponent
+import androidx.camera.camera2.pipe.integration.CameraAppConfig
+import androidx.camera.camera2.pipe.integration.CameraFactoryAdapter
+import androidx.camera.camera2.pipe.integration.CameraFactoryProvider
 import androidx.camera.core.concurrent.CameraCoordinator
 import androidx.camera.core.impl.CameraThreadConfig
 import androidx.camera.core.impl.utils.ContextUtil
+import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.work.ForegroundInfo
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.foreground.SystemForegroundService
@@ -21,8 +26,9 @@ import app.livelocation3.LiveLocationV2SamplerDecision
 import app.livelocation3.QualityLevel
 import app.livelocation3.QualityReason
 import app.livelocation3.QualityResult
-import app.livelocation3.SamplerFix
 import app.livelocation3.SamplerReason
+import livelocation.NetworkChangeAction
+import capture.CaptureNode
 import com.telvodor.tracelet.flutter.TraceletLiveLocationRawFix
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
@@ -105,7 +111,7 @@ class DispatchTask : () -> Any? {
      */
     private fun enqueueTraceletFix() {
         val service = owner as LiveLocationV2ForegroundService
-        val callback = second as CallbackSession
+        val callback = second as LiveLocationV2OperationGuard
         val serviceInstanceId = third as String
         // A fix from a stopping service, a replaced runtime session or another service instance is
         // dropped before any store is read.
@@ -120,7 +126,7 @@ class DispatchTask : () -> Any? {
             )
             return
         }
-        val guard = service.runtimeStore.getGuardState(callback)
+        val guard = service.runtimeStore.checkGuard(callback)
         val session = callback.runtimeGeneration
         if (!guard.isCurrent) {
             service.recordTraceletFixDecision(
@@ -141,7 +147,7 @@ class DispatchTask : () -> Any? {
         }
         val payload = first as TraceletLiveLocationRawFix
         if (stored.serviceInstanceId != serviceInstanceId ||
-            stored.source != LocationSource.TRACELET_NATIVE_TAP ||
+            stored.physicalSource != PhysicalSource.TRACELET_NATIVE_TAP ||
             payload.sourceGeneration != stored.sourceGeneration
         ) {
             service.recordTraceletFixDecision(
@@ -173,7 +179,7 @@ class DispatchTask : () -> Any? {
             )
             return
         }
-        val gateCallback = ServiceCallback(service, callback, serviceInstanceId, 1)
+        val gateCallback = NetworkChangeAction(service, callback, serviceInstanceId, 1)
         // The health gate sees every fix that passed the earlier checks, before quality or
         // sampling.
         if (!service.gateRunner.admit(payload.speed, recordedAt, gateCallback)) {
@@ -192,14 +198,14 @@ class DispatchTask : () -> Any? {
         } else null
         val network = service.networkStatus.snapshot()
         val battery = service.batteryStatusProvider.snapshot()
-        val fallbackQuality = LiveLocationV2QualityFix.UNKNOWN
+        val fallbackQuality: LiveLocationV2QualityFix? = null
         val sessionId = stored.sessionId
         val sourceGeneration = stored.sourceGeneration
         val point = if (
             payload.sessionId != sessionId ||
             payload.runtimeGeneration != stored.runtimeGeneration ||
             payload.sourceGeneration != sourceGeneration ||
-            stored.source != LocationSource.TRACELET_NATIVE_TAP ||
+            stored.physicalSource != PhysicalSource.TRACELET_NATIVE_TAP ||
             payload.isMock
         ) {
             null
@@ -223,23 +229,23 @@ class DispatchTask : () -> Any? {
                 // reports MOCK, not ACCURACY_TOO_LOW.
                 val rawQuality = when {
                     !latitude.isFinite() || !longitude.isFinite() ->
-                        m3.f_2.q(QualityReason.NON_FINITE)
+                        QualityResult.rejected(QualityReason.NON_FINITE)
                     latitude !in -90.0..90.0 || longitude !in -180.0..180.0 ->
-                        m3.f_2.q(QualityReason.COORDINATE_OUT_OF_RANGE)
+                        QualityResult.rejected(QualityReason.COORDINATE_OUT_OF_RANGE)
                     rawRecordedAt <= 0L ->
-                        m3.f_2.q(QualityReason.INVALID_TIMESTAMP)
+                        QualityResult.rejected(QualityReason.INVALID_TIMESTAMP)
                     provider?.trim().isNullOrEmpty() ->
-                        m3.f_2.q(QualityReason.INVALID_PROVIDER)
+                        QualityResult.rejected(QualityReason.INVALID_PROVIDER)
                     mock ->
-                        m3.f_2.q(QualityReason.MOCK)
+                        QualityResult.rejected(QualityReason.MOCK)
                     accuracy == null || !accuracy.isFinite() || accuracy < 0.0 ->
-                        m3.f_2.q(QualityReason.INVALID_ACCURACY)
+                        QualityResult.rejected(QualityReason.INVALID_ACCURACY)
                     accuracy > 300.0 ->
-                        m3.f_2.q(QualityReason.ACCURACY_TOO_LOW)
+                        QualityResult.rejected(QualityReason.ACCURACY_TOO_LOW)
                     // A fix counts as stale when its time is in the future or more than 30 s old.
                     // Recovered fixes skip this check.
                     !recovered && (rawRecordedAt > now || now - rawRecordedAt > 30_000L) ->
-                        m3.f_2.q(QualityReason.STALE)
+                        QualityResult.rejected(QualityReason.STALE)
                     else -> {
                         // Accuracy at or below 50 m is GOOD, up to 150 m is USABLE, and up to 300
                         // m is DEGRADED. For example, 120 m is USABLE.
@@ -308,9 +314,9 @@ class DispatchTask : () -> Any? {
             val queueStore = service.queueStore
             // When the count returned for this session is above 10,000, compaction runs with the
             // current time. Its result is not used.
-            if ((queueStore.execute(SessionOutboxQuery(queueStore, sessionId, 7)) as Number).toInt() > 10000) {
+            if ((queueStore.runInTransaction(SessionOutboxQuery(queueStore, sessionId, 7)) as Number).toInt() > 10000) {
                 val compactingStore = service.queueStore
-                (compactingStore.execute(
+                (compactingStore.runInTransaction(
                     OutboxCompactionTask(compactingStore, sessionId, System.currentTimeMillis())
                 ) as Number).toInt()
             }
@@ -319,7 +325,7 @@ class DispatchTask : () -> Any? {
             // already succeeded.
             val reason = (error as? EnqueueException)?.reason
                 ?: "native_tracelet_enqueue_failed"
-            service.runtimeStore.recordEnqueueFailure(callback, reason)
+            service.runtimeStore.recordRuntimeError(callback, reason)
             service.recordTraceletFixDecision(
                 callback,
                 serviceInstanceId,
@@ -338,24 +344,24 @@ class DispatchTask : () -> Any? {
                 )
             )
         }
-        service.runtimeStore.getGuardState(callback)
+        service.runtimeStore.checkGuard(callback)
     }
 
     // Decides whether the adaptive sampler keeps this fix, resetting its state when the session changes.
     private fun sample(
-        sampler: C4.i_2,
+        sampler: CaptureNode,
         fix: TraceletLiveLocationRawFix,
         level: QualityLevel,
         sessionId: String,
         sourceGeneration: Int,
         recordedAt: Long,
-        fallbackQuality: LiveLocationV2QualityFix
+        fallbackQuality: LiveLocationV2QualityFix?
     ): LiveLocationV2SamplerDecision {
         val latitude = fix.latitude
         val longitude = fix.longitude
         val accuracy = fix.accuracy
         val provider = fix.provider
-        val candidate = SamplerFix(
+        val candidate = LiveLocationV2QualityFix(
             recordedAt,
             latitude,
             longitude,
@@ -375,39 +381,39 @@ class DispatchTask : () -> Any? {
         // Example: session "s1", generation 2, time 1000, latitude 12.34567891, longitude 45 and
         // provider " GPS " give "s1:2:1000:12.3456789:45.0:gps".
         val key = "$sessionId:$sourceGeneration:$recordedAt:$roundedLatitude:$roundedLongitude:$normalizedProvider"
-        // A new session or source generation clears the state held in l, m_3, n and o, so no fix
+        // A new session or source generation clears the state held in lastFix, lastQuality, lastKey and lastAcceptedAtMs, so no fix
         // is compared against an earlier session.
-        if ((sampler.k as String?) != sessionId || (sampler.j_2 as Int?) != sourceGeneration) {
-            sampler.k = sessionId
-            sampler.j_2 = sourceGeneration
-            sampler.l = null
-            sampler.m_3 = null
-            sampler.n = null
-            sampler.o = null
+        if (sampler.sessionId != sessionId || sampler.sourceGeneration != sourceGeneration) {
+            sampler.sessionId = sessionId
+            sampler.sourceGeneration = sourceGeneration
+            sampler.lastFix = null
+            sampler.lastQuality = null
+            sampler.lastKey = null
+            sampler.lastAcceptedAtMs = null
         }
         // The duplicate check runs before any quality check.
-        return if (key == sampler.n as String?) {
+        return if (key == sampler.lastKey) {
             LiveLocationV2SamplerDecision(false, SamplerReason.DUPLICATE, key)
         } else if (level == QualityLevel.REJECTED) {
             LiveLocationV2SamplerDecision(false, SamplerReason.REJECTED, key)
         } else if (level == QualityLevel.DEGRADED) {
-            // A degraded fix is kept only if o holds a time at least 90 s before now, measured on
-            // the wall clock. After a reset o is null, so the first degraded fix of a session is
+            // A degraded fix is kept only if lastAcceptedAtMs holds a time at least 90 s before now, measured on
+            // the wall clock. After a reset it is null, so the first degraded fix of a session is
             // always rejected.
-            val lastAcceptedAt = sampler.o as Long?
+            val lastAcceptedAt = sampler.lastAcceptedAtMs
             if (lastAcceptedAt != null && capturedAt - lastAcceptedAt >= 90_000L) {
-                sampler.f(candidate, fallbackQuality, key, SamplerReason.DEGRADED_RECOVERY, capturedAt)
+                sampler.accept(candidate, fallbackQuality, key, SamplerReason.DEGRADED_RECOVERY, capturedAt)
             } else {
                 LiveLocationV2SamplerDecision(false, SamplerReason.REJECTED, key)
             }
         } else {
-            val previous = sampler.l as SamplerFix?
+            val previous = sampler.lastFix as LiveLocationV2QualityFix?
             if (previous == null) {
-                sampler.f(candidate, fallbackQuality, key, SamplerReason.FIRST_TRUSTED_FIX, capturedAt)
+                sampler.accept(candidate, fallbackQuality, key, SamplerReason.FIRST_TRUSTED_FIX, capturedAt)
             } else {
                 // Elapsed time comes from the fix timestamps and is clamped at 0 when fixes arrive
                 // out of order.
-                val elapsed = max(0L, recordedAt - previous.recordedAt)
+                val elapsed = max(0L, recordedAt - previous.timestampMs)
                 val previousLatitude = previous.latitude
                 val fromLatitude = Math.toRadians(previousLatitude)
                 val toLatitude = Math.toRadians(latitude)
@@ -426,22 +432,21 @@ class DispatchTask : () -> Any? {
                 // Movement is the distance minus the larger of the two e3.J_2.q accuracy values,
                 // floored at 0. For example, 40 m with values 10 and 20 gives 20 m.
                 val movement = round(
-                    max(0.0, distance - max(e3.J_2.q(previous.accuracy), e3.J_2.q(accuracy))) * 1000.0
+                    max(0.0, distance - max((previous.accuracy ?: 0.0), (accuracy ?: 0.0))) * 1000.0
                 ) / 1000.0
-                val previousQuality = sampler.m_3 as LiveLocationV2QualityFix?
-                    ?: LiveLocationV2QualityFix.UNKNOWN
+                val previousQuality = sampler.lastQuality as LiveLocationV2QualityFix?
                 // The checks are ordered. At 20 s or more the fix is always kept. Below 20 s, 10 s
                 // or 25 m is enough. For example, 5 s with 30 m is kept as MINIMUM_DISTANCE, while
                 // 5 s with 10 m is rejected, labelled MINIMUM_INTERVAL.
                 when {
                     elapsed >= 20_000L ->
-                        sampler.f(candidate, fallbackQuality, key, SamplerReason.MAX_SILENCE, capturedAt)
+                        sampler.accept(candidate, fallbackQuality, key, SamplerReason.MAX_SILENCE, capturedAt)
                     elapsed >= 10_000L && movement >= 25.0 ->
-                        sampler.f(candidate, fallbackQuality, key, SamplerReason.MINIMUM_DISTANCE, capturedAt)
+                        sampler.accept(candidate, fallbackQuality, key, SamplerReason.MINIMUM_DISTANCE, capturedAt)
                     elapsed >= 10_000L ->
-                        sampler.f(candidate, fallbackQuality, key, SamplerReason.MINIMUM_INTERVAL, capturedAt)
+                        sampler.accept(candidate, fallbackQuality, key, SamplerReason.MINIMUM_INTERVAL, capturedAt)
                     movement >= 25.0 ->
-                        sampler.f(candidate, fallbackQuality, key, SamplerReason.MINIMUM_DISTANCE, capturedAt)
+                        sampler.accept(candidate, fallbackQuality, key, SamplerReason.MINIMUM_DISTANCE, capturedAt)
                     else ->
                         LiveLocationV2SamplerDecision(false, SamplerReason.MINIMUM_INTERVAL, key)
                 }
@@ -451,18 +456,18 @@ class DispatchTask : () -> Any? {
 
     private fun buildPoint(
         fix: TraceletLiveLocationRawFix,
-        stored: LocationRecord,
-        battery: BatterySnapshot,
-        network: NetworkStatus,
+        stored: LiveLocationV2Runtime,
+        battery: LiveLocationV2BatterySnapshot,
+        network: NetworkSnapshot,
         level: QualityLevel,
         decision: LiveLocationV2SamplerDecision?
-    ): LocationPoint {
+    ): QueuedLocationPoint {
             val sessionId = stored.sessionId
             // A null or blank prefix falls back to the session id.
-            val prefix = stored.pointPrefix?.trim()?.takeIf { it.isNotEmpty() } ?: sessionId
-            val sequence = stored.sequence
+            val prefix = stored.clientSessionId?.trim()?.takeIf { it.isNotEmpty() } ?: sessionId
+            val sequence = stored.currentNextSequence
             // The sequence is read from the stored record and is not advanced here.
-            val fixId = LiveLocationDiagnostics.pointId(sequence, prefix)
+            val fixId = LiveLocationDiagnostics.buildPointIdentity(sequence, prefix)
             val incomingRecordedAt = fix.recordedAt
             val latitude = round(fix.latitude * 10_000_000.0) / 10_000_000.0
             val longitude = round(fix.longitude * 10_000_000.0) / 10_000_000.0
@@ -472,7 +477,7 @@ class DispatchTask : () -> Any? {
             val isCharging = fix.batteryCharging ?: battery.isCharging
             val provider = fix.provider ?: "tracelet"
             // A recovered fix is marked offline even when the network is connected.
-            val queuedOffline = !network.isConnected || fix.recovered
+            val queuedOffline = !network.isOnline || fix.recovered
             val createdAt = Instant.now().toString()
             val qualityLevel = level.name.lowercase()
             // Always "unknown", whatever the sampler decided.
@@ -490,7 +495,7 @@ class DispatchTask : () -> Any? {
                 else -> 0
             }
 
-            return LocationPoint(
+            return QueuedLocationPoint(
                 sessionId,
                 fixId,
                 sequence,
@@ -507,10 +512,10 @@ class DispatchTask : () -> Any? {
                 network.networkType,
                 queuedOffline,
                 createdAt,
-                qualityLevel = qualityLevel,
-                qualityFix = qualityFix,
-                samplerReason = samplerReason,
-                samplerPriority = samplerPriority
+                quality = qualityLevel,
+                motionMode = qualityFix,
+                sampleReason = samplerReason,
+                retentionPriority = samplerPriority
             )
     }
 
@@ -549,22 +554,22 @@ class DispatchTask : () -> Any? {
     private fun createCameraFactoryAdapter(): Any? {
         Trace.beginSection("CameraFactoryAdapter#appComponent")
         val startNanos = SystemClock.elapsedRealtimeNanos()
-        val pipeConfig = second as X5.l_2
+        val pipeConfig = second as CameraFactoryAdapter
         // Reading the lazy value here builds the camera pipe on first use.
-        val cameraPipe = (pipeConfig.h as Lazy<*>).value as CameraPipe
-        val cameraSource = pipeConfig.c as I.H_2
+        val cameraPipe = pipeConfig.lazyCameraPipe.value
+        val cameraSource = pipeConfig.availableCamerasSelector
         val context = owner as Context
         val threadConfig = first as CameraThreadConfig
         val camera2InteropCallbacks = third as CameraInterop.CaptureSessionListener
-        val cameraCoordinator = pipeConfig.d as CameraCoordinator
-        val component = C4.i_2()
-        component.j_2 = context
-        component.k = threadConfig
-        component.l = cameraPipe
-        component.m_3 = camera2InteropCallbacks
-        component.n = cameraCoordinator
-        component.o = cameraSource
-        val adapter = x.a_2(component)
+        val cameraCoordinator = pipeConfig.cameraCoordinator
+        val component = CameraAppConfig()
+        component.context = context
+        component.cameraThreadConfig = threadConfig
+        component.cameraPipe = cameraPipe
+        component.camera2InteropCallbacks = camera2InteropCallbacks
+        component.cameraCoordinator = cameraCoordinator
+        component.availableCamerasSelector = cameraSource
+        val adapter = CameraAppComponent(component)
         // 3 is Log.DEBUG, so the timing is logged only when debug logging is enabled for "CXCP".
         if (Log.isLoggable("CXCP", 3)) {
             Log.d(
@@ -584,18 +589,18 @@ class DispatchTask : () -> Any? {
         val context = first as Context
         val threadConfig = second as CameraThreadConfig
         val cameraOptions = third as DurationNs?
-        val factory = owner as t.e_2
+        val factory = owner as CameraFactoryProvider
         val cameraPipe: CameraPipe
         try {
             Trace.beginSection("Create CameraPipe")
             val startNanos = SystemClock.elapsedRealtimeNanos()
             val appContext = ContextUtil.getPersistentApplicationContext(context)
             val executor = threadConfig.cameraExecutor
-            val threadSource = S.i_2(executor)
+            val threadSource = CameraXExecutors.newSequentialExecutor(executor)
             val threadSettings = CameraPipe.ThreadConfig(defaultCameraExecutor = threadSource)
-            val interopConfig = factory.a
-            val interopSource = interopConfig.j_2 as CameraDevice.StateCallback
-            val interopCallbacks = interopConfig.k as CameraInterop.CaptureSessionListener
+            val interopConfig = factory.sharedInteropCallbacks
+            val interopSource = interopConfig.deviceStateCallback
+            val interopCallbacks = interopConfig.sessionListener
             val cameraSettings = CameraPipe.CameraInteropConfig(interopSource, interopCallbacks, cameraOptions)
             cameraPipe = CameraPipe.create(CameraPipe.Config(appContext, threadSettings, cameraInteropConfig = cameraSettings))
             if (Log.isLoggable("CXCP", 3)) {

@@ -20,6 +20,7 @@ import P6.DrawHandler
 import P6.DrawRequest
 import app.livelocation.LocationStore
 import app.livelocation3.ThrottleMode
+import livelocation.NetworkChangeAction
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
 import java.time.Instant
@@ -47,7 +48,7 @@ class DispatchTask2(
             // session.
             0 -> run {
                 val service = target as LiveLocationV2ForegroundService
-                val callbackSession = session as OperationGuard
+                val callbackSession = session as LiveLocationV2OperationGuard
                 val locations = payload as List<Location>
                 // A stopping service drops the whole batch before anything is read.
                 if (service.isStopping) {
@@ -56,14 +57,14 @@ class DispatchTask2(
                 // Network and battery are sampled once per batch, so every point in the batch
                 // carries the same values.
                 val networkSnapshot: NetworkSnapshot = service.networkStatus.snapshot()
-                val batterySnapshot: BatterySnapshot = service.batteryStatusProvider.snapshot()
+                val batterySnapshot: LiveLocationV2BatterySnapshot = service.batteryStatusProvider.snapshot()
                 for (loc in locations) {
                     // The guard is checked again for each location, so a session change partway
                     // through stops the rest of the batch.
                     val guard =
-                        service.runtimeStore.getGuardState(callbackSession)
-                    if (!guard.allowed) {
-                        service.runtimeStore.recordDiagnostic(
+                        service.runtimeStore.checkGuard(callbackSession)
+                    if (!guard.isCurrent) {
+                        service.runtimeStore.recordEvent(
                             "live_location.native_location_callback_discarded",
                             mapOf(
                                 "discardReason" to "native_operation_session_mismatch",
@@ -75,9 +76,9 @@ class DispatchTask2(
                     }
                     // Without a runtime session or a service instance id, the rest of the batch is
                     // dropped.
-                    val liveSession = service.runtimeStore.runtimeSession ?: break
+                    val liveSession = service.runtimeStore.getRuntimeSession() ?: break
                     if (liveSession.physicalSource != PhysicalSource.STANDALONE_FUSED) {
-                        service.runtimeStore.recordDiagnostic(
+                        service.runtimeStore.recordEvent(
                             "live_location.fused_callback_discarded_source_mismatch",
                             mapOf("operationType" to "location_callback")
                         )
@@ -87,7 +88,7 @@ class DispatchTask2(
                     // A terminal fence ends the target session and the service; the remaining
                     // locations are not queued.
                     if (service.runtimeStore.hasTerminalFence(sessionId)) {
-                        service.runtimeStore.stopTargetSession(sessionId, service.queueStore)
+                        service.runtimeStore.terminateSession(sessionId, service.queueStore)
                         service.stopSelf()
                         break
                     }
@@ -102,13 +103,13 @@ class DispatchTask2(
                         service.gateRunner.admit(
                             speedMs,
                             fixTimeMs,
-                            NetworkRecoveryAction(service, callbackSession, serviceInstanceId, 0)
+                            NetworkChangeAction(service, callbackSession, serviceInstanceId, 0)
                         )
                     // A location the gate rejects is skipped on its own; later locations in the
                     // batch are still handled.
                     if (!gateResult) continue
 
-                    if (service.runtimeStore.runtimeSession
+                    if (service.runtimeStore.getRuntimeSession()
                             ?.physicalSource == PhysicalSource.STANDALONE_FUSED
                     ) {
                         val now = System.currentTimeMillis()
@@ -169,26 +170,26 @@ class DispatchTask2(
                         QueuedLocationPoint(
                             sessionId = sessionId,
                             clientPointId =
-                                LiveLocationDiagnostics.derivePointId(
+                                LiveLocationDiagnostics.buildPointIdentity(
                                     liveSession.currentNextSequence,
                                     pointIdentitySession
                                 ),
                             sequence = liveSession.currentNextSequence,
-                            timestampUtc = timestampUtc,
-                            latitude = kotlin.math.round(loc.latitude * 10000000.0) / 10000000.0,
-                            longitude = kotlin.math.round(loc.longitude * 10000000.0) / 10000000.0,
-                            altitudeMeters = if (loc.hasAltitude()) loc.altitude else null,
-                            accuracyMeters = if (loc.hasAccuracy()) loc.accuracy.toDouble() else null,
-                            speedMetersPerSecond = if (loc.hasSpeed()) loc.speed.toDouble() else null,
-                            headingDegrees = if (loc.hasBearing()) loc.bearing.toDouble() else null,
+                            recordedAt = timestampUtc,
+                            lat = kotlin.math.round(loc.latitude * 10000000.0) / 10000000.0,
+                            lon = kotlin.math.round(loc.longitude * 10000000.0) / 10000000.0,
+                            altitude = if (loc.hasAltitude()) loc.altitude else null,
+                            accuracy = if (loc.hasAccuracy()) loc.accuracy.toDouble() else null,
+                            speed = if (loc.hasSpeed()) loc.speed.toDouble() else null,
+                            heading = if (loc.hasBearing()) loc.bearing.toDouble() else null,
                             batteryLevel = batterySnapshot.level,
-                            batteryCharging = batterySnapshot.charging,
+                            batteryCharging = batterySnapshot.isCharging,
                             provider = "android_fused",
                             networkType = networkSnapshot.networkType,
-                            offline = !networkSnapshot.isOnline,
-                            capturedAtIso = receivedAtUtc,
-                            locationPriority = "legacy",
-                            attemptCount = 0
+                            isOfflineBuffered = !networkSnapshot.isOnline,
+                            createdAt = receivedAtUtc,
+                            sampleReason = "legacy",
+                            uploadAttemptCount = 0
                         )
                     // A failed enqueue is recorded and reported, and the loop moves on to the next
                     // location. Ids are cut to 8 characters in the report.

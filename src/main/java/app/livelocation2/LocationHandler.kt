@@ -18,11 +18,11 @@ import app.callbacks.CurrentPositionCallback
 import app.callbacks.EventSinkCallback
 import app.callbacks.ResultCallback
 import app.cameraimpl.UnboxedEnums
-import app.dispatch.LiveLocationV2Runtime
 import app.errors.ErrorCodes
 import app.icons.IconResource
 import app.listeners.ServiceEnabledListener
 import app.livelocation.LocationStore
+import store.LiveLocationV2RuntimeStore
 import androidx.camera.core.DynamicRange
 import androidx.camera.core.Logger
 import androidx.camera.core.impl.Config
@@ -142,14 +142,14 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
      */
     constructor(service: LiveLocationV2ForegroundService, sharedQueueStore: LocationStore) {
         this.kind = 0
-        val d = LiveLocationV2Runtime(service.applicationContext)
-        val k = SmsBodyBuilder()
-        val a = LocationStore(service.applicationContext, 13)
-        val b = NetworkStatusMonitor(service.applicationContext)
+        val d = service.runtimeStore
+        val k = LiveLocationHelper
+        val a = SmsCallbackStore(service.applicationContext, d, sharedQueueStore)
+        val b = service.networkStatus
         val j1 = NowFunction
         // The result handler gets the same runtime and shared queue, so recorded results act on
         // the queue this instance reads.
-        val a0 = SmsResultHandler(d, sharedQueueStore, 0)
+        val a0 = SmsResultHandler(d, sharedQueueStore)
         this.owner = d
         this.store = sharedQueueStore
         this.prefsName = k
@@ -431,29 +431,29 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         Log.e("FlutterGeolocator", "Geolocator position updates stopped")
         val geolocatorLocationService = this.provider as GeolocatorLocationService?
         if (null != geolocatorLocationService &&
-            (if (cancel) geolocatorLocationService.m == 1 else geolocatorLocationService.l == 0)
+            (if (cancel) geolocatorLocationService.listenerCount == 1 else geolocatorLocationService.connectedEngines == 0)
         ) {
-            geolocatorLocationService.m--
+            geolocatorLocationService.listenerCount--
             Log.d(
                 "FlutterGeolocator",
                 "Stopping location service."
             )
-            val client = geolocatorLocationService.p
+            val client = geolocatorLocationService.locationClient
             if (client != null) {
-                val locationManager = geolocatorLocationService.o
+                val locationManager = geolocatorLocationService.geolocationManager
                 if (locationManager != null) {
                     locationManager.clients.remove(client)
                     client.stopUpdates()
                 }
             }
             val runningService = this.provider as GeolocatorLocationService
-            if (runningService.k) {
+            if (runningService.isForeground) {
                 Log.d("FlutterGeolocator", "Stop service in foreground.")
                 // STOP_FOREGROUND_REMOVE also removes the foreground notification.
                 runningService.stopForeground(Service.STOP_FOREGROUND_REMOVE)
-                runningService.b()
-                runningService.k = false
-                runningService.s = null
+                runningService.releaseWakeLocks()
+                runningService.isForeground = false
+                runningService.backgroundNotification = null
             }
         } else {
             Log.e(
@@ -710,7 +710,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         operationType: String,
         discardReason: String
     ) {
-        (owner as LiveLocationV2Runtime).logEvent(
+        (owner as LiveLocationV2RuntimeStore).recordEvent(
             "native_sms_send_cancelled",
             mapOf(
                 "discardReason" to discardReason,
@@ -747,28 +747,28 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
     @Throws(SmsDispatchException::class, InvalidKeyException::class, NoSuchAlgorithmException::class)
     fun handleSmsSession() {
         // Read the single active session; diagnostics explain gate failures.
-        val session = (owner as LiveLocationV2Runtime).activeSession()
+        val session = (owner as LiveLocationV2RuntimeStore).getRuntimeSession()
         if (session == null) {
-            (owner as LiveLocationV2Runtime).logEvent(
+            (owner as LiveLocationV2RuntimeStore).recordEvent(
                 "native_sms_skipped",
                 mapOf("discardReason" to "runtime_missing")
             )
             return
         }
         // A terminated session is also cleared from the shared queue store before returning.
-        if ((owner as LiveLocationV2Runtime).isSessionTerminated(session.sessionId)) {
-            (owner as LiveLocationV2Runtime).logEvent(
+        if ((owner as LiveLocationV2RuntimeStore).hasTerminalFence(session.sessionId)) {
+            (owner as LiveLocationV2RuntimeStore).recordEvent(
                 "native_sms_skipped",
                 mapOf(
                     "discardReason" to "session_terminated",
                     "sessionId" to session.sessionId.take(3)
                 )
             )
-            (owner as LiveLocationV2Runtime).clearSession(session.sessionId, store as LocationStore)
+            (owner as LiveLocationV2RuntimeStore).terminateSession(session.sessionId, store as LocationStore)
             return
         }
         if (!session.isActive) {
-            (owner as LiveLocationV2Runtime).logEvent(
+            (owner as LiveLocationV2RuntimeStore).recordEvent(
                 "native_sms_skipped",
                 mapOf(
                     "discardReason" to "runtime_inactive",
@@ -778,10 +778,10 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
         // A session without a target ends the pass without any log entry.
-        val target = (owner as LiveLocationV2Runtime).targetFor(session.sessionId) ?: return
+        val target = (owner as LiveLocationV2RuntimeStore).beginOperationGuard(session.sessionId) ?: return
         val now = (dispatcher as Function0<*>).invoke() as Instant
         val nowMs = now.toEpochMilli()
-        val lastSafetyJson = (owner as LiveLocationV2Runtime).lastSafetyJson(target)
+        val lastSafetyJson = (owner as LiveLocationV2RuntimeStore).runtimeFlagsJson(target)
         // The cost_aware_sms flag comes from the last safety JSON. Missing JSON, an unparsable
         // document or a missing key all count as off.
         val safetyEnabled = if (lastSafetyJson != null) {
@@ -794,13 +794,13 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         // When the flag is on and no checkpoint is stored, a fresh one starts with zero counts and
         // no pending request.
         val checkpoint = if (safetyEnabled) {
-            (owner as LiveLocationV2Runtime).smsCheckpoint(target)
+            (owner as LiveLocationV2RuntimeStore).loadSmsSafetyCheckpoint(target)
                 ?: LiveLocationV2SmsCheckpoint(
                     "live_location_sms_safety_v1",
-                    target.targetId,
-                    target.epoch,
-                    target.epoch,
-                    session.checkpointKey,
+                    target.sessionId,
+                    target.runtimeGeneration,
+                    target.runtimeGeneration,
+                    session.sourceGeneration,
                     0,
                     0,
                     null,
@@ -821,43 +821,43 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         if (safetyEnabled) {
             // An earlier dispatch that is still waiting for its callback blocks a new send. Both a
             // provider request id and a deadline still in the future are needed to block.
-            val callbackPendingUntil = checkpoint?.callbackPendingUntil?.let { parseInstant(it) }?.toEpochMilli()
-            if (checkpoint?.providerRequestId != null &&
+            val callbackPendingUntil = checkpoint?.callbackExpiresAt?.let { parseInstant(it) }?.toEpochMilli()
+            if (checkpoint?.callbackAttemptId != null &&
                 callbackPendingUntil != null &&
                 callbackPendingUntil > nowMs
             ) {
-                (owner as LiveLocationV2Runtime).logTargetEvent(target, "callback_pending", emptyMap())
+                (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "callback_pending", emptyMap())
                 return
             }
             // At most 24 provider segments are allowed per checkpoint. After that, this pass stops
             // without scheduling a retry.
-            if (checkpoint != null && checkpoint.providerSegmentCount >= 24) {
-                (owner as LiveLocationV2Runtime).logTargetEvent(target, "budget_exhausted", emptyMap())
+            if (checkpoint != null && checkpoint.routineUsed + checkpoint.criticalUsed >= 24) {
+                (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "budget_exhausted", emptyMap())
                 return
             }
-            val nextRetryAt = checkpoint?.nextRetryAt?.let { parseInstant(it) }?.toEpochMilli()
+            val nextRetryAt = checkpoint?.lastSmsAt?.let { parseInstant(it) }?.toEpochMilli()
             // Checkpoint retries wait 300,000 ms (5 min) past nextRetryAt. For example, with
             // nextRetryAt at 1,000,000 ms, no send happens before 1,300,000 ms, and the retry is
             // scheduled for that time.
             if (nextRetryAt != null && nowMs < nextRetryAt + 300000L) {
                 val retryReadyAt = nextRetryAt + 300000L
-                (owner as LiveLocationV2Runtime).logTargetEvent(target, "throttled", emptyMap())
-                (owner as LiveLocationV2Runtime).scheduleRetry(target, "throttled", retryReadyAt)
+                (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "throttled", emptyMap())
+                (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "throttled", retryReadyAt)
                 return
             }
             // This is the stationary rule. If the oldest queued update still has the sequence
             // recorded in retryAfterSequence, sending waits until retryReadyAt. When retryReadyAt
             // is absent, the wait runs to 1,800,000 ms (30 min) after nextRetryAt.
-            if (nextRetryAt != null && checkpoint?.retryAfterSequence != null) {
-                val stationaryUntil = checkpoint.retryReadyAt ?: (nextRetryAt + 1800000L)
+            if (nextRetryAt != null && checkpoint?.lastSmsSequence != null) {
+                val stationaryUntil = checkpoint.sameSequenceCooldownUntilEpochMs ?: (nextRetryAt + 1800000L)
                 if (nowMs < stationaryUntil) {
                     val queueStore = store as LocationStore
                     val sessionId = session.sessionId
-                    val queued = queueStore.query(QueueQuery(queueStore, sessionId, 0)) as QueuedUpdate?
-                    if (queued?.sequence == checkpoint.retryAfterSequence) {
-                        val retryReadyAt = checkpoint.retryReadyAt ?: (nextRetryAt + 1800000L)
-                        (owner as LiveLocationV2Runtime).logTargetEvent(target, "throttled", emptyMap())
-                        (owner as LiveLocationV2Runtime).scheduleRetry(target, "throttled", retryReadyAt)
+                    val queued = queueStore.runInTransaction(SessionOutboxQuery(queueStore, sessionId, 0)) as QueuedLocationPoint?
+                    if (queued?.sequence == checkpoint.lastSmsSequence) {
+                        val retryReadyAt = checkpoint.sameSequenceCooldownUntilEpochMs ?: (nextRetryAt + 1800000L)
+                        (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "throttled", emptyMap())
+                        (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "throttled", retryReadyAt)
                         return
                     }
                 }
@@ -865,24 +865,24 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             // The checkpoint is saved here, so one created above is stored before any later step
             // reads it.
             if (checkpoint != null) {
-                (owner as LiveLocationV2Runtime).saveSmsCheckpoint(target, checkpoint)
+                (owner as LiveLocationV2RuntimeStore).saveSafetyCheckpoint(target, checkpoint)
             }
         }
         // Settle callbacks that were still being applied when the last run stopped.
-        val smsCallbackStore = (holder as LocationStore).component as SmsCallbackStore
+        val smsCallbackStore = holder as SmsCallbackStore
         var receivedCallbacks = 0
         // Under SmsStateLock, entries left in "callbackApplying" are applied now. Each becomes
         // "callbackApplied" or "callbackDiscarded" depending on the result. The list is written
         // back only when at least one entry changed.
         synchronized(SmsStateLock.LOCK) {
-            val pendingCallbacks = smsCallbackStore.pendingCallbacks(nowMs)
+            val pendingCallbacks = smsCallbackStore.activeRecords(nowMs)
             val count = pendingCallbacks.size
             var sawPendingCallback = false
             for (index in 0 until count) {
-                if (pendingCallbacks[index].state == "callbackApplying") {
+                if (pendingCallbacks[index].callbackState == "callbackApplying") {
                     val processed = smsCallbackStore.applyCallback(pendingCallbacks[index])
                     pendingCallbacks[index] = pendingCallbacks[index].copy(
-                        state = if (processed) "callbackApplied" else "callbackDiscarded"
+                        callbackState = if (processed) "callbackApplied" else "callbackDiscarded"
                     )
                     if (processed) {
                         receivedCallbacks++
@@ -891,33 +891,33 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 }
             }
             if (sawPendingCallback) {
-                smsCallbackStore.saveCallbacks(pendingCallbacks)
+                smsCallbackStore.saveRecords(pendingCallbacks)
             }
         }
         // Recovering any callback ends this pass without sending.
         if (receivedCallbacks > 0) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(target, "callback_recovered", emptyMap())
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "callback_recovered", emptyMap())
             return
         }
         // Native SMS must be enabled and owned by the native uploader.
-        if (!session.nativeSmsEnabled) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(target, "native_sms_disabled", emptyMap())
+        if (!session.nativeSmsFallbackEnabled) {
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "native_sms_disabled", emptyMap())
             return
         }
-        if (session.uploadOwner != "native") {
-            (owner as LiveLocationV2Runtime).logTargetEvent(target, "wrong_owner", emptyMap())
+        if (session.smsOwner != "native") {
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(target, "wrong_owner", emptyMap())
             return
         }
 
-        val networkStatus = (provider as NetworkStatusMonitor).currentStatus()
+        val networkStatus = (provider as NetworkStatus).snapshot()
         val isOnline = networkStatus.isOnline
         val lastUploadError = session.lastNativeUploadError
         // The API counts as unavailable when the device is offline, or when the last native upload
         // error is in the unreliable set. Being online with such an error still selects SMS.
-        val apiUnavailable = !(isOnline && !UploadErrorCodes.unreliableErrors.contains(lastUploadError))
+        val apiUnavailable = !(isOnline && !NetworkErrorClassifier.retryableErrorCodes.contains(lastUploadError))
         // auth_required stops the SMS path entirely, whether or not the device is online.
         if (session.lastNativeUploadError == "auth_required") {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "auth_required_skip",
                 mapOf(
@@ -930,12 +930,12 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
         val queueStore = store as LocationStore
-        val firstUnacknowledged = queueStore.query(QueueQuery(queueStore, session.sessionId, 0)) as QueuedUpdate?
+        val firstUnacknowledged = queueStore.runInTransaction(SessionOutboxQuery(queueStore, session.sessionId, 0)) as QueuedLocationPoint?
         val lastAckInstant = parseInstant(session.lastNativeUploadAckAt ?: session.startedAt)
         // The staleness window is staleAfterSeconds with a floor of 300 s: 120 becomes 300, and
         // 600 stays 600. Without any ack, the window is measured from the session start.
         val staleAfterInstant = lastAckInstant?.plusSeconds(
-            (if (session.staleAfterSeconds < 300) 300 else session.staleAfterSeconds).toLong()
+            (if (session.smsFallbackAfterSeconds < 300) 300 else session.smsFallbackAfterSeconds).toLong()
         )
         // A stale candidate needs both a queued update and an ack reference that is at least that
         // old.
@@ -953,7 +953,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         // While online with a healthy API and no stale candidate, the upload is left to the API.
         // Being offline always continues toward SMS.
         if (isOnline && !useSms) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "online_api_available",
                 mapOf(
@@ -969,7 +969,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             return
         }
         if (useSms) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "api_unavailable_fallback",
                 mapOf(
@@ -985,10 +985,10 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
 
         // Both values are trimmed, so a number or secret made only of whitespace counts as
         // missing.
-        val phoneNumber = session.smsNumber?.trim().orEmpty()
+        val phoneNumber = session.smsFallbackNumber?.trim().orEmpty()
         val ingestKey = session.smsSigningSecret?.trim().orEmpty()
         if (phoneNumber.isEmpty() || ingestKey.isEmpty()) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "missing_config",
                 mapOf(
@@ -999,63 +999,63 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             // The transport config update and the removal of the stored signing secret happen
             // under SmsStateLock. The secret is removed only when the update reports true.
             synchronized(SmsStateLock.LOCK) {
-                val runtime = owner as LiveLocationV2Runtime
+                val runtime = owner as LiveLocationV2RuntimeStore
                 if (runtime.updateTransportConfig(target, "sms", ConfigTransform(7))) {
-                    (runtime.contextPrefs as ContextPrefs).preferences().edit().remove("smsSigningSecret").apply()
+                    runtime.sensitive.value.edit().remove("smsSigningSecret").apply()
                 }
             }
             return
         }
 
         // SMS needs both the messaging hardware feature and the SEND_SMS permission.
-        val context = (holder as LocationStore).source as Context
+        val context = (holder as SmsCallbackStore).context
         // A permission check result of 0 is PackageManager.PERMISSION_GRANTED.
         val availability = if (!context.packageManager.hasSystemFeature("android.hardware.telephony.messaging")) {
-            SmsSendResult.UNAVAILABLE
+            SmsAvailability.UNAVAILABLE
         } else if (ContextCompat.checkSelfPermission(context, "android.permission.SEND_SMS") == 0) {
-            SmsSendResult.AVAILABLE
+            SmsAvailability.AVAILABLE
         } else {
-            SmsSendResult.PERMISSION_DENIED
+            SmsAvailability.PERMISSION_DENIED
         }
-        (owner as LiveLocationV2Runtime).logTargetEvent(
+        (owner as LiveLocationV2RuntimeStore).logTargetEvent(
             target,
             "availability_checked",
             mapOf("availability" to availability.name)
         )
         when (availability) {
-            SmsSendResult.AVAILABLE -> { }
-            SmsSendResult.UNAVAILABLE -> {
-                (owner as LiveLocationV2Runtime).scheduleRetry(target, "unavailable", null)
+            SmsAvailability.AVAILABLE -> { }
+            SmsAvailability.UNAVAILABLE -> {
+                (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "unavailable", null)
                 return
             }
-            SmsSendResult.PERMISSION_DENIED -> {
-                (owner as LiveLocationV2Runtime).scheduleRetry(target, "permission_denied", null)
+            SmsAvailability.PERMISSION_DENIED -> {
+                (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "permission_denied", null)
                 return
             }
         }
 
         // smsThrottledUntil is compared as epoch milliseconds against now.
-        val throttledUntil = session.smsThrottledUntil
+        val throttledUntil = session.nativeSmsThrottleUntilEpochMs
         if (throttledUntil != null) {
             val scheduledUntil = throttledUntil.toLong()
             if (scheduledUntil > nowMs) {
-                (owner as LiveLocationV2Runtime).logTargetEvent(
+                (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                     target,
                     "throttled",
                     mapOf("untilEpochMs" to scheduledUntil)
                 )
-                (owner as LiveLocationV2Runtime).scheduleRetry(target, "throttled", scheduledUntil)
+                (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "throttled", scheduledUntil)
                 return
             }
         }
         // The session snapshot was read at the start of this pass, so the runtime state is checked
         // again before picking a candidate.
-        if (!(owner as LiveLocationV2Runtime).sessionState(target).isActive) {
+        if (!(owner as LiveLocationV2RuntimeStore).checkGuard(target).isCurrent) {
             reportSmsCancelled(session.sessionId, null, "sms_candidate", "session_terminated")
             return
         }
         val candidate = firstUnacknowledged
-        (owner as LiveLocationV2Runtime).logTargetEvent(
+        (owner as LiveLocationV2RuntimeStore).logTargetEvent(
             target,
             "candidate_checked",
             mapOf(
@@ -1064,12 +1064,12 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             )
         )
         if (candidate == null) {
-            (owner as LiveLocationV2Runtime).scheduleRetry(target, "no_candidate", null)
+            (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "no_candidate", null)
             return
         }
 
-        if ((holder as LocationStore).hasPendingCallback(target, candidate.batchId, candidate.sequence, nowMs)) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+        if ((holder as SmsCallbackStore).hasPendingCallback(target, candidate.clientPointId, candidate.sequence, nowMs)) {
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "callback_pending",
                 mapOf("sequence" to candidate.sequence)
@@ -1079,22 +1079,22 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         // Without an ack time or a session start, the freshness check below has no reference
         // point, so the pass is retried later.
         if (lastAckInstant == null) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "missing_config",
                 mapOf("ackReference" to false)
             )
-            (owner as LiveLocationV2Runtime).scheduleRetry(target, "missing_config", null)
+            (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "missing_config", null)
             return
         }
         // Even when the API is unavailable, SMS waits until the last ack is older than
         // max(staleAfterSeconds, 300) s. For example, with 600 s the earliest send is 600 s after
         // the ack.
         val freshUntil = lastAckInstant.plusSeconds(
-            (if (session.staleAfterSeconds >= 300) session.staleAfterSeconds else 300).toLong()
+            (if (session.smsFallbackAfterSeconds >= 300) session.smsFallbackAfterSeconds else 300).toLong()
         )
         if (now.isBefore(freshUntil)) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "ack_fresh",
                 mapOf(
@@ -1102,7 +1102,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                     "nowEpochMs" to nowMs
                 )
             )
-            (owner as LiveLocationV2Runtime).scheduleRetry(
+            (owner as LiveLocationV2RuntimeStore).scheduleRetry(
                 target,
                 "ack_fresh",
                 freshUntil.toEpochMilli()
@@ -1111,31 +1111,31 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         }
         // Consecutive SMS sends are spaced by max(staleAfterSeconds, 300) s. Resending the same
         // sequence also waits 1800 s after the last send.
-        val lastSendInstant = parseInstant(session.lastSmsSentAt)
+        val lastSendInstant = parseInstant(session.lastNativeSmsSentAt)
         if (lastSendInstant != null) {
-            val intervalSeconds = session.staleAfterSeconds.toLong()
+            val intervalSeconds = session.smsFallbackAfterSeconds.toLong()
             val retryAfterInstant = lastSendInstant.plusSeconds(
                 if (intervalSeconds < 300L) 300L else intervalSeconds
             )
             if (now.isBefore(retryAfterInstant)) {
-                (owner as LiveLocationV2Runtime).logTargetEvent(
+                (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                     target,
                     "throttled",
                     mapOf("untilEpochMs" to retryAfterInstant.toEpochMilli())
                 )
-                (owner as LiveLocationV2Runtime).scheduleRetry(target, "throttled", retryAfterInstant.toEpochMilli())
+                (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "throttled", retryAfterInstant.toEpochMilli())
                 return
             }
-            val lastSequence = session.lastSmsSequence
+            val lastSequence = session.lastNativeSmsSequenceSent
             if (lastSequence != null && lastSequence == candidate.sequence) {
                 val stationaryRetryAfter = lastSendInstant.plusSeconds(1800L)
                 if (now.isBefore(stationaryRetryAfter)) {
-                    (owner as LiveLocationV2Runtime).logTargetEvent(
+                    (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                         target,
                         "throttled",
                         mapOf("untilEpochMs" to stationaryRetryAfter.toEpochMilli())
                     )
-                    (owner as LiveLocationV2Runtime).scheduleRetry(target, "throttled", stationaryRetryAfter.toEpochMilli())
+                    (owner as LiveLocationV2RuntimeStore).scheduleRetry(target, "throttled", stationaryRetryAfter.toEpochMilli())
                     return
                 }
             }
@@ -1147,8 +1147,8 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         // after now.
         val nonce = "native-" + session.sessionId + "-" + candidate.sequence + "-" + nowMs
         val lockExpiresAt = now.plusSeconds(120L)
-        if (!(owner as LiveLocationV2Runtime).acquireAttemptLock(target, "native", nonce, now, lockExpiresAt)) {
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+        if (!(owner as LiveLocationV2RuntimeStore).tryAcquireSmsAttemptLock(target, "native", nonce, now, lockExpiresAt)) {
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "attempt_in_flight",
                 mapOf("sequence" to candidate.sequence)
@@ -1161,11 +1161,11 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             // acknowledged or replaced since it was first read. Every failure here except a
             // missing entry is reported as "attempt_lock_lost", including a changed sequence and
             // an inactive session.
-            val current = (store as LocationStore).findQueued(session.sessionId, candidate.batchId)
+            val current = (store as LocationStore).findPoint(session.sessionId, candidate.clientPointId)
             if (current == null ||
                 current.sequence != candidate.sequence ||
-                !(owner as LiveLocationV2Runtime).holdsAttemptLock(target, nonce) ||
-                !(owner as LiveLocationV2Runtime).sessionState(target).isActive
+                !(owner as LiveLocationV2RuntimeStore).holdsAttemptLock(target, nonce) ||
+                !(owner as LiveLocationV2RuntimeStore).checkGuard(target).isCurrent
             ) {
                 reportSmsCancelled(
                     session.sessionId,
@@ -1182,31 +1182,31 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             if (safetyEnabled) {
                 val pendingUntil = Instant.ofEpochMilli(nowMs + 120000L).toString()
                 val started = checkpoint!!.copy(
-                    providerRequestId = nonce,
-                    callbackPendingUntil = pendingUntil,
-                    dispatchState = "dispatch_started"
+                    callbackAttemptId = nonce,
+                    callbackExpiresAt = pendingUntil,
+                    lastDecision = "dispatch_started"
                 )
-                if (!(owner as LiveLocationV2Runtime).saveSmsCheckpoint(target, started)) {
+                if (!(owner as LiveLocationV2RuntimeStore).saveSafetyCheckpoint(target, started)) {
                     return
                 }
             }
-            (owner as LiveLocationV2Runtime).logTargetEvent(
+            (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                 target,
                 "send_requested",
                 mapOf("sequence" to candidate.sequence)
             )
-            val body = (prefsName as SmsBodyBuilder).build(session, current)
+            val body = (prefsName as LiveLocationHelper).signSmsPayload(session, current)
             val bodyLength = body.length
             // Permission and the messaging feature are read again for diagnostics. If
             // updateTransportConfig returns false, the pass aborts before sending.
             val hasSendPermission = ContextCompat.checkSelfPermission(
-                (holder as LocationStore).source as Context,
+                (holder as SmsCallbackStore).context,
                 "android.permission.SEND_SMS"
             ) == 0
-            val hasMessagingFeature = ((holder as LocationStore).source as Context)
+            val hasMessagingFeature = (holder as SmsCallbackStore).context
                 .packageManager
                 .hasSystemFeature("android.hardware.telephony.messaging")
-            if (!(owner as LiveLocationV2Runtime).updateTransportConfig(
+            if (!(owner as LiveLocationV2RuntimeStore).updateTransportConfig(
                     target,
                     "sms",
                     SmsDiagnosticsUpdate(phoneNumber, bodyLength, hasSendPermission, hasMessagingFeature)
@@ -1214,23 +1214,23 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             ) {
                 return
             }
-            val runtime = owner as LiveLocationV2Runtime
-            val batchId = current.batchId
+            val runtime = owner as LiveLocationV2RuntimeStore
+            val batchId = current.clientPointId
             val sequence = current.sequence
             val sharedStore = store as LocationStore
-            val sendCallback = SmsSendCallback(this, phoneNumber, body, target, nonce, current)
+            val sendCallback = SmsDispatchTask(this, phoneNumber, body, target, nonce, current)
             val outcome = runtime.dispatchSms(target, nonce, batchId, sequence, sharedStore, sendCallback)
-            if (outcome.status == SmsDispatchStatus.DISPATCHED) {
+            if (outcome.decision == SmsDispatchDecision.DISPATCHED) {
                 // A dispatched outcome that carries no report is treated as a plain send failure.
-                val report = outcome.report ?: SmsSendReport(SmsSendError.SEND_FAILED, "send_failed")
+                val report = outcome.sendResult ?: LiveLocationV2SmsSendResult(SmsSendStatus.SEND_FAILED, "send_failed")
                 val resultHandler = pending as SmsResultHandler
                 // The report kind is matched by ordinal. Ordinal 0 means the send was accepted and
                 // now waits for a callback. Ordinals 1 and 2 record a failure with no retry time.
                 // Ordinal 3 retries after max(staleAfterSeconds, 300) s. Ordinal 4 retries after
                 // 300 s. For example, ordinal 3 with staleAfterSeconds 120 at now 1,000,000 ms
                 // gives 1,300,000 ms. Each branch yields whether the result was applied.
-                val applied = when (report.kind.ordinal) {
-                    0 -> (owner as LiveLocationV2Runtime).logTargetEvent(
+                val applied = when (report.status.ordinal) {
+                    0 -> (owner as LiveLocationV2RuntimeStore).logTargetEvent(
                         target,
                         "dispatch_accepted_waiting_callback",
                         mapOf(
@@ -1238,37 +1238,37 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                             "attemptId" to nonce.takeLast(8)
                         )
                     )
-                    1 -> resultHandler.recordFailure(
+                    1 -> resultHandler.handleSmsResult(
                         target,
                         nonce,
-                        current.batchId,
+                        current.clientPointId,
                         current.sequence,
-                        report.reason ?: "unavailable"
+                        report.error ?: "unavailable"
                     )
-                    2 -> resultHandler.recordFailure(
+                    2 -> resultHandler.handleSmsResult(
                         target,
                         nonce,
-                        current.batchId,
+                        current.clientPointId,
                         current.sequence,
-                        report.reason ?: "permission_denied"
+                        report.error ?: "permission_denied"
                     )
                     3 -> {
-                        val intervalSeconds = session.staleAfterSeconds.toLong()
-                        resultHandler.recordFailure(
+                        val intervalSeconds = session.smsFallbackAfterSeconds.toLong()
+                        resultHandler.handleSmsResult(
                             target,
                             nonce,
-                            current.batchId,
+                            current.clientPointId,
                             current.sequence,
-                            report.reason ?: "invalid_arguments",
+                            report.error ?: "invalid_arguments",
                             (if (intervalSeconds >= 300L) intervalSeconds else 300L) * 1000L + nowMs
                         )
                     }
-                    4 -> resultHandler.recordFailure(
+                    4 -> resultHandler.handleSmsResult(
                         target,
                         nonce,
-                        current.batchId,
+                        current.clientPointId,
                         current.sequence,
-                        report.reason ?: "send_failed",
+                        report.error ?: "send_failed",
                         nowMs + 300000L
                     )
                     else -> throw NoWhenBranchMatchedException()
@@ -1280,17 +1280,17 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 }
                 return
             }
-            (owner as LiveLocationV2Runtime).logEvent(
+            (owner as LiveLocationV2RuntimeStore).recordEvent(
                 "native_sms_dispatch_rejected",
                 mapOf(
                     "operationType" to "sms_dispatch",
                     "sessionId" to session.sessionId.take(3),
                     "sequence" to candidate.sequence,
-                    "discardReason" to outcome.status.name.lowercase(Locale.ROOT)
+                    "discardReason" to outcome.decision.name.lowercase(Locale.ROOT)
                 )
             )
         } finally {
-            (owner as LiveLocationV2Runtime).releaseAttemptLock(target, nonce)
+            (owner as LiveLocationV2RuntimeStore).releaseSmsAttemptLock(target, nonce, "attempt_finished")
         }
     }
 
@@ -1534,28 +1534,28 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 "Geolocator position updates started using Android foreground service"
             )
             val geolocatorLocationService = this.provider as GeolocatorLocationService
-            geolocatorLocationService.m++
-            val locationManager = geolocatorLocationService.o
+            geolocatorLocationService.listenerCount++
+            val locationManager = geolocatorLocationService.geolocationManager
             if (locationManager != null) {
                 val client = locationManager.createClient(
                     geolocatorLocationService.applicationContext,
                     java.lang.Boolean.TRUE == forceLocationManager,
                     positionOptions
                 )
-                geolocatorLocationService.p = client
-                val activity = geolocatorLocationService.n
+                geolocatorLocationService.locationClient = client
+                val activity = geolocatorLocationService.activity
                 val positionUpdateObserver = EventSinkCallback(eventSink, 0)
                 val errorObserver = EventSinkCallback(eventSink, 1)
                 locationManager.clients.add(client)
                 client.startUpdates(activity, positionUpdateObserver, errorObserver)
             }
             val foregroundService = this.provider as GeolocatorLocationService
-            if (foregroundService.s != null) {
+            if (foregroundService.backgroundNotification != null) {
                 Log.d("FlutterGeolocator", "Service already in foreground mode.")
-                val serviceNotification = foregroundService.s
+                val serviceNotification = foregroundService.backgroundNotification
                 if (serviceNotification != null) {
-                    serviceNotification.updateOptions(notificationSection, foregroundService.k)
-                    foregroundService.a(notificationSection)
+                    serviceNotification.updateOptions(notificationSection, foregroundService.isForeground)
+                    foregroundService.obtainWakeLocks(notificationSection)
                 }
             } else {
                 Log.d(
@@ -1570,7 +1570,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 notificationBuilder.setPriority(1)
                 serviceNotification.builder = notificationBuilder
                 serviceNotification.updateOptions(notificationSection, false)
-                foregroundService.s = serviceNotification
+                foregroundService.backgroundNotification = serviceNotification
                 val notificationManager = NotificationManagerCompat.from(applicationContext)
                 val channelName = notificationSection.channelName as String?
                 val channel = NotificationChannel(
@@ -1582,11 +1582,11 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 notificationManager.createNotificationChannel(channel)
                 foregroundService.startForeground(
                     75415,
-                    (foregroundService.s!!.builder as NotificationCompat.Builder).build()
+                    (foregroundService.backgroundNotification!!.builder as NotificationCompat.Builder).build()
                 )
-                foregroundService.k = true
+                foregroundService.isForeground = true
             }
-            foregroundService.a(notificationSection)
+            foregroundService.obtainWakeLocks(notificationSection)
             return
         }
         Log.e("FlutterGeolocator", "Geolocator position updates started")

@@ -1,38 +1,37 @@
 package app.livelocation2
 
 import android.app.PendingIntent
-import app.livelocation.LocationStore
 
 /**
  * Records an accepted dispatch for a valid session, then hands the SMS to the platform.
  */
 class SmsDispatchTask(
-    val dispatcher: SmsDispatcher,
+    val dispatcher: LocationHandler,
     val destination: String,
     val messageText: String,
-    val session: CallbackSession,
+    val session: LiveLocationV2OperationGuard,
     val dispatchId: String,
-    val point: LocationPoint,
+    val point: QueuedLocationPoint,
 ) : () -> Any {
     override fun invoke(): Any {
-        val store = dispatcher.store as LocationStore
+        val store = dispatcher.holder as SmsCallbackStore
         val clientPointId = point.clientPointId
         val sequence = point.sequence
-        val registry = store.sendRegistry as SendRegistry
+        val registry = store
         val now = System.currentTimeMillis()
         // The accepted dispatch is recorded before the message is handed to the platform.
-        val recorded = synchronized(SendLock) {
-            if (registry.validator.validate(session).valid) {
+        val recorded = synchronized(SmsStateLock.LOCK) {
+            if (store.runtimeStore.checkGuard(session).isCurrent) {
                 val records = registry.activeRecords(now)
                 // An existing record with the same session id, generation and dispatchId is
                 // replaced, so a repeated dispatch keeps a single entry.
                 val index = records.indexOfFirst {
-                    it.id == session.id && it.generation == session.generation && it.dispatchId == dispatchId
+                    it.sessionId == session.sessionId && it.runtimeGeneration == session.runtimeGeneration && it.attemptId == dispatchId
                 }
-                val record = SendRecord(
-                    session.id,
-                    session.generation,
-                    session.slot,
+                val record = LiveLocationV2DispatchedSmsAttempt(
+                    session.sessionId,
+                    session.runtimeGeneration,
+                    session.terminalGeneration,
                     dispatchId,
                     clientPointId,
                     sequence,
@@ -59,7 +58,7 @@ class SmsDispatchTask(
         }
         val result = if (!recorded) {
             // An invalid session sends nothing and leaves the registry untouched.
-            SmsSendResult(SmsSendStatus.SEND_FAILED, "callback_record_rejected")
+            LiveLocationV2SmsSendResult(SmsSendStatus.SEND_FAILED, "callback_record_rejected")
         } else {
             // A failed send removes the record again.
             try {
@@ -67,16 +66,16 @@ class SmsDispatchTask(
                 store.smsManager().sendTextMessage(destination, null, messageText, sentIntent, null)
                 // SENT means the platform accepted the message; the outcome is reported later
                 // through sentIntent.
-                SmsSendResult(SmsSendStatus.SENT, null)
+                LiveLocationV2SmsSendResult(SmsSendStatus.SENT, null)
             } catch (e: SecurityException) {
                 registry.removeRecord(session, dispatchId)
-                SmsSendResult(SmsSendStatus.PERMISSION_DENIED, "permission_denied")
+                LiveLocationV2SmsSendResult(SmsSendStatus.PERMISSION_DENIED, "permission_denied")
             } catch (e: IllegalArgumentException) {
                 registry.removeRecord(session, dispatchId)
-                SmsSendResult(SmsSendStatus.INVALID_ARGUMENTS, "invalid_arguments")
+                LiveLocationV2SmsSendResult(SmsSendStatus.INVALID_ARGUMENTS, "invalid_arguments")
             } catch (e: Throwable) {
                 registry.removeRecord(session, dispatchId)
-                SmsSendResult(SmsSendStatus.SEND_FAILED, "send_failed")
+                LiveLocationV2SmsSendResult(SmsSendStatus.SEND_FAILED, "send_failed")
             }
         }
         return result
