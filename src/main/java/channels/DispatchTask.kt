@@ -370,8 +370,8 @@ class DispatchTask : Runnable {
                 first as TraceletAndroidPlugin, second as Map<String, Any?>, third as Ref.ObjectRef<*>, fourth as CountDownLatch
             )
             12 -> TraceletSdk.j(third as String, first as TraceletSdk, second as String, fourth as String)
-            13 -> LocationEngine.k(
-                first as LocationEngine, second as Location, third as Map<String, Any?>, fourth as Function1<*, *>
+            13 -> (first as LocationEngine).deliverCurrentPosition(
+                second as Location, third as Map<String, Any?>, fourth as (Map<String, Any?>?) -> Unit
             )
             14 -> OfflineController.d(
                 first as Function1<Any?, Any?>, second as Expected<*, *>, fourth as OfflineController, third as String

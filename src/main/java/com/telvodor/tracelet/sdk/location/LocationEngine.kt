@@ -129,10 +129,7 @@ internal class LocationEngine(
     /** One fix as a location map, or null when none can be had. */
     fun getCurrentPosition(options: Map<String, Any?>, callback: (Map<String, Any?>?) -> Unit) {
         val priority = priorityOf(options["desiredAccuracy"] as? TlDesiredAccuracy)
-        val deliver = { location: Location? ->
-            if (location != null) lastLocation = location
-            callback(location?.let { enrichLocation(it, options["event"] as? String) })
-        }
+        val deliver = { location: Location? -> deliverCurrentPosition(location, options, callback) }
         if (playServices) {
             client.getCurrentLocation(priority, null, deliver)
         } else {
@@ -141,6 +138,12 @@ internal class LocationEngine(
                 androidx.core.util.Consumer<Location> { location -> deliver(location) }
             )
         }
+    }
+
+    /** Hands getCurrentPosition's fix, enriched, to its callback; the fix becomes the last location. */
+    fun deliverCurrentPosition(location: Location?, options: Map<String, Any?>, callback: (Map<String, Any?>?) -> Unit) {
+        if (location != null) lastLocation = location
+        callback(location?.let { enrichLocation(it, options["event"] as? String) })
     }
 
     /** The latest fix this engine or the platform holds, without waiting for a new one. */
