@@ -11,13 +11,13 @@ import androidx.work.WorkInfo
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.model.WorkProgress
 import androidx.work.impl.utils.WorkProgressUpdater
-import B.MessageBuilder
-import L6.MaskWalker
-import M6.MaskState
-import O.ModeConfig
-import O.ModeSelection
-import P6.DrawHandler
-import P6.DrawRequest
+import replay.MessageBuilder
+import replay.MaskWalker
+import replay.MaskState
+import androidx.camera.camera2.pipe.integration.ModeConfig
+import androidx.camera.camera2.pipe.integration.ModeSelection
+import replay.DrawHandler
+import replay.DrawRequest
 import app.livelocation.LocationStore
 import app.livelocation3.ThrottleMode
 import livelocation.NetworkChangeAction
@@ -27,9 +27,9 @@ import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
-import t.ModeRequest
-import t.ModeState
-import y.ModeResolver
+import androidx.camera.camera2.pipe.integration.ModeRequest
+import androidx.camera.camera2.pipe.integration.ModeState
+import androidx.camera.camera2.pipe.integration.ModeResolver
 
 /**
  * Runs one of several unrelated jobs chosen by taskType. Each branch casts target, payload and
