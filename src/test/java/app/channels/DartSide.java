@@ -13,7 +13,16 @@ public final class DartSide {
   public static final Object PENDING = "(no reply yet)";
   public static final Object NOT_IMPLEMENTED = "(not implemented)";
 
-  public final DartExecutor messenger = new DartExecutor();
+  public final DartExecutor messenger;
+
+  public DartSide() {
+    this(new DartExecutor());
+  }
+
+  /** Plays Dart over an engine's messenger, such as the one MainActivity configures. */
+  public DartSide(DartExecutor messenger) {
+    this.messenger = messenger;
+  }
 
   public MethodChannel register(String channel, MethodChannel.MethodCallHandler handler) {
     MethodChannel methodChannel = new MethodChannel(messenger, channel);
