@@ -460,6 +460,10 @@ internal class LiveLocationV2RuntimeStore(
         fun dispatchForServiceInstance(store: LiveLocationV2RuntimeStore, guard: LiveLocationV2OperationGuard, instanceId: String): Boolean =
             synchronized(LOCK) { store.checkGuard(guard).isCurrent && store.getRuntimeSession()?.serviceInstanceId == instanceId }
 
+        /** An SMS decision with its fields, as kept in the record's lastNativeSmsDecision. */
+        @JvmStatic
+        fun availabilitySnapshot(decision: String, fields: Map<String, Any?>): String = "$decision ${JSONObject(fields)}"
+
         private const val KEY_SESSION = "runtimeSession"
         private const val KEY_RUNTIME_GENERATION = "runtimeGenerationCounter"
         private const val KEY_TERMINAL_GENERATION = "terminalGenerationCounter"

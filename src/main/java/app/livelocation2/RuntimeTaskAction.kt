@@ -3,15 +3,20 @@ package app.livelocation2
 import android.content.Context
 import androidx.camera.core.CameraX
 import androidx.camera.core.impl.utils.ContextUtil
-import androidx.camera.lifecycle.LifecycleCameraProviderImpl
 import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import app.util.Hidden
 import com.google.firebase.datastorage.getOrDefault
+import com.google.gson.reflect.TypeToken
+import com.posthog.internal.PostHogApi
 import com.posthog.internal.PostHogBatchEvent
+import com.posthog.internal.PushSubscription
+import com.posthog.internal.PushSubscriptionRegistrar
 import com.posthog.surveys.PostHogDisplaySurvey
+import com.posthog.surveys.PostHogSurveysIntegration
 import com.posthog.surveys.Survey
 import java.io.BufferedWriter
 import java.io.File
@@ -22,6 +27,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import store.LiveLocationV2RuntimeStore
 
 /**
  * Callback shared by several call sites; [kind] selects which body runs.
@@ -35,6 +41,7 @@ class RuntimeTaskAction : (Any?) -> Any? {
     private val receiver: Any?
     private val payload: Any?
     private val key: Any?
+    private var storage: Any? = null
 
     constructor(kind: Int, receiver: Any?, payload: Any?, key: String) {
         this.kind = kind
@@ -44,11 +51,12 @@ class RuntimeTaskAction : (Any?) -> Any? {
     }
 
     /**
-     * The storage argument is ignored; this constructor always builds a kind 6 action.
+     * This constructor always builds a kind 6 action; storage is firebase-common's HeartBeatInfoStorage.
      */
     @Suppress("UNUSED_PARAMETER")
-    constructor(storage: e5.h_2, key: String, receiver: String, payload: Preferences.Key<*>) {
+    constructor(storage: Any, key: String, receiver: String, payload: Preferences.Key<*>) {
         this.kind = 6
+        this.storage = storage
         this.key = key
         this.receiver = receiver
         this.payload = payload
@@ -73,145 +81,145 @@ class RuntimeTaskAction : (Any?) -> Any? {
                 val runtime = p1 as LiveLocationV2Runtime
                 val sessionKey = key as String
                 val values = payload as Map<String, Any?>
-                receiver as B1.d_2
-                val snapshot = B1.d_2.z(sessionKey, values)
+                receiver as LiveLocationV2RuntimeStore
+                val snapshot = LiveLocationV2RuntimeStore.availabilitySnapshot(sessionKey, values)
                 val availability = values["availability"] as? String
                 // If the map has no String under "availability", the runtime keeps its current
                 // availability.
                 return runtime.copy(
-                    availabilitySnapshot = snapshot,
-                    availability = availability ?: runtime.availability
+                    lastNativeSmsDecision = snapshot,
+                    lastNativeSmsAvailability = availability ?: runtime.lastNativeSmsAvailability
                 )
             }
             1 -> {
                 val survey = receiver as Survey
-                val surveys = payload as N6.b_2
+                val surveys = payload as PostHogSurveysIntegration
                 val distinctId = key as String
                 val shownSurvey = p1 as PostHogDisplaySurvey
                 if (shownSurvey.id == survey.id) {
-                    // B is only set while null, so the first matching show event wins; z and y are
-                    // reset only at that moment.
-                    synchronized(surveys.q) {
-                        if (surveys.B == null) {
-                            surveys.B = survey
-                            surveys.z = false
-                            surveys.y.clear()
+                    // The active survey is only set while null, so the first matching show event wins; its
+                    // completion and responses are reset only at that moment.
+                    synchronized(surveys.activeLock) {
+                        if (surveys.activeSurvey == null) {
+                            surveys.activeSurvey = survey
+                            surveys.activeSurveyCompleted = false
+                            surveys.activeSurveyResponses.clear()
                         }
                     }
 
-                    // The event is recorded for every matching show, even when B was already set.
-                    surveys.m("survey shown", survey, emptyMap(), distinctId)
+                    // The event is recorded for every matching show, even when a survey was already active.
+                    surveys.sendSurveyEvent("survey shown", survey, emptyMap(), distinctId)
 
-                    if (f4.a_2.z(survey)) {
-                        synchronized(surveys.p) {
-                            surveys.w.remove(survey.id)
+                    if (survey.delaySeconds != null) {
+                        synchronized(surveys.scheduledLock) {
+                            surveys.scheduledSurveyIds.remove(survey.id)
                         }
                     }
                 } else {
                     // A mismatched survey is only logged; nothing else changes.
-                    surveys.j_2.B.a("Received a show event for a non-matching survey: " + shownSurvey.id + " vs " + survey.id)
+                    surveys.config.logger.log("Received a show event for a non-matching survey: " + shownSurvey.id + " vs " + survey.id)
                 }
                 return Unit
             }
             2 -> {
                 val stream = p1 as OutputStream
-                val api = receiver as Q6.F_2
+                val api = receiver as PostHogApi
                 val body = payload as Map<String, Any?>
-                api.g(body, key as String)
-                val serializer = api.a.c()
+                api.logRequest(body, key as String)
+                val serializer = api.config.serializer
                 // The caller owns the stream, so the writer is flushed rather than closed. Without
                 // the flush, buffered bytes would never reach the stream.
                 val writer = BufferedWriter(OutputStreamWriter(stream, Charsets.UTF_8), 8192)
-                serializer.a.toJson(body, Q6.C_2().type, writer)
+                serializer.gson.toJson(body, object : TypeToken<Map<String, Any?>>() {}.type, writer)
                 writer.flush()
                 return Unit
             }
             3 -> {
                 val stream = p1 as OutputStream
-                val api = payload as Q6.F_2
-                val date = api.a.P.c()
+                val api = payload as PostHogApi
+                val date = api.config.dateProvider.currentDate()
                 val batch = receiver as PostHogBatchEvent
                 // sentAt is stamped just before serializing, so it reflects send time rather than
                 // batch creation.
                 batch.sentAt = date
-                api.g(batch, key as String)
-                val serializer = api.a.c()
+                api.logRequest(batch, key as String)
+                val serializer = api.config.serializer
                 val writer = BufferedWriter(OutputStreamWriter(stream, Charsets.UTF_8), 8192)
-                serializer.a.toJson(batch, Q6.x_2().type, writer)
+                serializer.gson.toJson(batch, PostHogBatchEvent::class.java, writer)
                 writer.flush()
                 return Unit
             }
             4 -> {
-                val registrar = receiver as Q6.b0_2
-                val subscription = payload as Q6.Q_2
+                val registrar = receiver as PushSubscriptionRegistrar
+                val subscription = payload as PushSubscription
                 val distinctId = key as String
                 val identityToken = p1 as String
                 try {
                     // The labelled block lets each check skip the send while still running the
                     // finally below.
                     run send@{
-                        if (registrar.n || registrar.a_3.b) {
+                        if (registrar.closed || registrar.config.optOut) {
                             return@send
                         }
-                        val current = registrar.d()
+                        val current = registrar.storedSubscription()
                         // The device token and app id are compared again because the stored record
                         // may have changed while the identity token was being minted.
-                        if (current == null || current.d() != subscription.d() || current.b() != subscription.b()) {
-                            registrar.a_3.B.a("Push subscription send skipped: record changed during identity token mint.")
+                        if (current == null || current.deviceToken != subscription.deviceToken || current.appId != subscription.appId) {
+                            registrar.config.logger.log("Push subscription send skipped: record changed during identity token mint.")
                             return@send
                         }
-                        if (!registrar.d.k.v().equals(distinctId)) {
-                            registrar.a_3.B.a("Push subscription send skipped: distinctId changed during identity token mint.")
+                        if (!registrar.distinctId().equals(distinctId)) {
+                            registrar.config.logger.log("Push subscription send skipped: distinctId changed during identity token mint.")
                             return@send
                         }
-                        val appId = subscription.b()
+                        val appId = subscription.appId
                         // A null list means no restriction; only a non-null list that lacks the
                         // app id skips the send.
-                        val configuredAppIds = registrar.e.invoke() as List<*>?
+                        val configuredAppIds = registrar.configuredAppIds.invoke() as List<*>?
                         if (configuredAppIds != null && !configuredAppIds.contains(appId)) {
-                            registrar.a_3.B.a(
-                                "Push subscription send skipped: app_id " + subscription.b() +
+                            registrar.config.logger.log(
+                                "Push subscription send skipped: app_id " + subscription.appId +
                                     " is not configured for this project."
                             )
                             return@send
                         }
-                        val api = registrar.b
-                        val deviceToken = subscription.d()
-                        val provider = subscription.c
-                        val subscriptionAppId = subscription.b()
-                        api.l("POST", distinctId, deviceToken, provider, subscriptionAppId, identityToken)
-                        registrar.a_3.B.a("Push notification token registered successfully.")
+                        val api = registrar.api
+                        val deviceToken = subscription.deviceToken
+                        val provider = subscription.provider
+                        val subscriptionAppId = subscription.appId
+                        api.sendPushSubscription("POST", distinctId, deviceToken, provider, subscriptionAppId, identityToken)
+                        registrar.config.logger.log("Push notification token registered successfully.")
                         // The retry counters are reset only after the POST returns without
                         // throwing.
-                        registrar.k = 0
-                        registrar.l = 0L
-                        val registered = Q6.Q_2.a(subscription, distinctId)
-                        registrar.g = registered
-                        val file = registrar.q.value as File?
+                        registrar.retryCount = 0
+                        registrar.retryDelayMs = 0L
+                        val registered = subscription.copy(distinctId = distinctId)
+                        registrar.registered = registered
+                        val file = registrar.file.value as File?
                         if (file != null) {
                             // A persistence failure is only logged; the in-memory registration and
                             // the callback below still go ahead.
                             try {
                                 file.parentFile?.mkdirs()
                                 FileOutputStream(file).use { stream ->
-                                    val serializer = registrar.a_3.c()
+                                    val serializer = registrar.config.serializer
                                     val writer = BufferedWriter(OutputStreamWriter(stream, Charsets.UTF_8), 8192)
-                                    serializer.a.toJson(registered, Q6.X_2().type, writer)
+                                    serializer.gson.toJson(registered, PushSubscription::class.java, writer)
                                     writer.flush()
                                 }
                             } catch (e: Throwable) {
-                                registrar.a_3.B.a("Failed to persist push subscription: $e.")
+                                registrar.config.logger.log("Failed to persist push subscription: $e.")
                             }
                         }
-                        registrar.b(Q6.S_2(distinctId, subscription.d(), subscription.b(), subscription.c))
+                        registrar.onRegistered(PushSubscription(subscription.deviceToken, subscription.appId, subscription.provider, distinctId))
                     }
                 } catch (e: Throwable) {
                     // Any throwable from the send, including from the POST, is reported here. The
-                    // finally block then clears f and calls i, even after an early return.
-                    registrar.e(e)
+                    // finally block then clears the sending flag and sends the next, even after an early return.
+                    registrar.onError(e)
                 } finally {
-                    registrar.f.set(false)
-                    registrar.i()
+                    registrar.sending.set(false)
+                    registrar.sendNext()
                 }
                 return Unit
             }
@@ -220,7 +228,7 @@ class RuntimeTaskAction : (Any?) -> Any? {
                 val context = ContextUtil.getPersistentApplicationContext(payload as Context)
                 // camera-lifecycle keeps this class internal and initInternal private, with no public member that
                 // takes an existing CameraX.
-                (receiver as LifecycleCameraProviderImpl).initInternal(key as CameraX, context)
+                Hidden.call<Unit>(receiver!!, "initInternal", key as CameraX, context)
                 // The argument is passed back unchanged.
                 return result
             }
@@ -235,11 +243,11 @@ class RuntimeTaskAction : (Any?) -> Any? {
                 // For an already-recorded date, the date is re-added to the set only when the
                 // stored user agent differs.
                 if (lastDate == date) {
-                    val storedKey = e5.h_2.c(prefs, date)
+                    val storedKey = Hidden.call<Preferences.Key<*>?>(storage!!, "getStoredUserAgentString", prefs, date)
                     if (storedKey != null) {
                         val userAgent = receiver as String
                         if (storedKey.name != userAgent) {
-                            e5.h_2.d(prefs, date)
+                            Hidden.call<Unit>(storage!!, "removeStoredDate", prefs, date)
                             val dates = HashSet(prefs.getOrDefault(datesKey, HashSet<String>()) as Collection<String>)
                             dates.add(date)
                             prefs[datesKey] = dates
