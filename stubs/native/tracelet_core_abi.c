@@ -4,7 +4,8 @@
  * Every function, method, constructor, clone and free answers through the UniFFI error path: code 1
  * with a TraceletError where the bindings lift one, else code 2, each with a message naming this
  * stand-in. The contract version (30) and the per-item checksums are those of the ABI declared here.
- * The working part (buffers, haversine, point in polygon) is in tracelet_core_standin.c.
+ * The working part is in tracelet_core_standin.c (buffers, haversine, point in polygon) and
+ * tracelet_core_store.c (the store's geofences, the geofence evaluator).
  */
 #include "tracelet_core_standin.h"
 
@@ -28,10 +29,6 @@ int64_t uniffi_tracelet_core_fn_clone_crashmodel(int64_t handle, RustCallStatus 
     return 0;
 }
 
-int64_t uniffi_tracelet_core_fn_clone_databasemanager(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_databasemanager");
-    return 0;
-}
 
 int64_t uniffi_tracelet_core_fn_clone_enginestate(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_enginestate");
@@ -43,10 +40,6 @@ int64_t uniffi_tracelet_core_fn_clone_eventdispatcher(int64_t handle, RustCallSt
     return 0;
 }
 
-int64_t uniffi_tracelet_core_fn_clone_geofenceevaluator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_geofenceevaluator");
-    return 0;
-}
 
 int64_t uniffi_tracelet_core_fn_clone_impactdetector(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_impactdetector");
@@ -124,11 +117,6 @@ int64_t uniffi_tracelet_core_fn_constructor_crashmodel_from_json(RustBuffer json
     return 0;
 }
 
-int64_t uniffi_tracelet_core_fn_constructor_databasemanager_new(RustBuffer path, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(path);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_constructor_databasemanager_new");
-    return 0;
-}
 
 int64_t uniffi_tracelet_core_fn_constructor_enginestate_new(RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_enginestate_new");
@@ -140,10 +128,6 @@ int64_t uniffi_tracelet_core_fn_constructor_eventdispatcher_new(int64_t engineSt
     return 0;
 }
 
-int64_t uniffi_tracelet_core_fn_constructor_geofenceevaluator_new(RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_geofenceevaluator_new");
-    return 0;
-}
 
 int64_t uniffi_tracelet_core_fn_constructor_impactdetector_new(RustBuffer config, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(config);
@@ -209,9 +193,6 @@ void uniffi_tracelet_core_fn_free_crashmodel(int64_t handle, RustCallStatus *uni
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_crashmodel");
 }
 
-void uniffi_tracelet_core_fn_free_databasemanager(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_databasemanager");
-}
 
 void uniffi_tracelet_core_fn_free_enginestate(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_enginestate");
@@ -221,9 +202,6 @@ void uniffi_tracelet_core_fn_free_eventdispatcher(int64_t handle, RustCallStatus
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_eventdispatcher");
 }
 
-void uniffi_tracelet_core_fn_free_geofenceevaluator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_geofenceevaluator");
-}
 
 void uniffi_tracelet_core_fn_free_impactdetector(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_impactdetector");
@@ -368,9 +346,6 @@ void uniffi_tracelet_core_fn_method_databasemanager_clear_audit_trail(int64_t ha
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_audit_trail");
 }
 
-void uniffi_tracelet_core_fn_method_databasemanager_clear_geofences(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_geofences");
-}
 
 void uniffi_tracelet_core_fn_method_databasemanager_clear_locations_up_to(int64_t handle, int64_t maxId, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_locations_up_to");
@@ -395,10 +370,6 @@ RustBuffer uniffi_tracelet_core_fn_method_databasemanager_decrypt_payload(int64_
     return none;
 }
 
-void uniffi_tracelet_core_fn_method_databasemanager_delete_geofence(int64_t handle, RustBuffer identifier, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(identifier);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_delete_geofence");
-}
 
 void uniffi_tracelet_core_fn_method_databasemanager_delete_privacy_zone(int64_t handle, RustBuffer identifier, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(identifier);
@@ -426,11 +397,6 @@ RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_audit_trail(int64_
     return none;
 }
 
-RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_geofences(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_geofences");
-    RustBuffer none = {0};
-    return none;
-}
 
 RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_location_for_audit(int64_t handle, RustBuffer uuid, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(uuid);
@@ -476,12 +442,6 @@ void uniffi_tracelet_core_fn_method_databasemanager_insert_audit_trail(int64_t h
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_insert_audit_trail");
 }
 
-void uniffi_tracelet_core_fn_method_databasemanager_insert_geofence(int64_t handle, RustBuffer identifier, double latitude, double longitude, double radius, RustBuffer vertices, RustBuffer extras, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(identifier);
-    standin_drop(vertices);
-    standin_drop(extras);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_insert_geofence");
-}
 
 int64_t uniffi_tracelet_core_fn_method_databasemanager_insert_location(int64_t handle, RustBuffer uuid, double latitude, double longitude, double accuracy, double speed, double heading, double altitude, int8_t isMoving, int8_t isMock, RustBuffer activityType, int32_t activityConfidence, RustBuffer event, RustBuffer extras, RustBuffer routeContext, RustBuffer batteryJson, RustBuffer payload, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(uuid);
@@ -580,30 +540,10 @@ int8_t uniffi_tracelet_core_fn_method_eventdispatcher_on_location_update(int64_t
     return 0;
 }
 
-void uniffi_tracelet_core_fn_method_geofenceevaluator_clear(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_geofenceevaluator_clear");
-}
 
-void uniffi_tracelet_core_fn_method_geofenceevaluator_clear_index(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_geofenceevaluator_clear_index");
-}
 
-RustBuffer uniffi_tracelet_core_fn_method_geofenceevaluator_evaluate_proximity(int64_t handle, double latitude, double longitude, RustBuffer geofences, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(geofences);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_geofenceevaluator_evaluate_proximity");
-    RustBuffer none = {0};
-    return none;
-}
 
-void uniffi_tracelet_core_fn_method_geofenceevaluator_index_geofences(int64_t handle, RustBuffer geofences, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(geofences);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_geofenceevaluator_index_geofences");
-}
 
-void uniffi_tracelet_core_fn_method_geofenceevaluator_remove_geofence(int64_t handle, RustBuffer identifier, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(identifier);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_geofenceevaluator_remove_geofence");
-}
 
 int8_t uniffi_tracelet_core_fn_method_impactdetector_cancel(int64_t handle, int64_t impactId, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_cancel");

@@ -30,7 +30,7 @@ class TraceletCoreTest {
     @Test
     fun errorsAnsweredByTheLibrary() {
         try {
-            DatabaseManager("tracelet.db")
+            DatabaseManager("tracelet.db").clearAuditTrail()
             fail("no error")
         } catch (e: TraceletException.Database) {
             assertTrue(e.v1, e.v1.contains("stand-in"))

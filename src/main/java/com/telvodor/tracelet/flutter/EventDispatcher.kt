@@ -145,14 +145,14 @@ internal class EventDispatcher(private val api: TraceletEventApi) : TraceletEven
             data.bool("schedulerEnabled"), data.double("odometer"), data["lastLocationTimestamp"] as? String
         )
 
-        private fun geofences(value: Any?): List<TlGeofence>? = (value as? List<*>)?.map {
-            val g = it as Map<*, *>
+        private fun geofences(value: Any?): List<TlGeofence>? = (value as? List<*>)?.map { geofence(it as Map<*, *>) }
+
+        fun geofence(g: Map<*, *>) =
             TlGeofence(
                 g["identifier"] as String, g.double("latitude"), g.double("longitude"), g.double("radius"),
                 g.bool("notifyOnEntry"), g.bool("notifyOnExit"), g.bool("notifyOnDwell"), g.long("loiteringDelay"),
                 g.map("extras"), g["vertices"] as? List<Any?>
             )
-        }
 
         private fun activityType(value: Any?) =
             TlLocationActivityType.entries.firstOrNull { it.name.equals(value?.toString(), true) }

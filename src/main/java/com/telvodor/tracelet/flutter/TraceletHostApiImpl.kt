@@ -55,13 +55,13 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk) : TraceletHostA
 
     override fun confirmImpact(impactId: Long): Boolean = throw notYet("confirmImpact")
     override fun cancelImpact(impactId: Long): Boolean = throw notYet("cancelImpact")
-    override fun addGeofence(geofence: TlGeofence, callback: (Result<Boolean>) -> Unit) = callback(Result.failure(notYet("addGeofence")))
-    override fun addGeofences(geofences: List<TlGeofence>, callback: (Result<Boolean>) -> Unit) = callback(Result.failure(notYet("addGeofences")))
-    override fun removeGeofence(identifier: String, callback: (Result<Boolean>) -> Unit) = callback(Result.failure(notYet("removeGeofence")))
-    override fun removeGeofences(callback: (Result<Boolean>) -> Unit) = callback(Result.failure(notYet("removeGeofences")))
-    override fun getGeofences(callback: (Result<List<TlGeofence>?>) -> Unit) = callback(Result.failure(notYet("getGeofences")))
-    override fun getGeofence(identifier: String, callback: (Result<TlGeofence?>) -> Unit) = callback(Result.failure(notYet("getGeofence")))
-    override fun geofenceExists(identifier: String, callback: (Result<Boolean>) -> Unit) = callback(Result.failure(notYet("geofenceExists")))
+    override fun addGeofence(geofence: TlGeofence, callback: (Result<Boolean>) -> Unit) = answer(callback) { sdk.geofences.add(listOf(geofence)) }
+    override fun addGeofences(geofences: List<TlGeofence>, callback: (Result<Boolean>) -> Unit) = answer(callback) { sdk.geofences.add(geofences) }
+    override fun removeGeofence(identifier: String, callback: (Result<Boolean>) -> Unit) = answer(callback) { sdk.geofences.remove(identifier) }
+    override fun removeGeofences(callback: (Result<Boolean>) -> Unit) = answer(callback) { sdk.geofences.removeAll() }
+    override fun getGeofences(callback: (Result<List<TlGeofence>?>) -> Unit) = answer(callback) { sdk.geofences.all().map { EventDispatcher.geofence(it) } }
+    override fun getGeofence(identifier: String, callback: (Result<TlGeofence?>) -> Unit) = answer(callback) { sdk.geofences.get(identifier)?.let { EventDispatcher.geofence(it) } }
+    override fun geofenceExists(identifier: String, callback: (Result<Boolean>) -> Unit) = answer(callback) { sdk.geofences.get(identifier) != null }
     override fun getLocations(query: Map<String?, Any?>?, callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = callback(Result.failure(notYet("getLocations")))
     override fun getCount(query: Map<String?, Any?>?, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("getCount")))
     override fun insertLocation(location: Map<String?, Any?>, callback: (Result<String?>) -> Unit) = callback(Result.failure(notYet("insertLocation")))

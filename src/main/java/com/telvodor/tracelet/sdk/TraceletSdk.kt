@@ -5,9 +5,11 @@ import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlTrackingMode
+import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.telvodor.tracelet.sdk.location.LocationEngine
 import com.telvodor.tracelet.sdk.service.LocationService
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
+import uniffi.tracelet_core.DatabaseManager
 
 /**
  * The SDK behind the host API, one per process: config and state, the location engine, and the
@@ -21,6 +23,16 @@ internal class TraceletSdk(private val context: Context) {
         "TraceletStartupProvider has not set the event sender"
     }.invoke(context) as TraceletEventSender
     val engine = LocationEngine(context, config, state, events, PlayServicesProvider().getLocationClient(context))
+    val store by lazy { DatabaseManager(context.getDatabasePath("tracelet.db").path) }
+    val geofences by lazy {
+        GeofenceManager(context, events, PlayServicesProvider().getGeofencingClient(context), store) {
+            engine.getLastLocation()?.let { engine.enrichLocation(it, "geofence") }
+        }
+    }
+
+    init {
+        engine.onLocationUpdate = { latitude, longitude -> geofences.onLocationUpdate(latitude, longitude) }
+    }
 
     /** Takes Dart's config; tracking that was on before the process ended resumes with it. */
     fun ready(value: TlConfig): Map<String, Any?> {

@@ -8,6 +8,10 @@ import android.location.LocationManager
 import android.os.SystemClock
 import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlCurrentPositionOptions
+import com.telvodor.tracelet.TlGeofence
+import com.telvodor.tracelet.TlGeofenceAction
+import com.telvodor.tracelet.TlGeofenceEvent
+import com.telvodor.tracelet.TlGeofencesChangeEvent
 import com.telvodor.tracelet.TlLocation
 import com.telvodor.tracelet.TlSpeedMotionEvent
 import com.telvodor.tracelet.TlSpeedMotionState
@@ -124,6 +128,32 @@ class TraceletPluginTest {
     val odometer = call("getOdometer")!!.single() as Double
     assertEquals(111.0, odometer, 1.0)
     assertEquals(listOf("periodic", "periodic"), sentToDart("onLocation").map { (it as TlLocation).event })
+  }
+
+  @Test
+  fun twoGeofencesAddedAndTheOneAFixFallsInIsEntered() {
+    call("ready", config)
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    val home = TlGeofence("home", 35.7, 51.4, 200.0, true, true, false, 0L, mapOf("kind" to "flat"))
+    val park = TlGeofence("park", 0.0, 0.0, 0.0, true, false, false, 0L, null, listOf(listOf(35.8, 51.5), listOf(35.8, 51.6), listOf(35.9, 51.6)))
+    assertEquals(listOf(true), call("addGeofences", listOf(home, park)))
+    assertEquals(listOf(home, park), call("getGeofences")!!.single())
+    assertEquals(listOf(true), call("geofenceExists", "park"))
+    assertEquals(listOf("home", "park"), (sentToDart("onGeofencesChange").single() as TlGeofencesChangeEvent).on!!.map { it.identifier })
+
+    locations.simulateLocation(fix(35.7005, 51.4))
+    shadowOf(app.mainLooper).idle()
+    val entered = sentToDart("onGeofence").single() as TlGeofenceEvent
+    assertEquals(listOf("home", TlGeofenceAction.ENTER, 35.7005, mapOf("kind" to "flat")), listOf(entered.identifier, entered.action, entered.location.coords.latitude, entered.extras))
+
+    assertEquals(listOf(true), call("removeGeofence", "home"))
+    assertEquals(listOf(false), call("removeGeofence", "home"))
+    assertEquals(listOf(null), call("getGeofence", "home"))
+    // A geofence with neither a radius nor vertices is refused.
+    val refused = call("addGeofence", home.copy(identifier = "nowhere", radius = 0.0))!!
+    assertEquals("IllegalArgumentException", refused[0])
+    assertEquals(listOf(false), call("geofenceExists", "nowhere"))
   }
 
   @Test

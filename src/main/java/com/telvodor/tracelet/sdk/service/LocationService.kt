@@ -11,6 +11,7 @@ import com.google.firebase.messaging.PlatformSurfaceHelper
 import com.pelreno.R
 import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.sdk.TraceletSdk
+import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 
 /**
  * Foreground service (id 7701, type location) that holds location tracking while the app is in the
@@ -20,6 +21,9 @@ class LocationService : Service() {
     private val sdk by lazy { TraceletSdk.getInstance(this) }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == ACTION_GEOFENCE) {
+            PlayServicesProvider().getEventExtractor().extractGeofencingEvent(intent)?.let { sdk.geofences.onGeofencingEvent(it) }
+        }
         val settings = sdk.config.current.android.foregroundService
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -55,7 +59,10 @@ class LocationService : Service() {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
-    private companion object {
-        const val NOTIFICATION_ID = 7701
+    internal companion object {
+        private const val NOTIFICATION_ID = 7701
+
+        /** Play's geofence transitions arrive with this action. */
+        const val ACTION_GEOFENCE = "com.telvodor.tracelet.GEOFENCE"
     }
 }

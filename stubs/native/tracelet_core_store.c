@@ -1,0 +1,346 @@
+/*
+ * Stand-in for the native tracelet_core library, continued (see tracelet_core_standin.c): the
+ * DatabaseManager's store and the GeofenceEvaluator. A store lives in memory for the life of the
+ * process, one for each database path, so a manager opened again on the same path sees what was
+ * written before. Handles are the C pointers; a store is never freed, an evaluator when its last
+ * handle is freed. Values are read and written as UniFFI lowers them: big-endian numbers, strings
+ * as bytes (with an Int byte count inside a compound), Optional as a 0/1 byte, lists with an Int
+ * count.
+ */
+#include <math.h>
+#include <stdlib.h>
+#include <string.h>
+
+#include "tracelet_core_standin.h"
+
+double uniffi_tracelet_core_fn_func_haversine(double lat1, double lon1, double lat2, double lon2, RustCallStatus *status);
+int8_t uniffi_tracelet_core_fn_func_is_point_in_polygon(double lat, double lon, RustBuffer vertices, RustCallStatus *status);
+
+/* A growing byte string that ends up as a returned RustBuffer. */
+typedef struct {
+    uint8_t *data;
+    uint64_t len, capacity;
+} Bytes;
+
+static void put(Bytes *b, const void *data, uint64_t n) {
+    if (b->len + n > b->capacity) {
+        b->capacity = (b->len + n) * 2 + 16;
+        b->data = realloc(b->data, b->capacity);
+    }
+    memcpy(b->data + b->len, data, n);
+    b->len += n;
+}
+
+static void put_int(Bytes *b, int32_t v) {
+    uint8_t p[4] = {(uint8_t) (v >> 24), (uint8_t) (v >> 16), (uint8_t) (v >> 8), (uint8_t) v};
+    put(b, p, 4);
+}
+
+static void put_double(Bytes *b, double d) {
+    uint64_t u;
+    uint8_t p[8];
+    memcpy(&u, &d, sizeof u);
+    for (int i = 0; i < 8; i++) {
+        p[i] = (uint8_t) (u >> (56 - 8 * i));
+    }
+    put(b, p, 8);
+}
+
+static void put_string(Bytes *b, const uint8_t *s, int32_t n) {
+    put_int(b, n);
+    put(b, s, (uint64_t) n);
+}
+
+static RustBuffer to_buffer(Bytes b) {
+    RustBuffer buf = {b.capacity, b.len, b.data ? b.data : malloc(1)};
+    return buf;
+}
+
+static int32_t get_int(const uint8_t *p) {
+    return (int32_t) (((uint32_t) p[0] << 24) | ((uint32_t) p[1] << 16) | ((uint32_t) p[2] << 8) | p[3]);
+}
+
+static double get_double(const uint8_t *p) {
+    uint64_t u = 0;
+    double d;
+    for (int i = 0; i < 8; i++) {
+        u = (u << 8) | p[i];
+    }
+    memcpy(&d, &u, sizeof d);
+    return d;
+}
+
+static uint8_t *copy(const uint8_t *data, uint64_t n) {
+    uint8_t *c = malloc(n ? n : 1);
+    memcpy(c, data, n);
+    return c;
+}
+
+/* One stored geofence; vertices is a lowered List<Coordinate>, extras a lowered Option<String>. */
+typedef struct {
+    uint8_t *id;
+    int32_t id_len;
+    double latitude, longitude, radius;
+    uint8_t *vertices, *extras;
+    uint64_t vertices_len, extras_len;
+} Geofence;
+
+typedef struct Store {
+    char *path;
+    struct Store *next;
+    Geofence *geofences;
+    int32_t count;
+} Store;
+
+static Store *stores;
+
+int64_t uniffi_tracelet_core_fn_constructor_databasemanager_new(RustBuffer path, RustCallStatus *status) {
+    Store *s = stores;
+    while (s && (strlen(s->path) != path.len || memcmp(s->path, path.data, path.len) != 0)) {
+        s = s->next;
+    }
+    if (!s) {
+        s = calloc(1, sizeof *s);
+        s->path = calloc(1, path.len + 1);
+        memcpy(s->path, path.data, path.len);
+        s->next = stores;
+        stores = s;
+    }
+    (void) status;
+    standin_drop(path);
+    return (int64_t) (intptr_t) s;
+}
+
+int64_t uniffi_tracelet_core_fn_clone_databasemanager(int64_t handle, RustCallStatus *status) {
+    (void) status;
+    return handle;
+}
+
+void uniffi_tracelet_core_fn_free_databasemanager(int64_t handle, RustCallStatus *status) {
+    (void) handle;
+    (void) status;
+}
+
+static int32_t find(Store *s, const uint8_t *id, uint64_t n) {
+    for (int32_t i = 0; i < s->count; i++) {
+        if ((uint64_t) s->geofences[i].id_len == n && memcmp(s->geofences[i].id, id, n) == 0) {
+            return i;
+        }
+    }
+    return -1;
+}
+
+static void remove_at(Store *s, int32_t i) {
+    free(s->geofences[i].id);
+    free(s->geofences[i].vertices);
+    free(s->geofences[i].extras);
+    s->geofences[i] = s->geofences[--s->count];
+}
+
+/* Inserts the geofence, or replaces the one stored under the same identifier. */
+void uniffi_tracelet_core_fn_method_databasemanager_insert_geofence(int64_t handle, RustBuffer identifier, double latitude, double longitude, double radius, RustBuffer vertices, RustBuffer extras, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    int32_t i = find(s, identifier.data, identifier.len);
+    (void) status;
+    if (i >= 0) {
+        remove_at(s, i);
+    }
+    s->geofences = realloc(s->geofences, sizeof(Geofence) * (size_t) (s->count + 1));
+    Geofence *g = &s->geofences[s->count++];
+    g->id = copy(identifier.data, identifier.len);
+    g->id_len = (int32_t) identifier.len;
+    g->latitude = latitude;
+    g->longitude = longitude;
+    g->radius = radius;
+    /* No vertex list (None) is stored as an empty one. */
+    if (vertices.len > 1 && vertices.data[0] == 1) {
+        g->vertices = copy(vertices.data + 1, vertices.len - 1);
+        g->vertices_len = vertices.len - 1;
+    } else {
+        g->vertices = calloc(1, 4);
+        g->vertices_len = 4;
+    }
+    /* An empty buffer is None too. */
+    g->extras = extras.len ? copy(extras.data, extras.len) : calloc(1, 1);
+    g->extras_len = extras.len ? extras.len : 1;
+    standin_drop(identifier);
+    standin_drop(vertices);
+    standin_drop(extras);
+}
+
+/* The stored geofences as a List<CoreGeofence>, in the order they were inserted or replaced. */
+RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_geofences(int64_t handle, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    Bytes b = {0};
+    (void) status;
+    put_int(&b, s->count);
+    for (int32_t i = 0; i < s->count; i++) {
+        Geofence *g = &s->geofences[i];
+        put_string(&b, g->id, g->id_len);
+        put_double(&b, g->latitude);
+        put_double(&b, g->longitude);
+        put_double(&b, g->radius);
+        put(&b, g->vertices, g->vertices_len);
+        put(&b, g->extras, g->extras_len);
+    }
+    return to_buffer(b);
+}
+
+void uniffi_tracelet_core_fn_method_databasemanager_delete_geofence(int64_t handle, RustBuffer identifier, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    int32_t i = find(s, identifier.data, identifier.len);
+    (void) status;
+    if (i >= 0) {
+        /* Keeps the order of the others. */
+        Geofence g = s->geofences[i];
+        memmove(&s->geofences[i], &s->geofences[i + 1], sizeof(Geofence) * (size_t) (s->count - i - 1));
+        s->geofences[s->count - 1] = g;
+        remove_at(s, s->count - 1);
+    }
+    standin_drop(identifier);
+}
+
+void uniffi_tracelet_core_fn_method_databasemanager_clear_geofences(int64_t handle, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    (void) status;
+    while (s->count > 0) {
+        remove_at(s, s->count - 1);
+    }
+}
+
+/* The evaluator remembers which geofences the last evaluated point was inside. */
+typedef struct {
+    int64_t refs;
+    char **inside;
+    int32_t count;
+} Evaluator;
+
+int64_t uniffi_tracelet_core_fn_constructor_geofenceevaluator_new(RustCallStatus *status) {
+    Evaluator *e = calloc(1, sizeof *e);
+    (void) status;
+    e->refs = 1;
+    return (int64_t) (intptr_t) e;
+}
+
+int64_t uniffi_tracelet_core_fn_clone_geofenceevaluator(int64_t handle, RustCallStatus *status) {
+    (void) status;
+    ((Evaluator *) (intptr_t) handle)->refs++;
+    return handle;
+}
+
+static void forget(Evaluator *e, const char *id) {
+    for (int32_t i = 0; i < e->count; i++) {
+        if (strcmp(e->inside[i], id) == 0) {
+            free(e->inside[i]);
+            e->inside[i] = e->inside[--e->count];
+            return;
+        }
+    }
+}
+
+static void forget_all(Evaluator *e) {
+    while (e->count > 0) {
+        free(e->inside[--e->count]);
+    }
+}
+
+/* Each method call and each free gives back one handle; the last one frees the evaluator. */
+static void release(Evaluator *e) {
+    if (--e->refs == 0) {
+        forget_all(e);
+        free(e->inside);
+        free(e);
+    }
+}
+
+void uniffi_tracelet_core_fn_free_geofenceevaluator(int64_t handle, RustCallStatus *status) {
+    (void) status;
+    release((Evaluator *) (intptr_t) handle);
+}
+
+/*
+ * geofences is a lowered List<CoreGeofence>. A geofence with vertices holds the points inside its
+ * polygon, else those within its radius of its centre. Answers a List<GeofenceTransition>: ENTER for
+ * each geofence the point is inside and the last point was not, EXIT for the other way round.
+ */
+RustBuffer uniffi_tracelet_core_fn_method_geofenceevaluator_evaluate_proximity(int64_t handle, double latitude, double longitude, RustBuffer geofences, RustCallStatus *status) {
+    Evaluator *e = (Evaluator *) (intptr_t) handle;
+    Bytes out = {0};
+    int32_t transitions = 0;
+    const uint8_t *p = geofences.data;
+    int32_t count = get_int(p);
+    put_int(&out, 0);
+    p += 4;
+    for (int32_t i = 0; i < count; i++) {
+        int32_t id_len = get_int(p);
+        char *id = calloc(1, (size_t) id_len + 1);
+        memcpy(id, p + 4, (size_t) id_len);
+        p += 4 + id_len;
+        double lat = get_double(p), lon = get_double(p + 8), radius = get_double(p + 16);
+        p += 24;
+        int32_t vertex_count = get_int(p);
+        uint64_t vertices_len = 4 + (uint64_t) vertex_count * 16;
+        int inside;
+        if (vertex_count > 0) {
+            RustBuffer polygon = {vertices_len, vertices_len, copy(p, vertices_len)};
+            inside = uniffi_tracelet_core_fn_func_is_point_in_polygon(latitude, longitude, polygon, status);
+        } else {
+            inside = uniffi_tracelet_core_fn_func_haversine(lat, lon, latitude, longitude, status) <= radius;
+        }
+        p += vertices_len;
+        p += *p == 1 ? 5 + get_int(p + 1) : 1;
+        int was_inside = 0;
+        for (int32_t j = 0; j < e->count && !was_inside; j++) {
+            was_inside = strcmp(e->inside[j], id) == 0;
+        }
+        if (inside != was_inside) {
+            const char *action = inside ? "ENTER" : "EXIT";
+            put_string(&out, (const uint8_t *) id, id_len);
+            put_string(&out, (const uint8_t *) action, (int32_t) strlen(action));
+            transitions++;
+            if (inside) {
+                e->inside = realloc(e->inside, sizeof(char *) * (size_t) (e->count + 1));
+                e->inside[e->count++] = strdup(id);
+            } else {
+                forget(e, id);
+            }
+        }
+        free(id);
+    }
+    out.data[0] = (uint8_t) (transitions >> 24);
+    out.data[1] = (uint8_t) (transitions >> 16);
+    out.data[2] = (uint8_t) (transitions >> 8);
+    out.data[3] = (uint8_t) transitions;
+    standin_drop(geofences);
+    release(e);
+    return to_buffer(out);
+}
+
+/* The index only speeds up the real core's lookups; evaluate_proximity takes the list it is given. */
+void uniffi_tracelet_core_fn_method_geofenceevaluator_index_geofences(int64_t handle, RustBuffer geofences, RustCallStatus *status) {
+    (void) status;
+    standin_drop(geofences);
+    release((Evaluator *) (intptr_t) handle);
+}
+
+void uniffi_tracelet_core_fn_method_geofenceevaluator_remove_geofence(int64_t handle, RustBuffer identifier, RustCallStatus *status) {
+    Evaluator *e = (Evaluator *) (intptr_t) handle;
+    char *id = calloc(1, identifier.len + 1);
+    (void) status;
+    memcpy(id, identifier.data, identifier.len);
+    forget(e, id);
+    free(id);
+    standin_drop(identifier);
+    release(e);
+}
+
+void uniffi_tracelet_core_fn_method_geofenceevaluator_clear(int64_t handle, RustCallStatus *status) {
+    (void) status;
+    forget_all((Evaluator *) (intptr_t) handle);
+    release((Evaluator *) (intptr_t) handle);
+}
+
+void uniffi_tracelet_core_fn_method_geofenceevaluator_clear_index(int64_t handle, RustCallStatus *status) {
+    (void) status;
+    release((Evaluator *) (intptr_t) handle);
+}
