@@ -5,7 +5,7 @@
  * with a TraceletError where the bindings lift one, else code 2, each with a message naming this
  * stand-in. The contract version (30) and the per-item checksums are those of the ABI declared here.
  * The working part is in tracelet_core_standin.c (buffers, haversine, point in polygon) and
- * tracelet_core_store.c (the store's geofences, the geofence evaluator).
+ * tracelet_core_store.c (the store's geofences and locations, the geofence evaluator).
  */
 #include "tracelet_core_standin.h"
 
@@ -347,9 +347,6 @@ void uniffi_tracelet_core_fn_method_databasemanager_clear_audit_trail(int64_t ha
 }
 
 
-void uniffi_tracelet_core_fn_method_databasemanager_clear_locations_up_to(int64_t handle, int64_t maxId, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_locations_up_to");
-}
 
 void uniffi_tracelet_core_fn_method_databasemanager_clear_logs(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_logs");
@@ -376,13 +373,7 @@ void uniffi_tracelet_core_fn_method_databasemanager_delete_privacy_zone(int64_t 
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_delete_privacy_zone");
 }
 
-void uniffi_tracelet_core_fn_method_databasemanager_destroy_location(int64_t handle, int64_t id, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_destroy_location");
-}
 
-void uniffi_tracelet_core_fn_method_databasemanager_destroy_locations(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_destroy_locations");
-}
 
 RustBuffer uniffi_tracelet_core_fn_method_databasemanager_encrypt_payload(int64_t handle, RustBuffer payload, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(payload);
@@ -405,17 +396,7 @@ RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_location_for_audit
     return none;
 }
 
-RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_locations_batch(int64_t handle, RustBuffer limit, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(limit);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_locations_batch");
-    RustBuffer none = {0};
-    return none;
-}
 
-int32_t uniffi_tracelet_core_fn_method_databasemanager_get_locations_count(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_locations_count");
-    return 0;
-}
 
 RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_logs(int64_t handle, int32_t limit, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_logs");
@@ -443,17 +424,6 @@ void uniffi_tracelet_core_fn_method_databasemanager_insert_audit_trail(int64_t h
 }
 
 
-int64_t uniffi_tracelet_core_fn_method_databasemanager_insert_location(int64_t handle, RustBuffer uuid, double latitude, double longitude, double accuracy, double speed, double heading, double altitude, int8_t isMoving, int8_t isMock, RustBuffer activityType, int32_t activityConfidence, RustBuffer event, RustBuffer extras, RustBuffer routeContext, RustBuffer batteryJson, RustBuffer payload, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(uuid);
-    standin_drop(activityType);
-    standin_drop(event);
-    standin_drop(extras);
-    standin_drop(routeContext);
-    standin_drop(batteryJson);
-    standin_drop(payload);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_insert_location");
-    return 0;
-}
 
 void uniffi_tracelet_core_fn_method_databasemanager_insert_log(int64_t handle, RustBuffer level, RustBuffer tag, RustBuffer message, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(level);

@@ -8,7 +8,10 @@
  * count.
  */
 #include <math.h>
+#include <sys/time.h>
+#include <time.h>
 #include <stdlib.h>
+#include <stdio.h>
 #include <string.h>
 
 #include "tracelet_core_standin.h"
@@ -85,11 +88,23 @@ typedef struct {
     uint64_t vertices_len, extras_len;
 } Geofence;
 
+/* One stored location; the strings are as DbLocationRecord carries them (Option ones with their tag). */
+typedef struct {
+    int64_t id, time_ms;
+    double latitude, longitude, accuracy, speed, heading, altitude;
+    int8_t is_mock, is_moving;
+    int32_t confidence;
+    Bytes uuid, activity, event, payload;
+} Location;
+
 typedef struct Store {
     char *path;
     struct Store *next;
     Geofence *geofences;
     int32_t count;
+    Location *locations;
+    int32_t location_count;
+    int64_t last_id;
 } Store;
 
 static Store *stores;
@@ -343,4 +358,179 @@ void uniffi_tracelet_core_fn_method_geofenceevaluator_clear(int64_t handle, Rust
 void uniffi_tracelet_core_fn_method_geofenceevaluator_clear_index(int64_t handle, RustCallStatus *status) {
     (void) status;
     release((Evaluator *) (intptr_t) handle);
+}
+
+/* A lowered Option<String> kept as it came; an empty buffer is None. */
+static Bytes keep(RustBuffer buf) {
+    Bytes b = {0};
+    if (buf.len == 0) {
+        uint8_t none = 0;
+        put(&b, &none, 1);
+    } else {
+        put(&b, buf.data, buf.len);
+    }
+    standin_drop(buf);
+    return b;
+}
+
+/* A lowered String kept with its Int byte count, as a compound carries it. */
+static Bytes keep_string(RustBuffer buf, const char *empty) {
+    Bytes b = {0};
+    if (buf.len == 0 && empty) {
+        put_string(&b, (const uint8_t *) empty, (int32_t) strlen(empty));
+    } else {
+        put_string(&b, buf.data, (int32_t) buf.len);
+    }
+    standin_drop(buf);
+    return b;
+}
+
+static void put_long(Bytes *b, int64_t v) {
+    put_int(b, (int32_t) (v >> 32));
+    put_int(b, (int32_t) v);
+}
+
+/*
+ * Stores a fix in the order the bindings lower it, stamped with the time of insertion; answers its
+ * row id. The event (Option) becomes the record's event type, "location" when there is none, and
+ * the extras its event payload; provider, BSSID and location source are not kept.
+ */
+int64_t uniffi_tracelet_core_fn_method_databasemanager_insert_location(int64_t handle, RustBuffer uuid, double latitude, double longitude, double altitude, double speed, double heading, double accuracy, int8_t isMock, int8_t isMoving, RustBuffer activity, int32_t activityConfidence, RustBuffer event, RustBuffer extras, RustBuffer provider, RustBuffer bssid, RustBuffer locationSource, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    struct timeval now;
+    (void) status;
+    gettimeofday(&now, NULL);
+    s->locations = realloc(s->locations, sizeof(Location) * (size_t) (s->location_count + 1));
+    Location *l = &s->locations[s->location_count++];
+    l->id = ++s->last_id;
+    l->time_ms = (int64_t) now.tv_sec * 1000 + now.tv_usec / 1000;
+    l->latitude = latitude;
+    l->longitude = longitude;
+    l->altitude = altitude;
+    l->speed = speed;
+    l->heading = heading;
+    l->accuracy = accuracy;
+    l->is_mock = isMock;
+    l->is_moving = isMoving;
+    l->confidence = activityConfidence;
+    l->uuid = keep(uuid);
+    l->activity = keep_string(activity, NULL);
+    if (event.len > 1 && event.data[0] == 1) {
+        l->event = (Bytes) {0};
+        put(&l->event, event.data + 1, event.len - 1);
+        standin_drop(event);
+    } else {
+        standin_drop(event);
+        l->event = keep_string((RustBuffer) {0}, "location");
+    }
+    l->payload = keep(extras);
+    standin_drop(provider);
+    standin_drop(bssid);
+    standin_drop(locationSource);
+    return l->id;
+}
+
+static void put_location(Bytes *b, const Location *l) {
+    char stamp[32];
+    time_t seconds = (time_t) (l->time_ms / 1000);
+    struct tm utc;
+    uint8_t none = 0;
+    gmtime_r(&seconds, &utc);
+    strftime(stamp, sizeof stamp, "%Y-%m-%dT%H:%M:%S", &utc);
+    snprintf(stamp + strlen(stamp), 8, ".%03dZ", (int) (l->time_ms % 1000));
+    put_long(b, l->id);
+    put(b, l->uuid.data, l->uuid.len);
+    put_string(b, (const uint8_t *) stamp, (int32_t) strlen(stamp));
+    put_double(b, l->latitude);
+    put_double(b, l->longitude);
+    put_double(b, l->accuracy);
+    put_double(b, l->speed);
+    put_double(b, l->heading);
+    put_double(b, l->altitude);
+    put(b, &l->is_mock, 1);
+    put(b, &l->is_moving, 1);
+    put(b, l->activity.data, l->activity.len);
+    put_int(b, l->confidence);
+    put(b, &none, 1);
+    put(b, l->event.data, l->event.len);
+    put(b, l->payload.data, l->payload.len);
+    put(b, &none, 1);
+}
+
+/*
+ * query is a lowered Option<LocationQuery>: Option<Long> start and end times (ms, inclusive),
+ * Option<Int> limit and offset, Option<Boolean> newest first. Answers a List<DbLocationRecord>.
+ */
+RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_locations_batch(int64_t handle, RustBuffer query, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    int64_t start = INT64_MIN, end = INT64_MAX;
+    int32_t limit = -1, offset = 0, descending = 0;
+    Bytes b = {0};
+    (void) status;
+    if (query.len > 0 && query.data[0] == 1) {
+        const uint8_t *p = query.data + 1;
+        if (*p++ == 1) { start = ((int64_t) get_int(p) << 32) | (uint32_t) get_int(p + 4); p += 8; }
+        if (*p++ == 1) { end = ((int64_t) get_int(p) << 32) | (uint32_t) get_int(p + 4); p += 8; }
+        if (*p++ == 1) { limit = get_int(p); p += 4; }
+        if (*p++ == 1) { offset = get_int(p); p += 4; }
+        if (*p++ == 1) { descending = *p; }
+    }
+    standin_drop(query);
+    put_int(&b, 0);
+    int32_t n = 0, skipped = 0;
+    for (int32_t k = 0; k < s->location_count && (limit < 0 || n < limit); k++) {
+        const Location *l = &s->locations[descending ? s->location_count - 1 - k : k];
+        if (l->time_ms < start || l->time_ms > end || skipped++ < offset) {
+            continue;
+        }
+        put_location(&b, l);
+        n++;
+    }
+    b.data[0] = (uint8_t) (n >> 24);
+    b.data[1] = (uint8_t) (n >> 16);
+    b.data[2] = (uint8_t) (n >> 8);
+    b.data[3] = (uint8_t) n;
+    return to_buffer(b);
+}
+
+int32_t uniffi_tracelet_core_fn_method_databasemanager_get_locations_count(int64_t handle, RustCallStatus *status) {
+    (void) status;
+    return ((Store *) (intptr_t) handle)->location_count;
+}
+
+/* Removes the locations that drop() answers true for, keeping the order of the others. */
+static void remove_locations(Store *s, int (*drop)(const Location *, int64_t), int64_t arg) {
+    int32_t kept = 0;
+    for (int32_t i = 0; i < s->location_count; i++) {
+        Location *l = &s->locations[i];
+        if (drop(l, arg)) {
+            free(l->uuid.data);
+            free(l->activity.data);
+            free(l->event.data);
+            free(l->payload.data);
+        } else {
+            s->locations[kept++] = *l;
+        }
+    }
+    s->location_count = kept;
+}
+
+static int with_id(const Location *l, int64_t id) { return l->id == id; }
+static int any(const Location *l, int64_t unused) { (void) l; (void) unused; return 1; }
+static int up_to(const Location *l, int64_t ms) { return l->time_ms <= ms; }
+
+void uniffi_tracelet_core_fn_method_databasemanager_destroy_location(int64_t handle, int64_t id, RustCallStatus *status) {
+    (void) status;
+    remove_locations((Store *) (intptr_t) handle, with_id, id);
+}
+
+void uniffi_tracelet_core_fn_method_databasemanager_destroy_locations(int64_t handle, RustCallStatus *status) {
+    (void) status;
+    remove_locations((Store *) (intptr_t) handle, any, 0);
+}
+
+/* Removes the locations stored at or before the threshold (ms since the epoch). */
+void uniffi_tracelet_core_fn_method_databasemanager_clear_locations_up_to(int64_t handle, int64_t thresholdTimestamp, RustCallStatus *status) {
+    (void) status;
+    remove_locations((Store *) (intptr_t) handle, up_to, thresholdTimestamp);
 }

@@ -1,5 +1,7 @@
 package com.telvodor.tracelet.flutter
 
+import android.os.Handler
+import android.os.Looper
 import com.telvodor.tracelet.*
 import com.telvodor.tracelet.sdk.TraceletSdk
 
@@ -62,14 +64,15 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk) : TraceletHostA
     override fun getGeofences(callback: (Result<List<TlGeofence>?>) -> Unit) = answer(callback) { sdk.geofences.all().map { EventDispatcher.geofence(it) } }
     override fun getGeofence(identifier: String, callback: (Result<TlGeofence?>) -> Unit) = answer(callback) { sdk.geofences.get(identifier)?.let { EventDispatcher.geofence(it) } }
     override fun geofenceExists(identifier: String, callback: (Result<Boolean>) -> Unit) = answer(callback) { sdk.geofences.get(identifier) != null }
-    override fun getLocations(query: Map<String?, Any?>?, callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = callback(Result.failure(notYet("getLocations")))
-    override fun getCount(query: Map<String?, Any?>?, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("getCount")))
-    override fun insertLocation(location: Map<String?, Any?>, callback: (Result<String?>) -> Unit) = callback(Result.failure(notYet("insertLocation")))
-    override fun destroyLocations(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("destroyLocations")))
-    override fun destroySyncedLocations(callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("destroySyncedLocations")))
-    override fun destroyLocation(uuid: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("destroyLocation")))
-    override fun sync(callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = callback(Result.failure(notYet("sync")))
-    override fun setDynamicHeaders(headers: Map<String?, String?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("setDynamicHeaders")))
+    override fun getLocations(query: Map<String?, Any?>?, callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = later(callback) { maps(sdk.locations.query(query)) }
+    override fun getCount(query: Map<String?, Any?>?, callback: (Result<Long?>) -> Unit) = later(callback) { sdk.locations.count(query) }
+    override fun insertLocation(location: Map<String?, Any?>, callback: (Result<String?>) -> Unit) = later(callback) { sdk.locations.insert(location) }
+    override fun destroyLocations(callback: (Result<Boolean?>) -> Unit) = later(callback) { sdk.locations.destroyAll(); true }
+    override fun destroySyncedLocations(callback: (Result<Long?>) -> Unit) = later(callback) { sdk.locations.destroyUpTo(sdk.state.lastSyncedTime) }
+    override fun destroyLocation(uuid: String, callback: (Result<Boolean?>) -> Unit) = later(callback) { sdk.locations.destroy(uuid) }
+    override fun sync(callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = later(callback) { maps(sdk.http.sync(sdk.config.current.http)) }
+    override fun setDynamicHeaders(headers: Map<String?, String?>, callback: (Result<Boolean?>) -> Unit) =
+        answer(callback) { sdk.http.dynamicHeaders = headers.entries.filter { it.key != null && it.value != null }.associate { it.key!! to it.value!! }; true }
     override fun setRouteContext(context: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("setRouteContext")))
     override fun clearRouteContext(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("clearRouteContext")))
     override fun registerHeadlessHeadersCallback(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessHeadersCallback")))
@@ -123,6 +126,20 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk) : TraceletHostA
     override fun debugRunCrashModelInference(speedMs: Double, triggerG: Double, inVehicle: Boolean, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("debugRunCrashModelInference")))
 
     private fun <T> answer(callback: (Result<T>) -> Unit, body: () -> T) = callback(runCatching(body))
+
+    /** Runs [body] on the SDK's worker and answers on the main thread. */
+    private fun <T> later(callback: (Result<T>) -> Unit, body: () -> T) {
+        sdk.worker.execute {
+            val result = runCatching(body)
+            main.post { callback(result) }
+        }
+    }
+
+    private val main = Handler(Looper.getMainLooper())
+
+    /** The SDK's maps as the pigeon signatures type them. */
+    @Suppress("UNCHECKED_CAST")
+    private fun maps(list: List<Map<String, Any?>>) = list as List<Map<String?, Any?>?>
 
     /** Runs [request] and answers its location map as a TlLocation; no fix, or a throw, answers an error. */
     private fun position(callback: (Result<TlLocation>) -> Unit, request: ((Map<String, Any?>?) -> Unit) -> Unit) {

@@ -32,6 +32,11 @@ internal class StateManager(context: Context) {
         get() = prefs.getString("lastLocationTimestamp", null)
         set(value) = prefs.edit().putString("lastLocationTimestamp", value).apply()
 
+    /** Time (ms since the epoch) of the newest location the sync server took. */
+    var lastSyncedTime: Long
+        get() = prefs.getLong("lastSyncedTime", 0L)
+        set(value) = prefs.edit().putLong("lastSyncedTime", value).apply()
+
     /** NaN until the first periodic fix. */
     var lastPeriodicLatitude: Double
         get() = double("lastPeriodicLatitude", Double.NaN)

@@ -7,8 +7,12 @@ import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.telvodor.tracelet.sdk.location.LocationEngine
+import com.telvodor.tracelet.sdk.location.LocationStore
 import com.telvodor.tracelet.sdk.service.LocationService
+import com.telvodor.tracelet.sdk.sync.HttpSync
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import uniffi.tracelet_core.DatabaseManager
 
 /**
@@ -24,6 +28,11 @@ internal class TraceletSdk(private val context: Context) {
     }.invoke(context) as TraceletEventSender
     val engine = LocationEngine(context, config, state, events, PlayServicesProvider().getLocationClient(context))
     val store by lazy { DatabaseManager(context.getDatabasePath("tracelet.db").path) }
+    val locations by lazy { LocationStore(store) }
+    val http by lazy { HttpSync(locations, state, events) }
+
+    /** Store and network work, off the main thread. */
+    val worker: ExecutorService = Executors.newSingleThreadExecutor()
     val geofences by lazy {
         GeofenceManager(context, events, PlayServicesProvider().getGeofencingClient(context), store) {
             engine.getLastLocation()?.let { engine.enrichLocation(it, "geofence") }

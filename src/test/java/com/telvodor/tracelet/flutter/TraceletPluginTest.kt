@@ -12,6 +12,7 @@ import com.telvodor.tracelet.TlGeofence
 import com.telvodor.tracelet.TlGeofenceAction
 import com.telvodor.tracelet.TlGeofenceEvent
 import com.telvodor.tracelet.TlGeofencesChangeEvent
+import com.telvodor.tracelet.TlHttpEvent
 import com.telvodor.tracelet.TlLocation
 import com.telvodor.tracelet.TlSpeedMotionEvent
 import com.telvodor.tracelet.TlSpeedMotionState
@@ -20,6 +21,7 @@ import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.TraceletHostApi
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.service.LocationService
+import app.server.TrackingServer
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugins.GeneratedPluginRegistrant
 import java.nio.ByteBuffer
@@ -64,7 +66,9 @@ class TraceletPluginTest {
     engine.dartExecutor.handleMessageFromDart(
       "dev.flutter.pigeon.tracelet_platform_interface.TraceletHostApi.$method", codec.encodeMessage(args.toList()).rewind() as ByteBuffer
     ) { answer = it?.let { codec.decodeMessage(it.rewind() as ByteBuffer) as List<*> } }
-    shadowOf(app.mainLooper).idle()
+    // Store and network calls answer from the SDK's worker, through the main thread.
+    val deadline = System.currentTimeMillis() + 5000
+    do shadowOf(app.mainLooper).idle() while (answer == null && System.currentTimeMillis() < deadline)
     return answer
   }
 
@@ -154,6 +158,40 @@ class TraceletPluginTest {
     val refused = call("addGeofence", home.copy(identifier = "nowhere", radius = 0.0))!!
     assertEquals("IllegalArgumentException", refused[0])
     assertEquals(listOf(false), call("geofenceExists", "nowhere"))
+  }
+
+  @Test
+  fun threeLocationsStoredReadBackAndSyncedToTheServer() {
+    TrackingServer().use { server ->
+      call("ready", config.copy(http = config.http.copy(url = server.url(), batchSync = true, maxBatchSize = 2L, headers = mapOf("X-App" to "pelreno"))))
+      val uuids = (1..3).map { i ->
+        call("insertLocation", mapOf("coords" to mapOf("latitude" to 35.7 + i / 1000.0, "longitude" to 51.4), "activity" to mapOf("type" to "walking")))!!.single() as String
+      }
+      assertEquals(listOf(3L), call("getCount", null))
+      val newest = call("getLocations", mapOf("limit" to 2L, "order" to "DESC"))!!.single() as List<*>
+      assertEquals(listOf(uuids[2], uuids[1]), newest.map { (it as Map<*, *>)["uuid"] })
+      assertEquals(35.703, ((newest[0] as Map<*, *>)["coords"] as Map<*, *>)["latitude"])
+
+      call("setDynamicHeaders", mapOf("Authorization" to "Bearer t1"))
+      val synced = call("sync")!!.single() as List<*>
+      assertEquals(uuids, synced.map { (it as Map<*, *>)["uuid"] })
+      assertEquals(uuids, server.locations.map { it.getString("uuid") })
+      assertEquals(listOf("walking", "walking", "walking"), server.locations.map { it.getJSONObject("activity").getString("type") })
+      assertEquals(listOf(listOf("Bearer t1"), listOf("Bearer t1")), server.headers.map { it["Authorization"] })
+      assertEquals(listOf(TlHttpEvent(true, 200L, "{\"received\":1,\"total\":3}")), sentToDart("onHttp").drop(1))
+      // Nothing new: the next sync sends nothing.
+      assertEquals(listOf(emptyList<Any>()), call("sync"))
+
+      assertEquals(listOf(true), call("destroyLocation", uuids[0]))
+      assertEquals(listOf(2L), call("destroySyncedLocations"))
+      assertEquals(listOf(0L), call("getCount", null))
+      // A location without coords is refused, and so is a sync to a server that isn't there.
+      assertEquals("IllegalArgumentException", call("insertLocation", mapOf("uuid" to "x"))!![0])
+      server.close()
+      call("insertLocation", mapOf("coords" to mapOf("latitude" to 1.0, "longitude" to 2.0)))
+      assertEquals("ConnectException", call("sync")!![0])
+      assertEquals(listOf(1L), call("getCount", null))
+    }
   }
 
   @Test
