@@ -4,13 +4,13 @@ package com.telvodor.tracelet.flutter;
  * Callback that hands its result, the captured delegate and host API to the
  * {@link TraceletHostApiImpl} handler selected by {@code caseIndex}.
  */
-public final class HostApiImplDispatcher implements S7.l_2 {
+public final class HostApiImplDispatcher implements kotlin.jvm.functions.Function1 {
     public final TraceletHostApiImpl hostApi;
 
     /**
      * Parameter order is delegate, host API, index. All three fields are final and set only here.
      */
-    public HostApiImplDispatcher(S7.l_2 delegate, TraceletHostApiImpl hostApi, int caseIndex) {
+    public HostApiImplDispatcher(kotlin.jvm.functions.Function1 delegate, TraceletHostApiImpl hostApi, int caseIndex) {
       this.caseIndex = caseIndex;
       this.delegate = delegate;
       this.hostApi = hostApi;
@@ -19,7 +19,7 @@ public final class HostApiImplDispatcher implements S7.l_2 {
     
   
   public final int caseIndex;
-  public final S7.l_2 delegate;
+  public final kotlin.jvm.functions.Function1 delegate;
     @Override
     public final Object invoke(Object p1) {
       // Indexes 0 to 5 are explicit. Index 6 and every other value go to completeWithMap3. Each

@@ -4,17 +4,26 @@ import com.telvodor.tracelet.TraceletEventApi
 import com.telvodor.tracelet.TraceletHostApi
 import com.telvodor.tracelet.sdk.TraceletSdk
 import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.PluginRegistry
 
 /**
  * The Flutter plugin: on attach, the host API answers on the engine's messenger and the engine's
- * event API joins the process-wide [events] sender; on detach both are undone.
+ * event API joins the process-wide [events] sender; on detach both are undone. While an activity
+ * hosts the engine, permission prompts run on it and its answers reach the SDK.
  */
-class TraceletAndroidPlugin : FlutterPlugin {
+class TraceletAndroidPlugin : FlutterPlugin, ActivityAware {
     private var dispatcher: EventDispatcher? = null
+    private var sdk: TraceletSdk? = null
+    private var activity: ActivityPluginBinding? = null
+    private val permissionResults = PluginRegistry.RequestPermissionsResultListener { requestCode, _, _ ->
+        sdk?.permissions?.onRequestPermissionsResult(activity?.activity, requestCode) ?: false
+    }
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
-        val sdk = TraceletSdk.getInstance(binding.applicationContext)
-        TraceletHostApi.setUp(binding.binaryMessenger, TraceletHostApiImpl(sdk))
+        val sdk = TraceletSdk.getInstance(binding.applicationContext).also { sdk = it }
+        TraceletHostApi.setUp(binding.binaryMessenger, TraceletHostApiImpl(sdk) { activity?.activity })
         dispatcher = EventDispatcher(TraceletEventApi(binding.binaryMessenger)).also { events.add(it) }
     }
 
@@ -22,6 +31,20 @@ class TraceletAndroidPlugin : FlutterPlugin {
         TraceletHostApi.setUp(binding.binaryMessenger, null)
         dispatcher?.let { events.remove(it) }
         dispatcher = null
+    }
+
+    override fun onAttachedToActivity(binding: ActivityPluginBinding) {
+        activity = binding
+        binding.addRequestPermissionsResultListener(permissionResults)
+    }
+
+    override fun onReattachedToActivityForConfigChanges(binding: ActivityPluginBinding) = onAttachedToActivity(binding)
+
+    override fun onDetachedFromActivityForConfigChanges() = onDetachedFromActivity()
+
+    override fun onDetachedFromActivity() {
+        activity?.removeRequestPermissionsResultListener(permissionResults)
+        activity = null
     }
 
     internal companion object {

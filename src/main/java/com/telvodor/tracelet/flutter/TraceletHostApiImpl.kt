@@ -1,15 +1,17 @@
 package com.telvodor.tracelet.flutter
 
+import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import com.telvodor.tracelet.*
 import com.telvodor.tracelet.sdk.TraceletSdk
+import com.telvodor.tracelet.sdk.model.AuthorizationStatus
 
 /**
  * The host API Dart calls, answered by the SDK. Tracking lifecycle and state, positions and the
  * odometer are here; the other methods answer "not implemented" until the SDK parts they need exist.
  */
-internal class TraceletHostApiImpl(private val sdk: TraceletSdk) : TraceletHostApi {
+internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val activity: () -> Activity? = { null }) : TraceletHostApi {
 
     override fun ready(config: TlConfig, callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.ready(config)) }
     override fun start(callback: (Result<TlState>) -> Unit) = answer(callback) { state(sdk.start()) }
@@ -70,21 +72,21 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk) : TraceletHostA
     override fun destroyLocations(callback: (Result<Boolean?>) -> Unit) = later(callback) { sdk.locations.destroyAll(); true }
     override fun destroySyncedLocations(callback: (Result<Long?>) -> Unit) = later(callback) { sdk.locations.destroyUpTo(sdk.state.lastSyncedTime) }
     override fun destroyLocation(uuid: String, callback: (Result<Boolean?>) -> Unit) = later(callback) { sdk.locations.destroy(uuid) }
-    override fun sync(callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = later(callback) { maps(sdk.http.sync(sdk.config.current.http)) }
+    override fun sync(callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = later(callback, 0) { sdk.http.sync(sdk.config.current.http) }
     override fun setDynamicHeaders(headers: Map<String?, String?>, callback: (Result<Boolean?>) -> Unit) =
         answer(callback) { sdk.http.dynamicHeaders = headers.entries.filter { it.key != null && it.value != null }.associate { it.key!! to it.value!! }; true }
     override fun setRouteContext(context: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("setRouteContext")))
     override fun clearRouteContext(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("clearRouteContext")))
     override fun registerHeadlessHeadersCallback(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessHeadersCallback")))
     override fun registerHeadlessSyncBodyBuilder(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessSyncBodyBuilder")))
-    override fun getPermissionStatus(callback: (Result<TlAuthorizationStatus?>) -> Unit) = callback(Result.failure(notYet("getPermissionStatus")))
-    override fun requestPermission(callback: (Result<TlAuthorizationStatus?>) -> Unit) = callback(Result.failure(notYet("requestPermission")))
-    override fun getNotificationPermissionStatus(callback: (Result<TlNotificationAuthorizationStatus?>) -> Unit) = callback(Result.failure(notYet("getNotificationPermissionStatus")))
-    override fun requestNotificationPermission(callback: (Result<TlNotificationAuthorizationStatus?>) -> Unit) = callback(Result.failure(notYet("requestNotificationPermission")))
+    override fun getPermissionStatus(callback: (Result<TlAuthorizationStatus?>) -> Unit) = status(callback, 3) { sdk.permissions.locationStatus(activity()) }
+    override fun requestPermission(callback: (Result<TlAuthorizationStatus?>) -> Unit) = prompt(callback, 3) { sdk.permissions.requestLocation(activity(), it) }
+    override fun getNotificationPermissionStatus(callback: (Result<TlNotificationAuthorizationStatus?>) -> Unit) = status(callback, 4) { sdk.permissions.notificationStatus(activity()) }
+    override fun requestNotificationPermission(callback: (Result<TlNotificationAuthorizationStatus?>) -> Unit) = prompt(callback, 4) { sdk.permissions.requestNotification(activity(), it) }
     override fun canScheduleExactAlarms(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("canScheduleExactAlarms")))
     override fun openExactAlarmSettings(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("openExactAlarmSettings")))
-    override fun getMotionPermissionStatus(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = callback(Result.failure(notYet("getMotionPermissionStatus")))
-    override fun requestMotionPermission(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = callback(Result.failure(notYet("requestMotionPermission")))
+    override fun getMotionPermissionStatus(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = status(callback, 5) { sdk.permissions.motionStatus(activity()) }
+    override fun requestMotionPermission(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = prompt(callback, 5) { sdk.permissions.requestMotion(activity(), it) }
     override fun requestTemporaryFullAccuracy(purposeKey: String, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("requestTemporaryFullAccuracy")))
     override fun isPowerSaveMode(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isPowerSaveMode")))
     override fun getProviderState(callback: (Result<TlProviderChangeEvent?>) -> Unit) = callback(Result.failure(notYet("getProviderState")))
@@ -135,11 +137,37 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk) : TraceletHostA
         }
     }
 
+    /** As [later], a success answered through [HostApiImplDispatcher] case [case]. */
+    private fun <T> later(callback: (Result<T>) -> Unit, case: Int, body: () -> Any) = later<Any>({ result ->
+        result.fold({ HostApiImplDispatcher(callback, this, case).invoke(it) }, { callback(Result.failure(it)) })
+    }, body)
+
     private val main = Handler(Looper.getMainLooper())
+
+    /** A permission state, answered as the pigeon status that [HostApiImplDispatcher] case [case] maps it to. */
+    private fun <T> status(callback: (Result<T>) -> Unit, case: Int, body: () -> AuthorizationStatus) =
+        try {
+            HostApiImplDispatcher(callback, this, case).invoke(body())
+            Unit
+        } catch (e: Exception) {
+            callback(Result.failure(e))
+        }
+
+    /** A prompt: the state after the answer goes through [HostApiImplDispatcher] case [case]. */
+    private fun <T> prompt(callback: (Result<T>) -> Unit, case: Int, body: ((AuthorizationStatus) -> Unit) -> Unit) =
+        try {
+            val dispatcher = HostApiImplDispatcher(callback, this, case)
+            body { dispatcher.invoke(it) }
+        } catch (e: Exception) {
+            callback(Result.failure(e))
+        }
 
     /** The SDK's maps as the pigeon signatures type them. */
     @Suppress("UNCHECKED_CAST")
     private fun maps(list: List<Map<String, Any?>>) = list as List<Map<String?, Any?>?>
+
+    @Suppress("UNCHECKED_CAST")
+    private fun map(map: Map<String, Any?>) = map as Map<String?, Any?>
 
     /** Runs [request] and answers its location map as a TlLocation; no fix, or a throw, answers an error. */
     private fun position(callback: (Result<TlLocation>) -> Unit, request: ((Map<String, Any?>?) -> Unit) -> Unit) {
@@ -167,4 +195,41 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk) : TraceletHostA
     )
 
     private fun notYet(method: String) = FlutterError("UNIMPLEMENTED", "$method is not available on Android yet", null)
+
+    companion object {
+        @JvmStatic
+        fun completeWithList(delegate: (Result<List<Map<String?, Any?>?>?>) -> Unit, hostApi: TraceletHostApiImpl, list: List<Map<String, Any?>>): Any =
+            delegate(Result.success(hostApi.maps(list)))
+
+        /** Map results: 1 the audit trail's verification, 2 an audit proof, 3 an attestation token. */
+        @JvmStatic
+        fun completeWithMap1(delegate: (Result<Map<String?, Any?>?>) -> Unit, hostApi: TraceletHostApiImpl, map: Map<String, Any?>): Any =
+            delegate(Result.success(hostApi.map(map)))
+
+        @JvmStatic
+        fun completeWithMap2(delegate: (Result<Map<String?, Any?>?>) -> Unit, hostApi: TraceletHostApiImpl, map: Map<String, Any?>): Any =
+            delegate(Result.success(hostApi.map(map)))
+
+        @JvmStatic
+        fun completeWithMap3(delegate: (Result<Map<String?, Any?>?>) -> Unit, hostApi: TraceletHostApiImpl, map: Map<String, Any?>): Any =
+            delegate(Result.success(hostApi.map(map)))
+
+        @JvmStatic
+        fun completeWithStatus1(delegate: (Result<TlAuthorizationStatus?>) -> Unit, hostApi: TraceletHostApiImpl, status: AuthorizationStatus): Any =
+            delegate(Result.success(TlAuthorizationStatus.valueOf(status.name)))
+
+        @JvmStatic
+        fun completeWithStatus2(delegate: (Result<TlNotificationAuthorizationStatus?>) -> Unit, hostApi: TraceletHostApiImpl, status: AuthorizationStatus): Any =
+            delegate(Result.success(when (status) {
+                AuthorizationStatus.ALWAYS, AuthorizationStatus.WHEN_IN_USE -> TlNotificationAuthorizationStatus.AUTHORIZED
+                else -> TlNotificationAuthorizationStatus.valueOf(status.name)
+            }))
+
+        @JvmStatic
+        fun completeWithStatus3(delegate: (Result<TlMotionAuthorizationStatus?>) -> Unit, hostApi: TraceletHostApiImpl, status: AuthorizationStatus): Any =
+            delegate(Result.success(when (status) {
+                AuthorizationStatus.ALWAYS, AuthorizationStatus.WHEN_IN_USE -> TlMotionAuthorizationStatus.AUTHORIZED
+                else -> TlMotionAuthorizationStatus.valueOf(status.name)
+            }))
+    }
 }

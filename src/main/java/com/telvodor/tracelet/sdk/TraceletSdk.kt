@@ -28,6 +28,7 @@ internal class TraceletSdk(private val context: Context) {
     }.invoke(context) as TraceletEventSender
     val engine = LocationEngine(context, config, state, events, PlayServicesProvider().getLocationClient(context))
     val store by lazy { DatabaseManager(context.getDatabasePath("tracelet.db").path) }
+    val permissions = PermissionManager(context)
     val locations by lazy { LocationStore(store) }
     val http by lazy { HttpSync(locations, state, events) }
 

@@ -1,5 +1,7 @@
 package com.telvodor.tracelet.flutter
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.content.Context
@@ -7,6 +9,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import com.telvodor.tracelet.TlConfig
+import com.telvodor.tracelet.TlAuthorizationStatus
 import com.telvodor.tracelet.TlCurrentPositionOptions
 import com.telvodor.tracelet.TlGeofence
 import com.telvodor.tracelet.TlGeofenceAction
@@ -14,6 +17,7 @@ import com.telvodor.tracelet.TlGeofenceEvent
 import com.telvodor.tracelet.TlGeofencesChangeEvent
 import com.telvodor.tracelet.TlHttpEvent
 import com.telvodor.tracelet.TlLocation
+import com.telvodor.tracelet.TlNotificationAuthorizationStatus
 import com.telvodor.tracelet.TlSpeedMotionEvent
 import com.telvodor.tracelet.TlSpeedMotionState
 import com.telvodor.tracelet.TlState
@@ -23,6 +27,8 @@ import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.service.LocationService
 import app.server.TrackingServer
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.PluginRegistry
 import io.flutter.plugins.GeneratedPluginRegistrant
 import java.nio.ByteBuffer
 import java.time.Duration
@@ -60,16 +66,21 @@ class TraceletPluginTest {
     TraceletSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
   }
 
-  /** Plays Dart: one host call through the engine's messenger, the decoded reply back. */
-  private fun call(method: String, vararg args: Any?): List<*>? {
+  /** Plays Dart: one host call through the engine's messenger; the decoded reply, once it comes. */
+  private fun send(method: String, vararg args: Any?): () -> List<*>? {
     var answer: List<*>? = null
     engine.dartExecutor.handleMessageFromDart(
       "dev.flutter.pigeon.tracelet_platform_interface.TraceletHostApi.$method", codec.encodeMessage(args.toList()).rewind() as ByteBuffer
     ) { answer = it?.let { codec.decodeMessage(it.rewind() as ByteBuffer) as List<*> } }
-    // Store and network calls answer from the SDK's worker, through the main thread.
+    return { shadowOf(app.mainLooper).idle(); answer }
+  }
+
+  /** One host call and its reply; store and network calls answer from the SDK's worker, through the main thread. */
+  private fun call(method: String, vararg args: Any?): List<*>? {
+    val reply = send(method, *args)
     val deadline = System.currentTimeMillis() + 5000
-    do shadowOf(app.mainLooper).idle() while (answer == null && System.currentTimeMillis() < deadline)
-    return answer
+    while (reply() == null && System.currentTimeMillis() < deadline) Thread.sleep(1)
+    return reply()
   }
 
   private fun fix(latitude: Double, longitude: Double) = Location(LocationManager.GPS_PROVIDER).apply {
@@ -192,6 +203,36 @@ class TraceletPluginTest {
       assertEquals("ConnectException", call("sync")!![0])
       assertEquals(listOf(1L), call("getCount", null))
     }
+  }
+
+  @Test
+  fun aPermissionAskedOnTheActivityAndAnswered() {
+    val refused = call("requestPermission")!!
+    assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: Asking for a permission needs the app's activity"), refused.take(2))
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val listeners = mutableListOf<PluginRegistry.RequestPermissionsResultListener>()
+    engine.attachToActivity(object : ActivityPluginBinding {
+      override fun getActivity() = activity
+      override fun addRequestPermissionsResultListener(listener: PluginRegistry.RequestPermissionsResultListener) { listeners += listener }
+      override fun removeRequestPermissionsResultListener(listener: PluginRegistry.RequestPermissionsResultListener) { listeners -= listener }
+    })
+    assertEquals(listOf(TlAuthorizationStatus.NOT_DETERMINED), call("getPermissionStatus"))
+
+    val location = send("requestPermission")
+    assertNull(location())
+    val asked = shadowOf(activity).lastRequestedPermission
+    assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), asked.requestedPermissions.toList())
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    listeners.forEach { it.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0, -1)) }
+    assertEquals(listOf(TlAuthorizationStatus.WHEN_IN_USE), location())
+
+    // Refused once, the prompt may come again; refused for good, it doesn't.
+    val notifications = send("requestNotificationPermission")
+    shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
+    listeners.forEach { it.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, arrayOf(Manifest.permission.POST_NOTIFICATIONS), intArrayOf(-1)) }
+    assertEquals(listOf(TlNotificationAuthorizationStatus.DENIED), notifications())
+    shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, false)
+    assertEquals(listOf(TlNotificationAuthorizationStatus.DENIED_FOREVER), call("requestNotificationPermission"))
   }
 
   @Test
