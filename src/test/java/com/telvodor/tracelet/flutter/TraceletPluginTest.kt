@@ -1,5 +1,7 @@
 package com.telvodor.tracelet.flutter
 
+import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.content.Context
@@ -7,8 +9,15 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
 import com.telvodor.tracelet.TlConfig
+import com.telvodor.tracelet.TlAuthorizationStatus
 import com.telvodor.tracelet.TlCurrentPositionOptions
+import com.telvodor.tracelet.TlGeofence
+import com.telvodor.tracelet.TlGeofenceAction
+import com.telvodor.tracelet.TlGeofenceEvent
+import com.telvodor.tracelet.TlGeofencesChangeEvent
+import com.telvodor.tracelet.TlHttpEvent
 import com.telvodor.tracelet.TlLocation
+import com.telvodor.tracelet.TlNotificationAuthorizationStatus
 import com.telvodor.tracelet.TlSpeedMotionEvent
 import com.telvodor.tracelet.TlSpeedMotionState
 import com.telvodor.tracelet.TlState
@@ -16,7 +25,10 @@ import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.TraceletHostApi
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.service.LocationService
+import app.server.TrackingServer
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
+import io.flutter.plugin.common.PluginRegistry
 import io.flutter.plugins.GeneratedPluginRegistrant
 import java.nio.ByteBuffer
 import java.time.Duration
@@ -54,14 +66,21 @@ class TraceletPluginTest {
     TraceletSdk::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
   }
 
-  /** Plays Dart: one host call through the engine's messenger, the decoded reply back. */
-  private fun call(method: String, vararg args: Any?): List<*>? {
+  /** Plays Dart: one host call through the engine's messenger; the decoded reply, once it comes. */
+  private fun send(method: String, vararg args: Any?): () -> List<*>? {
     var answer: List<*>? = null
     engine.dartExecutor.handleMessageFromDart(
       "dev.flutter.pigeon.tracelet_platform_interface.TraceletHostApi.$method", codec.encodeMessage(args.toList()).rewind() as ByteBuffer
     ) { answer = it?.let { codec.decodeMessage(it.rewind() as ByteBuffer) as List<*> } }
-    shadowOf(app.mainLooper).idle()
-    return answer
+    return { shadowOf(app.mainLooper).idle(); answer }
+  }
+
+  /** One host call and its reply; store and network calls answer from the SDK's worker, through the main thread. */
+  private fun call(method: String, vararg args: Any?): List<*>? {
+    val reply = send(method, *args)
+    val deadline = System.currentTimeMillis() + 5000
+    while (reply() == null && System.currentTimeMillis() < deadline) Thread.sleep(1)
+    return reply()
   }
 
   private fun fix(latitude: Double, longitude: Double) = Location(LocationManager.GPS_PROVIDER).apply {
@@ -124,6 +143,96 @@ class TraceletPluginTest {
     val odometer = call("getOdometer")!!.single() as Double
     assertEquals(111.0, odometer, 1.0)
     assertEquals(listOf("periodic", "periodic"), sentToDart("onLocation").map { (it as TlLocation).event })
+  }
+
+  @Test
+  fun twoGeofencesAddedAndTheOneAFixFallsInIsEntered() {
+    call("ready", config)
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    val home = TlGeofence("home", 35.7, 51.4, 200.0, true, true, false, 0L, mapOf("kind" to "flat"))
+    val park = TlGeofence("park", 0.0, 0.0, 0.0, true, false, false, 0L, null, listOf(listOf(35.8, 51.5), listOf(35.8, 51.6), listOf(35.9, 51.6)))
+    assertEquals(listOf(true), call("addGeofences", listOf(home, park)))
+    assertEquals(listOf(home, park), call("getGeofences")!!.single())
+    assertEquals(listOf(true), call("geofenceExists", "park"))
+    assertEquals(listOf("home", "park"), (sentToDart("onGeofencesChange").single() as TlGeofencesChangeEvent).on!!.map { it.identifier })
+
+    locations.simulateLocation(fix(35.7005, 51.4))
+    shadowOf(app.mainLooper).idle()
+    val entered = sentToDart("onGeofence").single() as TlGeofenceEvent
+    assertEquals(listOf("home", TlGeofenceAction.ENTER, 35.7005, mapOf("kind" to "flat")), listOf(entered.identifier, entered.action, entered.location.coords.latitude, entered.extras))
+
+    assertEquals(listOf(true), call("removeGeofence", "home"))
+    assertEquals(listOf(false), call("removeGeofence", "home"))
+    assertEquals(listOf(null), call("getGeofence", "home"))
+    // A geofence with neither a radius nor vertices is refused.
+    val refused = call("addGeofence", home.copy(identifier = "nowhere", radius = 0.0))!!
+    assertEquals("IllegalArgumentException", refused[0])
+    assertEquals(listOf(false), call("geofenceExists", "nowhere"))
+  }
+
+  @Test
+  fun threeLocationsStoredReadBackAndSyncedToTheServer() {
+    TrackingServer().use { server ->
+      call("ready", config.copy(http = config.http.copy(url = server.url(), batchSync = true, maxBatchSize = 2L, headers = mapOf("X-App" to "pelreno"))))
+      val uuids = (1..3).map { i ->
+        call("insertLocation", mapOf("coords" to mapOf("latitude" to 35.7 + i / 1000.0, "longitude" to 51.4), "activity" to mapOf("type" to "walking")))!!.single() as String
+      }
+      assertEquals(listOf(3L), call("getCount", null))
+      val newest = call("getLocations", mapOf("limit" to 2L, "order" to "DESC"))!!.single() as List<*>
+      assertEquals(listOf(uuids[2], uuids[1]), newest.map { (it as Map<*, *>)["uuid"] })
+      assertEquals(35.703, ((newest[0] as Map<*, *>)["coords"] as Map<*, *>)["latitude"])
+
+      call("setDynamicHeaders", mapOf("Authorization" to "Bearer t1"))
+      val synced = call("sync")!!.single() as List<*>
+      assertEquals(uuids, synced.map { (it as Map<*, *>)["uuid"] })
+      assertEquals(uuids, server.locations.map { it.getString("uuid") })
+      assertEquals(listOf("walking", "walking", "walking"), server.locations.map { it.getJSONObject("activity").getString("type") })
+      assertEquals(listOf(listOf("Bearer t1"), listOf("Bearer t1")), server.headers.map { it["Authorization"] })
+      assertEquals(listOf(TlHttpEvent(true, 200L, "{\"received\":1,\"total\":3}")), sentToDart("onHttp").drop(1))
+      // Nothing new: the next sync sends nothing.
+      assertEquals(listOf(emptyList<Any>()), call("sync"))
+
+      assertEquals(listOf(true), call("destroyLocation", uuids[0]))
+      assertEquals(listOf(2L), call("destroySyncedLocations"))
+      assertEquals(listOf(0L), call("getCount", null))
+      // A location without coords is refused, and so is a sync to a server that isn't there.
+      assertEquals("IllegalArgumentException", call("insertLocation", mapOf("uuid" to "x"))!![0])
+      server.close()
+      call("insertLocation", mapOf("coords" to mapOf("latitude" to 1.0, "longitude" to 2.0)))
+      assertEquals("ConnectException", call("sync")!![0])
+      assertEquals(listOf(1L), call("getCount", null))
+    }
+  }
+
+  @Test
+  fun aPermissionAskedOnTheActivityAndAnswered() {
+    val refused = call("requestPermission")!!
+    assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: Asking for a permission needs the app's activity"), refused.take(2))
+    val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    val listeners = mutableListOf<PluginRegistry.RequestPermissionsResultListener>()
+    engine.attachToActivity(object : ActivityPluginBinding {
+      override fun getActivity() = activity
+      override fun addRequestPermissionsResultListener(listener: PluginRegistry.RequestPermissionsResultListener) { listeners += listener }
+      override fun removeRequestPermissionsResultListener(listener: PluginRegistry.RequestPermissionsResultListener) { listeners -= listener }
+    })
+    assertEquals(listOf(TlAuthorizationStatus.NOT_DETERMINED), call("getPermissionStatus"))
+
+    val location = send("requestPermission")
+    assertNull(location())
+    val asked = shadowOf(activity).lastRequestedPermission
+    assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), asked.requestedPermissions.toList())
+    shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    listeners.forEach { it.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0, -1)) }
+    assertEquals(listOf(TlAuthorizationStatus.WHEN_IN_USE), location())
+
+    // Refused once, the prompt may come again; refused for good, it doesn't.
+    val notifications = send("requestNotificationPermission")
+    shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, true)
+    listeners.forEach { it.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, arrayOf(Manifest.permission.POST_NOTIFICATIONS), intArrayOf(-1)) }
+    assertEquals(listOf(TlNotificationAuthorizationStatus.DENIED), notifications())
+    shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, false)
+    assertEquals(listOf(TlNotificationAuthorizationStatus.DENIED_FOREVER), call("requestNotificationPermission"))
   }
 
   @Test
