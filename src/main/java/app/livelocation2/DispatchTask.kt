@@ -67,7 +67,7 @@ class DispatchTask : () -> Any? {
     @JvmField
     val second: Any?
 
-    constructor(
+    internal constructor(
         owner: GeofenceManager,
         third: String,
         first: kotlin.jvm.internal.Ref.ObjectRef<*>,

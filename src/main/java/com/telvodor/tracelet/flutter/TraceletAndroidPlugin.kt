@@ -50,5 +50,13 @@ class TraceletAndroidPlugin : FlutterPlugin, ActivityAware {
     internal companion object {
         /** Every SDK event goes here; it reaches each attached engine and the live-location tap. */
         val events = MultiEventSender()
+
+        /** A merged lambda's body: Dart's answer to a blocking call reaches the waiting thread. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+        fun g(plugin: TraceletAndroidPlugin, reply: Map<String, Any?>, ref: kotlin.jvm.internal.Ref.ObjectRef<*>, latch: java.util.concurrent.CountDownLatch) {
+            (ref as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = reply
+            latch.countDown()
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.telvodor.tracelet.sdk.location.LocationEngine
 import com.telvodor.tracelet.sdk.location.LocationStore
 import com.telvodor.tracelet.sdk.service.LocationService
 import com.telvodor.tracelet.sdk.sync.HttpSync
+import com.telvodor.tracelet.sdk.util.TraceletLog
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -117,6 +118,16 @@ internal class TraceletSdk(private val context: Context) {
     companion object {
         @Volatile
         private var instance: TraceletSdk? = null
+
+        /**
+         * A merged lambda's body whose work its one caller (channels.DispatchTask opcode 12) doesn't
+         * show: it writes its three strings to the SDK's log.
+         */
+        @JvmStatic
+        @Suppress("UNUSED_PARAMETER")
+        fun j(message: String, sdk: TraceletSdk, tag: String, detail: String) {
+            TraceletLog.debug("$tag: $message $detail")
+        }
 
         @JvmStatic
         fun createSdkForContext(context: Context): TraceletSdk = TraceletSdk(context.applicationContext)

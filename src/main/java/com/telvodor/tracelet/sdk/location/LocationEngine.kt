@@ -113,7 +113,7 @@ internal class LocationEngine(
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val playServices =
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
-    private var lastLocation: Location? = null
+    internal var lastLocation: Location? = null
     private var periodicTask: PeriodicFixTask? = null
     private var updating = false
     private val watches = HashMap<Long, Pair<TraceletLocationCallback, LocationListener>>()
@@ -288,6 +288,17 @@ internal class LocationEngine(
     }
 
     companion object {
+        /**
+         * A merged lambda's body: takes a fix's location map for a caller waiting on [ref]; a null
+         * map is made here from [location] and [event]. The fix becomes the engine's last location.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun r(engine: LocationEngine, location: Location, event: String, ref: kotlin.jvm.internal.Ref.ObjectRef<*>, map: Map<*, *>?) {
+            engine.lastLocation = location
+            (ref as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = map ?: engine.enrichLocation(location, event)
+        }
+
         fun isGpsProviderEnabled(context: Context): Boolean =
             (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)
     }

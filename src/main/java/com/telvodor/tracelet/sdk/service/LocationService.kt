@@ -3,6 +3,7 @@ package com.telvodor.tracelet.sdk.service
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
+import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
@@ -10,7 +11,12 @@ import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.PlatformSurfaceHelper
 import com.pelreno.R
 import com.telvodor.tracelet.TlTrackingMode
+import com.telvodor.tracelet.sdk.ConfigManager
+import com.telvodor.tracelet.sdk.StateManager
+import com.telvodor.tracelet.sdk.TraceletEventSender
 import com.telvodor.tracelet.sdk.TraceletSdk
+import com.telvodor.tracelet.sdk.location.LocationEngine
+import com.telvodor.tracelet.sdk.motion.SmartMotionCoordinator
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 
 /**
@@ -61,6 +67,20 @@ class LocationService : Service() {
 
     internal companion object {
         private const val NOTIFICATION_ID = 7701
+
+        /** A merged lambda's body: the speed-motion coordinator decided moving or stationary. */
+        @JvmStatic
+        fun h(coordinator: SmartMotionCoordinator, engine: LocationEngine, sender: TraceletEventSender, context: Context, moving: Boolean) {
+            sender.sendSpeedMotionChange(mapOf("isMoving" to moving, "location" to engine.getLastLocation()?.let { engine.enrichLocation(it, "speedmotionchange") }))
+        }
+
+        /** A merged lambda's body: the motion detector decided moving or stationary. */
+        @JvmStatic
+        fun g(engine: LocationEngine, sender: TraceletEventSender, state: StateManager, config: ConfigManager, moving: Boolean) {
+            if (state.isMoving == moving) return
+            state.isMoving = moving
+            sender.sendMotionChange(mapOf("isMoving" to moving, "location" to engine.getLastLocation()?.let { engine.enrichLocation(it, "motionchange") }))
+        }
 
         /** Play's geofence transitions arrive with this action. */
         const val ACTION_GEOFENCE = "com.telvodor.tracelet.GEOFENCE"
