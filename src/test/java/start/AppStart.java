@@ -44,8 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
  * created, started and resumed), then plays Dart's side and the system's part from the calls file named by the
  * system property "calls". It prints what the app answers and sends; it holds no job logic.
  */
-// Until com.pelreno.PayekoohApplication is in the build, the start runs a plain Application.
-@org.robolectric.annotation.Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
   private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();

@@ -14,11 +14,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.time.Instant
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LiveLocationV2RuntimeStoreTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val sensitivePrefs = context.getSharedPreferences("live_location_v2_sensitive", Context.MODE_PRIVATE)

@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** Waits in src/test/pending until MainActivity compiles. J11: a screen capture is told to Dart as onScreenshot on com.payekooh/screenshot_detection. */
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCaptureListenerTest {
   @Test

@@ -18,10 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J13: com.payekooh.activity_share/telegram hands the image to Telegram, or says it is missing. */
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class TelegramShareHandlerTest {
   private static final String CHANNEL = "com.payekooh.activity_share/telegram";

@@ -13,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import screencapture.ActivityHolder;
 
 /** J16: payekooh/persian_voice_search starts the Persian recognizer once at a time. */
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchHandlerTest {
   @Test

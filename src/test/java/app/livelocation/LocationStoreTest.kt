@@ -13,12 +13,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import store.LiveLocationV2RuntimeStore
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class LocationStoreTest {
     private val context: Context = RuntimeEnvironment.getApplication()
 

@@ -11,10 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** What the code takes from the manifest: the map token key and the location service. */
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class ManifestTest {
   private final Application app = RuntimeEnvironment.getApplication();

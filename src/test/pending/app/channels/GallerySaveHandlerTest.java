@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** Waits in src/test/pending until channels.DispatchTask compiles (and needs --add-opens java.base/java.io). J12: com.payekooh.activity_share/gallery copies the image into the gallery and answers its URI. */
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class GallerySaveHandlerTest {
   private static final String CHANNEL = "com.payekooh.activity_share/gallery";

@@ -36,7 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
  * Waits in src/test/pending until PlatformCallHandler compiles (it names MainActivity). The jobs of
  * PlatformCallHandler, each on the channel and with the kind MainActivity gives it.
  */
-@Config(application = Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class PlatformCallHandlerTest {
   private final Application app = RuntimeEnvironment.getApplication();
