@@ -1,5 +1,8 @@
 package d;
 
+import androidx.activity.ComponentActivity;
+import app.util.Hidden;
+
 /**
  * Kind 0 calls m_2.d. Every other kind calls invalidateMenu, so a new kind needs its own case
  * before the default.
@@ -7,13 +10,13 @@ package d;
 public final class c_2 implements Runnable {
     // Selects the action to run on the activity.
     public final int j;
-    public final m_2 k;
+    public final ComponentActivity k;
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.j) {
             case 0:
-                m_2.d(this.k);
+                Hidden.callStatic(ComponentActivity.class, "onBackPressedDispatcher_delegate$lambda$0$0", this.k);
                 return;
             default:
                 this.k.invalidateMenu();
@@ -21,7 +24,7 @@ public final class c_2 implements Runnable {
         }
     }
 
-    public c_2(m_2 activity, int kind) {
+    public c_2(ComponentActivity activity, int kind) {
         this.j = kind;
         this.k = activity;
     }

@@ -1,18 +1,27 @@
 package d;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.navigationevent.NavigationEventDispatcher;
+import androidx.navigationevent.NavigationEventInfo;
+import androidx.navigationevent.NavigationEventProcessor;
+import app.util.Hidden;
+import java.util.Collection;
+import java.util.Set;
+import kotlin.collections.EmptyList;
+
 public final class q_2 {
-    public u2.c_2 e;
-    public final u2.e_2 a;
-    public final F7.u_2 b;
-    public final F7.u_2 c;
+    public NavigationEventDispatcher e;
+    public final NavigationEventInfo a;
+    public final EmptyList b;
+    public final EmptyList c;
     public boolean d;
-    public final r_2 f;
+    public final OnBackPressedCallback f;
     public boolean g;
 
-    public q_2(r_2 callback, u2.e_2 dispatcher) {
+    public q_2(OnBackPressedCallback callback, NavigationEventInfo dispatcher) {
         boolean enabled = callback.isEnabled();
         this.a = dispatcher;
-        F7.u_2 initial = F7.u_2.j_2;
+        EmptyList initial = EmptyList.INSTANCE;
         this.b = initial;
         this.c = initial;
         this.d = enabled;
@@ -21,26 +30,26 @@ public final class q_2 {
     }
 
     public final void a() {
-        u2.c_2 owner = this.e;
+        NavigationEventDispatcher owner = this.e;
         // Cleanup runs only while this handler is still in its owner's collection. After that the
         // owner is cleared, so a second call does nothing.
-        if (owner != null && owner.c.remove(this)) {
-            u2.g_2 dispatcher = owner.b;
+        if (owner != null && Hidden.<Set<?>>get(owner, "handlers").remove(this)) {
+            NavigationEventProcessor dispatcher = owner.getSharedProcessor$navigationevent();
             dispatcher.getClass();
             // If this handler is the dispatcher's current one, f, g and h are reset.
             // handleOnBackCancelled is called only when g was -1.
-            if (equals(dispatcher.f)) {
-                if (dispatcher.g == -1) {
+            if (equals(Hidden.get(dispatcher, "inProgressHandler"))) {
+                if (Hidden.<Integer>get(dispatcher, "inProgressDirection") == -1) {
                     this.f.handleOnBackCancelled();
                 }
-                dispatcher.f = null;
-                dispatcher.g = 0;
-                dispatcher.h = null;
+                Hidden.set(dispatcher, "inProgressHandler", null);
+                Hidden.set(dispatcher, "inProgressDirection", 0);
+                Hidden.set(dispatcher, "inProgressInput", null);
             }
-            dispatcher.d.remove(this);
-            dispatcher.e.remove(this);
+            Hidden.<Collection<?>>get(dispatcher, "overlayHandlers").remove(this);
+            Hidden.<Collection<?>>get(dispatcher, "defaultHandlers").remove(this);
             this.e = null;
-            dispatcher.b();
+            dispatcher.refreshEnabledHandlers();
         }
     }
 
@@ -51,11 +60,11 @@ public final class q_2 {
         boolean enabled = wantsEnabled && this.f.isEnabled();
         if (this.d != enabled) {
             this.d = enabled;
-            u2.c_2 owner = this.e;
+            NavigationEventDispatcher owner = this.e;
             if (owner != null) {
-                u2.g_2 dispatcher = owner.b;
+                NavigationEventProcessor dispatcher = owner.getSharedProcessor$navigationevent();
                 if (dispatcher != null) {
-                    dispatcher.b();
+                    dispatcher.refreshEnabledHandlers();
                 }
             }
         }

@@ -1,20 +1,23 @@
 package d;
 
-import u2.f_2;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.navigationevent.NavigationEventDispatcher;
+import androidx.navigationevent.NavigationEventInput;
+import app.util.Hidden;
 
-public final class t_2 extends f_2 {
-    public final u2.c_2 c;
-    public final v_2 d;
+public final class t_2 extends NavigationEventInput {
+    public final NavigationEventDispatcher c;
+    public final OnBackPressedDispatcher d;
 
-    public t_2(v_2 owner) {
+    public t_2(OnBackPressedDispatcher owner) {
         this.d = owner;
-        u2.c_2 callback = new u2.c_2(new com.telvodor.tracelet.sdk.wrapper.b_2(17, owner));
-        callback.a(this);
+        NavigationEventDispatcher callback = new NavigationEventDispatcher(() -> Hidden.callStatic(OnBackPressedDispatcher.class, "eventDispatcher$lambda$0", owner));
+        callback.addInput(this);
         this.c = callback;
     }
 
     @Override // u2.f_2
-    public final void b(boolean enabled) {
+    protected final void onHasEnabledHandlersChanged(boolean enabled) {
         // The enabled value is ignored. getClass only forces a null check on the owner.
         this.d.getClass();
     }
