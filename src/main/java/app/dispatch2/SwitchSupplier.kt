@@ -1,7 +1,7 @@
 package app.dispatch2
 
-import app.activity.BackCallbackImpl
-import activity.BackCallbackOwner
+import d.t_2 as BackCallbackImpl
+import androidx.activity.OnBackPressedDispatcher as BackCallbackOwner
 import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
 import android.hardware.camera2.CameraCharacteristics
@@ -18,9 +18,10 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.background.systemjob.SystemJobScheduler
 import androidx.lifecycle.ViewModelStoreOwner
 import cache.CachedValue
+import camera.SmsRequest
 import camera.ShareHost
 import channels.DispatchTask
-import cleanup.WorkCleaner
+import androidx.work.impl.utils.EnqueueRunnable
 import com.telvodor.tracelet.flutter.sync.HeadlessSyncInterceptor
 import com.telvodor.tracelet.sdk.attestation.DeviceAttestor
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
@@ -42,7 +43,7 @@ import resolution.ResolutionSource
 import session.CameraAdapter
 import session.CameraSessionHolder
 import surveys.SurveysSetup
-import work.WorkerTask
+import androidx.work.impl.WorkContinuationImpl as WorkerTask
 import java.io.File
 import java.util.concurrent.Executor
 
@@ -206,15 +207,16 @@ public class SwitchSupplier(
 			}
 			20 -> {
 				val task = source as WorkerTask
-				WorkCleaner.clean(task)
+				EnqueueRunnable.enqueue(task)
 				return Unit
 			}
 			21 -> {
 				val cleanup = source as WorkManagerImpl
 				val context = cleanup.applicationContext
-				// Every job this app still has registered with the system scheduler is cancelled.
-				SystemJobScheduler.cancelAll(context)
-				// The reset and the rescheduling come after all cancellations, so jobs
+				// On API 34 and above, jobs in the namespaced scheduler are cleared first. Jobs in
+				// the default scheduler are then cancelled one by one by id.
+				SystemJobScheduler.cancelAllInAllNamespaces(context)
+				// The transaction and the rescheduling come after all cancellations, so jobs
 				// scheduled again are not cancelled by this same pass.
 				val database = cleanup.workDatabase
 				database.workSpecDao().resetScheduledState()
