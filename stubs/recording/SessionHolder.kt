@@ -1,6 +1,6 @@
 // Stand-in for the recording-session holder that the merged SwitchSupplier (case 11) checks, named
 // recording.SessionHolder there: a controller with its settings and its current session (recording, paused,
-// closing, and the camera it runs on). Its library (a CameraX piece) could not be identified among those served here.
+// closing, and the camera it runs on). Its library could not be identified among those served here.
 package recording
 
 import java.util.concurrent.atomic.AtomicBoolean

@@ -21,7 +21,8 @@ public final class n_2 implements Function0<Object> {
                 this.k.getNavigationEventDispatcher().addInput(listener);
                 return listener;
             default:
-                return new OnBackPressedDispatcher(() -> Hidden.callStatic(ComponentDialog.class, "onBackPressedDispatcher_delegate$lambda$0$0", this.k));
+                return new OnBackPressedDispatcher(() -> Hidden.callStatic(ComponentDialog.class,
+                        "onBackPressedDispatcher_delegate$lambda$0$0", this.k));
         }
     }
 

@@ -11,7 +11,8 @@ public final class t_2 extends NavigationEventInput {
 
     public t_2(OnBackPressedDispatcher owner) {
         this.d = owner;
-        NavigationEventDispatcher callback = new NavigationEventDispatcher(() -> Hidden.callStatic(OnBackPressedDispatcher.class, "eventDispatcher$lambda$0", owner));
+        NavigationEventDispatcher callback = new NavigationEventDispatcher(
+                () -> Hidden.callStatic(OnBackPressedDispatcher.class, "eventDispatcher$lambda$0", owner));
         callback.addInput(this);
         this.c = callback;
     }
