@@ -2,14 +2,52 @@ package app.dispatch2
 
 import d.t_2 as BackCallbackImpl
 import androidx.activity.OnBackPressedDispatcher as BackCallbackOwner
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
 import android.content.Context
 import android.database.sqlite.SQLiteOpenHelper
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.params.StreamConfigurationMap
 import android.os.Build
+import android.util.Log
+import android.util.Size
+import androidx.camera.camera2.compat.StreamConfigurationMapCompat
 import androidx.camera.camera2.compat.quirk.CamcorderProfileResolutionQuirk
+import androidx.camera.camera2.compat.quirk.AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk
+import androidx.camera.camera2.compat.quirk.AeFpsRangeLegacyQuirk
+import androidx.camera.camera2.compat.quirk.AfRegionFlipHorizontallyQuirk
+import androidx.camera.camera2.compat.quirk.AspectRatioLegacyApi21Quirk
+import androidx.camera.camera2.compat.quirk.CameraNoResponseWhenEnablingFlashQuirk
+import androidx.camera.camera2.compat.quirk.CaptureSessionStuckQuirk
+import androidx.camera.camera2.compat.quirk.CloseCaptureSessionOnVideoQuirk
+import androidx.camera.camera2.compat.quirk.ConfigureSurfaceToSecondarySessionFailQuirk
+import androidx.camera.camera2.compat.quirk.FinalizeSessionOnCloseQuirk
+import androidx.camera.camera2.compat.quirk.FlashTooSlowQuirk
+import androidx.camera.camera2.compat.quirk.ImageCaptureFailWithAutoFlashQuirk
+import androidx.camera.camera2.compat.quirk.ImageCaptureFailedForVideoSnapshotQuirk
+import androidx.camera.camera2.compat.quirk.ImageCaptureFailedWhenVideoCaptureIsBoundQuirk
+import androidx.camera.camera2.compat.quirk.ImageCaptureFlashNotFireQuirk
+import androidx.camera.camera2.compat.quirk.ImageCaptureWashedOutImageQuirk
+import androidx.camera.camera2.compat.quirk.ImageCaptureWithFlashUnderexposureQuirk
+import androidx.camera.camera2.compat.quirk.JpegCaptureDownsizingQuirk
+import androidx.camera.camera2.compat.quirk.JpegHalCorruptImageQuirk
+import androidx.camera.camera2.compat.quirk.PreviewDelayWhenVideoCaptureIsBoundQuirk
+import androidx.camera.camera2.compat.quirk.PreviewOrientationIncorrectQuirk
+import androidx.camera.camera2.compat.quirk.PreviewStretchWhenVideoCaptureIsBoundQuirk
+import androidx.camera.camera2.compat.quirk.QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk
+import androidx.camera.camera2.compat.quirk.TemporalNoiseQuirk
+import androidx.camera.camera2.compat.quirk.TextureViewIsClosedQuirk
+import androidx.camera.camera2.compat.quirk.TorchFlashRequiredFor3aUpdateQuirk
+import androidx.camera.camera2.compat.quirk.UltraWideFlashCaptureUnderexposureQuirk
+import androidx.camera.camera2.compat.quirk.YuvImageOnePixelShiftQuirk
 import androidx.camera.camera2.compat.quirk.CameraQuirks
 import androidx.camera.camera2.pipe.CameraMetadata
+import androidx.camera.camera2.pipe.CameraMetadata.Companion.isHardwareLevelLegacy as hasFlag
+import androidx.camera.core.Logger
+import androidx.camera.core.impl.Quirk
+import androidx.camera.core.impl.QuirkSettings
+import androidx.camera.core.impl.QuirkSettingsHolder
+import androidx.camera.core.impl.Quirks
 import androidx.savedstate.SavedStateRegistryController
 import androidx.sqlite.SQLiteDriver
 import androidx.savedstate.SavedStateRegistryOwner
@@ -45,6 +83,7 @@ import session.CameraSessionHolder
 import surveys.SurveysSetup
 import androidx.work.impl.WorkContinuationImpl as WorkerTask
 import java.io.File
+import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executor
 
 /**
@@ -215,7 +254,17 @@ public class SwitchSupplier(
 				val context = cleanup.applicationContext
 				// On API 34 and above, jobs in the namespaced scheduler are cleared first. Jobs in
 				// the default scheduler are then cancelled one by one by id.
-				SystemJobScheduler.cancelAllInAllNamespaces(context)
+				if (Build.VERSION.SDK_INT >= 34) {
+					Hidden.callStatic<JobScheduler>(Hidden.type("androidx.work.impl.background.systemjob.JobSchedulerExtKt"), "getWmJobScheduler", context).cancelAll()
+				}
+				val scheduler = context.getSystemService("jobscheduler") as JobScheduler?
+				val jobs = Hidden.callStatic<List<JobInfo>?>(SystemJobScheduler::class.java, "getPendingJobs", context, scheduler)
+				// Cancel every job this app still has registered with the system scheduler
+				if (jobs != null && !jobs.isEmpty()) {
+					for (info: JobInfo in jobs) {
+						Hidden.callStatic<Any?>(SystemJobScheduler::class.java, "cancelJobById", scheduler, info.id)
+					}
+				}
 				// The transaction and the rescheduling come after all cancellations, so jobs
 				// scheduled again are not cancelled by this same pass.
 				val database = cleanup.workDatabase
@@ -256,13 +305,286 @@ public class SwitchSupplier(
 			28 -> {
 				// outputSizes can return null for a format the map does not support. That null
 				// becomes an empty list here.
-				return (source as CamcorderProfileResolutionQuirk).getSupportedResolutions()
+				val sizes: Array<Size>? = Hidden.get<StreamConfigurationMapCompat>(source as CamcorderProfileResolutionQuirk, "streamConfigurationMapCompat").getOutputSizes(34)
+				val list = sizes?.toList() ?: emptyList()
+				// The level check keeps the list from being formatted into a string unless the tag
+				// is loggable.
+				if (Logger.isDebugEnabled("CXCP")) {
+					Log.d("CXCP", "supportedResolutions = $list")
+				}
+				return list
 			}
 			else -> {
-				// The quirk list is built from the camera metadata by CameraQuirks itself, in the order of
-				// its checks, each one allowed or refused by the QuirkSettings in force.
-				return (source as CameraQuirks).quirks
+				// This blocks until the settings observable yields a value. Execution or
+				// interruption failures become AssertionError rather than being returned to the
+				// caller.
+				val holder = QuirkSettingsHolder.instance()
+				val deviceQuirks = try {
+					holder.get()
+				} catch (e: ExecutionException) {
+					throw AssertionError("Unexpected error in QuirkSettings StateObservable", e)
+				} catch (e: InterruptedException) {
+					throw AssertionError("Unexpected error in QuirkSettings StateObservable", e)
+				}
+				val list = ArrayList<Quirk>()
+				val characteristics = Hidden.get<CameraMetadata?>(source as CameraQuirks, "cameraMetadata")
+				// Without camera metadata no checks run. An error is logged and an empty
+				// CameraQuirks is returned.
+				if (characteristics != null) {
+					val manufacturer = android.os.Build.MANUFACTURER
+					val brand = android.os.Build.BRAND
+					val model = android.os.Build.MODEL
+					// A device counts as a vendor when either MANUFACTURER or BRAND matches,
+					// ignoring case.
+					val isSamsung = manufacturer.equals("Samsung", true) || brand.equals("Samsung", true)
+					val isHuawei = manufacturer.equals("Huawei", true) || brand.equals("Huawei", true)
+					val isOppo = manufacturer.equals("Oppo", true) || brand.equals("Oppo", true)
+					val isMotorola = manufacturer.equals("Motorola", true) || brand.equals("Motorola", true)
+					val isXiaomi = manufacturer.equals("Xiaomi", true) || brand.equals("Xiaomi", true)
+					// Some model tables are matched against the upper-case model and others
+					// against the lower-case model, so each check must use the case its table
+					// uses.
+					val upperModel = model.uppercase()
+					val lowerModel = model.lowercase()
+
+					// Read only where a check needs the lens direction
+					fun lensFacing() =
+						characteristics.get(CameraCharacteristics.LENS_FACING) as Int?
+
+					if (deviceQuirks.allow(AeFpsRangeLegacyQuirk::class.java, characteristics.hasFlag)) {
+						list.add(AeFpsRangeLegacyQuirk(characteristics))
+					}
+
+					// This applies only to Samsung devices below API 33, and only for the front
+					// lens.
+					val afRegionApplies = if (!isSamsung) false else if (android.os.Build.VERSION.SDK_INT < 33) lensFacing() == CameraCharacteristics.LENS_FACING_FRONT else false
+					if (deviceQuirks.allow(AfRegionFlipHorizontallyQuirk::class.java, afRegionApplies)) {
+						list.add(AfRegionFlipHorizontallyQuirk())
+					}
+
+					characteristics.hasFlag
+					// The device test here is always false, so only deviceQuirks.allow can switch
+					// this quirk on.
+					val aspectRatioOverridesProcessedImage = false
+					if (deviceQuirks.allow(
+							AspectRatioLegacyApi21Quirk::class.java,
+							aspectRatioOverridesProcessedImage
+						)
+					) {
+						list.add(AspectRatioLegacyApi21Quirk())
+					}
+					if (deviceQuirks.allow(
+							CamcorderProfileResolutionQuirk::class.java,
+							characteristics.hasFlag
+						)
+					) {
+						list.add(CamcorderProfileResolutionQuirk(Hidden.get(source, "streamConfigurationMapCompat")))
+					}
+					if (deviceQuirks.allow(
+							CameraNoResponseWhenEnablingFlashQuirk::class.java,
+							CameraNoResponseWhenEnablingFlashQuirk.AFFECTED_MODELS.contains(upperModel)
+								&& lensFacing() == CameraCharacteristics.LENS_FACING_BACK
+						)
+					) {
+						list.add(CameraNoResponseWhenEnablingFlashQuirk())
+					}
+					// The device test is constant false here, so only the settings can enable this
+					// quirk.
+					if (deviceQuirks.allow(CaptureSessionStuckQuirk::class.java, false)) {
+						list.add(CaptureSessionStuckQuirk())
+					}
+					// The device test is constant true here, so only the settings can turn this
+					// quirk off.
+					if (deviceQuirks.allow(CloseCaptureSessionOnVideoQuirk::class.java, true)) {
+						list.add(CloseCaptureSessionOnVideoQuirk())
+					}
+					if (deviceQuirks.allow(
+							ConfigureSurfaceToSecondarySessionFailQuirk::class.java,
+							characteristics.hasFlag
+						)
+					) {
+						list.add(ConfigureSurfaceToSecondarySessionFailQuirk())
+					}
+					if (deviceQuirks.allow(FinalizeSessionOnCloseQuirk::class.java, true)) {
+						list.add(FinalizeSessionOnCloseQuirk())
+					}
+					// This is a substring match, so "XYZ" in the table also matches an upper-case
+					// model "XYZ-1".
+					if (deviceQuirks.allow(FlashTooSlowQuirk::class.java, Hidden.getStatic<List<String>>(FlashTooSlowQuirk::class.java, "AFFECTED_MODEL_PREFIXES").any { upperModel.contains(it) }
+							&& lensFacing() == CameraCharacteristics.LENS_FACING_BACK)
+					) {
+						list.add(FlashTooSlowQuirk())
+					}
+					if (deviceQuirks.allow(
+							ImageCaptureFailWithAutoFlashQuirk::class.java,
+							Hidden.getStatic<List<String>>(ImageCaptureFailWithAutoFlashQuirk::class.java, "BUILD_MODELS_FRONT_CAMERA").contains(lowerModel)
+								&& lensFacing() == CameraCharacteristics.LENS_FACING_FRONT
+						)
+					) {
+						list.add(ImageCaptureFailWithAutoFlashQuirk())
+					}
+					if (deviceQuirks.allow(
+							ImageCaptureFlashNotFireQuirk::class.java,
+							(Hidden.getStatic<List<String>>(ImageCaptureFlashNotFireQuirk::class.java, "BUILD_MODELS_FRONT_CAMERA").contains(lowerModel)
+								&& lensFacing() == CameraCharacteristics.LENS_FACING_FRONT)
+								|| Hidden.getStatic<List<String>>(ImageCaptureFlashNotFireQuirk::class.java, "BUILD_MODELS").contains(lowerModel)
+						)
+					) {
+						list.add(ImageCaptureFlashNotFireQuirk())
+					}
+					if (deviceQuirks.allow(
+							ImageCaptureWashedOutImageQuirk::class.java,
+							ImageCaptureWashedOutImageQuirk.BUILD_MODELS.contains(upperModel)
+								&& lensFacing() == CameraCharacteristics.LENS_FACING_BACK
+						)
+					) {
+						list.add(ImageCaptureWashedOutImageQuirk())
+					}
+					if (deviceQuirks.allow(
+							ImageCaptureWithFlashUnderexposureQuirk::class.java,
+							Hidden.getStatic<List<String>>(ImageCaptureWithFlashUnderexposureQuirk::class.java, "BUILD_MODELS").contains(lowerModel)
+								&& lensFacing() == CameraCharacteristics.LENS_FACING_BACK
+						)
+					) {
+						list.add(ImageCaptureWithFlashUnderexposureQuirk())
+					}
+					if (deviceQuirks.allow(
+							JpegHalCorruptImageQuirk::class.java,
+							Hidden.getStatic<List<String>>(JpegHalCorruptImageQuirk::class.java, "KNOWN_AFFECTED_DEVICES").contains(Build.DEVICE.lowercase())
+						)
+					) {
+						list.add(JpegHalCorruptImageQuirk())
+					}
+					if (deviceQuirks.allow(
+							JpegCaptureDownsizingQuirk::class.java,
+							Hidden.getStatic<Set<String>>(JpegCaptureDownsizingQuirk::class.java, "KNOWN_AFFECTED_FRONT_CAMERA_DEVICES").contains(lowerModel)
+								&& lensFacing() == CameraCharacteristics.LENS_FACING_FRONT
+						)
+					) {
+						// A shared instance is added here, not a new object.
+						list.add(JpegCaptureDownsizingQuirk)
+					}
+					if (deviceQuirks.allow(
+							PreviewOrientationIncorrectQuirk::class.java,
+							characteristics.hasFlag
+						)
+					) {
+						list.add(PreviewOrientationIncorrectQuirk())
+					}
+					if (deviceQuirks.allow(TextureViewIsClosedQuirk::class.java, false)) {
+						list.add(TextureViewIsClosedQuirk())
+					}
+					if (deviceQuirks.allow(
+							TorchFlashRequiredFor3aUpdateQuirk::class.java,
+							(Hidden.getStatic<List<String>>(TorchFlashRequiredFor3aUpdateQuirk::class.java, "AFFECTED_PIXEL_MODELS").firstOrNull { affectedModel -> affectedModel == upperModel } != null)
+								&& lensFacing() == CameraCharacteristics.LENS_FACING_FRONT
+						)
+					) {
+						list.add(TorchFlashRequiredFor3aUpdateQuirk(characteristics))
+					}
+					// Each model name counts only together with its vendor flag, and is compared
+					// ignoring case.
+					if (deviceQuirks.allow(
+							YuvImageOnePixelShiftQuirk::class.java,
+							(isMotorola && model.equals("MotoG3", true))
+								|| (isSamsung && (model.equals("SM-G532F", true)
+									|| model.equals("SM-J700F", true)
+									|| model.equals("SM-A920F", true)
+									|| model.equals("SM-J415F", true)))
+								|| (isXiaomi && model.equals("Mi A1", true))
+						)
+					) {
+						list.add(YuvImageOnePixelShiftQuirk())
+					}
+					if (deviceQuirks.allow(
+							PreviewStretchWhenVideoCaptureIsBoundQuirk::class.java,
+							(isHuawei && model.equals("HUAWEI ALE-L04", true))
+								|| (isSamsung && (model.equals("sm-j320f", true)
+									|| model.equals("sm-j700f", true)
+									|| model.equals("sm-j111f", true)
+									|| model.equals("sm-j510fn", true)))
+								|| (isOppo && model.equals("A37F", true))
+						)
+					) {
+						list.add(PreviewStretchWhenVideoCaptureIsBoundQuirk())
+					}
+					if (deviceQuirks.allow(
+							PreviewDelayWhenVideoCaptureIsBoundQuirk::class.java,
+							isHuawei
+						)
+					) {
+						list.add(PreviewDelayWhenVideoCaptureIsBoundQuirk())
+					}
+					if (deviceQuirks.allow(
+							QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk::class.java,
+							isSamsung && characteristics.hasFlag
+						)
+					) {
+						list.add(QuickSuccessiveImageCaptureFailsRepeatingRequestQuirk())
+					}
+					// Pixel 4 XL counts only on API 29.
+					if (deviceQuirks.allow(
+							ImageCaptureFailedWhenVideoCaptureIsBoundQuirk::class.java,
+							Hidden.call<Boolean>(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.Companion, "isBluStudioX10")
+								|| Hidden.call<Boolean>(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.Companion, "isItelW6004")
+								|| Hidden.call<Boolean>(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.Companion, "isVivo1805")
+								|| Hidden.call<Boolean>(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.Companion, "isPositivoTwist2Pro")
+								|| ("pixel 4 xl".equals(
+									model,
+									true
+								) && android.os.Build.VERSION.SDK_INT == 29)
+								|| Hidden.call<Boolean>(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.Companion, "isMotoE13")
+								|| Hidden.call<Boolean>(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.Companion, "isSamsungTabA8")
+								|| Hidden.call<Boolean>(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk.Companion, "isSamsungA53")
+						)
+					) {
+						list.add(ImageCaptureFailedWhenVideoCaptureIsBoundQuirk())
+					}
+					if (deviceQuirks.allow(
+							TemporalNoiseQuirk::class.java,
+							"Pixel 8".equals(model, true) && lensFacing() == CameraCharacteristics.LENS_FACING_FRONT
+						)
+					) {
+						list.add(TemporalNoiseQuirk())
+					}
+					if (deviceQuirks.allow(
+							ImageCaptureFailedForVideoSnapshotQuirk::class.java,
+							(Hidden.getStatic<Set<String>>(ImageCaptureFailedForVideoSnapshotQuirk::class.java, "PROBLEMATIC_UNI_SOC_MODELS").contains(lowerModel) ||
+								(isHuawei && model.equals("FIG-LX1", true)))
+						)
+					) {
+						list.add(ImageCaptureFailedForVideoSnapshotQuirk())
+					}
+					if (deviceQuirks.allow(
+							AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk::class.java,
+							AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk.isEnabled()
+						)
+					) {
+						list.add(AbnormalStreamWhenImageAnalysisBindWithTemplateRecordQuirk())
+					}
+					if (deviceQuirks.allow(
+							UltraWideFlashCaptureUnderexposureQuirk::class.java,
+							UltraWideFlashCaptureUnderexposureQuirk.BUILD_MODEL_PREFIXES.any { lowerModel.contains(it) }
+								&& lensFacing() == CameraCharacteristics.LENS_FACING_BACK
+						)
+					) {
+						list.add(UltraWideFlashCaptureUnderexposureQuirk())
+					}
+
+					// Quirks keep the order in which their checks ran.
+					val cameraQuirks = Quirks(list)
+					Logger.d("CameraQuirks", "camera2 CameraQuirks = ${Quirks.toString(cameraQuirks)}")
+					return cameraQuirks
+				}
+
+				if (Logger.isErrorEnabled("CXCP")) {
+					Log.e("CXCP", "Failed to enable quirks: camera metadata injection failed")
+				}
+				return Quirks(list)
 			}
 		}
 	}
 }
+
+/** The quirk settings' check, under the name the quirk list above calls it by. */
+private fun QuirkSettings.allow(quirk: Class<out Quirk>, enabledOnDevice: Boolean) = shouldEnableQuirk(quirk, enabledOnDevice)
