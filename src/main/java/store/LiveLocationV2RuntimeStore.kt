@@ -3,6 +3,7 @@ package store
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
+import app.diagnostics.DiagnosticsLogger
 import app.livelocation.LocationStore
 import app.livelocation2.EnqueueException
 import app.livelocation2.ExactTerminationDecision
@@ -16,6 +17,7 @@ import app.livelocation2.OutcomeComparator
 import app.livelocation2.PhysicalSource
 import app.livelocation2.PrefsHolder
 import app.livelocation2.QueuedLocationPoint
+import app.livelocation2.RuntimeTaskAction
 import app.livelocation2.SessionOutboxQuery
 import app.livelocation2.SmsDispatchDecision
 import app.livelocation2.LiveLocationV2SmsDispatchResult
@@ -51,6 +53,7 @@ internal class LiveLocationV2RuntimeStore(
 
     val preferences: SharedPreferences =
         context.getSharedPreferences("live_location_v2_runtime", Context.MODE_PRIVATE)
+    private val diagnostics = DiagnosticsLogger.getInstance(context)
 
     fun getRuntimeSession(): LiveLocationV2Runtime? = synchronized(LOCK) {
         val json = preferences.getString(KEY_SESSION, null) ?: return null
@@ -405,13 +408,13 @@ internal class LiveLocationV2RuntimeStore(
         return LiveLocationV2SmsDispatchResult(SmsDispatchDecision.DISPATCHED, result)
     }
 
-    /** A decision of the native SMS engine for the guarded session. */
+    /** A decision of the native SMS engine for the guarded session, kept on its record (false: no longer current). */
     fun logTargetEvent(guard: LiveLocationV2OperationGuard, decision: String, fields: Map<String, Any?>): Boolean {
         recordEvent(
             "live_location.native_sms_decision",
             mapOf("sessionId" to guard.sessionId.take(8), "runtimeGeneration" to guard.runtimeGeneration, "decision" to decision) + fields,
         )
-        return true
+        return commitIfGuarded(guard, "sms_decision", RuntimeTaskAction(0, this, fields, decision))
     }
 
     fun releaseSmsAttemptLock(guard: LiveLocationV2OperationGuard, attemptId: String, reason: String): Boolean = synchronized(LOCK) {
@@ -444,8 +447,10 @@ internal class LiveLocationV2RuntimeStore(
             )
         }
 
+    /** Logs the event and writes it to the diagnostics file, where one is set (secrets redacted there). */
     fun recordEvent(name: String, fields: Map<String, Any?>) {
         Log.i("LiveLocationV2Runtime", "$name $fields")
+        diagnostics.writeEvent(fields, name, "info", "native_live_location")
     }
 
     private fun SharedPreferences.Editor.putOrRemove(key: String, value: String?): SharedPreferences.Editor =
