@@ -438,12 +438,16 @@ internal class LiveLocationV2RuntimeStore(
         preferences.edit().putString(KEY_SMS_CHECKPOINT, checkpoint.toJson().toString()).commit()
     }
 
-    /** A failed SMS send of the guarded session: the provider state and when it was known. */
+    /**
+     * A failed SMS send of the guarded session: the provider state, and the time before which the
+     * engine does not send again (the engine passes its retry time; null: no wait).
+     */
     fun recordSmsFailure(session: LiveLocationV2OperationGuard, providerState: String, serverNowEpochMillis: Long?): Boolean =
         commitIfGuarded(session, "sms_failure") {
             it.copy(
                 lastNativeSmsError = providerState,
-                lastNativeSmsAttemptAt = Instant.ofEpochMilli(serverNowEpochMillis ?: System.currentTimeMillis()).toString(),
+                lastNativeSmsAttemptAt = Instant.now().toString(),
+                nativeSmsThrottleUntilEpochMs = serverNowEpochMillis,
             )
         }
 

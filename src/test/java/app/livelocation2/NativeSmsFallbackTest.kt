@@ -114,8 +114,10 @@ class NativeSmsFallbackTest {
         assertEquals("generic_failure", row.lastSmsError)
         assertNull(row.smsSentAt)
         assertEquals("generic_failure", store.getRuntimeSession()!!.lastNativeSmsError)
-
         shadowOf(app.getSystemService(SmsManager::class.java)).clearLastSentTextMessageParams()
+        engine.handleSmsSession()
+        assertNull("the failed point waits before it is sent again", lastSms())
+
         engineFor(record(uploadError = "auth_required")).handleSmsSession()
         assertNull(shadowOf(app.getSystemService(SmsManager::class.java)).lastSentTextMessageParams)
     }
