@@ -149,12 +149,12 @@ class NativeSmsFallbackTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val dart = DartSide((activity as FlutterActivity).flutterEngine!!.dartExecutor)
         dart.call("payekooh/record_tracking_diagnostics", "setDiagnosticsFilePath", mapOf("path" to file.path, "sessionId" to "d1"))
-        store.initializeRuntime(record(), 0)
+        store.initializeRuntime(record().copy(smsSigningSecret = null), 0)
         store.enqueuePoint(store.beginOperationGuard("s1")!!, point("s1", "lp_1", 1), outbox)
 
         val recover = Intent(app, LiveLocationV2ForegroundService::class.java)
             .setAction(LiveLocationV2ForegroundService.ACTION_RECOVER_PERSISTED_RUNTIME).putExtra("session_id", "s1")
-        Robolectric.buildService(LiveLocationV2ForegroundService::class.java, recover).create().startCommand(0, 1)
+        val service = Robolectric.buildService(LiveLocationV2ForegroundService::class.java, recover).create().startCommand(0, 1).get()
         val deadline = System.currentTimeMillis() + 5_000
         fun snapshot() = file.readLines().firstOrNull { "\"live_location.native_operational_snapshot\"" in it && it.endsWith("}") }?.let(::JSONObject)
         while (snapshot() == null && System.currentTimeMillis() < deadline) Thread.sleep(20)
@@ -163,8 +163,10 @@ class NativeSmsFallbackTest {
         assertEquals("heartbeat", fields.getString("reason"))
         assertEquals(1, fields.getInt("current_session_queue_count"))
         assertEquals(1, fields.getInt("queue_depth"))
+        // The engine's decisions go to the same file, with secret-named fields redacted.
+        service.smsFallbackEngine.handleSmsSession()
         val text = file.readText()
+        assertTrue(text, text.contains("\"decision\":\"missing_config\"") && text.contains("\"hasSigningSecret\":\"[REDACTED]\""))
         assertFalse(text.contains("bearer-secret"))
-        assertFalse(text.contains("signing-secret"))
     }
 }
