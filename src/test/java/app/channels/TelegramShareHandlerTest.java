@@ -4,31 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import androidx.core.content.FileProvider;
+import com.pelreno.MainActivity;
 import io.flutter.plugin.common.FlutterException;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J13: com.payekooh.activity_share/telegram hands the image to Telegram, or says it is missing. */
 @RunWith(RobolectricTestRunner.class)
 public class TelegramShareHandlerTest {
   private static final String CHANNEL = "com.payekooh.activity_share/telegram";
 
+  /** FileProvider keeps the roots of the first data dir it saw for the whole process. */
+  @Before
+  public void forgetFileProviderRoots() {
+    ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+  }
+
   @Test
   public void sharesTheImageToTelegramOnceItIsInstalled() throws Exception {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    DartSide dart = new DartSide();
-    dart.register(CHANNEL, new TelegramShareHandler(activity));
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    DartSide dart = new DartSide(activity.getFlutterEngine().getDartExecutor());
     File image = new File(activity.getCacheDir(), "activity.png");
     Files.write(image.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
     Map<String, Object> args = Map.of("path", image.getPath());

@@ -12,34 +12,39 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import androidx.core.content.ContextCompat;
 import com.android.internal.telephony.ISms;
 import io.flutter.plugin.common.FlutterException;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
-import navigation.NavigationAlertBridge;
+import com.pelreno.MainActivity;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
-/**
- * Waits in src/test/pending until PlatformCallHandler compiles (it names MainActivity). The jobs of
- * PlatformCallHandler, each on the channel and with the kind MainActivity gives it.
- */
+/** The jobs of PlatformCallHandler, each on the channel MainActivity registers it on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformCallHandlerTest {
   private final Application app = RuntimeEnvironment.getApplication();
-  private final DartSide dart = new DartSide();
+  private MainActivity activity;
+  private DartSide dart;
+
+  @Before
+  public void startMainActivity() {
+    // The SMS receiver is registered once per process; each test here has a fresh application.
+    SmsSender.INSTANCE.setReceiverRegistered(false);
+    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    dart = new DartSide(activity.getFlutterEngine().getDartExecutor());
+  }
 
   private static String code(AtomicReference<Object> reply) {
     return ((FlutterException) reply.get()).code;
@@ -48,7 +53,6 @@ public class PlatformCallHandlerTest {
   /** J2. */
   @Test
   public void accessTokenComesFromTheManifestMetaData() throws Exception {
-    dart.register("com.payekooh.mapbox/access_token", new PlatformCallHandler(app, 3));
     assertEquals("local-setting-mapbox-token", dart.call("com.payekooh.mapbox/access_token", "getAccessToken", null).get());
 
     shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
@@ -59,7 +63,6 @@ public class PlatformCallHandlerTest {
   @Test
   public void gpxDownloadIsQueuedUnderASafeNameAndReported() {
     String channel = "com.payekooh.background_download";
-    dart.register(channel, new PlatformCallHandler(app, 0));
     String id = (String) dart.call(channel, "enqueueGpxDownload",
         Map.of("url", "http://localhost/day1.gpx", "fileName", "Day 1: peak")).get();
     DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -80,7 +83,6 @@ public class PlatformCallHandlerTest {
   @Test
   public void testNotificationNeedsThePermissionThenPostsOnTheGeneralChannel() {
     String channel = "com.pelreno/general_notifications";
-    dart.register(channel, new PlatformCallHandler(app, 1));
     assertEquals(false, ((Map<?, ?>) dart.call(channel, "showTestNotification", null).get()).get("success"));
 
     shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
@@ -96,9 +98,6 @@ public class PlatformCallHandlerTest {
   @Test
   public void smsIsSentAndAnsweredByItsSentBroadcastOrTheTimeout() throws Exception {
     String channel = "com.payekooh.live_location/sms";
-    dart.register(channel, new PlatformCallHandler(app, 2));
-    ContextCompat.registerReceiver(app, new SmsSentReceiver(), new IntentFilter(SmsSender.SMS_SENT_BROADCAST),
-        ContextCompat.RECEIVER_NOT_EXPORTED);
     shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY_MESSAGING, true);
     Map<String, Object> sms = Map.of("phoneNumber", "+989120000000", "message", "I am here");
 
@@ -128,7 +127,6 @@ public class PlatformCallHandlerTest {
   @Test
   public void reverseIntentAlertCarriesItsPayloadToTheTapHandOff() {
     String channel = "com.pelreno/record_navigation_alerts";
-    NavigationAlertBridge.INSTANCE.setChannel(dart.register(channel, new PlatformCallHandler(app, 4)));
     Map<String, Object> args = Map.of("title", "Reverse?", "body", "b",
         "payload", Map.of("type", "reverse", "target", "t", "sessionId", "s", "shouldShowReverseIntentQuestion", true));
     NotificationManager nm = app.getSystemService(NotificationManager.class);
@@ -138,9 +136,10 @@ public class PlatformCallHandlerTest {
     shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     assertNull(dart.call(channel, "showReverseIntentNotification", args).get());
 
+    // The tap launches MainActivity with the notification's intent.
     Intent tap = shadowOf(shadowOf(nm).getNotification(4108).contentIntent).getSavedIntent();
-    NavigationAlertBridge.INSTANCE.handleIntent(tap);
-    NavigationAlertBridge.INSTANCE.handleIntent(tap);
+    activity = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+    dart = new DartSide(activity.getFlutterEngine().getDartExecutor());
     Map<?, ?> payload = (Map<?, ?>) dart.call(channel, "consumeInitialNotificationTapPayload", null).get();
     assertEquals("reverse", payload.get("type"));
     assertEquals("s", payload.get("sessionId"));

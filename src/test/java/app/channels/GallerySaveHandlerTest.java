@@ -4,9 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
+import com.pelreno.MainActivity;
 import io.flutter.plugin.common.FlutterException;
 import java.io.File;
 import java.nio.file.Files;
@@ -16,18 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Waits in src/test/pending until channels.DispatchTask compiles (and needs --add-opens java.base/java.io). J12: com.payekooh.activity_share/gallery copies the image into the gallery and answers its URI. */
+/** J12: com.payekooh.activity_share/gallery copies the image into the gallery and answers its URI. */
 @RunWith(RobolectricTestRunner.class)
 public class GallerySaveHandlerTest {
   private static final String CHANNEL = "com.payekooh.activity_share/gallery";
 
   @Test
   public void imageIsSavedToTheGallery() throws Exception {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    DartSide dart = new DartSide();
-    dart.register(CHANNEL, new GallerySaveHandler(activity));
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    DartSide dart = new DartSide(activity.getFlutterEngine().getDartExecutor());
     File image = new File(activity.getCacheDir(), "activity.png");
     Files.write(image.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
 
