@@ -4,23 +4,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.IBinder;
+import android.provider.MediaStore;
+import android.telephony.SmsManager;
+import com.android.internal.telephony.ISms;
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.StandardMessageCodec;
 import io.flutter.plugin.common.StandardMethodCodec;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,7 +48,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start: runs the app under Robolectric as Android would (the Application from the manifest, then MainActivity
@@ -49,6 +65,7 @@ public class AppStart {
   private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
   private ActivityController<? extends Activity> activity;
   private DartExecutor dart;
+  private int insertsShown;
 
   @Test
   public void start() throws Exception {
@@ -70,13 +87,19 @@ public class AppStart {
       dart = ((FlutterActivity) activity.get()).getFlutterEngine().getDartExecutor();
       System.out.println("activity: " + main.getName() + " resumed");
     }
+    // The telephony stack's SMS service, which Robolectric leaves out, answers with defaults.
+    IBinder binder = new Binder();
+    ShadowServiceManager.addBinderService("isms", ISms.class, (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(),
+        new Class<?>[] {ISms.class}, (proxy, method, args) -> method.getName().equals("asBinder")
+            ? binder : ReflectionHelpers.defaultValueForType(method.getReturnType().getName())));
     settle();
     String calls = System.getProperty("calls");
     if (calls == null || calls.isEmpty()) {
       return;
     }
     for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
-      line = line.trim();
+      // ${cache} stands for the app's cache directory, where Flutter's temporary files go.
+      line = line.trim().replace("${cache}", app.getCacheDir().getPath());
       if (line.isEmpty() || line.startsWith("#")) {
         continue;
       }
@@ -92,9 +115,103 @@ public class AppStart {
       case "grant":
         shadowOf(app).grantPermissions(word[1]);
         return;
-      case "result": {
+      case "feature":
+        shadowOf(app.getPackageManager()).setSystemFeature(word[1], true);
+        return;
+      case "install": {
+        // install PACKAGE ACTION [MIME-TYPE]: an app whose activity handles ACTION is installed.
         String[] part = line.split("\\s+");
-        Intent data = part.length > 3 ? new Intent().setData(Uri.parse(part[3])) : null;
+        ComponentName component = new ComponentName(part[1], part[1] + ".Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(part[2]);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (part.length > 3) {
+          filter.addDataType(part[3]);
+        }
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+        return;
+      }
+      case "permissions": {
+        // The permission dialog closes: the last requested permissions, as they now stand, go to the activity.
+        ShadowActivity.PermissionsRequest asked = shadowOf(requireActivity()).getLastRequestedPermission();
+        int[] grants = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < grants.length; i++) {
+          grants[i] = app.checkSelfPermission(asked.requestedPermissions[i]);
+        }
+        ReflectionHelpers.setField(requireActivity(), "mHasCurrentPermissionsRequest", false);
+        requireActivity().onRequestPermissionsResult(Integer.parseInt(word[1]), asked.requestedPermissions, grants);
+        return;
+      }
+      case "output": {
+        // The app started last for a result writes N bytes into the EXTRA_OUTPUT URI it was handed.
+        Uri output = null;
+        for (ShadowActivity.IntentForResult started = shadowOf(requireActivity()).getNextStartedActivityForResult();
+            started != null; started = shadowOf(requireActivity()).getNextStartedActivityForResult()) {
+          Uri extra = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+          output = extra != null ? extra : output;
+        }
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+          out.write(new byte[Integer.parseInt(word[1])]);
+        }
+        return;
+      }
+      case "download": {
+        // download ID STATUS BYTES TOTAL: the download manager's progress on a queued download.
+        String[] part = line.split("\\s+");
+        DownloadManager dm = app.getSystemService(DownloadManager.class);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(Long.parseLong(part[1])));
+        request.setStatus(Integer.parseInt(part[2]));
+        request.setBytesSoFar(Long.parseLong(part[3]));
+        request.setTotalSize(Long.parseLong(part[4]));
+        return;
+      }
+      case "sms":
+        // sms RESULT-CODE: the radio reports how the last SMS went.
+        shadowOf(app.getSystemService(SmsManager.class)).getLastSentTextMessageParams().getSentIntent()
+            .send(app, Integer.parseInt(word[1]), null);
+        return;
+      case "screenshot": {
+        // The system tells the observer behind Activity.registerScreenCaptureCallback.
+        Object handler = ReflectionHelpers.getField(requireActivity(), "mScreenCaptureCallbackHandler");
+        if (handler == null) {
+          System.out.println("  no screen capture callback is registered");
+          return;
+        }
+        Object observer = ReflectionHelpers.getField(handler, "mObserver");
+        observer.getClass().getMethod("onScreenCaptured").invoke(observer);
+        return;
+      }
+      case "file": {
+        // file DEST SRC: Dart writes a file (a copy of SRC) for the app to use.
+        String[] part = line.split("\\s+");
+        Files.copy(Paths.get(part[2]), Paths.get(part[1]), StandardCopyOption.REPLACE_EXISTING);
+        return;
+      }
+      case "tap": {
+        // tap NOTIFICATION-ID: the user taps a posted notification; its intent reaches the running activity.
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        requireActivity();
+        activity.newIntent(shadowOf(shadowOf(nm).getNotification(Integer.parseInt(word[1])).contentIntent).getSavedIntent());
+        return;
+      }
+      case "result": {
+        String[] part = line.split("\\s+", 4);
+        Intent data = part.length > 3 ? new Intent() : null;
+        if (data != null && part[3].startsWith("{")) {
+          // JSON extras: a list of strings becomes a string-list extra, anything else a string extra.
+          JSONObject extras = new JSONObject(part[3]);
+          for (Iterator<String> keys = extras.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = fromJson(extras.get(key));
+            if (value instanceof List) {
+              data.putStringArrayListExtra(key, new ArrayList<>((List<String>) (List<?>) value));
+            } else {
+              data.putExtra(key, String.valueOf(value));
+            }
+          }
+        } else if (data != null) {
+          data.setData(Uri.parse(part[3]));
+        }
         Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         onResult.setAccessible(true);
         onResult.invoke(requireActivity(), Integer.parseInt(part[1]), Integer.parseInt(part[2]), data);
@@ -118,7 +235,16 @@ public class AppStart {
         Object args = word.length > 2 ? fromJson(new JSONTokener(word[2]).nextValue()) : null;
         ByteBuffer message = StandardMethodCodec.INSTANCE.encodeMethodCall(new MethodCall(word[1], args));
         message.rewind();
-        dart.handleMessageFromDart(word[0], message, reply -> System.out.println("  reply: " + envelope(reply)));
+        boolean[] answered = {false};
+        dart.handleMessageFromDart(word[0], message, reply -> {
+          answered[0] = true;
+          System.out.println("  reply: " + envelope(reply));
+        });
+        // A reply computed on a background thread comes back through the main looper.
+        for (int wait = 0; wait < 20 && !answered[0]; wait++) {
+          Thread.sleep(25);
+          ShadowLooper.idleMainLooper();
+        }
     }
   }
 
@@ -131,6 +257,7 @@ public class AppStart {
 
   /** Runs what the app posted, starts the services it asked for, and prints what it sent to Dart. */
   private void settle() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
     for (int round = 0; round < 20; round++) {
       ShadowLooper.idleMainLooper();
       Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -143,6 +270,16 @@ public class AppStart {
         continue;
       }
       startService(start);
+    }
+    for (Intent started = activity == null ? null : shadowOf(activity.get()).getNextStartedActivity(); started != null;
+        started = shadowOf(activity.get()).getNextStartedActivity()) {
+      System.out.println("  activity start: " + started.getAction() + (started.getPackage() == null ? "" : " package=" + started.getPackage())
+          + (started.getData() == null ? "" : " data=" + started.getData()));
+    }
+    List<ShadowContentResolver.InsertStatement> inserts = shadowOf(app.getContentResolver()).getInsertStatements();
+    for (; insertsShown < inserts.size(); insertsShown++) {
+      ShadowContentResolver.InsertStatement insert = inserts.get(insertsShown);
+      System.out.println("  content insert: " + insert.getUri() + " " + insert.getContentValues());
     }
     if (dart != null) {
       for (DartExecutor.Message sent : dart.takeSentToDart()) {
