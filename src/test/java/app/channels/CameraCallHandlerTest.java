@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,10 +43,7 @@ public class CameraCallHandlerTest {
     ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
   }
 
-  @Test
-  public void captureAnswersThePathAndCopiesThePhotoToTheGallery() throws Exception {
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    DartSide dart = new DartSide(activity.getFlutterEngine().getDartExecutor());
+  private static void installCamera(MainActivity activity) {
     PackageManager pm = activity.getPackageManager();
     shadowOf(pm).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
     ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
@@ -53,6 +51,22 @@ public class CameraCallHandlerTest {
     IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
     capture.addCategory(Intent.CATEGORY_DEFAULT);
     shadowOf(pm).addIntentFilterForActivity(camera, capture);
+  }
+
+  private static List<ShadowContentResolver.InsertStatement> awaitInserts(MainActivity activity) throws Exception {
+    ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+    for (int i = 0; i < 100 && resolver.getInsertStatements().isEmpty(); i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    return resolver.getInsertStatements();
+  }
+
+  @Test
+  public void captureAnswersThePathAndCopiesThePhotoToTheGallery() throws Exception {
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    DartSide dart = new DartSide(activity.getFlutterEngine().getDartExecutor());
+    installCamera(activity);
     assertEquals("NO_PERMISSION", ((FlutterException) dart.call(CHANNEL, "captureImage", null).get()).code);
     shadowOf(activity).grantPermissions(Manifest.permission.CAMERA);
 
@@ -69,14 +83,24 @@ public class CameraCallHandlerTest {
     shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
     assertEquals(photo.getAbsolutePath(), reply.get());
 
-    ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
-    List<ShadowContentResolver.InsertStatement> inserts = resolver.getInsertStatements();
-    for (int i = 0; i < 100 && inserts.isEmpty(); i++) {
-      Thread.sleep(20);
-      shadowOf(Looper.getMainLooper()).idle();
-      inserts = resolver.getInsertStatements();
-    }
-    ContentValues values = inserts.get(0).getContentValues();
+    ContentValues values = awaitInserts(activity).get(0).getContentValues();
     assertTrue(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("payekooh_"));
+  }
+
+  /** The activity may be recreated while the camera app runs: the photo still reaches the gallery. */
+  @Test
+  public void captureSurvivesTheActivityBeingRecreated() throws Exception {
+    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    installCamera(controller.get());
+    shadowOf(controller.get()).grantPermissions(Manifest.permission.CAMERA);
+    new DartSide(controller.get().getFlutterEngine().getDartExecutor()).call(CHANNEL, "captureImage", null);
+    ShadowActivity.IntentForResult started = shadowOf(controller.get()).getNextStartedActivityForResult();
+    Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+    Files.write(new File(controller.get().getCacheDir(), output.getLastPathSegment()).toPath(), new byte[] {1, 2, 3});
+
+    controller.recreate();
+    shadowOf(controller.get()).receiveResult(started.intent, Activity.RESULT_OK, null);
+    assertTrue(awaitInserts(controller.get()).get(0).getContentValues()
+        .getAsString(MediaStore.MediaColumns.DISPLAY_NAME).startsWith("payekooh_"));
   }
 }
