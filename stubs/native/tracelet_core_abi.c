@@ -5,7 +5,8 @@
  * with a TraceletError where the bindings lift one, else code 2, each with a message naming this
  * stand-in. The contract version (30) and the per-item checksums are those of the ABI declared here.
  * The working part is in tracelet_core_standin.c (buffers, haversine, point in polygon) and
- * tracelet_core_store.c (the store's geofences and locations, the geofence evaluator).
+ * tracelet_core_store.c (the store's geofences and locations, the geofence evaluator) and
+ * tracelet_core_schedule.c (the schedule parser).
  */
 #include "tracelet_core_standin.h"
 
@@ -61,10 +62,6 @@ int64_t uniffi_tracelet_core_fn_clone_privacyzoneevaluator(int64_t handle, RustC
     return 0;
 }
 
-int64_t uniffi_tracelet_core_fn_clone_scheduleparser(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_scheduleparser");
-    return 0;
-}
 
 int64_t uniffi_tracelet_core_fn_clone_smartmotioncoordinator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_smartmotioncoordinator");
@@ -150,10 +147,6 @@ int64_t uniffi_tracelet_core_fn_constructor_privacyzoneevaluator_new(RustCallSta
     return 0;
 }
 
-int64_t uniffi_tracelet_core_fn_constructor_scheduleparser_new(RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_scheduleparser_new");
-    return 0;
-}
 
 int64_t uniffi_tracelet_core_fn_constructor_smartmotioncoordinator_new(int8_t useGeofences, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_smartmotioncoordinator_new");
@@ -219,9 +212,6 @@ void uniffi_tracelet_core_fn_free_privacyzoneevaluator(int64_t handle, RustCallS
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_privacyzoneevaluator");
 }
 
-void uniffi_tracelet_core_fn_free_scheduleparser(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_scheduleparser");
-}
 
 void uniffi_tracelet_core_fn_free_smartmotioncoordinator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_smartmotioncoordinator");
@@ -611,18 +601,7 @@ RustBuffer uniffi_tracelet_core_fn_method_privacyzoneevaluator_evaluate(int64_t 
     return none;
 }
 
-RustBuffer uniffi_tracelet_core_fn_method_scheduleparser_calculate_next_alarms(int64_t handle, RustBuffer schedule, int64_t nowMillis, int32_t utcOffsetMinutes, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(schedule);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_scheduleparser_calculate_next_alarms");
-    RustBuffer none = {0};
-    return none;
-}
 
-int8_t uniffi_tracelet_core_fn_method_scheduleparser_is_within_schedule(int64_t handle, RustBuffer schedule, int64_t nowMillis, int32_t utcOffsetMinutes, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(schedule);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_scheduleparser_is_within_schedule");
-    return 0;
-}
 
 RustBuffer uniffi_tracelet_core_fn_method_smartmotioncoordinator_evaluate_configuration_change(int64_t handle, int8_t isMoving, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_smartmotioncoordinator_evaluate_configuration_change");

@@ -24,6 +24,47 @@ open class ScheduleParser: Disposable, AutoCloseable
         this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(`handle`))
     }
 
+    /** A new parser. */
+    constructor() : this(UniffiWithHandle, kotlin.run {
+        val status = UniffiRustCallStatus()
+        val newHandle = UniffiLib.uniffi_tracelet_core_fn_constructor_scheduleparser_new(status)
+        uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
+        newHandle
+    })
+
+    /** Whether [nowMillis] falls in a window of [schedule], in local time [utcOffsetMinutes] east of UTC. */
+    fun isWithinSchedule(schedule: List<String>, nowMillis: Long, utcOffsetMinutes: Int): Boolean =
+        FfiConverterBoolean.lift(callWithHandle {
+            val status = UniffiRustCallStatus()
+            val value = UniffiLib.uniffi_tracelet_core_fn_method_scheduleparser_is_within_schedule(
+                it, FfiConverterSequenceString.lower(schedule), nowMillis, utcOffsetMinutes, status)
+            uniffiCheckCallStatus(TraceletException, status)
+            value
+        })
+
+    /** The next start and stop of a window of [schedule] after [nowMillis]. */
+    fun calculateNextAlarms(schedule: List<String>, nowMillis: Long, utcOffsetMinutes: Int): ScheduleAlarms =
+        FfiConverterTypeScheduleAlarms.lift(callWithHandle {
+            val status = UniffiRustCallStatus()
+            val value = UniffiLib.uniffi_tracelet_core_fn_method_scheduleparser_calculate_next_alarms(
+                it, FfiConverterSequenceString.lower(schedule), nowMillis, utcOffsetMinutes, status)
+            uniffiCheckCallStatus(TraceletException, status)
+            value
+        })
+
+    // Holds the object alive for the call; the last call to end after destroy frees it.
+    private inline fun <R> callWithHandle(block: (handle: Long) -> R): R {
+        do {
+            val c = callCounter.get()
+            check(c != 0L) { "ScheduleParser object has already been destroyed" }
+        } while (!callCounter.compareAndSet(c, c + 1L))
+        try {
+            return block(uniffiCloneHandle())
+        } finally {
+            if (callCounter.decrementAndGet() == 0L) cleanable?.clean()
+        }
+    }
+
     @Synchronized
     override fun close() {
         this.destroy()

@@ -96,8 +96,8 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun isIgnoringBatteryOptimizations(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isIgnoringBatteryOptimizations")))
     override fun requestSettings(action: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("requestSettings")))
     override fun showSettings(action: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("showSettings")))
-    override fun startSchedule(callback: (Result<TlState?>) -> Unit) = callback(Result.failure(notYet("startSchedule")))
-    override fun stopSchedule(callback: (Result<TlState?>) -> Unit) = callback(Result.failure(notYet("stopSchedule")))
+    override fun startSchedule(callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.startSchedule()) }
+    override fun stopSchedule(callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.stopSchedule()) }
     override fun registerHeadlessTask(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessTask")))
     override fun startBackgroundTask(callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("startBackgroundTask")))
     override fun stopBackgroundTask(taskId: Long, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("stopBackgroundTask")))

@@ -1,5 +1,7 @@
 package com.telvodor.tracelet.sdk
 
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.ContextCompat
@@ -9,11 +11,14 @@ import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.telvodor.tracelet.sdk.location.LocationEngine
 import com.telvodor.tracelet.sdk.location.LocationStore
 import com.telvodor.tracelet.sdk.service.LocationService
+import com.telvodor.tracelet.sdk.service.ScheduleAlarmReceiver
 import com.telvodor.tracelet.sdk.sync.HttpSync
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
+import java.util.TimeZone
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import uniffi.tracelet_core.DatabaseManager
+import uniffi.tracelet_core.ScheduleParser
 
 /**
  * The SDK behind the host API, one per process: config and state, the location engine, and the
@@ -90,6 +95,38 @@ internal class TraceletSdk(private val context: Context) {
         state.isMoving = isMoving
         return true
     }
+
+    /** Tracking follows the config's schedule from now on; an empty schedule is refused. */
+    fun startSchedule(): Map<String, Any?> {
+        require(config.current.app.schedule.filterNotNull().isNotEmpty()) { "The config has no schedule" }
+        state.schedulerEnabled = true
+        applySchedule()
+        return stateMap().also { events.sendSchedule(it) }
+    }
+
+    fun stopSchedule(): Map<String, Any?> {
+        config.current
+        state.schedulerEnabled = false
+        alarms.cancel(scheduleAlarm)
+        return stateMap().also { events.sendSchedule(it) }
+    }
+
+    /** Starts or stops tracking by whether now is in a window, and wakes at the next start or stop. */
+    fun applySchedule() {
+        val schedule = config.current.app.schedule.filterNotNull()
+        val now = System.currentTimeMillis()
+        val offset = TimeZone.getDefault().getOffset(now) / 60_000
+        val parser = ScheduleParser()
+        val within = parser.isWithinSchedule(schedule, now, offset)
+        if (within && !state.enabled) start(state.trackingMode) else if (!within && state.enabled) stop()
+        val next = parser.calculateNextAlarms(schedule, now, offset).let { listOf(it.nextStartMs, it.nextStopMs) }.filter { it > 0 }
+        next.minOrNull()?.let { alarms.set(AlarmManager.RTC_WAKEUP, it, scheduleAlarm) }
+    }
+
+    private val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    private val scheduleAlarm = PendingIntent.getBroadcast(
+        context, 0, Intent(context, ScheduleAlarmReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+    )
 
     fun stateMap(): Map<String, Any?> = mapOf(
         "enabled" to state.enabled,

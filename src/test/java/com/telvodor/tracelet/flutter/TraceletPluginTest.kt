@@ -2,6 +2,7 @@ package com.telvodor.tracelet.flutter
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
 import android.content.Context
@@ -32,6 +33,7 @@ import io.flutter.plugin.common.PluginRegistry
 import io.flutter.plugins.GeneratedPluginRegistrant
 import java.nio.ByteBuffer
 import java.time.Duration
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -233,6 +235,35 @@ class TraceletPluginTest {
     assertEquals(listOf(TlNotificationAuthorizationStatus.DENIED), notifications())
     shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, false)
     assertEquals(listOf(TlNotificationAuthorizationStatus.DENIED_FOREVER), call("requestNotificationPermission"))
+  }
+
+  @Test
+  fun aScheduleStartsTrackingInItsWindowAndWakesAtTheNext() {
+    val tomorrow = Calendar.getInstance().apply {
+      add(Calendar.DAY_OF_MONTH, 1)
+      listOf(Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND).forEach { set(it, 0) }
+    }
+    fun withSchedule(vararg entries: String) = config.copy(app = config.app.copy(schedule = entries.toList()))
+    call("ready", withSchedule("${tomorrow.get(Calendar.DAY_OF_WEEK)} 00:00-24:00"))
+    val waiting = call("startSchedule")!!.single() as TlState
+    assertEquals(listOf(true, false), listOf(waiting.schedulerEnabled, waiting.enabled))
+    val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+    val alarm = alarms.nextScheduledAlarm!!
+    assertEquals(tomorrow.timeInMillis, alarm.triggerAtTime)
+
+    // The alarm goes off in the window of the schedule now in force: tracking starts.
+    call("setConfig", withSchedule("1-7 00:00-24:00"))
+    alarm.operation!!.send()
+    shadowOf(app.mainLooper).idle()
+    assertEquals(true, (call("getState")!!.single() as TlState).enabled)
+    assertEquals(false, (call("stopSchedule")!!.single() as TlState).schedulerEnabled)
+    assertEquals(listOf(true, false), sentToDart("onSchedule").map { (it as TlState).schedulerEnabled })
+    assertNull(alarms.nextScheduledAlarm)
+
+    call("setConfig", withSchedule("8 09:00-10:00"))
+    assertEquals(listOf("Config", "uniffi.tracelet_core.TraceletException$Config: v1=Unreadable schedule entry: 8 09:00-10:00"), call("startSchedule")!!.take(2))
+    call("setConfig", withSchedule())
+    assertEquals("IllegalArgumentException", call("startSchedule")!![0])
   }
 
   @Test
