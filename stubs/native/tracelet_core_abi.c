@@ -5,7 +5,7 @@
  * with a TraceletError where the bindings lift one, else code 2, each with a message naming this
  * stand-in. The contract version (30) and the per-item checksums are those of the ABI declared here.
  * The working part is in tracelet_core_standin.c (buffers, haversine, point in polygon) and
- * tracelet_core_store.c (the store's geofences and locations, the geofence evaluator) and
+ * tracelet_core_store.c (the store's geofences, locations and log, the geofence evaluator) and
  * tracelet_core_schedule.c (the schedule parser).
  */
 #include "tracelet_core_standin.h"
@@ -338,9 +338,6 @@ void uniffi_tracelet_core_fn_method_databasemanager_clear_audit_trail(int64_t ha
 
 
 
-void uniffi_tracelet_core_fn_method_databasemanager_clear_logs(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_logs");
-}
 
 void uniffi_tracelet_core_fn_method_databasemanager_clear_privacy_zones(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_privacy_zones");
@@ -388,11 +385,6 @@ RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_location_for_audit
 
 
 
-RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_logs(int64_t handle, int32_t limit, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_logs");
-    RustBuffer none = {0};
-    return none;
-}
 
 RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_privacy_zones(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_privacy_zones");
@@ -415,12 +407,6 @@ void uniffi_tracelet_core_fn_method_databasemanager_insert_audit_trail(int64_t h
 
 
 
-void uniffi_tracelet_core_fn_method_databasemanager_insert_log(int64_t handle, RustBuffer level, RustBuffer tag, RustBuffer message, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(level);
-    standin_drop(tag);
-    standin_drop(message);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_insert_log");
-}
 
 void uniffi_tracelet_core_fn_method_databasemanager_insert_privacy_zone(int64_t handle, RustBuffer identifier, double latitude, double longitude, double radius, int32_t action, double precision, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(identifier);
@@ -442,9 +428,6 @@ void uniffi_tracelet_core_fn_method_databasemanager_mark_telematics_synced(int64
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_mark_telematics_synced");
 }
 
-void uniffi_tracelet_core_fn_method_databasemanager_prune_logs(int64_t handle, int32_t maxAgeDays, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_prune_logs");
-}
 
 void uniffi_tracelet_core_fn_method_databasemanager_set_encryption_key(int64_t handle, RustBuffer key, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(key);

@@ -105,6 +105,10 @@ typedef struct Store {
     Location *locations;
     int32_t location_count;
     int64_t last_id;
+    /* Log entries, each a lowered LogEntry but for its id: level, message, timestamp, source. */
+    Bytes *logs;
+    int64_t *log_ids;
+    int32_t log_count;
 } Store;
 
 static Store *stores;
@@ -390,6 +394,23 @@ static void put_long(Bytes *b, int64_t v) {
     put_int(b, (int32_t) v);
 }
 
+/* ISO-8601 in UTC, to the millisecond. */
+static void put_time(Bytes *b, int64_t ms) {
+    char stamp[32];
+    time_t seconds = (time_t) (ms / 1000);
+    struct tm utc;
+    gmtime_r(&seconds, &utc);
+    strftime(stamp, sizeof stamp, "%Y-%m-%dT%H:%M:%S", &utc);
+    snprintf(stamp + strlen(stamp), 8, ".%03dZ", (int) (ms % 1000));
+    put_string(b, (const uint8_t *) stamp, (int32_t) strlen(stamp));
+}
+
+static int64_t now_ms(void) {
+    struct timeval now;
+    gettimeofday(&now, NULL);
+    return (int64_t) now.tv_sec * 1000 + now.tv_usec / 1000;
+}
+
 /*
  * Stores a fix in the order the bindings lower it, stamped with the time of insertion; answers its
  * row id. The event (Option) becomes the record's event type, "location" when there is none, and
@@ -397,13 +418,11 @@ static void put_long(Bytes *b, int64_t v) {
  */
 int64_t uniffi_tracelet_core_fn_method_databasemanager_insert_location(int64_t handle, RustBuffer uuid, double latitude, double longitude, double altitude, double speed, double heading, double accuracy, int8_t isMock, int8_t isMoving, RustBuffer activity, int32_t activityConfidence, RustBuffer event, RustBuffer extras, RustBuffer provider, RustBuffer bssid, RustBuffer locationSource, RustCallStatus *status) {
     Store *s = (Store *) (intptr_t) handle;
-    struct timeval now;
     (void) status;
-    gettimeofday(&now, NULL);
     s->locations = realloc(s->locations, sizeof(Location) * (size_t) (s->location_count + 1));
     Location *l = &s->locations[s->location_count++];
     l->id = ++s->last_id;
-    l->time_ms = (int64_t) now.tv_sec * 1000 + now.tv_usec / 1000;
+    l->time_ms = now_ms();
     l->latitude = latitude;
     l->longitude = longitude;
     l->altitude = altitude;
@@ -431,16 +450,10 @@ int64_t uniffi_tracelet_core_fn_method_databasemanager_insert_location(int64_t h
 }
 
 static void put_location(Bytes *b, const Location *l) {
-    char stamp[32];
-    time_t seconds = (time_t) (l->time_ms / 1000);
-    struct tm utc;
     uint8_t none = 0;
-    gmtime_r(&seconds, &utc);
-    strftime(stamp, sizeof stamp, "%Y-%m-%dT%H:%M:%S", &utc);
-    snprintf(stamp + strlen(stamp), 8, ".%03dZ", (int) (l->time_ms % 1000));
     put_long(b, l->id);
     put(b, l->uuid.data, l->uuid.len);
-    put_string(b, (const uint8_t *) stamp, (int32_t) strlen(stamp));
+    put_time(b, l->time_ms);
     put_double(b, l->latitude);
     put_double(b, l->longitude);
     put_double(b, l->accuracy);
@@ -533,4 +546,53 @@ void uniffi_tracelet_core_fn_method_databasemanager_destroy_locations(int64_t ha
 void uniffi_tracelet_core_fn_method_databasemanager_clear_locations_up_to(int64_t handle, int64_t thresholdTimestamp, RustCallStatus *status) {
     (void) status;
     remove_locations((Store *) (intptr_t) handle, up_to, thresholdTimestamp);
+}
+
+/* Appends an entry stamped with the time of insertion. */
+void uniffi_tracelet_core_fn_method_databasemanager_insert_log(int64_t handle, RustBuffer level, RustBuffer message, RustBuffer source, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    Bytes entry = {0};
+    (void) status;
+    put_string(&entry, level.data, (int32_t) level.len);
+    put_string(&entry, message.data, (int32_t) message.len);
+    put_time(&entry, now_ms());
+    put_string(&entry, source.data, (int32_t) source.len);
+    s->logs = realloc(s->logs, sizeof(Bytes) * (size_t) (s->log_count + 1));
+    s->log_ids = realloc(s->log_ids, sizeof(int64_t) * (size_t) (s->log_count + 1));
+    s->logs[s->log_count] = entry;
+    s->log_ids[s->log_count++] = ++s->last_id;
+    standin_drop(level);
+    standin_drop(message);
+    standin_drop(source);
+}
+
+/* The newest `limit` entries (all for 0 or less), oldest first, as a List<LogEntry>. */
+RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_logs(int64_t handle, int32_t limit, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    int32_t first = limit > 0 && limit < s->log_count ? s->log_count - limit : 0;
+    Bytes b = {0};
+    (void) status;
+    put_int(&b, s->log_count - first);
+    for (int32_t i = first; i < s->log_count; i++) {
+        put_long(&b, s->log_ids[i]);
+        put(&b, s->logs[i].data, s->logs[i].len);
+    }
+    return to_buffer(b);
+}
+
+/* Keeps the newest keepCount entries. */
+void uniffi_tracelet_core_fn_method_databasemanager_prune_logs(int64_t handle, int32_t keepCount, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    int32_t drop = keepCount < 0 ? s->log_count : (keepCount < s->log_count ? s->log_count - keepCount : 0);
+    (void) status;
+    for (int32_t i = 0; i < drop; i++) {
+        free(s->logs[i].data);
+    }
+    memmove(s->logs, s->logs + drop, sizeof(Bytes) * (size_t) (s->log_count - drop));
+    memmove(s->log_ids, s->log_ids + drop, sizeof(int64_t) * (size_t) (s->log_count - drop));
+    s->log_count -= drop;
+}
+
+void uniffi_tracelet_core_fn_method_databasemanager_clear_logs(int64_t handle, RustCallStatus *status) {
+    uniffi_tracelet_core_fn_method_databasemanager_prune_logs(handle, 0, status);
 }

@@ -44,12 +44,7 @@ internal class EventDispatcher(private val api: TraceletEventApi) : TraceletEven
         TlActivityChangeEvent(activityType(data["activity"] ?: data["type"]), data.long("confidence")), ignore
     )
 
-    override fun sendProviderChange(data: Map<String, Any?>) = api.onProviderChange(
-        TlProviderChangeEvent(
-            data.bool("enabled"), data.bool("gps"), data.bool("network"), data.long("status"),
-            (data["accuracyAuthorization"] as? Number)?.toLong()
-        ), ignore
-    )
+    override fun sendProviderChange(data: Map<String, Any?>) = api.onProviderChange(providerState(data), ignore)
 
     override fun sendGeofence(data: Map<String, Any?>) = api.onGeofence(
         TlGeofenceEvent(
@@ -139,6 +134,11 @@ internal class EventDispatcher(private val api: TraceletEventApi) : TraceletEven
                 data.map("extras")
             )
         }
+
+        fun providerState(data: Map<String, Any?>) = TlProviderChangeEvent(
+            data.bool("enabled"), data.bool("gps"), data.bool("network"), data.long("status"),
+            (data["accuracyAuthorization"] as? Number)?.toLong()
+        )
 
         fun state(data: Map<String, Any?>) = TlState(
             data.bool("enabled"), data.bool("isMoving"), trackingMode(data["trackingMode"]),

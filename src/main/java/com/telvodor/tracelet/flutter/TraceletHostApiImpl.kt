@@ -6,6 +6,7 @@ import android.os.Looper
 import com.telvodor.tracelet.*
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.model.AuthorizationStatus
+import com.telvodor.tracelet.sdk.util.TraceletLog
 
 /**
  * The host API Dart calls, answered by the SDK. Tracking lifecycle and state, positions and the
@@ -88,10 +89,10 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun getMotionPermissionStatus(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = status(callback, 5) { sdk.permissions.motionStatus(activity()) }
     override fun requestMotionPermission(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = prompt(callback, 5) { sdk.permissions.requestMotion(activity(), it) }
     override fun requestTemporaryFullAccuracy(purposeKey: String, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("requestTemporaryFullAccuracy")))
-    override fun isPowerSaveMode(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isPowerSaveMode")))
-    override fun getProviderState(callback: (Result<TlProviderChangeEvent?>) -> Unit) = callback(Result.failure(notYet("getProviderState")))
-    override fun getDeviceInfo(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getDeviceInfo")))
-    override fun log(level: String, message: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("log")))
+    override fun isPowerSaveMode(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.isPowerSaveMode() }
+    override fun getProviderState(callback: (Result<TlProviderChangeEvent?>) -> Unit) = answer(callback) { EventDispatcher.providerState(sdk.device.providerState()) }
+    override fun getDeviceInfo(callback: (Result<Map<String?, Any?>?>) -> Unit) = answer(callback) { map(sdk.device.info()) }
+    override fun log(level: String, message: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { TraceletLog.log(level, message, "dart"); true }
     override fun playSound(soundId: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("playSound")))
     override fun isIgnoringBatteryOptimizations(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isIgnoringBatteryOptimizations")))
     override fun requestSettings(action: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("requestSettings")))
@@ -105,9 +106,10 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun getSettingsHealth(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getSettingsHealth")))
     override fun openOemSettings(label: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("openOemSettings")))
     override fun showPowerManager(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("showPowerManager")))
-    override fun getLog(query: Map<String?, Any?>?, callback: (Result<String?>) -> Unit) = callback(Result.failure(notYet("getLog")))
-    override fun destroyLog(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("destroyLog")))
-    override fun emailLog(email: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("emailLog")))
+    override fun getLog(query: Map<String?, Any?>?, callback: (Result<String?>) -> Unit) =
+        answer(callback) { TraceletLog.lines((query?.get("start") as? Number)?.toLong() ?: 0, (query?.get("limit") as? Number)?.toInt() ?: 0).joinToString("\n") }
+    override fun destroyLog(callback: (Result<Boolean?>) -> Unit) = answer(callback) { TraceletLog.clear(); true }
+    override fun emailLog(email: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.emailLog(email, TraceletLog.lines().joinToString("\n")) }
     override fun verifyAuditTrail(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("verifyAuditTrail")))
     override fun getAuditProof(uuid: String, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getAuditProof")))
     override fun addPrivacyZone(zone: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("addPrivacyZone")))
@@ -123,8 +125,8 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun simulateTelematicsEvent(type: String, intensity: Double, durationMs: Double, headingChange: Double, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("simulateTelematicsEvent")))
     override fun getTelematicsEvents(since: Long, callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = callback(Result.failure(notYet("getTelematicsEvents")))
     override fun destroyTelematicsEvents(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("destroyTelematicsEvents")))
-    override fun getLogs(since: Long, callback: (Result<List<String?>?>) -> Unit) = callback(Result.failure(notYet("getLogs")))
-    override fun clearLogs(callback: (Result<Unit>) -> Unit) = callback(Result.failure(notYet("clearLogs")))
+    override fun getLogs(since: Long, callback: (Result<List<String?>?>) -> Unit) = answer(callback) { TraceletLog.lines(since) }
+    override fun clearLogs(callback: (Result<Unit>) -> Unit) = answer(callback) { TraceletLog.clear() }
     override fun debugRunCrashModelInference(speedMs: Double, triggerG: Double, inVehicle: Boolean, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("debugRunCrashModelInference")))
 
     private fun <T> answer(callback: (Result<T>) -> Unit, body: () -> T) = callback(runCatching(body))

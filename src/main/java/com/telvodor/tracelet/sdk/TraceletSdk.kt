@@ -13,6 +13,7 @@ import com.telvodor.tracelet.sdk.location.LocationStore
 import com.telvodor.tracelet.sdk.service.LocationService
 import com.telvodor.tracelet.sdk.service.ScheduleAlarmReceiver
 import com.telvodor.tracelet.sdk.sync.HttpSync
+import com.telvodor.tracelet.sdk.util.TraceletLog
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 import java.util.TimeZone
 import java.util.concurrent.ExecutorService
@@ -32,8 +33,9 @@ internal class TraceletSdk(private val context: Context) {
         "TraceletStartupProvider has not set the event sender"
     }.invoke(context) as TraceletEventSender
     val engine = LocationEngine(context, config, state, events, PlayServicesProvider().getLocationClient(context))
-    val store by lazy { DatabaseManager(context.getDatabasePath("tracelet.db").path) }
+    val store = DatabaseManager(context.getDatabasePath("tracelet.db").path)
     val permissions = PermissionManager(context)
+    val device = DeviceState(context, permissions)
     val locations by lazy { LocationStore(store) }
     val http by lazy { HttpSync(locations, state, events) }
 
@@ -46,6 +48,7 @@ internal class TraceletSdk(private val context: Context) {
     }
 
     init {
+        TraceletLog.store = store
         engine.onLocationUpdate = { latitude, longitude -> geofences.onLocationUpdate(latitude, longitude) }
     }
 

@@ -6,8 +6,10 @@ import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
 import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.os.PowerManager
 import android.os.SystemClock
 import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlAuthorizationStatus
@@ -19,6 +21,7 @@ import com.telvodor.tracelet.TlGeofencesChangeEvent
 import com.telvodor.tracelet.TlHttpEvent
 import com.telvodor.tracelet.TlLocation
 import com.telvodor.tracelet.TlNotificationAuthorizationStatus
+import com.telvodor.tracelet.TlProviderChangeEvent
 import com.telvodor.tracelet.TlSpeedMotionEvent
 import com.telvodor.tracelet.TlSpeedMotionState
 import com.telvodor.tracelet.TlState
@@ -261,9 +264,30 @@ class TraceletPluginTest {
     assertNull(alarms.nextScheduledAlarm)
 
     call("setConfig", withSchedule("8 09:00-10:00"))
-    assertEquals(listOf("Config", "uniffi.tracelet_core.TraceletException$Config: v1=Unreadable schedule entry: 8 09:00-10:00"), call("startSchedule")!!.take(2))
+    assertEquals(listOf("Config", "uniffi.tracelet_core.TraceletException\$Config: v1=Unreadable schedule entry: 8 09:00-10:00"), call("startSchedule")!!.take(2))
     call("setConfig", withSchedule())
     assertEquals("IllegalArgumentException", call("startSchedule")!![0])
+  }
+
+  @Test
+  fun logsWrittenReadMailedAndClearedAndTheDeviceDescribed() {
+    val start = System.currentTimeMillis()
+    assertEquals(listOf(true), call("log", "info", "hello from dart"))
+    assertEquals(listOf("IllegalArgumentException", "java.lang.IllegalArgumentException: Unknown log level: loud"), call("log", "loud", "x")!!.take(2))
+    val lines = call("getLogs", start)!!.single() as List<*>
+    assertTrue(lines.single().toString(), (lines.single() as String).endsWith(" INFO [dart] hello from dart"))
+    assertEquals(lines.single(), call("getLog", mapOf("limit" to 1L))!!.single())
+    assertEquals(listOf(true), call("emailLog", "ops@example.com"))
+    val mail = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+    assertEquals(lines.single(), mail.getStringExtra(Intent.EXTRA_TEXT))
+    assertEquals(listOf(true), call("destroyLog"))
+    assertEquals(listOf(emptyList<String>()), call("getLogs", 0L))
+
+    shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIsPowerSaveMode(true)
+    assertEquals(listOf(true), call("isPowerSaveMode"))
+    locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+    val providers = call("getProviderState")!!.single() as TlProviderChangeEvent
+    assertEquals(listOf(true, false, TlAuthorizationStatus.NOT_DETERMINED.raw.toLong(), 1L), listOf(providers.gps, providers.network, providers.status, providers.accuracyAuthorization))
   }
 
   @Test
