@@ -5,8 +5,8 @@
  * with a TraceletError where the bindings lift one, else code 2, each with a message naming this
  * stand-in. The contract version (30) and the per-item checksums are those of the ABI declared here.
  * The working part is in tracelet_core_standin.c (buffers, haversine, point in polygon) and
- * tracelet_core_store.c (the store's geofences, locations and log, the geofence evaluator) and
- * tracelet_core_schedule.c (the schedule parser).
+ * tracelet_core_store.c (the store's geofences, locations and log, the geofence evaluator),
+ * tracelet_core_schedule.c (the schedule parser) and tracelet_core_privacy.c (privacy zones).
  */
 #include "tracelet_core_standin.h"
 
@@ -57,10 +57,6 @@ int64_t uniffi_tracelet_core_fn_clone_locationprocessor(int64_t handle, RustCall
     return 0;
 }
 
-int64_t uniffi_tracelet_core_fn_clone_privacyzoneevaluator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_privacyzoneevaluator");
-    return 0;
-}
 
 
 int64_t uniffi_tracelet_core_fn_clone_smartmotioncoordinator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
@@ -142,10 +138,6 @@ int64_t uniffi_tracelet_core_fn_constructor_locationprocessor_new(double distanc
     return 0;
 }
 
-int64_t uniffi_tracelet_core_fn_constructor_privacyzoneevaluator_new(RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_privacyzoneevaluator_new");
-    return 0;
-}
 
 
 int64_t uniffi_tracelet_core_fn_constructor_smartmotioncoordinator_new(int8_t useGeofences, RustCallStatus *uniffiRustCallStatus) {
@@ -208,9 +200,6 @@ void uniffi_tracelet_core_fn_free_locationprocessor(int64_t handle, RustCallStat
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_locationprocessor");
 }
 
-void uniffi_tracelet_core_fn_free_privacyzoneevaluator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_privacyzoneevaluator");
-}
 
 
 void uniffi_tracelet_core_fn_free_smartmotioncoordinator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
@@ -339,9 +328,6 @@ void uniffi_tracelet_core_fn_method_databasemanager_clear_audit_trail(int64_t ha
 
 
 
-void uniffi_tracelet_core_fn_method_databasemanager_clear_privacy_zones(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_privacy_zones");
-}
 
 void uniffi_tracelet_core_fn_method_databasemanager_clear_telematics_events(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_telematics_events");
@@ -355,10 +341,6 @@ RustBuffer uniffi_tracelet_core_fn_method_databasemanager_decrypt_payload(int64_
 }
 
 
-void uniffi_tracelet_core_fn_method_databasemanager_delete_privacy_zone(int64_t handle, RustBuffer identifier, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(identifier);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_delete_privacy_zone");
-}
 
 
 
@@ -386,11 +368,6 @@ RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_location_for_audit
 
 
 
-RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_privacy_zones(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_privacy_zones");
-    RustBuffer none = {0};
-    return none;
-}
 
 RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_telematics_events(int64_t handle, int32_t limit, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_telematics_events");
@@ -408,10 +385,6 @@ void uniffi_tracelet_core_fn_method_databasemanager_insert_audit_trail(int64_t h
 
 
 
-void uniffi_tracelet_core_fn_method_databasemanager_insert_privacy_zone(int64_t handle, RustBuffer identifier, double latitude, double longitude, double radius, int32_t action, double precision, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(identifier);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_insert_privacy_zone");
-}
 
 int64_t uniffi_tracelet_core_fn_method_databasemanager_insert_telematics_event(int64_t handle, RustBuffer type, double latitude, double longitude, double value, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(type);
@@ -571,18 +544,7 @@ void uniffi_tracelet_core_fn_method_locationprocessor_reset(int64_t handle, Rust
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_locationprocessor_reset");
 }
 
-RustBuffer uniffi_tracelet_core_fn_method_privacyzoneevaluator_degrade_coordinates(int64_t handle, double latitude, double longitude, double precision, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_privacyzoneevaluator_degrade_coordinates");
-    RustBuffer none = {0};
-    return none;
-}
 
-RustBuffer uniffi_tracelet_core_fn_method_privacyzoneevaluator_evaluate(int64_t handle, double latitude, double longitude, RustBuffer zones, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(zones);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_privacyzoneevaluator_evaluate");
-    RustBuffer none = {0};
-    return none;
-}
 
 
 

@@ -24,6 +24,46 @@ open class PrivacyZoneEvaluator: Disposable, AutoCloseable
         this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(`handle`))
     }
 
+    /** A new evaluator. */
+    constructor() : this(UniffiWithHandle, kotlin.run {
+        val status = UniffiRustCallStatus()
+        val newHandle = UniffiLib.uniffi_tracelet_core_fn_constructor_privacyzoneevaluator_new(status)
+        uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
+        newHandle
+    })
+
+    /** The zone of [zones] that holds the point, with its action; all null when none does. */
+    fun evaluate(latitude: Double, longitude: Double, zones: List<CorePrivacyZone>): PrivacyEvaluationResult =
+        FfiConverterTypePrivacyEvaluationResult.lift(callWithHandle {
+            val status = UniffiRustCallStatus()
+            val value = UniffiLib.uniffi_tracelet_core_fn_method_privacyzoneevaluator_evaluate(
+                it, latitude, longitude, FfiConverterSequenceTypeCorePrivacyZone.lower(zones), status)
+            uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
+            value
+        })
+
+    /** The point made coarser, to about [precision] metres. */
+    fun degradeCoordinates(latitude: Double, longitude: Double, precision: Double): LatLng =
+        FfiConverterTypeLatLng.lift(callWithHandle {
+            val status = UniffiRustCallStatus()
+            val value = UniffiLib.uniffi_tracelet_core_fn_method_privacyzoneevaluator_degrade_coordinates(it, latitude, longitude, precision, status)
+            uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
+            value
+        })
+
+    // Holds the object alive for the call; the last call to end after destroy frees it.
+    private inline fun <R> callWithHandle(block: (handle: Long) -> R): R {
+        do {
+            val c = callCounter.get()
+            check(c != 0L) { "PrivacyZoneEvaluator object has already been destroyed" }
+        } while (!callCounter.compareAndSet(c, c + 1L))
+        try {
+            return block(uniffiCloneHandle())
+        } finally {
+            if (callCounter.decrementAndGet() == 0L) cleanable?.clean()
+        }
+    }
+
     @Synchronized
     override fun close() {
         this.destroy()

@@ -112,11 +112,11 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun emailLog(email: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.emailLog(email, TraceletLog.lines().joinToString("\n")) }
     override fun verifyAuditTrail(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("verifyAuditTrail")))
     override fun getAuditProof(uuid: String, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getAuditProof")))
-    override fun addPrivacyZone(zone: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("addPrivacyZone")))
-    override fun addPrivacyZones(zones: List<Map<String?, Any?>?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("addPrivacyZones")))
-    override fun removePrivacyZone(identifier: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("removePrivacyZone")))
-    override fun removePrivacyZones(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("removePrivacyZones")))
-    override fun getPrivacyZones(callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = callback(Result.failure(notYet("getPrivacyZones")))
+    override fun addPrivacyZone(zone: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.privacyZones.add(zone) }
+    override fun addPrivacyZones(zones: List<Map<String?, Any?>?>, callback: (Result<Boolean?>) -> Unit) = answer(callback) { zones.all { sdk.privacyZones.add(it!!) } }
+    override fun removePrivacyZone(identifier: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.privacyZones.remove(identifier) }
+    override fun removePrivacyZones(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.privacyZones.removeAll(); true }
+    override fun getPrivacyZones(callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = answer(callback) { maps(sdk.privacyZones.all()) }
     override fun isDatabaseEncrypted(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isDatabaseEncrypted")))
     override fun encryptDatabase(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("encryptDatabase")))
     override fun getAttestationToken(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getAttestationToken")))

@@ -47,8 +47,11 @@ internal class TraceletSdk(private val context: Context) {
         }
     }
 
+    val privacyZones = PrivacyZones(store)
+
     init {
         TraceletLog.store = store
+        engine.privacyFilter = { if (config.current.privacyZone.enabled) privacyZones.filter(it) else it }
         engine.onLocationUpdate = { latitude, longitude -> geofences.onLocationUpdate(latitude, longitude) }
     }
 

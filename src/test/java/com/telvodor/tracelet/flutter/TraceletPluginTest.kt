@@ -291,6 +291,35 @@ class TraceletPluginTest {
   }
 
   @Test
+  fun privacyZonesKeepBackOrBlurTheFixesInThem() {
+    call("ready", config.copy(privacyZone = config.privacyZone.copy(enabled = true)))
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    assertEquals(listOf(true), call("addPrivacyZone", mapOf("identifier" to "home", "latitude" to 35.7, "longitude" to 51.4, "radius" to 100.0, "action" to "exclude")))
+    val work = mapOf("identifier" to "work", "latitude" to 35.8, "longitude" to 51.5, "radius" to 300.0, "action" to "degrade", "obfuscationRadius" to 1000.0)
+    assertEquals(listOf(true), call("addPrivacyZones", listOf(work)))
+    assertEquals(listOf("home", "work"), (call("getPrivacyZones")!!.single() as List<*>).map { (it as Map<*, *>)["identifier"] })
+
+    for (at in listOf(35.7001 to 51.4, 35.8012 to 51.5013, 35.9 to 51.6)) {
+      // The platform hands on a fix a second at most.
+      shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(2))
+      locations.simulateLocation(fix(at.first, at.second))
+      shadowOf(app.mainLooper).idle()
+    }
+    val sent = sentToDart("onLocation").map { (it as TlLocation).coords }
+    assertEquals(2, sent.size)
+    // The fix at work is moved to a point of a grid of about a kilometre, and is no more accurate than that.
+    assertTrue(listOf(sent[0].latitude, sent[0].longitude).toString(), Math.abs(sent[0].latitude - 35.8012) in 0.0001..0.0045)
+    assertEquals(1000.0, sent[0].accuracy, 0.0)
+    assertEquals(35.9, sent[1].latitude, 0.0)
+
+    assertEquals(listOf(true), call("removePrivacyZone", "home"))
+    assertEquals(listOf(false), call("removePrivacyZone", "home"))
+    assertEquals("IllegalArgumentException", call("addPrivacyZone", mapOf("identifier" to "x", "latitude" to 1.0, "longitude" to 1.0, "radius" to 5.0, "action" to "hide"))!![0])
+    assertEquals(1, (call("getPrivacyZones")!!.single() as List<*>).size)
+  }
+
+  @Test
   fun theTapHoldsOneRegistrationAndHandsOnOnlyWellFormedFixes() {
     val got = mutableListOf<TraceletLiveLocationRawFix>()
     val first = TraceletLiveLocationTapRegistration("s1", 1, 1) { got += it }

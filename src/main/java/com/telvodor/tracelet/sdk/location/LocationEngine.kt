@@ -110,6 +110,9 @@ internal class LocationEngine(
     var speedMotionSpeedSink: ((Double) -> Unit)? = null
     var onLocationUpdate: ((Double, Double) -> Unit)? = null
 
+    /** A fix's map as it may be sent, or null to keep it back. */
+    var privacyFilter: (Map<String, Any?>) -> Map<String, Any?>? = { it }
+
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val playServices =
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
@@ -233,8 +236,7 @@ internal class LocationEngine(
         }
         lastLocation = location
         state.lastLocationTimestamp = map["timestamp"] as String
-        val event = map + ("odometer" to state.odometer)
-        events.sendLocation(event)
+        privacyFilter(map + ("odometer" to state.odometer))?.let { events.sendLocation(it) }
         speedMotionSpeedSink?.invoke(location.speed.toDouble())
         onLocationUpdate?.invoke(location.latitude, location.longitude)
     }
