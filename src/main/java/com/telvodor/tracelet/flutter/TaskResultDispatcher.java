@@ -4,11 +4,11 @@ import com.telvodor.tracelet.sdk.attestation.DeviceAttestor;
 import com.telvodor.tracelet.sdk.wrapper.PlayLocationClient;
 
 /** Callback that hands its result and the captured delegate to the handler selected by {@code caseIndex}. */
-public final class TaskResultDispatcher implements S7.l_2 {
+public final class TaskResultDispatcher implements kotlin.jvm.functions.Function1 {
     /**
      * Index comes first here, unlike the other dispatchers, which take it last.
      */
-    public TaskResultDispatcher(int caseIndex, S7.l_2 delegate) {
+    public TaskResultDispatcher(int caseIndex, kotlin.jvm.functions.Function1 delegate) {
       this.caseIndex = caseIndex;
       this.delegate = delegate;
     }
@@ -16,7 +16,7 @@ public final class TaskResultDispatcher implements S7.l_2 {
     
   
   public final int caseIndex;
-  public final S7.l_2 delegate;
+  public final kotlin.jvm.functions.Function1 delegate;
     @Override
     public final Object invoke(Object p1) {
       // Indexes 0 to 2 are explicit. Any other value casts p1 to Exception and passes it to

@@ -119,7 +119,8 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun getPrivacyZones(callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = answer(callback) { maps(sdk.privacyZones.all()) }
     override fun isDatabaseEncrypted(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isDatabaseEncrypted")))
     override fun encryptDatabase(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("encryptDatabase")))
-    override fun getAttestationToken(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getAttestationToken")))
+    override fun getAttestationToken(callback: (Result<Map<String?, Any?>?>) -> Unit) =
+        try { sdk.attestor.getAttestationToken(callback) } catch (e: Exception) { callback(Result.failure(e)) }
     override fun getDeadReckoningState(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getDeadReckoningState")))
     override fun getCarbonReport(days: Map<String?, Any?>?, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getCarbonReport")))
     override fun simulateTelematicsEvent(type: String, intensity: Double, durationMs: Double, headingChange: Double, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("simulateTelematicsEvent")))
@@ -199,6 +200,11 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     private fun notYet(method: String) = FlutterError("UNIMPLEMENTED", "$method is not available on Android yet", null)
 
     companion object {
+        /** A map answered as a success. */
+        @JvmStatic
+        fun forwardMapResult(delegate: (Result<Map<String?, Any?>?>) -> Unit, map: Map<String?, Any?>): Any =
+            delegate(Result.success(map))
+
         @JvmStatic
         fun completeWithList(delegate: (Result<List<Map<String?, Any?>?>?>) -> Unit, hostApi: TraceletHostApiImpl, list: List<Map<String, Any?>>): Any =
             delegate(Result.success(hostApi.maps(list)))

@@ -7,6 +7,8 @@ import android.content.Intent
 import androidx.core.content.ContextCompat
 import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlTrackingMode
+import com.telvodor.tracelet.sdk.attestation.DeviceAttestor
+import com.telvodor.tracelet.sdk.attestation.PlayIntegrityProvider
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.telvodor.tracelet.sdk.location.LocationEngine
 import com.telvodor.tracelet.sdk.location.LocationStore
@@ -48,6 +50,7 @@ internal class TraceletSdk(private val context: Context) {
     }
 
     val privacyZones = PrivacyZones(store)
+    val attestor by lazy { DeviceAttestor(PlayIntegrityProvider(context), config) }
 
     init {
         TraceletLog.store = store

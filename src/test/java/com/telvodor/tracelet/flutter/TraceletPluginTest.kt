@@ -320,6 +320,17 @@ class TraceletPluginTest {
   }
 
   @Test
+  fun attestationIsAskedOfPlayIntegrityAndItsFailureAnswered() {
+    call("ready", config)
+    assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: Attestation is not enabled in the config"), call("getAttestationToken")!!.take(2))
+    call("setConfig", config.copy(attestation = config.attestation.copy(enabled = true)))
+    val failed = call("getAttestationToken")!!
+    // No Play Store here: Play Integrity's own failure is the answer.
+    assertEquals("IntegrityServiceException", failed[0])
+    assertTrue(failed[1].toString(), (failed[1] as String).contains("The Play Store app is either not installed"))
+  }
+
+  @Test
   fun theTapHoldsOneRegistrationAndHandsOnOnlyWellFormedFixes() {
     val got = mutableListOf<TraceletLiveLocationRawFix>()
     val first = TraceletLiveLocationTapRegistration("s1", 1, 1) { got += it }

@@ -104,4 +104,14 @@ internal class PlayLocationClient(context: Context) : TraceletLocationClient {
             fusedClient.removeLocationUpdates(wrapped)
         }
     }
+
+    companion object {
+        /** A fix (or none) handed to a getCurrentLocation caller. */
+        @JvmStatic
+        fun invokeCurrentLocation(onSuccess: (Location?) -> Unit, location: Location?): Any = onSuccess(location)
+
+        /** A fix (or none) handed to a getLastLocation caller. */
+        @JvmStatic
+        fun invokeLastLocation(onSuccess: (Location?) -> Unit, location: Location?): Any = onSuccess(location)
+    }
 }
