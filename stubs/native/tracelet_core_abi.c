@@ -6,7 +6,8 @@
  * stand-in. The contract version (30) and the per-item checksums are those of the ABI declared here.
  * The working part is in tracelet_core_standin.c (buffers, haversine, point in polygon) and
  * tracelet_core_store.c (the store's geofences, locations and log, the geofence evaluator),
- * tracelet_core_schedule.c (the schedule parser) and tracelet_core_privacy.c (privacy zones).
+ * tracelet_core_schedule.c (the schedule parser), tracelet_core_privacy.c (privacy zones) and
+ * tracelet_core_impact.c (the impact detector).
  */
 #include "tracelet_core_standin.h"
 
@@ -42,10 +43,6 @@ int64_t uniffi_tracelet_core_fn_clone_eventdispatcher(int64_t handle, RustCallSt
 }
 
 
-int64_t uniffi_tracelet_core_fn_clone_impactdetector(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_impactdetector");
-    return 0;
-}
 
 int64_t uniffi_tracelet_core_fn_clone_kalmanlocationfilter(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_kalmanlocationfilter");
@@ -122,11 +119,6 @@ int64_t uniffi_tracelet_core_fn_constructor_eventdispatcher_new(int64_t engineSt
 }
 
 
-int64_t uniffi_tracelet_core_fn_constructor_impactdetector_new(RustBuffer config, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(config);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_impactdetector_new");
-    return 0;
-}
 
 int64_t uniffi_tracelet_core_fn_constructor_kalmanlocationfilter_new(RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_kalmanlocationfilter_new");
@@ -188,9 +180,6 @@ void uniffi_tracelet_core_fn_free_eventdispatcher(int64_t handle, RustCallStatus
 }
 
 
-void uniffi_tracelet_core_fn_free_impactdetector(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_impactdetector");
-}
 
 void uniffi_tracelet_core_fn_free_kalmanlocationfilter(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_kalmanlocationfilter");
@@ -461,22 +450,8 @@ int8_t uniffi_tracelet_core_fn_method_eventdispatcher_on_location_update(int64_t
 
 
 
-int8_t uniffi_tracelet_core_fn_method_impactdetector_cancel(int64_t handle, int64_t impactId, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_cancel");
-    return 0;
-}
 
-RustBuffer uniffi_tracelet_core_fn_method_impactdetector_check_confirmations(int64_t handle, int64_t nowMillis, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_check_confirmations");
-    RustBuffer none = {0};
-    return none;
-}
 
-RustBuffer uniffi_tracelet_core_fn_method_impactdetector_confirm(int64_t handle, int64_t impactId, int64_t nowMillis, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_confirm");
-    RustBuffer none = {0};
-    return none;
-}
 
 int8_t uniffi_tracelet_core_fn_method_impactdetector_corroborate_barometric(int64_t handle, double pressureDelta, int64_t timestamp, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_corroborate_barometric");
@@ -488,20 +463,8 @@ int8_t uniffi_tracelet_core_fn_method_impactdetector_corroborate_dv(int64_t hand
     return 0;
 }
 
-RustBuffer uniffi_tracelet_core_fn_method_impactdetector_on_impact_window(int64_t handle, double peakG, double jerk, double duration, int8_t isDriving, int8_t hasGps, int8_t isFreefall, double speedBefore, double speedAfter, int64_t timestamp, double latitude, double longitude, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_on_impact_window");
-    RustBuffer none = {0};
-    return none;
-}
 
-int32_t uniffi_tracelet_core_fn_method_impactdetector_pending_count(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_pending_count");
-    return 0;
-}
 
-void uniffi_tracelet_core_fn_method_impactdetector_reset(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_reset");
-}
 
 double uniffi_tracelet_core_fn_method_kalmanlocationfilter_estimated_speed(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_kalmanlocationfilter_estimated_speed");

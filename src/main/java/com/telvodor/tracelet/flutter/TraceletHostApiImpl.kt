@@ -58,8 +58,8 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
         }
     }
 
-    override fun confirmImpact(impactId: Long): Boolean = throw notYet("confirmImpact")
-    override fun cancelImpact(impactId: Long): Boolean = throw notYet("cancelImpact")
+    override fun confirmImpact(impactId: Long): Boolean = sdk.impacts.confirm(impactId)
+    override fun cancelImpact(impactId: Long): Boolean = sdk.impacts.cancel(impactId)
     override fun addGeofence(geofence: TlGeofence, callback: (Result<Boolean>) -> Unit) = answer(callback) { sdk.geofences.add(listOf(geofence)) }
     override fun addGeofences(geofences: List<TlGeofence>, callback: (Result<Boolean>) -> Unit) = answer(callback) { sdk.geofences.add(geofences) }
     override fun removeGeofence(identifier: String, callback: (Result<Boolean>) -> Unit) = answer(callback) { sdk.geofences.remove(identifier) }

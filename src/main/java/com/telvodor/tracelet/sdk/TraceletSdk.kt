@@ -15,6 +15,7 @@ import com.telvodor.tracelet.sdk.location.LocationStore
 import com.telvodor.tracelet.sdk.service.LocationService
 import com.telvodor.tracelet.sdk.service.ScheduleAlarmReceiver
 import com.telvodor.tracelet.sdk.sync.HttpSync
+import com.telvodor.tracelet.sdk.telematics.ImpactMonitor
 import com.telvodor.tracelet.sdk.util.TraceletLog
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 import java.util.TimeZone
@@ -50,6 +51,7 @@ internal class TraceletSdk(private val context: Context) {
     }
 
     val privacyZones = PrivacyZones(store)
+    val impacts = ImpactMonitor(context, events) { engine.getLastLocation() }
     val attestor by lazy { DeviceAttestor(PlayIntegrityProvider(context), config) }
 
     init {
@@ -148,6 +150,7 @@ internal class TraceletSdk(private val context: Context) {
 
     /** Periodic mode runs in the foreground service only when the config asks for it. */
     private fun begin(mode: TlTrackingMode) {
+        impacts.start(config.current.impact)
         if (mode == TlTrackingMode.PERIODIC && !config.current.android.periodicUseForegroundService) {
             engine.startPeriodic()
         } else {
@@ -156,6 +159,7 @@ internal class TraceletSdk(private val context: Context) {
     }
 
     private fun end() {
+        impacts.stop()
         engine.stopUpdates()
         context.stopService(Intent(context, LocationService::class.java))
     }

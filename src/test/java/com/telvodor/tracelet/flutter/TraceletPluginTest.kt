@@ -9,6 +9,8 @@ import android.content.Context
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.os.PowerManager
 import android.os.SystemClock
 import com.telvodor.tracelet.TlConfig
@@ -19,6 +21,7 @@ import com.telvodor.tracelet.TlGeofenceAction
 import com.telvodor.tracelet.TlGeofenceEvent
 import com.telvodor.tracelet.TlGeofencesChangeEvent
 import com.telvodor.tracelet.TlHttpEvent
+import com.telvodor.tracelet.TlImpactEvent
 import com.telvodor.tracelet.TlLocation
 import com.telvodor.tracelet.TlNotificationAuthorizationStatus
 import com.telvodor.tracelet.TlProviderChangeEvent
@@ -48,6 +51,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -328,6 +333,31 @@ class TraceletPluginTest {
     // No Play Store here: Play Integrity's own failure is the answer.
     assertEquals("IntegrityServiceException", failed[0])
     assertTrue(failed[1].toString(), (failed[1] as String).contains("The Play Store app is either not installed"))
+  }
+
+  @Test
+  fun anImpactFoundByTheCoreIsConfirmedOrCancelledByDart() {
+    assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: Impact detection is not running"), call("confirmImpact", 1L)!!.take(2))
+    val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+    shadowOf(sensors).addSensor(accelerometer)
+    call("ready", config.copy(impact = config.impact.copy(enableFallDetection = true, fallGThreshold = 3.0, crashMinSpeedKmh = 15.0, confirmWindowMs = 60_000L, minImpactConfidence = 0.5)))
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idle()
+    fun jolt(g: Float) = shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, g * SensorManager.GRAVITY_EARTH)).build())
+
+    jolt(1f)
+    jolt(4f)
+    jolt(4.5f)
+    val impacts = sentToDart("onImpact").map { it as TlImpactEvent }
+    assertEquals(listOf("fall" to 1L, "fall" to 2L), impacts.map { it.kind to it.id })
+    assertEquals(listOf(35.7, 0.6667), listOf(impacts[0].latitude, Math.round(impacts[0].confidence * 10000) / 10000.0))
+    assertEquals(listOf(true), call("confirmImpact", 1L))
+    assertEquals(listOf(false), call("confirmImpact", 1L))
+    assertEquals(listOf(true), call("cancelImpact", 2L))
+    assertEquals(listOf(false), call("confirmImpact", 2L))
   }
 
   @Test
