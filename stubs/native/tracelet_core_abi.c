@@ -5,7 +5,8 @@
  * with a TraceletError where the bindings lift one, else code 2, each with a message naming this
  * stand-in. The contract version (30) and the per-item checksums are those of the ABI declared here.
  * The working part is in tracelet_core_standin.c (buffers, haversine, point in polygon) and
- * tracelet_core_store.c (the store's geofences, locations and log, the geofence evaluator),
+ * tracelet_core_store.c (the store's geofences, locations, log and audit trail, the geofence
+ * evaluator, SHA-256 and the audit chain's strings),
  * tracelet_core_schedule.c (the schedule parser), tracelet_core_privacy.c (privacy zones) and
  * tracelet_core_impact.c (the impact detector).
  */
@@ -207,13 +208,6 @@ void uniffi_tracelet_core_fn_free_tripmanager(int64_t handle, RustCallStatus *un
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_tripmanager");
 }
 
-RustBuffer uniffi_tracelet_core_fn_func_build_canonical_string(RustBuffer record, int32_t sequence, RustBuffer previousHash, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(record);
-    standin_drop(previousHash);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_func_build_canonical_string");
-    RustBuffer none = {0};
-    return none;
-}
 
 RustBuffer uniffi_tracelet_core_fn_func_compute_accel_window(RustBuffer samples, int64_t windowMillis, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(samples);
@@ -222,19 +216,7 @@ RustBuffer uniffi_tracelet_core_fn_func_compute_accel_window(RustBuffer samples,
     return none;
 }
 
-RustBuffer uniffi_tracelet_core_fn_func_compute_genesis_hash(RustBuffer seed, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(seed);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_func_compute_genesis_hash");
-    RustBuffer none = {0};
-    return none;
-}
 
-RustBuffer uniffi_tracelet_core_fn_func_sha256(RustBuffer input, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(input);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_func_sha256");
-    RustBuffer none = {0};
-    return none;
-}
 
 RustBuffer uniffi_tracelet_core_fn_method_adaptivesamplingengine_compute(int64_t handle, RustBuffer input, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(input);
@@ -310,9 +292,6 @@ int32_t uniffi_tracelet_core_fn_method_crashmodel_tree_count(int64_t handle, Rus
     return 0;
 }
 
-void uniffi_tracelet_core_fn_method_databasemanager_clear_audit_trail(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_audit_trail");
-}
 
 
 
@@ -340,19 +319,8 @@ RustBuffer uniffi_tracelet_core_fn_method_databasemanager_encrypt_payload(int64_
     return none;
 }
 
-RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_audit_trail(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_audit_trail");
-    RustBuffer none = {0};
-    return none;
-}
 
 
-RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_location_for_audit(int64_t handle, RustBuffer uuid, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(uuid);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_location_for_audit");
-    RustBuffer none = {0};
-    return none;
-}
 
 
 
@@ -364,12 +332,6 @@ RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_telematics_events(
     return none;
 }
 
-void uniffi_tracelet_core_fn_method_databasemanager_insert_audit_trail(int64_t handle, RustBuffer locationUuid, RustBuffer hash, RustBuffer previousHash, int32_t sequence, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(locationUuid);
-    standin_drop(hash);
-    standin_drop(previousHash);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_insert_audit_trail");
-}
 
 
 

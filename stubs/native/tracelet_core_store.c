@@ -109,6 +109,9 @@ typedef struct Store {
     Bytes *logs;
     int64_t *log_ids;
     int32_t log_count;
+    /* Audit rows, each a lowered DbAuditRecord. */
+    Bytes *audits;
+    int32_t audit_count;
 } Store;
 
 static Store *stores;
@@ -595,4 +598,166 @@ void uniffi_tracelet_core_fn_method_databasemanager_prune_logs(int64_t handle, i
 
 void uniffi_tracelet_core_fn_method_databasemanager_clear_logs(int64_t handle, RustCallStatus *status) {
     uniffi_tracelet_core_fn_method_databasemanager_prune_logs(handle, 0, status);
+}
+
+/* SHA-256 (FIPS 180-4) of n bytes, as 64 lowercase hex digits and a NUL. */
+static void sha256_hex(const uint8_t *data, uint64_t n, char out[65]) {
+    static const uint32_t k[64] = {
+        0x428a2f98, 0x71374491, 0xb5c0fbcf, 0xe9b5dba5, 0x3956c25b, 0x59f111f1, 0x923f82a4, 0xab1c5ed5,
+        0xd807aa98, 0x12835b01, 0x243185be, 0x550c7dc3, 0x72be5d74, 0x80deb1fe, 0x9bdc06a7, 0xc19bf174,
+        0xe49b69c1, 0xefbe4786, 0x0fc19dc6, 0x240ca1cc, 0x2de92c6f, 0x4a7484aa, 0x5cb0a9dc, 0x76f988da,
+        0x983e5152, 0xa831c66d, 0xb00327c8, 0xbf597fc7, 0xc6e00bf3, 0xd5a79147, 0x06ca6351, 0x14292967,
+        0x27b70a85, 0x2e1b2138, 0x4d2c6dfc, 0x53380d13, 0x650a7354, 0x766a0abb, 0x81c2c92e, 0x92722c85,
+        0xa2bfe8a1, 0xa81a664b, 0xc24b8b70, 0xc76c51a3, 0xd192e819, 0xd6990624, 0xf40e3585, 0x106aa070,
+        0x19a4c116, 0x1e376c08, 0x2748774c, 0x34b0bcb5, 0x391c0cb3, 0x4ed8aa4a, 0x5b9cca4f, 0x682e6ff3,
+        0x748f82ee, 0x78a5636f, 0x84c87814, 0x8cc70208, 0x90befffa, 0xa4506ceb, 0xbef9a3f7, 0xc67178f2};
+    uint32_t h[8] = {0x6a09e667, 0xbb67ae85, 0x3c6ef372, 0xa54ff53a, 0x510e527f, 0x9b05688c, 0x1f83d9ab, 0x5be0cd19};
+    uint64_t total = ((n + 8) / 64 + 1) * 64;
+    uint8_t *msg = calloc(1, total);
+    memcpy(msg, data, n);
+    msg[n] = 0x80;
+    for (int i = 0; i < 8; i++) {
+        msg[total - 1 - i] = (uint8_t) ((n * 8) >> (8 * i));
+    }
+#define ROTR(x, r) (((x) >> (r)) | ((x) << (32 - (r))))
+    for (uint64_t block = 0; block < total; block += 64) {
+        uint32_t w[64], v[8];
+        for (int i = 0; i < 16; i++) {
+            const uint8_t *p = msg + block + 4 * i;
+            w[i] = ((uint32_t) p[0] << 24) | ((uint32_t) p[1] << 16) | ((uint32_t) p[2] << 8) | p[3];
+        }
+        for (int i = 16; i < 64; i++) {
+            uint32_t s0 = ROTR(w[i - 15], 7) ^ ROTR(w[i - 15], 18) ^ (w[i - 15] >> 3);
+            uint32_t s1 = ROTR(w[i - 2], 17) ^ ROTR(w[i - 2], 19) ^ (w[i - 2] >> 10);
+            w[i] = w[i - 16] + s0 + w[i - 7] + s1;
+        }
+        memcpy(v, h, sizeof v);
+        for (int i = 0; i < 64; i++) {
+            uint32_t t1 = v[7] + (ROTR(v[4], 6) ^ ROTR(v[4], 11) ^ ROTR(v[4], 25)) + ((v[4] & v[5]) ^ (~v[4] & v[6])) + k[i] + w[i];
+            uint32_t t2 = (ROTR(v[0], 2) ^ ROTR(v[0], 13) ^ ROTR(v[0], 22)) + ((v[0] & v[1]) ^ (v[0] & v[2]) ^ (v[1] & v[2]));
+            memmove(v + 1, v, 7 * sizeof(uint32_t));
+            v[4] += t1;
+            v[0] = t1 + t2;
+        }
+        for (int i = 0; i < 8; i++) {
+            h[i] += v[i];
+        }
+    }
+#undef ROTR
+    free(msg);
+    for (int i = 0; i < 8; i++) {
+        snprintf(out + 8 * i, 9, "%08x", h[i]);
+    }
+}
+
+static RustBuffer text_buffer(const char *text) {
+    uint64_t n = strlen(text);
+    RustBuffer out = {n ? n : 1, n, malloc(n ? n : 1)};
+    memcpy(out.data, text, n);
+    return out;
+}
+
+RustBuffer uniffi_tracelet_core_fn_func_sha256(RustBuffer input, RustCallStatus *status) {
+    char hex[65];
+    (void) status;
+    sha256_hex(input.data, input.len, hex);
+    standin_drop(input);
+    return text_buffer(hex);
+}
+
+/* The chain's first previous hash: SHA-256 of "tracelet-genesis:" and the device id. */
+RustBuffer uniffi_tracelet_core_fn_func_compute_genesis_hash(RustBuffer deviceId, RustCallStatus *status) {
+    Bytes seed = {0};
+    char hex[65];
+    (void) status;
+    put(&seed, "tracelet-genesis:", 17);
+    put(&seed, deviceId.data, deviceId.len);
+    sha256_hex(seed.data, seed.len, hex);
+    free(seed.data);
+    standin_drop(deviceId);
+    return text_buffer(hex);
+}
+
+/*
+ * What a chain link hashes: the previous hash, the index and the location (a lowered LocationRecord:
+ * uuid, latitude, longitude, timestamp, accuracy, speed, heading, altitude, isMoving), joined by "|",
+ * coordinates to 7 decimals and the other numbers to 2.
+ */
+RustBuffer uniffi_tracelet_core_fn_func_build_canonical_string(RustBuffer previousHash, int32_t index, RustBuffer loc, RustCallStatus *status) {
+    const uint8_t *p = loc.data;
+    int32_t uuid_len = get_int(p), time_len;
+    const char *uuid = (const char *) p + 4;
+    p += 4 + uuid_len;
+    double lat = get_double(p), lon = get_double(p + 8);
+    p += 16;
+    time_len = get_int(p);
+    const char *time = (const char *) p + 4;
+    p += 4 + time_len;
+    size_t size = previousHash.len + (size_t) uuid_len + (size_t) time_len + 256;
+    char *text = malloc(size);
+    snprintf(text, size, "%.*s|%d|%.*s|%.7f|%.7f|%.*s|%.2f|%.2f|%.2f|%.2f|%d", (int) previousHash.len, (const char *) previousHash.data,
+             index, uuid_len, uuid, lat, lon, time_len, time, get_double(p), get_double(p + 8), get_double(p + 16), get_double(p + 24), p[32]);
+    (void) status;
+    RustBuffer out = text_buffer(text);
+    free(text);
+    standin_drop(previousHash);
+    standin_drop(loc);
+    return out;
+}
+
+void uniffi_tracelet_core_fn_method_databasemanager_insert_audit_trail(int64_t handle, RustBuffer locationUuid, RustBuffer hash, RustBuffer previousHash, int32_t sequence, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    Bytes row = {0};
+    (void) status;
+    put_string(&row, locationUuid.data, (int32_t) locationUuid.len);
+    put_string(&row, hash.data, (int32_t) hash.len);
+    put_string(&row, previousHash.data, (int32_t) previousHash.len);
+    put_int(&row, sequence);
+    put_long(&row, now_ms());
+    s->audits = realloc(s->audits, sizeof(Bytes) * (size_t) (s->audit_count + 1));
+    s->audits[s->audit_count++] = row;
+    standin_drop(locationUuid);
+    standin_drop(hash);
+    standin_drop(previousHash);
+}
+
+/* The audit rows in the order they were written, as a List<DbAuditRecord>. */
+RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_audit_trail(int64_t handle, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    Bytes b = {0};
+    (void) status;
+    put_int(&b, s->audit_count);
+    for (int32_t i = 0; i < s->audit_count; i++) {
+        put(&b, s->audits[i].data, s->audits[i].len);
+    }
+    return to_buffer(b);
+}
+
+void uniffi_tracelet_core_fn_method_databasemanager_clear_audit_trail(int64_t handle, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    (void) status;
+    while (s->audit_count > 0) {
+        free(s->audits[--s->audit_count].data);
+    }
+}
+
+/* The stored location of that uuid, as an Option<DbLocationRecord>. */
+RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_location_for_audit(int64_t handle, RustBuffer uuid, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    Bytes b = {0};
+    uint8_t tag = 0;
+    (void) status;
+    for (int32_t i = 0; i < s->location_count && !tag; i++) {
+        Bytes *u = &s->locations[i].uuid;
+        if (u->len == 5 + uuid.len && u->data[0] == 1 && memcmp(u->data + 5, uuid.data, uuid.len) == 0) {
+            tag = 1;
+            put(&b, &tag, 1);
+            put_location(&b, &s->locations[i]);
+        }
+    }
+    if (!tag) {
+        put(&b, &tag, 1);
+    }
+    standin_drop(uuid);
+    return to_buffer(b);
 }

@@ -30,16 +30,16 @@ class TraceletCoreTest {
     @Test
     fun errorsAnsweredByTheLibrary() {
         try {
-            DatabaseManager("tracelet.db").clearAuditTrail()
+            DatabaseManager("tracelet.db").getTelematicsEvents(1)
             fail("no error")
         } catch (e: TraceletException.Database) {
             assertTrue(e.v1, e.v1.contains("stand-in"))
         }
         try {
-            sha256("x")
+            computeAccelWindow(listOf(1.0), 1)
             fail("no error")
         } catch (e: InternalException) {
-            assertTrue(e.message!!, e.message!!.contains("stand-in: uniffi_tracelet_core_fn_func_sha256"))
+            assertTrue(e.message!!, e.message!!.contains("stand-in: uniffi_tracelet_core_fn_func_compute_accel_window"))
         }
     }
 }

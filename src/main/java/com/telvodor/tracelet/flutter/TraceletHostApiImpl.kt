@@ -91,7 +91,7 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun requestTemporaryFullAccuracy(purposeKey: String, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("requestTemporaryFullAccuracy")))
     override fun isPowerSaveMode(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.isPowerSaveMode() }
     override fun getProviderState(callback: (Result<TlProviderChangeEvent?>) -> Unit) = answer(callback) { EventDispatcher.providerState(sdk.device.providerState()) }
-    override fun getDeviceInfo(callback: (Result<Map<String?, Any?>?>) -> Unit) = answer(callback) { map(sdk.device.info()) }
+    override fun getDeviceInfo(callback: (Result<Map<String?, Any?>?>) -> Unit) = later(callback, 6) { sdk.device.info() }
     override fun log(level: String, message: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { TraceletLog.log(level, message, "dart"); true }
     override fun playSound(soundId: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("playSound")))
     override fun isIgnoringBatteryOptimizations(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isIgnoringBatteryOptimizations")))
@@ -110,8 +110,9 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
         answer(callback) { TraceletLog.lines((query?.get("start") as? Number)?.toLong() ?: 0, (query?.get("limit") as? Number)?.toInt() ?: 0).joinToString("\n") }
     override fun destroyLog(callback: (Result<Boolean?>) -> Unit) = answer(callback) { TraceletLog.clear(); true }
     override fun emailLog(email: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.emailLog(email, TraceletLog.lines().joinToString("\n")) }
-    override fun verifyAuditTrail(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("verifyAuditTrail")))
-    override fun getAuditProof(uuid: String, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getAuditProof")))
+    override fun verifyAuditTrail(callback: (Result<Map<String?, Any?>?>) -> Unit) = later(callback, 1) { sdk.audit.verify() }
+    override fun getAuditProof(uuid: String, callback: (Result<Map<String?, Any?>?>) -> Unit) =
+        later(callback) { sdk.audit.proof(uuid)?.let { map(it) } }
     override fun addPrivacyZone(zone: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.privacyZones.add(zone) }
     override fun addPrivacyZones(zones: List<Map<String?, Any?>?>, callback: (Result<Boolean?>) -> Unit) = answer(callback) { zones.all { sdk.privacyZones.add(it!!) } }
     override fun removePrivacyZone(identifier: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.privacyZones.remove(identifier) }
@@ -209,7 +210,7 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
         fun completeWithList(delegate: (Result<List<Map<String?, Any?>?>?>) -> Unit, hostApi: TraceletHostApiImpl, list: List<Map<String, Any?>>): Any =
             delegate(Result.success(hostApi.maps(list)))
 
-        /** Map results: 1 the audit trail's verification, 2 an audit proof, 3 an attestation token. */
+        /** Map results, answered as they are: case 1 the audit trail's verification, case 6 the device's description. */
         @JvmStatic
         fun completeWithMap1(delegate: (Result<Map<String?, Any?>?>) -> Unit, hostApi: TraceletHostApiImpl, map: Map<String, Any?>): Any =
             delegate(Result.success(hostApi.map(map)))

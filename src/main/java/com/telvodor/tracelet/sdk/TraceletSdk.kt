@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlTrackingMode
@@ -39,7 +40,10 @@ internal class TraceletSdk(private val context: Context) {
     val store = DatabaseManager(context.getDatabasePath("tracelet.db").path)
     val permissions = PermissionManager(context)
     val device = DeviceState(context, permissions)
-    val locations by lazy { LocationStore(store) }
+    val audit by lazy {
+        AuditTrail(store, Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: context.packageName)
+    }
+    val locations by lazy { LocationStore(store) { uuid -> if (config.current.audit.enabled) audit.append(uuid) } }
     val http by lazy { HttpSync(locations, state, events) }
 
     /** Store and network work, off the main thread. */

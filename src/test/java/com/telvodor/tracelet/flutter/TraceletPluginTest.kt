@@ -361,6 +361,23 @@ class TraceletPluginTest {
   }
 
   @Test
+  fun theAuditTrailChainsTheStoredLocationsAndFindsOneRemoved() {
+    call("ready", config.copy(audit = config.audit.copy(enabled = true)))
+    val uuids = (1..3).map { i -> call("insertLocation", mapOf("coords" to mapOf("latitude" to 35.7 + i / 1000.0, "longitude" to 51.4)))!!.single() as String }
+    val verified = call("verifyAuditTrail")!!.single() as Map<*, *>
+    assertEquals(listOf(true, 3L, 3L, null), listOf(verified["isValid"], verified["totalRecords"], verified["verifiedRecords"], verified["error"]))
+    val first = call("getAuditProof", uuids[0])!!.single() as Map<*, *>
+    val second = call("getAuditProof", uuids[1])!!.single() as Map<*, *>
+    assertEquals(listOf(1L, first["hash"]), listOf(second["chainIndex"], second["previousHash"]))
+    assertTrue(second["canonical"].toString(), (second["canonical"] as String).startsWith("${first["hash"]}|1|${uuids[1]}|35.7020000|51.4000000|"))
+    assertEquals(listOf(null), call("getAuditProof", "nope"))
+
+    call("destroyLocation", uuids[1])
+    val broken = call("verifyAuditTrail")!!.single() as Map<*, *>
+    assertEquals(listOf(false, 1L, 1L, uuids[1], "The location is gone"), listOf(broken["isValid"], broken["verifiedRecords"], broken["brokenAtIndex"], broken["brokenAtUuid"], broken["error"]))
+  }
+
+  @Test
   fun theTapHoldsOneRegistrationAndHandsOnOnlyWellFormedFixes() {
     val got = mutableListOf<TraceletLiveLocationRawFix>()
     val first = TraceletLiveLocationTapRegistration("s1", 1, 1) { got += it }

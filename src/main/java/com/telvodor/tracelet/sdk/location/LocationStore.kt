@@ -10,9 +10,9 @@ import uniffi.tracelet_core.LocationQuery
  * The locations kept for sync, in the core's store, read and written as the location maps that
  * Dart and the events use (`coords`, `activity`, `uuid`, `timestamp`, `event`, `extras`...).
  */
-internal class LocationStore(private val db: DatabaseManager) {
+internal class LocationStore(private val db: DatabaseManager, private val stored: (String) -> Unit = {}) {
 
-    /** Stores [location] and answers its uuid: the map's own, else a new one. */
+    /** Stores [location], tells [stored], and answers its uuid: the map's own, else a new one. */
     fun insert(location: Map<*, *>): String {
         val coords = location["coords"] as? Map<*, *> ?: throw IllegalArgumentException("A location needs coords")
         val activity = location["activity"] as? Map<*, *>
@@ -24,6 +24,7 @@ internal class LocationStore(private val db: DatabaseManager) {
             (activity?.get("confidence") as? Number)?.toInt() ?: 0, location["event"] as? String,
             (location["extras"] as? Map<*, *>)?.let { JSONObject(it).toString() }, null, null, location["locationSource"] as? String,
         )
+        stored(uuid)
         return uuid
     }
 
