@@ -4,11 +4,11 @@
  * Every function, method, constructor, clone and free answers through the UniFFI error path: code 1
  * with a TraceletError where the bindings lift one, else code 2, each with a message naming this
  * stand-in. The contract version (30) and the per-item checksums are those of the ABI declared here.
- * The working part is in tracelet_core_standin.c (buffers, haversine, point in polygon) and
- * tracelet_core_store.c (the store's geofences, locations, log and audit trail, the geofence
- * evaluator, SHA-256 and the audit chain's strings),
- * tracelet_core_schedule.c (the schedule parser), tracelet_core_privacy.c (privacy zones) and
- * tracelet_core_impact.c (the impact detector).
+ * The working part is in tracelet_core_standin.c (buffers, haversine, point in polygon),
+ * tracelet_core_store.c (the store's geofences, locations, log, audit trail and telematics events;
+ * the geofence evaluator; SHA-256 and the audit chain's strings), tracelet_core_schedule.c (the
+ * schedule parser), tracelet_core_privacy.c (privacy zones) and tracelet_core_impact.c (the impact
+ * detector).
  */
 #include "tracelet_core_standin.h"
 
@@ -297,9 +297,6 @@ int32_t uniffi_tracelet_core_fn_method_crashmodel_tree_count(int64_t handle, Rus
 
 
 
-void uniffi_tracelet_core_fn_method_databasemanager_clear_telematics_events(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_telematics_events");
-}
 
 RustBuffer uniffi_tracelet_core_fn_method_databasemanager_decrypt_payload(int64_t handle, RustBuffer payload, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(payload);
@@ -326,31 +323,18 @@ RustBuffer uniffi_tracelet_core_fn_method_databasemanager_encrypt_payload(int64_
 
 
 
-RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_telematics_events(int64_t handle, int32_t limit, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_telematics_events");
-    RustBuffer none = {0};
-    return none;
-}
 
 
 
 
 
 
-int64_t uniffi_tracelet_core_fn_method_databasemanager_insert_telematics_event(int64_t handle, RustBuffer type, double latitude, double longitude, double value, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(type);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_insert_telematics_event");
-    return 0;
-}
 
 int8_t uniffi_tracelet_core_fn_method_databasemanager_is_empty(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_is_empty");
     return 0;
 }
 
-void uniffi_tracelet_core_fn_method_databasemanager_mark_telematics_synced(int64_t handle, int64_t id, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_mark_telematics_synced");
-}
 
 
 void uniffi_tracelet_core_fn_method_databasemanager_set_encryption_key(int64_t handle, RustBuffer key, RustCallStatus *uniffiRustCallStatus) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the native tracelet_core library, continued (see tracelet_core_standin.c): the
- * DatabaseManager's store and the GeofenceEvaluator. A store lives in memory for the life of the
+ * DatabaseManager's store (geofences, locations, log, audit trail, telematics events), the
+ * GeofenceEvaluator, SHA-256 and the audit chain's strings. A store lives in memory for the life of the
  * process, one for each database path, so a manager opened again on the same path sees what was
  * written before. Handles are the C pointers; a store is never freed, an evaluator when its last
  * handle is freed. Values are read and written as UniFFI lowers them: big-endian numbers, strings
@@ -112,6 +113,10 @@ typedef struct Store {
     /* Audit rows, each a lowered DbAuditRecord. */
     Bytes *audits;
     int32_t audit_count;
+    /* Telematics events, each a lowered DbTelematicsRecord but for its synced flag. */
+    Bytes *telematics;
+    int8_t *telematics_synced;
+    int32_t telematics_count;
 } Store;
 
 static Store *stores;
@@ -760,4 +765,56 @@ RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_location_for_audit
     }
     standin_drop(uuid);
     return to_buffer(b);
+}
+
+/* Stores a driving event stamped with the time of insertion; answers its id. */
+int64_t uniffi_tracelet_core_fn_method_databasemanager_insert_telematics_event(int64_t handle, RustBuffer eventType, double latitude, double longitude, double magnitude, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    Bytes row = {0};
+    int64_t id = ++s->last_id;
+    (void) status;
+    put_long(&row, id);
+    put_string(&row, eventType.data, (int32_t) eventType.len);
+    put_double(&row, magnitude);
+    put_double(&row, latitude);
+    put_double(&row, longitude);
+    put_time(&row, now_ms());
+    s->telematics = realloc(s->telematics, sizeof(Bytes) * (size_t) (s->telematics_count + 1));
+    s->telematics_synced = realloc(s->telematics_synced, (size_t) (s->telematics_count + 1));
+    s->telematics[s->telematics_count] = row;
+    s->telematics_synced[s->telematics_count++] = 0;
+    standin_drop(eventType);
+    return id;
+}
+
+/* The newest `limit` events (all for 0 or less), oldest first, as a List<DbTelematicsRecord>. */
+RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_telematics_events(int64_t handle, int32_t limit, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    int32_t first = limit > 0 && limit < s->telematics_count ? s->telematics_count - limit : 0;
+    Bytes b = {0};
+    (void) status;
+    put_int(&b, s->telematics_count - first);
+    for (int32_t i = first; i < s->telematics_count; i++) {
+        put(&b, s->telematics[i].data, s->telematics[i].len);
+        put(&b, &s->telematics_synced[i], 1);
+    }
+    return to_buffer(b);
+}
+
+void uniffi_tracelet_core_fn_method_databasemanager_mark_telematics_synced(int64_t handle, int64_t eventId, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    (void) status;
+    for (int32_t i = 0; i < s->telematics_count; i++) {
+        if ((int64_t) (((uint64_t) get_int(s->telematics[i].data) << 32) | (uint32_t) get_int(s->telematics[i].data + 4)) == eventId) {
+            s->telematics_synced[i] = 1;
+        }
+    }
+}
+
+void uniffi_tracelet_core_fn_method_databasemanager_clear_telematics_events(int64_t handle, RustCallStatus *status) {
+    Store *s = (Store *) (intptr_t) handle;
+    (void) status;
+    while (s->telematics_count > 0) {
+        free(s->telematics[--s->telematics_count].data);
+    }
 }

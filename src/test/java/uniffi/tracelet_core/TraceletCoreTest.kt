@@ -30,7 +30,7 @@ class TraceletCoreTest {
     @Test
     fun errorsAnsweredByTheLibrary() {
         try {
-            DatabaseManager("tracelet.db").getTelematicsEvents(1)
+            DatabaseManager("tracelet.db").isEmpty()
             fail("no error")
         } catch (e: TraceletException.Database) {
             assertTrue(e.v1, e.v1.contains("stand-in"))

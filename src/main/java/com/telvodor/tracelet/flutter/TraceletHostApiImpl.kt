@@ -124,9 +124,10 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
         try { sdk.attestor.getAttestationToken(callback) } catch (e: Exception) { callback(Result.failure(e)) }
     override fun getDeadReckoningState(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getDeadReckoningState")))
     override fun getCarbonReport(days: Map<String?, Any?>?, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getCarbonReport")))
-    override fun simulateTelematicsEvent(type: String, intensity: Double, durationMs: Double, headingChange: Double, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("simulateTelematicsEvent")))
-    override fun getTelematicsEvents(since: Long, callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = callback(Result.failure(notYet("getTelematicsEvents")))
-    override fun destroyTelematicsEvents(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("destroyTelematicsEvents")))
+    override fun simulateTelematicsEvent(type: String, intensity: Double, durationMs: Double, headingChange: Double, callback: (Result<Boolean?>) -> Unit) =
+        answer(callback) { sdk.telematics.simulate(type, intensity, durationMs, headingChange) }
+    override fun getTelematicsEvents(since: Long, callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = later(callback) { maps(sdk.telematics.since(since)) }
+    override fun destroyTelematicsEvents(callback: (Result<Boolean?>) -> Unit) = later(callback) { sdk.telematics.clear(); true }
     override fun getLogs(since: Long, callback: (Result<List<String?>?>) -> Unit) = answer(callback) { TraceletLog.lines(since) }
     override fun clearLogs(callback: (Result<Unit>) -> Unit) = answer(callback) { TraceletLog.clear() }
     override fun debugRunCrashModelInference(speedMs: Double, triggerG: Double, inVehicle: Boolean, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("debugRunCrashModelInference")))

@@ -17,6 +17,7 @@ import com.telvodor.tracelet.sdk.service.LocationService
 import com.telvodor.tracelet.sdk.service.ScheduleAlarmReceiver
 import com.telvodor.tracelet.sdk.sync.HttpSync
 import com.telvodor.tracelet.sdk.telematics.ImpactMonitor
+import com.telvodor.tracelet.sdk.telematics.TelematicsEvents
 import com.telvodor.tracelet.sdk.util.TraceletLog
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 import java.util.TimeZone
@@ -56,6 +57,7 @@ internal class TraceletSdk(private val context: Context) {
 
     val privacyZones = PrivacyZones(store)
     val impacts = ImpactMonitor(context, events) { engine.getLastLocation() }
+    val telematics = TelematicsEvents(store, events) { engine.getLastLocation() }
     val attestor by lazy { DeviceAttestor(PlayIntegrityProvider(context), config) }
 
     init {

@@ -16,6 +16,7 @@ import android.os.SystemClock
 import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlAuthorizationStatus
 import com.telvodor.tracelet.TlCurrentPositionOptions
+import com.telvodor.tracelet.TlDrivingEvent
 import com.telvodor.tracelet.TlGeofence
 import com.telvodor.tracelet.TlGeofenceAction
 import com.telvodor.tracelet.TlGeofenceEvent
@@ -336,7 +337,7 @@ class TraceletPluginTest {
   }
 
   @Test
-  fun anImpactFoundByTheCoreIsConfirmedOrCancelledByDart() {
+  fun anImpactFoundByTheCoreIsConfirmedOrCancelledByDartAndDrivingEventsAreKept() {
     assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: Impact detection is not running"), call("confirmImpact", 1L)!!.take(2))
     val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
@@ -358,6 +359,15 @@ class TraceletPluginTest {
     assertEquals(listOf(false), call("confirmImpact", 1L))
     assertEquals(listOf(true), call("cancelImpact", 2L))
     assertEquals(listOf(false), call("confirmImpact", 2L))
+
+    // A driving event played in is kept at the last fix and told to Dart.
+    assertEquals(listOf(true), call("simulateTelematicsEvent", "hard_brake", 0.8, 1500.0, 0.0))
+    assertEquals(listOf("hard_brake" to 35.7), sentToDart("onDrivingEvent").map { (it as TlDrivingEvent).let { e -> e.kind to e.latitude } })
+    val kept = call("getTelematicsEvents", 0L)!!.single() as List<*>
+    assertEquals(listOf("hard_brake", 0.8, false), (kept.single() as Map<*, *>).let { listOf(it["type"], it["severity"], it["synced"]) })
+    assertEquals("IllegalArgumentException", call("simulateTelematicsEvent", "hard_brake", 0.0, 1500.0, 0.0)!![0])
+    assertEquals(listOf(true), call("destroyTelematicsEvents"))
+    assertEquals(listOf(emptyList<Any>()), call("getTelematicsEvents", 0L))
   }
 
   @Test
