@@ -3,6 +3,7 @@ package com.telvodor.tracelet.flutter
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 import com.telvodor.tracelet.*
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.model.AuthorizationStatus
@@ -84,8 +85,8 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun requestPermission(callback: (Result<TlAuthorizationStatus?>) -> Unit) = prompt(callback, 3) { sdk.permissions.requestLocation(activity(), it) }
     override fun getNotificationPermissionStatus(callback: (Result<TlNotificationAuthorizationStatus?>) -> Unit) = status(callback, 4) { sdk.permissions.notificationStatus(activity()) }
     override fun requestNotificationPermission(callback: (Result<TlNotificationAuthorizationStatus?>) -> Unit) = prompt(callback, 4) { sdk.permissions.requestNotification(activity(), it) }
-    override fun canScheduleExactAlarms(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("canScheduleExactAlarms")))
-    override fun openExactAlarmSettings(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("openExactAlarmSettings")))
+    override fun canScheduleExactAlarms(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.canScheduleExactAlarms() }
+    override fun openExactAlarmSettings(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.openSettings(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM) }
     override fun getMotionPermissionStatus(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = status(callback, 5) { sdk.permissions.motionStatus(activity()) }
     override fun requestMotionPermission(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = prompt(callback, 5) { sdk.permissions.requestMotion(activity(), it) }
     override fun requestTemporaryFullAccuracy(purposeKey: String, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("requestTemporaryFullAccuracy")))
@@ -94,15 +95,15 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun getDeviceInfo(callback: (Result<Map<String?, Any?>?>) -> Unit) = later(callback, 6) { sdk.device.info() }
     override fun log(level: String, message: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { TraceletLog.log(level, message, "dart"); true }
     override fun playSound(soundId: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("playSound")))
-    override fun isIgnoringBatteryOptimizations(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isIgnoringBatteryOptimizations")))
+    override fun isIgnoringBatteryOptimizations(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.isIgnoringBatteryOptimizations() }
     override fun requestSettings(action: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("requestSettings")))
-    override fun showSettings(action: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("showSettings")))
+    override fun showSettings(action: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.openSettings(action) }
     override fun startSchedule(callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.startSchedule()) }
     override fun stopSchedule(callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.stopSchedule()) }
     override fun registerHeadlessTask(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessTask")))
-    override fun startBackgroundTask(callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("startBackgroundTask")))
-    override fun stopBackgroundTask(taskId: Long, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("stopBackgroundTask")))
-    override fun getSensors(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getSensors")))
+    override fun startBackgroundTask(callback: (Result<Long?>) -> Unit) = answer(callback) { sdk.device.startTask() }
+    override fun stopBackgroundTask(taskId: Long, callback: (Result<Long?>) -> Unit) = answer(callback) { sdk.device.stopTask(taskId) }
+    override fun getSensors(callback: (Result<Map<String?, Any?>?>) -> Unit) = answer(callback) { map(sdk.device.sensors()) }
     override fun getSettingsHealth(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getSettingsHealth")))
     override fun openOemSettings(label: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("openOemSettings")))
     override fun showPowerManager(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("showPowerManager")))

@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
@@ -276,7 +277,7 @@ class TraceletPluginTest {
   }
 
   @Test
-  fun logsWrittenReadMailedAndClearedAndTheDeviceDescribed() {
+  fun logsWrittenReadMailedAndClearedTheDeviceDescribedAndABackgroundTaskHeld() {
     val start = System.currentTimeMillis()
     assertEquals(listOf(true), call("log", "info", "hello from dart"))
     assertEquals(listOf("IllegalArgumentException", "java.lang.IllegalArgumentException: Unknown log level: loud"), call("log", "loud", "x")!!.take(2))
@@ -294,6 +295,15 @@ class TraceletPluginTest {
     locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
     val providers = call("getProviderState")!!.single() as TlProviderChangeEvent
     assertEquals(listOf(true, false, TlAuthorizationStatus.NOT_DETERMINED.raw.toLong(), 1L), listOf(providers.gps, providers.network, providers.status, providers.accuracyAuthorization))
+    assertEquals(listOf(true), call("showSettings", "android.settings.APPLICATION_DETAILS_SETTINGS"))
+    assertEquals("package:${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
+
+    // A background task holds a wake lock until it is stopped, once.
+    val task = call("startBackgroundTask")!!.single() as Long
+    assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
+    assertEquals(listOf(task), call("stopBackgroundTask", task))
+    assertEquals(false, ShadowPowerManager.getLatestWakeLock().isHeld)
+    assertEquals("IllegalArgumentException", call("stopBackgroundTask", task)!![0])
   }
 
   @Test
