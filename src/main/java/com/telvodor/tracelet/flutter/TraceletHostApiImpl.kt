@@ -96,7 +96,7 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun log(level: String, message: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { TraceletLog.log(level, message, "dart"); true }
     override fun playSound(soundId: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("playSound")))
     override fun isIgnoringBatteryOptimizations(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.isIgnoringBatteryOptimizations() }
-    override fun requestSettings(action: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("requestSettings")))
+    override fun requestSettings(action: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.openSettings(action) }
     override fun showSettings(action: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.openSettings(action) }
     override fun startSchedule(callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.startSchedule()) }
     override fun stopSchedule(callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.stopSchedule()) }
@@ -104,9 +104,9 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun startBackgroundTask(callback: (Result<Long?>) -> Unit) = answer(callback) { sdk.device.startTask() }
     override fun stopBackgroundTask(taskId: Long, callback: (Result<Long?>) -> Unit) = answer(callback) { sdk.device.stopTask(taskId) }
     override fun getSensors(callback: (Result<Map<String?, Any?>?>) -> Unit) = answer(callback) { map(sdk.device.sensors()) }
-    override fun getSettingsHealth(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getSettingsHealth")))
+    override fun getSettingsHealth(callback: (Result<Map<String?, Any?>?>) -> Unit) = answer(callback) { map(sdk.device.settingsHealth()) }
     override fun openOemSettings(label: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("openOemSettings")))
-    override fun showPowerManager(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("showPowerManager")))
+    override fun showPowerManager(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.openSettings(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS) }
     override fun getLog(query: Map<String?, Any?>?, callback: (Result<String?>) -> Unit) =
         answer(callback) { TraceletLog.lines((query?.get("start") as? Number)?.toLong() ?: 0, (query?.get("limit") as? Number)?.toInt() ?: 0).joinToString("\n") }
     override fun destroyLog(callback: (Result<Boolean?>) -> Unit) = answer(callback) { TraceletLog.clear(); true }

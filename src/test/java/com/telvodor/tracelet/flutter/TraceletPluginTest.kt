@@ -297,6 +297,8 @@ class TraceletPluginTest {
     assertEquals(listOf(true, false, TlAuthorizationStatus.NOT_DETERMINED.raw.toLong(), 1L), listOf(providers.gps, providers.network, providers.status, providers.accuracyAuthorization))
     assertEquals(listOf(true), call("showSettings", "android.settings.APPLICATION_DETAILS_SETTINGS"))
     assertEquals("package:${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
+    val health = call("getSettingsHealth")!!.single() as Map<*, *>
+    assertEquals(listOf(false, true, false), listOf(health["powerSaveModeOff"], health["locationEnabled"], health["backgroundLocation"]))
 
     // A background task holds a wake lock until it is stopped, once.
     val task = call("startBackgroundTask")!!.single() as Long
