@@ -4,8 +4,11 @@
  * Every function, method, constructor, clone and free answers through the UniFFI error path: code 1
  * with a TraceletError where the bindings lift one, else code 2, each with a message naming this
  * stand-in. The contract version (30) and the per-item checksums are those of the ABI declared here.
- * The working part is in tracelet_core_standin.c (buffers, haversine, point in polygon) and
- * tracelet_core_store.c (the store's geofences and locations, the geofence evaluator).
+ * The working part is in tracelet_core_standin.c (buffers, haversine, point in polygon),
+ * tracelet_core_store.c (the store's geofences, locations, log, audit trail and telematics events;
+ * the geofence evaluator; SHA-256 and the audit chain's strings), tracelet_core_schedule.c (the
+ * schedule parser), tracelet_core_privacy.c (privacy zones) and tracelet_core_impact.c (the impact
+ * detector).
  */
 #include "tracelet_core_standin.h"
 
@@ -41,10 +44,6 @@ int64_t uniffi_tracelet_core_fn_clone_eventdispatcher(int64_t handle, RustCallSt
 }
 
 
-int64_t uniffi_tracelet_core_fn_clone_impactdetector(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_impactdetector");
-    return 0;
-}
 
 int64_t uniffi_tracelet_core_fn_clone_kalmanlocationfilter(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_kalmanlocationfilter");
@@ -56,15 +55,7 @@ int64_t uniffi_tracelet_core_fn_clone_locationprocessor(int64_t handle, RustCall
     return 0;
 }
 
-int64_t uniffi_tracelet_core_fn_clone_privacyzoneevaluator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_privacyzoneevaluator");
-    return 0;
-}
 
-int64_t uniffi_tracelet_core_fn_clone_scheduleparser(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_scheduleparser");
-    return 0;
-}
 
 int64_t uniffi_tracelet_core_fn_clone_smartmotioncoordinator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_smartmotioncoordinator");
@@ -129,11 +120,6 @@ int64_t uniffi_tracelet_core_fn_constructor_eventdispatcher_new(int64_t engineSt
 }
 
 
-int64_t uniffi_tracelet_core_fn_constructor_impactdetector_new(RustBuffer config, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(config);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_impactdetector_new");
-    return 0;
-}
 
 int64_t uniffi_tracelet_core_fn_constructor_kalmanlocationfilter_new(RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_kalmanlocationfilter_new");
@@ -145,15 +131,7 @@ int64_t uniffi_tracelet_core_fn_constructor_locationprocessor_new(double distanc
     return 0;
 }
 
-int64_t uniffi_tracelet_core_fn_constructor_privacyzoneevaluator_new(RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_privacyzoneevaluator_new");
-    return 0;
-}
 
-int64_t uniffi_tracelet_core_fn_constructor_scheduleparser_new(RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_scheduleparser_new");
-    return 0;
-}
 
 int64_t uniffi_tracelet_core_fn_constructor_smartmotioncoordinator_new(int8_t useGeofences, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_smartmotioncoordinator_new");
@@ -203,9 +181,6 @@ void uniffi_tracelet_core_fn_free_eventdispatcher(int64_t handle, RustCallStatus
 }
 
 
-void uniffi_tracelet_core_fn_free_impactdetector(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_impactdetector");
-}
 
 void uniffi_tracelet_core_fn_free_kalmanlocationfilter(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_kalmanlocationfilter");
@@ -215,13 +190,7 @@ void uniffi_tracelet_core_fn_free_locationprocessor(int64_t handle, RustCallStat
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_locationprocessor");
 }
 
-void uniffi_tracelet_core_fn_free_privacyzoneevaluator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_privacyzoneevaluator");
-}
 
-void uniffi_tracelet_core_fn_free_scheduleparser(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_scheduleparser");
-}
 
 void uniffi_tracelet_core_fn_free_smartmotioncoordinator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_smartmotioncoordinator");
@@ -239,13 +208,6 @@ void uniffi_tracelet_core_fn_free_tripmanager(int64_t handle, RustCallStatus *un
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_tripmanager");
 }
 
-RustBuffer uniffi_tracelet_core_fn_func_build_canonical_string(RustBuffer record, int32_t sequence, RustBuffer previousHash, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(record);
-    standin_drop(previousHash);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_func_build_canonical_string");
-    RustBuffer none = {0};
-    return none;
-}
 
 RustBuffer uniffi_tracelet_core_fn_func_compute_accel_window(RustBuffer samples, int64_t windowMillis, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(samples);
@@ -254,19 +216,7 @@ RustBuffer uniffi_tracelet_core_fn_func_compute_accel_window(RustBuffer samples,
     return none;
 }
 
-RustBuffer uniffi_tracelet_core_fn_func_compute_genesis_hash(RustBuffer seed, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(seed);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_func_compute_genesis_hash");
-    RustBuffer none = {0};
-    return none;
-}
 
-RustBuffer uniffi_tracelet_core_fn_func_sha256(RustBuffer input, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(input);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_func_sha256");
-    RustBuffer none = {0};
-    return none;
-}
 
 RustBuffer uniffi_tracelet_core_fn_method_adaptivesamplingengine_compute(int64_t handle, RustBuffer input, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(input);
@@ -342,23 +292,11 @@ int32_t uniffi_tracelet_core_fn_method_crashmodel_tree_count(int64_t handle, Rus
     return 0;
 }
 
-void uniffi_tracelet_core_fn_method_databasemanager_clear_audit_trail(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_audit_trail");
-}
 
 
 
-void uniffi_tracelet_core_fn_method_databasemanager_clear_logs(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_logs");
-}
 
-void uniffi_tracelet_core_fn_method_databasemanager_clear_privacy_zones(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_privacy_zones");
-}
 
-void uniffi_tracelet_core_fn_method_databasemanager_clear_telematics_events(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_clear_telematics_events");
-}
 
 RustBuffer uniffi_tracelet_core_fn_method_databasemanager_decrypt_payload(int64_t handle, RustBuffer payload, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(payload);
@@ -368,10 +306,6 @@ RustBuffer uniffi_tracelet_core_fn_method_databasemanager_decrypt_payload(int64_
 }
 
 
-void uniffi_tracelet_core_fn_method_databasemanager_delete_privacy_zone(int64_t handle, RustBuffer identifier, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(identifier);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_delete_privacy_zone");
-}
 
 
 
@@ -382,79 +316,26 @@ RustBuffer uniffi_tracelet_core_fn_method_databasemanager_encrypt_payload(int64_
     return none;
 }
 
-RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_audit_trail(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_audit_trail");
-    RustBuffer none = {0};
-    return none;
-}
-
-
-RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_location_for_audit(int64_t handle, RustBuffer uuid, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(uuid);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_location_for_audit");
-    RustBuffer none = {0};
-    return none;
-}
 
 
 
-RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_logs(int64_t handle, int32_t limit, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_logs");
-    RustBuffer none = {0};
-    return none;
-}
-
-RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_privacy_zones(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_privacy_zones");
-    RustBuffer none = {0};
-    return none;
-}
-
-RustBuffer uniffi_tracelet_core_fn_method_databasemanager_get_telematics_events(int64_t handle, int32_t limit, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_get_telematics_events");
-    RustBuffer none = {0};
-    return none;
-}
-
-void uniffi_tracelet_core_fn_method_databasemanager_insert_audit_trail(int64_t handle, RustBuffer locationUuid, RustBuffer hash, RustBuffer previousHash, int32_t sequence, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(locationUuid);
-    standin_drop(hash);
-    standin_drop(previousHash);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_insert_audit_trail");
-}
 
 
 
-void uniffi_tracelet_core_fn_method_databasemanager_insert_log(int64_t handle, RustBuffer level, RustBuffer tag, RustBuffer message, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(level);
-    standin_drop(tag);
-    standin_drop(message);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_insert_log");
-}
 
-void uniffi_tracelet_core_fn_method_databasemanager_insert_privacy_zone(int64_t handle, RustBuffer identifier, double latitude, double longitude, double radius, int32_t action, double precision, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(identifier);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_insert_privacy_zone");
-}
 
-int64_t uniffi_tracelet_core_fn_method_databasemanager_insert_telematics_event(int64_t handle, RustBuffer type, double latitude, double longitude, double value, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(type);
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_insert_telematics_event");
-    return 0;
-}
+
+
+
+
+
 
 int8_t uniffi_tracelet_core_fn_method_databasemanager_is_empty(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_is_empty");
     return 0;
 }
 
-void uniffi_tracelet_core_fn_method_databasemanager_mark_telematics_synced(int64_t handle, int64_t id, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_mark_telematics_synced");
-}
 
-void uniffi_tracelet_core_fn_method_databasemanager_prune_logs(int64_t handle, int32_t maxAgeDays, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 1, "uniffi_tracelet_core_fn_method_databasemanager_prune_logs");
-}
 
 void uniffi_tracelet_core_fn_method_databasemanager_set_encryption_key(int64_t handle, RustBuffer key, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(key);
@@ -515,22 +396,8 @@ int8_t uniffi_tracelet_core_fn_method_eventdispatcher_on_location_update(int64_t
 
 
 
-int8_t uniffi_tracelet_core_fn_method_impactdetector_cancel(int64_t handle, int64_t impactId, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_cancel");
-    return 0;
-}
 
-RustBuffer uniffi_tracelet_core_fn_method_impactdetector_check_confirmations(int64_t handle, int64_t nowMillis, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_check_confirmations");
-    RustBuffer none = {0};
-    return none;
-}
 
-RustBuffer uniffi_tracelet_core_fn_method_impactdetector_confirm(int64_t handle, int64_t impactId, int64_t nowMillis, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_confirm");
-    RustBuffer none = {0};
-    return none;
-}
 
 int8_t uniffi_tracelet_core_fn_method_impactdetector_corroborate_barometric(int64_t handle, double pressureDelta, int64_t timestamp, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_corroborate_barometric");
@@ -542,20 +409,8 @@ int8_t uniffi_tracelet_core_fn_method_impactdetector_corroborate_dv(int64_t hand
     return 0;
 }
 
-RustBuffer uniffi_tracelet_core_fn_method_impactdetector_on_impact_window(int64_t handle, double peakG, double jerk, double duration, int8_t isDriving, int8_t hasGps, int8_t isFreefall, double speedBefore, double speedAfter, int64_t timestamp, double latitude, double longitude, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_on_impact_window");
-    RustBuffer none = {0};
-    return none;
-}
 
-int32_t uniffi_tracelet_core_fn_method_impactdetector_pending_count(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_pending_count");
-    return 0;
-}
 
-void uniffi_tracelet_core_fn_method_impactdetector_reset(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_impactdetector_reset");
-}
 
 double uniffi_tracelet_core_fn_method_kalmanlocationfilter_estimated_speed(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_kalmanlocationfilter_estimated_speed");
@@ -598,31 +453,9 @@ void uniffi_tracelet_core_fn_method_locationprocessor_reset(int64_t handle, Rust
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_locationprocessor_reset");
 }
 
-RustBuffer uniffi_tracelet_core_fn_method_privacyzoneevaluator_degrade_coordinates(int64_t handle, double latitude, double longitude, double precision, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_privacyzoneevaluator_degrade_coordinates");
-    RustBuffer none = {0};
-    return none;
-}
 
-RustBuffer uniffi_tracelet_core_fn_method_privacyzoneevaluator_evaluate(int64_t handle, double latitude, double longitude, RustBuffer zones, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(zones);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_privacyzoneevaluator_evaluate");
-    RustBuffer none = {0};
-    return none;
-}
 
-RustBuffer uniffi_tracelet_core_fn_method_scheduleparser_calculate_next_alarms(int64_t handle, RustBuffer schedule, int64_t nowMillis, int32_t utcOffsetMinutes, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(schedule);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_scheduleparser_calculate_next_alarms");
-    RustBuffer none = {0};
-    return none;
-}
 
-int8_t uniffi_tracelet_core_fn_method_scheduleparser_is_within_schedule(int64_t handle, RustBuffer schedule, int64_t nowMillis, int32_t utcOffsetMinutes, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(schedule);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_scheduleparser_is_within_schedule");
-    return 0;
-}
 
 RustBuffer uniffi_tracelet_core_fn_method_smartmotioncoordinator_evaluate_configuration_change(int64_t handle, int8_t isMoving, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_smartmotioncoordinator_evaluate_configuration_change");

@@ -3,9 +3,11 @@ package com.telvodor.tracelet.flutter
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 import com.telvodor.tracelet.*
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.model.AuthorizationStatus
+import com.telvodor.tracelet.sdk.util.TraceletLog
 
 /**
  * The host API Dart calls, answered by the SDK. Tracking lifecycle and state, positions and the
@@ -57,8 +59,8 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
         }
     }
 
-    override fun confirmImpact(impactId: Long): Boolean = throw notYet("confirmImpact")
-    override fun cancelImpact(impactId: Long): Boolean = throw notYet("cancelImpact")
+    override fun confirmImpact(impactId: Long): Boolean = sdk.impacts.confirm(impactId)
+    override fun cancelImpact(impactId: Long): Boolean = sdk.impacts.cancel(impactId)
     override fun addGeofence(geofence: TlGeofence, callback: (Result<Boolean>) -> Unit) = answer(callback) { sdk.geofences.add(listOf(geofence)) }
     override fun addGeofences(geofences: List<TlGeofence>, callback: (Result<Boolean>) -> Unit) = answer(callback) { sdk.geofences.add(geofences) }
     override fun removeGeofence(identifier: String, callback: (Result<Boolean>) -> Unit) = answer(callback) { sdk.geofences.remove(identifier) }
@@ -83,48 +85,52 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun requestPermission(callback: (Result<TlAuthorizationStatus?>) -> Unit) = prompt(callback, 3) { sdk.permissions.requestLocation(activity(), it) }
     override fun getNotificationPermissionStatus(callback: (Result<TlNotificationAuthorizationStatus?>) -> Unit) = status(callback, 4) { sdk.permissions.notificationStatus(activity()) }
     override fun requestNotificationPermission(callback: (Result<TlNotificationAuthorizationStatus?>) -> Unit) = prompt(callback, 4) { sdk.permissions.requestNotification(activity(), it) }
-    override fun canScheduleExactAlarms(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("canScheduleExactAlarms")))
-    override fun openExactAlarmSettings(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("openExactAlarmSettings")))
+    override fun canScheduleExactAlarms(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.canScheduleExactAlarms() }
+    override fun openExactAlarmSettings(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.openSettings(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM) }
     override fun getMotionPermissionStatus(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = status(callback, 5) { sdk.permissions.motionStatus(activity()) }
     override fun requestMotionPermission(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = prompt(callback, 5) { sdk.permissions.requestMotion(activity(), it) }
     override fun requestTemporaryFullAccuracy(purposeKey: String, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("requestTemporaryFullAccuracy")))
-    override fun isPowerSaveMode(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isPowerSaveMode")))
-    override fun getProviderState(callback: (Result<TlProviderChangeEvent?>) -> Unit) = callback(Result.failure(notYet("getProviderState")))
-    override fun getDeviceInfo(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getDeviceInfo")))
-    override fun log(level: String, message: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("log")))
+    override fun isPowerSaveMode(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.isPowerSaveMode() }
+    override fun getProviderState(callback: (Result<TlProviderChangeEvent?>) -> Unit) = answer(callback) { EventDispatcher.providerState(sdk.device.providerState()) }
+    override fun getDeviceInfo(callback: (Result<Map<String?, Any?>?>) -> Unit) = later(callback, 6) { sdk.device.info() }
+    override fun log(level: String, message: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { TraceletLog.log(level, message, "dart"); true }
     override fun playSound(soundId: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("playSound")))
-    override fun isIgnoringBatteryOptimizations(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isIgnoringBatteryOptimizations")))
-    override fun requestSettings(action: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("requestSettings")))
-    override fun showSettings(action: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("showSettings")))
-    override fun startSchedule(callback: (Result<TlState?>) -> Unit) = callback(Result.failure(notYet("startSchedule")))
-    override fun stopSchedule(callback: (Result<TlState?>) -> Unit) = callback(Result.failure(notYet("stopSchedule")))
+    override fun isIgnoringBatteryOptimizations(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.isIgnoringBatteryOptimizations() }
+    override fun requestSettings(action: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.openSettings(action) }
+    override fun showSettings(action: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.openSettings(action) }
+    override fun startSchedule(callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.startSchedule()) }
+    override fun stopSchedule(callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.stopSchedule()) }
     override fun registerHeadlessTask(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessTask")))
-    override fun startBackgroundTask(callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("startBackgroundTask")))
-    override fun stopBackgroundTask(taskId: Long, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("stopBackgroundTask")))
-    override fun getSensors(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getSensors")))
-    override fun getSettingsHealth(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getSettingsHealth")))
+    override fun startBackgroundTask(callback: (Result<Long?>) -> Unit) = answer(callback) { sdk.device.startTask() }
+    override fun stopBackgroundTask(taskId: Long, callback: (Result<Long?>) -> Unit) = answer(callback) { sdk.device.stopTask(taskId) }
+    override fun getSensors(callback: (Result<Map<String?, Any?>?>) -> Unit) = answer(callback) { map(sdk.device.sensors()) }
+    override fun getSettingsHealth(callback: (Result<Map<String?, Any?>?>) -> Unit) = answer(callback) { map(sdk.device.settingsHealth()) }
     override fun openOemSettings(label: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("openOemSettings")))
-    override fun showPowerManager(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("showPowerManager")))
-    override fun getLog(query: Map<String?, Any?>?, callback: (Result<String?>) -> Unit) = callback(Result.failure(notYet("getLog")))
-    override fun destroyLog(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("destroyLog")))
-    override fun emailLog(email: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("emailLog")))
-    override fun verifyAuditTrail(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("verifyAuditTrail")))
-    override fun getAuditProof(uuid: String, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getAuditProof")))
-    override fun addPrivacyZone(zone: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("addPrivacyZone")))
-    override fun addPrivacyZones(zones: List<Map<String?, Any?>?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("addPrivacyZones")))
-    override fun removePrivacyZone(identifier: String, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("removePrivacyZone")))
-    override fun removePrivacyZones(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("removePrivacyZones")))
-    override fun getPrivacyZones(callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = callback(Result.failure(notYet("getPrivacyZones")))
+    override fun showPowerManager(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.openSettings(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS) }
+    override fun getLog(query: Map<String?, Any?>?, callback: (Result<String?>) -> Unit) =
+        answer(callback) { TraceletLog.lines((query?.get("start") as? Number)?.toLong() ?: 0, (query?.get("limit") as? Number)?.toInt() ?: 0).joinToString("\n") }
+    override fun destroyLog(callback: (Result<Boolean?>) -> Unit) = answer(callback) { TraceletLog.clear(); true }
+    override fun emailLog(email: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.emailLog(email, TraceletLog.lines().joinToString("\n")) }
+    override fun verifyAuditTrail(callback: (Result<Map<String?, Any?>?>) -> Unit) = later(callback, 1) { sdk.audit.verify() }
+    override fun getAuditProof(uuid: String, callback: (Result<Map<String?, Any?>?>) -> Unit) =
+        later(callback) { sdk.audit.proof(uuid)?.let { map(it) } }
+    override fun addPrivacyZone(zone: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.privacyZones.add(zone) }
+    override fun addPrivacyZones(zones: List<Map<String?, Any?>?>, callback: (Result<Boolean?>) -> Unit) = answer(callback) { zones.all { sdk.privacyZones.add(it!!) } }
+    override fun removePrivacyZone(identifier: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.privacyZones.remove(identifier) }
+    override fun removePrivacyZones(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.privacyZones.removeAll(); true }
+    override fun getPrivacyZones(callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = answer(callback) { maps(sdk.privacyZones.all()) }
     override fun isDatabaseEncrypted(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("isDatabaseEncrypted")))
     override fun encryptDatabase(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("encryptDatabase")))
-    override fun getAttestationToken(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getAttestationToken")))
+    override fun getAttestationToken(callback: (Result<Map<String?, Any?>?>) -> Unit) =
+        try { sdk.attestor.getAttestationToken(callback) } catch (e: Exception) { callback(Result.failure(e)) }
     override fun getDeadReckoningState(callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getDeadReckoningState")))
     override fun getCarbonReport(days: Map<String?, Any?>?, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("getCarbonReport")))
-    override fun simulateTelematicsEvent(type: String, intensity: Double, durationMs: Double, headingChange: Double, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("simulateTelematicsEvent")))
-    override fun getTelematicsEvents(since: Long, callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = callback(Result.failure(notYet("getTelematicsEvents")))
-    override fun destroyTelematicsEvents(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("destroyTelematicsEvents")))
-    override fun getLogs(since: Long, callback: (Result<List<String?>?>) -> Unit) = callback(Result.failure(notYet("getLogs")))
-    override fun clearLogs(callback: (Result<Unit>) -> Unit) = callback(Result.failure(notYet("clearLogs")))
+    override fun simulateTelematicsEvent(type: String, intensity: Double, durationMs: Double, headingChange: Double, callback: (Result<Boolean?>) -> Unit) =
+        answer(callback) { sdk.telematics.simulate(type, intensity, durationMs, headingChange) }
+    override fun getTelematicsEvents(since: Long, callback: (Result<List<Map<String?, Any?>?>?>) -> Unit) = later(callback) { maps(sdk.telematics.since(since)) }
+    override fun destroyTelematicsEvents(callback: (Result<Boolean?>) -> Unit) = later(callback) { sdk.telematics.clear(); true }
+    override fun getLogs(since: Long, callback: (Result<List<String?>?>) -> Unit) = answer(callback) { TraceletLog.lines(since) }
+    override fun clearLogs(callback: (Result<Unit>) -> Unit) = answer(callback) { TraceletLog.clear() }
     override fun debugRunCrashModelInference(speedMs: Double, triggerG: Double, inVehicle: Boolean, callback: (Result<Map<String?, Any?>?>) -> Unit) = callback(Result.failure(notYet("debugRunCrashModelInference")))
 
     private fun <T> answer(callback: (Result<T>) -> Unit, body: () -> T) = callback(runCatching(body))
@@ -197,11 +203,16 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     private fun notYet(method: String) = FlutterError("UNIMPLEMENTED", "$method is not available on Android yet", null)
 
     companion object {
+        /** A map answered as a success. */
+        @JvmStatic
+        fun forwardMapResult(delegate: (Result<Map<String?, Any?>?>) -> Unit, map: Map<String?, Any?>): Any =
+            delegate(Result.success(map))
+
         @JvmStatic
         fun completeWithList(delegate: (Result<List<Map<String?, Any?>?>?>) -> Unit, hostApi: TraceletHostApiImpl, list: List<Map<String, Any?>>): Any =
             delegate(Result.success(hostApi.maps(list)))
 
-        /** Map results: 1 the audit trail's verification, 2 an audit proof, 3 an attestation token. */
+        /** Map results, answered as they are: case 1 the audit trail's verification, case 6 the device's description. */
         @JvmStatic
         fun completeWithMap1(delegate: (Result<Map<String?, Any?>?>) -> Unit, hostApi: TraceletHostApiImpl, map: Map<String, Any?>): Any =
             delegate(Result.success(hostApi.map(map)))

@@ -1,20 +1,30 @@
 package com.telvodor.tracelet.sdk
 
+import android.app.AlarmManager
+import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlTrackingMode
+import com.telvodor.tracelet.sdk.attestation.DeviceAttestor
+import com.telvodor.tracelet.sdk.attestation.PlayIntegrityProvider
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.telvodor.tracelet.sdk.location.LocationEngine
 import com.telvodor.tracelet.sdk.location.LocationStore
 import com.telvodor.tracelet.sdk.service.LocationService
+import com.telvodor.tracelet.sdk.service.ScheduleAlarmReceiver
 import com.telvodor.tracelet.sdk.sync.HttpSync
+import com.telvodor.tracelet.sdk.telematics.ImpactMonitor
+import com.telvodor.tracelet.sdk.telematics.TelematicsEvents
 import com.telvodor.tracelet.sdk.util.TraceletLog
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
+import java.util.TimeZone
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import uniffi.tracelet_core.DatabaseManager
+import uniffi.tracelet_core.ScheduleParser
 
 /**
  * The SDK behind the host API, one per process: config and state, the location engine, and the
@@ -28,9 +38,13 @@ internal class TraceletSdk(private val context: Context) {
         "TraceletStartupProvider has not set the event sender"
     }.invoke(context) as TraceletEventSender
     val engine = LocationEngine(context, config, state, events, PlayServicesProvider().getLocationClient(context))
-    val store by lazy { DatabaseManager(context.getDatabasePath("tracelet.db").path) }
+    val store = DatabaseManager(context.getDatabasePath("tracelet.db").path)
     val permissions = PermissionManager(context)
-    val locations by lazy { LocationStore(store) }
+    val device = DeviceState(context, permissions)
+    val audit by lazy {
+        AuditTrail(store, Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: context.packageName)
+    }
+    val locations by lazy { LocationStore(store) { uuid -> if (config.current.audit.enabled) audit.append(uuid) } }
     val http by lazy { HttpSync(locations, state, events) }
 
     /** Store and network work, off the main thread. */
@@ -41,7 +55,14 @@ internal class TraceletSdk(private val context: Context) {
         }
     }
 
+    val privacyZones = PrivacyZones(store)
+    val impacts = ImpactMonitor(context, events) { engine.getLastLocation() }
+    val telematics = TelematicsEvents(store, events) { engine.getLastLocation() }
+    val attestor by lazy { DeviceAttestor(PlayIntegrityProvider(context), config) }
+
     init {
+        TraceletLog.store = store
+        engine.privacyFilter = { if (config.current.privacyZone.enabled) privacyZones.filter(it) else it }
         engine.onLocationUpdate = { latitude, longitude -> geofences.onLocationUpdate(latitude, longitude) }
     }
 
@@ -92,6 +113,38 @@ internal class TraceletSdk(private val context: Context) {
         return true
     }
 
+    /** Tracking follows the config's schedule from now on; an empty schedule is refused. */
+    fun startSchedule(): Map<String, Any?> {
+        require(config.current.app.schedule.filterNotNull().isNotEmpty()) { "The config has no schedule" }
+        state.schedulerEnabled = true
+        applySchedule()
+        return stateMap().also { events.sendSchedule(it) }
+    }
+
+    fun stopSchedule(): Map<String, Any?> {
+        config.current
+        state.schedulerEnabled = false
+        alarms.cancel(scheduleAlarm)
+        return stateMap().also { events.sendSchedule(it) }
+    }
+
+    /** Starts or stops tracking by whether now is in a window, and wakes at the next start or stop. */
+    fun applySchedule() {
+        val schedule = config.current.app.schedule.filterNotNull()
+        val now = System.currentTimeMillis()
+        val offset = TimeZone.getDefault().getOffset(now) / 60_000
+        val parser = ScheduleParser()
+        val within = parser.isWithinSchedule(schedule, now, offset)
+        if (within && !state.enabled) start(state.trackingMode) else if (!within && state.enabled) stop()
+        val next = parser.calculateNextAlarms(schedule, now, offset).let { listOf(it.nextStartMs, it.nextStopMs) }.filter { it > 0 }
+        next.minOrNull()?.let { alarms.set(AlarmManager.RTC_WAKEUP, it, scheduleAlarm) }
+    }
+
+    private val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    private val scheduleAlarm = PendingIntent.getBroadcast(
+        context, 0, Intent(context, ScheduleAlarmReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
+    )
+
     fun stateMap(): Map<String, Any?> = mapOf(
         "enabled" to state.enabled,
         "isMoving" to state.isMoving,
@@ -103,6 +156,7 @@ internal class TraceletSdk(private val context: Context) {
 
     /** Periodic mode runs in the foreground service only when the config asks for it. */
     private fun begin(mode: TlTrackingMode) {
+        impacts.start(config.current.impact)
         if (mode == TlTrackingMode.PERIODIC && !config.current.android.periodicUseForegroundService) {
             engine.startPeriodic()
         } else {
@@ -111,6 +165,7 @@ internal class TraceletSdk(private val context: Context) {
     }
 
     private fun end() {
+        impacts.stop()
         engine.stopUpdates()
         context.stopService(Intent(context, LocationService::class.java))
     }

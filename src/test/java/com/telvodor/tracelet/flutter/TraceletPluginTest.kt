@@ -2,22 +2,30 @@ package com.telvodor.tracelet.flutter
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
 import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.PowerManager
 import android.os.SystemClock
 import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlAuthorizationStatus
 import com.telvodor.tracelet.TlCurrentPositionOptions
+import com.telvodor.tracelet.TlDrivingEvent
 import com.telvodor.tracelet.TlGeofence
 import com.telvodor.tracelet.TlGeofenceAction
 import com.telvodor.tracelet.TlGeofenceEvent
 import com.telvodor.tracelet.TlGeofencesChangeEvent
 import com.telvodor.tracelet.TlHttpEvent
+import com.telvodor.tracelet.TlImpactEvent
 import com.telvodor.tracelet.TlLocation
 import com.telvodor.tracelet.TlNotificationAuthorizationStatus
+import com.telvodor.tracelet.TlProviderChangeEvent
 import com.telvodor.tracelet.TlSpeedMotionEvent
 import com.telvodor.tracelet.TlSpeedMotionState
 import com.telvodor.tracelet.TlState
@@ -32,6 +40,7 @@ import io.flutter.plugin.common.PluginRegistry
 import io.flutter.plugins.GeneratedPluginRegistrant
 import java.nio.ByteBuffer
 import java.time.Duration
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -42,6 +51,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowPowerManager
+import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
 class TraceletPluginTest {
@@ -231,6 +243,158 @@ class TraceletPluginTest {
     assertEquals(listOf(TlNotificationAuthorizationStatus.DENIED), notifications())
     shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, false)
     assertEquals(listOf(TlNotificationAuthorizationStatus.DENIED_FOREVER), call("requestNotificationPermission"))
+  }
+
+  @Test
+  fun aScheduleStartsTrackingInItsWindowAndWakesAtTheNext() {
+    val tomorrow = Calendar.getInstance().apply {
+      add(Calendar.DAY_OF_MONTH, 1)
+      listOf(Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND).forEach { set(it, 0) }
+    }
+    fun withSchedule(vararg entries: String) = config.copy(app = config.app.copy(schedule = entries.toList()))
+    call("ready", withSchedule("${tomorrow.get(Calendar.DAY_OF_WEEK)} 00:00-24:00"))
+    val waiting = call("startSchedule")!!.single() as TlState
+    assertEquals(listOf(true, false), listOf(waiting.schedulerEnabled, waiting.enabled))
+    val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+    val alarm = alarms.nextScheduledAlarm!!
+    assertEquals(tomorrow.timeInMillis, alarm.triggerAtTime)
+
+    // The alarm goes off in the window of the schedule now in force: tracking starts.
+    call("setConfig", withSchedule("1-7 00:00-24:00"))
+    alarm.operation!!.send()
+    shadowOf(app.mainLooper).idle()
+    assertEquals(true, (call("getState")!!.single() as TlState).enabled)
+    assertEquals(false, (call("stopSchedule")!!.single() as TlState).schedulerEnabled)
+    assertEquals(listOf(true, false), sentToDart("onSchedule").map { (it as TlState).schedulerEnabled })
+    assertNull(alarms.nextScheduledAlarm)
+
+    call("setConfig", withSchedule("8 09:00-10:00"))
+    assertEquals(listOf("Config", "uniffi.tracelet_core.TraceletException\$Config: v1=Unreadable schedule entry: 8 09:00-10:00"), call("startSchedule")!!.take(2))
+    call("setConfig", withSchedule())
+    assertEquals("IllegalArgumentException", call("startSchedule")!![0])
+  }
+
+  @Test
+  fun logsWrittenReadMailedAndClearedTheDeviceDescribedAndABackgroundTaskHeld() {
+    val start = System.currentTimeMillis()
+    assertEquals(listOf(true), call("log", "info", "hello from dart"))
+    assertEquals(listOf("IllegalArgumentException", "java.lang.IllegalArgumentException: Unknown log level: loud"), call("log", "loud", "x")!!.take(2))
+    val lines = call("getLogs", start)!!.single() as List<*>
+    assertTrue(lines.single().toString(), (lines.single() as String).endsWith(" INFO [dart] hello from dart"))
+    assertEquals(lines.single(), call("getLog", mapOf("limit" to 1L))!!.single())
+    assertEquals(listOf(true), call("emailLog", "ops@example.com"))
+    val mail = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+    assertEquals(lines.single(), mail.getStringExtra(Intent.EXTRA_TEXT))
+    assertEquals(listOf(true), call("destroyLog"))
+    assertEquals(listOf(emptyList<String>()), call("getLogs", 0L))
+
+    shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIsPowerSaveMode(true)
+    assertEquals(listOf(true), call("isPowerSaveMode"))
+    locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+    val providers = call("getProviderState")!!.single() as TlProviderChangeEvent
+    assertEquals(listOf(true, false, TlAuthorizationStatus.NOT_DETERMINED.raw.toLong(), 1L), listOf(providers.gps, providers.network, providers.status, providers.accuracyAuthorization))
+    assertEquals(listOf(true), call("showSettings", "android.settings.APPLICATION_DETAILS_SETTINGS"))
+    assertEquals("package:${app.packageName}", shadowOf(app).nextStartedActivity.dataString)
+    val health = call("getSettingsHealth")!!.single() as Map<*, *>
+    assertEquals(listOf(false, true, false), listOf(health["powerSaveModeOff"], health["locationEnabled"], health["backgroundLocation"]))
+
+    // A background task holds a wake lock until it is stopped, once.
+    val task = call("startBackgroundTask")!!.single() as Long
+    assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld)
+    assertEquals(listOf(task), call("stopBackgroundTask", task))
+    assertEquals(false, ShadowPowerManager.getLatestWakeLock().isHeld)
+    assertEquals("IllegalArgumentException", call("stopBackgroundTask", task)!![0])
+  }
+
+  @Test
+  fun privacyZonesKeepBackOrBlurTheFixesInThem() {
+    call("ready", config.copy(privacyZone = config.privacyZone.copy(enabled = true)))
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    assertEquals(listOf(true), call("addPrivacyZone", mapOf("identifier" to "home", "latitude" to 35.7, "longitude" to 51.4, "radius" to 100.0, "action" to "exclude")))
+    val work = mapOf("identifier" to "work", "latitude" to 35.8, "longitude" to 51.5, "radius" to 300.0, "action" to "degrade", "obfuscationRadius" to 1000.0)
+    assertEquals(listOf(true), call("addPrivacyZones", listOf(work)))
+    assertEquals(listOf("home", "work"), (call("getPrivacyZones")!!.single() as List<*>).map { (it as Map<*, *>)["identifier"] })
+
+    for (at in listOf(35.7001 to 51.4, 35.8012 to 51.5013, 35.9 to 51.6)) {
+      // The platform hands on a fix a second at most.
+      shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(2))
+      locations.simulateLocation(fix(at.first, at.second))
+      shadowOf(app.mainLooper).idle()
+    }
+    val sent = sentToDart("onLocation").map { (it as TlLocation).coords }
+    assertEquals(2, sent.size)
+    // The fix at work is moved to a point of a grid of about a kilometre, and is no more accurate than that.
+    assertTrue(listOf(sent[0].latitude, sent[0].longitude).toString(), Math.abs(sent[0].latitude - 35.8012) in 0.0001..0.0045)
+    assertEquals(1000.0, sent[0].accuracy, 0.0)
+    assertEquals(35.9, sent[1].latitude, 0.0)
+
+    assertEquals(listOf(true), call("removePrivacyZone", "home"))
+    assertEquals(listOf(false), call("removePrivacyZone", "home"))
+    assertEquals("IllegalArgumentException", call("addPrivacyZone", mapOf("identifier" to "x", "latitude" to 1.0, "longitude" to 1.0, "radius" to 5.0, "action" to "hide"))!![0])
+    assertEquals(1, (call("getPrivacyZones")!!.single() as List<*>).size)
+  }
+
+  @Test
+  fun attestationIsAskedOfPlayIntegrityAndItsFailureAnswered() {
+    call("ready", config)
+    assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: Attestation is not enabled in the config"), call("getAttestationToken")!!.take(2))
+    call("setConfig", config.copy(attestation = config.attestation.copy(enabled = true)))
+    val failed = call("getAttestationToken")!!
+    // No Play Store here: Play Integrity's own failure is the answer.
+    assertEquals("IntegrityServiceException", failed[0])
+    assertTrue(failed[1].toString(), (failed[1] as String).contains("The Play Store app is either not installed"))
+  }
+
+  @Test
+  fun anImpactFoundByTheCoreIsConfirmedOrCancelledByDartAndDrivingEventsAreKept() {
+    assertEquals(listOf("IllegalStateException", "java.lang.IllegalStateException: Impact detection is not running"), call("confirmImpact", 1L)!!.take(2))
+    val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+    shadowOf(sensors).addSensor(accelerometer)
+    call("ready", config.copy(impact = config.impact.copy(enableFallDetection = true, fallGThreshold = 3.0, crashMinSpeedKmh = 15.0, confirmWindowMs = 60_000L, minImpactConfidence = 0.5)))
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idle()
+    fun jolt(g: Float) = shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, g * SensorManager.GRAVITY_EARTH)).build())
+
+    jolt(1f)
+    jolt(4f)
+    jolt(4.5f)
+    val impacts = sentToDart("onImpact").map { it as TlImpactEvent }
+    assertEquals(listOf("fall" to 1L, "fall" to 2L), impacts.map { it.kind to it.id })
+    assertEquals(listOf(35.7, 0.6667), listOf(impacts[0].latitude, Math.round(impacts[0].confidence * 10000) / 10000.0))
+    assertEquals(listOf(true), call("confirmImpact", 1L))
+    assertEquals(listOf(false), call("confirmImpact", 1L))
+    assertEquals(listOf(true), call("cancelImpact", 2L))
+    assertEquals(listOf(false), call("confirmImpact", 2L))
+
+    // A driving event played in is kept at the last fix and told to Dart.
+    assertEquals(listOf(true), call("simulateTelematicsEvent", "hard_brake", 0.8, 1500.0, 0.0))
+    assertEquals(listOf("hard_brake" to 35.7), sentToDart("onDrivingEvent").map { (it as TlDrivingEvent).let { e -> e.kind to e.latitude } })
+    val kept = call("getTelematicsEvents", 0L)!!.single() as List<*>
+    assertEquals(listOf("hard_brake", 0.8, false), (kept.single() as Map<*, *>).let { listOf(it["type"], it["severity"], it["synced"]) })
+    assertEquals("IllegalArgumentException", call("simulateTelematicsEvent", "hard_brake", 0.0, 1500.0, 0.0)!![0])
+    assertEquals(listOf(true), call("destroyTelematicsEvents"))
+    assertEquals(listOf(emptyList<Any>()), call("getTelematicsEvents", 0L))
+  }
+
+  @Test
+  fun theAuditTrailChainsTheStoredLocationsAndFindsOneRemoved() {
+    call("ready", config.copy(audit = config.audit.copy(enabled = true)))
+    val uuids = (1..3).map { i -> call("insertLocation", mapOf("coords" to mapOf("latitude" to 35.7 + i / 1000.0, "longitude" to 51.4)))!!.single() as String }
+    val verified = call("verifyAuditTrail")!!.single() as Map<*, *>
+    assertEquals(listOf(true, 3L, 3L, null), listOf(verified["isValid"], verified["totalRecords"], verified["verifiedRecords"], verified["error"]))
+    val first = call("getAuditProof", uuids[0])!!.single() as Map<*, *>
+    val second = call("getAuditProof", uuids[1])!!.single() as Map<*, *>
+    assertEquals(listOf(1L, first["hash"]), listOf(second["chainIndex"], second["previousHash"]))
+    assertTrue(second["canonical"].toString(), (second["canonical"] as String).startsWith("${first["hash"]}|1|${uuids[1]}|35.7020000|51.4000000|"))
+    assertEquals(listOf(null), call("getAuditProof", "nope"))
+
+    call("destroyLocation", uuids[1])
+    val broken = call("verifyAuditTrail")!!.single() as Map<*, *>
+    assertEquals(listOf(false, 1L, 1L, uuids[1], "The location is gone"), listOf(broken["isValid"], broken["verifiedRecords"], broken["brokenAtIndex"], broken["brokenAtUuid"], broken["error"]))
   }
 
   @Test
