@@ -5,10 +5,13 @@ import android.content.SharedPreferences
 import android.security.keystore.KeyGenParameterSpec
 import androidx.camera.core.RotationProvider
 import androidx.security.crypto.EncryptedSharedPreferences
-import androidx.security.crypto.MasterKeys
-import com.google.crypto.tink.aead.AeadConfig
-import com.google.crypto.tink.daead.DeterministicAeadConfig
+import com.google.crypto.tink.aead.AeadConfig as TinkInit
+import com.google.crypto.tink.daead.DeterministicAeadConfig as CryptoInit
+import java.security.GeneralSecurityException
+import java.security.KeyStore
+import java.security.ProviderException
 import java.util.Arrays
+import javax.crypto.KeyGenerator
 
 /**
  * Builds one of four objects chosen by kind and returns it as Any, so each caller must know which
@@ -65,18 +68,38 @@ class SecurePrefsFactory(
                             "per-operation authentication is not supported (UserAuthenticationValidityDurationSeconds must be >0)",
                         )
                     }
-                    // Create the key in the Android keystore if it is not there yet; MasterKeys holds
-                    // its own lock across the alias check and key creation.
-                    MasterKeys.getOrCreate(spec)
+                    // Create the key in the Android keystore if it is not there yet
+                    synchronized(SecurePrefsFactory::class.java) {
+                        // Holding the lock across the alias check and key creation keeps two
+                        // callers from both generating a key for the same alias.
+                        val keystoreAlias = spec.keystoreAlias
+                        val keyStore = KeyStore.getInstance("AndroidKeyStore")
+                        // AndroidKeyStore must be loaded before use; it takes no stream or
+                        // password, hence null.
+                        keyStore.load(null)
+                        if (!keyStore.containsAlias(keystoreAlias)) {
+                            try {
+                                val keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore")
+                                keyGenerator.init(spec)
+                                keyGenerator.generateKey()
+                            } catch (e: ProviderException) {
+                                // Key generation failures surface as the checked
+                                // GeneralSecurityException, so callers handle a single exception
+                                // type.
+                                throw GeneralSecurityException(e.message, e)
+                            }
+                        }
+                    }
                     val keystoreAlias = spec.keystoreAlias
                     val applicationContext = context.applicationContext
-                    DeterministicAeadConfig.register()
-                    AeadConfig.register()
+                    CryptoInit.init()
+                    TinkInit.init()
                     val appContext = applicationContext.applicationContext
                     // Names are encrypted with deterministic AES-SIV, so the same name always maps
-                    // to the same stored key and can be looked up. Values use randomized AES-GCM.
-                    // Both keysets live in the same preferences file as the data, wrapped by the
-                    // keystore master key created above.
+                    // to the same stored key and can be looked up. Values below use randomized
+                    // AES-GCM instead.
+                    // Both keysets live in the same preferences file as the data, under their own
+                    // entry names, and both are wrapped by the keystore master key created above.
                     EncryptedSharedPreferences.create(
                         "live_location_v2_sensitive",
                         keystoreAlias,
