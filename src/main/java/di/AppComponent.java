@@ -45,7 +45,7 @@ public final class AppComponent {
 
 
     /**
-     * this escapes to every tracker before all fields are set; those must
+     * this escapes to every providerFor call and tracker before all fields are set; those must
      * defer reading fields until construction ends.
      */
     public AppComponent(CameraPipeConfigModule client, ThreadConfigModule config) {
@@ -56,11 +56,11 @@ public final class AppComponent {
         this.config = config;
 
 
-        provider1 = DoubleCheck.provider(new AckTracker(1, 0, this));
+        provider1 = MessageBuilder.providerFor(this, 1);
 
-        provider0 = DoubleCheck.provider(new AckTracker(0, 0, this));
+        provider0 = MessageBuilder.providerFor(this, 0);
 
-        provider5 = DoubleCheck.provider(new AckTracker(5, 0, this));
+        provider5 = MessageBuilder.providerFor(this, 5);
 
         // Both hand-built holders below are double-checked providers of their tracker.
 
@@ -68,53 +68,60 @@ public final class AppComponent {
         AckTracker tracker7 = new AckTracker(7, 0, this);
         this.factory7 = DoubleCheck.provider(tracker7);
 
-        provider8 = DoubleCheck.provider(new AckTracker(8, 0, this));
+        provider8 = MessageBuilder.providerFor(this, 8);
 
-        provider9 = DoubleCheck.provider(new AckTracker(9, 0, this));
+        provider9 = MessageBuilder.providerFor(this, 9);
 
-        provider10 = DoubleCheck.provider(new AckTracker(10, 0, this));
+        provider10 = MessageBuilder.providerFor(this, 10);
 
-        provider6 = DoubleCheck.provider(new AckTracker(6, 0, this));
+        provider6 = MessageBuilder.providerFor(this, 6);
 
-        provider12 = DoubleCheck.provider(new AckTracker(12, 0, this));
+        provider12 = MessageBuilder.providerFor(this, 12);
 
-        provider13 = DoubleCheck.provider(new AckTracker(13, 0, this));
+        provider13 = MessageBuilder.providerFor(this, 13);
 
-        provider11 = DoubleCheck.provider(new AckTracker(11, 0, this));
+        provider11 = MessageBuilder.providerFor(this, 11);
 
-        provider17 = DoubleCheck.provider(new AckTracker(17, 0, this));
+        provider17 = MessageBuilder.providerFor(this, 17);
 
-        provider16 = DoubleCheck.provider(new AckTracker(16, 0, this));
+        provider16 = MessageBuilder.providerFor(this, 16);
 
         AckTracker tracker18 = new AckTracker(18, 0, this);
         this.factory18 = DoubleCheck.provider(tracker18);
 
-        provider19 = DoubleCheck.provider(new AckTracker(19, 0, this));
+        provider19 = MessageBuilder.providerFor(this, 19);
 
-        provider15 = DoubleCheck.provider(new AckTracker(15, 0, this));
+        provider15 = MessageBuilder.providerFor(this, 15);
 
-        provider20 = DoubleCheck.provider(new AckTracker(20, 0, this));
+        provider20 = MessageBuilder.providerFor(this, 20);
 
-        provider14 = DoubleCheck.provider(new AckTracker(14, 0, this));
+        provider14 = MessageBuilder.providerFor(this, 14);
 
         // Created after providers up to 14 and before providers 3, 2, 21, 22 and 23; moving it
         // changes which of them see it set.
         ackTracker = new AckTracker(4, 0, this);
 
-        provider3 = DoubleCheck.provider(new AckTracker(3, 0, this));
+        provider3 = MessageBuilder.providerFor(this, 3);
 
-        provider2 = DoubleCheck.provider(new AckTracker(2, 0, this));
+        provider2 = MessageBuilder.providerFor(this, 2);
 
-        provider21 = DoubleCheck.provider(new AckTracker(21, 0, this));
+        provider21 = MessageBuilder.providerFor(this, 21);
 
-        provider22 = DoubleCheck.provider(new AckTracker(22, 0, this));
+        provider22 = MessageBuilder.providerFor(this, 22);
 
-        provider23 = DoubleCheck.provider(new AckTracker(23, 0, this));
+        provider23 = MessageBuilder.providerFor(this, 23);
     }
 
     public Context context() {
         Context application = client.provideCameraPipeConfig().getAppContext();
         Preconditions.checkNotNullFromProvides(application);
         return application;
+    }
+
+    /** Builds the double-checked provider of the tracker with the given index. */
+    static final class MessageBuilder {
+        static Provider providerFor(AppComponent component, int index) {
+            return DoubleCheck.provider(new AckTracker(index, 0, component));
+        }
     }
 }
