@@ -30,8 +30,8 @@ class PropertyMapper(private val kind: Int) : (Any?) -> Any? {
         }
         5 -> {
             val (key, value) = o as Map.Entry<String, Any?>
-            // Booleans and numbers stay unquoted; other values are trimmed and cut to 96
-            // characters.
+            // Booleans and numbers stay unquoted; other values are trimmed and cut to a length of
+            // 96.
             val s = when (value) {
                 null         -> "null"
                 is Boolean, is Number -> value.toString()

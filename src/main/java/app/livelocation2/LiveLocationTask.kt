@@ -103,8 +103,8 @@ class LiveLocationTask : () -> Any {
                             videoProfiles[0] as VideoProfileProxy
                             if (audioProfiles.isNotEmpty()) audioProfiles[0] as AudioProfileProxy
                             // Lists are copied and wrapped read-only, so later changes to the
-                            // source lists do not show through. The public factory picks the same
-                            // two defaults from the lists.
+                            // source lists do not show through.
+                            // The public factory picks the same two defaults from the lists.
                             VideoValidatedEncoderProfilesProxy.create(
                                 defaultDurationSeconds,
                                 recommendedFormat,

@@ -22,8 +22,8 @@ public final class AutoFocusCaptureCallback extends ArrayRingBuffer<ImageProxy> 
     @Override
     public final void enqueue(ImageProxy imageProxy) {
         ImageInfo captureResult = imageProxy.getImageInfo();
-        // Only a capture-result image info carries a state; any other leaves it null and the frame
-        // is dropped.
+        // Only a capture-result image info carries a state; any other result leaves it null and the frame is
+        // dropped.
         CameraCaptureResult cameraState = captureResult instanceof CameraCaptureResultImageInfo
                 ? ((CameraCaptureResultImageInfo) captureResult).getCameraCaptureResult()
                 : null;
