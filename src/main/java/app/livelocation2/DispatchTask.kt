@@ -300,6 +300,7 @@ class DispatchTask : () -> Any? {
 
         try {
             service.runtimeStore.enqueuePoint(callback, point, service.queueStore)
+            service.requestUpload("point_appended")
             service.runtimeStore.recordEvent(
                 "live_location.native_tracelet_fix_enqueued",
                 mapOf(

@@ -195,6 +195,7 @@ class DispatchTask2(
                     // location. Ids are cut to 8 characters in the report.
                     try {
                         service.runtimeStore.enqueuePoint(callbackSession, point, service.queueStore)
+                        service.requestUpload("point_appended")
                     } catch (error: Exception) {
                         val reason = (error as? LiveLocationException)?.reason ?: "native_location_enqueue_failed"
                         service.runtimeStore.recordRuntimeError(callbackSession, reason)

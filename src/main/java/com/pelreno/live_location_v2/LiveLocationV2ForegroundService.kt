@@ -1578,7 +1578,9 @@ class LiveLocationV2ForegroundService : Service() {
                 connection.setRequestProperty("Authorization", "Bearer $token")
                 connection.outputStream.use { it.write(body.toString().toByteArray()) }
                 val code = connection.responseCode
-                val text = LocationSyncCodec.readResponseBody(connection)
+                // An error reply with no body (no error stream) reads as empty, not as a network error.
+                val text = if (code in 200..299) LocationSyncCodec.readResponseBody(connection)
+                    else runCatching { LocationSyncCodec.readResponseBody(connection) }.getOrDefault("")
                 when {
                     code in 200..299 -> try {
                         val codec = LocationSyncCodec()
