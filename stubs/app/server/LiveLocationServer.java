@@ -4,8 +4,8 @@
  * path ending in "/points" with a JSON body {session_id, points:[...]} and a bearer token, keeps each
  * point and acks it: duplicate when its client_point_id is already held, conflict when the session
  * holds its sequence under another id, rejected when lat or lon is out of range or recorded_at is
- * missing, else accepted. It can be told what to answer next (401, 422, 503, ...), and it keeps every
- * request it took.
+ * missing, else accepted. It can be told what to answer next (401, 422, 503, ...; 504 keeps the points
+ * first, as when a gateway loses the reply), and it keeps every request it took.
  */
 package app.server;
 
@@ -99,6 +99,9 @@ public final class LiveLocationServer implements AutoCloseable {
             } else if (scripted != null && scripted == 422) {
                 answer(exchange, 422, "{\"detail\":[{\"loc\":[\"body\",\"points\",0,\"lat\"],\"msg\":\"invalid\",\"type\":\"value_error\"}]}");
             } else if (scripted != null) {
+                if (scripted == 504 && body != null && body.opt("session_id") instanceof String && body.optJSONArray("points") != null) {
+                    ack(body.getString("session_id"), body.getJSONArray("points")); // kept, but the gateway lost the reply
+                }
                 answer(exchange, scripted, "{\"detail\":\"scripted_" + scripted + "\"}");
             } else if (type == null || !type.startsWith("application/json")) {
                 answer(exchange, 415, "{\"detail\":\"json_required\"}");

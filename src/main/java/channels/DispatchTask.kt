@@ -226,9 +226,7 @@ class DispatchTask : Runnable {
                 service.pendingFuture = null
                 val guard = second as LiveLocationV2OperationGuard
                 val instanceId = third as String
-                if (service.runtimeStore.checkGuard(guard).isCurrent &&
-                    service.runtimeStore.getRuntimeSession()?.serviceInstanceId == instanceId
-                ) {
+                if (LiveLocationV2RuntimeStore.dispatchForServiceInstance(service.runtimeStore, guard, instanceId)) {
                     service.runtimeStore.recordEvent(
                         "live_location.native_location_registration_succeeded",
                         mapOf(

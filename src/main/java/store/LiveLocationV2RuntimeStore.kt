@@ -455,10 +455,10 @@ internal class LiveLocationV2RuntimeStore(
         @JvmField
         val LOCK = Any()
 
-        /** Whether a result for guard and this service instance may still be applied to store. */
+        /** The location request of guard and this service instance succeeded: the collector is marked registered (PropertyMapper 10); says whether it was. */
         @JvmStatic
         fun dispatchForServiceInstance(store: LiveLocationV2RuntimeStore, guard: LiveLocationV2OperationGuard, instanceId: String): Boolean =
-            synchronized(LOCK) { store.checkGuard(guard).isCurrent && store.getRuntimeSession()?.serviceInstanceId == instanceId }
+            store.updateServiceState(guard, instanceId, app.camera.PropertyMapper(10))
 
         /** An SMS decision with its fields, as kept in the record's lastNativeSmsDecision. */
         @JvmStatic

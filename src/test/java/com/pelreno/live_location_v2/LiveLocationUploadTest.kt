@@ -118,18 +118,19 @@ class LiveLocationUploadTest {
     @Test
     fun theUploadPostsTheBatchAndTheAcksSettleTheRows() {
         val service = start()
+        Thread.sleep(2_500) // past the wakeup the network callback asked for at the start
         fixes(Triple(35.7, 51.4, 0.3f), Triple(35.70001, 51.40001, 0.3f), Triple(35.70002, 51.40002, 0.3f))
-        rows(service, 3)
-        pass(service)
+        // The new points wake the upload, after its 2 s coalescing delay.
+        until { rows(service, 3).all { it[3] == "uploaded" } }
         assertEquals(1, server.received.size)
         assertEquals("Bearer t", server.received[0].authorization)
         assertEquals(3, server.received[0].body.getJSONArray("points").length())
         assertEquals(3, server.points(SESSION).size)
-        assertTrue(rows(service, 3).all { it[3] == "uploaded" })
         @Suppress("UNCHECKED_CAST")
         val status = call("getNativeCollectorStatus", mapOf("sessionId" to SESSION)) as Map<String, Any?>
         assertTrue(Instant.parse(status["lastNativeUploadAckAt"] as String) <= Instant.now())
         assertNull(status["lastNativeUploadError"])
+        assertEquals(true, status["isRunning"])
     }
 
     @Test
@@ -149,7 +150,7 @@ class LiveLocationUploadTest {
         pass(service)
         assertEquals(2, server.received.size)
         assertEquals(1, server.points(SESSION).size)
-        assertEquals("uploaded", rows(service, 1)[0][3])
+        assertEquals("uploaded", rows(service, 1)[0][3]) // the duplicate ack settles the row
         assertNull(service.runtimeStore.getRuntimeSession()!!.lastNativeUploadError)
 
         server.failNext(422)
@@ -196,6 +197,12 @@ class LiveLocationUploadTest {
     }
 
     private fun sleep() = true.also { Thread.sleep(10) }
+
+    private fun until(done: () -> Boolean) {
+        val deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10)
+        while (!done() && System.nanoTime() < deadline) sleep()
+        assertTrue(done())
+    }
 
     private fun fusedClient(): FusedLocationProviderClient =
         Proxy.newProxyInstance(javaClass.classLoader, arrayOf(FusedLocationProviderClient::class.java)) { proxy, method, args ->
