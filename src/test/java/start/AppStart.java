@@ -165,6 +165,12 @@ public class AppStart {
       services.put(component.getClassName(), controller);
     }
     controller.withIntent(intent).startCommand(0, services.size());
+    // Android destroys a service that stopped itself; a later start creates a new one.
+    if (shadowOf(controller.get()).isStoppedBySelf()) {
+      System.out.println("  service stopped itself: " + component.getClassName() + " destroyed");
+      controller.destroy();
+      services.remove(component.getClassName());
+    }
   }
 
   private static String envelope(ByteBuffer reply) {
