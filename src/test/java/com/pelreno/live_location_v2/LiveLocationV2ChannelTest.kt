@@ -105,6 +105,10 @@ class LiveLocationV2ChannelTest {
         val probe = map("getNativeCollectorOwnershipProbe", mapOf("sessionId" to "s1"))
         assertEquals(true, probe["collectorActive"])
         assertEquals(false, map("getNativeCollectorOwnershipProbe", mapOf("sessionId" to "s2"))["sessionMatches"])
+        // Starting the running session again keeps its service instance.
+        assertNull(start("s1", "foreground_safe_cold_start"))
+        assertNull(shadowOf(app).nextStartedService)
+        assertEquals(probe["serviceInstanceId"], map("getNativeCollectorOwnershipProbe")["serviceInstanceId"])
 
         val stop = map("stopNativeCollector", mapOf("sessionId" to "s1"))
         assertEquals(true, stop["sessionMatched"])
