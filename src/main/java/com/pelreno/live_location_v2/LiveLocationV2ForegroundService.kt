@@ -310,6 +310,9 @@ class LiveLocationV2ForegroundService : Service() {
                         false,
                     ),
                 )
+                // An instance that this stop itself created runs nothing and holds no prepared
+                // shell: it ends again instead of staying in the foreground.
+                if (activeService == null && !preparing) stopSelf(startId)
             }
             return START_NOT_STICKY
         }

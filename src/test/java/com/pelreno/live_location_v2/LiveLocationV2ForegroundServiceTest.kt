@@ -97,6 +97,10 @@ class LiveLocationV2ForegroundServiceTest {
         assertFalse(service.isActiveFor("s1"))
         assertNull(LiveLocationV2ForegroundService.preparedService)
         assertFalse(store.getRuntimeSession()!!.serviceReady)
+        // A stop that reaches a service running nothing (its collector gone) ends the instance it created.
+        val fresh = service()
+        fresh.onStartCommand(intent(LiveLocationV2ForegroundService.ACTION_STOP_EXACT_SESSION, "s1").putExtra("runtime_generation", 1), 0, 1)
+        assertTrue(shadowOf(fresh).isStoppedBySelf)
     }
 
     @Test
