@@ -17,9 +17,9 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import app.channels.GallerySaveHandler
-import androidx.work.Configuration
-import androidx.work.impl.Scheduler
-import androidx.work.impl.Schedulers
+import androidx.work.Configuration as WorkConfig
+import androidx.work.impl.Scheduler as WorkStep
+import androidx.work.impl.Schedulers as WorkScheduler
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.model.WorkGenerationalId
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -65,11 +65,11 @@ import app.livelocation2.SessionOutboxQuery
 import org.json.JSONObject
 import recording.ReplayRecorder
 import replay.MaskWalker
-import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.MethodChannel.Result as MethodResultSink
 import store.LiveLocationV2RuntimeStore
 import app.util.Hidden
 import app.dispatch.TaskRunnable
-import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
+import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource as SourceHolder
 import app.livelocation.LocationStore
 import app.livelocation3.ThrottleMode
 
@@ -95,7 +95,7 @@ class DispatchTask : Runnable {
         third = id
     }
 
-    internal constructor(result: MethodChannel.Result, store: LocationStore, sessionId: String, runtime: LiveLocationV2RuntimeStore) {
+    internal constructor(result: MethodResultSink, store: LocationStore, sessionId: String, runtime: LiveLocationV2RuntimeStore) {
         // Opcode 1 layout: result in fourth, store in first, session id in third, runtime in
         // second.
         opcode = 1
@@ -140,7 +140,7 @@ class DispatchTask : Runnable {
                 val handler = first as GallerySaveHandler
                 val file = second as File
                 val name = third as String
-                val result = fourth as MethodChannel.Result
+                val result = fourth as MethodResultSink
                 try {
                     // An empty name falls back to a file name built from the current millisecond
                     // count.
@@ -161,7 +161,7 @@ class DispatchTask : Runnable {
                 }
             }
             1 -> {
-                val result = fourth as MethodChannel.Result
+                val result = fourth as MethodResultSink
                 val store = first as LocationStore
                 val sessionId = third as String
                 try {
@@ -314,7 +314,7 @@ class DispatchTask : Runnable {
             }
             9 -> {
                 val style = first as MapboxStyleManager
-                val source = second as GeoJsonSource
+                val source = second as SourceHolder
                 val dataId = third as String
                 val data = fourth as GeoJSONSourceData
                 // The flag is read once so begin and end sections stay paired even if tracing is
@@ -359,7 +359,7 @@ class DispatchTask : Runnable {
             10 -> {
                 val style = first as MapboxStyleManager
                 val message = third as String
-                val source = second as GeoJsonSource
+                val source = second as SourceHolder
                 val date = fourth as Date
                 style.mapLoadingErrorDelegate
                     .sendMapLoadingError(MapLoadingError(MapLoadingErrorType.SOURCE, message, source.sourceId, null, date))
@@ -375,13 +375,13 @@ class DispatchTask : Runnable {
                 first as Function1<Any?, Any?>, second as Expected<*, *>, fourth as OfflineController, third as String
             )
             15 -> {
-                val steps = first as List<Scheduler>
+                val steps = first as List<WorkStep>
                 for (step in steps) {
-                    // Every scheduler cancels the finished work spec before the same list is
-                    // scheduled again.
+                    // Every step is stopped with the input key before the same list is scheduled
+                    // again.
                     step.cancel((second as WorkGenerationalId).workSpecId)
                 }
-                Schedulers.schedule(third as Configuration, fourth as WorkDatabase, steps)
+                WorkScheduler.schedule(third as WorkConfig, fourth as WorkDatabase, steps)
             }
             16 -> FlutterFirebaseCorePlugin.k(
                 first as FlutterFirebaseCorePlugin,
@@ -408,7 +408,7 @@ class DispatchTask : Runnable {
                 fourth as WebResourceResponse
             )
             // Argument order is code from third, message from second, details from fourth.
-            21 -> ((first as ErrorHolder).sink as MethodChannel.Result).error(third as String, second as String?, fourth)
+            21 -> ((first as ErrorHolder).sink as MethodResultSink).error(third as String, second as String?, fourth)
             22 -> Hidden.get<CameraCaptureSession.CaptureCallback>(first as CameraCaptureCallback, "captureCallback").onCaptureCompleted(
                 second as CameraCaptureSession, third as CaptureRequest, fourth as TotalCaptureResult
             )

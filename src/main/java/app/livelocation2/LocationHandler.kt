@@ -26,17 +26,17 @@ import store.LiveLocationV2RuntimeStore
 import androidx.camera.core.DynamicRange
 import androidx.camera.core.Logger
 import androidx.camera.core.impl.Config
-import androidx.camera.core.impl.EncoderProfilesProxy.VideoProfileProxy
+import androidx.camera.core.impl.EncoderProfilesProxy.VideoProfileProxy as VideoProfile
 import androidx.camera.core.impl.StreamSpec
-import androidx.camera.core.impl.Timebase
+import androidx.camera.core.impl.Timebase as InputTimebase
 import androidx.camera.video.VideoSpec
 import androidx.camera.video.internal.config.VideoConfigUtil
 import androidx.camera.video.internal.config.VideoEncoderConfigVideoProfileResolver
-import androidx.camera.video.internal.encoder.AudioEncoderConfig
+import androidx.camera.video.internal.encoder.AudioEncoderConfig as AudioEncoderSettings
 import androidx.camera.video.internal.encoder.VideoEncoderConfig
-import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationCompat.Builder as NotificationBuilder
 import androidx.core.app.NotificationManagerCompat
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import androidx.core.util.Supplier
 import app.livelocation3.LiveLocationV2SmsCheckpoint
 import com.google.android.datatransport.runtime.backends.BackendRegistry
@@ -62,21 +62,22 @@ import app.servicenotify.ServiceNotification
 import app.settings.BearingSource
 import app.transforms.ConfigTransform
 import com.baseflow.geolocator.GeolocatorLocationService
-import com.google.crypto.tink.Aead
+import com.google.crypto.tink.Aead as KeyEncryption
 import com.google.crypto.tink.BinaryKeysetReader
 import com.google.crypto.tink.CleartextKeysetHandle
 import com.google.crypto.tink.KeyTemplate
 import com.google.crypto.tink.KeysetHandle
-import com.google.crypto.tink.KeysetManager
+import com.google.crypto.tink.KeysetManager as ManagedKeyset
 import com.google.crypto.tink.Parameters
 import com.google.crypto.tink.TinkProtoParametersFormat
 import com.google.crypto.tink.integration.android.AndroidKeysetManager
-import com.google.crypto.tink.integration.android.AndroidKeystoreKmsClient
+import com.google.crypto.tink.integration.android.AndroidKeystoreKmsClient as KeystoreKeys
 import com.google.crypto.tink.integration.android.SharedPrefKeysetWriter
 import com.google.crypto.tink.internal.LegacyProtoParameters
 import com.google.crypto.tink.internal.MutableSerializationRegistry
 import com.google.crypto.tink.internal.ProtoParametersSerialization
-import com.google.crypto.tink.proto.Keyset
+import com.google.crypto.tink.proto.Keyset as KeysetMessage
+import com.google.crypto.tink.proto.KeyTemplate as KeyTemplateMessage
 import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite
 import com.google.crypto.tink.subtle.Hex
 import com.mapbox.common.location.AccuracyLevel
@@ -164,10 +165,10 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
      */
     constructor(
         mimeType: String?,
-        inputTimebase: Timebase,
+        inputTimebase: InputTimebase,
         videoSpec: VideoSpec,
         surfaceSize: Size,
-        videoProfile: VideoProfileProxy,
+        videoProfile: VideoProfile,
         dynamicRange: DynamicRange,
         expectedFrameRateRange: Range<Int>
     ) {
@@ -322,7 +323,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
      */
     @Synchronized
     @Throws(IOException::class, GeneralSecurityException::class)
-    fun loadKeyset(): KeysetManager {
+    fun loadKeyset(): ManagedKeyset {
         if ((store as String?) == null) {
             throw IllegalArgumentException("keysetName cannot be null")
         }
@@ -349,7 +350,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             } else {
                 pending = parseKeyset(bs)
             }
-            return pending as KeysetManager
+            return pending as ManagedKeyset
         }
     }
 
@@ -386,9 +387,9 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             .build()
     }
 
-    fun buildAudioEncoderSettings(): AudioEncoderConfig {
+    fun buildAudioEncoderSettings(): AudioEncoderSettings {
         var missing = if ((owner as String?) == null) " mimeType" else ""
-        if ((prefsName as Timebase?) == null) {
+        if ((prefsName as InputTimebase?) == null) {
             missing += " inputTimebase"
         }
         if ((holder as Int?) == null) {
@@ -408,10 +409,10 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         }
         val mimeType = owner as String?
         val profile = store as Int
-        val settings = AudioEncoderConfig.builder()
+        val settings = AudioEncoderSettings.builder()
             .setMimeType(mimeType!!)
             .setProfile(profile)
-            .setInputTimebase(prefsName as Timebase)
+            .setInputTimebase(prefsName as InputTimebase)
             .setBitrate(holder as Int)
             .setCaptureSampleRate(provider as Int)
             .setEncodeSampleRate(dispatcher as Int)
@@ -475,13 +476,13 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
     }
 
     @Throws(GeneralSecurityException::class)
-    fun generateKeyset(): KeysetManager {
+    fun generateKeyset(): ManagedKeyset {
         val template = dispatcher as KeyTemplate?
             ?: throw GeneralSecurityException("cannot read or generate keyset")
         var parameters: Parameters? = template.toParameters()
         if (parameters == null) {
             val current: Any? = parameters
-            val templateProto: com.google.crypto.tink.proto.KeyTemplate
+            val templateProto: KeyTemplateMessage
             try {
                 templateProto = if (current is LegacyProtoParameters) {
                     current.serialization.keyTemplate
@@ -506,7 +507,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         val keysetName = store as String?
         val preferenceFile = prefsName as String?
         val writer = SharedPrefKeysetWriter(context, keysetName, preferenceFile)
-        val masterKey = provider as Aead?
+        val masterKey = provider as KeyEncryption?
         try {
             if (masterKey != null) {
                 // This empty associated data must match readKeysetWithKeystore, which decrypts
@@ -520,7 +521,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         } catch (e: IOException) {
             throw GeneralSecurityException(e)
         }
-        return KeysetManager.withKeysetHandle(handle)
+        return ManagedKeyset.withKeysetHandle(handle)
     }
 
     override fun get(): Any? {
@@ -555,7 +556,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 // camera-video keeps its frame-rate resolution internal; its public resolver for
                 // the same inputs yields the same capture and encode rates.
                 @Suppress("UNCHECKED_CAST")
-                val frameRates = VideoEncoderConfigVideoProfileResolver(owner as String, store as Timebase, videoSpec, holder as Size, provider as VideoProfileProxy, dispatcher as DynamicRange, (expectedFrameRateRange ?: StreamSpec.FRAME_RATE_RANGE_UNSPECIFIED) as Range<Int>).get()
+                val frameRates = VideoEncoderConfigVideoProfileResolver(owner as String, store as InputTimebase, videoSpec, holder as Size, provider as VideoProfile, dispatcher as DynamicRange, (expectedFrameRateRange ?: StreamSpec.FRAME_RATE_RANGE_UNSPECIFIED) as Range<Int>).get()
                 val captureFrameRate = frameRates.captureFrameRate
                 val encodeFrameRate = frameRates.encodeFrameRate
                 Logger.d(
@@ -565,7 +566,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 )
                 var bitrate = videoSpec.bitrate
                 val surfaceSize = holder as Size?
-                val videoProfile = this.provider as VideoProfileProxy
+                val videoProfile = this.provider as VideoProfile
                 // A bitrate of 0 means none was requested, so it is scaled from the encoder profile.
                 if (bitrate == 0) {
                     Logger.d("VidEncVdPrflRslvr", "Using resolved VIDEO bitrate from EncoderProfiles")
@@ -594,7 +595,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 val dataSpace = VideoConfigUtil.mimeAndProfileToEncoderDataSpace(mimeType!!, profile)
                 val builder = VideoEncoderConfig.builder()
                 builder.setMimeType(mimeType)
-                val inputTimebase = this.store as Timebase?
+                val inputTimebase = this.store as InputTimebase?
                     ?: throw NullPointerException("Null inputTimebase")
                 builder.setInputTimebase(inputTimebase)
                 if (surfaceSize == null) {
@@ -616,10 +617,10 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
      * falling back to the cleartext keyset when the keystore can't be used.
      */
     @Throws(IOException::class, GeneralSecurityException::class)
-    fun readKeysetWithKeystore(bs: ByteArray): KeysetManager {
+    fun readKeysetWithKeystore(bs: ByteArray): ManagedKeyset {
         try {
             // The AEAD stored in provider is the one used for decryption below.
-            this.provider = AndroidKeystoreKmsClient().getAead(holder as String?)
+            this.provider = KeystoreKeys().getAead(holder as String?)
         } catch (keystoreError: GeneralSecurityException) {
             try {
                 val r = parseKeyset(bs)
@@ -641,10 +642,10 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             val bs1 = ByteArray(0)
             val handle = KeysetHandle.readWithAssociatedData(
                 BinaryKeysetReader.withInputStream(ByteArrayInputStream(bs)),
-                provider as Aead?,
+                provider as KeyEncryption?,
                 bs1
             )
-            KeysetManager.withKeysetHandle(handle)
+            ManagedKeyset.withKeysetHandle(handle)
         } catch (readError: IOException) {
             try {
                 parseKeyset(bs)
@@ -666,14 +667,14 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
      * @throws KeyStoreException if an existing master key is unusable
      */
     @Throws(KeyStoreException::class)
-    fun createMasterKey(): Aead? {
-        val keys = AndroidKeystoreKmsClient()
+    fun createMasterKey(): KeyEncryption? {
+        val keys = KeystoreKeys()
         val generated: Boolean
         try {
             // A key is generated only when the keystore has no key under the URI's alias.
             generated = !KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
-                .containsAlias((holder as String).removePrefix(AndroidKeystoreKmsClient.PREFIX))
-            if (generated) AndroidKeystoreKmsClient.generateNewAeadKey(holder as String?)
+                .containsAlias((holder as String).removePrefix(KeystoreKeys.PREFIX))
+            if (generated) KeystoreKeys.generateNewAeadKey(holder as String?)
         } catch (keystoreError: GeneralSecurityException) {
             Log.w("a", "cannot use Android Keystore, it'll be disabled", keystoreError)
             return null
@@ -1012,7 +1013,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
         // A permission check result of 0 is PackageManager.PERMISSION_GRANTED.
         val availability = if (!context.packageManager.hasSystemFeature("android.hardware.telephony.messaging")) {
             SmsAvailability.UNAVAILABLE
-        } else if (ContextCompat.checkSelfPermission(context, "android.permission.SEND_SMS") == 0) {
+        } else if (PermissionCompat.checkSelfPermission(context, "android.permission.SEND_SMS") == 0) {
             SmsAvailability.AVAILABLE
         } else {
             SmsAvailability.PERMISSION_DENIED
@@ -1199,7 +1200,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             val bodyLength = body.length
             // Permission and the messaging feature are read again for diagnostics. If
             // updateTransportConfig returns false, the pass aborts before sending.
-            val hasSendPermission = ContextCompat.checkSelfPermission(
+            val hasSendPermission = PermissionCompat.checkSelfPermission(
                 (holder as SmsCallbackStore).context,
                 "android.permission.SEND_SMS"
             ) == 0
@@ -1430,8 +1431,8 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 val context = this.provider as Context?
                 // 2 is precise, 1 reduced and 0 no location permission at all.
                 var accuracy = 2
-                if (ContextCompat.checkSelfPermission(context!!, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-                    if (ContextCompat.checkSelfPermission(context!!, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+                if (PermissionCompat.checkSelfPermission(context!!, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                    if (PermissionCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
                         accuracy = 1
                     } else {
                         deliveryResult.error(ErrorCodes.code(5), ErrorCodes.description(5), null)
@@ -1566,7 +1567,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 val serviceNotification = ServiceNotification()
                 serviceNotification.context = applicationContext
                 // The builder and the channel created below must use the same channel id.
-                val notificationBuilder = NotificationCompat.Builder(applicationContext, "geolocator_channel_01")
+                val notificationBuilder = NotificationBuilder(applicationContext, "geolocator_channel_01")
                 notificationBuilder.setPriority(1)
                 serviceNotification.builder = notificationBuilder
                 serviceNotification.updateOptions(notificationSection, false)
@@ -1582,7 +1583,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 notificationManager.createNotificationChannel(channel)
                 foregroundService.startForeground(
                     75415,
-                    (foregroundService.backgroundNotification!!.builder as NotificationCompat.Builder).build()
+                    (foregroundService.backgroundNotification!!.builder as NotificationBuilder).build()
                 )
                 foregroundService.isForeground = true
             }
@@ -1645,16 +1646,16 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
 
         @JvmStatic
         @Throws(IOException::class, GeneralSecurityException::class)
-        fun parseKeyset(bs: ByteArray): KeysetManager {
+        fun parseKeyset(bs: ByteArray): ManagedKeyset {
             val stream = ByteArrayInputStream(bs)
-            val keyset: Keyset
+            val keyset: KeysetMessage
             try {
-                keyset = Keyset.parseFrom(stream, ExtensionRegistryLite.getEmptyRegistry())
+                keyset = KeysetMessage.parseFrom(stream, ExtensionRegistryLite.getEmptyRegistry())
             } finally {
                 stream.close()
             }
             val handle = CleartextKeysetHandle.fromKeyset(keyset)
-            return KeysetManager.withKeysetHandle(handle)
+            return ManagedKeyset.withKeysetHandle(handle)
         }
     }
 }
