@@ -183,14 +183,24 @@ class PlatformCallHandler(
             1 ->
                 when (call.method) {
                     "showTestNotification" -> {
-                        // The channel is created only on first use, under the name MainActivity gives
-                        // it. Once a channel exists, the app cannot change its importance.
-                        NotificationSupport.ensureChannel(
-                            context,
-                            channelId = "payekooh_general",
-                            channelName = "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647",
-                            channelDescription = "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u0639\u0645\u0648\u0645\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647",
-                        )
+                        val notificationManager =
+                            context.getSystemService(NotificationManager::class.java)
+
+                        // The channel is created only on first use. Once a channel exists, the app
+                        // cannot change its importance.
+                        if (notificationManager != null && notificationManager.getNotificationChannel(
+                                "payekooh_general",
+                            ) == null
+                        ) {
+                            val channel = NotificationChannel(
+                                "payekooh_general",
+                                "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647",
+                                NotificationManager.IMPORTANCE_HIGH,
+                            ).apply {
+                                description = "\u0627\u0639\u0644\u0627\u0646\u200c\u0647\u0627\u06cc \u0639\u0645\u0648\u0645\u06cc \u067e\u0627\u06cc\u0647\u200c\u06a9\u0648\u0647"
+                            }
+                            notificationManager.createNotificationChannel(channel)
+                        }
 
                         // Below API 33, POST_NOTIFICATIONS is not a runtime permission and counts
                         // as granted.
@@ -212,7 +222,8 @@ class PlatformCallHandler(
                             return
                         }
 
-                        val notificationCompatManager = NotificationManagerCompat.from(context)
+                        val notificationCompatManager =
+                            NotificationManagerCompat.from(context)
 
                         // The user can turn off notifications for the app even when the permission
                         // is granted, so this is checked separately.

@@ -3,7 +3,7 @@ package app.livelocation2
 import android.content.ContentValues
 import android.content.Context
 import android.location.Location
-import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageCaptureException as CaptureError
 import com.google.gson.internal.bind.util.ISO8601Utils
 import com.telvodor.tracelet.sdk.ConfigManager
 import com.telvodor.tracelet.sdk.StateManager
@@ -203,11 +203,11 @@ class DispatchLambda(
             else -> {
                 // Covers every caseIndex outside 0..7. A null o means success.
                 val e = o as Throwable?
-                val isCaptureError = e is ImageCaptureException
+                val isCaptureError = e is CaptureError
                 val request = text as PendingRequest
                 // Code 3 is retried in the owner's scope, and the request's result is left
                 // uncompleted here.
-                if (isCaptureError && (e as ImageCaptureException).imageCaptureError == 3) {
+                if (isCaptureError && (e as CaptureError).imageCaptureError == 3) {
                     val dispatcher = context as RequestDispatcher
                     dispatcher.owner.scope.launch {
                         retryDispatch(dispatcher, extra as RequestSpec, request)

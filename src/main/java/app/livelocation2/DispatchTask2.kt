@@ -3,6 +3,7 @@ package app.livelocation2
 import android.graphics.Bitmap
 import android.location.Location
 import android.net.ConnectivityManager
+import android.net.ConnectivityManager.NetworkCallback as NetworkCallbackHolder
 import android.util.Log
 import android.view.View
 import androidx.work.Data
@@ -336,7 +337,7 @@ class DispatchTask2(
                         "NetworkRequestConstraintController unregister callback"
                     )
                     val connectivityManager = payload as ConnectivityManager
-                    val networkCallback = session as ConnectivityManager.NetworkCallback
+                    val networkCallback = session as NetworkCallbackHolder
                     connectivityManager.unregisterNetworkCallback(networkCallback)
                 }
                 Unit

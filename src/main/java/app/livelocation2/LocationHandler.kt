@@ -514,8 +514,8 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 // with the same empty array.
                 handle.writeWithAssociatedData(writer, masterKey, ByteArray(0))
             } else {
-                // Without a master key, the keyset is stored as a hex string under keysetName,
-                // committed synchronously; a failed commit becomes an IOException.
+                // Without a master key, the keyset is stored as a hex string under keysetName.
+                // commit() is synchronous, and a false result becomes an IOException.
                 CleartextKeysetHandle.write(handle, writer)
             }
         } catch (e: IOException) {
@@ -1568,7 +1568,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 serviceNotification.context = applicationContext
                 // The builder and the channel created below must use the same channel id.
                 val notificationBuilder = NotificationBuilder(applicationContext, "geolocator_channel_01")
-                notificationBuilder.setPriority(1)
+                notificationBuilder.priority = 1
                 serviceNotification.builder = notificationBuilder
                 serviceNotification.updateOptions(notificationSection, false)
                 foregroundService.backgroundNotification = serviceNotification
