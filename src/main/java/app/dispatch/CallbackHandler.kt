@@ -99,6 +99,22 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import com.google.android.gms.common.api.ApiException as ApiError
+import com.google.android.gms.tasks.OnCompleteListener as CompletionListener
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped as DroppedCount
+import androidx.camera.video.internal.encoder.InvalidConfigException as EncoderConfigException
+import androidx.camera.video.internal.encoder.VideoEncoderConfig as EncoderSettings
+import androidx.camera.core.SurfaceRequest as EncoderSurfaceRequest
+import com.google.android.datatransport.runtime.TransportContext as EventDestination
+import com.google.android.datatransport.runtime.EventInternal as EventPayload
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler as EventScheduler
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as EventStore
+import com.google.android.gms.tasks.OnFailureListener as FailureListener
+import com.google.android.datatransport.runtime.util.PriorityMapping as PriorityCodes
+import com.google.android.gms.common.api.ResolvableApiException as ResolvableError
+import androidx.work.DirectExecutor as SameThreadExecutor
+import androidx.media3.exoplayer.source.MediaSourceEventListener as SourceListener
+import java.util.concurrent.Executor as WorkExecutor
 
 /** Adapter behind several callback interfaces; [kind] selects the behaviour of an instance. */
 class CallbackHandler(
@@ -109,14 +125,14 @@ class CallbackHandler(
 ) : Consumer<Any>,
     MethodChannel.MethodCallHandler,
     TraceletLiveLocationPointSink,
-    OnCompleteListener<Any?>,
+    CompletionListener<Any?>,
     SynchronizationGuard.CriticalSection<Any?>,
     java.util.function.Function<Any?, Any?>,
     SnapshotCompleteCallback,
     FeatureStateOperationCallback,
     StylePackCallback,
     CallbackToFutureAdapter.Resolver<Any?>,
-    OnFailureListener {
+    FailureListener {
 
     /**
      * Builds the kind-13 handler. primary holds the context, secondary the start mode and tertiary
@@ -257,7 +273,7 @@ class CallbackHandler(
      * The dispatcher's index is read on each call, not captured when the handler was built.
      */
     override fun accept(value: Any) {
-        val listener = value as MediaSourceEventListener
+        val listener = value as SourceListener
         val index = (primary as MediaSourceEventListener.EventDispatcher).windowIndex
         listener.onUpstreamDiscarded(index, secondary as MediaSource.MediaPeriodId, tertiary as MediaLoadData)
     }
@@ -269,7 +285,7 @@ class CallbackHandler(
         when (kind) {
             7 -> {
                 val database = value as SQLiteDatabase
-                val store = primary as SQLiteEventStore
+                val store = primary as EventStore
                 val pageCount =
                     database
                         .compileStatement("PRAGMA page_count")
@@ -280,7 +296,7 @@ class CallbackHandler(
                         .simpleQueryForLong()
                 val config = Hidden.get<Any>(store, "config")
                 val maxStorageSize = Hidden.call<Long>(config, "getMaxStorageSizeInBytes")
-                val payload = secondary as EventInternal
+                val payload = secondary as EventPayload
                 // The database size is page_size × page_count, e.g. 4,096 × 2,500 = 10,240,000
                 // bytes. At or above maxStorageSize the event is counted as dropped with
                 // CACHE_FULL and -1 is returned before anything is written.
@@ -288,7 +304,7 @@ class CallbackHandler(
                     store.recordLogEventDropped(1L, LogEventDropped.Reason.CACHE_FULL, payload.transportName)
                     return -1L
                 }
-                val dest = tertiary as TransportContext
+                val dest = tertiary as EventDestination
                 // An existing transport context row is reused. A new one starts with
                 // next_request_ms 0 and stores extras only when they are present.
                 val existingId = Hidden.call<Long?>(store, "getTransportContextId", database, dest)
@@ -298,7 +314,7 @@ class CallbackHandler(
                     } else {
                         val values = ContentValues()
                         values.put("backend_name", dest.backendName)
-                        values.put("priority", PriorityMapping.toInt(dest.priority))
+                        values.put("priority", PriorityCodes.toInt(dest.priority))
                         values.put("next_request_ms", 0)
                         val extras = dest.extras
                         if (extras != null) {
@@ -356,8 +372,8 @@ class CallbackHandler(
             }
             8 -> {
                 val cursor = value as Cursor
-                val store = primary as SQLiteEventStore
-                val destination = tertiary as TransportContext
+                val store = primary as EventStore
+                val destination = tertiary as EventDestination
                 val accumulator = secondary as ArrayList<Any?>
                 // Fields are read by position: 0 row id, 1 transport name, 2 event time, 3 uptime,
                 // 4 encoding, 5 inline payload, 6 code, 7 inline flag. The query behind this
@@ -428,8 +444,8 @@ class CallbackHandler(
             }
             else -> {
                 val cursor = value as Cursor
-                val store = primary as SQLiteEventStore
-                val dropped = secondary as HashMap<String, MutableList<LogEventDropped>>
+                val store = primary as EventStore
+                val dropped = secondary as HashMap<String, MutableList<DroppedCount>>
                 while (cursor.moveToNext()) {
                     val transportName = cursor.getString(0)
                     val reasonCode = cursor.getInt(1)
@@ -566,10 +582,10 @@ class CallbackHandler(
     }
 
     override fun execute(): Any? {
-        val scheduler = primary as DefaultScheduler
+        val scheduler = primary as EventScheduler
         val eventManager = Hidden.get<Any>(scheduler, "eventStore") as SQLiteEventStore
-        val dest = secondary as TransportContext
-        val payload = tertiary as EventInternal
+        val dest = secondary as EventDestination
+        val payload = tertiary as EventPayload
         val tag = "TRuntime." + "SQLiteEventStore"
         // Level 3 is Log.DEBUG, so the message is built only when debug logging is enabled for
         // this tag.
@@ -594,7 +610,7 @@ class CallbackHandler(
                 // Only a Job already in the given context is cancelled. With none, job is null,
                 // and cancelling the completer leaves the launched coroutine running.
                 val job = parentContext[Job]
-                completer.addCancellationListener(Runnable { job?.cancel() }, DirectExecutor.INSTANCE)
+                completer.addCancellationListener(Runnable { job?.cancel() }, SameThreadExecutor.INSTANCE)
                 val block = tertiary as suspend CoroutineScope.() -> Any?
                 return CoroutineScope(parentContext).launch(start = secondary as CoroutineStart) {
                     try {
@@ -610,9 +626,9 @@ class CallbackHandler(
                 val cancelled = AtomicBoolean(false)
                 // Cancellation is noticed only before block starts; a block already running is not
                 // interrupted.
-                completer.addCancellationListener(Runnable { cancelled.set(true) }, DirectExecutor.INSTANCE)
+                completer.addCancellationListener(Runnable { cancelled.set(true) }, SameThreadExecutor.INSTANCE)
                 val block = tertiary as () -> Any?
-                (primary as Executor).execute(
+                (primary as WorkExecutor).execute(
                     Runnable {
                         if (!cancelled.get()) {
                             try {
@@ -626,15 +642,15 @@ class CallbackHandler(
                 return secondary as String
             }
             else -> {
-                val surfaceRequest = secondary as SurfaceRequest
-                val encoderSettings = tertiary as VideoEncoderConfig
+                val surfaceRequest = secondary as EncoderSurfaceRequest
+                val encoderSettings = tertiary as EncoderSettings
                 val session = primary!!
                 val encoder =
                     try {
                         // A bad configuration fails the future with EncoderConfigException and
                         // leaves session.encoder unchanged.
                         EncoderImpl(Hidden.get<Executor>(session, "mExecutor"), encoderSettings, surfaceRequest.sessionType)
-                    } catch (e: InvalidConfigException) {
+                    } catch (e: EncoderConfigException) {
                         Logger.e("VideoEncoderSession", "Unable to initialize video encoder.", e)
                         completer.setException(e)
                         null
@@ -677,7 +693,7 @@ class CallbackHandler(
         val callback = tertiary as SettingsResultCallback
         // Every path that cannot start a resolution delivers 3, except a missing pending intent,
         // which returns without calling the callback.
-        if (exception is ResolvableApiException) {
+        if (exception is ResolvableError) {
             val activity = secondary as Activity?
             if (activity == null) {
                 callback.deliver(3)
@@ -716,7 +732,7 @@ class CallbackHandler(
             callback.deliver(3)
             return
         }
-        // Anything that is not a ResolvableApiException must be an ApiException, or this cast throws. Status
+        // Anything that is not a ResolvableError must be an ApiError, or this cast throws. Status
         // code 8502 retries requestUpdates with the controller's locationRequest instead of
         // delivering 3.
         if ((exception as ApiException).status.statusCode == 8502) {

@@ -64,6 +64,11 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledFuture
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
+import androidx.camera.core.MetadataImageReader as CameraCaptureHolder
+import androidx.camera.core.CameraX as CameraShutdownTarget
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics as DroppedEventsSnapshot
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as EventStore
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer as EventUploader
 
 class DispatchAdapter(val kind: Int, val payload: Any?) :
     MethodChannel.MethodCallHandler,
@@ -89,7 +94,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
     override fun onImageAvailable(p1: ImageReaderProxy) {
         when (kind) {
             7 -> {
-                val holder = this.payload as MetadataImageReader
+                val holder = this.payload as CameraCaptureHolder
                 // The count is raised under the holder's lock before imageIncoming runs, so the
                 // image is already counted while it is being handled.
                 synchronized(Hidden.get<Any>(holder, "mLock")) {
@@ -182,7 +187,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 // Reads the dropped-event counts inside a transaction so the snapshot comes from
                 // one consistent state.
                 db.beginTransaction()
-                val snapshot: ClientMetrics
+                val snapshot: DroppedEventsSnapshot
                 try {
                     snapshot = db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", emptyArray<String>()).use {
                         CallbackHandler(store, reasonToEvents, result, 9).apply(it)
@@ -225,7 +230,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             }
             15 -> {
                 val store = Hidden.get<Any>(this.payload as Uploader, "clientHealthMetricsStore")
-                val store2 = (store as SQLiteEventStore)
+                val store2 = (store as EventStore)
                 val db = Hidden.call<SQLiteDatabase>(store2, "getDb")
                 db.beginTransaction()
                 // Clearing the drop counts and stamping the upload time share a transaction, so
@@ -240,7 +245,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 null
             }
             else -> {
-                val uploader = this.payload as WorkInitializer
+                val uploader = this.payload as EventUploader
                 val backendsToSend = (Hidden.get<Any>(uploader, "store") as SQLiteEventStore).loadActiveContexts()
                 for (b in backendsToSend) {
                     // Every destination returned by the filter is scheduled with the arguments 1
@@ -345,7 +350,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
 
     override fun attachCompleter(p: CallbackToFutureAdapter.Completer<Any?>): Any? = when (kind) {
         6 -> {
-            val target = this.payload as CameraX
+            val target = this.payload as CameraShutdownTarget
             // The coordinator shuts down first. Rotation state is reset only if it was already
             // initialized, so shutting down never creates it.
             target.cameraAvailabilityProvider.shutdown()

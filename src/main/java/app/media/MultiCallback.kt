@@ -143,6 +143,30 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector as AnalyticsHub
+import androidx.camera.core.CameraX as CameraShutdownTarget
+import androidx.camera.core.streamsharing.VirtualCameraControl as CapturePipelineNode
+import com.google.firebase.components.ComponentContainer as ContainerBuilder
+import androidx.media3.exoplayer.mediacodec.MediaCodecDecoderException as DecoderError
+import com.google.android.datatransport.runtime.TransportContext as DeliveryContext
+import androidx.media3.common.DrmInitData as DrmData
+import androidx.media3.exoplayer.drm.UnsupportedDrmException as DrmOperationError
+import androidx.camera.core.processing.concurrent.DualSurfaceProcessor as DualGlSurfaceProcessor
+import androidx.media3.exoplayer.ExoPlaybackException as EngineError
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as EventDatabase
+import com.google.android.datatransport.Priority as EventPriority
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader as EventUploader
+import androidx.camera.core.processing.DefaultSurfaceProcessor as GlSurfaceProcessor
+import com.google.crypto.tink.Key as KeyHandle
+import androidx.media3.exoplayer.source.MediaLoadData as MediaLoadInfo
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent as PersistedRecord
+import androidx.media3.exoplayer.analytics.MediaMetricsListener as PlaybackMetricsReporter
+import androidx.media3.common.Player as PlayerEngine
+import androidx.camera.core.DynamicRange as RenderSpec
+import androidx.media3.exoplayer.source.MediaSourceEventListener as SourceEventListener
+import androidx.camera.core.SurfaceRequest as SurfaceRequestState
+import com.google.firebase.installations.InstallationTokenResult as TokenResult
+import androidx.media3.common.Format as TrackFormat
 
 /**
  * Shared callback whose behaviour is chosen by [variant]; [first] and [second] hold the captured values.
@@ -187,18 +211,18 @@ class MultiCallback :
     }
 
     /**
-     * Fixes variant 12, so attachCompleter takes the DefaultSurfaceProcessor branch.
+     * Fixes variant 12, so attachCompleter takes the GlSurfaceProcessor branch.
      */
-    constructor(processor: DefaultSurfaceProcessor, spec: DynamicRange) : super() {
+    constructor(processor: GlSurfaceProcessor, spec: RenderSpec) : super() {
         this.variant = 12
         this.first = processor
         this.second = spec
     }
 
     /**
-     * Fixes variant 13, so attachCompleter takes the DualSurfaceProcessor branch.
+     * Fixes variant 13, so attachCompleter takes the DualGlSurfaceProcessor branch.
      */
-    constructor(processor: DualSurfaceProcessor, spec: DynamicRange) : super() {
+    constructor(processor: DualGlSurfaceProcessor, spec: RenderSpec) : super() {
         this.variant = 13
         this.first = processor
         this.second = spec
@@ -207,16 +231,16 @@ class MultiCallback :
     /** Loads pending events for every priority and attaches their stored metadata. */
     override fun applyToDatabase(input: Any?): Any? {
         val database = input as SQLiteDatabase
-        val store = first as SQLiteEventStore
+        val store = first as EventDatabase
         val config = Hidden.get<Any>(store, "config")
         val batchSize = Hidden.call<Int>(config, "getLoadBatchSize")
-        val deliveryContext = second as TransportContext
+        val deliveryContext = second as DeliveryContext
         val events = Hidden.call<MutableList<PersistedEvent>>(store, "loadEvents", database, deliveryContext, batchSize)
-        // Tops up the batch with the other priorities, in Priority declaration order, each
+        // Tops up the batch with the other priorities, in EventPriority declaration order, each
         // capped at the room left. For example, with a batch size of 100 and 70 loaded, the next
         // priority is asked for at most 30. The loop stops once the batch is full. The requested
         // priority is skipped because it was loaded above.
-        for (priority in Priority.values()) {
+        for (priority in EventPriority.values()) {
             if (priority != deliveryContext.priority) {
                 val size = events.size
                 val remaining = Hidden.call<Int>(config, "getLoadBatchSize") - size
@@ -225,7 +249,7 @@ class MultiCallback :
                 }
                 // Backend name and extras are copied, so only the priority differs from the
                 // requested context.
-                val builder = TransportContext.builder()
+                val builder = DeliveryContext.builder()
                 builder.setBackendName(deliveryContext.backendName)
                 if (priority == null) {
                     throw NullPointerException("Null priority")
@@ -241,7 +265,7 @@ class MultiCallback :
         // example, ids 3, 7 and 9 give "event_id IN (3,7,9)".
         val selection = StringBuilder("event_id IN (")
         for (index in 0 until events.size) {
-            selection.append((events[index] as PersistedEvent).id)
+            selection.append((events[index] as PersistedRecord).id)
             if (index < events.size - 1) {
                 selection.append(',')
             }
@@ -269,7 +293,7 @@ class MultiCallback :
         // the iterator, which keeps the list order and size.
         val iterator = events.listIterator()
         while (iterator.hasNext()) {
-            val record = iterator.next() as PersistedEvent
+            val record = iterator.next() as PersistedRecord
             if (!metadataById.containsKey(record.id)) {
                 continue
             }
@@ -301,7 +325,7 @@ class MultiCallback :
     }
 
     override fun apply(input: Any?): ListenableFuture<Any?> {
-        val node = first as VirtualCameraControl
+        val node = first as CapturePipelineNode
         val requestConfigs = second as ArrayList<*>
         // Only the first capture config is read; an empty list throws. Quality falls back to 100
         // and rotation to 0 when unset, but an option stored as null fails requireNonNull.
@@ -326,9 +350,9 @@ class MultiCallback :
 
     /** Reports playback metrics once all analytics events of one iteration have been dispatched. */
     override fun invoke(listener: Any, flags: FlagSet) {
-        val hub = first as DefaultAnalyticsCollector
-        val player = second as Player
-        val reporter = listener as MediaMetricsListener
+        val hub = first as AnalyticsHub
+        val player = second as PlayerEngine
+        val reporter = listener as PlaybackMetricsReporter
         val sourceEventTimes = Hidden.get<SparseArray<AnalyticsListener.EventTime>>(hub, "eventTimes")
         // Every flagged key must have a snapshot in the hub's event times; a missing one fails the
         // cast. The copy is sized to the flag count.
@@ -419,7 +443,7 @@ class MultiCallback :
         // of the first selected track that has any, across all groups in order.
         if (flags.contains(2) && Hidden.get<PlaybackMetrics.Builder?>(reporter, "metricsBuilder") != null) {
             val groupIterator = player.currentTracks.groups.listIterator(0)
-            var drmData: DrmInitData? = null
+            var drmData: DrmData? = null
             search@ while (groupIterator.hasNext()) {
                 val group = groupIterator.next() as Tracks.Group
                 for (trackIndex in 0 until group.length) {
@@ -474,7 +498,7 @@ class MultiCallback :
             } else {
                 var isRendererError = false
                 var rendererSupport = 0
-                if (playerError is ExoPlaybackException) {
+                if (playerError is EngineError) {
                     isRendererError = playerError.type == 1
                     rendererSupport = playerError.rendererFormatSupport
                 }
@@ -509,7 +533,7 @@ class MultiCallback :
                                     details = Hidden.construct<Any>(errorInfoType, 24, 0)
                                 } else if (drmCause is DeniedByServerException) {
                                     details = Hidden.construct<Any>(errorInfoType, 29, 0)
-                                } else if (drmCause is UnsupportedDrmException) {
+                                } else if (drmCause is DrmOperationError) {
                                     details = Hidden.construct<Any>(errorInfoType, 23, 0)
                                 } else if (drmCause is DefaultDrmSessionManager.MissingSchemeDataException) {
                                     details = Hidden.construct<Any>(errorInfoType, 28, 0)
@@ -563,7 +587,7 @@ class MultiCallback :
                     } else if (cause is MediaCodecRenderer.DecoderInitializationException) {
                         val subCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(cause.diagnosticInfo)
                         details = Hidden.construct<Any>(errorInfoType, 13, subCode)
-                    } else if (cause is MediaCodecDecoderException) {
+                    } else if (cause is DecoderError) {
                         details = Hidden.construct<Any>(errorInfoType, 14, cause.errorCode)
                     } else if (cause is OutOfMemoryError) {
                         details = Hidden.construct<Any>(errorInfoType, 14, 0)
@@ -773,10 +797,10 @@ class MultiCallback :
     }
 
     override fun accept(value: Any) {
-        val listener = value as MediaSourceEventListener
+        val listener = value as SourceEventListener
         val state = first as MediaSourceEventListener.EventDispatcher
         val windowIndex = state.windowIndex
-        val loadInfo = second as MediaLoadData
+        val loadInfo = second as MediaLoadInfo
         listener.onDownstreamFormatChanged(windowIndex, state.mediaPeriodId, loadInfo)
     }
 
@@ -795,7 +819,7 @@ class MultiCallback :
         }
     }
 
-    override fun create(container: ComponentContainer): Any? {
+    override fun create(container: ContainerBuilder): Any? {
         // Variant 28 builds a VersionEntry from the container's Context. Every other variant wraps
         // factory creation in a trace section named by first.
         when (variant) {
@@ -821,7 +845,7 @@ class MultiCallback :
     }
 
     override fun onTransformationInfoUpdate(info: SurfaceRequest.TransformationInfo) {
-        val processor = first as DefaultSurfaceProcessor
+        val processor = first as GlSurfaceProcessor
         var format = GLUtils.InputFormat.DEFAULT
         // YUV input is used only for 10-bit HDR input when the update carries a camera
         // transform.
@@ -859,7 +883,7 @@ class MultiCallback :
             else -> {
                 // Every entry is recorded as a dropped event with the INVALID_PAYLOD reason. Map
                 // values must be Int, and keys must be log source strings.
-                val uploader = first as Uploader
+                val uploader = first as EventUploader
                 for (entry in (second as HashMap<*, *>).entries) {
                     val count = (entry.value as Int).toLong()
                     val reason = LogEventDropped.Reason.INVALID_PAYLOD
@@ -872,14 +896,14 @@ class MultiCallback :
     }
 
     @Throws(GeneralSecurityException::class)
-    fun constructPrimitive(key: Key): Any? {
+    fun constructPrimitive(key: KeyHandle): Any? {
         return Hidden.call(first!!, "a", Hidden.call<Any?>(key, "keyMaterial"), Hidden.call<Any?>(second!!, "a"))
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (variant) {
             4 -> {
-                val target = first as CameraX
+                val target = first as CameraShutdownTarget
                 // The timestamp is taken before the task is posted and is passed into it.
                 val elapsedRealtime = SystemClock.elapsedRealtime()
                 val context = second as Context
@@ -888,21 +912,21 @@ class MultiCallback :
                 return "CameraX initInternal"
             }
             6 -> {
-                val request = first as SurfaceRequest
+                val request = first as SurfaceRequestState
                 @Suppress("UNCHECKED_CAST")
                 (second as AtomicReference<Any?>).set(completer)
                 return "SurfaceRequest-surface-recreation(" + request.hashCode() + ")"
             }
             12 -> {
-                val processor = first as DefaultSurfaceProcessor
-                val spec = second as DynamicRange
+                val processor = first as GlSurfaceProcessor
+                val spec = second as RenderSpec
                 val initRenderer = Runnable { Hidden.call<Any?>(processor, "lambda\$initGlRenderer\$9", spec, emptyMap<Any, Any>(), completer) }
                 Hidden.call<Any?>(processor, "executeSafely", initRenderer, Runnable {})
                 return "Init GlRenderer"
             }
             13 -> {
-                val processor = first as DualSurfaceProcessor
-                val spec = second as DynamicRange
+                val processor = first as DualGlSurfaceProcessor
+                val spec = second as RenderSpec
                 val initRenderer = Runnable { Hidden.call<Any?>(processor, "lambda\$initGlRenderer\$5", spec, emptyMap<Any, Any>(), completer) }
                 Hidden.call<Any?>(processor, "executeSafely", initRenderer, Runnable {})
                 return "Init GlRenderer"
@@ -944,13 +968,13 @@ class MultiCallback :
 
     /** Routes a downstream format change to the pending format of its track type. */
     override fun invoke(listener: Any) {
-        val reporter = listener as MediaMetricsListener
+        val reporter = listener as PlaybackMetricsReporter
         val eventTime = first as AnalyticsListener.EventTime
         val mediaPeriodId = eventTime.mediaPeriodId
         // Events without a media period are ignored.
         if (mediaPeriodId != null) {
-            val loadInfo = second as MediaLoadData
-            val format = loadInfo.trackFormat as Format
+            val loadInfo = second as MediaLoadInfo
+            val format = loadInfo.trackFormat as TrackFormat
             val timeline = eventTime.timeline
             val sessionId = Hidden.get<DefaultPlaybackSessionManager>(reporter, "sessionManager").getSessionForMediaPeriodId(timeline, mediaPeriodId)
             val selectionReason = loadInfo.trackSelectionReason
@@ -1010,7 +1034,7 @@ class MultiCallback :
                         task.exception ?: ExecutionException(RuntimeException("Unexpected Error")),
                     )
                 } else {
-                    val installationToken = (task.result as InstallationTokenResult).token
+                    val installationToken = (task.result as TokenResult).token
                     val app = Hidden.get<FirebaseApp>(rpc, "app")
                     app.options
                     val options = app.options
