@@ -115,6 +115,8 @@ import com.google.android.gms.common.api.ResolvableApiException as ResolvableErr
 import androidx.work.DirectExecutor as SameThreadExecutor
 import androidx.media3.exoplayer.source.MediaSourceEventListener as SourceListener
 import java.util.concurrent.Executor as WorkExecutor
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason as DropReason
+import io.flutter.plugin.common.MethodChannel.Result as MethodResultSink
 
 /** Adapter behind several callback interfaces; [kind] selects the behaviour of an instance. */
 class CallbackHandler(
@@ -148,7 +150,7 @@ class CallbackHandler(
      * Answers permission and settings calls for the kind-1 handler. Each branch answers result
      * either at once or through a stored PermissionResultCallback.
      */
-    private fun handlePermissionCall(call: MethodCall, result: MethodChannel.Result) {
+    private fun handlePermissionCall(call: MethodCall, result: MethodResultSink) {
         val owner = primary as com.google.firebase.messaging.z_2
         val context = secondary as Context
         val activityHolder = tertiary as ActivityHolder
@@ -301,7 +303,7 @@ class CallbackHandler(
                 // bytes. At or above maxStorageSize the event is counted as dropped with
                 // CACHE_FULL and -1 is returned before anything is written.
                 if (pageSize * pageCount >= maxStorageSize) {
-                    store.recordLogEventDropped(1L, LogEventDropped.Reason.CACHE_FULL, payload.transportName)
+                    store.recordLogEventDropped(1L, DropReason.CACHE_FULL, payload.transportName)
                     return -1L
                 }
                 val dest = tertiary as EventDestination
@@ -452,20 +454,20 @@ class CallbackHandler(
                     // Codes 0 to 6 map to fixed reasons. Any other code is logged and counted as
                     // REASON_UNKNOWN, so an unknown code never aborts the read.
                     val reason = when (reasonCode) {
-                        0 -> LogEventDropped.Reason.REASON_UNKNOWN
-                        1 -> LogEventDropped.Reason.MESSAGE_TOO_OLD
-                        2 -> LogEventDropped.Reason.CACHE_FULL
-                        3 -> LogEventDropped.Reason.PAYLOAD_TOO_BIG
-                        4 -> LogEventDropped.Reason.MAX_RETRIES_REACHED
-                        5 -> LogEventDropped.Reason.INVALID_PAYLOD
-                        6 -> LogEventDropped.Reason.SERVER_ERROR
+                        0 -> DropReason.REASON_UNKNOWN
+                        1 -> DropReason.MESSAGE_TOO_OLD
+                        2 -> DropReason.CACHE_FULL
+                        3 -> DropReason.PAYLOAD_TOO_BIG
+                        4 -> DropReason.MAX_RETRIES_REACHED
+                        5 -> DropReason.INVALID_PAYLOD
+                        6 -> DropReason.SERVER_ERROR
                         else -> {
                             Logging.d(
                                 "SQLiteEventStore",
                                 "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN",
                                 reasonCode,
                             )
-                            LogEventDropped.Reason.REASON_UNKNOWN
+                            DropReason.REASON_UNKNOWN
                         }
                     }
                     val eventCount = cursor.getLong(2)

@@ -69,6 +69,8 @@ import androidx.camera.core.CameraX as CameraShutdownTarget
 import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics as DroppedEventsSnapshot
 import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as EventStore
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer as EventUploader
+import io.flutter.plugin.common.MethodChannel.Result as MethodResultSink
+import androidx.camera.core.ImageCaptureException as CaptureError
 
 class DispatchAdapter(val kind: Int, val payload: Any?) :
     MethodChannel.MethodCallHandler,
@@ -118,7 +120,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 Hidden.get<ProcessingRequest?>(node, "mCurrentRequest")?.let { request ->
                     Hidden.call<Unit>(node, "sendCaptureError", Hidden.callStatic<Any>(captureError, "of",
                         request.requestId,
-                        ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null)
+                        CaptureError(2, "Failed to acquire latest image", null)
                     ))
                 }
             }
@@ -126,7 +128,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             Hidden.get<ProcessingRequest?>(node, "mCurrentRequest")?.let { request ->
                 Hidden.call<Unit>(node, "sendCaptureError", Hidden.callStatic<Any>(captureError, "of",
                     request.requestId,
-                    ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e)
+                    CaptureError(2, "Failed to acquire latest image", e)
                 ))
             }
         }
@@ -414,7 +416,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
         throw IOException("SERVICE_NOT_AVAILABLE")
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+    override fun onMethodCall(call: MethodCall, result: MethodResultSink) {
         val handler = this.payload as FileOpenHandler
         when (call.method) {
             "pickGpx" -> {

@@ -167,6 +167,22 @@ import androidx.media3.exoplayer.source.MediaSourceEventListener as SourceEventL
 import androidx.camera.core.SurfaceRequest as SurfaceRequestState
 import com.google.firebase.installations.InstallationTokenResult as TokenResult
 import androidx.media3.common.Format as TrackFormat
+import androidx.media3.exoplayer.audio.AudioSink.InitializationException as AudioInitError
+import androidx.media3.exoplayer.audio.AudioSink.WriteException as AudioWriteError
+import androidx.media3.datasource.HttpDataSource.InvalidContentTypeException as ContentTypeError
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer.DecoderInitializationException as DecoderInitError
+import androidx.media3.exoplayer.source.MediaSourceEventListener.EventDispatcher as DispatchState
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager.MissingSchemeDataException as DrmKeysError
+import androidx.media3.exoplayer.drm.DrmSession.DrmSessionException as DrmSessionError
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason as DropReason
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime as EventSnapshot
+import androidx.media3.datasource.FileDataSource.FileDataSourceException as FileSourceError
+import androidx.media3.datasource.HttpDataSource.HttpDataSourceException as HttpSourceError
+import androidx.media3.common.ParserException as ParsingError
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as ResponseCodeError
+import androidx.camera.core.impl.SessionConfig.Builder as SessionSetup
+import androidx.media3.common.Tracks.Group as TrackGroupInfo
+import androidx.media3.datasource.UdpDataSource.UdpDataSourceException as UdpSourceError
 
 /**
  * Shared callback whose behaviour is chosen by [variant]; [first] and [second] hold the captured values.
@@ -361,7 +377,7 @@ class MultiCallback :
             val flagArray = flags
             Assertions.checkIndex(index, 0, flagArray.size())
             val key = flagArray.get(index)
-            val eventTime = sourceEventTimes.get(key) as AnalyticsListener.EventTime
+            val eventTime = sourceEventTimes.get(key) as EventSnapshot
             eventTimes.append(key, eventTime)
         }
         // With no flagged events, nothing at all is reported, not even network or playback state.
@@ -445,7 +461,7 @@ class MultiCallback :
             val groupIterator = player.currentTracks.groups.listIterator(0)
             var drmData: DrmData? = null
             search@ while (groupIterator.hasNext()) {
-                val group = groupIterator.next() as Tracks.Group
+                val group = groupIterator.next() as TrackGroupInfo
                 for (trackIndex in 0 until group.length) {
                     if (group.isTrackSelected(trackIndex)) {
                         drmData = group.getTrackFormat(trackIndex).drmInitData
@@ -504,14 +520,14 @@ class MultiCallback :
                 }
                 val cause = playerError.cause!!
                 if (cause is IOException) {
-                    if (cause is HttpDataSource.InvalidResponseCodeException) {
+                    if (cause is ResponseCodeError) {
                         details = Hidden.construct<Any>(errorInfoType, 5, cause.responseCode)
-                    } else if (cause !is HttpDataSource.InvalidContentTypeException && cause !is ParserException) {
-                        val isHttpError = cause is HttpDataSource.HttpDataSourceException
-                        if (!isHttpError && cause !is UdpDataSource.UdpDataSourceException) {
+                    } else if (cause !is ContentTypeError && cause !is ParsingError) {
+                        val isHttpError = cause is HttpSourceError
+                        if (!isHttpError && cause !is UdpSourceError) {
                             if (errorCode == 1002) {
                                 details = Hidden.construct<Any>(errorInfoType, 21, 0)
-                            } else if (cause is DrmSession.DrmSessionException) {
+                            } else if (cause is DrmSessionError) {
                                 val drmCause = cause.cause!!
                                 if (drmCause is MediaDrm.MediaDrmStateException) {
                                     val subCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(drmCause.diagnosticInfo)
@@ -535,12 +551,12 @@ class MultiCallback :
                                     details = Hidden.construct<Any>(errorInfoType, 29, 0)
                                 } else if (drmCause is DrmOperationError) {
                                     details = Hidden.construct<Any>(errorInfoType, 23, 0)
-                                } else if (drmCause is DefaultDrmSessionManager.MissingSchemeDataException) {
+                                } else if (drmCause is DrmKeysError) {
                                     details = Hidden.construct<Any>(errorInfoType, 28, 0)
                                 } else {
                                     details = Hidden.construct<Any>(errorInfoType, 30, 0)
                                 }
-                            } else if (cause is FileDataSource.FileDataSourceException && cause.cause is FileNotFoundException) {
+                            } else if (cause is FileSourceError && cause.cause is FileNotFoundException) {
                                 val fileCause = cause.cause!!
                                 val innerCause = fileCause.cause
                                 // Only an EACCES errno under the file-not-found cause gives 32.
@@ -561,7 +577,7 @@ class MultiCallback :
                                 details = Hidden.construct<Any>(errorInfoType, 6, 0)
                             } else if (networkCause is SocketTimeoutException) {
                                 details = Hidden.construct<Any>(errorInfoType, 7, 0)
-                            } else if (isHttpError && (cause as HttpDataSource.HttpDataSourceException).type == 1) {
+                            } else if (isHttpError && (cause as HttpSourceError).type == 1) {
                                 details = Hidden.construct<Any>(errorInfoType, 4, 0)
                             } else {
                                 details = Hidden.construct<Any>(errorInfoType, 8, 0)
@@ -584,16 +600,16 @@ class MultiCallback :
                         details = Hidden.construct<Any>(errorInfoType, 15, 0)
                     } else if (isRendererError && rendererSupport == 2) {
                         details = Hidden.construct<Any>(errorInfoType, 23, 0)
-                    } else if (cause is MediaCodecRenderer.DecoderInitializationException) {
+                    } else if (cause is DecoderInitError) {
                         val subCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(cause.diagnosticInfo)
                         details = Hidden.construct<Any>(errorInfoType, 13, subCode)
                     } else if (cause is DecoderError) {
                         details = Hidden.construct<Any>(errorInfoType, 14, cause.errorCode)
                     } else if (cause is OutOfMemoryError) {
                         details = Hidden.construct<Any>(errorInfoType, 14, 0)
-                    } else if (cause is AudioSink.InitializationException) {
+                    } else if (cause is AudioInitError) {
                         details = Hidden.construct<Any>(errorInfoType, 17, 0)
-                    } else if (cause is AudioSink.WriteException) {
+                    } else if (cause is AudioWriteError) {
                         details = Hidden.construct<Any>(errorInfoType, 18, cause.errorCode)
                     } else if (cause is MediaCodec.CryptoException) {
                         val cryptoErrorCode = cause.errorCode
@@ -798,7 +814,7 @@ class MultiCallback :
 
     override fun accept(value: Any) {
         val listener = value as SourceEventListener
-        val state = first as MediaSourceEventListener.EventDispatcher
+        val state = first as DispatchState
         val windowIndex = state.windowIndex
         val loadInfo = second as MediaLoadInfo
         listener.onDownstreamFormatChanged(windowIndex, state.mediaPeriodId, loadInfo)
@@ -886,7 +902,7 @@ class MultiCallback :
                 val uploader = first as EventUploader
                 for (entry in (second as HashMap<*, *>).entries) {
                     val count = (entry.value as Int).toLong()
-                    val reason = LogEventDropped.Reason.INVALID_PAYLOD
+                    val reason = DropReason.INVALID_PAYLOD
                     val logSource = entry.key as String
                     Hidden.get<ClientHealthMetricsStore>(uploader, "clientHealthMetricsStore").recordLogEventDropped(count, reason, logSource)
                 }
@@ -946,7 +962,7 @@ class MultiCallback :
                 // hash of 255 gives the label
                 // "androidx.camera.video.VideoCapture.streamUpdate[0xff]".
                 val streamTag: Int = completer.hashCode()
-                val setup = second as SessionConfig.Builder
+                val setup = second as SessionSetup
                 setup.addTag("androidx.camera.video.VideoCapture.streamUpdate", streamTag)
                 val cancelled = AtomicBoolean(false)
                 val callback = Hidden.construct<CameraCaptureCallback>(
@@ -969,7 +985,7 @@ class MultiCallback :
     /** Routes a downstream format change to the pending format of its track type. */
     override fun invoke(listener: Any) {
         val reporter = listener as PlaybackMetricsReporter
-        val eventTime = first as AnalyticsListener.EventTime
+        val eventTime = first as EventSnapshot
         val mediaPeriodId = eventTime.mediaPeriodId
         // Events without a media period are ignored.
         if (mediaPeriodId != null) {
