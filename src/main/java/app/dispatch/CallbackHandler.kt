@@ -37,7 +37,7 @@ import store.LiveLocationV2RuntimeStore
 
 import androidx.camera.core.Logger
 import androidx.camera.core.SurfaceRequest
-import androidx.camera.video.internal.encoder.Encoder
+import androidx.camera.video.internal.encoder.Encoder.SurfaceInput
 import androidx.camera.video.internal.encoder.EncoderImpl
 import androidx.camera.video.internal.encoder.InvalidConfigException
 import androidx.camera.video.internal.encoder.VideoEncoderConfig
@@ -662,7 +662,7 @@ class CallbackHandler(
                     // The encoder is stored on the session before the input check, so it stays
                     // there even when the future fails with AssertionError.
                     Hidden.set(session, "mVideoEncoder", encoder)
-                    if (input !is Encoder.SurfaceInput) {
+                    if (input !is SurfaceInput) {
                         completer.setException(AssertionError("The EncoderInput of video isn't a SurfaceInput."))
                     } else {
                         val surface = input.getSurface()

@@ -10,7 +10,7 @@ import cameracore.CameraCloseTask
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import app.channels.FileOpenHandler
-import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCapture.ScreenFlashListener
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Logger
 import androidx.camera.core.RotationProvider
@@ -79,7 +79,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
     ImageReaderProxy.OnImageAvailableListener,
     SynchronizationGuard.CriticalSection<Any?>,
     Expected.Transformer<Any, Any?>,
-    ImageCapture.ScreenFlashListener,
+    ScreenFlashListener,
     OnCompleteListener<Any?>,
     Continuation<Any?, Any?>,
     ObjectConstructor<Any?> {
@@ -448,7 +448,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
 
     override fun onSuccess(p: Any?) {
         when (kind) {
-            // Kinds 3 and 4 both forward the value unchanged to the lambda (an app.livelocation2.DispatchLambda).
+            // Kinds 3 and 4 both forward the value unchanged to the lambda.
             3 -> (this.payload as (Any?) -> Any?).invoke(p)
             4 -> (this.payload as (Any?) -> Any?).invoke(p)
             // PlayActivityRecognitionClient's success listeners: the wrapper's own onSuccess callback.

@@ -179,7 +179,7 @@ class TaskRunnable(
 
                 val host = target as VideoRendererEventListener.EventDispatcher
                 val videoSize = arg as VideoSize
-                // The player stores the new size before the event that carries it is sent.
+                // The new size is stored before the event that carries it is sent.
                 Hidden.get<VideoRendererEventListener>(host, "listener").onVideoSizeChanged(videoSize)
 
             }

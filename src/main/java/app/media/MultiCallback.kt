@@ -58,6 +58,7 @@ import androidx.camera.core.impl.CaptureConfig
 import androidx.camera.core.processing.DefaultSurfaceProcessor
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
 import androidx.camera.core.processing.util.GLUtils
+import androidx.camera.core.processing.util.GLUtils.InputFormat
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.camera.core.impl.utils.futures.AsyncFunction
 import androidx.camera.core.impl.utils.futures.Futures
@@ -183,6 +184,8 @@ import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as
 import androidx.camera.core.impl.SessionConfig.Builder as SessionSetup
 import androidx.media3.common.Tracks.Group as TrackGroupInfo
 import androidx.media3.datasource.UdpDataSource.UdpDataSourceException as UdpSourceError
+import io.flutter.plugin.common.MethodCall as ChannelCall
+import io.flutter.plugin.common.MethodChannel.Result as MethodResultSink
 
 /**
  * Shared callback whose behaviour is chosen by [variant]; [first] and [second] hold the captured values.
@@ -458,7 +461,7 @@ class MultiCallback :
         // Runs only when key 2 is flagged and a metrics builder exists. It takes the DRM init data
         // of the first selected track that has any, across all groups in order.
         if (flags.contains(2) && Hidden.get<PlaybackMetrics.Builder?>(reporter, "metricsBuilder") != null) {
-            val groupIterator = player.currentTracks.groups.listIterator(0)
+            val groupIterator = player.getCurrentTracks().groups.listIterator(0)
             var drmData: DrmData? = null
             search@ while (groupIterator.hasNext()) {
                 val group = groupIterator.next() as TrackGroupInfo
@@ -641,7 +644,7 @@ class MultiCallback :
         // Types no longer present get a null format update. This happens only when at least one of
         // video, audio or text is present; with none present, nothing is cleared.
         if (flags.contains(2)) {
-            val tracks = player.currentTracks
+            val tracks = player.getCurrentTracks()
             val hasVideo = tracks.containsType(2)
             val hasAudio = tracks.containsType(1)
             val hasText = tracks.containsType(3)
@@ -728,7 +731,7 @@ class MultiCallback :
             Hidden.get<Executor>(reporter, "backgroundExecutor").execute { Hidden.get<PlaybackSession>(reporter, "playbackSession").reportNetworkEvent(event) }
         }
         // The seeking flag is cleared once the engine leaves state 2.
-        if (player.playbackState != 2) {
+        if (player.getPlaybackState() != 2) {
             Hidden.set(reporter, "isSeeking", false)
         }
         // The fatal flag is cleared as soon as the player has no error. It is set only when key 10
@@ -744,7 +747,7 @@ class MultiCallback :
         // depending on suppression. Engine state 3 gives 4, 9 or 3 by the same two checks. Engine
         // state 1 with a non-zero current state leaves 12. Any other engine state keeps the
         // current state.
-        val engineState = player.playbackState
+        val engineState = player.getPlaybackState()
         if (!Hidden.get<Boolean>(reporter, "isSeeking")) {
             if (Hidden.get<Boolean>(reporter, "hasFatalError")) {
                 playbackState = 13
@@ -755,7 +758,7 @@ class MultiCallback :
                 if (engineState == 2) {
                     val currentState = Hidden.get<Int>(reporter, "currentPlaybackState")
                     if (currentState != 0 && currentState != 2 && currentState != 12) {
-                        if (!player.playWhenReady) {
+                        if (!player.getPlayWhenReady()) {
                             playbackState = 7
                         } else {
                             playbackState = if (player.playbackSuppressionReason != 0) 10 else 6
@@ -764,7 +767,7 @@ class MultiCallback :
                         playbackState = 2
                     }
                 } else if (engineState == 3) {
-                    if (!player.playWhenReady) {
+                    if (!player.getPlayWhenReady()) {
                         playbackState = 4
                     } else {
                         playbackState = if (player.playbackSuppressionReason != 0) 9 else 3
@@ -862,11 +865,11 @@ class MultiCallback :
 
     override fun onTransformationInfoUpdate(info: SurfaceRequest.TransformationInfo) {
         val processor = first as GlSurfaceProcessor
-        var format = GLUtils.InputFormat.DEFAULT
+        var format = InputFormat.DEFAULT
         // YUV input is used only for 10-bit HDR input when the update carries a camera
         // transform.
         if ((second as SurfaceRequest).dynamicRange.is10BitHdr && info.hasCameraTransform()) {
-            format = GLUtils.InputFormat.YUV
+            format = InputFormat.YUV
         }
         val renderPipeline = Hidden.get<OpenGlRenderer>(processor, "mGlRenderer")
         // Must run on the GL thread after the pipeline is initialized; the assertions fail
@@ -1086,7 +1089,7 @@ class MultiCallback :
         VideoPlayerPlugin.a(first as PlayerChannel, second as String)
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+    override fun onMethodCall(call: ChannelCall, result: MethodResultSink) {
         when (variant) {
             // Variant 2 serves the diagnostics methods, and every other variant serves the device
             // reliability methods. A null or unknown method gets notImplemented.
