@@ -117,6 +117,11 @@ import androidx.media3.exoplayer.source.MediaSourceEventListener as SourceListen
 import java.util.concurrent.Executor as WorkExecutor
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason as DropReason
 import io.flutter.plugin.common.MethodChannel.Result as MethodResultSink
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer as FutureCompleter
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver as FutureResolver
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection as GuardedWork
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector.Parameters as SelectorParameters
 
 /** Adapter behind several callback interfaces; [kind] selects the behaviour of an instance. */
 class CallbackHandler(
@@ -125,15 +130,15 @@ class CallbackHandler(
     @JvmField val tertiary: Any?,
     @JvmField val kind: Int,
 ) : Consumer<Any>,
-    MethodChannel.MethodCallHandler,
+    MethodCallHandler,
     TraceletLiveLocationPointSink,
     CompletionListener<Any?>,
-    SynchronizationGuard.CriticalSection<Any?>,
+    GuardedWork<Any?>,
     java.util.function.Function<Any?, Any?>,
     SnapshotCompleteCallback,
     FeatureStateOperationCallback,
     StylePackCallback,
-    CallbackToFutureAdapter.Resolver<Any?>,
+    FutureResolver<Any?>,
     FailureListener {
 
     /**
@@ -550,7 +555,7 @@ class CallbackHandler(
                     rendererIndex,
                     group,
                     trackIndex,
-                    primary as DefaultTrackSelector.Parameters,
+                    primary as SelectorParameters,
                     formatSupport[trackIndex],
                     secondary as String,
                     tertiary as String,
@@ -605,7 +610,7 @@ class CallbackHandler(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
+    override fun attachCompleter(completer: FutureCompleter<Any?>): Any? {
         when (kind) {
             13 -> {
                 val parentContext = primary as CoroutineContext

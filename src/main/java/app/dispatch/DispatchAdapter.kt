@@ -71,12 +71,14 @@ import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEve
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer as EventUploader
 import io.flutter.plugin.common.MethodChannel.Result as MethodResultSink
 import androidx.camera.core.ImageCaptureException as CaptureError
+import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener as ImageAvailableListener
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 
 class DispatchAdapter(val kind: Int, val payload: Any?) :
-    MethodChannel.MethodCallHandler,
+    MethodCallHandler,
     OnSuccessListener<Any?>,
     CallbackToFutureAdapter.Resolver<Any?>,
-    ImageReaderProxy.OnImageAvailableListener,
+    ImageAvailableListener,
     SynchronizationGuard.CriticalSection<Any?>,
     Expected.Transformer<Any, Any?>,
     ScreenFlashListener,

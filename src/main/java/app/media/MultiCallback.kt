@@ -186,18 +186,20 @@ import androidx.media3.common.Tracks.Group as TrackGroupInfo
 import androidx.media3.datasource.UdpDataSource.UdpDataSourceException as UdpSourceError
 import io.flutter.plugin.common.MethodCall as ChannelCall
 import io.flutter.plugin.common.MethodChannel.Result as MethodResultSink
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as ChannelCallHandler
+import androidx.camera.core.SurfaceRequest.TransformationInfoListener as TransformUpdateListener
 
 /**
  * Shared callback whose behaviour is chosen by [variant]; [first] and [second] hold the captured values.
  */
 class MultiCallback :
     ListenerSet.IterationFinishedEvent<Any>,
-    MethodChannel.MethodCallHandler,
+    ChannelCallHandler,
     CallbackToFutureAdapter.Resolver<Any?>,
     UpdateListener,
     SynchronizationGuard.CriticalSection<Any?>,
     DatabaseFunction,
-    SurfaceRequest.TransformationInfoListener,
+    TransformUpdateListener,
     AsyncFunction<Any?, Any?>,
     OnCompleteListener<Any?>,
     Continuation<Any?, Any?>,
