@@ -10,7 +10,7 @@ import cameracore.CameraCloseTask
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import app.channels.FileOpenHandler
-import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCapture.ScreenFlashListener
 import androidx.camera.core.ImageCaptureException
 import androidx.camera.core.Logger
 import androidx.camera.core.RotationProvider
@@ -64,15 +64,24 @@ import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledFuture
 import java.util.zip.GZIPInputStream
 import java.util.zip.GZIPOutputStream
+import androidx.camera.core.MetadataImageReader as CameraCaptureHolder
+import androidx.camera.core.CameraX as CameraShutdownTarget
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics as DroppedEventsSnapshot
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as EventStore
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer as EventUploader
+import io.flutter.plugin.common.MethodChannel.Result as MethodResultSink
+import androidx.camera.core.ImageCaptureException as CaptureError
+import androidx.camera.core.impl.ImageReaderProxy.OnImageAvailableListener as ImageAvailableListener
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler
 
 class DispatchAdapter(val kind: Int, val payload: Any?) :
-    MethodChannel.MethodCallHandler,
+    MethodCallHandler,
     OnSuccessListener<Any?>,
     CallbackToFutureAdapter.Resolver<Any?>,
-    ImageReaderProxy.OnImageAvailableListener,
+    ImageAvailableListener,
     SynchronizationGuard.CriticalSection<Any?>,
     Expected.Transformer<Any, Any?>,
-    ImageCapture.ScreenFlashListener,
+    ScreenFlashListener,
     OnCompleteListener<Any?>,
     Continuation<Any?, Any?>,
     ObjectConstructor<Any?> {
@@ -89,7 +98,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
     override fun onImageAvailable(p1: ImageReaderProxy) {
         when (kind) {
             7 -> {
-                val holder = this.payload as MetadataImageReader
+                val holder = this.payload as CameraCaptureHolder
                 // The count is raised under the holder's lock before imageIncoming runs, so the
                 // image is already counted while it is being handled.
                 synchronized(Hidden.get<Any>(holder, "mLock")) {
@@ -113,7 +122,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 Hidden.get<ProcessingRequest?>(node, "mCurrentRequest")?.let { request ->
                     Hidden.call<Unit>(node, "sendCaptureError", Hidden.callStatic<Any>(captureError, "of",
                         request.requestId,
-                        ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", null)
+                        CaptureError(2, "Failed to acquire latest image", null)
                     ))
                 }
             }
@@ -121,7 +130,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             Hidden.get<ProcessingRequest?>(node, "mCurrentRequest")?.let { request ->
                 Hidden.call<Unit>(node, "sendCaptureError", Hidden.callStatic<Any>(captureError, "of",
                     request.requestId,
-                    ImageCaptureException(ImageCapture.ERROR_CAPTURE_FAILED, "Failed to acquire latest image", e)
+                    CaptureError(2, "Failed to acquire latest image", e)
                 ))
             }
         }
@@ -182,7 +191,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 // Reads the dropped-event counts inside a transaction so the snapshot comes from
                 // one consistent state.
                 db.beginTransaction()
-                val snapshot: ClientMetrics
+                val snapshot: DroppedEventsSnapshot
                 try {
                     snapshot = db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", emptyArray<String>()).use {
                         CallbackHandler(store, reasonToEvents, result, 9).apply(it)
@@ -225,7 +234,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
             }
             15 -> {
                 val store = Hidden.get<Any>(this.payload as Uploader, "clientHealthMetricsStore")
-                val store2 = (store as SQLiteEventStore)
+                val store2 = (store as EventStore)
                 val db = Hidden.call<SQLiteDatabase>(store2, "getDb")
                 db.beginTransaction()
                 // Clearing the drop counts and stamping the upload time share a transaction, so
@@ -240,7 +249,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
                 null
             }
             else -> {
-                val uploader = this.payload as WorkInitializer
+                val uploader = this.payload as EventUploader
                 val backendsToSend = (Hidden.get<Any>(uploader, "store") as SQLiteEventStore).loadActiveContexts()
                 for (b in backendsToSend) {
                     // Every destination returned by the filter is scheduled with the arguments 1
@@ -345,7 +354,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
 
     override fun attachCompleter(p: CallbackToFutureAdapter.Completer<Any?>): Any? = when (kind) {
         6 -> {
-            val target = this.payload as CameraX
+            val target = this.payload as CameraShutdownTarget
             // The coordinator shuts down first. Rotation state is reset only if it was already
             // initialized, so shutting down never creates it.
             target.cameraAvailabilityProvider.shutdown()
@@ -409,7 +418,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
         throw IOException("SERVICE_NOT_AVAILABLE")
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+    override fun onMethodCall(call: MethodCall, result: MethodResultSink) {
         val handler = this.payload as FileOpenHandler
         when (call.method) {
             "pickGpx" -> {
@@ -441,7 +450,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
 
     override fun onSuccess(p: Any?) {
         when (kind) {
-            // Kinds 3 and 4 both forward the value unchanged to the lambda (an app.livelocation2.DispatchLambda).
+            // Kinds 3 and 4 both forward the value unchanged to the lambda.
             3 -> (this.payload as (Any?) -> Any?).invoke(p)
             4 -> (this.payload as (Any?) -> Any?).invoke(p)
             // PlayActivityRecognitionClient's success listeners: the wrapper's own onSuccess callback.

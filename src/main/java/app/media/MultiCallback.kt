@@ -58,6 +58,7 @@ import androidx.camera.core.impl.CaptureConfig
 import androidx.camera.core.processing.DefaultSurfaceProcessor
 import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
 import androidx.camera.core.processing.util.GLUtils
+import androidx.camera.core.processing.util.GLUtils.InputFormat
 import androidx.camera.core.impl.utils.executor.CameraXExecutors
 import androidx.camera.core.impl.utils.futures.AsyncFunction
 import androidx.camera.core.impl.utils.futures.Futures
@@ -143,18 +144,62 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector as AnalyticsHub
+import androidx.camera.core.CameraX as CameraShutdownTarget
+import androidx.camera.core.streamsharing.VirtualCameraControl as CapturePipelineNode
+import com.google.firebase.components.ComponentContainer as ContainerBuilder
+import androidx.media3.exoplayer.mediacodec.MediaCodecDecoderException as DecoderError
+import com.google.android.datatransport.runtime.TransportContext as DeliveryContext
+import androidx.media3.common.DrmInitData as DrmData
+import androidx.media3.exoplayer.drm.UnsupportedDrmException as DrmOperationError
+import androidx.camera.core.processing.concurrent.DualSurfaceProcessor as DualGlSurfaceProcessor
+import androidx.media3.exoplayer.ExoPlaybackException as EngineError
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore as EventDatabase
+import com.google.android.datatransport.Priority as EventPriority
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader as EventUploader
+import androidx.camera.core.processing.DefaultSurfaceProcessor as GlSurfaceProcessor
+import com.google.crypto.tink.Key as KeyHandle
+import androidx.media3.exoplayer.source.MediaLoadData as MediaLoadInfo
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent as PersistedRecord
+import androidx.media3.exoplayer.analytics.MediaMetricsListener as PlaybackMetricsReporter
+import androidx.media3.common.Player as PlayerEngine
+import androidx.camera.core.DynamicRange as RenderSpec
+import androidx.media3.exoplayer.source.MediaSourceEventListener as SourceEventListener
+import androidx.camera.core.SurfaceRequest as SurfaceRequestState
+import com.google.firebase.installations.InstallationTokenResult as TokenResult
+import androidx.media3.common.Format as TrackFormat
+import androidx.media3.exoplayer.audio.AudioSink.InitializationException as AudioInitError
+import androidx.media3.exoplayer.audio.AudioSink.WriteException as AudioWriteError
+import androidx.media3.datasource.HttpDataSource.InvalidContentTypeException as ContentTypeError
+import androidx.media3.exoplayer.mediacodec.MediaCodecRenderer.DecoderInitializationException as DecoderInitError
+import androidx.media3.exoplayer.source.MediaSourceEventListener.EventDispatcher as DispatchState
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager.MissingSchemeDataException as DrmKeysError
+import androidx.media3.exoplayer.drm.DrmSession.DrmSessionException as DrmSessionError
+import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped.Reason as DropReason
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime as EventSnapshot
+import androidx.media3.datasource.FileDataSource.FileDataSourceException as FileSourceError
+import androidx.media3.datasource.HttpDataSource.HttpDataSourceException as HttpSourceError
+import androidx.media3.common.ParserException as ParsingError
+import androidx.media3.datasource.HttpDataSource.InvalidResponseCodeException as ResponseCodeError
+import androidx.camera.core.impl.SessionConfig.Builder as SessionSetup
+import androidx.media3.common.Tracks.Group as TrackGroupInfo
+import androidx.media3.datasource.UdpDataSource.UdpDataSourceException as UdpSourceError
+import io.flutter.plugin.common.MethodCall as ChannelCall
+import io.flutter.plugin.common.MethodChannel.Result as MethodResultSink
+import io.flutter.plugin.common.MethodChannel.MethodCallHandler as ChannelCallHandler
+import androidx.camera.core.SurfaceRequest.TransformationInfoListener as TransformUpdateListener
 
 /**
  * Shared callback whose behaviour is chosen by [variant]; [first] and [second] hold the captured values.
  */
 class MultiCallback :
     ListenerSet.IterationFinishedEvent<Any>,
-    MethodChannel.MethodCallHandler,
+    ChannelCallHandler,
     CallbackToFutureAdapter.Resolver<Any?>,
     UpdateListener,
     SynchronizationGuard.CriticalSection<Any?>,
     DatabaseFunction,
-    SurfaceRequest.TransformationInfoListener,
+    TransformUpdateListener,
     AsyncFunction<Any?, Any?>,
     OnCompleteListener<Any?>,
     Continuation<Any?, Any?>,
@@ -187,18 +232,18 @@ class MultiCallback :
     }
 
     /**
-     * Fixes variant 12, so attachCompleter takes the DefaultSurfaceProcessor branch.
+     * Fixes variant 12, so attachCompleter takes the GlSurfaceProcessor branch.
      */
-    constructor(processor: DefaultSurfaceProcessor, spec: DynamicRange) : super() {
+    constructor(processor: GlSurfaceProcessor, spec: RenderSpec) : super() {
         this.variant = 12
         this.first = processor
         this.second = spec
     }
 
     /**
-     * Fixes variant 13, so attachCompleter takes the DualSurfaceProcessor branch.
+     * Fixes variant 13, so attachCompleter takes the DualGlSurfaceProcessor branch.
      */
-    constructor(processor: DualSurfaceProcessor, spec: DynamicRange) : super() {
+    constructor(processor: DualGlSurfaceProcessor, spec: RenderSpec) : super() {
         this.variant = 13
         this.first = processor
         this.second = spec
@@ -207,16 +252,16 @@ class MultiCallback :
     /** Loads pending events for every priority and attaches their stored metadata. */
     override fun applyToDatabase(input: Any?): Any? {
         val database = input as SQLiteDatabase
-        val store = first as SQLiteEventStore
+        val store = first as EventDatabase
         val config = Hidden.get<Any>(store, "config")
         val batchSize = Hidden.call<Int>(config, "getLoadBatchSize")
-        val deliveryContext = second as TransportContext
+        val deliveryContext = second as DeliveryContext
         val events = Hidden.call<MutableList<PersistedEvent>>(store, "loadEvents", database, deliveryContext, batchSize)
-        // Tops up the batch with the other priorities, in Priority declaration order, each
+        // Tops up the batch with the other priorities, in EventPriority declaration order, each
         // capped at the room left. For example, with a batch size of 100 and 70 loaded, the next
         // priority is asked for at most 30. The loop stops once the batch is full. The requested
         // priority is skipped because it was loaded above.
-        for (priority in Priority.values()) {
+        for (priority in EventPriority.values()) {
             if (priority != deliveryContext.priority) {
                 val size = events.size
                 val remaining = Hidden.call<Int>(config, "getLoadBatchSize") - size
@@ -225,7 +270,7 @@ class MultiCallback :
                 }
                 // Backend name and extras are copied, so only the priority differs from the
                 // requested context.
-                val builder = TransportContext.builder()
+                val builder = DeliveryContext.builder()
                 builder.setBackendName(deliveryContext.backendName)
                 if (priority == null) {
                     throw NullPointerException("Null priority")
@@ -241,7 +286,7 @@ class MultiCallback :
         // example, ids 3, 7 and 9 give "event_id IN (3,7,9)".
         val selection = StringBuilder("event_id IN (")
         for (index in 0 until events.size) {
-            selection.append((events[index] as PersistedEvent).id)
+            selection.append((events[index] as PersistedRecord).id)
             if (index < events.size - 1) {
                 selection.append(',')
             }
@@ -269,7 +314,7 @@ class MultiCallback :
         // the iterator, which keeps the list order and size.
         val iterator = events.listIterator()
         while (iterator.hasNext()) {
-            val record = iterator.next() as PersistedEvent
+            val record = iterator.next() as PersistedRecord
             if (!metadataById.containsKey(record.id)) {
                 continue
             }
@@ -301,7 +346,7 @@ class MultiCallback :
     }
 
     override fun apply(input: Any?): ListenableFuture<Any?> {
-        val node = first as VirtualCameraControl
+        val node = first as CapturePipelineNode
         val requestConfigs = second as ArrayList<*>
         // Only the first capture config is read; an empty list throws. Quality falls back to 100
         // and rotation to 0 when unset, but an option stored as null fails requireNonNull.
@@ -326,9 +371,9 @@ class MultiCallback :
 
     /** Reports playback metrics once all analytics events of one iteration have been dispatched. */
     override fun invoke(listener: Any, flags: FlagSet) {
-        val hub = first as DefaultAnalyticsCollector
-        val player = second as Player
-        val reporter = listener as MediaMetricsListener
+        val hub = first as AnalyticsHub
+        val player = second as PlayerEngine
+        val reporter = listener as PlaybackMetricsReporter
         val sourceEventTimes = Hidden.get<SparseArray<AnalyticsListener.EventTime>>(hub, "eventTimes")
         // Every flagged key must have a snapshot in the hub's event times; a missing one fails the
         // cast. The copy is sized to the flag count.
@@ -337,7 +382,7 @@ class MultiCallback :
             val flagArray = flags
             Assertions.checkIndex(index, 0, flagArray.size())
             val key = flagArray.get(index)
-            val eventTime = sourceEventTimes.get(key) as AnalyticsListener.EventTime
+            val eventTime = sourceEventTimes.get(key) as EventSnapshot
             eventTimes.append(key, eventTime)
         }
         // With no flagged events, nothing at all is reported, not even network or playback state.
@@ -418,10 +463,10 @@ class MultiCallback :
         // Runs only when key 2 is flagged and a metrics builder exists. It takes the DRM init data
         // of the first selected track that has any, across all groups in order.
         if (flags.contains(2) && Hidden.get<PlaybackMetrics.Builder?>(reporter, "metricsBuilder") != null) {
-            val groupIterator = player.currentTracks.groups.listIterator(0)
-            var drmData: DrmInitData? = null
+            val groupIterator = player.getCurrentTracks().groups.listIterator(0)
+            var drmData: DrmData? = null
             search@ while (groupIterator.hasNext()) {
-                val group = groupIterator.next() as Tracks.Group
+                val group = groupIterator.next() as TrackGroupInfo
                 for (trackIndex in 0 until group.length) {
                     if (group.isTrackSelected(trackIndex)) {
                         drmData = group.getTrackFormat(trackIndex).drmInitData
@@ -474,20 +519,20 @@ class MultiCallback :
             } else {
                 var isRendererError = false
                 var rendererSupport = 0
-                if (playerError is ExoPlaybackException) {
+                if (playerError is EngineError) {
                     isRendererError = playerError.type == 1
                     rendererSupport = playerError.rendererFormatSupport
                 }
                 val cause = playerError.cause!!
                 if (cause is IOException) {
-                    if (cause is HttpDataSource.InvalidResponseCodeException) {
+                    if (cause is ResponseCodeError) {
                         details = Hidden.construct<Any>(errorInfoType, 5, cause.responseCode)
-                    } else if (cause !is HttpDataSource.InvalidContentTypeException && cause !is ParserException) {
-                        val isHttpError = cause is HttpDataSource.HttpDataSourceException
-                        if (!isHttpError && cause !is UdpDataSource.UdpDataSourceException) {
+                    } else if (cause !is ContentTypeError && cause !is ParsingError) {
+                        val isHttpError = cause is HttpSourceError
+                        if (!isHttpError && cause !is UdpSourceError) {
                             if (errorCode == 1002) {
                                 details = Hidden.construct<Any>(errorInfoType, 21, 0)
-                            } else if (cause is DrmSession.DrmSessionException) {
+                            } else if (cause is DrmSessionError) {
                                 val drmCause = cause.cause!!
                                 if (drmCause is MediaDrm.MediaDrmStateException) {
                                     val subCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(drmCause.diagnosticInfo)
@@ -509,14 +554,14 @@ class MultiCallback :
                                     details = Hidden.construct<Any>(errorInfoType, 24, 0)
                                 } else if (drmCause is DeniedByServerException) {
                                     details = Hidden.construct<Any>(errorInfoType, 29, 0)
-                                } else if (drmCause is UnsupportedDrmException) {
+                                } else if (drmCause is DrmOperationError) {
                                     details = Hidden.construct<Any>(errorInfoType, 23, 0)
-                                } else if (drmCause is DefaultDrmSessionManager.MissingSchemeDataException) {
+                                } else if (drmCause is DrmKeysError) {
                                     details = Hidden.construct<Any>(errorInfoType, 28, 0)
                                 } else {
                                     details = Hidden.construct<Any>(errorInfoType, 30, 0)
                                 }
-                            } else if (cause is FileDataSource.FileDataSourceException && cause.cause is FileNotFoundException) {
+                            } else if (cause is FileSourceError && cause.cause is FileNotFoundException) {
                                 val fileCause = cause.cause!!
                                 val innerCause = fileCause.cause
                                 // Only an EACCES errno under the file-not-found cause gives 32.
@@ -537,7 +582,7 @@ class MultiCallback :
                                 details = Hidden.construct<Any>(errorInfoType, 6, 0)
                             } else if (networkCause is SocketTimeoutException) {
                                 details = Hidden.construct<Any>(errorInfoType, 7, 0)
-                            } else if (isHttpError && (cause as HttpDataSource.HttpDataSourceException).type == 1) {
+                            } else if (isHttpError && (cause as HttpSourceError).type == 1) {
                                 details = Hidden.construct<Any>(errorInfoType, 4, 0)
                             } else {
                                 details = Hidden.construct<Any>(errorInfoType, 8, 0)
@@ -560,16 +605,16 @@ class MultiCallback :
                         details = Hidden.construct<Any>(errorInfoType, 15, 0)
                     } else if (isRendererError && rendererSupport == 2) {
                         details = Hidden.construct<Any>(errorInfoType, 23, 0)
-                    } else if (cause is MediaCodecRenderer.DecoderInitializationException) {
+                    } else if (cause is DecoderInitError) {
                         val subCode = Util.getErrorCodeFromPlatformDiagnosticsInfo(cause.diagnosticInfo)
                         details = Hidden.construct<Any>(errorInfoType, 13, subCode)
-                    } else if (cause is MediaCodecDecoderException) {
+                    } else if (cause is DecoderError) {
                         details = Hidden.construct<Any>(errorInfoType, 14, cause.errorCode)
                     } else if (cause is OutOfMemoryError) {
                         details = Hidden.construct<Any>(errorInfoType, 14, 0)
-                    } else if (cause is AudioSink.InitializationException) {
+                    } else if (cause is AudioInitError) {
                         details = Hidden.construct<Any>(errorInfoType, 17, 0)
-                    } else if (cause is AudioSink.WriteException) {
+                    } else if (cause is AudioWriteError) {
                         details = Hidden.construct<Any>(errorInfoType, 18, cause.errorCode)
                     } else if (cause is MediaCodec.CryptoException) {
                         val cryptoErrorCode = cause.errorCode
@@ -601,7 +646,7 @@ class MultiCallback :
         // Types no longer present get a null format update. This happens only when at least one of
         // video, audio or text is present; with none present, nothing is cleared.
         if (flags.contains(2)) {
-            val tracks = player.currentTracks
+            val tracks = player.getCurrentTracks()
             val hasVideo = tracks.containsType(2)
             val hasAudio = tracks.containsType(1)
             val hasText = tracks.containsType(3)
@@ -688,7 +733,7 @@ class MultiCallback :
             Hidden.get<Executor>(reporter, "backgroundExecutor").execute { Hidden.get<PlaybackSession>(reporter, "playbackSession").reportNetworkEvent(event) }
         }
         // The seeking flag is cleared once the engine leaves state 2.
-        if (player.playbackState != 2) {
+        if (player.getPlaybackState() != 2) {
             Hidden.set(reporter, "isSeeking", false)
         }
         // The fatal flag is cleared as soon as the player has no error. It is set only when key 10
@@ -704,7 +749,7 @@ class MultiCallback :
         // depending on suppression. Engine state 3 gives 4, 9 or 3 by the same two checks. Engine
         // state 1 with a non-zero current state leaves 12. Any other engine state keeps the
         // current state.
-        val engineState = player.playbackState
+        val engineState = player.getPlaybackState()
         if (!Hidden.get<Boolean>(reporter, "isSeeking")) {
             if (Hidden.get<Boolean>(reporter, "hasFatalError")) {
                 playbackState = 13
@@ -715,7 +760,7 @@ class MultiCallback :
                 if (engineState == 2) {
                     val currentState = Hidden.get<Int>(reporter, "currentPlaybackState")
                     if (currentState != 0 && currentState != 2 && currentState != 12) {
-                        if (!player.playWhenReady) {
+                        if (!player.getPlayWhenReady()) {
                             playbackState = 7
                         } else {
                             playbackState = if (player.playbackSuppressionReason != 0) 10 else 6
@@ -724,7 +769,7 @@ class MultiCallback :
                         playbackState = 2
                     }
                 } else if (engineState == 3) {
-                    if (!player.playWhenReady) {
+                    if (!player.getPlayWhenReady()) {
                         playbackState = 4
                     } else {
                         playbackState = if (player.playbackSuppressionReason != 0) 9 else 3
@@ -773,10 +818,10 @@ class MultiCallback :
     }
 
     override fun accept(value: Any) {
-        val listener = value as MediaSourceEventListener
-        val state = first as MediaSourceEventListener.EventDispatcher
+        val listener = value as SourceEventListener
+        val state = first as DispatchState
         val windowIndex = state.windowIndex
-        val loadInfo = second as MediaLoadData
+        val loadInfo = second as MediaLoadInfo
         listener.onDownstreamFormatChanged(windowIndex, state.mediaPeriodId, loadInfo)
     }
 
@@ -795,7 +840,7 @@ class MultiCallback :
         }
     }
 
-    override fun create(container: ComponentContainer): Any? {
+    override fun create(container: ContainerBuilder): Any? {
         // Variant 28 builds a VersionEntry from the container's Context. Every other variant wraps
         // factory creation in a trace section named by first.
         when (variant) {
@@ -821,12 +866,12 @@ class MultiCallback :
     }
 
     override fun onTransformationInfoUpdate(info: SurfaceRequest.TransformationInfo) {
-        val processor = first as DefaultSurfaceProcessor
-        var format = GLUtils.InputFormat.DEFAULT
+        val processor = first as GlSurfaceProcessor
+        var format = InputFormat.DEFAULT
         // YUV input is used only for 10-bit HDR input when the update carries a camera
         // transform.
         if ((second as SurfaceRequest).dynamicRange.is10BitHdr && info.hasCameraTransform()) {
-            format = GLUtils.InputFormat.YUV
+            format = InputFormat.YUV
         }
         val renderPipeline = Hidden.get<OpenGlRenderer>(processor, "mGlRenderer")
         // Must run on the GL thread after the pipeline is initialized; the assertions fail
@@ -859,10 +904,10 @@ class MultiCallback :
             else -> {
                 // Every entry is recorded as a dropped event with the INVALID_PAYLOD reason. Map
                 // values must be Int, and keys must be log source strings.
-                val uploader = first as Uploader
+                val uploader = first as EventUploader
                 for (entry in (second as HashMap<*, *>).entries) {
                     val count = (entry.value as Int).toLong()
-                    val reason = LogEventDropped.Reason.INVALID_PAYLOD
+                    val reason = DropReason.INVALID_PAYLOD
                     val logSource = entry.key as String
                     Hidden.get<ClientHealthMetricsStore>(uploader, "clientHealthMetricsStore").recordLogEventDropped(count, reason, logSource)
                 }
@@ -872,14 +917,14 @@ class MultiCallback :
     }
 
     @Throws(GeneralSecurityException::class)
-    fun constructPrimitive(key: Key): Any? {
+    fun constructPrimitive(key: KeyHandle): Any? {
         return Hidden.call(first!!, "a", Hidden.call<Any?>(key, "keyMaterial"), Hidden.call<Any?>(second!!, "a"))
     }
 
     override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
         when (variant) {
             4 -> {
-                val target = first as CameraX
+                val target = first as CameraShutdownTarget
                 // The timestamp is taken before the task is posted and is passed into it.
                 val elapsedRealtime = SystemClock.elapsedRealtime()
                 val context = second as Context
@@ -888,21 +933,21 @@ class MultiCallback :
                 return "CameraX initInternal"
             }
             6 -> {
-                val request = first as SurfaceRequest
+                val request = first as SurfaceRequestState
                 @Suppress("UNCHECKED_CAST")
                 (second as AtomicReference<Any?>).set(completer)
                 return "SurfaceRequest-surface-recreation(" + request.hashCode() + ")"
             }
             12 -> {
-                val processor = first as DefaultSurfaceProcessor
-                val spec = second as DynamicRange
+                val processor = first as GlSurfaceProcessor
+                val spec = second as RenderSpec
                 val initRenderer = Runnable { Hidden.call<Any?>(processor, "lambda\$initGlRenderer\$9", spec, emptyMap<Any, Any>(), completer) }
                 Hidden.call<Any?>(processor, "executeSafely", initRenderer, Runnable {})
                 return "Init GlRenderer"
             }
             13 -> {
-                val processor = first as DualSurfaceProcessor
-                val spec = second as DynamicRange
+                val processor = first as DualGlSurfaceProcessor
+                val spec = second as RenderSpec
                 val initRenderer = Runnable { Hidden.call<Any?>(processor, "lambda\$initGlRenderer\$5", spec, emptyMap<Any, Any>(), completer) }
                 Hidden.call<Any?>(processor, "executeSafely", initRenderer, Runnable {})
                 return "Init GlRenderer"
@@ -922,7 +967,7 @@ class MultiCallback :
                 // hash of 255 gives the label
                 // "androidx.camera.video.VideoCapture.streamUpdate[0xff]".
                 val streamTag: Int = completer.hashCode()
-                val setup = second as SessionConfig.Builder
+                val setup = second as SessionSetup
                 setup.addTag("androidx.camera.video.VideoCapture.streamUpdate", streamTag)
                 val cancelled = AtomicBoolean(false)
                 val callback = Hidden.construct<CameraCaptureCallback>(
@@ -944,13 +989,13 @@ class MultiCallback :
 
     /** Routes a downstream format change to the pending format of its track type. */
     override fun invoke(listener: Any) {
-        val reporter = listener as MediaMetricsListener
-        val eventTime = first as AnalyticsListener.EventTime
+        val reporter = listener as PlaybackMetricsReporter
+        val eventTime = first as EventSnapshot
         val mediaPeriodId = eventTime.mediaPeriodId
         // Events without a media period are ignored.
         if (mediaPeriodId != null) {
-            val loadInfo = second as MediaLoadData
-            val format = loadInfo.trackFormat as Format
+            val loadInfo = second as MediaLoadInfo
+            val format = loadInfo.trackFormat as TrackFormat
             val timeline = eventTime.timeline
             val sessionId = Hidden.get<DefaultPlaybackSessionManager>(reporter, "sessionManager").getSessionForMediaPeriodId(timeline, mediaPeriodId)
             val selectionReason = loadInfo.trackSelectionReason
@@ -1010,7 +1055,7 @@ class MultiCallback :
                         task.exception ?: ExecutionException(RuntimeException("Unexpected Error")),
                     )
                 } else {
-                    val installationToken = (task.result as InstallationTokenResult).token
+                    val installationToken = (task.result as TokenResult).token
                     val app = Hidden.get<FirebaseApp>(rpc, "app")
                     app.options
                     val options = app.options
@@ -1046,7 +1091,7 @@ class MultiCallback :
         VideoPlayerPlugin.a(first as PlayerChannel, second as String)
     }
 
-    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+    override fun onMethodCall(call: ChannelCall, result: MethodResultSink) {
         when (variant) {
             // Variant 2 serves the diagnostics methods, and every other variant serves the device
             // reliability methods. A null or unknown method gets notImplemented.
