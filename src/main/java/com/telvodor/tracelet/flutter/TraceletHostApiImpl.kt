@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import com.telvodor.tracelet.*
+import com.telvodor.tracelet.flutter.sync.HeadlessSyncInterceptor
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.model.AuthorizationStatus
 import com.telvodor.tracelet.sdk.util.TraceletLog
@@ -80,7 +81,8 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun setRouteContext(context: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("setRouteContext")))
     override fun clearRouteContext(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("clearRouteContext")))
     override fun registerHeadlessHeadersCallback(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessHeadersCallback")))
-    override fun registerHeadlessSyncBodyBuilder(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessSyncBodyBuilder")))
+    override fun registerHeadlessSyncBodyBuilder(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) =
+        answer(callback) { sdk.http.interceptor = HeadlessSyncInterceptor(sdk.context, handles); true }
     override fun getPermissionStatus(callback: (Result<TlAuthorizationStatus?>) -> Unit) = status(callback, 3) { sdk.permissions.locationStatus(activity()) }
     override fun requestPermission(callback: (Result<TlAuthorizationStatus?>) -> Unit) = prompt(callback, 3) { sdk.permissions.requestLocation(activity(), it) }
     override fun getNotificationPermissionStatus(callback: (Result<TlNotificationAuthorizationStatus?>) -> Unit) = status(callback, 4) { sdk.permissions.notificationStatus(activity()) }

@@ -12,6 +12,8 @@ import com.telvodor.tracelet.sdk.attestation.DeviceAttestor
 import com.telvodor.tracelet.sdk.attestation.PlayIntegrityProvider
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.telvodor.tracelet.sdk.location.LocationEngine
+import com.telvodor.tracelet.sdk.motion.MotionDetector
+import app.livelocation2.DispatchLambda
 import com.telvodor.tracelet.sdk.location.LocationStore
 import com.telvodor.tracelet.sdk.service.LocationService
 import com.telvodor.tracelet.sdk.service.ScheduleAlarmReceiver
@@ -31,7 +33,7 @@ import uniffi.tracelet_core.ScheduleParser
  * foreground [LocationService] that keeps location tracking alive. Its events go to the sender
  * that [TraceletBootstrap] makes (the plugin's shared sender).
  */
-internal class TraceletSdk(private val context: Context) {
+internal class TraceletSdk(val context: Context) {
     val config = ConfigManager(context)
     val state = StateManager(context)
     val events: TraceletEventSender = checkNotNull(TraceletBootstrap.INSTANCE.eventSenderFactory) {
@@ -56,6 +58,11 @@ internal class TraceletSdk(private val context: Context) {
     }
 
     val privacyZones = PrivacyZones(store)
+    val motion by lazy {
+        MotionDetector(context, PlayServicesProvider().getActivityRecognitionClient(context)) { moving ->
+            DispatchLambda(engine, events, state, config, 7).invoke(moving)
+        }
+    }
     val impacts = ImpactMonitor(context, events) { engine.getLastLocation() }
     val telematics = TelematicsEvents(store, events) { engine.getLastLocation() }
     val attestor by lazy { DeviceAttestor(PlayIntegrityProvider(context), config) }
@@ -157,6 +164,7 @@ internal class TraceletSdk(private val context: Context) {
     /** Periodic mode runs in the foreground service only when the config asks for it. */
     private fun begin(mode: TlTrackingMode) {
         impacts.start(config.current.impact)
+        motion.start()
         if (mode == TlTrackingMode.PERIODIC && !config.current.android.periodicUseForegroundService) {
             engine.startPeriodic()
         } else {
@@ -166,6 +174,7 @@ internal class TraceletSdk(private val context: Context) {
 
     private fun end() {
         impacts.stop()
+        motion.stop()
         engine.stopUpdates()
         context.stopService(Intent(context, LocationService::class.java))
     }

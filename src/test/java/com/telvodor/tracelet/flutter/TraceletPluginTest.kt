@@ -31,7 +31,16 @@ import com.telvodor.tracelet.TlSpeedMotionState
 import com.telvodor.tracelet.TlState
 import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.TraceletHostApi
+import com.telvodor.tracelet.flutter.sync.HeadlessSyncInterceptor
 import com.telvodor.tracelet.sdk.TraceletSdk
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.android.gms.location.ActivityTransition
+import com.google.android.gms.location.ActivityTransitionEvent
+import com.google.android.gms.location.ActivityTransitionResult
+import com.google.android.gms.location.DetectedActivity
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.StandardMethodCodec
+import android.app.PendingIntent
 import com.telvodor.tracelet.sdk.service.LocationService
 import app.server.TrackingServer
 import io.flutter.embedding.engine.FlutterEngine
@@ -436,6 +445,52 @@ class TraceletPluginTest {
       TlSpeedMotionEvent(TlSpeedMotionState.MOVING, TlSpeedMotionState.STATIONARY, TlTrackingMode.LOCATION),
       (codec.decodeMessage(sent.single().data) as List<*>).single()
     )
+  }
+
+  @Test
+  fun anActivityTransitionFromPlayReachesDartAsAMotionChange() {
+    call("ready", config)
+    call("start")
+    val service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idle()
+    // Play answers through the intent the SDK registered for transitions, with a vehicle entered.
+    val registered = PendingIntent.getService(app, 1, Intent(app, LocationService::class.java).setAction(LocationService.ACTION_MOTION), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)!!
+    val entered = ActivityTransitionResult(listOf(ActivityTransitionEvent(DetectedActivity.IN_VEHICLE, ActivityTransition.ACTIVITY_TRANSITION_ENTER, SystemClock.elapsedRealtimeNanos())))
+    registered.send(app, 0, Intent().also { SafeParcelableSerializer.serializeToIntentExtra(entered, it, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT") })
+    service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+    val moved = sentToDart("onMotionChange").single() as TlLocation
+    assertEquals(listOf(35.7, true, "motionchange"), listOf(moved.coords.latitude, moved.isMoving, moved.event))
+    assertEquals(true, (call("getState")!!.single() as TlState).isMoving)
+  }
+
+  @Test
+  fun aSyncBodyIsBuiltByDartInAHeadlessEngine() {
+    TrackingServer().use { server ->
+      call("ready", config.copy(http = config.http.copy(url = server.url(), batchSync = true)))
+      assertEquals(listOf(true), call("registerHeadlessSyncBodyBuilder", listOf(7L, 8L)))
+      val uuid = call("insertLocation", mapOf("coords" to mapOf("latitude" to 35.7, "longitude" to 51.4)))!!.single()
+      val synced = send("sync")
+      // Plays the headless Dart side: the request for a body, then its answer.
+      val headless = (TraceletSdk.getInstance(app).http.interceptor as HeadlessSyncInterceptor).engine.dartExecutor
+      val methods = StandardMethodCodec.INSTANCE
+      var asked: MethodCall? = null
+      val deadline = System.currentTimeMillis() + 5000
+      while (asked == null && System.currentTimeMillis() < deadline) {
+        shadowOf(app.mainLooper).idle()
+        asked = headless.takeSentToDart().singleOrNull()?.let { methods.decodeMethodCall(it.data) }
+      }
+      assertEquals("requestSyncBody", asked!!.method)
+      val args = asked.arguments as Map<*, *>
+      assertEquals(listOf(7L, 8L), args["handles"])
+      val records = args["records"] as List<*>
+      assertEquals(listOf(uuid), records.map { (it as Map<*, *>)["uuid"] })
+      val body = "{\"location\":[{\"uuid\":\"$uuid\",\"built\":\"dart\"}]}"
+      headless.handleMessageFromDart(HeadlessSyncInterceptor.CHANNEL, methods.encodeMethodCall(MethodCall("reply", mapOf("id" to args["id"], "result" to body))).rewind() as ByteBuffer) {}
+      while (synced() == null && System.currentTimeMillis() < deadline) Thread.sleep(1)
+      assertEquals(listOf(uuid), (synced()!!.single() as List<*>).map { (it as Map<*, *>)["uuid"] })
+      assertEquals("dart", server.locations.single().getString("built"))
+    }
   }
 
   /** A pigeon value with every field at its zero: false, 0, "", empty, the first enum constant. */

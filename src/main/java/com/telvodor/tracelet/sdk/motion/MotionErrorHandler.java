@@ -1,9 +1,9 @@
 package com.telvodor.tracelet.sdk.motion;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Forwards a failure to one of MotionDetector's failure handlers; kind selects which one.
-public final class MotionErrorHandler implements l_2 {
+public final class MotionErrorHandler implements Function1 {
     public final int kind;
     public final MotionDetector detector;
 

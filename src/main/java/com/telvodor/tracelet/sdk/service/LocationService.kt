@@ -30,6 +30,9 @@ class LocationService : Service() {
         if (intent?.action == ACTION_GEOFENCE) {
             PlayServicesProvider().getEventExtractor().extractGeofencingEvent(intent)?.let { sdk.geofences.onGeofencingEvent(it) }
         }
+        if (intent?.action == ACTION_MOTION) {
+            PlayServicesProvider().getEventExtractor().extractActivityTransitionResult(intent)?.let { sdk.motion.onTransitionResult(it) }
+        }
         val settings = sdk.config.current.android.foregroundService
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -79,10 +82,14 @@ class LocationService : Service() {
         fun g(engine: LocationEngine, sender: TraceletEventSender, state: StateManager, config: ConfigManager, moving: Boolean) {
             if (state.isMoving == moving) return
             state.isMoving = moving
-            sender.sendMotionChange(mapOf("isMoving" to moving, "location" to engine.getLastLocation()?.let { engine.enrichLocation(it, "motionchange") }))
+            // The event is the last fix, marked with the new state; with no fix yet there is nothing to send.
+            engine.getLastLocation()?.let { sender.sendMotionChange(engine.enrichLocation(it, "motionchange")) }
         }
 
         /** Play's geofence transitions arrive with this action. */
         const val ACTION_GEOFENCE = "com.telvodor.tracelet.GEOFENCE"
+
+        /** Play's activity transitions arrive with this action. */
+        const val ACTION_MOTION = "com.telvodor.tracelet.MOTION"
     }
 }

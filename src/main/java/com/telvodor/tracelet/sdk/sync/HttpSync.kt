@@ -23,6 +23,10 @@ internal class HttpSync(private val store: LocationStore, private val state: Sta
     @Volatile
     var dynamicHeaders: Map<String, String> = emptyMap()
 
+    /** Set by Dart through registerHeadlessSyncBodyBuilder: Dart then builds each batch's body. */
+    @Volatile
+    var interceptor: DartSyncInterceptor? = null
+
     /** Answers the locations this call synced. */
     fun sync(http: TlHttpConfig): List<Map<String, Any?>> {
         val url = http.url?.takeIf { it.isNotBlank() } ?: throw IllegalStateException("No HTTP url is configured")
@@ -50,11 +54,12 @@ internal class HttpSync(private val store: LocationStore, private val state: Sta
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json")
             (http.headers.orEmpty() + dynamicHeaders).forEach { (k, v) -> connection.setRequestProperty(k, v) }
-            connection.outputStream.use { it.write(body.toString().toByteArray()) }
+            val text = interceptor?.requestSyncBody(batch) ?: body.toString()
+            connection.outputStream.use { it.write(text.toByteArray()) }
             val status = connection.responseCode
-            val text = (if (status < 400) connection.inputStream else connection.errorStream)?.use { it.readBytes().decodeToString() } ?: ""
-            events.sendHttp(mapOf("isSuccess" to (status in 200..299), "status" to status, "responseText" to text))
-            if (status !in 200..299) throw IOException("HTTP $status from the sync server: $text")
+            val answer = (if (status < 400) connection.inputStream else connection.errorStream)?.use { it.readBytes().decodeToString() } ?: ""
+            events.sendHttp(mapOf("isSuccess" to (status in 200..299), "status" to status, "responseText" to answer))
+            if (status !in 200..299) throw IOException("HTTP $status from the sync server: $answer")
         } finally {
             connection.disconnect()
         }

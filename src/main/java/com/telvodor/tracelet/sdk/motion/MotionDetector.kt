@@ -1,0 +1,66 @@
+package com.telvodor.tracelet.sdk.motion
+
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import app.dispatch2.SwitchSupplier
+import com.google.android.gms.location.ActivityTransition
+import com.google.android.gms.location.DetectedActivity
+import com.telvodor.tracelet.sdk.service.LocationService
+import com.telvodor.tracelet.sdk.util.TraceletLog
+import com.telvodor.tracelet.sdk.wrapper.TraceletActivityRecognitionClient
+import com.telvodor.tracelet.sdk.wrapper.TraceletActivityTransition
+import com.telvodor.tracelet.sdk.wrapper.TraceletActivityTransitionRequest
+import com.telvodor.tracelet.sdk.wrapper.TraceletActivityTransitionResult
+
+/**
+ * Moving or stationary from Play's activity transitions: entering STILL is stationary, entering any other
+ * activity is moving. Play sends the transitions to [LocationService], which hands them here; [onMotion]
+ * hears each decision.
+ */
+@Suppress("UNCHECKED_CAST")
+class MotionDetector(
+    internal val context: Context,
+    private val client: TraceletActivityRecognitionClient,
+    private val onMotion: (Boolean) -> Unit,
+) {
+    private val transitions by lazy { SwitchSupplier(15, this).invoke() as PendingIntent }
+
+    fun start() = client.requestActivityTransitionUpdates(
+        TraceletActivityTransitionRequest(ACTIVITIES.map { TraceletActivityTransition(it, ActivityTransition.ACTIVITY_TRANSITION_ENTER) }),
+        transitions, {}, MotionErrorHandler(this, 0) as (Exception) -> Unit,
+    )
+
+    fun stop() = client.removeActivityTransitionUpdates(transitions, {}, MotionErrorHandler(this, 1) as (Exception) -> Unit)
+
+    fun onTransitionResult(result: TraceletActivityTransitionResult) {
+        val entered = result.transitionEvents.lastOrNull { it.transitionType == ActivityTransition.ACTIVITY_TRANSITION_ENTER } ?: return
+        onMotion(entered.activityType != DetectedActivity.STILL)
+    }
+
+    companion object {
+        private val ACTIVITIES = listOf(
+            DetectedActivity.STILL, DetectedActivity.WALKING, DetectedActivity.RUNNING,
+            DetectedActivity.ON_BICYCLE, DetectedActivity.IN_VEHICLE,
+        )
+
+        /** The intent Play sends each activity transition with: to [LocationService]. */
+        @JvmStatic
+        fun e(detector: MotionDetector): PendingIntent = PendingIntent.getService(
+            detector.context, 1, Intent(detector.context, LocationService::class.java).setAction(LocationService.ACTION_MOTION),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
+        )
+
+        @JvmStatic
+        fun onRegisterFailure(detector: MotionDetector, error: Exception): Any {
+            TraceletLog.warning("activity transitions not registered: ${error.message}")
+            return Unit
+        }
+
+        @JvmStatic
+        fun onUnregisterFailure(detector: MotionDetector, error: Exception): Any {
+            TraceletLog.warning("activity transitions not removed: ${error.message}")
+            return Unit
+        }
+    }
+}
