@@ -13,6 +13,10 @@ import com.telvodor.tracelet.sdk.attestation.PlayIntegrityProvider
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.telvodor.tracelet.sdk.location.LocationEngine
 import com.telvodor.tracelet.sdk.motion.MotionDetector
+import com.telvodor.tracelet.sdk.motion.SmartMotionCoordinator
+import com.telvodor.tracelet.sdk.motion.SpeedMotionManager
+import com.telvodor.tracelet.sdk.service.SpeedMotionCallback
+import com.telvodor.tracelet.TlMotionDetectionMode
 import app.livelocation2.DispatchLambda
 import com.telvodor.tracelet.sdk.location.LocationStore
 import com.telvodor.tracelet.sdk.service.LocationService
@@ -63,6 +67,10 @@ internal class TraceletSdk(val context: Context) {
             DispatchLambda(engine, events, state, config, 7).invoke(moving)
         }
     }
+    val smartMotion: SmartMotionCoordinator by lazy {
+        SmartMotionCoordinator { moving -> DispatchLambda(smartMotion, engine, events, context, 6).invoke(moving) }
+    }
+    val speedMotion by lazy { SpeedMotionManager({ config.current.motion }) { smartMotion.onMotion(it) } }
     val impacts = ImpactMonitor(context, events) { engine.getLastLocation() }
     val telematics = TelematicsEvents(store, events) { engine.getLastLocation() }
     val attestor by lazy { DeviceAttestor(PlayIntegrityProvider(context), config) }
@@ -165,6 +173,9 @@ internal class TraceletSdk(val context: Context) {
     private fun begin(mode: TlTrackingMode) {
         impacts.start(config.current.impact)
         motion.start()
+        // In the speed modes the fixes' speeds decide moving or stationary: continuous fixes as moving samples, periodic ones as stationary.
+        engine.speedMotionSpeedSink = if (config.current.motion.motionDetectionMode == TlMotionDetectionMode.ACCELEROMETER) null
+            else SpeedMotionCallback(speedMotion, if (mode == TlTrackingMode.PERIODIC) 1 else 0) as (Double) -> Unit
         if (mode == TlTrackingMode.PERIODIC && !config.current.android.periodicUseForegroundService) {
             engine.startPeriodic()
         } else {

@@ -24,6 +24,7 @@ import com.telvodor.tracelet.TlGeofencesChangeEvent
 import com.telvodor.tracelet.TlHttpEvent
 import com.telvodor.tracelet.TlImpactEvent
 import com.telvodor.tracelet.TlLocation
+import com.telvodor.tracelet.TlMotionDetectionMode
 import com.telvodor.tracelet.TlNotificationAuthorizationStatus
 import com.telvodor.tracelet.TlProviderChangeEvent
 import com.telvodor.tracelet.TlSpeedMotionEvent
@@ -462,6 +463,21 @@ class TraceletPluginTest {
     val moved = sentToDart("onMotionChange").single() as TlLocation
     assertEquals(listOf(35.7, true, "motionchange"), listOf(moved.coords.latitude, moved.isMoving, moved.event))
     assertEquals(true, (call("getState")!!.single() as TlState).isMoving)
+  }
+
+  @Test
+  fun fastFixesInSpeedModeWakeTheMotionModeInDart() {
+    call("ready", config.copy(motion = config.motion.copy(motionDetectionMode = TlMotionDetectionMode.SPEED, speedMovingThreshold = 2.0, speedWakeConfirmCount = 2L)))
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idle()
+    assertEquals(emptyList<Any>(), sentToDart("onMotionModeChange"))
+    // The platform hands on at most one fix an update interval.
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(2))
+    locations.simulateLocation(fix(35.7001, 51.4))
+    shadowOf(app.mainLooper).idle()
+    assertEquals(listOf(TlSpeedMotionEvent(TlSpeedMotionState.MOVING, TlSpeedMotionState.STATIONARY, TlTrackingMode.LOCATION)), sentToDart("onMotionModeChange"))
   }
 
   @Test

@@ -1,7 +1,16 @@
 package com.telvodor.tracelet.sdk.motion
 
 /**
- * The SDK's motion coordinator, which fuses speed- and accelerometer-based moving/stationary states. Only its
- * name is used so far: LocationService's motion callbacks (app.livelocation2.DispatchLambda kind 6) are handed one.
+ * The SDK's motion coordinator, which fuses speed- and accelerometer-based moving/stationary states: it
+ * passes a state on to [onChange] only when it differs from the last one it passed on.
  */
-class SmartMotionCoordinator
+class SmartMotionCoordinator(private val onChange: (Boolean) -> Unit) {
+    private var last: Boolean? = null
+
+    @Synchronized
+    fun onMotion(moving: Boolean) {
+        if (last == moving) return
+        last = moving
+        onChange(moving)
+    }
+}

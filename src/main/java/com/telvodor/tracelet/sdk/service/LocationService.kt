@@ -17,6 +17,7 @@ import com.telvodor.tracelet.sdk.TraceletEventSender
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.location.LocationEngine
 import com.telvodor.tracelet.sdk.motion.SmartMotionCoordinator
+import com.telvodor.tracelet.sdk.motion.SpeedMotionManager
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 
 /**
@@ -74,7 +75,8 @@ class LocationService : Service() {
         /** A merged lambda's body: the speed-motion coordinator decided moving or stationary. */
         @JvmStatic
         fun h(coordinator: SmartMotionCoordinator, engine: LocationEngine, sender: TraceletEventSender, context: Context, moving: Boolean) {
-            sender.sendSpeedMotionChange(mapOf("isMoving" to moving, "location" to engine.getLastLocation()?.let { engine.enrichLocation(it, "speedmotionchange") }))
+            val (state, previous) = if (moving) "moving" to "stationary" else "stationary" to "moving"
+            sender.sendSpeedMotionChange(mapOf("state" to state, "previousState" to previous, "trackingMode" to TraceletSdk.getInstance(context).state.trackingMode.name.lowercase()))
         }
 
         /** A merged lambda's body: the motion detector decided moving or stationary. */
@@ -84,6 +86,20 @@ class LocationService : Service() {
             state.isMoving = moving
             // The event is the last fix, marked with the new state; with no fix yet there is nothing to send.
             engine.getLastLocation()?.let { sender.sendMotionChange(engine.enrichLocation(it, "motionchange")) }
+        }
+
+        /** A merged lambda's body: a continuous fix's speed. */
+        @JvmStatic
+        fun handleMovingSpeed(manager: SpeedMotionManager, speed: Double): Any {
+            manager.onSpeed(speed)
+            return Unit
+        }
+
+        /** A merged lambda's body: a periodic fix's speed, taken while stationary. */
+        @JvmStatic
+        fun handleStationarySpeed(manager: SpeedMotionManager, speed: Double): Any {
+            manager.onSpeed(speed)
+            return Unit
         }
 
         /** Play's geofence transitions arrive with this action. */

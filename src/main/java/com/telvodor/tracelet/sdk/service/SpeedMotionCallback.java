@@ -1,13 +1,13 @@
 package com.telvodor.tracelet.sdk.service;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
 import com.telvodor.tracelet.sdk.motion.SpeedMotionManager;
 
 /**
  * Forwards a speed value to one of LocationService's speed handlers; kind selects which one.
  */
-public final class SpeedMotionCallback implements l_2 {
+public final class SpeedMotionCallback implements Function1 {
     public final int kind;
     public final SpeedMotionManager manager;
 
