@@ -22,6 +22,10 @@ internal class MultiEventSender : TraceletEventSender {
 
     fun remove(dispatcher: EventDispatcher): Boolean = dispatchers.remove(dispatcher)
 
+    /** Headless Dart: takes the events while no engine is attached. */
+    @Volatile
+    var headless: ((String, Map<*, *>?) -> Any?)? = null
+
     /**
      * False when no dispatcher is attached.
      */
@@ -33,10 +37,12 @@ internal class MultiEventSender : TraceletEventSender {
         // cannot block delivery to the dispatchers.
         TraceletLiveLocationPointTap.publish(data)
         dispatchers.forEach { it.sendLocation(data) }
+        if (dispatchers.isEmpty()) headless?.invoke("location", data)
     }
 
     override fun sendMotionChange(data: Map<String, Any?>) {
         dispatchers.forEach { it.sendMotionChange(data) }
+        if (dispatchers.isEmpty()) headless?.invoke("motionchange", data)
     }
 
     override fun sendActivityChange(data: Map<String, Any?>) {

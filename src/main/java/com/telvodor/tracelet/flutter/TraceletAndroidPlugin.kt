@@ -2,6 +2,7 @@ package com.telvodor.tracelet.flutter
 
 import com.telvodor.tracelet.TraceletEventApi
 import com.telvodor.tracelet.TraceletHostApi
+import com.telvodor.tracelet.flutter.service.HeadlessTaskService
 import com.telvodor.tracelet.sdk.TraceletSdk
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -50,6 +51,16 @@ class TraceletAndroidPlugin : FlutterPlugin, ActivityAware {
     internal companion object {
         /** Every SDK event goes here; it reaches each attached engine and the live-location tap. */
         val events = MultiEventSender()
+
+        /** Merged lambdas' bodies: an SDK event for headless Dart. */
+        @JvmStatic
+        fun invokeHeadless1(service: HeadlessTaskService, taskName: String, payload: Map<*, *>?): Any = service.dispatch(taskName, payload)
+
+        @JvmStatic
+        fun invokeHeadless2(service: HeadlessTaskService, taskName: String, payload: Map<*, *>?): Any = service.dispatch(taskName, payload)
+
+        @JvmStatic
+        fun invokeHeadless3(service: HeadlessTaskService, taskName: String, payload: Map<*, *>?): Any = service.dispatch(taskName, payload)
 
         /** A merged lambda's body: Dart's answer to a blocking call reaches the waiting thread. */
         @JvmStatic

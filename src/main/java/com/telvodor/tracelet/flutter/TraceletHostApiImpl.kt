@@ -102,7 +102,8 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun showSettings(action: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.openSettings(action) }
     override fun startSchedule(callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.startSchedule()) }
     override fun stopSchedule(callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.stopSchedule()) }
-    override fun registerHeadlessTask(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessTask")))
+    override fun registerHeadlessTask(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) =
+        answer(callback) { TraceletStartupProvider.createHeadlessService(sdk.context).register(handles); true }
     override fun startBackgroundTask(callback: (Result<Long?>) -> Unit) = answer(callback) { sdk.device.startTask() }
     override fun stopBackgroundTask(taskId: Long, callback: (Result<Long?>) -> Unit) = answer(callback) { sdk.device.stopTask(taskId) }
     override fun getSensors(callback: (Result<Map<String?, Any?>?>) -> Unit) = answer(callback) { map(sdk.device.sensors()) }

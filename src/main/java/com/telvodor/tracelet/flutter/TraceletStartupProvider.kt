@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
+import com.telvodor.tracelet.flutter.service.HeadlessTaskService
 import com.telvodor.tracelet.sdk.TraceletBootstrap
 import com.telvodor.tracelet.sdk.TraceletEventSender
 
@@ -14,6 +15,7 @@ import com.telvodor.tracelet.sdk.TraceletEventSender
  */
 class TraceletStartupProvider : ContentProvider() {
     override fun onCreate(): Boolean {
+        TraceletBootstrap.INSTANCE.headlessDispatcherFactory = { context: Context -> PluginCallInvoker(createHeadlessService(context), 3) }
         TraceletBootstrap.INSTANCE.eventSenderFactory = { context: Context -> createEventDispatcher(context) }
         return true
     }
@@ -27,6 +29,17 @@ class TraceletStartupProvider : ContentProvider() {
     companion object {
         /** The SDK's event sender: the plugin's process-wide fan-out. */
         @JvmStatic
-        fun createEventDispatcher(context: Context): TraceletEventSender = TraceletAndroidPlugin.events
+        @Suppress("UNCHECKED_CAST")
+        fun createEventDispatcher(context: Context): TraceletEventSender = TraceletAndroidPlugin.events.also {
+            it.headless = TraceletBootstrap.INSTANCE.headlessDispatcherFactory?.invoke(context) as ((String, Map<*, *>?) -> Any?)?
+        }
+
+        /** The headless Dart task runner of this process. */
+        @JvmStatic
+        fun createHeadlessService(context: Context): HeadlessTaskService = HeadlessTaskService(context.applicationContext)
+
+        /** A merged lambda's body: an SDK event for headless Dart. */
+        @JvmStatic
+        fun invokeHeadless(service: HeadlessTaskService, taskName: String, payload: Map<*, *>?): Any = service.dispatch(taskName, payload)
     }
 }

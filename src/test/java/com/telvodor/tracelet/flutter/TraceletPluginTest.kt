@@ -481,6 +481,23 @@ class TraceletPluginTest {
   }
 
   @Test
+  fun withNoEngineAttachedAFixGoesToTheHeadlessDartTask() {
+    assertEquals(listOf(true), call("registerHeadlessTask", listOf(1L, 2L)))
+    call("ready", config)
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    engine.destroy()
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idle()
+    val headless = ((TraceletAndroidPlugin.events.headless as PluginCallInvoker).service.engine.dartExecutor).takeSentToDart()
+    val task = StandardMethodCodec.INSTANCE.decodeMethodCall(headless.single().data)
+    assertEquals("location", task.method)
+    val args = task.arguments as Map<*, *>
+    assertEquals(listOf(1L, 2L), args["handles"])
+    assertEquals(35.7, ((args["payload"] as Map<*, *>)["coords"] as Map<*, *>)["latitude"])
+  }
+
+  @Test
   fun aSyncBodyIsBuiltByDartInAHeadlessEngine() {
     TrackingServer().use { server ->
       call("ready", config.copy(http = config.http.copy(url = server.url(), batchSync = true)))
