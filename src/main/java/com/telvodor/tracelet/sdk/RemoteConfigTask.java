@@ -1,6 +1,6 @@
 package com.telvodor.tracelet.sdk;
 
-import functions.HandleFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Deferred config call. Mode 0 fetches and any other mode refreshes. The manager, name and
@@ -10,12 +10,12 @@ public final class RemoteConfigTask implements Runnable {
     public final int mode;
     public final RemoteConfigManager manager;
     public final String configName;
-    public final HandleFunction callback;
+    public final Function1 callback;
 
     /**
      * Argument order is manager, name, callback, then mode.
      */
-    public RemoteConfigTask(RemoteConfigManager manager, String str, HandleFunction handleFunction, int i) {
+    public RemoteConfigTask(RemoteConfigManager manager, String str, Function1 handleFunction, int i) {
         mode = i;
         this.manager = manager;
         this.configName = str;
@@ -27,12 +27,12 @@ public final class RemoteConfigTask implements Runnable {
         switch (mode) {
             case 0:
                 String name = configName;
-                HandleFunction onResult = callback;
+                Function1 onResult = callback;
                 RemoteConfigManager.fetchConfig(manager, name, onResult);
                 return;
             default:
                 String refreshName = configName;
-                HandleFunction onRefreshResult = callback;
+                Function1 onRefreshResult = callback;
                 RemoteConfigManager.refreshConfig(manager, refreshName, onRefreshResult);
                 return;
         }

@@ -62,6 +62,8 @@ internal class TraceletSdk(val context: Context) {
     }
 
     val privacyZones = PrivacyZones(store)
+    val remoteConfig by lazy { RemoteConfigManager(config, events) }
+    private var remoteConfigStarted = false
     val motion by lazy {
         MotionDetector(context, PlayServicesProvider().getActivityRecognitionClient(context)) { moving ->
             DispatchLambda(engine, events, state, config, 7).invoke(moving)
@@ -85,6 +87,10 @@ internal class TraceletSdk(val context: Context) {
     fun ready(value: TlConfig): Map<String, Any?> {
         config.config = value
         if (state.enabled) begin(state.trackingMode)
+        if (!value.app.remoteConfigUrl.isNullOrBlank() && !remoteConfigStarted) {
+            remoteConfigStarted = true
+            remoteConfig.start("config") { result -> result.onSuccess { TraceletLog.log("INFO", "remote config: $it") } }
+        }
         return stateMap()
     }
 

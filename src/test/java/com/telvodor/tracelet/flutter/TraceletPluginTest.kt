@@ -498,6 +498,31 @@ class TraceletPluginTest {
   }
 
   @Test
+  fun theRemoteConfigIsFetchedWithItsHeadersWhenReady() {
+    val asked = java.util.concurrent.LinkedBlockingQueue<String?>()
+    val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0).apply {
+      createContext("/config") { exchange ->
+        asked += exchange.requestHeaders.getFirst("X-Key")
+        val body = "{\"distanceFilter\":25}".toByteArray()
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+      }
+      start()
+    }
+    try {
+      val url = "http://127.0.0.1:${server.address.port}/config"
+      call("ready", config.copy(app = config.app.copy(remoteConfigUrl = url, remoteConfigHeaders = mapOf("X-Key" to "k1"), remoteConfigTimeout = 5000L)))
+      assertEquals("k1", asked.poll(5, java.util.concurrent.TimeUnit.SECONDS))
+      val deadline = System.currentTimeMillis() + 5000
+      while (!(call("getLog", null)!!.single() as String).contains("remote config: {distanceFilter=25}") && System.currentTimeMillis() < deadline) Thread.sleep(10)
+      assertTrue((call("getLog", null)!!.single() as String).contains("remote config: {distanceFilter=25}"))
+    } finally {
+      TraceletSdk.getInstance(app).remoteConfig.stop()
+      server.stop(0)
+    }
+  }
+
+  @Test
   fun aSyncBodyIsBuiltByDartInAHeadlessEngine() {
     TrackingServer().use { server ->
       call("ready", config.copy(http = config.http.copy(url = server.url(), batchSync = true)))
