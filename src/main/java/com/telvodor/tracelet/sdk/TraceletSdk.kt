@@ -178,7 +178,7 @@ internal class TraceletSdk(val context: Context) {
     /** Periodic mode runs in the foreground service only when the config asks for it. */
     private fun begin(mode: TlTrackingMode) {
         impacts.start(config.current.impact)
-        motion.start()
+        if (!config.current.motion.disableMotionActivityUpdates) motion.start()
         // In the speed modes the fixes' speeds decide moving or stationary: continuous fixes as moving samples, periodic ones as stationary.
         engine.speedMotionSpeedSink = if (config.current.motion.motionDetectionMode == TlMotionDetectionMode.ACCELEROMETER) null
             else SpeedMotionCallback(speedMotion, if (mode == TlTrackingMode.PERIODIC) 1 else 0) as (Double) -> Unit
