@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import com.telvodor.tracelet.*
+import com.telvodor.tracelet.flutter.sync.HeadlessSyncInterceptor
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.model.AuthorizationStatus
 import com.telvodor.tracelet.sdk.util.TraceletLog
@@ -80,7 +81,8 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun setRouteContext(context: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("setRouteContext")))
     override fun clearRouteContext(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("clearRouteContext")))
     override fun registerHeadlessHeadersCallback(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessHeadersCallback")))
-    override fun registerHeadlessSyncBodyBuilder(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessSyncBodyBuilder")))
+    override fun registerHeadlessSyncBodyBuilder(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) =
+        answer(callback) { sdk.http.interceptor = HeadlessSyncInterceptor(sdk.context, handles); true }
     override fun getPermissionStatus(callback: (Result<TlAuthorizationStatus?>) -> Unit) = status(callback, 3) { sdk.permissions.locationStatus(activity()) }
     override fun requestPermission(callback: (Result<TlAuthorizationStatus?>) -> Unit) = prompt(callback, 3) { sdk.permissions.requestLocation(activity(), it) }
     override fun getNotificationPermissionStatus(callback: (Result<TlNotificationAuthorizationStatus?>) -> Unit) = status(callback, 4) { sdk.permissions.notificationStatus(activity()) }
@@ -100,7 +102,8 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun showSettings(action: String, callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.openSettings(action) }
     override fun startSchedule(callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.startSchedule()) }
     override fun stopSchedule(callback: (Result<TlState?>) -> Unit) = answer(callback) { state(sdk.stopSchedule()) }
-    override fun registerHeadlessTask(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessTask")))
+    override fun registerHeadlessTask(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) =
+        answer(callback) { TraceletStartupProvider.createHeadlessService(sdk.context).register(handles); true }
     override fun startBackgroundTask(callback: (Result<Long?>) -> Unit) = answer(callback) { sdk.device.startTask() }
     override fun stopBackgroundTask(taskId: Long, callback: (Result<Long?>) -> Unit) = answer(callback) { sdk.device.stopTask(taskId) }
     override fun getSensors(callback: (Result<Map<String?, Any?>?>) -> Unit) = answer(callback) { map(sdk.device.sensors()) }

@@ -12,6 +12,12 @@ import com.telvodor.tracelet.sdk.attestation.DeviceAttestor
 import com.telvodor.tracelet.sdk.attestation.PlayIntegrityProvider
 import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.telvodor.tracelet.sdk.location.LocationEngine
+import com.telvodor.tracelet.sdk.motion.MotionDetector
+import com.telvodor.tracelet.sdk.motion.SmartMotionCoordinator
+import com.telvodor.tracelet.sdk.motion.SpeedMotionManager
+import com.telvodor.tracelet.sdk.service.SpeedMotionCallback
+import com.telvodor.tracelet.TlMotionDetectionMode
+import app.livelocation2.DispatchLambda
 import com.telvodor.tracelet.sdk.location.LocationStore
 import com.telvodor.tracelet.sdk.service.LocationService
 import com.telvodor.tracelet.sdk.service.ScheduleAlarmReceiver
@@ -31,7 +37,7 @@ import uniffi.tracelet_core.ScheduleParser
  * foreground [LocationService] that keeps location tracking alive. Its events go to the sender
  * that [TraceletBootstrap] makes (the plugin's shared sender).
  */
-internal class TraceletSdk(private val context: Context) {
+internal class TraceletSdk(val context: Context) {
     val config = ConfigManager(context)
     val state = StateManager(context)
     val events: TraceletEventSender = checkNotNull(TraceletBootstrap.INSTANCE.eventSenderFactory) {
@@ -56,6 +62,17 @@ internal class TraceletSdk(private val context: Context) {
     }
 
     val privacyZones = PrivacyZones(store)
+    val remoteConfig by lazy { RemoteConfigManager(config, events) }
+    private var remoteConfigStarted = false
+    val motion by lazy {
+        MotionDetector(context, PlayServicesProvider().getActivityRecognitionClient(context)) { moving ->
+            DispatchLambda(engine, events, state, config, 7).invoke(moving)
+        }
+    }
+    val smartMotion: SmartMotionCoordinator by lazy {
+        SmartMotionCoordinator { moving -> DispatchLambda(smartMotion, engine, events, context, 6).invoke(moving) }
+    }
+    val speedMotion by lazy { SpeedMotionManager({ config.current.motion }) { smartMotion.onMotion(it) } }
     val impacts = ImpactMonitor(context, events) { engine.getLastLocation() }
     val telematics = TelematicsEvents(store, events) { engine.getLastLocation() }
     val attestor by lazy { DeviceAttestor(PlayIntegrityProvider(context), config) }
@@ -70,6 +87,10 @@ internal class TraceletSdk(private val context: Context) {
     fun ready(value: TlConfig): Map<String, Any?> {
         config.config = value
         if (state.enabled) begin(state.trackingMode)
+        if (!value.app.remoteConfigUrl.isNullOrBlank() && !remoteConfigStarted) {
+            remoteConfigStarted = true
+            remoteConfig.start("config") { result -> result.onSuccess { TraceletLog.log("INFO", "remote config: $it") } }
+        }
         return stateMap()
     }
 
@@ -157,6 +178,10 @@ internal class TraceletSdk(private val context: Context) {
     /** Periodic mode runs in the foreground service only when the config asks for it. */
     private fun begin(mode: TlTrackingMode) {
         impacts.start(config.current.impact)
+        if (!config.current.motion.disableMotionActivityUpdates) motion.start()
+        // In the speed modes the fixes' speeds decide moving or stationary: continuous fixes as moving samples, periodic ones as stationary.
+        engine.speedMotionSpeedSink = if (config.current.motion.motionDetectionMode == TlMotionDetectionMode.ACCELEROMETER) null
+            else SpeedMotionCallback(speedMotion, if (mode == TlTrackingMode.PERIODIC) 1 else 0) as (Double) -> Unit
         if (mode == TlTrackingMode.PERIODIC && !config.current.android.periodicUseForegroundService) {
             engine.startPeriodic()
         } else {
@@ -166,6 +191,7 @@ internal class TraceletSdk(private val context: Context) {
 
     private fun end() {
         impacts.stop()
+        motion.stop()
         engine.stopUpdates()
         context.stopService(Intent(context, LocationService::class.java))
     }

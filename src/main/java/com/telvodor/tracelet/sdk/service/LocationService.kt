@@ -17,6 +17,7 @@ import com.telvodor.tracelet.sdk.TraceletEventSender
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.location.LocationEngine
 import com.telvodor.tracelet.sdk.motion.SmartMotionCoordinator
+import com.telvodor.tracelet.sdk.motion.SpeedMotionManager
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 
 /**
@@ -29,6 +30,9 @@ class LocationService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         if (intent?.action == ACTION_GEOFENCE) {
             PlayServicesProvider().getEventExtractor().extractGeofencingEvent(intent)?.let { sdk.geofences.onGeofencingEvent(it) }
+        }
+        if (intent?.action == ACTION_MOTION) {
+            PlayServicesProvider().getEventExtractor().extractActivityTransitionResult(intent)?.let { sdk.motion.onTransitionResult(it) }
         }
         val settings = sdk.config.current.android.foregroundService
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -71,7 +75,8 @@ class LocationService : Service() {
         /** A merged lambda's body: the speed-motion coordinator decided moving or stationary. */
         @JvmStatic
         fun h(coordinator: SmartMotionCoordinator, engine: LocationEngine, sender: TraceletEventSender, context: Context, moving: Boolean) {
-            sender.sendSpeedMotionChange(mapOf("isMoving" to moving, "location" to engine.getLastLocation()?.let { engine.enrichLocation(it, "speedmotionchange") }))
+            val (state, previous) = if (moving) "moving" to "stationary" else "stationary" to "moving"
+            sender.sendSpeedMotionChange(mapOf("state" to state, "previousState" to previous, "trackingMode" to TraceletSdk.getInstance(context).state.trackingMode.name.lowercase()))
         }
 
         /** A merged lambda's body: the motion detector decided moving or stationary. */
@@ -79,10 +84,28 @@ class LocationService : Service() {
         fun g(engine: LocationEngine, sender: TraceletEventSender, state: StateManager, config: ConfigManager, moving: Boolean) {
             if (state.isMoving == moving) return
             state.isMoving = moving
-            sender.sendMotionChange(mapOf("isMoving" to moving, "location" to engine.getLastLocation()?.let { engine.enrichLocation(it, "motionchange") }))
+            // The event is the last fix, marked with the new state; with no fix yet there is nothing to send.
+            engine.getLastLocation()?.let { sender.sendMotionChange(engine.enrichLocation(it, "motionchange")) }
+        }
+
+        /** A merged lambda's body: a continuous fix's speed. */
+        @JvmStatic
+        fun handleMovingSpeed(manager: SpeedMotionManager, speed: Double): Any {
+            manager.onSpeed(speed)
+            return Unit
+        }
+
+        /** A merged lambda's body: a periodic fix's speed, taken while stationary. */
+        @JvmStatic
+        fun handleStationarySpeed(manager: SpeedMotionManager, speed: Double): Any {
+            manager.onSpeed(speed)
+            return Unit
         }
 
         /** Play's geofence transitions arrive with this action. */
         const val ACTION_GEOFENCE = "com.telvodor.tracelet.GEOFENCE"
+
+        /** Play's activity transitions arrive with this action. */
+        const val ACTION_MOTION = "com.telvodor.tracelet.MOTION"
     }
 }
