@@ -3,10 +3,12 @@ package app.livelocation
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import app.livelocation2.DatabaseSessionTask
+import app.livelocation2.LiveLocationTask
 import app.livelocation2.LiveLocationV2Runtime
 import app.livelocation2.OutboxCleanup
 import app.livelocation2.PhysicalSource
 import app.livelocation2.QueueReadResult
+import app.livelocation2.QueuedLocationPoint
 import app.livelocation2.point
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +41,9 @@ class LocationStoreTest {
         )
         (1..3).forEach { runtime.enqueuePoint(guard, point("s", "lp_$it", it), outbox) }
         assertEquals(4, runtime.getRuntimeSession()!!.currentNextSequence)
+        // The pending batch the service leases, at the session's limit of 2.
+        val batch = outbox.runInTransaction(LiveLocationTask(outbox, "s", 2)) as List<*>
+        assertEquals(listOf(1, 2), batch.map { (it as QueuedLocationPoint).sequence })
 
         OutboxCleanup(setOf("lp_1", "lp_2"), outbox, "s", 0).invoke()
         assertEquals("uploading", outbox.findPoint("s", "lp_1")!!.uploadStatus)
