@@ -215,5 +215,18 @@ internal class TraceletSdk(val context: Context) {
 
         fun getInstance(context: Context): TraceletSdk =
             instance ?: synchronized(this) { instance ?: createSdkForContext(context).also { instance = it } }
+
+        // Bodies of the merged tables TraceletSdkTask and TraceletSdkSupplier, over the SDK's own calls.
+        @JvmStatic fun startTracking(sdk: TraceletSdk) { sdk.start(sdk.state.trackingMode) }
+        @JvmStatic fun stopTracking(sdk: TraceletSdk) { sdk.stop() }
+        @JvmStatic fun syncNow(sdk: TraceletSdk) { sdk.http.sync(sdk.config.current.http) }
+        @JvmStatic fun supplyConfig(sdk: TraceletSdk): Any = sdk.config.current
+        @JvmStatic fun supplyState(sdk: TraceletSdk): Any = sdk.stateMap()
+        @JvmStatic fun supplyStatus(sdk: TraceletSdk): Any = sdk.device.providerState()
+        @JvmStatic fun supplyLocation(sdk: TraceletSdk): Any? = sdk.engine.getLastLocation()?.let { sdk.engine.enrichLocation(it, null) }
+        @JvmStatic fun supplySettings(sdk: TraceletSdk): Any = sdk.device.settingsHealth()
+        @JvmStatic fun supplyLog(sdk: TraceletSdk): Any = TraceletLog.lines()
+        @JvmStatic fun supplyGeofences(sdk: TraceletSdk): Any = sdk.geofences.all()
+        @JvmStatic fun supplyPermissions(sdk: TraceletSdk): Any = sdk.permissions.locationStatus()
     }
 }

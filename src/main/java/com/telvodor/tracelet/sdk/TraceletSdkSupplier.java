@@ -1,8 +1,8 @@
 package com.telvodor.tracelet.sdk;
 
-import functions.CallFactory;
+import kotlin.jvm.functions.Function0;
 
-public final class TraceletSdkSupplier implements CallFactory {
+public final class TraceletSdkSupplier implements Function0 {
     public final int mode;
     public final TraceletSdk sdk;
 

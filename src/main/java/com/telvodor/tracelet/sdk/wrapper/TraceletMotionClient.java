@@ -1,6 +1,6 @@
 package com.telvodor.tracelet.sdk.wrapper;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
 /** Abstracted motion client. */
 public interface TraceletMotionClient {
@@ -11,9 +11,9 @@ public interface TraceletMotionClient {
      * Callers can check isAvailable first. onStill and onMoving receive the two transition
      * directions.
      */
-    void registerActivityTransitions(S7.a_2 cb,
-                                     l_2 onStill,
-                                     l_2 onMoving);
+    void registerActivityTransitions(kotlin.jvm.functions.Function0 cb,
+                                     Function1 onStill,
+                                     Function1 onMoving);
 
     void unregisterActivityTransitions();
 }
