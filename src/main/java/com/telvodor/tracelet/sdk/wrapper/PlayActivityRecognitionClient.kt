@@ -64,4 +64,12 @@ internal class PlayActivityRecognitionClient(context: Context) : TraceletActivit
             .addOnSuccessListener { onSuccess() }
             .addOnFailureListener { e -> onFailure(e) }
     }
+
+    /** Bodies of the merged PlayServicesVoidCallback (kinds 0-3): a task done with no value calls the success callback. */
+    companion object {
+        @JvmStatic fun invokeRequestUpdatesCompletion(callback: () -> Unit, result: Void?): Any = callback()
+        @JvmStatic fun invokeRemoveUpdatesCompletion(callback: () -> Unit, result: Void?): Any = callback()
+        @JvmStatic fun invokeRequestTransitionsCompletion(callback: () -> Unit, result: Void?): Any = callback()
+        @JvmStatic fun invokeRemoveTransitionsCompletion(callback: () -> Unit, result: Void?): Any = callback()
+    }
 }

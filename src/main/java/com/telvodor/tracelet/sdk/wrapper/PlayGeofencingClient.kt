@@ -87,4 +87,11 @@ internal class PlayGeofencingClient(context: Context) : TraceletGeofencingClient
         task.addOnSuccessListener { onSuccess() }
         task.addOnFailureListener { e -> onFailure(e) }
     }
+
+    /** Bodies of the merged PlayServicesVoidCallback (kinds 4-6): a task done with no value calls the success callback. */
+    companion object {
+        @JvmStatic fun invokeRemoveCompletion(callback: () -> Unit, result: Void?): Any = callback()
+        @JvmStatic fun invokeAddCompletion(callback: () -> Unit, result: Void?): Any = callback()
+        @JvmStatic fun invokeRemoveCompletionAlt(callback: () -> Unit, result: Void?): Any = callback()
+    }
 }

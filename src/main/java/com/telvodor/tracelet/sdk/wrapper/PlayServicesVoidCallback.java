@@ -1,13 +1,13 @@
 package com.telvodor.tracelet.sdk.wrapper;
 
-import S7.l_2;
+import kotlin.jvm.functions.Function1;
 
 // Completion callback for Play Services tasks; kind selects the client method that handles it.
-public final class PlayServicesVoidCallback implements l_2 {
+public final class PlayServicesVoidCallback implements Function1 {
     public final int kind;
-    public final S7.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public PlayServicesVoidCallback(int kind, S7.a_2 callback) {
+    public PlayServicesVoidCallback(int kind, kotlin.jvm.functions.Function0 callback) {
         this.kind = kind;
         this.callback = callback;
     }
