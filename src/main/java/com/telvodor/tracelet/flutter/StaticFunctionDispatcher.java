@@ -2,7 +2,6 @@ package com.telvodor.tracelet.flutter;
 
 import com.telvodor.tracelet.sdk.RemoteConfigManager;
 import com.telvodor.tracelet.sdk.TraceletSdk;
-import com.telvodor.tracelet.sdk.TraceletSdk$startSyncIntervalTimer$1;
 import com.telvodor.tracelet.sdk.location.LocationEngine;
 import com.telvodor.tracelet.sdk.service.LocationService;
 import com.mapbox.maps.mapbox_maps.GestureController;
@@ -13,7 +12,7 @@ import com.mapbox.maps.mapbox_maps.offline.OfflineController;
 import com.mapbox.maps.mapbox_maps.offline.TileStoreController;
 
 /** Single-argument function that forwards to the static handler selected by {@code caseIndex}. */
-public final class StaticFunctionDispatcher implements S7.l_2 {
+public final class StaticFunctionDispatcher implements kotlin.jvm.functions.Function1 {
     
   
   /**
@@ -39,22 +38,22 @@ public final class StaticFunctionDispatcher implements S7.l_2 {
         case 2: return TraceletStartupProvider.createEventDispatcher((android.content.Context) p1);
         case 3: return RemoteConfigManager.onConfigValue((java.lang.String) p1);
         case 4: return TraceletSdk.createSdkForContext((android.content.Context) p1);
-        case 5: return TraceletSdk$startSyncIntervalTimer$1.onSyncBatch((java.util.List) p1);
+        case 5: return TraceletSdk.onSyncBatch((java.util.List) p1);
         case 6: return LocationEngine.onLocationsResult((java.util.List) p1);
         case 7: return LocationEngine.onLocationsUpdate((java.util.List) p1);
         case 8: return LocationService.onLocationsReceived((java.util.List) p1);
-        case 9: return GestureController.f((E7.i_2) p1);
-        case 10: return GestureController.e((E7.i_2) p1);
-        case 11: return GestureController.a((E7.i_2) p1);
-        case 12: return GestureController.d((E7.i_2) p1);
-        case 13: return InteractionsController.f((E7.i_2) p1);
-        case 14: return InteractionsController.d((E7.i_2) p1);
-        case 15: return InteractionsController.c((E7.i_2) p1);
-        case 16: return InteractionsController.l((E7.i_2) p1);
-        case 17: return InteractionsController.k((E7.i_2) p1);
-        case 18: return InteractionsController.b((E7.i_2) p1);
-        case 19: return LoggingController.a((E7.i_2) p1);
-        case 20: return PerformanceStatisticsController.b((E7.i_2) p1);
+        case 9: return GestureController.f((kotlin.Result) p1);
+        case 10: return GestureController.e((kotlin.Result) p1);
+        case 11: return GestureController.a((kotlin.Result) p1);
+        case 12: return GestureController.d((kotlin.Result) p1);
+        case 13: return InteractionsController.f((kotlin.Result) p1);
+        case 14: return InteractionsController.d((kotlin.Result) p1);
+        case 15: return InteractionsController.c((kotlin.Result) p1);
+        case 16: return InteractionsController.l((kotlin.Result) p1);
+        case 17: return InteractionsController.k((kotlin.Result) p1);
+        case 18: return InteractionsController.b((kotlin.Result) p1);
+        case 19: return LoggingController.a((kotlin.Result) p1);
+        case 20: return PerformanceStatisticsController.b((kotlin.Result) p1);
         case 21: return OfflineController.c((com.mapbox.maps.StylePack) p1);
         case 22: return OfflineController.o((java.util.List) p1);
         case 23: return OfflineController.j((com.mapbox.maps.StylePack) p1);

@@ -69,5 +69,9 @@ class TraceletAndroidPlugin : FlutterPlugin, ActivityAware {
             (ref as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = reply
             latch.countDown()
         }
+
+        /** Body of the merged StaticFunctionDispatcher (0): the process's SDK for a context, as the plugin takes it. */
+        @JvmStatic
+        fun createForContext(context: android.content.Context): Any = TraceletSdk.getInstance(context)
     }
 }

@@ -228,5 +228,8 @@ internal class TraceletSdk(val context: Context) {
         @JvmStatic fun supplyLog(sdk: TraceletSdk): Any = TraceletLog.lines()
         @JvmStatic fun supplyGeofences(sdk: TraceletSdk): Any = sdk.geofences.all()
         @JvmStatic fun supplyPermissions(sdk: TraceletSdk): Any = sdk.permissions.locationStatus()
+
+        /** Body of the merged StaticFunctionDispatcher (5): each batch the interval sync sends is logged. */
+        @JvmStatic fun onSyncBatch(batch: List<*>): Any { TraceletLog.debug("interval sync sent ${batch.size} records"); return Unit }
     }
 }

@@ -303,5 +303,9 @@ internal class LocationEngine(
 
         fun isGpsProviderEnabled(context: Context): Boolean =
             (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)
+
+        // Bodies of the merged StaticFunctionDispatcher (6, 7): a batch of fixes from Play or the platform is logged.
+        @JvmStatic fun onLocationsResult(locations: List<*>): Any { TraceletLog.debug("location result: ${locations.size} fixes"); return Unit }
+        @JvmStatic fun onLocationsUpdate(locations: List<*>): Any { TraceletLog.debug("location update: ${locations.size} fixes"); return Unit }
     }
 }

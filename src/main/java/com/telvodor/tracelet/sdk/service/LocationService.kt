@@ -107,5 +107,8 @@ class LocationService : Service() {
 
         /** Play's activity transitions arrive with this action. */
         const val ACTION_MOTION = "com.telvodor.tracelet.MOTION"
+
+        /** Body of the merged StaticFunctionDispatcher (8): the service's batch of fixes is logged. */
+        @JvmStatic fun onLocationsReceived(locations: List<*>): Any { com.telvodor.tracelet.sdk.util.TraceletLog.debug("service received ${locations.size} fixes"); return Unit }
     }
 }
