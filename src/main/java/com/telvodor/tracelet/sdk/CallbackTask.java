@@ -1,15 +1,15 @@
 package com.telvodor.tracelet.sdk;
 
-import functions.HandleFunction;
+import kotlin.jvm.functions.Function1;
 
 public final class CallbackTask implements Runnable {
     public final int mode;
-    public final HandleFunction callback;
+    public final Function1 callback;
 
     /**
      * Unlike the sibling task classes, the mode comes first here.
      */
-    public CallbackTask(int i, HandleFunction handleFunction) {
+    public CallbackTask(int i, Function1 handleFunction) {
         mode = i;
         callback = handleFunction;
     }

@@ -230,6 +230,11 @@ internal class TraceletSdk(val context: Context) {
         @JvmStatic fun supplyPermissions(sdk: TraceletSdk): Any = sdk.permissions.locationStatus()
 
         /** Body of the merged StaticFunctionDispatcher (5): each batch the interval sync sends is logged. */
+        // Bodies of the merged CallbackTask: the callback hears the SDK's state once started, stopped or synced.
+        @JvmStatic fun notifyStarted(callback: (Any?) -> Any?) { callback(checkNotNull(instance).stateMap()) }
+        @JvmStatic fun notifyStopped(callback: (Any?) -> Any?) { callback(checkNotNull(instance).stateMap()) }
+        @JvmStatic fun notifySynced(callback: (Any?) -> Any?) { callback(checkNotNull(instance).stateMap()) }
+
         @JvmStatic fun onSyncBatch(batch: List<*>): Any { TraceletLog.debug("interval sync sent ${batch.size} records"); return Unit }
     }
 }
