@@ -303,5 +303,37 @@ internal class LocationEngine(
 
         fun isGpsProviderEnabled(context: Context): Boolean =
             (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled(LocationManager.GPS_PROVIDER)
+
+        // Merged lambdas' bodies of a one-shot fix (LocationEngineResultCallback, LocationMapTask).
+
+        /** A one-shot fix arrived: enriched, it goes to [callback] on the main thread; with [persist] it becomes the last location. */
+        @JvmStatic
+        fun onLocationReceived(engine: LocationEngine, options: Map<*, *>, callback: Function1<*, *>, persist: Boolean, location: Location?): Any {
+            if (location == null) return onLocationFailed(engine, options, persist, callback, IllegalStateException("no location"))
+            if (persist) engine.lastLocation = location
+            engine.periodicHandler.post(LocationMapTask(callback, engine.enrichLocation(location, options["event"] as? String), 0))
+            return Unit
+        }
+
+        /** A one-shot fix failed: the error goes to [callback] on the main thread. */
+        @JvmStatic
+        fun onLocationFailed(engine: LocationEngine, options: Map<*, *>, persist: Boolean, callback: Function1<*, *>, error: Exception): Any {
+            engine.periodicHandler.post(LocationMapTask(callback, mapOf("error" to error.toString()), 1))
+            return Unit
+        }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun deliverLocation(callback: Function1<*, *>, location: Map<*, *>) {
+            (callback as (Any?) -> Any?)(location)
+        }
+
+        /** As getCurrentPosition's callback, a failed fix answers null; the error is logged. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun deliverError(callback: Function1<*, *>, error: Map<*, *>) {
+            TraceletLog.warning("location error: ${error["error"]}")
+            (callback as (Any?) -> Any?)(null)
+        }
     }
 }

@@ -1,6 +1,6 @@
 package com.telvodor.tracelet.sdk.location;
 
-import functions.HandleFunction;
+import kotlin.jvm.functions.Function1;
 
 import android.webkit.ValueCallback;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  * Modes 0 to 4 route a Map result to a LocationEngine handler. Mode 5 routes a ResultCompat to the
  * web chrome client.
  */
-public final class LocationEngineCallback implements HandleFunction {
+public final class LocationEngineCallback implements Function1 {
     public final int mode;
     public final Object target;
     public final boolean flag;
@@ -34,7 +34,7 @@ public final class LocationEngineCallback implements HandleFunction {
      * The mode must be 0 to 4 here. Any other value reaches the default branch and fails casting a
      * LocationEngine to WebChromeClientImpl.
      */
-    public LocationEngineCallback(boolean flag, LocationEngine locationEngine, HandleFunction handleFunction, int i) {
+    public LocationEngineCallback(boolean flag, LocationEngine locationEngine, Function1 handleFunction, int i) {
         mode = i;
         this.flag = flag;
         target = locationEngine;
@@ -47,30 +47,30 @@ public final class LocationEngineCallback implements HandleFunction {
         // call.
         switch (mode) {
             case 0:
-                HandleFunction currentCallback = (HandleFunction) callback;
+                Function1 currentCallback = (Function1) callback;
                 Map currentResult = (Map) obj;
                 return LocationEngine.handleCurrentResult((LocationEngine) target, currentResult, currentCallback, flag);
             case 1:
                 Map watchResult = (Map) obj;
                 LocationEngine watchEngine = (LocationEngine) target;
                 boolean watchFlag = flag;
-                HandleFunction watchCallback = (HandleFunction) callback;
+                Function1 watchCallback = (Function1) callback;
                 return LocationEngine.handleWatchResult(watchEngine, watchResult, watchCallback, watchFlag);
             case 2:
-                HandleFunction fixCallback = (HandleFunction) callback;
+                Function1 fixCallback = (Function1) callback;
                 Map fixResult = (Map) obj;
                 return LocationEngine.handleFixResult((LocationEngine) target, fixResult, fixCallback, flag);
             case 3:
                 Map cachedResult = (Map) obj;
                 LocationEngine cachedEngine = (LocationEngine) target;
                 boolean cachedFlag = flag;
-                HandleFunction cachedCallback = (HandleFunction) callback;
+                Function1 cachedCallback = (Function1) callback;
                 return LocationEngine.handleCachedResult(cachedEngine, cachedResult, cachedCallback, cachedFlag);
             case 4:
                 Map retryResult = (Map) obj;
                 LocationEngine retryEngine = (LocationEngine) target;
                 boolean retryFlag = flag;
-                HandleFunction retryCallback = (HandleFunction) callback;
+                Function1 retryCallback = (Function1) callback;
                 return LocationEngine.handleRetryResult(retryEngine, retryResult, retryCallback, retryFlag);
             default:
                 ResultCompat result = (ResultCompat) obj;

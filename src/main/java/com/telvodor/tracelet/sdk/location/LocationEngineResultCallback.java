@@ -1,22 +1,22 @@
 package com.telvodor.tracelet.sdk.location;
 
-import functions.HandleFunction;
+import kotlin.jvm.functions.Function1;
 
 import android.location.Location;
 
 import java.util.Map;
 
-public final class LocationEngineResultCallback implements HandleFunction {
+public final class LocationEngineResultCallback implements Function1 {
     public final int mode;
     public final LocationEngine engine;
     public final Map map;
-    public final HandleFunction callback;
+    public final Function1 callback;
     public final boolean flag;
 
     /**
      * Callback before flag selects mode 0, which expects a Location.
      */
-    public LocationEngineResultCallback(LocationEngine locationEngine, Map map, HandleFunction handleFunction, boolean flag) {
+    public LocationEngineResultCallback(LocationEngine locationEngine, Map map, Function1 handleFunction, boolean flag) {
         mode = 0;
         engine = locationEngine;
         this.map = map;
@@ -28,7 +28,7 @@ public final class LocationEngineResultCallback implements HandleFunction {
      * Flag before callback selects mode 1, which expects an Exception. Swapping these two
      * arguments changes which path runs.
      */
-    public LocationEngineResultCallback(LocationEngine locationEngine, Map map, boolean flag, HandleFunction handleFunction) {
+    public LocationEngineResultCallback(LocationEngine locationEngine, Map map, boolean flag, Function1 handleFunction) {
         mode = 1;
         engine = locationEngine;
         this.map = map;

@@ -1,6 +1,6 @@
 package com.telvodor.tracelet.sdk.location;
 
-import functions.HandleFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Map;
 
@@ -10,10 +10,10 @@ import java.util.Map;
  */
 public final class LocationMapTask implements Runnable {
     public final int mode;
-    public final HandleFunction callback;
+    public final Function1 callback;
     public final Map map;
 
-    public LocationMapTask(HandleFunction handleFunction, Map map, int i) {
+    public LocationMapTask(Function1 handleFunction, Map map, int i) {
         mode = i;
         callback = handleFunction;
         this.map = map;

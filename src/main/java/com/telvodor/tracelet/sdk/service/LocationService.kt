@@ -12,6 +12,7 @@ import com.google.firebase.messaging.PlatformSurfaceHelper
 import com.pelreno.R
 import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.sdk.ConfigManager
+import com.telvodor.tracelet.sdk.geofence.GeofenceManager
 import com.telvodor.tracelet.sdk.StateManager
 import com.telvodor.tracelet.sdk.TraceletEventSender
 import com.telvodor.tracelet.sdk.TraceletSdk
@@ -99,6 +100,13 @@ class LocationService : Service() {
         @JvmStatic
         fun handleStationarySpeed(manager: SpeedMotionManager, speed: Double): Any {
             manager.onSpeed(speed)
+            return Unit
+        }
+
+        /** A merged lambda's body: each continuous fix's position goes to the geofences. */
+        @JvmStatic
+        fun updateGeofences(geofences: GeofenceManager, config: ConfigManager, latitude: Double, longitude: Double): Any {
+            geofences.onLocationUpdate(latitude, longitude)
             return Unit
         }
 

@@ -39,15 +39,15 @@ public final class ViewportTransitionHandler implements Function2 {
             }
             case 1: {
                 CameraOptions cameraOptions = (CameraOptions) firstArg;
-                v6.a_2 cont = (v6.a_2) secondArg;
-                return ViewportControllerKt.b((_FlyViewportTransitionOptions) first, (Y5.a_2) second, cameraOptions, cont);
+                kotlin.coroutines.Continuation cont = (kotlin.coroutines.Continuation) secondArg;
+                return ViewportControllerKt.b((_FlyViewportTransitionOptions) first, second, cameraOptions, cont);
             }
             // Every kind other than 0 or 1 lands here, so first must then be easing options or the
             // cast fails.
             default: {
                 CameraOptions cameraOptions = (CameraOptions) firstArg;
-                v6.a_2 cont = (v6.a_2) secondArg;
-                return ViewportControllerKt.a((_EasingViewportTransitionOptions) first, (Y5.a_2) second, cameraOptions, cont);
+                kotlin.coroutines.Continuation cont = (kotlin.coroutines.Continuation) secondArg;
+                return ViewportControllerKt.a((_EasingViewportTransitionOptions) first, second, cameraOptions, cont);
             }
         }
     }
