@@ -335,5 +335,38 @@ internal class LocationEngine(
             TraceletLog.warning("location error: ${error["error"]}")
             (callback as (Any?) -> Any?)(null)
         }
+
+        // Merged lambdas' bodies of LocationEngineCallback: a request's location map goes on to
+        // [callback]; with [persist] it is also sent as a location event.
+        @JvmStatic
+        fun handleCurrentResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any =
+            forwardResult(engine, result, callback, persist)
+
+        /** A watch's fix is also sent as a watch-position event. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun handleWatchResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any {
+            engine.events.sendWatchPosition(result as Map<String, Any?>)
+            return forwardResult(engine, result, callback, persist)
+        }
+
+        @JvmStatic
+        fun handleFixResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any =
+            forwardResult(engine, result, callback, persist)
+
+        @JvmStatic
+        fun handleCachedResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any =
+            forwardResult(engine, result, callback, persist)
+
+        @JvmStatic
+        fun handleRetryResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any =
+            forwardResult(engine, result, callback, persist)
+
+        @Suppress("UNCHECKED_CAST")
+        private fun forwardResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any {
+            if (persist) engine.events.sendLocation(result as Map<String, Any?>)
+            deliverLocation(callback, result)
+            return Unit
+        }
     }
 }
