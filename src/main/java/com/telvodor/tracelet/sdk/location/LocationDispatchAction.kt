@@ -1,27 +1,25 @@
 package com.telvodor.tracelet.sdk.location
 
-import S7.l_2
+import kotlin.jvm.internal.Ref
 
 import android.location.Location
 import android.os.Handler
-
-import kotlin.jvm.internal.q_2
 
 /**
  * Location callback that carries its captured arguments as named fields and
  * forwards them, together with the received location, to [LocationEngine.handleLocation].
  */
-class LocationDispatchAction(
-    val owner: q_2,
+internal class LocationDispatchAction(
+    val owner: Ref.ObjectRef<*>,
     val engine: LocationEngine,
     val timeoutMs: Int,
-    val fallback: l_2,
+    val fallback: Function1<*, *>,
     val listeners: List<*>,
     val priority: Int,
     val useFallback: Boolean,
     val options: Map<String, Any?>,
     val handler: Handler?
-) : l_2 {
+) : Function1<Any?, Any?> {
     /**
      * A null or non-Location argument throws here. handleLocation takes timeoutMs after listeners,
      * unlike the constructor order.

@@ -368,5 +368,26 @@ internal class LocationEngine(
             deliverLocation(callback, result)
             return Unit
         }
+
+        /**
+         * A merged lambda's body (LocationDispatchAction): a fix for a pending request, whose answer
+         * [owner] holds. The first fix answers it: the request's pending timeout on [handler] is
+         * dropped, and the enriched fix goes to each of [listeners] and, with [useFallback], to [fallback].
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun handleLocation(
+            owner: kotlin.jvm.internal.Ref.ObjectRef<*>, engine: LocationEngine, listeners: List<*>, timeoutMs: Int, useFallback: Boolean,
+            options: Map<String, Any?>, fallback: Function1<*, *>, handler: Handler?, priority: Int, location: Location
+        ): Any {
+            if (owner.element != null) return Unit
+            handler?.removeCallbacksAndMessages(null)
+            engine.lastLocation = location
+            val map = engine.enrichLocation(location, options["event"] as? String)
+            (owner as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = map
+            listeners.forEach { (it as (Any?) -> Any?)(map) }
+            if (useFallback) (fallback as (Any?) -> Any?)(map)
+            return Unit
+        }
     }
 }
