@@ -1,31 +1,29 @@
 package com.telvodor.tracelet.sdk.location
 
-import B1.C_2
-import B1.G_2
-import B1.x_2
+import androidx.media3.exoplayer.source.MediaLoadData
+import androidx.media3.exoplayer.source.MediaSource
+import androidx.media3.exoplayer.source.LoadEventInfo
 
-import O.E_2
-import O.V0_2
+import androidx.camera.core.impl.CameraInternal
+import androidx.camera.core.impl.Timebase
 
-import S7.l_2
+import app.util.Hidden
 
-import Y.m_2
+import androidx.camera.core.processing.SurfaceEdge
 
 import android.util.Pair
 
-import f0.S_2
-import f0.V_2
+import androidx.camera.video.VideoCapture
+import androidx.camera.video.VideoOutput
 
-import g0.a_2
+import androidx.camera.video.impl.VideoCaptureConfig
 
 import java.io.IOException
 import java.io.Serializable
 
-import kotlin.jvm.internal.q_2
+import kotlin.jvm.internal.Ref
 
-import l1.X_2
-
-import m1.e_2
+import androidx.media3.exoplayer.analytics.AnalyticsCollector
 
 // mode selects which of the bundled tasks run() performs.
 class EngineTask : Runnable {
@@ -65,13 +63,13 @@ class EngineTask : Runnable {
     /**
      * Always mode 0. The list goes to payload, the engine to extra and the options to context.
      */
-    constructor(
-        owner: q_2,
+    internal constructor(
+        owner: Ref.ObjectRef<*>,
         location: ArrayList<*>,
         engine: LocationEngine,
         force: Boolean,
         options: MutableMap<String?, Any?>,
-        cb: l_2
+        cb: Function1<*, *>
     ) {
         this.mode = 0
         this.target = owner
@@ -86,41 +84,41 @@ class EngineTask : Runnable {
         when (mode) {
             0 -> {
                 LocationEngine.dispatchLocations(
-                    target as q_2,
+                    target as Ref.ObjectRef<*>,
                     payload as ArrayList<*>,
                     extra as LocationEngine,
                     flag,
                     context as Map<String?, Any?>,
-                    callback as l_2
+                    callback as Function1<*, *>
                 )
                 return
             }
 
             1 -> {
-                val deletedLocation = target as S_2
-                val ownerClient = deletedLocation.e()
-                val task = extra as E_2
+                val deletedLocation = target as VideoCapture<*>
+                val ownerClient = deletedLocation.camera
+                val task = extra as CameraInternal
                 // This is an identity check. When e() returns another object, the task does
                 // nothing.
                 if (task === ownerClient) {
-                    val taskId = payload as m_2
+                    val taskId = payload as SurfaceEdge
                     // w must be assigned before f reads it. S() runs only after f.
-                    deletedLocation.w = taskId.d(task, true)
-                    val scheduler = context as a_2
+                    Hidden.set(deletedLocation, "mSurfaceRequest", taskId.createSurfaceRequest(task, true))
+                    val scheduler = context as VideoCaptureConfig<*>
                     // !! throws if h returns null.
-                    val handle = scheduler.h(a_2.O)
-                    (handle as V_2?)!!.f(deletedLocation.w, callback as V0_2?, flag)
-                    deletedLocation.S()
+                    val handle = scheduler.retrieveOption(VideoCaptureConfig.OPTION_VIDEO_OUTPUT)
+                    (handle as VideoOutput?)!!.onSurfaceRequested(Hidden.get(deletedLocation, "mSurfaceRequest"), callback as Timebase, flag)
+                    Hidden.call<Any?>(deletedLocation, "sendTransformationInfoIfReady")
                 }
                 return
             }
 
             else -> {
-                val self = target as X_2
-                val eventTarget: e_2 = self.b.h
+                val self = target!! // MediaSourceList.ForwardingEventListener, package-private
+                val eventTarget: AnalyticsCollector = Hidden.get(Hidden.get<Any>(self, "this$0"), "eventListener")
                 // pair.first must be a non-null Int, or the cast throws.
                 val pair = payload as Pair<*, *>
-                eventTarget.e(pair.first as Int, pair.second as G_2?, extra as x_2, context as C_2, callback as IOException?, flag)
+                eventTarget.onLoadError(pair.first as Int, pair.second as MediaSource.MediaPeriodId?, extra as LoadEventInfo, context as MediaLoadData, callback as IOException, flag)
                 return
             }
         }

@@ -389,5 +389,24 @@ internal class LocationEngine(
             if (useFallback) (fallback as (Any?) -> Any?)(map)
             return Unit
         }
+
+        /**
+         * A merged lambda's body (EngineTask 0): a request's collected fixes. Unless [owner] holds its
+         * answer already, the most accurate fix answers it through [callback]; with none, only a
+         * [force]d dispatch answers, with null.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun dispatchLocations(
+            owner: kotlin.jvm.internal.Ref.ObjectRef<*>, locations: ArrayList<*>, engine: LocationEngine, force: Boolean,
+            options: Map<String?, Any?>, callback: Function1<*, *>
+        ) {
+            if (owner.element != null) return
+            val best = locations.filterIsInstance<Location>().minByOrNull { it.accuracy }
+            if (best == null && !force) return
+            val map = best?.let { engine.lastLocation = it; engine.enrichLocation(it, options["event"] as? String) }
+            (owner as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = map
+            (callback as (Any?) -> Any?)(map)
+        }
     }
 }
