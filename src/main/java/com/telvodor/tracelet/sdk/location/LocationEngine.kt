@@ -307,5 +307,110 @@ internal class LocationEngine(
         // Bodies of the merged StaticFunctionDispatcher (6, 7): a batch of fixes from Play or the platform is logged.
         @JvmStatic fun onLocationsResult(locations: List<*>): Any { TraceletLog.debug("location result: ${locations.size} fixes"); return Unit }
         @JvmStatic fun onLocationsUpdate(locations: List<*>): Any { TraceletLog.debug("location update: ${locations.size} fixes"); return Unit }
+
+        // Merged lambdas' bodies of a one-shot fix (LocationEngineResultCallback, LocationMapTask).
+
+        /** A one-shot fix arrived: enriched, it goes to [callback] on the main thread; with [persist] it becomes the last location. */
+        @JvmStatic
+        fun onLocationReceived(engine: LocationEngine, options: Map<*, *>, callback: Function1<*, *>, persist: Boolean, location: Location?): Any {
+            if (location == null) return onLocationFailed(engine, options, persist, callback, IllegalStateException("no location"))
+            if (persist) engine.lastLocation = location
+            engine.periodicHandler.post(LocationMapTask(callback, engine.enrichLocation(location, options["event"] as? String), 0))
+            return Unit
+        }
+
+        /** A one-shot fix failed: the error goes to [callback] on the main thread. */
+        @JvmStatic
+        fun onLocationFailed(engine: LocationEngine, options: Map<*, *>, persist: Boolean, callback: Function1<*, *>, error: Exception): Any {
+            engine.periodicHandler.post(LocationMapTask(callback, mapOf("error" to error.toString()), 1))
+            return Unit
+        }
+
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun deliverLocation(callback: Function1<*, *>, location: Map<*, *>) {
+            (callback as (Any?) -> Any?)(location)
+        }
+
+        /** As getCurrentPosition's callback, a failed fix answers null; the error is logged. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun deliverError(callback: Function1<*, *>, error: Map<*, *>) {
+            TraceletLog.warning("location error: ${error["error"]}")
+            (callback as (Any?) -> Any?)(null)
+        }
+
+        // Merged lambdas' bodies of LocationEngineCallback: a request's location map goes on to
+        // [callback]; with [persist] it is also sent as a location event.
+        @JvmStatic
+        fun handleCurrentResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any =
+            forwardResult(engine, result, callback, persist)
+
+        /** A watch's fix is also sent as a watch-position event. */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun handleWatchResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any {
+            engine.events.sendWatchPosition(result as Map<String, Any?>)
+            return forwardResult(engine, result, callback, persist)
+        }
+
+        @JvmStatic
+        fun handleFixResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any =
+            forwardResult(engine, result, callback, persist)
+
+        @JvmStatic
+        fun handleCachedResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any =
+            forwardResult(engine, result, callback, persist)
+
+        @JvmStatic
+        fun handleRetryResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any =
+            forwardResult(engine, result, callback, persist)
+
+        @Suppress("UNCHECKED_CAST")
+        private fun forwardResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any {
+            if (persist) engine.events.sendLocation(result as Map<String, Any?>)
+            deliverLocation(callback, result)
+            return Unit
+        }
+
+        /**
+         * A merged lambda's body (LocationDispatchAction): a fix for a pending request, whose answer
+         * [owner] holds. The first fix answers it: the request's pending timeout on [handler] is
+         * dropped, and the enriched fix goes to each of [listeners] and, with [useFallback], to [fallback].
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun handleLocation(
+            owner: kotlin.jvm.internal.Ref.ObjectRef<*>, engine: LocationEngine, listeners: List<*>, timeoutMs: Int, useFallback: Boolean,
+            options: Map<String, Any?>, fallback: Function1<*, *>, handler: Handler?, priority: Int, location: Location
+        ): Any {
+            if (owner.element != null) return Unit
+            handler?.removeCallbacksAndMessages(null)
+            engine.lastLocation = location
+            val map = engine.enrichLocation(location, options["event"] as? String)
+            (owner as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = map
+            listeners.forEach { (it as (Any?) -> Any?)(map) }
+            if (useFallback) (fallback as (Any?) -> Any?)(map)
+            return Unit
+        }
+
+        /**
+         * A merged lambda's body (EngineTask 0): a request's collected fixes. Unless [owner] holds its
+         * answer already, the most accurate fix answers it through [callback]; with none, only a
+         * [force]d dispatch answers, with null.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun dispatchLocations(
+            owner: kotlin.jvm.internal.Ref.ObjectRef<*>, locations: ArrayList<*>, engine: LocationEngine, force: Boolean,
+            options: Map<String?, Any?>, callback: Function1<*, *>
+        ) {
+            if (owner.element != null) return
+            val best = locations.filterIsInstance<Location>().minByOrNull { it.accuracy }
+            if (best == null && !force) return
+            val map = best?.let { engine.lastLocation = it; engine.enrichLocation(it, options["event"] as? String) }
+            (owner as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = map
+            (callback as (Any?) -> Any?)(map)
+        }
     }
 }
