@@ -227,6 +227,36 @@ public class AppStart {
         activity.newIntent(intent);
         return;
       }
+      case "fix": {
+        // The platform's GPS provider reports a fix.
+        String[] part = line.split("\\s+");
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(part[1]));
+        fix.setLongitude(Double.parseDouble(part[2]));
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+        return;
+      }
+      case "pigeon": {
+        // A Pigeon host call, as Dart's generated code sends it: the arguments in a list, in the plugin's codec.
+        List<Object> args = new ArrayList<>();
+        if (word.length > 2) {
+          JSONArray array = new JSONArray(word[2]);
+          for (int i = 0; i < array.length(); i++) {
+            args.add(pigeonValue(array.get(i)));
+          }
+        }
+        io.flutter.plugin.common.MessageCodec<Object> codec = pigeonCodec();
+        ByteBuffer message = codec.encodeMessage(args);
+        message.rewind();
+        dart.handleMessageFromDart(PIGEON + "TraceletHostApi." + word[1], message, reply -> {
+          reply.rewind();
+          System.out.println("  reply: " + codec.decodeMessage(reply));
+        });
+        return;
+      }
       default:
         if (dart == null) {
           System.out.println("  no engine: MainActivity is not in the build yet");
@@ -283,7 +313,8 @@ public class AppStart {
     }
     if (dart != null) {
       for (DartExecutor.Message sent : dart.takeSentToDart()) {
-        System.out.println("  to Dart on " + sent.channel + ": " + describe(sent.data));
+        System.out.println("  to Dart on " + sent.channel + ": "
+            + (sent.channel.startsWith(PIGEON) ? "message " + pigeonCodec().decodeMessage(sent.data) : describe(sent.data)));
       }
     }
   }
@@ -323,6 +354,72 @@ public class AppStart {
       }
       return "undecodable reply (" + e + ")";
     }
+  }
+
+  private static final String PIGEON = "dev.flutter.pigeon.tracelet_platform_interface.";
+
+  @SuppressWarnings("unchecked")
+  private static io.flutter.plugin.common.MessageCodec<Object> pigeonCodec() throws Exception {
+    Class<?> api = Class.forName("com.telvodor.tracelet.TraceletHostApi");
+    Object companion = api.getField("Companion").get(null);
+    return (io.flutter.plugin.common.MessageCodec<Object>) companion.getClass().getMethod("getCodec").invoke(companion);
+  }
+
+  /**
+   * A Pigeon value from the calls file: a JSON number that is whole is Dart's 64-bit int, `{"@TlX": "NAME"}` is an enum
+   * constant, and `{"@TlX": {field: value...}}` is a data class with the given fields and every other field at its
+   * zero (false, 0, "", empty, the first constant), as a Dart constructor with defaults would give.
+   */
+  private static Object pigeonValue(Object json) throws Exception {
+    if (json instanceof JSONObject && ((JSONObject) json).length() == 1 && ((JSONObject) json).keys().next().startsWith("@")) {
+      String key = ((JSONObject) json).keys().next();
+      Class<?> type = Class.forName("com.telvodor.tracelet." + key.substring(1));
+      Object spec = ((JSONObject) json).get(key);
+      if (type.isEnum()) {
+        return type.getMethod("valueOf", String.class).invoke(null, spec);
+      }
+      return pigeonObject(type, spec instanceof JSONObject ? (JSONObject) spec : new JSONObject());
+    } else if (json instanceof Integer || json instanceof Long) {
+      return ((Number) json).longValue();
+    } else if (json instanceof JSONArray) {
+      List<Object> list = new ArrayList<>();
+      for (int i = 0; i < ((JSONArray) json).length(); i++) {
+        list.add(pigeonValue(((JSONArray) json).get(i)));
+      }
+      return list;
+    }
+    return fromJson(json);
+  }
+
+  private static Object pigeonObject(Class<?> type, JSONObject fields) throws Exception {
+    java.lang.reflect.Constructor<?> constructor = type.getConstructors()[0];
+    for (java.lang.reflect.Constructor<?> c : type.getConstructors()) {
+      if (c.getParameterCount() > constructor.getParameterCount()) {
+        constructor = c;
+      }
+    }
+    Object[] values = new Object[constructor.getParameterCount()];
+    Class<?>[] types = constructor.getParameterTypes();
+    for (int i = 0; i < values.length; i++) {
+      Class<?> p = types[i];
+      values[i] = p == boolean.class ? false : p == long.class ? 0L : p == double.class ? 0.0 : p == int.class ? 0
+          : p == String.class ? "" : p == List.class ? new ArrayList<>() : p == Map.class ? new HashMap<>()
+          : p.isEnum() ? p.getEnumConstants()[0] : p.getName().startsWith("com.telvodor") ? pigeonObject(p, new JSONObject())
+          : null;
+    }
+    Object value = constructor.newInstance(values);
+    for (Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
+      String name = keys.next();
+      java.lang.reflect.Field field = type.getDeclaredField(name);
+      field.setAccessible(true);
+      Object given = fields.get(name);
+      Object current = field.get(value);
+      field.set(value, given instanceof JSONObject && current != null && !((JSONObject) given).keys().next().startsWith("@")
+          ? pigeonObject(current.getClass(), (JSONObject) given)
+          : given instanceof Number && (field.getType() == double.class || field.getType() == Double.class)
+              ? ((Number) given).doubleValue() : pigeonValue(given));
+    }
+    return value;
   }
 
   private static String describe(ByteBuffer data) {
