@@ -65,6 +65,7 @@ public class AppStart {
   private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
   private ActivityController<? extends Activity> activity;
   private DartExecutor dart;
+  private app.server.LiveLocationServer server;
   private int insertsShown;
 
   @Test
@@ -100,6 +101,9 @@ public class AppStart {
     for (String line : Files.readAllLines(Paths.get(calls), StandardCharsets.UTF_8)) {
       // ${cache} stands for the app's cache directory, where Flutter's temporary files go.
       line = line.trim().replace("${cache}", app.getCacheDir().getPath());
+      if (server != null) {
+        line = line.replace("${server}", server.url());
+      }
       if (line.isEmpty() || line.startsWith("#")) {
         continue;
       }
@@ -225,6 +229,42 @@ public class AppStart {
         }
         requireActivity();
         activity.newIntent(intent);
+        return;
+      }
+      case "wait": {
+        // Time passes: the app's background work runs while the main looper keeps going.
+        long until = System.currentTimeMillis() + Long.parseLong(word[1]);
+        while (System.currentTimeMillis() < until) {
+          Thread.sleep(50);
+          ShadowLooper.idleMainLooper();
+        }
+        return;
+      }
+      case "online": {
+        // The device joins a Wi-Fi network with internet.
+        android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);
+        android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
+        return;
+      }
+      case "server": {
+        // The app's live-location server (its stand-in on loopback); later lines name it ${server}.
+        String[] part = line.split("\\s+");
+        if (server == null) {
+          server = new app.server.LiveLocationServer();
+          System.out.println("  server at " + server.url());
+        }
+        if (part.length > 2 && part[1].equals("fail")) {
+          server.failNext(Integer.parseInt(part[2]));
+        } else if (part.length > 2 && part[1].equals("token")) {
+          server.expectedToken = part[2];
+        } else if (part.length > 1 && part[1].equals("received")) {
+          for (app.server.LiveLocationServer.Request request : server.received) {
+            System.out.println("  server received: " + request.authorization + " " + request.body);
+          }
+        }
         return;
       }
       case "fix": {
