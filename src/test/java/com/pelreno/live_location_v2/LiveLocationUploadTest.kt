@@ -121,7 +121,8 @@ class LiveLocationUploadTest {
         Thread.sleep(2_500) // past the wakeup the network callback asked for at the start
         fixes(Triple(35.7, 51.4, 0.3f), Triple(35.70001, 51.40001, 0.3f), Triple(35.70002, 51.40002, 0.3f))
         // The new points wake the upload, after its 2 s coalescing delay.
-        until { rows(service, 3).all { it[3] == "uploaded" } }
+        // The rows settle first, then the ack time is written to the session.
+        until { rows(service, 3).all { it[3] == "uploaded" } && service.runtimeStore.getRuntimeSession()!!.lastNativeUploadAckAt != null }
         assertEquals(1, server.received.size)
         assertEquals("Bearer t", server.received[0].authorization)
         assertEquals(3, server.received[0].body.getJSONArray("points").length())
