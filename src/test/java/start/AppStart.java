@@ -170,10 +170,19 @@ public class AppStart {
         return;
       }
       case "sms":
+      {
         // sms RESULT-CODE: the radio reports how the last SMS went.
-        shadowOf(app.getSystemService(SmsManager.class)).getLastSentTextMessageParams().getSentIntent()
-            .send(app, Integer.parseInt(word[1]), null);
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms =
+            shadowOf(app.getSystemService(SmsManager.class)).getLastSentTextMessageParams();
+        if (sms == null) {
+          System.out.println("  no SMS was sent");
+          return;
+        }
+        System.out.println("  SMS to " + sms.getDestinationAddress() + ": " + sms.getText());
+        shadowOf(app.getSystemService(SmsManager.class)).clearLastSentTextMessageParams();
+        sms.getSentIntent().send(app, Integer.parseInt(word[1]), null);
         return;
+      }
       case "screenshot": {
         // The system tells the observer behind Activity.registerScreenCaptureCallback.
         Object handler = ReflectionHelpers.getField(requireActivity(), "mScreenCaptureCallbackHandler");
