@@ -1,20 +1,16 @@
-// Stand-in for PostHog's session-replay logcat capture (named console.* by the merged class that reads it), which no
-// registry here serves: the settings the capture loop reads and the parser that splits a logcat line.
+// Stand-in for posthog-android's session-replay logcat capture (named console.* by the merged class that reads it),
+// which is not served: the capture loop's state (its settings are the JVM core's PostHogConfig) and the parser that
+// splits a logcat line.
 package console
 
+import com.posthog.PostHogConfig
 import java.util.GregorianCalendar
 
-class ReplayConfig(val settings: Settings, val recorder: Recorder?) {
+class ReplayConfig(val settings: PostHogConfig, val recorder: Recorder?) {
   @Volatile var isRunning = false
 
   interface Recorder {
     fun isActive(): Boolean
-  }
-
-  class Settings(val dateProvider: DateProvider)
-
-  interface DateProvider {
-    fun currentTimeMillis(): Long
   }
 }
 

@@ -7,7 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
-import com.posthog.PostHogLogger
+import com.posthog.internal.PostHogLogger
 
 /** A screen's masking state: what the last walk saw, and the published cover snapshot, guarded by coverMirror. */
 class MaskState {

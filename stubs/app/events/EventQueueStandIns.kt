@@ -4,7 +4,7 @@
 package app.events
 
 import com.google.gson.reflect.TypeToken
-import com.posthog.PostHogSerializer
+import com.posthog.internal.PostHogSerializer
 
 /** An analytics event by name, with its properties. */
 class EventPayload(val event: String, val properties: Map<String, Any?> = emptyMap()) {
@@ -24,7 +24,7 @@ fun interface SerializerProvider {
 }
 
 /** Events waiting to be sent, by key; a second event under the same key replaces the first. */
-class EventQueue(val serializerProvider: SerializerProvider = SerializerProvider { PostHogSerializer() }) {
+class EventQueue(val serializerProvider: SerializerProvider) {
   private val events = LinkedHashMap<String, EventPayload>()
 
   fun enqueue(event: EventPayload, key: String) {

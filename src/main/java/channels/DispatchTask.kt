@@ -41,6 +41,7 @@ import com.mapbox.maps.MapboxLogger
 import com.mapbox.maps.MapboxStyleManager
 import com.mapbox.maps.mapbox_maps.offline.OfflineController
 import com.pelreno.live_location_v2.LiveLocationV2ForegroundService
+import com.posthog.PostHogInterface
 import com.posthog.internal.replay.RRPluginEvent
 import com.posthog.internal.replay.capture
 import common.ImageCaptureCallback
@@ -63,7 +64,6 @@ import app.livelocation2.LiveLocationV2OperationGuard
 import app.livelocation2.LiveLocationV2Runtime
 import app.livelocation2.SessionOutboxQuery
 import org.json.JSONObject
-import recording.ReplayRecorder
 import replay.MaskWalker
 import io.flutter.plugin.common.MethodChannel.Result as MethodResultSink
 import store.LiveLocationV2RuntimeStore
@@ -262,7 +262,7 @@ class DispatchTask : Runnable {
                 val command = first as ArrayList<String>
                 val replayConfig = second as ReplayConfig
                 val parser = third as ConsoleParser
-                val recorder = fourth as ReplayRecorder
+                val recorder = fourth as PostHogInterface
                 var process: Process? = null
                 var line: String? = null
                 // Streams log lines into replay console events until stopped; failures end the stream quietly.

@@ -1,7 +1,9 @@
-// Stand-in for PostHog's push-notification subscription (com.posthog.internal), which no registry here serves: the
+// Stand-in for posthog-android's push-notification subscription (com.posthog.internal), which is not served: the JVM
+// core com.posthog:posthog 6.13.1 has neither the registrar nor a push-subscription endpoint on its PostHogApi. The
 // members the push body of app.livelocation2.RuntimeTaskAction (kind 4) reaches. An analytics service: nothing is sent.
 package com.posthog.internal
 
+import app.util.Hidden
 import com.posthog.PostHogConfig
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
@@ -41,4 +43,17 @@ class PushSubscriptionRegistrar(
 
   /** Starts the next send; this build keeps no queue of subscriptions, so there is none. */
   fun sendNext() {}
+}
+
+/** Sends a push subscription with [method] for [distinctId]: this build has no server, so it is only logged. */
+fun PostHogApi.sendPushSubscription(
+  method: String,
+  distinctId: String,
+  deviceToken: String,
+  provider: String,
+  appId: String,
+  identityToken: String,
+) {
+  Hidden.get<PostHogConfig>(this, "config").logger
+    .log("PostHog push subscription $method for $distinctId ($provider, $appId) not sent: no server")
 }

@@ -1,10 +1,8 @@
-// Stand-in for PostHog's surveys (com.posthog.surveys), which no registry here serves: the types this project names.
+// Stand-in for posthog-android's surveys integration (com.posthog.surveys.PostHogSurveysIntegration), which is not
+// served: the JVM core com.posthog:posthog holds the survey types, not the Android integration that shows them.
 package com.posthog.surveys
 
 import com.posthog.PostHogConfig
-
-/** A survey; [delaySeconds] set when it is shown after a wait. */
-class Survey(val id: String, val delaySeconds: Int? = null)
 
 /**
  * The surveys shown in the app: the [activeSurvey] and its answers under [activeLock], the ids of surveys waiting for
@@ -22,12 +20,3 @@ class PostHogSurveysIntegration(val config: PostHogConfig) {
     config.logger.log("$event ${survey.id} for $distinctId $properties")
   }
 }
-
-class PostHogDisplaySurvey(val id: String)
-
-class PostHogSurveyResponse(private val value: Any?) {
-  fun toResponseValue(): Any? = value
-}
-
-/** Shows surveys to the user; the stand-in has no UI that implements it. */
-interface PostHogSurveysDelegate

@@ -11,10 +11,11 @@ import androidx.datastore.preferences.core.stringSetPreferencesKey
 import app.util.Hidden
 import com.google.firebase.datastorage.getOrDefault
 import com.google.gson.reflect.TypeToken
+import com.posthog.PostHogConfig
 import com.posthog.internal.PostHogApi
-import com.posthog.internal.PostHogBatchEvent
 import com.posthog.internal.PushSubscription
 import com.posthog.internal.PushSubscriptionRegistrar
+import com.posthog.internal.sendPushSubscription
 import com.posthog.surveys.PostHogDisplaySurvey
 import com.posthog.surveys.PostHogSurveysIntegration
 import com.posthog.surveys.Survey
@@ -110,7 +111,7 @@ class RuntimeTaskAction : (Any?) -> Any? {
                     // The event is recorded for every matching show, even when a survey was already active.
                     surveys.sendSurveyEvent("survey shown", survey, emptyMap(), distinctId)
 
-                    if (survey.delaySeconds != null) {
+                    if (survey.appearance?.surveyPopupDelaySeconds != null) {
                         synchronized(surveys.scheduledLock) {
                             surveys.scheduledSurveyIds.remove(survey.id)
                         }
@@ -125,8 +126,8 @@ class RuntimeTaskAction : (Any?) -> Any? {
                 val stream = p1 as OutputStream
                 val api = receiver as PostHogApi
                 val body = payload as Map<String, Any?>
-                api.logRequest(body, key as String)
-                val serializer = api.config.serializer
+                Hidden.call<Unit>(api, "logRequest", body, key as String)
+                val serializer = Hidden.get<PostHogConfig>(api, "config").serializer
                 // The caller owns the stream, so the writer is flushed rather than closed. Without
                 // the flush, buffered bytes would never reach the stream.
                 val writer = BufferedWriter(OutputStreamWriter(stream, Charsets.UTF_8), 8192)
@@ -137,15 +138,16 @@ class RuntimeTaskAction : (Any?) -> Any? {
             3 -> {
                 val stream = p1 as OutputStream
                 val api = payload as PostHogApi
-                val date = api.config.dateProvider.currentDate()
-                val batch = receiver as PostHogBatchEvent
+                val date = Hidden.get<PostHogConfig>(api, "config").dateProvider.currentDate()
+                // The core keeps PostHogBatchEvent internal.
+                val batch = Hidden.type("com.posthog.internal.PostHogBatchEvent").cast(receiver)
                 // sentAt is stamped just before serializing, so it reflects send time rather than
                 // batch creation.
-                batch.sentAt = date
-                api.logRequest(batch, key as String)
-                val serializer = api.config.serializer
+                Hidden.set(batch, "sentAt", date)
+                Hidden.call<Unit>(api, "logRequest", batch, key as String)
+                val serializer = Hidden.get<PostHogConfig>(api, "config").serializer
                 val writer = BufferedWriter(OutputStreamWriter(stream, Charsets.UTF_8), 8192)
-                serializer.gson.toJson(batch, PostHogBatchEvent::class.java, writer)
+                serializer.gson.toJson(batch, batch.javaClass, writer)
                 writer.flush()
                 return Unit
             }

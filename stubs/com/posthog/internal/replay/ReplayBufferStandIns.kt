@@ -1,6 +1,7 @@
-// Stand-in for PostHog's session-replay buffering (com.posthog), which no registry here serves: the pieces the merged
-// replay bodies of app.dispatch.TaskRunnable (types 18-21) reach, named after what those bodies do with them. Replay is
-// an analytics upload: events are kept in memory or as files, and nothing is sent anywhere.
+// Stand-in for posthog-android's session-replay buffering, which is not served (the JVM core com.posthog:posthog has
+// the events and settings, not the Android replay integration): the pieces the merged replay bodies of
+// app.dispatch.TaskRunnable (types 18-21) reach, named after what those bodies do with them. Replay is an analytics
+// upload: events are kept in memory or as files, and nothing is sent anywhere.
 package com.posthog.internal.replay
 
 import app.util.uuid.UuidGenerator
