@@ -66,6 +66,7 @@ public class AppStart {
   private ActivityController<? extends Activity> activity;
   private DartExecutor dart;
   private app.server.LiveLocationServer server;
+  private app.server.TrackingServer tracking;
   private int insertsShown;
 
   @Test
@@ -103,6 +104,9 @@ public class AppStart {
       line = line.trim().replace("${cache}", app.getCacheDir().getPath());
       if (server != null) {
         line = line.replace("${server}", server.url());
+      }
+      if (tracking != null) {
+        line = line.replace("${tracking}", tracking.url());
       }
       if (line.isEmpty() || line.startsWith("#")) {
         continue;
@@ -267,6 +271,51 @@ public class AppStart {
         }
         return;
       }
+      case "alarm": {
+        // The next alarm the app set goes off (the clock is not moved).
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm =
+            shadowOf(app.getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm();
+        System.out.println(alarm == null ? "  no alarm is set" : "  alarm set for " + java.time.Instant.ofEpochMilli(alarm.triggerAtTime) + " goes off");
+        if (alarm != null && alarm.operation != null) {
+          alarm.operation.send();
+        }
+        return;
+      }
+      case "sensor": {
+        // sensor TYPE: the device has a sensor of this Sensor.TYPE_ number; reading TYPE VALUES...: it reports them.
+        android.hardware.SensorManager sensors = app.getSystemService(android.hardware.SensorManager.class);
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(Integer.parseInt(word[1])));
+        return;
+      }
+      case "reading": {
+        String[] part = line.split("\\s+");
+        android.hardware.SensorManager sensors = app.getSystemService(android.hardware.SensorManager.class);
+        float[] values = new float[part.length - 2];
+        for (int i = 0; i < values.length; i++) {
+          values[i] = Float.parseFloat(part[i + 2]);
+        }
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+            .setSensor(sensors.getDefaultSensor(Integer.parseInt(part[1]))).setValues(values)
+            .setTimestamp(android.os.SystemClock.elapsedRealtimeNanos()).build());
+        return;
+      }
+      case "tracking": {
+        // The tracking server that the tracelet config's http.url names (its stand-in on loopback); later lines name
+        // its address ${tracking}.
+        if (tracking == null) {
+          tracking = new app.server.TrackingServer();
+          System.out.println("  tracking server at " + tracking.url());
+        }
+        if (word.length > 1 && word[1].equals("received")) {
+          for (int i = 0; i < tracking.headers.size(); i++) {
+            System.out.println("  tracking server request " + (i + 1) + " headers: " + new java.util.TreeMap<>(tracking.headers.get(i)));
+          }
+          for (org.json.JSONObject location : tracking.locations) {
+            System.out.println("  tracking server received: " + location);
+          }
+        }
+        return;
+      }
       case "fix": {
         // The platform's GPS provider reports a fix.
         String[] part = line.split("\\s+");
@@ -291,10 +340,17 @@ public class AppStart {
         io.flutter.plugin.common.MessageCodec<Object> codec = pigeonCodec();
         ByteBuffer message = codec.encodeMessage(args);
         message.rewind();
+        boolean[] replied = {false};
         dart.handleMessageFromDart(PIGEON + "TraceletHostApi." + word[1], message, reply -> {
+          replied[0] = true;
           reply.rewind();
           System.out.println("  reply: " + codec.decodeMessage(reply));
         });
+        // Store and network calls answer from a worker, through the main looper; a prompt answers later.
+        for (int wait = 0; wait < 200 && !replied[0]; wait++) {
+          Thread.sleep(25);
+          ShadowLooper.idleMainLooper();
+        }
         return;
       }
       default:
@@ -454,7 +510,7 @@ public class AppStart {
       field.setAccessible(true);
       Object given = fields.get(name);
       Object current = field.get(value);
-      field.set(value, given instanceof JSONObject && current != null && !((JSONObject) given).keys().next().startsWith("@")
+      field.set(value, given instanceof JSONObject && current != null && current.getClass().getName().startsWith("com.telvodor") && !((JSONObject) given).keys().next().startsWith("@")
           ? pigeonObject(current.getClass(), (JSONObject) given)
           : given instanceof Number && (field.getType() == double.class || field.getType() == Double.class)
               ? ((Number) given).doubleValue() : pigeonValue(given));

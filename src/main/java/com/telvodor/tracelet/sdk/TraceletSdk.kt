@@ -137,8 +137,8 @@ internal class TraceletSdk(val context: Context) {
     /** Tracking follows the config's schedule from now on; an empty schedule is refused. */
     fun startSchedule(): Map<String, Any?> {
         require(config.current.app.schedule.filterNotNull().isNotEmpty()) { "The config has no schedule" }
-        state.schedulerEnabled = true
         applySchedule()
+        state.schedulerEnabled = true
         return stateMap().also { events.sendSchedule(it) }
     }
 
