@@ -80,7 +80,8 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
         answer(callback) { sdk.http.dynamicHeaders = headers.entries.filter { it.key != null && it.value != null }.associate { it.key!! to it.value!! }; true }
     override fun setRouteContext(context: Map<String?, Any?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("setRouteContext")))
     override fun clearRouteContext(callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("clearRouteContext")))
-    override fun registerHeadlessHeadersCallback(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) = callback(Result.failure(notYet("registerHeadlessHeadersCallback")))
+    override fun registerHeadlessHeadersCallback(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) =
+        answer(callback) { sdk.http.headersCallback = HeadlessSyncInterceptor(sdk.context, handles); true }
     override fun registerHeadlessSyncBodyBuilder(handles: List<Long?>, callback: (Result<Boolean?>) -> Unit) =
         answer(callback) { sdk.http.interceptor = HeadlessSyncInterceptor(sdk.context, handles); true }
     override fun getPermissionStatus(callback: (Result<TlAuthorizationStatus?>) -> Unit) = status(callback, 3) { sdk.permissions.locationStatus(activity()) }
@@ -91,7 +92,9 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     override fun openExactAlarmSettings(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.openSettings(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM) }
     override fun getMotionPermissionStatus(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = status(callback, 5) { sdk.permissions.motionStatus(activity()) }
     override fun requestMotionPermission(callback: (Result<TlMotionAuthorizationStatus?>) -> Unit) = prompt(callback, 5) { sdk.permissions.requestMotion(activity(), it) }
-    override fun requestTemporaryFullAccuracy(purposeKey: String, callback: (Result<Long?>) -> Unit) = callback(Result.failure(notYet("requestTemporaryFullAccuracy")))
+    /** Android has no purpose key: precise location is asked for as such. */
+    override fun requestTemporaryFullAccuracy(purposeKey: String, callback: (Result<Long?>) -> Unit) =
+        try { sdk.permissions.requestFullAccuracy(activity()) { callback(Result.success(it)) } } catch (e: Exception) { callback(Result.failure(e)) }
     override fun isPowerSaveMode(callback: (Result<Boolean?>) -> Unit) = answer(callback) { sdk.device.isPowerSaveMode() }
     override fun getProviderState(callback: (Result<TlProviderChangeEvent?>) -> Unit) = answer(callback) { EventDispatcher.providerState(sdk.device.providerState()) }
     override fun getDeviceInfo(callback: (Result<Map<String?, Any?>?>) -> Unit) = later(callback, 6) { sdk.device.info() }

@@ -44,6 +44,14 @@ internal class PermissionManager(private val context: Context) {
     fun requestMotion(activity: Activity?, done: (AuthorizationStatus) -> Unit) =
         request(activity, MOTION, arrayOf(Manifest.permission.ACTIVITY_RECOGNITION), done) { motionStatus(it) }
 
+    /** Prompts for precise location unless it is held; [done] gets the accuracy after the answer, 0 full or 1 reduced. */
+    fun requestFullAccuracy(activity: Activity?, done: (Long) -> Unit) {
+        if (granted(Manifest.permission.ACCESS_FINE_LOCATION)) return done(0L)
+        request(activity, FULL_ACCURACY, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), {
+            done(if (granted(Manifest.permission.ACCESS_FINE_LOCATION)) 0L else 1L)
+        }) { AuthorizationStatus.NOT_DETERMINED }
+    }
+
     /** The activity's answer to a prompt; true when it was one of these. */
     fun onRequestPermissionsResult(activity: Activity?, requestCode: Int): Boolean {
         val done = pending.remove(requestCode) ?: return false
@@ -84,5 +92,6 @@ internal class PermissionManager(private val context: Context) {
         const val LOCATION = 7711
         const val NOTIFICATION = 7712
         const val MOTION = 7713
+        const val FULL_ACCURACY = 7714
     }
 }

@@ -245,6 +245,12 @@ class TraceletPluginTest {
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     listeners.forEach { it.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0, -1)) }
     assertEquals(listOf(TlAuthorizationStatus.WHEN_IN_USE), location())
+    // Precise location turned off: asked for again, refused, the accuracy stays reduced.
+    shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+    val accuracy = send("requestTemporaryFullAccuracy", "purpose")
+    assertNull(accuracy())
+    listeners.forEach { it.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(-1)) }
+    assertEquals(listOf(1L), accuracy())
 
     // Refused once, the prompt may come again; refused for good, it doesn't.
     val notifications = send("requestNotificationPermission")
@@ -523,22 +529,31 @@ class TraceletPluginTest {
   }
 
   @Test
-  fun aSyncBodyIsBuiltByDartInAHeadlessEngine() {
+  fun aSyncAsksDartInHeadlessEnginesForFreshHeadersAndItsBody() {
     TrackingServer().use { server ->
       call("ready", config.copy(http = config.http.copy(url = server.url(), batchSync = true)))
       assertEquals(listOf(true), call("registerHeadlessSyncBodyBuilder", listOf(7L, 8L)))
+      assertEquals(listOf(true), call("registerHeadlessHeadersCallback", listOf(5L, 6L)))
       val uuid = call("insertLocation", mapOf("coords" to mapOf("latitude" to 35.7, "longitude" to 51.4)))!!.single()
       val synced = send("sync")
-      // Plays the headless Dart side: the request for a body, then its answer.
-      val headless = (TraceletSdk.getInstance(app).http.interceptor as HeadlessSyncInterceptor).engine.dartExecutor
       val methods = StandardMethodCodec.INSTANCE
-      var asked: MethodCall? = null
       val deadline = System.currentTimeMillis() + 5000
-      while (asked == null && System.currentTimeMillis() < deadline) {
-        shadowOf(app.mainLooper).idle()
-        asked = headless.takeSentToDart().singleOrNull()?.let { methods.decodeMethodCall(it.data) }
+      fun asked(interceptor: Any?): Pair<MethodCall, io.flutter.embedding.engine.dart.DartExecutor> {
+        val headless = (interceptor as HeadlessSyncInterceptor).engine.dartExecutor
+        var asked: MethodCall? = null
+        while (asked == null && System.currentTimeMillis() < deadline) {
+          shadowOf(app.mainLooper).idle()
+          asked = headless.takeSentToDart().singleOrNull()?.let { methods.decodeMethodCall(it.data) }
+        }
+        return asked!! to headless
       }
-      assertEquals("requestSyncBody", asked!!.method)
+      // Plays the headless Dart side: fresh headers set, then the request for a body and its answer.
+      val (headers, headersEngine) = asked(TraceletSdk.getInstance(app).http.headersCallback)
+      assertEquals(listOf("requestFreshHeaders", listOf(5L, 6L)), listOf(headers.method, (headers.arguments as Map<*, *>)["handles"]))
+      send("setDynamicHeaders", mapOf("Authorization" to "Bearer fresh"))
+      headersEngine.handleMessageFromDart(HeadlessSyncInterceptor.CHANNEL, methods.encodeMethodCall(MethodCall("reply", mapOf("id" to (headers.arguments as Map<*, *>)["id"], "result" to true))).rewind() as ByteBuffer) {}
+      val (asked, headless) = asked(TraceletSdk.getInstance(app).http.interceptor)
+      assertEquals("requestSyncBody", asked.method)
       val args = asked.arguments as Map<*, *>
       assertEquals(listOf(7L, 8L), args["handles"])
       val records = args["records"] as List<*>
@@ -548,6 +563,7 @@ class TraceletPluginTest {
       while (synced() == null && System.currentTimeMillis() < deadline) Thread.sleep(1)
       assertEquals(listOf(uuid), (synced()!!.single() as List<*>).map { (it as Map<*, *>)["uuid"] })
       assertEquals("dart", server.locations.single().getString("built"))
+      assertEquals(listOf("Bearer fresh"), server.headers.single()["Authorization"])
     }
   }
 

@@ -27,10 +27,15 @@ internal class HttpSync(private val store: LocationStore, private val state: Sta
     @Volatile
     var interceptor: DartSyncInterceptor? = null
 
+    /** Set by Dart through registerHeadlessHeadersCallback: Dart refreshes the dynamic headers before a sync posts. */
+    @Volatile
+    var headersCallback: DartSyncInterceptor? = null
+
     /** Answers the locations this call synced. */
     fun sync(http: TlHttpConfig): List<Map<String, Any?>> {
         val url = http.url?.takeIf { it.isNotBlank() } ?: throw IllegalStateException("No HTTP url is configured")
         val pending = store.query(mapOf("start" to state.lastSyncedTime + 1, "order" to if (http.locationsOrderDirection == TlLocationOrderDirection.DESCENDING) "DESC" else "ASC"))
+        if (pending.isNotEmpty()) headersCallback?.requestFreshHeaders()
         val size = if (!http.batchSync) 1 else if (http.maxBatchSize > 0) http.maxBatchSize.toInt() else Int.MAX_VALUE
         val synced = mutableListOf<Map<String, Any?>>()
         for (batch in pending.chunked(size)) {
