@@ -286,6 +286,7 @@ class TraceletPluginTest {
 
     call("setConfig", withSchedule("8 09:00-10:00"))
     assertEquals(listOf("Config", "uniffi.tracelet_core.TraceletException\$Config: v1=Unreadable schedule entry: 8 09:00-10:00"), call("startSchedule")!!.take(2))
+    assertEquals(false, (call("getState")!!.single() as TlState).schedulerEnabled)
     call("setConfig", withSchedule())
     assertEquals("IllegalArgumentException", call("startSchedule")!![0])
   }
