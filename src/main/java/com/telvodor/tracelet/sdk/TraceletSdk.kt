@@ -7,6 +7,7 @@ import android.content.Intent
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.telvodor.tracelet.TlConfig
+import com.telvodor.tracelet.TlPersistMode
 import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.sdk.attestation.DeviceAttestor
 import com.telvodor.tracelet.sdk.attestation.PlayIntegrityProvider
@@ -81,6 +82,20 @@ internal class TraceletSdk(val context: Context) {
         TraceletLog.store = store
         engine.privacyFilter = { if (config.current.privacyZone.enabled) privacyZones.filter(it) else it }
         engine.onLocationUpdate = { latitude, longitude -> geofences.onLocationUpdate(latitude, longitude) }
+        engine.store = { location -> worker.execute { keep(location) } }
+    }
+
+    /** Stores [location] unless persistMode leaves locations out; autoSync then syncs once its threshold is stored. */
+    private fun keep(location: Map<String, Any?>) {
+        val current = config.current
+        if (current.persistence.persistMode != TlPersistMode.ALL && current.persistence.persistMode != TlPersistMode.LOCATION) return
+        try {
+            locations.insert(location)
+            val pending = locations.count(mapOf("start" to state.lastSyncedTime + 1))
+            if (current.http.autoSync && !current.http.url.isNullOrBlank() && pending >= current.http.autoSyncThreshold) http.sync(current.http)
+        } catch (e: Exception) {
+            TraceletLog.warning("location not kept or synced: $e")
+        }
     }
 
     /** Takes Dart's config; tracking that was on before the process ended resumes with it. */

@@ -26,6 +26,7 @@ import com.telvodor.tracelet.TlImpactEvent
 import com.telvodor.tracelet.TlLocation
 import com.telvodor.tracelet.TlMotionDetectionMode
 import com.telvodor.tracelet.TlNotificationAuthorizationStatus
+import com.telvodor.tracelet.TlPersistMode
 import com.telvodor.tracelet.TlProviderChangeEvent
 import com.telvodor.tracelet.TlSpeedMotionEvent
 import com.telvodor.tracelet.TlSpeedMotionState
@@ -222,6 +223,28 @@ class TraceletPluginTest {
       call("insertLocation", mapOf("coords" to mapOf("latitude" to 1.0, "longitude" to 2.0)))
       assertEquals("ConnectException", call("sync")!![0])
       assertEquals(listOf(1L), call("getCount", null))
+    }
+  }
+
+  @Test
+  fun trackedFixesAreStoredAsPersistModeSaysAndAutoSyncedAtTheThreshold() {
+    TrackingServer().use { server ->
+      val http = config.http.copy(url = server.url(), autoSync = true, autoSyncThreshold = 2L, batchSync = true, maxBatchSize = 10L)
+      call("ready", config.copy(android = config.android.copy(locationUpdateInterval = 0L), http = http))
+      call("start")
+      Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+      for (latitude in listOf(35.71, 35.72)) {
+        locations.simulateLocation(fix(latitude, 51.4))
+        shadowOf(app.mainLooper).idle()
+        // The store's work runs in order on the SDK's worker, so the count follows the fix.
+        assertEquals(listOf(if (latitude == 35.71) 1L else 2L), call("getCount", null))
+        assertEquals(if (latitude == 35.71) 0 else 2, server.locations.size)
+      }
+      assertEquals(listOf(35.71, 35.72), server.locations.map { it.getJSONObject("coords").getDouble("latitude") })
+      call("setConfig", config.copy(persistence = config.persistence.copy(persistMode = TlPersistMode.NONE)))
+      locations.simulateLocation(fix(35.73, 51.4))
+      shadowOf(app.mainLooper).idle()
+      assertEquals(listOf(2L), call("getCount", null))
     }
   }
 

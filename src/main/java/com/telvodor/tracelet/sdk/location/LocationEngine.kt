@@ -113,6 +113,9 @@ internal class LocationEngine(
     /** A fix's map as it may be sent, or null to keep it back. */
     var privacyFilter: (Map<String, Any?>) -> Map<String, Any?>? = { it }
 
+    /** Keeps a fix that goes out as a location event in the store, as the persistence config says. */
+    var store: (Map<String, Any?>) -> Unit = {}
+
     private val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val playServices =
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
@@ -239,7 +242,7 @@ internal class LocationEngine(
         }
         lastLocation = location
         state.lastLocationTimestamp = map["timestamp"] as String
-        privacyFilter(map + ("odometer" to state.odometer))?.let { events.sendLocation(it) }
+        privacyFilter(map + ("odometer" to state.odometer))?.let { store(it); events.sendLocation(it) }
         speedMotionSpeedSink?.invoke(location.speed.toDouble())
         onLocationUpdate?.invoke(location.latitude, location.longitude)
     }
@@ -368,7 +371,10 @@ internal class LocationEngine(
 
         @Suppress("UNCHECKED_CAST")
         private fun forwardResult(engine: LocationEngine, result: Map<*, *>, callback: Function1<*, *>, persist: Boolean): Any {
-            if (persist) engine.events.sendLocation(result as Map<String, Any?>)
+            if (persist) {
+                engine.store(result as Map<String, Any?>)
+                engine.events.sendLocation(result)
+            }
             deliverLocation(callback, result)
             return Unit
         }
