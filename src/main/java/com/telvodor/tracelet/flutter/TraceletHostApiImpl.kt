@@ -11,8 +11,9 @@ import com.telvodor.tracelet.sdk.model.AuthorizationStatus
 import com.telvodor.tracelet.sdk.util.TraceletLog
 
 /**
- * The host API Dart calls, answered by the SDK. Tracking lifecycle and state, positions and the
- * odometer are here; the other methods answer "not implemented" until the SDK parts they need exist.
+ * The host API Dart calls, answered by the SDK. The methods whose work nothing in the tree holds (route
+ * context, database encryption, dead reckoning, the carbon report, the crash model's debug run, sounds,
+ * OEM settings screens) answer UNIMPLEMENTED.
  */
 internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val activity: () -> Activity? = { null }) : TraceletHostApi {
 
