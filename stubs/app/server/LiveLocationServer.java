@@ -29,10 +29,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LiveLocationServer implements AutoCloseable {
-    /** One request taken: its Authorization header and its body. */
+    /** One request taken: its Authorization header, its body, and the status and body answered. */
     public static final class Request {
         public final String authorization;
         public final JSONObject body;
+        public volatile String reply;
 
         Request(String authorization, JSONObject body) {
             this.authorization = authorization;
@@ -83,7 +84,9 @@ public final class LiveLocationServer implements AutoCloseable {
             } catch (JSONException unreadable) {
                 // answered below
             }
-            received.add(new Request(authorization, body));
+            Request request = new Request(authorization, body);
+            exchange.setAttribute("request", request);
+            received.add(request);
             if (!"POST".equals(exchange.getRequestMethod()) || !exchange.getRequestURI().getPath().endsWith("/points")) {
                 answer(exchange, 404, "{\"detail\":\"not_found\"}");
                 return;
@@ -164,6 +167,9 @@ public final class LiveLocationServer implements AutoCloseable {
     }
 
     private static void answer(HttpExchange exchange, int status, String body) throws IOException {
+        if (exchange.getAttribute("request") instanceof Request request) {
+            request.reply = status + " " + body;
+        }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, bytes.length);

@@ -275,7 +275,7 @@ public class AppStart {
           server.expectedToken = part[2];
         } else if (part.length > 1 && part[1].equals("received")) {
           for (app.server.LiveLocationServer.Request request : server.received) {
-            System.out.println("  server received: " + request.authorization + " " + request.body);
+            System.out.println("  server received: " + request.authorization + " " + request.body + "\n    answered " + request.reply);
           }
         }
         return;
