@@ -60,7 +60,7 @@ class LiveLocationV2ChannelTest {
         "startNativeCollector",
         mapOf(
             "sessionId" to sessionId, "currentNextSequence" to 1, "startedAt" to "2026-12-16T16:00:00Z",
-            "expiresAt" to "2026-12-16T18:00:00Z", "startPolicy" to policy, "physicalSource" to "tracelet_native_tap", "sourceGeneration" to 1,
+            "expiresAt" to "2099-01-01T00:00:00Z", "startPolicy" to policy, "physicalSource" to "tracelet_native_tap", "sourceGeneration" to 1,
         ),
     )
 
