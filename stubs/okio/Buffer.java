@@ -4,7 +4,6 @@
 package okio;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 /** A growable queue of bytes: written at the end, taken from the front. */
 public final class Buffer {
@@ -46,12 +45,5 @@ public final class Buffer {
     /** Writes v in lower-case hexadecimal without leading zeros ("0" for zero). */
     public Buffer writeHexadecimalUnsignedLong(long v) {
         return writeUtf8(Long.toHexString(v));
-    }
-
-    /** Removes and returns every byte in the buffer. */
-    public byte[] readByteArray() {
-        byte[] result = Arrays.copyOfRange(bytes, head, tail);
-        head = tail = 0;
-        return result;
     }
 }

@@ -14,10 +14,6 @@ public interface BinaryMessenger {
     void onMessage(ByteBuffer message, BinaryReply reply);
   }
 
-  default TaskQueue makeBackgroundTaskQueue() {
-    return null;
-  }
-
   void send(String channel, ByteBuffer message);
 
   void send(String channel, ByteBuffer message, BinaryReply callback);
