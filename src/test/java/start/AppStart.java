@@ -259,6 +259,8 @@ public class AppStart {
         android.net.NetworkCapabilities wifi = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
         shadowOf(wifi).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(wifi).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        // As Android does, the apps' network callbacks hear the new capabilities.
+        shadowOf(connectivity).setNetworkCallbacksEnabled(true);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), wifi);
         return;
       }
@@ -306,6 +308,26 @@ public class AppStart {
         shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
             .setSensor(sensors.getDefaultSensor(Integer.parseInt(part[1]))).setValues(values)
             .setTimestamp(android.os.SystemClock.elapsedRealtimeNanos()).build());
+        return;
+      }
+      case "provider": {
+        // provider NAME on|off: the user switches a location provider (Robolectric broadcasts the change as Android does).
+        String[] part = line.split("\\s+");
+        shadowOf(app.getSystemService(android.location.LocationManager.class)).setProviderEnabled(part[1], part[2].equals("on"));
+        return;
+      }
+      case "powersave": {
+        // powersave on|off: the user toggles power saving; Android broadcasts the change.
+        shadowOf(app.getSystemService(android.os.PowerManager.class)).setIsPowerSaveMode(word[1].equals("on"));
+        app.sendBroadcast(new Intent(android.os.PowerManager.ACTION_POWER_SAVE_MODE_CHANGED));
+        return;
+      }
+      case "action": {
+        // action NOTIFICATION-ID N: the user taps the Nth action button of a posted notification.
+        String[] part = line.split("\\s+");
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        android.app.Notification notification = shadowOf(notifications).getNotification(Integer.parseInt(part[1]));
+        notification.actions[Integer.parseInt(part[2])].actionIntent.send();
         return;
       }
       case "tracking": {

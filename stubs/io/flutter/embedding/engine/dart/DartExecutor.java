@@ -1,9 +1,11 @@
 // Stand-in for the Flutter embedding (io.flutter), which no registry here serves: only the members this project calls.
-// The messenger between the app and Dart. No Dart runs here: what the app sends to Dart is recorded, and the
-// start (or a test) plays Dart's side through handleMessageFromDart.
+// The messenger between the app and Dart. No Dart runs here: what the app sends to Dart, and the Dart callbacks it
+// asks to run, are recorded, and the start (or a test) plays Dart's side through handleMessageFromDart.
 package io.flutter.embedding.engine.dart;
 
+import android.content.res.AssetManager;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.view.FlutterCallbackInformation;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,8 +25,31 @@ public class DartExecutor implements BinaryMessenger {
     }
   }
 
+  /** A Dart callback to run as the isolate's entry point, from the app bundle at pathToBundle. */
+  public static class DartCallback {
+    public final AssetManager androidAssetManager;
+    public final String pathToBundle;
+    public final FlutterCallbackInformation callbackHandle;
+
+    public DartCallback(AssetManager androidAssetManager, String pathToBundle, FlutterCallbackInformation callbackHandle) {
+      this.androidAssetManager = androidAssetManager;
+      this.pathToBundle = pathToBundle;
+      this.callbackHandle = callbackHandle;
+    }
+  }
+
   private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
+  private final List<DartCallback> executed = new ArrayList<>();
   private final List<Message> sentToDart = Collections.synchronizedList(new ArrayList<>());
+
+  public void executeDartCallback(DartCallback callback) {
+    executed.add(callback);
+  }
+
+  /** The Dart callbacks the app asked this engine to run. */
+  public List<DartCallback> getExecutedCallbacks() {
+    return executed;
+  }
 
   public BinaryMessenger getBinaryMessenger() {
     return this;

@@ -2,6 +2,11 @@
 package io.flutter.embedding.engine.loader;
 
 public final class FlutterLoader {
+  /** Where the app's compiled Dart and assets lie, as a packaged app has them. */
+  public String findAppBundlePath() {
+    return "flutter_assets";
+  }
+
   public String getLookupKeyForAsset(String asset) {
     return "flutter_assets/" + asset;
   }

@@ -3,6 +3,7 @@ package com.telvodor.tracelet.flutter
 import com.telvodor.tracelet.TraceletEventApi
 import com.telvodor.tracelet.TraceletHostApi
 import com.telvodor.tracelet.flutter.service.HeadlessTaskService
+import com.telvodor.tracelet.sdk.PermissionManager
 import com.telvodor.tracelet.sdk.TraceletSdk
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
@@ -19,7 +20,11 @@ class TraceletAndroidPlugin : FlutterPlugin, ActivityAware {
     private var sdk: TraceletSdk? = null
     private var activity: ActivityPluginBinding? = null
     private val permissionResults = PluginRegistry.RequestPermissionsResultListener { requestCode, _, _ ->
-        sdk?.permissions?.onRequestPermissionsResult(activity?.activity, requestCode) ?: false
+        val sdk = sdk ?: return@RequestPermissionsResultListener false
+        // A location permission answered is a provider change.
+        sdk.permissions.onRequestPermissionsResult(activity?.activity, requestCode).also {
+            if (it && (requestCode == PermissionManager.LOCATION || requestCode == PermissionManager.FULL_ACCURACY)) sdk.providerChanged()
+        }
     }
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {

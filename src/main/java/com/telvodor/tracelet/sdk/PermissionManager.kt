@@ -88,7 +88,7 @@ internal class PermissionManager(private val context: Context) {
         else -> AuthorizationStatus.DENIED
     }
 
-    private companion object {
+    companion object {
         const val LOCATION = 7711
         const val NOTIFICATION = 7712
         const val MOTION = 7713

@@ -4,6 +4,8 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.telvodor.tracelet.TlConfig
@@ -65,8 +67,9 @@ internal class TraceletSdk(val context: Context) {
     val privacyZones = PrivacyZones(store)
     val remoteConfig by lazy { RemoteConfigManager(config, events) }
     private var remoteConfigStarted = false
+    private var watching = false
     val motion by lazy {
-        MotionDetector(context, PlayServicesProvider().getActivityRecognitionClient(context)) { moving ->
+        MotionDetector(context, PlayServicesProvider().getActivityRecognitionClient(context), events::sendActivityChange) { moving ->
             DispatchLambda(engine, events, state, config, 7).invoke(moving)
         }
     }
@@ -102,6 +105,10 @@ internal class TraceletSdk(val context: Context) {
     fun ready(value: TlConfig): Map<String, Any?> {
         config.config = value
         if (state.enabled) begin(state.trackingMode)
+        if (!watching) {
+            watching = true
+            device.watch(::providerChanged, events::sendPowerSaveChange) { connected -> events.sendConnectivityChange(mapOf("connected" to connected)) }
+        }
         if (!value.app.remoteConfigUrl.isNullOrBlank() && !remoteConfigStarted) {
             remoteConfigStarted = true
             remoteConfig.start("config") { result -> result.onSuccess { TraceletLog.log("INFO", "remote config: $it") } }
@@ -126,6 +133,7 @@ internal class TraceletSdk(val context: Context) {
         config.current
         val wasEnabled = state.enabled
         if (wasEnabled) end()
+        if (state.trackingMode != mode) events.sendModeChange(mapOf("mode" to mode.name.lowercase(), "confidence" to 1.0))
         state.trackingMode = mode
         state.enabled = true
         begin(mode)
@@ -142,11 +150,32 @@ internal class TraceletSdk(val context: Context) {
         return stateMap()
     }
 
-    /** Moving or stationary by the app's word. */
+    /** Moving or stationary by the app's word, decided as the motion detector decides. */
     fun changePace(isMoving: Boolean): Boolean {
         config.current
-        state.isMoving = isMoving
+        DispatchLambda(engine, events, state, config, 7).invoke(isMoving)
         return true
+    }
+
+    /** The providers or the location permission changed: Dart hears it, and the last fix is stored with it unless the config says not to. */
+    fun providerChanged() {
+        val provider = device.providerState()
+        events.sendProviderChange(provider)
+        if (config.config?.persistence?.disableProviderChangeRecord != false) return
+        engine.getLastLocation()?.let { location -> engine.enrichLocation(location, "providerchange").let { worker.execute { keep(it + ("provider" to provider)) } } }
+    }
+
+    private val heartbeats = Handler(Looper.getMainLooper())
+
+    /** While tracking, every heartbeatInterval seconds: the last location as a heartbeat. */
+    private val heartbeat: Runnable = Runnable {
+        engine.getLastLocation()?.let { events.sendHeartbeat(mapOf("location" to engine.enrichLocation(it, "heartbeat"))) }
+        beatLater()
+    }
+
+    private fun beatLater() {
+        val seconds = config.current.app.heartbeatInterval
+        if (seconds > 0) heartbeats.postDelayed(heartbeat, seconds * 1000)
     }
 
     /** Tracking follows the config's schedule from now on; an empty schedule is refused. */
@@ -193,6 +222,7 @@ internal class TraceletSdk(val context: Context) {
     /** Periodic mode runs in the foreground service only when the config asks for it. */
     private fun begin(mode: TlTrackingMode) {
         impacts.start(config.current.impact)
+        beatLater()
         if (!config.current.motion.disableMotionActivityUpdates) motion.start()
         // In the speed modes the fixes' speeds decide moving or stationary: continuous fixes as moving samples, periodic ones as stationary.
         engine.speedMotionSpeedSink = if (config.current.motion.motionDetectionMode == TlMotionDetectionMode.ACCELEROMETER) null
@@ -205,6 +235,7 @@ internal class TraceletSdk(val context: Context) {
     }
 
     private fun end() {
+        heartbeats.removeCallbacks(heartbeat)
         impacts.stop()
         motion.stop()
         engine.stopUpdates()

@@ -21,6 +21,7 @@ import com.telvodor.tracelet.TlGeofence
 import com.telvodor.tracelet.TlGeofenceAction
 import com.telvodor.tracelet.TlGeofenceEvent
 import com.telvodor.tracelet.TlGeofencesChangeEvent
+import com.telvodor.tracelet.TlHeartbeatEvent
 import com.telvodor.tracelet.TlHttpEvent
 import com.telvodor.tracelet.TlImpactEvent
 import com.telvodor.tracelet.TlLocation
@@ -519,7 +520,10 @@ class TraceletPluginTest {
     engine.destroy()
     locations.simulateLocation(fix(35.7, 51.4))
     shadowOf(app.mainLooper).idle()
-    val headless = ((TraceletAndroidPlugin.events.headless as PluginCallInvoker).service.engine.dartExecutor).takeSentToDart()
+    val executor = (TraceletAndroidPlugin.events.headless as PluginCallInvoker).service.engine.dartExecutor
+    // The headless engine runs Dart's callback dispatcher, the first handle, which takes the events.
+    assertEquals(listOf("callback 1"), executor.executedCallbacks.map { it.callbackHandle.callbackName })
+    val headless = executor.takeSentToDart()
     val task = StandardMethodCodec.INSTANCE.decodeMethodCall(headless.single().data)
     assertEquals("location", task.method)
     val args = task.arguments as Map<*, *>
@@ -589,6 +593,29 @@ class TraceletPluginTest {
       assertEquals("dart", server.locations.single().getString("built"))
       assertEquals(listOf("Bearer fresh"), server.headers.single()["Authorization"])
     }
+  }
+
+  @Test
+  fun whileTrackingAHeartbeatCarriesTheLastFixAndPacePowerSavingAndProvidersReachDart() {
+    call("ready", config.copy(app = config.app.copy(heartbeatInterval = 60L)))
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(121))
+    assertEquals(listOf(35.7, 35.7), sentToDart("onHeartbeat").map { (it as TlHeartbeatEvent).location.coords.latitude })
+    call("changePace", true)
+    assertEquals(listOf(true), sentToDart("onMotionChange").map { (it as TlLocation).isMoving })
+    shadowOf(app.getSystemService(PowerManager::class.java)).setIsPowerSaveMode(true)
+    app.sendBroadcast(Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED))
+    shadowOf(app.mainLooper).idle()
+    assertEquals(listOf(true), sentToDart("onPowerSaveChange"))
+    // Robolectric broadcasts the provider change as Android does.
+    locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+    shadowOf(app.mainLooper).idle()
+    assertEquals(listOf(false), sentToDart("onProviderChange").map { (it as TlProviderChangeEvent).gps })
+    call("stop")
+    shadowOf(app.mainLooper).idleFor(Duration.ofMinutes(5))
+    assertEquals(emptyList<Any>(), sentToDart("onHeartbeat"))
   }
 
   /** A pigeon value with every field at its zero: false, 0, "", empty, the first enum constant. */

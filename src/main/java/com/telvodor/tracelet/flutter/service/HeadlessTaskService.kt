@@ -3,17 +3,27 @@ package com.telvodor.tracelet.flutter.service
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import io.flutter.FlutterInjector
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.view.FlutterCallbackInformation
 import io.flutter.plugin.common.MethodChannel
 
 /**
- * Runs the Dart callbacks registered through registerHeadlessTask while no UI engine listens: each SDK
- * event goes, with the registered handles, to a headless engine of its own on [CHANNEL]. The handles are
- * kept in preferences so that a process started by the system still has them.
+ * Runs the Dart callbacks registered through registerHeadlessTask while no UI engine listens: a headless
+ * engine of its own runs Dart's callback dispatcher (the first handle), and each SDK event goes to it, with
+ * the registered handles, on [CHANNEL]. The handles are kept in preferences so that a process started by
+ * the system still has them.
  */
 class HeadlessTaskService(private val context: Context) {
     private val prefs = context.getSharedPreferences("tracelet_headless", Context.MODE_PRIVATE)
-    internal val engine by lazy { FlutterEngine(context) }
+    internal val engine by lazy {
+        FlutterEngine(context).also {
+            val dispatcher = FlutterCallbackInformation.lookupCallbackInformation(checkNotNull(handles()?.firstOrNull()))
+            val bundle = FlutterInjector.instance().flutterLoader().findAppBundlePath()
+            it.dartExecutor.executeDartCallback(DartExecutor.DartCallback(context.assets, bundle, dispatcher))
+        }
+    }
     private val channel by lazy { MethodChannel(engine.dartExecutor.binaryMessenger, CHANNEL) }
     private val main = Handler(Looper.getMainLooper())
 
@@ -27,7 +37,7 @@ class HeadlessTaskService(private val context: Context) {
 
     /** Hands one event to the headless Dart task; without registered handles it is dropped. */
     fun dispatch(taskName: String, payload: Map<*, *>?): Any {
-        val handles = handles() ?: return Unit
+        val handles = handles()?.takeIf { it.firstOrNull() != null } ?: return Unit
         main.post { channel.invokeMethod(taskName, mapOf("handles" to handles, "payload" to payload)) }
         return Unit
     }

@@ -15,13 +15,14 @@ import com.telvodor.tracelet.sdk.wrapper.TraceletActivityTransitionResult
 
 /**
  * Moving or stationary from Play's activity transitions: entering STILL is stationary, entering any other
- * activity is moving. Play sends the transitions to [LocationService], which hands them here; [onMotion]
- * hears each decision.
+ * activity is moving. Play sends the transitions to [LocationService], which hands them here; [onActivity]
+ * hears the activity entered, [onMotion] each decision.
  */
 @Suppress("UNCHECKED_CAST")
 class MotionDetector(
     internal val context: Context,
     private val client: TraceletActivityRecognitionClient,
+    private val onActivity: (Map<String, Any?>) -> Unit,
     private val onMotion: (Boolean) -> Unit,
 ) {
     private val transitions by lazy { SwitchSupplier(15, this).invoke() as PendingIntent }
@@ -35,6 +36,7 @@ class MotionDetector(
 
     fun onTransitionResult(result: TraceletActivityTransitionResult) {
         val entered = result.transitionEvents.lastOrNull { it.transitionType == ActivityTransition.ACTIVITY_TRANSITION_ENTER } ?: return
+        onActivity(mapOf("activity" to NAMES[entered.activityType], "confidence" to 100L))
         onMotion(entered.activityType != DetectedActivity.STILL)
     }
 
@@ -42,6 +44,12 @@ class MotionDetector(
         private val ACTIVITIES = listOf(
             DetectedActivity.STILL, DetectedActivity.WALKING, DetectedActivity.RUNNING,
             DetectedActivity.ON_BICYCLE, DetectedActivity.IN_VEHICLE,
+        )
+
+        /** Play's activity codes by the names Dart's activity types carry; a transition is certain. */
+        private val NAMES = mapOf(
+            DetectedActivity.STILL to "still", DetectedActivity.WALKING to "walking", DetectedActivity.RUNNING to "running",
+            DetectedActivity.ON_BICYCLE to "on_bicycle", DetectedActivity.IN_VEHICLE to "in_vehicle",
         )
 
         /** The intent Play sends each activity transition with: to [LocationService]. */

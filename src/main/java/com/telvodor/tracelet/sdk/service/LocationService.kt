@@ -2,6 +2,7 @@ package com.telvodor.tracelet.sdk.service
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -32,6 +33,7 @@ class LocationService : Service() {
         if (intent?.action == ACTION_GEOFENCE) {
             PlayServicesProvider().getEventExtractor().extractGeofencingEvent(intent)?.let { sdk.geofences.onGeofencingEvent(it) }
         }
+        if (intent?.action == ACTION_NOTIFICATION) intent.getStringExtra(EXTRA_ACTION)?.let { sdk.events.sendNotificationAction(it) }
         if (intent?.action == ACTION_MOTION) {
             PlayServicesProvider().getEventExtractor().extractActivityTransitionResult(intent)?.let { sdk.motion.onTransitionResult(it) }
         }
@@ -42,12 +44,17 @@ class LocationService : Service() {
                 NotificationChannel(settings.channelId, settings.channelName, NotificationManager.IMPORTANCE_LOW)
             )
         }
-        val notification = NotificationCompat.Builder(this, settings.channelId)
+        val builder = NotificationCompat.Builder(this, settings.channelId)
             .setContentTitle(settings.notificationTitle)
             .setContentText(settings.notificationText)
             .setSmallIcon(R.drawable.ic_notification)
             .setOngoing(settings.notificationOngoing)
-            .build()
+        // Each of the config's actions is a button; a tap comes back here and goes to Dart.
+        settings.actions.filterNotNull().forEachIndexed { i, action ->
+            val tap = Intent(this, LocationService::class.java).setAction(ACTION_NOTIFICATION).putExtra(EXTRA_ACTION, action)
+            builder.addAction(0, action, PendingIntent.getService(this, 100 + i, tap, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        }
+        val notification = builder.build()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PlatformSurfaceHelper.startForegroundLocation(this, notification)
         } else {
@@ -73,11 +80,13 @@ class LocationService : Service() {
     internal companion object {
         private const val NOTIFICATION_ID = 7701
 
-        /** A merged lambda's body: the speed-motion coordinator decided moving or stationary. */
+        /** A merged lambda's body: the speed-motion coordinator decided moving or stationary; the SDK's motion state follows it. */
         @JvmStatic
         fun h(coordinator: SmartMotionCoordinator, engine: LocationEngine, sender: TraceletEventSender, context: Context, moving: Boolean) {
             val (state, previous) = if (moving) "moving" to "stationary" else "stationary" to "moving"
-            sender.sendSpeedMotionChange(mapOf("state" to state, "previousState" to previous, "trackingMode" to TraceletSdk.getInstance(context).state.trackingMode.name.lowercase()))
+            val sdk = TraceletSdk.getInstance(context)
+            sender.sendSpeedMotionChange(mapOf("state" to state, "previousState" to previous, "trackingMode" to sdk.state.trackingMode.name.lowercase()))
+            g(engine, sender, sdk.state, sdk.config, moving)
         }
 
         /** A merged lambda's body: the motion detector decided moving or stationary. */
@@ -115,6 +124,10 @@ class LocationService : Service() {
 
         /** Play's activity transitions arrive with this action. */
         const val ACTION_MOTION = "com.telvodor.tracelet.MOTION"
+
+        /** A tap on one of the notification's actions, named in [EXTRA_ACTION]. */
+        const val ACTION_NOTIFICATION = "com.telvodor.tracelet.NOTIFICATION_ACTION"
+        const val EXTRA_ACTION = "action"
 
         /** Body of the merged StaticFunctionDispatcher (8): the service's batch of fixes is logged. */
         @JvmStatic fun onLocationsReceived(locations: List<*>): Any { com.telvodor.tracelet.sdk.util.TraceletLog.debug("service received ${locations.size} fixes"); return Unit }
