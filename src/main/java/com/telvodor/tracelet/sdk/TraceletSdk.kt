@@ -162,7 +162,7 @@ internal class TraceletSdk(val context: Context) {
         val provider = device.providerState()
         events.sendProviderChange(provider)
         if (config.config?.persistence?.disableProviderChangeRecord != false) return
-        engine.getLastLocation()?.let { location -> engine.enrichLocation(location, "providerchange").let { worker.execute { keep(it + ("provider" to provider)) } } }
+        engine.getLastLocation()?.let { engine.enrichLocation(it, "providerchange") }?.let { worker.execute { keep(it) } }
     }
 
     private val heartbeats = Handler(Looper.getMainLooper())
