@@ -175,6 +175,7 @@ internal class TraceletSdk(val context: Context) {
 
     private fun beatLater() {
         val seconds = config.current.app.heartbeatInterval
+        heartbeats.removeCallbacks(heartbeat)
         if (seconds > 0) heartbeats.postDelayed(heartbeat, seconds * 1000)
     }
 
