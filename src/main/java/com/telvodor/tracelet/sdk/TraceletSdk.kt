@@ -8,6 +8,7 @@ import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlPersistMode
+import com.telvodor.tracelet.TlStationaryTrackingMode
 import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.sdk.attestation.DeviceAttestor
 import com.telvodor.tracelet.sdk.attestation.PlayIntegrityProvider
@@ -57,7 +58,7 @@ internal class TraceletSdk(val context: Context) {
     /** Store and network work, off the main thread. */
     val worker: ExecutorService = Executors.newSingleThreadExecutor()
     val geofences by lazy {
-        GeofenceManager(context, events, PlayServicesProvider().getGeofencingClient(context), store) {
+        GeofenceManager(context, events, PlayServicesProvider().getGeofencingClient(context), store, { config.current.geofence }) {
             engine.getLastLocation()?.let { engine.enrichLocation(it, "geofence") }
         }
     }
@@ -66,8 +67,10 @@ internal class TraceletSdk(val context: Context) {
     val remoteConfig by lazy { RemoteConfigManager(config, events) }
     private var remoteConfigStarted = false
     val motion by lazy {
-        MotionDetector(context, PlayServicesProvider().getActivityRecognitionClient(context)) { moving ->
+        MotionDetector(context, PlayServicesProvider().getActivityRecognitionClient(context), { config.current.motion }, { state.isMoving }) { moving ->
+            val changed = state.isMoving != moving
             DispatchLambda(engine, events, state, config, 7).invoke(moving)
+            if (changed) pace(moving)
         }
     }
     val smartMotion: SmartMotionCoordinator by lazy {
@@ -193,7 +196,7 @@ internal class TraceletSdk(val context: Context) {
     /** Periodic mode runs in the foreground service only when the config asks for it. */
     private fun begin(mode: TlTrackingMode) {
         impacts.start(config.current.impact)
-        if (!config.current.motion.disableMotionActivityUpdates) motion.start()
+        motion.start()
         // In the speed modes the fixes' speeds decide moving or stationary: continuous fixes as moving samples, periodic ones as stationary.
         engine.speedMotionSpeedSink = if (config.current.motion.motionDetectionMode == TlMotionDetectionMode.ACCELEROMETER) null
             else SpeedMotionCallback(speedMotion, if (mode == TlTrackingMode.PERIODIC) 1 else 0) as (Double) -> Unit
@@ -204,7 +207,26 @@ internal class TraceletSdk(val context: Context) {
         }
     }
 
+    /**
+     * Continuous tracking turned stationary stops with stopOnStationary, else takes fixes as stationaryTrackingMode
+     * says (periodic ones every stationaryPeriodicInterval ms at stationaryPeriodicAccuracy, or none) until moving.
+     */
+    private fun pace(moving: Boolean) {
+        val motion = config.current.motion
+        if (!state.enabled || state.trackingMode != TlTrackingMode.LOCATION) return
+        if (!moving && motion.stopOnStationary) return run { stop() }
+        paused = !moving
+        engine.stopUpdates()
+        if (moving) engine.startUpdates()
+        else if (motion.stationaryTrackingMode == TlStationaryTrackingMode.PERIODIC) engine.startPeriodic(motion.stationaryPeriodicInterval, motion.stationaryPeriodicAccuracy)
+    }
+
+    /** Continuous fixes are held back while stationary. */
+    var paused = false
+        private set
+
     private fun end() {
+        paused = false
         impacts.stop()
         motion.stop()
         engine.stopUpdates()

@@ -24,6 +24,7 @@ import com.telvodor.tracelet.TlGeofencesChangeEvent
 import com.telvodor.tracelet.TlHttpEvent
 import com.telvodor.tracelet.TlImpactEvent
 import com.telvodor.tracelet.TlLocation
+import com.telvodor.tracelet.TlLocationActivityType
 import com.telvodor.tracelet.TlMotionDetectionMode
 import com.telvodor.tracelet.TlNotificationAuthorizationStatus
 import com.telvodor.tracelet.TlPersistMode
@@ -36,6 +37,7 @@ import com.telvodor.tracelet.TraceletHostApi
 import com.telvodor.tracelet.flutter.sync.HeadlessSyncInterceptor
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionEvent
 import com.google.android.gms.location.ActivityTransitionResult
@@ -589,6 +591,71 @@ class TraceletPluginTest {
       assertEquals("dart", server.locations.single().getString("built"))
       assertEquals(listOf("Bearer fresh"), server.headers.single()["Authorization"])
     }
+  }
+
+  @Test
+  fun motionIsTakenAfterItsTriggerDelayAndStillnessStopsTrackingAfterTheStopTimeout() {
+    val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { shadowOf(sensors).addSensor(it) }
+    call("ready", config.copy(motion = config.motion.copy(
+      motionTriggerDelay = 10_000L, minimumActivityRecognitionConfidence = 75L, activityTypes = listOf(TlLocationActivityType.WALKING),
+      shakeThreshold = 2.0, stillThreshold = 0.5, stillSampleCount = 3L, stopDetectionDelay = 1L, stopTimeout = 2L, stopOnStationary = true,
+    )))
+    call("start")
+    val service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idle()
+    // Play's recognition results, through the intent the SDK asked them on: a vehicle (not one of activityTypes)
+    // and an unsure walk are no motion; a sure walk is, once motionTriggerDelay has passed.
+    val recognized = PendingIntent.getService(app, 2, Intent(app, LocationService::class.java).setAction(LocationService.ACTION_MOTION), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)!!
+    fun detected(type: Int, confidence: Int) {
+      val result = ActivityRecognitionResult(DetectedActivity(type, confidence), System.currentTimeMillis(), SystemClock.elapsedRealtime())
+      recognized.send(app, 0, Intent().also { SafeParcelableSerializer.serializeToIntentExtra(result, it, "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT") })
+      service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+    }
+    fun moving() = sentToDart("onMotionChange").map { (it as TlLocation).isMoving }
+    detected(DetectedActivity.IN_VEHICLE, 90)
+    detected(DetectedActivity.WALKING, 50)
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(20))
+    detected(DetectedActivity.WALKING, 90)
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(9))
+    assertEquals(emptyList<Any>(), moving())
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(1))
+    assertEquals(listOf(true), moving())
+
+    // The accelerometer: stillSampleCount still readings start stop detection, a shake calls it off; still again,
+    // stopDetectionDelay and stopTimeout later the device is stationary and stopOnStationary stops tracking.
+    fun reading(g: Float) = shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, g * SensorManager.GRAVITY_EARTH)).build())
+    repeat(3) { reading(1f) }
+    shadowOf(app.mainLooper).idleFor(Duration.ofMinutes(2))
+    reading(1.5f)
+    repeat(3) { reading(1f) }
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(179))
+    assertEquals(emptyList<Any>(), moving())
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(1))
+    assertEquals(listOf(false), moving())
+    assertEquals(false, (call("getState")!!.single() as TlState).enabled)
+  }
+
+  @Test
+  fun aGeofenceTheDeviceIsInIsEnteredAtOnceAndOnlyNearOnesAreWatched() {
+    call("ready", config.copy(geofence = config.geofence.copy(geofenceInitialTrigger = true, geofenceInitialTriggerEntry = true, geofenceProximityRadius = 1000L)))
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idle()
+    sentToDart("onLocation")
+    // "wide" holds the device too, but its centre is 5.5 km off, beyond geofenceProximityRadius.
+    val here = TlGeofence("here", 35.7005, 51.4, 200.0, true, true, false, 0L, null)
+    val wide = TlGeofence("wide", 35.75, 51.4, 6000.0, true, true, false, 0L, null)
+    call("addGeofences", listOf(here, wide))
+    fun told() = sentToDart("onGeofence").map { (it as TlGeofenceEvent).let { e -> e.identifier to e.action } }.toSet()
+    assertEquals(setOf("here" to TlGeofenceAction.ENTER), told())
+    // 500 m from its centre "wide" is watched, and entered; "here", the device was in, is left.
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(2))
+    locations.simulateLocation(fix(35.7455, 51.4))
+    shadowOf(app.mainLooper).idle()
+    assertEquals(setOf("here" to TlGeofenceAction.EXIT, "wide" to TlGeofenceAction.ENTER), told())
   }
 
   /** A pigeon value with every field at its zero: false, 0, "", empty, the first enum constant. */

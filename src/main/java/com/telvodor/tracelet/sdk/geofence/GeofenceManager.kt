@@ -7,6 +7,9 @@ import app.geofence.callback.GeofenceCallback
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.Geofence
+import com.google.android.gms.location.GeofencingRequest
+import com.telvodor.tracelet.TlGeofenceConfig
+import com.telvodor.tracelet.sdk.algorithm.GeoUtils
 import com.telvodor.tracelet.TlGeofence
 import com.telvodor.tracelet.sdk.TraceletEventSender
 import com.telvodor.tracelet.sdk.service.LocationService
@@ -32,6 +35,7 @@ internal class GeofenceManager(
     private val events: TraceletEventSender,
     private val client: TraceletGeofencingClient,
     private val db: DatabaseManager,
+    private val config: () -> TlGeofenceConfig,
     /** The map of the last fix, for the event of a transition the core finds. */
     private val lastLocation: () -> Map<String, Any?>?,
 ) {
@@ -39,6 +43,8 @@ internal class GeofenceManager(
     private val playServices =
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
     private val pendingIntent by lazy { e(this) }
+    /** The geofences the core last found the device in. */
+    private val inside = HashSet<String>()
 
     /** Stores (or replaces) each geofence and starts monitoring it. */
     fun add(geofences: List<TlGeofence>): Boolean {
@@ -52,6 +58,14 @@ internal class GeofenceManager(
             if (playServices) b(this, g.identifier, kotlin.jvm.internal.Ref.ObjectRef<Exception>(), CountDownLatch(1))
         }
         events.sendGeofencesChange(mapOf("on" to geofences.map { map(find(it.identifier)!!) }, "off" to emptyList<Any>()))
+        // The core takes the device's place in each new geofence at once: one it is already in is entered now with
+        // geofenceInitialTrigger and geofenceInitialTriggerEntry, else only once it is left and entered again.
+        val coords = lastLocation()?.get("coords") as? Map<*, *>
+        if (!playServices && coords != null) {
+            val initial = config().let { it.geofenceInitialTrigger && it.geofenceInitialTriggerEntry }
+            val added = geofences.map { it.identifier }.toSet()
+            evaluate(coords["latitude"] as Double, coords["longitude"] as Double, db.getGeofences().filter { it.identifier in added }, initial)
+        }
         return true
     }
 
@@ -60,6 +74,7 @@ internal class GeofenceManager(
         val gone = find(identifier) ?: return false
         db.deleteGeofence(identifier)
         evaluator.removeGeofence(identifier)
+        inside -= identifier
         if (playServices) a(this, identifier, CountDownLatch(1))
         events.sendGeofencesChange(mapOf("on" to emptyList<Any>(), "off" to listOf(map(gone))))
         return true
@@ -69,6 +84,7 @@ internal class GeofenceManager(
         val gone = db.getGeofences()
         db.clearGeofences()
         evaluator.clear()
+        inside.clear()
         if (playServices) client.removeGeofences(pendingIntent, {}) { e -> GeofenceCallback(CountDownLatch(1), "*", 1).invoke(e) }
         if (gone.isNotEmpty()) events.sendGeofencesChange(mapOf("on" to emptyList<Any>(), "off" to gone.map { map(it) }))
         return true
@@ -81,8 +97,22 @@ internal class GeofenceManager(
     /** Without Play's geofencing, the core's evaluator decides each fix's transitions. */
     fun onLocationUpdate(latitude: Double, longitude: Double) {
         if (playServices) return
-        for (t in evaluator.evaluateProximity(latitude, longitude, db.getGeofences())) {
-            transition(t.identifier, t.action)
+        evaluate(latitude, longitude, db.getGeofences(), true)
+    }
+
+    /**
+     * The core's transitions at a place, over the geofences the device is in and those whose centre (a polygon's
+     * nearest vertex) is within geofenceProximityRadius m of it (0 sets no bound); told to Dart with [report].
+     */
+    private fun evaluate(latitude: Double, longitude: Double, geofences: List<CoreGeofence>, report: Boolean) {
+        val proximity = config().geofenceProximityRadius
+        val near = geofences.filter { g ->
+            proximity <= 0 || g.identifier in inside || g.vertices.map { it.lat to it.lng }.ifEmpty { listOf(g.latitude to g.longitude) }
+                .any { (lat, lng) -> GeoUtils.haversine(latitude, longitude, lat, lng) <= proximity }
+        }
+        for (t in evaluator.evaluateProximity(latitude, longitude, near)) {
+            if (t.action == "ENTER") inside += t.identifier else inside -= t.identifier
+            if (report) transition(t.identifier, t.action)
         }
     }
 
@@ -135,7 +165,8 @@ internal class GeofenceManager(
             )
             @Suppress("UNCHECKED_CAST")
             manager.client.addGeofences(
-                TraceletGeofencingRequest(listOf(fence), 0), manager.pendingIntent, { latch.countDown() },
+                TraceletGeofencingRequest(listOf(fence), manager.config().let { if (it.geofenceInitialTrigger && it.geofenceInitialTriggerEntry) GeofencingRequest.INITIAL_TRIGGER_ENTER else 0 }),
+                manager.pendingIntent, { latch.countDown() },
                 { e -> (ref as kotlin.jvm.internal.Ref.ObjectRef<Exception>).element = e; GeofenceCallback(latch, identifier, 0).invoke(e); Unit },
             )
             return null

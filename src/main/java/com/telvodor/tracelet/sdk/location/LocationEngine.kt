@@ -141,7 +141,7 @@ internal class LocationEngine(
         } else {
             LocationManagerCompat.getCurrentLocation(
                 locationManager, platformProvider(), null as android.os.CancellationSignal?, ContextCompat.getMainExecutor(context),
-                androidx.core.util.Consumer<Location> { location -> deliver(location) }
+                androidx.core.util.Consumer<Location?> { location -> deliver(location) }
             )
         }
     }
@@ -188,9 +188,9 @@ internal class LocationEngine(
         stopPeriodic()
     }
 
-    fun startPeriodic() {
+    fun startPeriodic(intervalMs: Long = config.current.geo.periodicLocationInterval, accuracy: TlDesiredAccuracy = config.periodicDesiredAccuracy) {
         stopPeriodic()
-        periodicTask = PeriodicFixTask(this, config.current.geo.periodicLocationInterval).also { periodicHandler.post(it) }
+        periodicTask = PeriodicFixTask(this, intervalMs, accuracy).also { periodicHandler.post(it) }
     }
 
     fun stopPeriodic() {

@@ -1,10 +1,11 @@
 package com.telvodor.tracelet.sdk.location
 
 import android.location.Location
+import com.telvodor.tracelet.TlDesiredAccuracy
 import com.telvodor.tracelet.sdk.util.TraceletLog
 
 /**
- * Repeating one-shot position fetch used for `periodic` mode.
+ * Repeating one-shot position fetch used for `periodic` mode and while stationary.
  *
  * Each tick requests a single fix through [LocationEngine.getCurrentPosition],
  * updates the odometer, posts the result as a `periodic` event and then
@@ -12,7 +13,8 @@ import com.telvodor.tracelet.sdk.util.TraceletLog
  */
 internal class PeriodicFixTask(
     private val engine: LocationEngine,
-    private val intervalMs: Long
+    private val intervalMs: Long,
+    private val accuracy: TlDesiredAccuracy,
 ) : Runnable {
 
     override fun run() {
@@ -23,10 +25,8 @@ internal class PeriodicFixTask(
         TraceletLog.debug("periodic tick — requesting one-shot fix")
 
         // Single one-shot — samples=1, persist=true.
-        val config = engine.config
-
         val options = mapOf(
-            "desiredAccuracy" to config.periodicDesiredAccuracy,
+            "desiredAccuracy" to accuracy,
             "persist" to true,
             "samples" to 1
         )

@@ -34,6 +34,7 @@ class LocationService : Service() {
         }
         if (intent?.action == ACTION_MOTION) {
             PlayServicesProvider().getEventExtractor().extractActivityTransitionResult(intent)?.let { sdk.motion.onTransitionResult(it) }
+            PlayServicesProvider().getEventExtractor().extractActivityRecognitionResult(intent)?.let { sdk.motion.onRecognitionResult(it) }
         }
         val settings = sdk.config.current.android.foregroundService
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -55,7 +56,7 @@ class LocationService : Service() {
         }
         if (sdk.state.enabled) {
             when (sdk.state.trackingMode) {
-                TlTrackingMode.LOCATION -> sdk.engine.startUpdates()
+                TlTrackingMode.LOCATION -> if (!sdk.paused) sdk.engine.startUpdates()
                 TlTrackingMode.PERIODIC -> sdk.engine.startPeriodic()
                 TlTrackingMode.GEOFENCES -> Unit
             }
