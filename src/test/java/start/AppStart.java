@@ -253,6 +253,45 @@ public class AppStart {
         }
         return;
       }
+      case "boot": {
+        // The device finished booting: Android sends BOOT_COMPLETED to the manifest's receivers.
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        ShadowLooper.idleMainLooper();
+        return;
+      }
+      case "swipe": {
+        // The user removes the app's task from recents: Android calls onTaskRemoved on the app's running services.
+        Intent root = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        for (ServiceController<? extends Service> service : new ArrayList<>(services.values())) {
+          service.get().onTaskRemoved(root);
+        }
+        return;
+      }
+      case "notification": {
+        // notification ID [BUTTON]: the user looks at a posted notification; with BUTTON, presses that action button.
+        String[] part = line.split("\\s+");
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        android.app.Notification shown = shadowOf(nm).getNotification(Integer.parseInt(part[1]));
+        if (shown == null) {
+          System.out.println("  no notification " + part[1]);
+          return;
+        }
+        StringBuilder buttons = new StringBuilder();
+        for (android.app.Notification.Action button : shown.actions == null ? new android.app.Notification.Action[0] : shown.actions) {
+          Intent sent = shadowOf(button.actionIntent).getSavedIntent();
+          buttons.append(" [").append(button.title).append(": ").append(sent.getAction()).append(' ').append(sent.getExtras()).append(']');
+        }
+        System.out.println("  notification " + part[1] + ": " + shown.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+            + ", channel " + shown.getChannelId() + " importance " + nm.getNotificationChannel(shown.getChannelId()).getImportance()
+            + ", colour #" + Integer.toHexString(shown.color) + ", small icon " + app.getResources().getResourceName(shown.getSmallIcon().getResId())
+            + ", large icon " + (shown.getLargeIcon() == null ? "none" : "set") + ", buttons" + buttons);
+        for (android.app.Notification.Action button : shown.actions == null ? new android.app.Notification.Action[0] : shown.actions) {
+          if (part.length > 2 && button.title.toString().equals(part[2])) {
+            button.actionIntent.send();
+          }
+        }
+        return;
+      }
       case "online": {
         // The device joins a Wi-Fi network with internet.
         android.net.ConnectivityManager connectivity = app.getSystemService(android.net.ConnectivityManager.class);

@@ -59,7 +59,7 @@ internal class TraceletSdk(val context: Context) {
     val geofences by lazy {
         GeofenceManager(context, events, PlayServicesProvider().getGeofencingClient(context), store) {
             engine.getLastLocation()?.let { engine.enrichLocation(it, "geofence") }
-        }
+        }.also { it.maxMonitored = { config.current.geo.maxMonitoredGeofences } }
     }
 
     val privacyZones = PrivacyZones(store)
@@ -107,6 +107,11 @@ internal class TraceletSdk(val context: Context) {
             remoteConfig.start("config") { result -> result.onSuccess { TraceletLog.log("INFO", "remote config: $it") } }
         }
         return stateMap()
+    }
+
+    /** After a boot, tracking that was on starts again if the config's startOnBoot says so. */
+    fun onBoot() {
+        if (config.config?.app?.startOnBoot == true && state.enabled) begin(state.trackingMode)
     }
 
     fun setConfig(value: TlConfig): Map<String, Any?> {
@@ -173,7 +178,14 @@ internal class TraceletSdk(val context: Context) {
         val within = parser.isWithinSchedule(schedule, now, offset)
         if (within && !state.enabled) start(state.trackingMode) else if (!within && state.enabled) stop()
         val next = parser.calculateNextAlarms(schedule, now, offset).let { listOf(it.nextStartMs, it.nextStopMs) }.filter { it > 0 }
-        next.minOrNull()?.let { alarms.set(AlarmManager.RTC_WAKEUP, it, scheduleAlarm) }
+        // scheduleUseAlarmManager: an exact alarm, kept in Doze, where the device allows one; else an inexact one.
+        next.minOrNull()?.let {
+            if (config.current.android.scheduleUseAlarmManager && device.canScheduleExactAlarms()) {
+                alarms.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, it, scheduleAlarm)
+            } else {
+                alarms.set(AlarmManager.RTC_WAKEUP, it, scheduleAlarm)
+            }
+        }
     }
 
     private val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -190,8 +202,13 @@ internal class TraceletSdk(val context: Context) {
         "lastLocationTimestamp" to state.lastLocationTimestamp,
     )
 
+    /** stopAfterElapsedMinutes: tracking stops this long after it began. */
+    private val elapsedStop = Runnable { if (state.enabled) stop() }
+
     /** Periodic mode runs in the foreground service only when the config asks for it. */
     private fun begin(mode: TlTrackingMode) {
+        engine.periodicHandler.removeCallbacks(elapsedStop)
+        config.current.geo.stopAfterElapsedMinutes.takeIf { it > 0 }?.let { engine.periodicHandler.postDelayed(elapsedStop, it * 60_000) }
         impacts.start(config.current.impact)
         if (!config.current.motion.disableMotionActivityUpdates) motion.start()
         // In the speed modes the fixes' speeds decide moving or stationary: continuous fixes as moving samples, periodic ones as stationary.
@@ -205,6 +222,7 @@ internal class TraceletSdk(val context: Context) {
     }
 
     private fun end() {
+        engine.periodicHandler.removeCallbacks(elapsedStop)
         impacts.stop()
         motion.stop()
         engine.stopUpdates()

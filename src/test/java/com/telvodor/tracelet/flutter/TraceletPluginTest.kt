@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.location.Location
@@ -25,6 +26,7 @@ import com.telvodor.tracelet.TlHttpEvent
 import com.telvodor.tracelet.TlImpactEvent
 import com.telvodor.tracelet.TlLocation
 import com.telvodor.tracelet.TlMotionDetectionMode
+import com.telvodor.tracelet.TlNotificationPriority
 import com.telvodor.tracelet.TlNotificationAuthorizationStatus
 import com.telvodor.tracelet.TlPersistMode
 import com.telvodor.tracelet.TlProviderChangeEvent
@@ -63,6 +65,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowSensor
 
@@ -589,6 +592,99 @@ class TraceletPluginTest {
       assertEquals("dart", server.locations.single().getString("built"))
       assertEquals(listOf("Bearer fresh"), server.headers.single()["Authorization"])
     }
+  }
+
+  @Test
+  fun theTaskRemovedStopsTrackingWithStopOnTerminateAndABootResumesItWithStartOnBoot() {
+    call("ready", config)
+    call("start")
+    val service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+    service.onTaskRemoved(Intent())
+    assertEquals(true, (call("getState")!!.single() as TlState).enabled)
+    app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+    shadowOf(app.mainLooper).idle()
+    assertNull(shadowOf(app).nextStartedService)
+
+    call("setConfig", config.copy(app = config.app.copy(stopOnTerminate = true, startOnBoot = true)))
+    app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+    shadowOf(app.mainLooper).idle()
+    assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    service.onTaskRemoved(Intent())
+    assertEquals(false, (call("getState")!!.single() as TlState).enabled)
+  }
+
+  @Test
+  fun theGeoConfigStopsAfterItsMinutesStretchesTheDistanceFilterLimitsTheGeofencesAndMarksTimes() {
+    val geo = config.geo.copy(stopAfterElapsedMinutes = 2, distanceFilter = 10.0, elasticityMultiplier = 1.0, maxMonitoredGeofences = 1, enableTimestampMeta = true)
+    // No minimum time between updates: the platform hands on each fix.
+    val ready = config.copy(geo = geo, android = config.android.copy(locationUpdateInterval = 0L))
+    call("ready", ready)
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    val near = TlGeofence("near", 35.7, 51.4, 500.0, true, false, false, 0L, null)
+    call("addGeofences", listOf(near, near.copy(identifier = "far", latitude = 35.703)))
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idle()
+    // Both geofences hold the fix; only the nearest one is monitored.
+    assertEquals(listOf("near"), sentToDart("onGeofence").map { (it as TlGeofenceEvent).identifier })
+    // At 20 m/s the 10 m filter is 50 m: fixes 33 and 44 m on are kept back, unless elasticity is off.
+    locations.simulateLocation(fix(35.7003, 51.4).apply { speed = 20f })
+    shadowOf(app.mainLooper).idle()
+    call("setConfig", ready.copy(geo = geo.copy(disableElasticity = true)))
+    locations.simulateLocation(fix(35.7004, 51.4).apply { speed = 20f })
+    shadowOf(app.mainLooper).idle()
+    val sent = sentToDart("onLocation").map { it as TlLocation }
+    assertEquals(listOf(35.7004), sent.map { it.coords.latitude })
+    assertEquals(setOf("time", "elapsedRealtime", "systemTime"), (sent[0].extras!!["timestampMeta"] as Map<*, *>).keys)
+
+    shadowOf(app.mainLooper).idleFor(Duration.ofMinutes(2))
+    assertEquals(false, (call("getState")!!.single() as TlState).enabled)
+  }
+
+  @Test
+  fun theNotificationTakesTheConfigsColourIconsPriorityAndActionButtons() {
+    val settings = config.android.foregroundService.copy(
+      channelId = "tracking", notificationColor = "#FF0000", notificationSmallIcon = "drawable/ic_stat_logo",
+      notificationLargeIcon = "drawable/ic_stat_logo", notificationPriority = TlNotificationPriority.HIGH, actions = listOf("pause", "stop"),
+    )
+    call("ready", config.copy(android = config.android.copy(foregroundService = settings)))
+    call("start")
+    val service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+    val notification = shadowOf(service).lastForegroundNotification
+    assertEquals(listOf(0xFFFF0000.toInt(), com.pelreno.R.drawable.ic_stat_logo, true), listOf(notification.color, notification.smallIcon.resId, notification.getLargeIcon() != null))
+    assertEquals(NotificationManager.IMPORTANCE_HIGH, app.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("tracking").importance)
+    val taps = notification.actions.map { shadowOf(it.actionIntent).savedIntent }
+    assertEquals(listOf("pause", "stop"), taps.map { it.getStringExtra(LocationService.EXTRA_NOTIFICATION_ACTION) })
+    assertEquals(listOf(LocationService.ACTION_NOTIFICATION, LocationService::class.java.name), listOf(taps[0].action, taps[0].component!!.className))
+  }
+
+  @Test
+  fun theAndroidConfigDropsIdenticalFixesAndSetsExactAlarmsForPeriodicTicksAndTheSchedule() {
+    val android = config.android.copy(locationUpdateInterval = 0L, periodicUseExactAlarms = true, scheduleUseAlarmManager = true)
+    call("ready", config.copy(android = android))
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    val same = fix(35.7, 51.4)
+    locations.simulateLocation(same)
+    locations.simulateLocation(same)
+    shadowOf(app.mainLooper).idle()
+    call("setConfig", config.copy(android = android.copy(allowIdenticalLocations = true)))
+    locations.simulateLocation(same)
+    shadowOf(app.mainLooper).idle()
+    assertEquals(2, sentToDart("onLocation").size)
+    call("stop")
+
+    ShadowAlarmManager.setCanScheduleExactAlarms(true)
+    val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+    call("setConfig", config.copy(android = android.copy(periodicUseForegroundService = false)))
+    call("startPeriodic")
+    val tick = alarms.nextScheduledAlarm!!
+    assertEquals(listOf("tracelet:periodic", ShadowAlarmManager.WINDOW_EXACT), listOf(tick.tag, tick.windowLengthMs))
+    call("stop")
+    call("setConfig", config.copy(android = android, app = config.app.copy(schedule = listOf("1-7 00:00-24:00"))))
+    call("startSchedule")
+    val edge = alarms.scheduledAlarms.single { it.operation != null }
+    assertEquals(listOf(true, ShadowAlarmManager.WINDOW_EXACT), listOf(edge.isAllowWhileIdle, edge.windowLengthMs))
   }
 
   /** A pigeon value with every field at its zero: false, 0, "", empty, the first enum constant. */

@@ -9,6 +9,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.Geofence
 import com.telvodor.tracelet.TlGeofence
 import com.telvodor.tracelet.sdk.TraceletEventSender
+import com.telvodor.tracelet.sdk.algorithm.GeoUtils
 import com.telvodor.tracelet.sdk.service.LocationService
 import com.telvodor.tracelet.sdk.util.TraceletLog
 import com.telvodor.tracelet.sdk.wrapper.TraceletGeofence
@@ -39,6 +40,9 @@ internal class GeofenceManager(
     private val playServices =
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
     private val pendingIntent by lazy { e(this) }
+
+    /** The config's maxMonitoredGeofences: how many of the nearest geofences each fix is tested against; 0 for all. */
+    var maxMonitored: () -> Long = { 0L }
 
     /** Stores (or replaces) each geofence and starts monitoring it. */
     fun add(geofences: List<TlGeofence>): Boolean {
@@ -81,7 +85,11 @@ internal class GeofenceManager(
     /** Without Play's geofencing, the core's evaluator decides each fix's transitions. */
     fun onLocationUpdate(latitude: Double, longitude: Double) {
         if (playServices) return
-        for (t in evaluator.evaluateProximity(latitude, longitude, db.getGeofences())) {
+        val max = maxMonitored()
+        val monitored = db.getGeofences().let { all ->
+            if (max > 0) all.sortedBy { GeoUtils.haversine(latitude, longitude, it.latitude, it.longitude) }.take(max.toInt()) else all
+        }
+        for (t in evaluator.evaluateProximity(latitude, longitude, monitored)) {
             transition(t.identifier, t.action)
         }
     }

@@ -1,5 +1,6 @@
 package com.telvodor.tracelet.sdk.location
 
+import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -195,7 +196,22 @@ internal class LocationEngine(
 
     fun stopPeriodic() {
         periodicTask?.let { periodicHandler.removeCallbacks(it) }
+        alarms.cancel(periodicAlarm)
         periodicTask = null
+    }
+
+    private val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    private val periodicAlarm = AlarmManager.OnAlarmListener { periodicTask?.run() }
+
+    /** The next periodic tick in [delayMs]: an exact alarm where periodicUseExactAlarms asks and the device allows one, else the handler. */
+    fun schedulePeriodic(task: PeriodicFixTask, delayMs: Long) {
+        val exact = config.current.android.periodicUseExactAlarms &&
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarms.canScheduleExactAlarms())
+        if (!exact) {
+            periodicHandler.postDelayed(task, delayMs)
+            return
+        }
+        alarms.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delayMs, "tracelet:periodic", periodicAlarm, periodicHandler)
     }
 
     /** Streams fixes as watch-position events until [stopWatchPosition]; returns the watch's id. */
@@ -236,6 +252,19 @@ internal class LocationEngine(
             return
         }
         val previous = lastLocation
+        val geo = config.current.geo
+        if (previous != null && !config.current.android.allowIdenticalLocations &&
+            previous.time == location.time && previous.latitude == location.latitude && previous.longitude == location.longitude
+        ) {
+            TraceletLog.debug("identical location ignored")
+            return
+        }
+        // Elasticity: the distance filter grows by elasticityMultiplier times itself for each 5 m/s of speed.
+        val elastic = geo.distanceFilter * (1 + geo.elasticityMultiplier * Math.floor(location.speed / 5.0))
+        if (previous != null && !geo.disableElasticity && elastic > geo.distanceFilter && previous.distanceTo(location) < elastic) {
+            TraceletLog.debug("location within the elastic distance filter ($elastic m) ignored")
+            return
+        }
         val threshold = filter.odometerAccuracyThreshold
         if (previous != null && (threshold <= 0 || location.accuracy <= threshold)) {
             state.addOdometer(previous.distanceTo(location).toDouble())
@@ -279,6 +308,11 @@ internal class LocationEngine(
                 "level" to if (level >= 0 && scale > 0) level.toDouble() / scale else -1.0,
                 "is_charging" to (plugged != 0),
             ),
+        ) + if (!config.current.geo.enableTimestampMeta) emptyMap() else mapOf(
+            // enableTimestampMeta: the fix's wall and monotonic times (ms) and the device's wall time when it was recorded.
+            "extras" to mapOf("timestampMeta" to mapOf(
+                "time" to location.time, "elapsedRealtime" to location.elapsedRealtimeNanos / 1_000_000, "systemTime" to System.currentTimeMillis(),
+            )),
         )
     }
 

@@ -8,7 +8,7 @@ import com.telvodor.tracelet.sdk.util.TraceletLog
  *
  * Each tick requests a single fix through [LocationEngine.getCurrentPosition],
  * updates the odometer, posts the result as a `periodic` event and then
- * reschedules itself on the engine's periodic handler.
+ * reschedules itself through the engine (its periodic handler, or an exact alarm).
  */
 internal class PeriodicFixTask(
     private val engine: LocationEngine,
@@ -108,6 +108,6 @@ internal class PeriodicFixTask(
 
         // Rescheduled as soon as the request is issued, not when the fix arrives, so a slow fix
         // never delays the next tick. Only the disabled check above stops the loop.
-        engine.periodicHandler.postDelayed(this, intervalMs)
+        engine.schedulePeriodic(this, intervalMs)
     }
 }

@@ -2,9 +2,12 @@ package com.telvodor.tracelet.sdk.service
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Build
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
@@ -37,17 +40,27 @@ class LocationService : Service() {
         }
         val settings = sdk.config.current.android.foregroundService
         val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        // TlNotificationPriority MIN..MAX (0..4): the channel's importance IMPORTANCE_MIN..MAX (1..5), the
+        // notification's priority PRIORITY_MIN..MAX (-2..2) before Android 8.
+        val priority = settings.notificationPriority.raw
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(
-                NotificationChannel(settings.channelId, settings.channelName, NotificationManager.IMPORTANCE_LOW)
-            )
+            manager.createNotificationChannel(NotificationChannel(settings.channelId, settings.channelName, priority + 1))
         }
-        val notification = NotificationCompat.Builder(this, settings.channelId)
+        val builder = NotificationCompat.Builder(this, settings.channelId)
             .setContentTitle(settings.notificationTitle)
             .setContentText(settings.notificationText)
-            .setSmallIcon(R.drawable.ic_notification)
+            .setSmallIcon(resourceOf(settings.notificationSmallIcon) ?: R.drawable.ic_notification)
             .setOngoing(settings.notificationOngoing)
-            .build()
+            .setPriority(priority - 2)
+        // The colour is "#RRGGBB" or "#AARRGGBB"; the icons name a resource, "drawable/NAME" or "mipmap/NAME".
+        settings.notificationColor?.let { runCatching { Color.parseColor(it) }.getOrNull() }?.let { builder.setColor(it) }
+        resourceOf(settings.notificationLargeIcon)?.let { BitmapFactory.decodeResource(resources, it) }?.let { builder.setLargeIcon(it) }
+        // Each action is a button; its tap comes back to this service as ACTION_NOTIFICATION with the action's id.
+        settings.actions.filterNotNull().forEachIndexed { i, id ->
+            val tap = Intent(this, LocationService::class.java).setAction(ACTION_NOTIFICATION).putExtra(EXTRA_NOTIFICATION_ACTION, id)
+            builder.addAction(0, id, PendingIntent.getService(this, i + 1, tap, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        }
+        val notification = builder.build()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             PlatformSurfaceHelper.startForegroundLocation(this, notification)
         } else {
@@ -62,6 +75,16 @@ class LocationService : Service() {
         }
         return START_STICKY
     }
+
+    /** The user removed the app's task: with the config's stopOnTerminate tracking stops, else it goes on here. */
+    override fun onTaskRemoved(rootIntent: Intent?) {
+        if (sdk.config.config?.app?.stopOnTerminate == true) sdk.stop()
+        super.onTaskRemoved(rootIntent)
+    }
+
+    /** A drawable or mipmap named "TYPE/NAME" (drawable when no type is given), or null when the app has none. */
+    private fun resourceOf(name: String?) =
+        name?.let { resources.getIdentifier(it, "drawable", packageName) }?.takeIf { it != 0 }
 
     override fun onDestroy() {
         sdk.engine.stopUpdates()
@@ -112,6 +135,10 @@ class LocationService : Service() {
 
         /** Play's geofence transitions arrive with this action. */
         const val ACTION_GEOFENCE = "com.telvodor.tracelet.GEOFENCE"
+
+        /** A tap on one of the notification's action buttons arrives with this action, its id in [EXTRA_NOTIFICATION_ACTION]. */
+        const val ACTION_NOTIFICATION = "com.telvodor.tracelet.NOTIFICATION_ACTION"
+        const val EXTRA_NOTIFICATION_ACTION = "action"
 
         /** Play's activity transitions arrive with this action. */
         const val ACTION_MOTION = "com.telvodor.tracelet.MOTION"

@@ -1,0 +1,4 @@
+package androidx.versionedparcelable;
+
+/** Stands in for androidx.versionedparcelable's marker interface (see CustomVersionedParcelable). */
+public interface VersionedParcelable {}
