@@ -46,6 +46,9 @@ internal class GeofenceManager(
     /** The geofences the core last found the device in. */
     private val inside = HashSet<String>()
 
+    /** The config's maxMonitoredGeofences: how many of the nearest geofences each fix is tested against; 0 for all. */
+    var maxMonitored: () -> Long = { 0L }
+
     /** Stores (or replaces) each geofence and starts monitoring it. */
     fun add(geofences: List<TlGeofence>): Boolean {
         for (g in geofences) {
@@ -97,7 +100,11 @@ internal class GeofenceManager(
     /** Without Play's geofencing, the core's evaluator decides each fix's transitions. */
     fun onLocationUpdate(latitude: Double, longitude: Double) {
         if (playServices) return
-        evaluate(latitude, longitude, db.getGeofences(), true)
+        val max = maxMonitored()
+        val monitored = db.getGeofences().let { all ->
+            if (max > 0) all.sortedBy { GeoUtils.haversine(latitude, longitude, it.latitude, it.longitude) }.take(max.toInt()) else all
+        }
+        evaluate(latitude, longitude, monitored, true)
     }
 
     /**
