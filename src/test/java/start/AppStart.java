@@ -3,12 +3,16 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.ApplicationExitInfo;
 import android.app.DownloadManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -17,6 +21,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.IBinder;
 import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 import android.telephony.SmsManager;
 import com.android.internal.telephony.ISms;
 import io.flutter.embedding.android.FlutterActivity;
@@ -37,7 +42,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -49,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,26 +76,17 @@ public class AppStart {
   private app.server.LiveLocationServer server;
   private app.server.TrackingServer tracking;
   private int insertsShown;
+  private final Map<String, Notification> notificationsShown = new HashMap<>();
 
   @Test
   public void start() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
-    // Android creates the manifest's content providers when the process starts.
-    for (ProviderInfo provider :
-        app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-      Class<?> type = classOrNull(provider.name);
-      if (type != null) {
-        Robolectric.buildContentProvider(type.asSubclass(ContentProvider.class)).create(provider);
-      }
-    }
-    Class<?> main = classOrNull("com.pelreno.MainActivity");
-    if (main == null) {
+    createProviders(app);
+    if (classOrNull("com.pelreno.MainActivity") == null) {
       System.out.println("MainActivity is not in the build yet: the Application runs alone.");
     } else {
-      activity = Robolectric.buildActivity(main.asSubclass(Activity.class)).create().start().resume();
-      dart = ((FlutterActivity) activity.get()).getFlutterEngine().getDartExecutor();
-      System.out.println("activity: " + main.getName() + " resumed");
+      launch(null);
     }
     // The telephony stack's SMS service, which Robolectric leaves out, answers with defaults.
     IBinder binder = new Binder();
@@ -112,7 +111,7 @@ public class AppStart {
         continue;
       }
       System.out.println("> " + line);
-      play(app, line);
+      play(RuntimeEnvironment.getApplication(), line);
       settle();
     }
   }
@@ -153,10 +152,9 @@ public class AppStart {
       case "output": {
         // The app started last for a result writes N bytes into the EXTRA_OUTPUT URI it was handed.
         Uri output = null;
-        for (ShadowActivity.IntentForResult started = shadowOf(requireActivity()).getNextStartedActivityForResult();
-            started != null; started = shadowOf(requireActivity()).getNextStartedActivityForResult()) {
-          Uri extra = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-          output = extra != null ? extra : output;
+        for (ShadowActivity.IntentForResult started; output == null
+            && (started = shadowOf(requireActivity()).getNextStartedActivityForResult()) != null; ) {
+          output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         }
         try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
           out.write(new byte[Integer.parseInt(word[1])]);
@@ -205,10 +203,56 @@ public class AppStart {
         return;
       }
       case "tap": {
-        // tap NOTIFICATION-ID: the user taps a posted notification; its intent reaches the running activity.
+        // tap NOTIFICATION-ID: the user taps a posted notification; its intent reaches the running activity, or
+        // launches MainActivity when none runs.
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        requireActivity();
-        activity.newIntent(shadowOf(shadowOf(nm).getNotification(Integer.parseInt(word[1])).contentIntent).getSavedIntent());
+        Intent tapped = shadowOf(shadowOf(nm).getNotification(Integer.parseInt(word[1])).contentIntent).getSavedIntent();
+        if (activity == null) {
+          launch(tapped);
+        } else {
+          activity.newIntent(tapped);
+        }
+        return;
+      }
+      case "launch": {
+        // The user starts the app from the launcher.
+        if (activity == null) {
+          launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        } else {
+          System.out.println("  MainActivity runs already");
+        }
+        return;
+      }
+      case "kill": {
+        // kill REASON: Android kills the app's process (REASON: an ApplicationExitInfo REASON_ name, e.g. low_memory),
+        // records the exit, and starts the process again: the activity and services are gone, what the app stored
+        // stays, the manifest's Application and providers are made anew. The activity waits for `launch` or `tap`.
+        int reason = ApplicationExitInfo.class.getField("REASON_" + word[1].toUpperCase(Locale.ROOT)).getInt(null);
+        if (activity != null) {
+          activity.pause().stop().destroy();
+          activity = null;
+          dart = null;
+        }
+        for (ServiceController<? extends Service> service : services.values()) {
+          service.destroy();
+        }
+        services.clear();
+        shadowOf(app).clearRegisteredReceivers();
+        shadowOf(app.getSystemService(ActivityManager.class)).addApplicationExitInfo(
+            ShadowActivityManager.ApplicationExitInfoBuilder.newBuilder().setProcessName(app.getPackageName())
+                .setPid(android.os.Process.myPid()).setReason(reason).setTimestamp(System.currentTimeMillis()).build());
+        Application fresh = (Application) Class.forName(app.getApplicationInfo().className).getConstructor().newInstance();
+        Context base = app.getBaseContext();
+        Method attach = Application.class.getDeclaredMethod("attach", Context.class);
+        attach.setAccessible(true);
+        attach.invoke(fresh, base);
+        ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ReflectionHelpers.ClassParameter.from(Context.class, fresh));
+        ReflectionHelpers.setField(ReflectionHelpers.getField(base, "mPackageInfo"), "mApplication", fresh);
+        ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInitialApplication", fresh);
+        RuntimeEnvironment.application = fresh;
+        System.out.println("  process killed; started again, application: " + fresh.getClass().getName());
+        fresh.onCreate();
+        createProviders(fresh);
         return;
       }
       case "result": {
@@ -245,11 +289,11 @@ public class AppStart {
         return;
       }
       case "wait": {
-        // Time passes: the app's background work runs while the main looper keeps going.
-        long until = System.currentTimeMillis() + Long.parseLong(word[1]);
-        while (System.currentTimeMillis() < until) {
-          Thread.sleep(50);
-          ShadowLooper.idleMainLooper();
+        // Time passes: the app's clock moves on in small steps, as real time does, so delayed work comes due on the main
+        // looper and the app's background threads run.
+        for (long left = Long.parseLong(word[1]); left > 0; left -= 50) {
+          Thread.sleep(Math.min(50, left));
+          ShadowLooper.idleMainLooper(Math.min(50, left), TimeUnit.MILLISECONDS);
         }
         return;
       }
@@ -338,6 +382,9 @@ public class AppStart {
         return;
       }
       case "pigeon": {
+        if (noEngine()) {
+          return;
+        }
         // A Pigeon host call, as Dart's generated code sends it: the arguments in a list, in the plugin's codec.
         List<Object> args = new ArrayList<>();
         if (word.length > 2) {
@@ -363,8 +410,7 @@ public class AppStart {
         return;
       }
       default:
-        if (dart == null) {
-          System.out.println("  no engine: MainActivity is not in the build yet");
+        if (noEngine()) {
           return;
         }
         Object args = word.length > 2 ? fromJson(new JSONTokener(word[2]).nextValue()) : null;
@@ -385,9 +431,35 @@ public class AppStart {
 
   private Activity requireActivity() {
     if (activity == null) {
-      throw new IllegalStateException("MainActivity is not in the build yet");
+      throw new IllegalStateException("MainActivity does not run");
     }
     return activity.get();
+  }
+
+  private boolean noEngine() {
+    if (dart == null) {
+      System.out.println("  no engine: MainActivity does not run");
+    }
+    return dart == null;
+  }
+
+  /** MainActivity created, started and resumed with the given intent (null: the default one); Dart is its engine. */
+  private void launch(Intent intent) {
+    Class<?> main = classOrNull("com.pelreno.MainActivity");
+    activity = Robolectric.buildActivity(main.asSubclass(Activity.class), intent).create().start().resume();
+    dart = ((FlutterActivity) activity.get()).getFlutterEngine().getDartExecutor();
+    System.out.println("activity: " + main.getName() + " resumed");
+  }
+
+  /** Android creates the manifest's content providers when the process starts. */
+  private static void createProviders(Application app) throws Exception {
+    for (ProviderInfo provider :
+        app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+      Class<?> type = classOrNull(provider.name);
+      if (type != null) {
+        Robolectric.buildContentProvider(type.asSubclass(ContentProvider.class)).create(provider);
+      }
+    }
   }
 
   /** Runs what the app posted, starts the services it asked for, and prints what it sent to Dart. */
@@ -416,6 +488,20 @@ public class AppStart {
       ShadowContentResolver.InsertStatement insert = inserts.get(insertsShown);
       System.out.println("  content insert: " + insert.getUri() + " " + insert.getContentValues());
     }
+    // Each notification posted or changed since the last line.
+    Map<String, Notification> active = new HashMap<>();
+    for (StatusBarNotification posted : shadowOf(app.getSystemService(NotificationManager.class)).getActiveNotifications()) {
+      Notification n = posted.getNotification();
+      active.put(posted.getTag() + "/" + posted.getId(), n);
+      if (notificationsShown.get(posted.getTag() + "/" + posted.getId()) != n) {
+        CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+        System.out.println("  notification " + posted.getId() + " channel=" + n.getChannelId() + " title="
+            + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " text="
+            + (text != null ? text : n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
+      }
+    }
+    notificationsShown.clear();
+    notificationsShown.putAll(active);
     if (dart != null) {
       for (DartExecutor.Message sent : dart.takeSentToDart()) {
         System.out.println("  to Dart on " + sent.channel + ": "
