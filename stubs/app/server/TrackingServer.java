@@ -3,7 +3,9 @@
  * be had here): a JDK HttpServer on loopback, on the port of the setting tracelet.server.port (0, the
  * default, picks a free one). It takes a JSON object whose root property (setting
  * tracelet.server.root, default "location") holds one location or a list of them, keeps them with
- * the request's headers, and answers how many it took and holds; a body it can't read gets 400.
+ * the request's headers, and answers how many it took and holds; a body it can't read gets 400. The
+ * driving events of a body {"telematics": [...]} are kept apart. A status set by failNext answers the
+ * next request instead, which it doesn't take.
  */
 package app.server;
 
@@ -30,6 +32,9 @@ public final class TrackingServer implements AutoCloseable {
     public final List<JSONObject> locations = new ArrayList<>();
     /** The headers of each request taken. */
     public final List<Map<String, List<String>>> headers = new ArrayList<>();
+    /** Every driving event taken. */
+    public final List<JSONObject> telematics = new ArrayList<>();
+    private final java.util.ArrayDeque<Integer> failures = new java.util.ArrayDeque<>();
 
     public TrackingServer() throws IOException {
         int port = Integer.getInteger("tracelet.server.port", 0);
@@ -43,19 +48,31 @@ public final class TrackingServer implements AutoCloseable {
         return "http://" + server.getAddress().getHostString() + ":" + server.getAddress().getPort() + "/locations";
     }
 
+    /** The next request is answered [status], with nothing taken. */
+    public synchronized void failNext(int status) {
+        failures.add(status);
+    }
+
     private synchronized void take(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         int status;
         String answer;
         try {
-            Object value = new JSONObject(body).get(root);
-            JSONArray batch = value instanceof JSONArray ? (JSONArray) value : new JSONArray().put(value);
-            for (int i = 0; i < batch.length(); i++) {
-                locations.add(batch.getJSONObject(i));
-            }
+            JSONObject json = new JSONObject(body);
             headers.add(exchange.getRequestHeaders());
-            status = 200;
-            answer = new JSONObject().put("received", batch.length()).put("total", locations.size()).toString();
+            if (!failures.isEmpty()) {
+                status = failures.remove();
+                answer = "Failed on purpose";
+            } else {
+                boolean driving = json.has("telematics");
+                Object value = json.get(driving ? "telematics" : root);
+                JSONArray batch = value instanceof JSONArray ? (JSONArray) value : new JSONArray().put(value);
+                for (int i = 0; i < batch.length(); i++) {
+                    (driving ? telematics : locations).add(batch.getJSONObject(i));
+                }
+                status = 200;
+                answer = new JSONObject().put("received", batch.length()).put("total", locations.size()).toString();
+            }
         } catch (JSONException e) {
             status = 400;
             answer = "Unreadable body: " + e.getMessage();

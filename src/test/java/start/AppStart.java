@@ -310,28 +310,36 @@ public class AppStart {
       }
       case "tracking": {
         // The tracking server that the tracelet config's http.url names (its stand-in on loopback); later lines name
-        // its address ${tracking}.
+        // its address ${tracking}; `tracking fail CODE` answers CODE to the next request.
         if (tracking == null) {
           tracking = new app.server.TrackingServer();
           System.out.println("  tracking server at " + tracking.url());
         }
-        if (word.length > 1 && word[1].equals("received")) {
+        if (word.length > 2 && word[1].equals("fail")) {
+          tracking.failNext(Integer.parseInt(word[2]));
+        } else if (word.length > 1 && word[1].equals("received")) {
           for (int i = 0; i < tracking.headers.size(); i++) {
             System.out.println("  tracking server request " + (i + 1) + " headers: " + new java.util.TreeMap<>(tracking.headers.get(i)));
           }
           for (org.json.JSONObject location : tracking.locations) {
             System.out.println("  tracking server received: " + location);
           }
+          for (org.json.JSONObject event : tracking.telematics) {
+            System.out.println("  tracking server received driving event: " + event);
+          }
         }
         return;
       }
       case "fix": {
-        // The platform's GPS provider reports a fix.
+        // The platform's GPS provider reports a fix (and its speed, m/s, when given).
         String[] part = line.split("\\s+");
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(Double.parseDouble(part[1]));
         fix.setLongitude(Double.parseDouble(part[2]));
         fix.setAccuracy(5f);
+        if (part.length > 3) {
+          fix.setSpeed(Float.parseFloat(part[3]));
+        }
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);

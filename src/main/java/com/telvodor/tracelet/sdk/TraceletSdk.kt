@@ -4,6 +4,8 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.telvodor.tracelet.TlConfig
@@ -28,8 +30,10 @@ import com.telvodor.tracelet.sdk.telematics.TelematicsEvents
 import com.telvodor.tracelet.sdk.util.TraceletLog
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 import java.util.TimeZone
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
 import uniffi.tracelet_core.DatabaseManager
 import uniffi.tracelet_core.ScheduleParser
 
@@ -51,11 +55,12 @@ internal class TraceletSdk(val context: Context) {
     val audit by lazy {
         AuditTrail(store, Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: context.packageName)
     }
-    val locations by lazy { LocationStore(store) { uuid -> if (config.current.audit.enabled) audit.append(uuid) } }
-    val http by lazy { HttpSync(locations, state, events) }
+    val locations by lazy { LocationStore(store, { config.config?.persistence }) { uuid -> if (config.current.audit.enabled) audit.append(uuid) } }
+    val http by lazy { HttpSync(locations, state, events, telematics) }
 
-    /** Store and network work, off the main thread. */
-    val worker: ExecutorService = Executors.newSingleThreadExecutor()
+    /** Store and network work, off the main thread; the delayed and the interval syncs too. */
+    val worker: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+    private var intervalSync: ScheduledFuture<*>? = null
     val geofences by lazy {
         GeofenceManager(context, events, PlayServicesProvider().getGeofencingClient(context), store) {
             engine.getLastLocation()?.let { engine.enrichLocation(it, "geofence") }
@@ -80,27 +85,48 @@ internal class TraceletSdk(val context: Context) {
 
     init {
         TraceletLog.store = store
+        TraceletLog.config = { config.config?.logger }
         engine.privacyFilter = { if (config.current.privacyZone.enabled) privacyZones.filter(it) else it }
         engine.onLocationUpdate = { latitude, longitude -> geofences.onLocationUpdate(latitude, longitude) }
         engine.store = { location -> worker.execute { keep(location) } }
     }
 
-    /** Stores [location] unless persistMode leaves locations out; autoSync then syncs once its threshold is stored. */
+    /**
+     * Looks for driving events in [location], stores it unless persistMode leaves locations out;
+     * autoSync then syncs once its threshold is stored, `autoSyncDelay` ms later.
+     */
     private fun keep(location: Map<String, Any?>) {
         val current = config.current
-        if (current.persistence.persistMode != TlPersistMode.ALL && current.persistence.persistMode != TlPersistMode.LOCATION) return
         try {
+            telematics.onFix(location, current.telematics)
+            if (current.persistence.persistMode != TlPersistMode.ALL && current.persistence.persistMode != TlPersistMode.LOCATION) return
             locations.insert(location)
             val pending = locations.count(mapOf("start" to state.lastSyncedTime + 1))
-            if (current.http.autoSync && !current.http.url.isNullOrBlank() && pending >= current.http.autoSyncThreshold) http.sync(current.http)
+            val delay = current.http.autoSyncDelay ?: 0L
+            if (current.http.autoSync && pending >= current.http.autoSyncThreshold) if (delay > 0) worker.schedule({ autoSync() }, delay, TimeUnit.MILLISECONDS) else autoSync()
         } catch (e: Exception) {
             TraceletLog.warning("location not kept or synced: $e")
+        }
+    }
+
+    /** An automatic sync, none with no url, nor on a cellular network when `disableAutoSyncOnCellular`; answers what it synced. */
+    private fun autoSync(): List<Map<String, Any?>> {
+        val current = config.current.http
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        val cellular = connectivity.getNetworkCapabilities(connectivity.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true
+        if (current.url.isNullOrBlank() || current.disableAutoSyncOnCellular && cellular) return emptyList()
+        return try {
+            http.sync(current)
+        } catch (e: Exception) {
+            TraceletLog.warning("auto sync failed: $e")
+            emptyList()
         }
     }
 
     /** Takes Dart's config; tracking that was on before the process ended resumes with it. */
     fun ready(value: TlConfig): Map<String, Any?> {
         config.config = value
+        TraceletLog.prune()
         if (state.enabled) begin(state.trackingMode)
         if (!value.app.remoteConfigUrl.isNullOrBlank() && !remoteConfigStarted) {
             remoteConfigStarted = true
@@ -111,6 +137,7 @@ internal class TraceletSdk(val context: Context) {
 
     fun setConfig(value: TlConfig): Map<String, Any?> {
         config.config = value
+        TraceletLog.prune()
         return stateMap()
     }
 
@@ -192,6 +219,10 @@ internal class TraceletSdk(val context: Context) {
 
     /** Periodic mode runs in the foreground service only when the config asks for it. */
     private fun begin(mode: TlTrackingMode) {
+        val interval = config.current.http.syncInterval
+        if (config.current.http.autoSync && interval > 0) {
+            intervalSync = worker.scheduleWithFixedDelay({ autoSync().takeIf { it.isNotEmpty() }?.let { onSyncBatch(it) } }, interval, interval, TimeUnit.MILLISECONDS)
+        }
         impacts.start(config.current.impact)
         if (!config.current.motion.disableMotionActivityUpdates) motion.start()
         // In the speed modes the fixes' speeds decide moving or stationary: continuous fixes as moving samples, periodic ones as stationary.
@@ -205,6 +236,8 @@ internal class TraceletSdk(val context: Context) {
     }
 
     private fun end() {
+        intervalSync?.cancel(false)
+        intervalSync = null
         impacts.stop()
         motion.stop()
         engine.stopUpdates()

@@ -24,6 +24,7 @@ import com.telvodor.tracelet.TlGeofencesChangeEvent
 import com.telvodor.tracelet.TlHttpEvent
 import com.telvodor.tracelet.TlImpactEvent
 import com.telvodor.tracelet.TlLocation
+import com.telvodor.tracelet.TlLogLevel
 import com.telvodor.tracelet.TlMotionDetectionMode
 import com.telvodor.tracelet.TlNotificationAuthorizationStatus
 import com.telvodor.tracelet.TlPersistMode
@@ -49,7 +50,19 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import io.flutter.plugin.common.PluginRegistry
 import io.flutter.plugins.GeneratedPluginRegistrant
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.nio.ByteBuffer
+import java.security.KeyStore
+import java.security.MessageDigest
+import java.util.Base64
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 import java.time.Duration
 import java.util.Calendar
 import org.junit.Assert.assertEquals
@@ -541,7 +554,7 @@ class TraceletPluginTest {
     }
     try {
       val url = "http://127.0.0.1:${server.address.port}/config"
-      call("ready", config.copy(app = config.app.copy(remoteConfigUrl = url, remoteConfigHeaders = mapOf("X-Key" to "k1"), remoteConfigTimeout = 5000L)))
+      call("ready", config.copy(app = config.app.copy(remoteConfigUrl = url, remoteConfigHeaders = mapOf("X-Key" to "k1"), remoteConfigTimeout = 5000L), logger = config.logger.copy(logLevel = TlLogLevel.INFO)))
       assertEquals("k1", asked.poll(5, java.util.concurrent.TimeUnit.SECONDS))
       val deadline = System.currentTimeMillis() + 5000
       while (!(call("getLog", null)!!.single() as String).contains("remote config: {distanceFilter=25}") && System.currentTimeMillis() < deadline) Thread.sleep(10)
@@ -588,6 +601,87 @@ class TraceletPluginTest {
       assertEquals(listOf(uuid), (synced()!!.single() as List<*>).map { (it as Map<*, *>)["uuid"] })
       assertEquals("dart", server.locations.single().getString("built"))
       assertEquals(listOf("Bearer fresh"), server.headers.single()["Authorization"])
+    }
+  }
+
+  @Test
+  fun aSyncIsRetriedWithBackOffSendsDeltasAndIsRefusedByAServerMatchingNoPin() {
+    TrackingServer().use { server ->
+      val http = config.http.copy(url = server.url(), batchSync = true, maxRetries = 2L, retryBackoffBase = 100L, retryBackoffCap = 150L, enableDeltaCompression = true, deltaCoordinatePrecision = 3L)
+      call("ready", config.copy(http = http))
+      for (latitude in listOf(35.70012, 35.70261)) call("insertLocation", mapOf("coords" to mapOf("latitude" to latitude, "longitude" to 51.4)))
+      server.failNext(503)
+      server.failNext(500)
+      val started = System.currentTimeMillis()
+      assertEquals(2, (call("sync")!!.single() as List<*>).size)
+      // Waited 100 ms, then 150 (200 capped) before the third try.
+      assertTrue(System.currentTimeMillis() - started >= 250)
+      assertEquals(listOf(503L, 500L, 200L), sentToDart("onHttp").map { (it as TlHttpEvent).status })
+      assertEquals(listOf(35.7, 0.003), server.locations.map { it.getJSONObject("coords").getDouble("latitude") })
+    }
+    // An https server whose certificate is not pinned is sent nothing; pinned, it takes the batch.
+    val store = File.createTempFile("tracking", ".p12").apply { delete() }
+    ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-keyalg", "EC", "-dname", "CN=localhost",
+      "-ext", "san=ip:127.0.0.1", "-storepass", "secret", "-keystore", store.path).start().waitFor()
+    val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "secret".toCharArray()) } }
+    val tls = SSLContext.getInstance("TLS").apply {
+      init(KeyManagerFactory.getInstance("SunX509").apply { init(keys, "secret".toCharArray()) }.keyManagers, TrustManagerFactory.getInstance("PKIX").apply { init(keys) }.trustManagers, null)
+    }
+    var taken = 0
+    val https = HttpsServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0).apply {
+      httpsConfigurator = HttpsConfigurator(tls)
+      createContext("/") { it.requestBody.readAllBytes(); taken++; it.sendResponseHeaders(200, -1); it.close() }
+      start()
+    }
+    val trusted = HttpsURLConnection.getDefaultSSLSocketFactory()
+    HttpsURLConnection.setDefaultSSLSocketFactory(tls.socketFactory)
+    try {
+      val pinned = config.http.copy(url = "https://127.0.0.1:${https.address.port}/", sslPinningFingerprints = listOf("AAAA"))
+      call("setConfig", config.copy(http = pinned))
+      call("insertLocation", mapOf("coords" to mapOf("latitude" to 35.71, "longitude" to 51.4)))
+      assertEquals(listOf("SSLPeerUnverifiedException", 0), listOf(call("sync")!![0], taken))
+      val fingerprint = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(keys.getCertificate(keys.aliases().nextElement()).encoded))
+      call("setConfig", config.copy(http = pinned.copy(sslPinningFingerprints = listOf(fingerprint))))
+      assertEquals(listOf(1, 1), listOf((call("sync")!!.single() as List<*>).size, taken))
+    } finally {
+      HttpsURLConnection.setDefaultSSLSocketFactory(trusted)
+      https.stop(0)
+    }
+  }
+
+  @Test
+  fun theStoreKeepsOnlyTheNewestMaxRecordsToPersist() {
+    call("ready", config.copy(persistence = config.persistence.copy(maxRecordsToPersist = 2L)))
+    val uuids = (1..3).map { call("insertLocation", mapOf("coords" to mapOf("latitude" to 35.7 + it / 1000.0, "longitude" to 51.4)))!!.single() }
+    assertEquals(uuids.drop(1), (call("getLocations", null)!!.single() as List<*>).map { (it as Map<*, *>)["uuid"] })
+  }
+
+  @Test
+  fun theLogKeepsOnlyTheLinesAtOrAboveItsLevel() {
+    call("ready", config.copy(logger = config.logger.copy(logLevel = TlLogLevel.WARN)))
+    call("log", "info", "not kept")
+    call("log", "error", "kept")
+    assertEquals(listOf("ERROR [dart] kept"), (call("getLogs", 0L)!!.single() as List<*>).map { it.toString().substringAfter(" ") }.filter { "[dart]" in it })
+  }
+
+  @Test
+  fun aHardBrakeInTheTrackedFixesIsADrivingEventSyncedToTheTelematicsUrl() {
+    TrackingServer().use { server ->
+      val telematics = config.telematics.copy(enableDrivingEvents = true, harshBrakingG = 0.4, minSpeedForEventsKmh = 10.0)
+      val http = config.http.copy(url = server.url(), syncTelematics = true, telematicsUrl = server.url())
+      call("ready", config.copy(android = config.android.copy(locationUpdateInterval = 0L), telematics = telematics, http = http))
+      call("start")
+      Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+      val start = System.currentTimeMillis()
+      // 0.2 g, then 0.6 g of braking.
+      for ((i, speed) in listOf(20f, 18f, 12f).withIndex()) {
+        locations.simulateLocation(fix(listOf(35.7, 35.701, 35.702)[i], 51.4).apply { this.speed = speed; time = start + i * 1000L })
+        shadowOf(app.mainLooper).idle()
+      }
+      call("sync")
+      assertEquals(listOf("harsh_braking" to 35.702), sentToDart("onDrivingEvent").map { (it as TlDrivingEvent).let { e -> e.kind to e.latitude } })
+      assertEquals(listOf("harsh_braking"), server.telematics.map { it.getString("type") })
+      assertEquals(listOf(true), (call("getTelematicsEvents", 0L)!!.single() as List<*>).map { (it as Map<*, *>)["synced"] })
     }
   }
 

@@ -1,5 +1,6 @@
 package com.telvodor.tracelet.sdk.location
 
+import com.telvodor.tracelet.TlPersistenceConfig
 import java.util.UUID
 import org.json.JSONObject
 import uniffi.tracelet_core.DatabaseManager
@@ -9,10 +10,16 @@ import uniffi.tracelet_core.LocationQuery
 /**
  * The locations kept for sync, in the core's store, read and written as the location maps that
  * Dart and the events use (`coords`, `activity`, `uuid`, `timestamp`, `event`, `extras`...).
+ * Each insert drops what [persistence]'s `maxDaysToPersist` and `maxRecordsToPersist` (0 or less: no
+ * limit) no longer keep: locations older than so many days, and the oldest past so many.
  */
-internal class LocationStore(private val db: DatabaseManager, private val stored: (String) -> Unit = {}) {
+internal class LocationStore(
+    private val db: DatabaseManager,
+    private val persistence: () -> TlPersistenceConfig? = { null },
+    private val stored: (String) -> Unit = {},
+) {
 
-    /** Stores [location], tells [stored], and answers its uuid: the map's own, else a new one. */
+    /** Stores [location], tells [stored], prunes, and answers its uuid: the map's own, else a new one. */
     fun insert(location: Map<*, *>): String {
         val coords = location["coords"] as? Map<*, *> ?: throw IllegalArgumentException("A location needs coords")
         val activity = location["activity"] as? Map<*, *>
@@ -25,6 +32,13 @@ internal class LocationStore(private val db: DatabaseManager, private val stored
             (location["extras"] as? Map<*, *>)?.let { JSONObject(it).toString() }, null, null, location["locationSource"] as? String,
         )
         stored(uuid)
+        persistence()?.let { limits ->
+            if (limits.maxDaysToPersist > 0) db.clearLocationsUpTo(System.currentTimeMillis() - limits.maxDaysToPersist * 86_400_000)
+            val excess = db.getLocationsCount() - limits.maxRecordsToPersist
+            if (limits.maxRecordsToPersist > 0 && excess > 0) {
+                db.getLocationsBatch(LocationQuery(null, null, excess.toInt(), null, false)).forEach { db.destroyLocation(it.id) }
+            }
+        }
         return uuid
     }
 
