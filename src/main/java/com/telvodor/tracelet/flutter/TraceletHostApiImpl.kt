@@ -9,6 +9,7 @@ import com.telvodor.tracelet.flutter.sync.HeadlessSyncInterceptor
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.telvodor.tracelet.sdk.model.AuthorizationStatus
 import com.telvodor.tracelet.sdk.util.TraceletLog
+import java.util.concurrent.TimeoutException
 
 /**
  * The host API Dart calls, answered by the SDK. The methods whose work nothing in the tree holds (route
@@ -182,13 +183,13 @@ internal class TraceletHostApiImpl(private val sdk: TraceletSdk, private val act
     @Suppress("UNCHECKED_CAST")
     private fun map(map: Map<String, Any?>) = map as Map<String?, Any?>
 
-    /** Runs [request] and answers its location map as a TlLocation; no fix, or a throw, answers an error. */
+    /** Runs [request] and answers its location map as a TlLocation; no fix in the timeout, or a throw, answers an error. */
     private fun position(callback: (Result<TlLocation>) -> Unit, request: ((Map<String, Any?>?) -> Unit) -> Unit) {
         try {
             request { map ->
                 callback(
                     if (map != null) Result.success(EventDispatcher.location(map))
-                    else Result.failure(IllegalStateException("No location fix available"))
+                    else Result.failure(TimeoutException("No location fix within the timeout"))
                 )
             }
         } catch (e: Exception) {

@@ -32,6 +32,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import uniffi.tracelet_core.DatabaseManager
 import uniffi.tracelet_core.ScheduleParser
+import uniffi.tracelet_core.uniffiEnsureInitialized
 
 /**
  * The SDK behind the host API, one per process: config and state, the location engine, and the
@@ -45,6 +46,12 @@ internal class TraceletSdk(val context: Context) {
         "TraceletStartupProvider has not set the event sender"
     }.invoke(context) as TraceletEventSender
     val engine = LocationEngine(context, config, state, events, PlayServicesProvider().getLocationClient(context))
+
+    init {
+        // The core's contract version and API checksums are checked once, before the SDK's first core call.
+        uniffiEnsureInitialized()
+    }
+
     val store = DatabaseManager(context.getDatabasePath("tracelet.db").path)
     val permissions = PermissionManager(context)
     val device = DeviceState(context, permissions)

@@ -591,6 +591,50 @@ class TraceletPluginTest {
     }
   }
 
+  @Test
+  fun getCurrentPositionTimesOutOrAnswersTheBestOfItsSamplesPersistedWithItsExtras() {
+    call("ready", config)
+    val none = send("getCurrentPosition", TlCurrentPositionOptions(null, 1000L, 0L, false, 1L))
+    shadowOf(app.mainLooper).idleFor(Duration.ofMillis(1000))
+    assertEquals("TimeoutException", none()!![0])
+
+    val sampled = send("getCurrentPosition", TlCurrentPositionOptions(null, 60_000L, 0L, true, 3L, mapOf("trip" to "t1")))
+    locations.simulateLocation(fix(35.70, 51.4).apply { accuracy = 20f })
+    locations.simulateLocation(fix(35.71, 51.4))
+    assertNull(sampled())
+    locations.simulateLocation(fix(35.72, 51.4).apply { accuracy = 10f })
+    val best = sampled()!!.single() as TlLocation
+    assertEquals(listOf(35.71, mapOf("trip" to "t1")), listOf(best.coords.latitude, best.extras))
+    assertEquals(listOf(best.uuid), sentToDart("onLocation").map { (it as TlLocation).uuid })
+    assertEquals(listOf(1L), call("getCount", null))
+  }
+
+  @Test
+  fun inGeofencesOnlyModeTheFixesThePlatformReportsEnterTheFences() {
+    call("ready", config)
+    call("addGeofence", TlGeofence("home", 35.7, 51.4, 200.0, true, true, false, 0L, null))
+    assertEquals(TlTrackingMode.GEOFENCES, (call("startGeofences")!!.single() as TlState).trackingMode)
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    locations.simulateLocation(fix(35.7005, 51.4))
+    shadowOf(app.mainLooper).idle()
+    assertEquals(listOf("home" to TlGeofenceAction.ENTER), sentToDart("onGeofence").map { (it as TlGeofenceEvent).identifier to it.action })
+  }
+
+  @Test
+  fun anImpactNobodyConfirmsOrCancelsIsConfirmedWhenItsDeadlinePasses() {
+    val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+    shadowOf(sensors).addSensor(accelerometer)
+    call("ready", config.copy(impact = config.impact.copy(enableFallDetection = true, fallGThreshold = 3.0, confirmWindowMs = 1000L, minImpactConfidence = 0.5)))
+    call("start")
+    shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, 4 * SensorManager.GRAVITY_EARTH)).build())
+    assertEquals(listOf(1L), sentToDart("onImpact").map { (it as TlImpactEvent).id })
+    shadowOf(app.mainLooper).idleFor(Duration.ofMillis(1001))
+    assertEquals(listOf(false), call("cancelImpact", 1L))
+    val logs = call("getLogs", 0L)!!.single() as List<*>
+    assertTrue(logs.toString(), logs.any { (it as String).endsWith("impact 1 (fall) confirmed: its deadline passed") })
+  }
+
   /** A pigeon value with every field at its zero: false, 0, "", empty, the first enum constant. */
   @Suppress("UNCHECKED_CAST")
   private fun <T> sample(type: Class<T>): T {

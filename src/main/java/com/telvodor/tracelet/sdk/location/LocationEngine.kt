@@ -8,6 +8,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Build
+import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -22,11 +23,13 @@ import com.telvodor.tracelet.sdk.ConfigManager
 import com.telvodor.tracelet.sdk.StateManager
 import com.telvodor.tracelet.sdk.TraceletEventSender
 import com.telvodor.tracelet.sdk.util.TraceletLog
+import com.telvodor.tracelet.sdk.wrapper.TraceletCancellationTokenSource
 import com.telvodor.tracelet.sdk.wrapper.TraceletLocationCallback
 import com.telvodor.tracelet.sdk.wrapper.TraceletLocationClient
 import com.telvodor.tracelet.sdk.wrapper.TraceletLocationRequest
 import java.time.Instant
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 /**
  * Returns true when the fix looks mocked. Level 0 skips all checks, level 1 uses only the platform
@@ -132,18 +135,61 @@ internal class LocationEngine(
     }
     private val platformUpdates = LocationListener { handleLocation(it) }
 
-    /** One fix as a location map, or null when none can be had. */
+    /** Geofences-only mode: a fix the platform reports anyway goes to the geofences only. */
+    private val passiveUpdates = LocationListener { lastLocation = it; onLocationUpdate?.invoke(it.latitude, it.longitude) }
+
+    /**
+     * One fix as a location map, or null when none comes within the request's `timeout` (ms; the geo
+     * config's locationTimeout when it gives none; neither: no limit). With `samples` above 1 the
+     * request takes that many fixes and the most accurate answers. `persist` stores the answer and
+     * sends it as a location event; the request's `extras` come back on it.
+     */
     fun getCurrentPosition(options: Map<String, Any?>, callback: (Map<String, Any?>?) -> Unit) {
         val priority = priorityOf(options["desiredAccuracy"] as? TlDesiredAccuracy)
-        val deliver = { location: Location? -> deliverCurrentPosition(location, options, callback) }
-        if (playServices) {
-            client.getCurrentLocation(priority, null, deliver)
-        } else {
-            LocationManagerCompat.getCurrentLocation(
-                locationManager, platformProvider(), null as android.os.CancellationSignal?, ContextCompat.getMainExecutor(context),
+        val timeout = (options["timeout"] as? Number)?.toLong()?.takeIf { it > 0 } ?: config.current.geo.locationTimeout
+        val samples = (options["samples"] as? Number)?.toInt() ?: 1
+        val extras = options["extras"] as? Map<*, *>
+        val request = HashMap<String?, Any?>(options)
+        val owner = Ref.ObjectRef<Map<String, Any?>>()
+        val fixes = ArrayList<Location>()
+        val timer = Handler(Looper.getMainLooper())
+        val platformCancel = CancellationSignal()
+        val playCancel = TraceletCancellationTokenSource()
+        val answer = LocationEngineCallback(options["persist"] == true, this, callback, 0)
+        lateinit var finish: (Map<String, Any?>?) -> Unit
+        // More than one sample: the request's own updates until it has them.
+        val updates = object : TraceletLocationCallback, LocationListener {
+            override fun onLocationResult(locations: List<Location>) = locations.forEach { onLocationChanged(it) }
+            override fun onLocationAvailability(isAvailable: Boolean) = Unit
+            override fun onLocationChanged(location: Location) {
+                fixes += location
+                if (fixes.size >= samples) EngineTask(owner, fixes, this@LocationEngine, false, request, finish).run()
+            }
+        }
+        finish = { map ->
+            timer.removeCallbacksAndMessages(null)
+            platformCancel.cancel()
+            playCancel.cancel()
+            client.removeLocationUpdates(updates)
+            locationManager.removeUpdates(updates)
+            if (map == null) callback(null) else answer.invoke(if (extras == null) map else map + ("extras" to extras))
+        }
+        // One sample: the first fix answers.
+        val first = LocationDispatchAction(owner, this, timeout.toInt(), finish, listOf(finish), priority, false, options, timer)
+        val deliver = { location: Location? -> if (location != null) first(location) else finish(null) }
+        when {
+            samples > 1 && playServices -> client.requestLocationUpdates(
+                TraceletLocationRequest(priority, 0L, 0f, 0L, 0L), updates, Looper.getMainLooper()
+            )
+            samples > 1 -> locationManager.requestLocationUpdates(platformProvider(), 0L, 0f, updates, Looper.getMainLooper())
+            playServices -> client.getCurrentLocation(priority, playCancel.token) { deliver(it) }
+            else -> LocationManagerCompat.getCurrentLocation(
+                locationManager, platformProvider(), platformCancel, ContextCompat.getMainExecutor(context),
                 androidx.core.util.Consumer<Location> { location -> deliver(location) }
             )
         }
+        // At the timeout the most accurate of the fixes so far answers, or null when there is none.
+        if (timeout > 0) timer.postDelayed(EngineTask(owner, fixes, this, true, request, finish), timeout)
     }
 
     /** Hands getCurrentPosition's fix, enriched, to its callback; the fix becomes the last location. */
@@ -181,10 +227,18 @@ internal class LocationEngine(
         }
     }
 
+    /** Geofences-only mode: the fixes other requests have the platform make (its passive provider) feed the geofences. */
+    fun startGeofenceUpdates() {
+        if (updating) return
+        updating = true
+        locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0L, 0f, passiveUpdates, Looper.getMainLooper())
+    }
+
     fun stopUpdates() {
         updating = false
         client.removeLocationUpdates(fusedUpdates)
         locationManager.removeUpdates(platformUpdates)
+        locationManager.removeUpdates(passiveUpdates)
         stopPeriodic()
     }
 

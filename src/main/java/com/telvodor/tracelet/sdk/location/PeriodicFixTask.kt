@@ -22,12 +22,11 @@ internal class PeriodicFixTask(
         }
         TraceletLog.debug("periodic tick — requesting one-shot fix")
 
-        // Single one-shot — samples=1, persist=true.
+        // Single one-shot — samples=1; the fix is stored and sent below, as a `periodic` event.
         val config = engine.config
 
         val options = mapOf(
             "desiredAccuracy" to config.periodicDesiredAccuracy,
-            "persist" to true,
             "samples" to 1
         )
         engine.getCurrentPosition(options) { location ->
@@ -90,6 +89,7 @@ internal class PeriodicFixTask(
                 // A missing speed is reported as 0.0.
                 engine.speedMotionSpeedSink?.invoke(speed)
 
+                engine.store(event)
                 engine.events.sendLocation(event)
                 TraceletLog.debug(
                     "periodic fix dispatched — lat=$lat, lng=$lng, acc=${acc}, speed=$speed"

@@ -23,7 +23,8 @@ import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 
 /**
  * Foreground service (id 7701, type location) that holds location tracking while the app is in the
- * background: the SDK's engine takes continuous or periodic fixes, by the tracking mode, while it runs.
+ * background: the SDK's engine takes continuous or periodic fixes, or in geofences-only mode the fixes the
+ * platform reports for the geofences, by the tracking mode, while it runs.
  */
 class LocationService : Service() {
     private val sdk by lazy { TraceletSdk.getInstance(this) }
@@ -57,7 +58,7 @@ class LocationService : Service() {
             when (sdk.state.trackingMode) {
                 TlTrackingMode.LOCATION -> sdk.engine.startUpdates()
                 TlTrackingMode.PERIODIC -> sdk.engine.startPeriodic()
-                TlTrackingMode.GEOFENCES -> Unit
+                TlTrackingMode.GEOFENCES -> sdk.engine.startGeofenceUpdates()
             }
         }
         return START_STICKY

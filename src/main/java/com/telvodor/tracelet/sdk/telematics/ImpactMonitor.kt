@@ -6,8 +6,12 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.location.Location
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
 import com.telvodor.tracelet.TlImpactConfig
 import com.telvodor.tracelet.sdk.TraceletEventSender
+import com.telvodor.tracelet.sdk.util.TraceletLog
 import kotlin.math.sqrt
 import uniffi.tracelet_core.ImpactConfig
 import uniffi.tracelet_core.ImpactDetector
@@ -16,7 +20,9 @@ import uniffi.tracelet_core.ImpactEvent
 /**
  * Crash and fall detection while tracking runs: each accelerometer reading goes to the core's
  * detector with the last fix's speed; an impact it finds goes to Dart, placed at the last fix, and
- * waits there for Dart to confirm or cancel it before its deadline.
+ * waits there for Dart to confirm or cancel it before its deadline; one still pending when its deadline
+ * passes is confirmed then. Times are on the monitor's own clock: the wall clock when it was made,
+ * moved on by the device's elapsed time.
  */
 internal class ImpactMonitor(
     context: Context,
@@ -25,6 +31,10 @@ internal class ImpactMonitor(
 ) : SensorEventListener {
     private val sensors = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     private var detector: ImpactDetector? = null
+    private val epoch = System.currentTimeMillis() - SystemClock.elapsedRealtime()
+    private val deadlines = Handler(Looper.getMainLooper())
+
+    private fun now() = epoch + SystemClock.elapsedRealtime()
 
     /** Watches the accelerometer when the config asks for crash or fall detection. */
     fun start(config: TlImpactConfig) {
@@ -41,13 +51,14 @@ internal class ImpactMonitor(
     }
 
     fun stop() {
+        deadlines.removeCallbacksAndMessages(null)
         sensors.unregisterListener(this)
         detector?.destroy()
         detector = null
     }
 
     /** Dart's word that the impact happened; false when it is not pending (unknown, cancelled or past its deadline). */
-    fun confirm(id: Long): Boolean = checkNotNull(detector) { "Impact detection is not running" }.confirm(id, System.currentTimeMillis()) != null
+    fun confirm(id: Long): Boolean = checkNotNull(detector) { "Impact detection is not running" }.confirm(id, now()) != null
 
     fun cancel(id: Long): Boolean = checkNotNull(detector) { "Impact detection is not running" }.cancel(id)
 
@@ -58,8 +69,16 @@ internal class ImpactMonitor(
         val speedKmh = (fix?.speed ?: 0f) * 3.6
         detector.onImpactWindow(
             sqrt(x * x + y * y + z * z), z, sqrt(x * x + y * y), fix != null, false, speedKmh < 1.0, speedKmh, 0.0,
-            System.currentTimeMillis(), 0.0, fix?.altitude ?: 0.0,
-        )?.let { events.sendImpact(map(it, fix)) }
+            now(), 0.0, fix?.altitude ?: 0.0,
+        )?.let {
+            events.sendImpact(map(it, fix))
+            deadlines.postDelayed(::confirmDue, it.confirmDeadlineMs - now() + 1)
+        }
+    }
+
+    /** The core confirms the impacts whose deadline has passed. */
+    private fun confirmDue() {
+        detector?.checkConfirmations(now())?.forEach { TraceletLog.log("INFO", "impact ${it.id} (${it.kind}) confirmed: its deadline passed") }
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) = Unit
