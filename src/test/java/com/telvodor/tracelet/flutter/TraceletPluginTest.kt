@@ -882,7 +882,7 @@ class TraceletPluginTest {
     val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
     val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
     shadowOf(sensors).addSensor(accelerometer)
-    call("ready", config.copy(impact = config.impact.copy(enableFallDetection = true, fallGThreshold = 3.0, confirmWindowMs = 1000L, minImpactConfidence = 0.5)))
+    call("ready", config.copy(impact = config.impact.copy(enableFallDetection = true, fallGThreshold = 3.0, confirmWindowMs = 1000L, minImpactConfidence = 0.5), logger = config.logger.copy(logLevel = TlLogLevel.INFO)))
     call("start")
     shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, 4 * SensorManager.GRAVITY_EARTH)).build())
     assertEquals(listOf(1L), sentToDart("onImpact").map { (it as TlImpactEvent).id })
