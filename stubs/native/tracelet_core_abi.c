@@ -7,8 +7,8 @@
  * The working part is in tracelet_core_standin.c (buffers, haversine, point in polygon),
  * tracelet_core_store.c (the store's geofences, locations, log, audit trail and telematics events;
  * the geofence evaluator; SHA-256 and the audit chain's strings), tracelet_core_schedule.c (the
- * schedule parser), tracelet_core_privacy.c (privacy zones) and tracelet_core_impact.c (the impact
- * detector).
+ * schedule parser), tracelet_core_privacy.c (privacy zones), tracelet_core_impact.c (the impact
+ * detector) and tracelet_core_telematics.c (the telematics engine).
  */
 #include "tracelet_core_standin.h"
 
@@ -59,11 +59,6 @@ int64_t uniffi_tracelet_core_fn_clone_locationprocessor(int64_t handle, RustCall
 
 int64_t uniffi_tracelet_core_fn_clone_smartmotioncoordinator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_smartmotioncoordinator");
-    return 0;
-}
-
-int64_t uniffi_tracelet_core_fn_clone_telematicsengine(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_clone_telematicsengine");
     return 0;
 }
 
@@ -138,12 +133,6 @@ int64_t uniffi_tracelet_core_fn_constructor_smartmotioncoordinator_new(int8_t us
     return 0;
 }
 
-int64_t uniffi_tracelet_core_fn_constructor_telematicsengine_new(RustBuffer config, RustCallStatus *uniffiRustCallStatus) {
-    standin_drop(config);
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_telematicsengine_new");
-    return 0;
-}
-
 int64_t uniffi_tracelet_core_fn_constructor_transportmodeclassifier_new(RustBuffer config, RustCallStatus *uniffiRustCallStatus) {
     standin_drop(config);
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_constructor_transportmodeclassifier_new");
@@ -194,10 +183,6 @@ void uniffi_tracelet_core_fn_free_locationprocessor(int64_t handle, RustCallStat
 
 void uniffi_tracelet_core_fn_free_smartmotioncoordinator(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_smartmotioncoordinator");
-}
-
-void uniffi_tracelet_core_fn_free_telematicsengine(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_free_telematicsengine");
 }
 
 void uniffi_tracelet_core_fn_free_transportmodeclassifier(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
@@ -492,21 +477,6 @@ void uniffi_tracelet_core_fn_method_smartmotioncoordinator_set_current_mode(int6
 
 void uniffi_tracelet_core_fn_method_smartmotioncoordinator_set_use_geofences_when_stationary(int64_t handle, int8_t enabled, RustCallStatus *uniffiRustCallStatus) {
     standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_smartmotioncoordinator_set_use_geofences_when_stationary");
-}
-
-double uniffi_tracelet_core_fn_method_telematicsengine_current_score(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_telematicsengine_current_score");
-    return 0;
-}
-
-RustBuffer uniffi_tracelet_core_fn_method_telematicsengine_process_fix(int64_t handle, double latitude, double longitude, double speed, double heading, int64_t timestamp, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_telematicsengine_process_fix");
-    RustBuffer none = {0};
-    return none;
-}
-
-void uniffi_tracelet_core_fn_method_telematicsengine_reset(int64_t handle, RustCallStatus *uniffiRustCallStatus) {
-    standin_fail(uniffiRustCallStatus, 2, "uniffi_tracelet_core_fn_method_telematicsengine_reset");
 }
 
 RustBuffer uniffi_tracelet_core_fn_method_transportmodeclassifier_classify(int64_t handle, RustBuffer activity, double speed, int64_t timestamp, RustCallStatus *uniffiRustCallStatus) {

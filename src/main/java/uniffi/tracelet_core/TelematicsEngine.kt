@@ -18,6 +18,14 @@ open class TelematicsEngine: Disposable, AutoCloseable, TelematicsEngineInterfac
     // 1 for the owner's reference plus one for each call in flight; at 0 the native object is freed.
     private val callCounter = AtomicLong(1)
 
+    constructor(`config`: TelematicsConfig) :
+        this(UniffiWithHandle, UniffiRustCallStatus().let { status ->
+            val newHandle = UniffiLib.uniffi_tracelet_core_fn_constructor_telematicsengine_new(
+                FfiConverterTypeTelematicsConfig.lower(`config`), status)
+            uniffiCheckCallStatus(UniffiNullRustCallStatusErrorHandler, status)
+            newHandle
+        })
+
     @Suppress("UNUSED_PARAMETER")
     constructor(`withHandle`: UniffiWithHandle, `handle`: kotlin.Long) {
         this.handle = `handle`
@@ -65,8 +73,8 @@ open class TelematicsEngine: Disposable, AutoCloseable, TelematicsEngineInterfac
             result
         })
 
-    // Lowered in the library's order: latitude, longitude, speed, heading, timestamp.
-    override fun `processFix`(`latitude`: kotlin.Double, `longitude`: kotlin.Double, `speed`: kotlin.Double, `heading`: kotlin.Double, `timestampMs`: kotlin.Long): List<DrivingEvent> =
+    // Taken in TelematicsEngineInterface's order, lowered in the library's: latitude, longitude, speed, heading, timestamp.
+    override fun `processFix`(`heading`: kotlin.Double, `latitude`: kotlin.Double, `speed`: kotlin.Double, `longitude`: kotlin.Double, `timestampMs`: kotlin.Long): List<DrivingEvent> =
         FfiConverterSequenceTypeDrivingEvent.lift(callWithHandle {
             val status = UniffiRustCallStatus()
             val result = UniffiLib.uniffi_tracelet_core_fn_method_telematicsengine_process_fix(

@@ -1,60 +1,39 @@
 package com.telvodor.tracelet.sdk.telematics
 
-import android.hardware.SensorManager
 import android.location.Location
 import com.telvodor.tracelet.TlTelematicsConfig
 import com.telvodor.tracelet.sdk.TraceletEventSender
 import java.time.Instant
-import kotlin.math.abs
 import uniffi.tracelet_core.DatabaseManager
+import uniffi.tracelet_core.TelematicsConfig
+import uniffi.tracelet_core.TelematicsEngine
 
 /**
- * The driving events kept in the core's store, each told to Dart as it is recorded: those found in
- * the tracked fixes, and those Dart plays in.
+ * The driving events kept in the core's store, each told to Dart as it is recorded: those the core's
+ * telematics engine finds in the tracked fixes, and those Dart plays in.
  */
 internal class TelematicsEvents(
     private val db: DatabaseManager,
     private val events: TraceletEventSender,
     private val lastLocation: () -> Location?,
 ) {
-    private var previous: Map<*, *>? = null
-    private var speedingSince: Long? = null
-    private val lastOfKind = mutableMapOf<String, Long>()
+    private var engine: Pair<TlTelematicsConfig, TelematicsEngine>? = null
 
     /**
-     * With `enableDrivingEvents`, compares [location] with the fix before: a change of speed of at
-     * least `harshBrakingG`/`harshAccelerationG`, or a turn pulling at least `harshCorneringG`, at
-     * `minSpeedForEventsKmh` or faster, and a speed over `speedLimitKmh` + `speedingToleranceKmh` held
-     * `speedingMinDurationMs`, are recorded; a kind is recorded again only after `eventDebounceMs`.
-     * A threshold of 0 finds nothing.
+     * With `enableDrivingEvents`, gives [location] to the core's TelematicsEngine, built from
+     * [config] and built again when it changes, and records each driving event it finds.
      */
     fun onFix(location: Map<*, *>, config: TlTelematicsConfig) {
-        val before = previous.takeIf { config.enableDrivingEvents }
-        previous = location.takeIf { config.enableDrivingEvents }
-        if (before == null) return
-        fun at(fix: Map<*, *>, key: String) = ((fix["coords"] as Map<*, *>)[key] as Number).toDouble()
-        fun ms(fix: Map<*, *>) = Instant.parse(fix["timestamp"] as String).toEpochMilli()
-        val now = ms(location)
-        val seconds = (now - ms(before)) / 1000.0
-        val speed = at(location, "speed")
-        if (seconds <= 0) return
-        fun found(kind: String, hit: Boolean, severity: Double, value: Double) {
-            if (!hit || lastOfKind[kind]?.let { now - it < config.eventDebounceMs } == true) return
-            lastOfKind[kind] = now
-            record(kind, severity, at(location, "latitude"), at(location, "longitude"), speed, value)
+        if (engine?.first != config) {
+            engine?.second?.close()
+            engine = if (!config.enableDrivingEvents) null else config to TelematicsEngine(config.run {
+                TelematicsConfig(harshBrakingG, harshAccelerationG, harshCorneringG, speedLimitKmh, speedingToleranceKmh, speedingMinDurationMs, minSpeedForEventsKmh, eventDebounceMs)
+            })
         }
-        fun past(threshold: Double, value: Double) = threshold > 0 && value >= threshold
-        if (maxOf(speed, at(before, "speed")) * 3.6 >= config.minSpeedForEventsKmh) {
-            val g = (speed - at(before, "speed")) / seconds / SensorManager.GRAVITY_EARTH
-            val turn = abs((at(location, "heading") - at(before, "heading") + 540) % 360 - 180)
-            val lateral = speed * Math.toRadians(turn) / seconds / SensorManager.GRAVITY_EARTH
-            found("harsh_braking", past(config.harshBrakingG, -g), -g, g)
-            found("harsh_acceleration", past(config.harshAccelerationG, g), g, g)
-            found("harsh_cornering", past(config.harshCorneringG, lateral), lateral, turn)
-        }
-        val over = speed * 3.6 - config.speedLimitKmh
-        speedingSince = if (config.speedLimitKmh > 0 && over > config.speedingToleranceKmh) speedingSince ?: now else null
-        found("speeding", speedingSince?.let { now - it >= config.speedingMinDurationMs } == true, over, speed * 3.6)
+        val core = engine?.second ?: return
+        fun at(key: String) = ((location["coords"] as Map<*, *>)[key] as Number).toDouble()
+        core.processFix(at("heading"), at("latitude"), at("speed"), at("longitude"), Instant.parse(location["timestamp"] as String).toEpochMilli())
+            .forEach { record(it.kind, it.severity, it.latitude, it.longitude, it.speed, it.value) }
     }
 
     /**
