@@ -10,6 +10,7 @@
 #include <string.h>
 
 #include "tracelet_core_standin.h"
+#include "tracelet_core_bytes.h"
 
 typedef struct {
     const char *kind;
@@ -25,34 +26,6 @@ typedef struct {
     Impact *pending;
     int32_t count;
 } Detector;
-
-static uint64_t get_be(const uint8_t *p, int bytes) {
-    uint64_t v = 0;
-    for (int i = 0; i < bytes; i++) {
-        v = (v << 8) | p[i];
-    }
-    return v;
-}
-
-static double get_double(const uint8_t *p) {
-    uint64_t u = get_be(p, 8);
-    double d;
-    memcpy(&d, &u, sizeof d);
-    return d;
-}
-
-static uint8_t *put_be(uint8_t *p, uint64_t v, int bytes) {
-    for (int i = 0; i < bytes; i++) {
-        p[i] = (uint8_t) (v >> (8 * (bytes - 1 - i)));
-    }
-    return p + bytes;
-}
-
-static uint8_t *put_double(uint8_t *p, double d) {
-    uint64_t u;
-    memcpy(&u, &d, sizeof u);
-    return put_be(p, u, 8);
-}
 
 static uint64_t impact_size(const Impact *i) {
     return 4 + strlen(i->kind) + 8 + 8 * 5 + 8 + 8;

@@ -11,6 +11,7 @@
 #include <string.h>
 
 #include "tracelet_core_standin.h"
+#include "tracelet_core_bytes.h"
 
 #define GRAVITY 9.80665
 
@@ -30,34 +31,6 @@ typedef struct {
     int64_t previous_ms, speeding_since, last[4];
     double score;
 } Engine;
-
-static uint64_t get_be(const uint8_t *p, int bytes) {
-    uint64_t v = 0;
-    for (int i = 0; i < bytes; i++) {
-        v = (v << 8) | p[i];
-    }
-    return v;
-}
-
-static double get_double(const uint8_t *p) {
-    uint64_t u = get_be(p, 8);
-    double d;
-    memcpy(&d, &u, sizeof d);
-    return d;
-}
-
-static uint8_t *put_be(uint8_t *p, uint64_t v, int bytes) {
-    for (int i = 0; i < bytes; i++) {
-        p[i] = (uint8_t) (v >> (8 * (bytes - 1 - i)));
-    }
-    return p + bytes;
-}
-
-static uint8_t *put_double(uint8_t *p, double d) {
-    uint64_t u;
-    memcpy(&u, &d, sizeof u);
-    return put_be(p, u, 8);
-}
 
 static void release(Engine *e) {
     if (--e->refs == 0) {
