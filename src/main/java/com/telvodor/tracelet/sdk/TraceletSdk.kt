@@ -6,10 +6,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.telvodor.tracelet.TlConfig
 import com.telvodor.tracelet.TlPersistMode
+import com.telvodor.tracelet.TlStationaryTrackingMode
 import com.telvodor.tracelet.TlTrackingMode
 import com.telvodor.tracelet.sdk.attestation.DeviceAttestor
 import com.telvodor.tracelet.sdk.attestation.PlayIntegrityProvider
@@ -30,10 +33,13 @@ import com.telvodor.tracelet.sdk.telematics.TelematicsEvents
 import com.telvodor.tracelet.sdk.util.TraceletLog
 import com.telvodor.tracelet.sdk.wrapper.PlayServicesProvider
 import java.util.TimeZone
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.ScheduledFuture
+import java.util.concurrent.TimeUnit
 import uniffi.tracelet_core.DatabaseManager
 import uniffi.tracelet_core.ScheduleParser
+import uniffi.tracelet_core.uniffiEnsureInitialized
 
 /**
  * The SDK behind the host API, one per process: config and state, the location engine, and the
@@ -47,21 +53,28 @@ internal class TraceletSdk(val context: Context) {
         "TraceletStartupProvider has not set the event sender"
     }.invoke(context) as TraceletEventSender
     val engine = LocationEngine(context, config, state, events, PlayServicesProvider().getLocationClient(context))
+
+    init {
+        // The core's contract version and API checksums are checked once, before the SDK's first core call.
+        uniffiEnsureInitialized()
+    }
+
     val store = DatabaseManager(context.getDatabasePath("tracelet.db").path)
     val permissions = PermissionManager(context)
     val device = DeviceState(context, permissions)
     val audit by lazy {
         AuditTrail(store, Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: context.packageName)
     }
-    val locations by lazy { LocationStore(store) { uuid -> if (config.current.audit.enabled) audit.append(uuid) } }
-    val http by lazy { HttpSync(locations, state, events) }
+    val locations by lazy { LocationStore(store, { config.config?.persistence }) { uuid -> if (config.current.audit.enabled) audit.append(uuid) } }
+    val http by lazy { HttpSync(locations, state, events, telematics) }
 
-    /** Store and network work, off the main thread. */
-    val worker: ExecutorService = Executors.newSingleThreadExecutor()
+    /** Store and network work, off the main thread; the delayed and the interval syncs too. */
+    val worker: ScheduledExecutorService = Executors.newSingleThreadScheduledExecutor()
+    private var intervalSync: ScheduledFuture<*>? = null
     val geofences by lazy {
-        GeofenceManager(context, events, PlayServicesProvider().getGeofencingClient(context), store) {
+        GeofenceManager(context, events, PlayServicesProvider().getGeofencingClient(context), store, { config.current.geofence }) {
             engine.getLastLocation()?.let { engine.enrichLocation(it, "geofence") }
-        }
+        }.also { it.maxMonitored = { config.current.geo.maxMonitoredGeofences } }
     }
 
     val privacyZones = PrivacyZones(store)
@@ -69,8 +82,10 @@ internal class TraceletSdk(val context: Context) {
     private var remoteConfigStarted = false
     private var watching = false
     val motion by lazy {
-        MotionDetector(context, PlayServicesProvider().getActivityRecognitionClient(context), events::sendActivityChange) { moving ->
+        MotionDetector(context, PlayServicesProvider().getActivityRecognitionClient(context), { config.current.motion }, { state.isMoving }, events::sendActivityChange) { moving ->
+            val changed = state.isMoving != moving
             DispatchLambda(engine, events, state, config, 7).invoke(moving)
+            if (changed) pace(moving)
         }
     }
     val smartMotion: SmartMotionCoordinator by lazy {
@@ -83,27 +98,48 @@ internal class TraceletSdk(val context: Context) {
 
     init {
         TraceletLog.store = store
+        TraceletLog.config = { config.config?.logger }
         engine.privacyFilter = { if (config.current.privacyZone.enabled) privacyZones.filter(it) else it }
         engine.onLocationUpdate = { latitude, longitude -> geofences.onLocationUpdate(latitude, longitude) }
         engine.store = { location -> worker.execute { keep(location) } }
     }
 
-    /** Stores [location] unless persistMode leaves locations out; autoSync then syncs once its threshold is stored. */
+    /**
+     * Looks for driving events in [location], stores it unless persistMode leaves locations out;
+     * autoSync then syncs once its threshold is stored, `autoSyncDelay` ms later.
+     */
     private fun keep(location: Map<String, Any?>) {
         val current = config.current
-        if (current.persistence.persistMode != TlPersistMode.ALL && current.persistence.persistMode != TlPersistMode.LOCATION) return
         try {
+            telematics.onFix(location, current.telematics)
+            if (current.persistence.persistMode != TlPersistMode.ALL && current.persistence.persistMode != TlPersistMode.LOCATION) return
             locations.insert(location)
             val pending = locations.count(mapOf("start" to state.lastSyncedTime + 1))
-            if (current.http.autoSync && !current.http.url.isNullOrBlank() && pending >= current.http.autoSyncThreshold) http.sync(current.http)
+            val delay = current.http.autoSyncDelay ?: 0L
+            if (current.http.autoSync && pending >= current.http.autoSyncThreshold) if (delay > 0) worker.schedule({ autoSync() }, delay, TimeUnit.MILLISECONDS) else autoSync()
         } catch (e: Exception) {
             TraceletLog.warning("location not kept or synced: $e")
+        }
+    }
+
+    /** An automatic sync, none with no url, nor on a cellular network when `disableAutoSyncOnCellular`; answers what it synced. */
+    private fun autoSync(): List<Map<String, Any?>> {
+        val current = config.current.http
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        val cellular = connectivity.getNetworkCapabilities(connectivity.activeNetwork)?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true
+        if (current.url.isNullOrBlank() || current.disableAutoSyncOnCellular && cellular) return emptyList()
+        return try {
+            http.sync(current)
+        } catch (e: Exception) {
+            TraceletLog.warning("auto sync failed: $e")
+            emptyList()
         }
     }
 
     /** Takes Dart's config; tracking that was on before the process ended resumes with it. */
     fun ready(value: TlConfig): Map<String, Any?> {
         config.config = value
+        TraceletLog.prune()
         if (state.enabled) begin(state.trackingMode)
         if (!watching) {
             watching = true
@@ -116,8 +152,14 @@ internal class TraceletSdk(val context: Context) {
         return stateMap()
     }
 
+    /** After a boot, tracking that was on starts again if the config's startOnBoot says so. */
+    fun onBoot() {
+        if (config.config?.app?.startOnBoot == true && state.enabled) begin(state.trackingMode)
+    }
+
     fun setConfig(value: TlConfig): Map<String, Any?> {
         config.config = value
+        TraceletLog.prune()
         return stateMap()
     }
 
@@ -203,7 +245,14 @@ internal class TraceletSdk(val context: Context) {
         val within = parser.isWithinSchedule(schedule, now, offset)
         if (within && !state.enabled) start(state.trackingMode) else if (!within && state.enabled) stop()
         val next = parser.calculateNextAlarms(schedule, now, offset).let { listOf(it.nextStartMs, it.nextStopMs) }.filter { it > 0 }
-        next.minOrNull()?.let { alarms.set(AlarmManager.RTC_WAKEUP, it, scheduleAlarm) }
+        // scheduleUseAlarmManager: an exact alarm, kept in Doze, where the device allows one; else an inexact one.
+        next.minOrNull()?.let {
+            if (config.current.android.scheduleUseAlarmManager && device.canScheduleExactAlarms()) {
+                alarms.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, it, scheduleAlarm)
+            } else {
+                alarms.set(AlarmManager.RTC_WAKEUP, it, scheduleAlarm)
+            }
+        }
     }
 
     private val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -220,11 +269,20 @@ internal class TraceletSdk(val context: Context) {
         "lastLocationTimestamp" to state.lastLocationTimestamp,
     )
 
+    /** stopAfterElapsedMinutes: tracking stops this long after it began. */
+    private val elapsedStop = Runnable { if (state.enabled) stop() }
+
     /** Periodic mode runs in the foreground service only when the config asks for it. */
     private fun begin(mode: TlTrackingMode) {
+        engine.periodicHandler.removeCallbacks(elapsedStop)
+        config.current.geo.stopAfterElapsedMinutes.takeIf { it > 0 }?.let { engine.periodicHandler.postDelayed(elapsedStop, it * 60_000) }
+        val interval = config.current.http.syncInterval
+        if (config.current.http.autoSync && interval > 0) {
+            intervalSync = worker.scheduleWithFixedDelay({ autoSync().takeIf { it.isNotEmpty() }?.let { onSyncBatch(it) } }, interval, interval, TimeUnit.MILLISECONDS)
+        }
         impacts.start(config.current.impact)
         beatLater()
-        if (!config.current.motion.disableMotionActivityUpdates) motion.start()
+        motion.start()
         // In the speed modes the fixes' speeds decide moving or stationary: continuous fixes as moving samples, periodic ones as stationary.
         engine.speedMotionSpeedSink = if (config.current.motion.motionDetectionMode == TlMotionDetectionMode.ACCELEROMETER) null
             else SpeedMotionCallback(speedMotion, if (mode == TlTrackingMode.PERIODIC) 1 else 0) as (Double) -> Unit
@@ -235,8 +293,30 @@ internal class TraceletSdk(val context: Context) {
         }
     }
 
+    /**
+     * Continuous tracking turned stationary stops with stopOnStationary, else takes fixes as stationaryTrackingMode
+     * says (periodic ones every stationaryPeriodicInterval ms at stationaryPeriodicAccuracy, or none) until moving.
+     */
+    private fun pace(moving: Boolean) {
+        val motion = config.current.motion
+        if (!state.enabled || state.trackingMode != TlTrackingMode.LOCATION) return
+        if (!moving && motion.stopOnStationary) return run { stop() }
+        paused = !moving
+        engine.stopUpdates()
+        if (moving) engine.startUpdates()
+        else if (motion.stationaryTrackingMode == TlStationaryTrackingMode.PERIODIC) engine.startPeriodic(motion.stationaryPeriodicInterval, motion.stationaryPeriodicAccuracy)
+    }
+
+    /** Continuous fixes are held back while stationary. */
+    var paused = false
+        private set
+
     private fun end() {
         heartbeats.removeCallbacks(heartbeat)
+        paused = false
+        engine.periodicHandler.removeCallbacks(elapsedStop)
+        intervalSync?.cancel(false)
+        intervalSync = null
         impacts.stop()
         motion.stop()
         engine.stopUpdates()

@@ -21,10 +21,10 @@ import com.telvodor.tracelet.TlGeofence
 import com.telvodor.tracelet.TlGeofenceAction
 import com.telvodor.tracelet.TlGeofenceEvent
 import com.telvodor.tracelet.TlGeofencesChangeEvent
-import com.telvodor.tracelet.TlHeartbeatEvent
 import com.telvodor.tracelet.TlHttpEvent
 import com.telvodor.tracelet.TlImpactEvent
 import com.telvodor.tracelet.TlLocation
+import com.telvodor.tracelet.TlLocationActivityType
 import com.telvodor.tracelet.TlMotionDetectionMode
 import com.telvodor.tracelet.TlNotificationAuthorizationStatus
 import com.telvodor.tracelet.TlPersistMode
@@ -37,6 +37,7 @@ import com.telvodor.tracelet.TraceletHostApi
 import com.telvodor.tracelet.flutter.sync.HeadlessSyncInterceptor
 import com.telvodor.tracelet.sdk.TraceletSdk
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
+import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.ActivityTransition
 import com.google.android.gms.location.ActivityTransitionEvent
 import com.google.android.gms.location.ActivityTransitionResult
@@ -66,6 +67,23 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowSensor
+import android.app.NotificationManager
+import com.telvodor.tracelet.TlNotificationPriority
+import org.robolectric.shadows.ShadowAlarmManager
+import com.telvodor.tracelet.TlLogLevel
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.security.KeyStore
+import java.security.MessageDigest
+import java.util.Base64
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+import com.telvodor.tracelet.TlHeartbeatEvent
 
 @RunWith(RobolectricTestRunner::class)
 class TraceletPluginTest {
@@ -545,7 +563,7 @@ class TraceletPluginTest {
     }
     try {
       val url = "http://127.0.0.1:${server.address.port}/config"
-      call("ready", config.copy(app = config.app.copy(remoteConfigUrl = url, remoteConfigHeaders = mapOf("X-Key" to "k1"), remoteConfigTimeout = 5000L)))
+      call("ready", config.copy(app = config.app.copy(remoteConfigUrl = url, remoteConfigHeaders = mapOf("X-Key" to "k1"), remoteConfigTimeout = 5000L), logger = config.logger.copy(logLevel = TlLogLevel.INFO)))
       assertEquals("k1", asked.poll(5, java.util.concurrent.TimeUnit.SECONDS))
       val deadline = System.currentTimeMillis() + 5000
       while (!(call("getLog", null)!!.single() as String).contains("remote config: {distanceFilter=25}") && System.currentTimeMillis() < deadline) Thread.sleep(10)
@@ -593,6 +611,289 @@ class TraceletPluginTest {
       assertEquals("dart", server.locations.single().getString("built"))
       assertEquals(listOf("Bearer fresh"), server.headers.single()["Authorization"])
     }
+  }
+
+  @Test
+  fun motionIsTakenAfterItsTriggerDelayAndStillnessStopsTrackingAfterTheStopTimeout() {
+    val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER).also { shadowOf(sensors).addSensor(it) }
+    call("ready", config.copy(motion = config.motion.copy(
+      motionTriggerDelay = 10_000L, minimumActivityRecognitionConfidence = 75L, activityTypes = listOf(TlLocationActivityType.WALKING),
+      shakeThreshold = 2.0, stillThreshold = 0.5, stillSampleCount = 3L, stopDetectionDelay = 1L, stopTimeout = 2L, stopOnStationary = true,
+    )))
+    call("start")
+    val service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idle()
+    // Play's recognition results, through the intent the SDK asked them on: a vehicle (not one of activityTypes)
+    // and an unsure walk are no motion; a sure walk is, once motionTriggerDelay has passed.
+    val recognized = PendingIntent.getService(app, 2, Intent(app, LocationService::class.java).setAction(LocationService.ACTION_MOTION), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_MUTABLE)!!
+    fun detected(type: Int, confidence: Int) {
+      val result = ActivityRecognitionResult(DetectedActivity(type, confidence), System.currentTimeMillis(), SystemClock.elapsedRealtime())
+      recognized.send(app, 0, Intent().also { SafeParcelableSerializer.serializeToIntentExtra(result, it, "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT") })
+      service.withIntent(shadowOf(app).nextStartedService).startCommand(0, 2)
+    }
+    fun moving() = sentToDart("onMotionChange").map { (it as TlLocation).isMoving }
+    detected(DetectedActivity.IN_VEHICLE, 90)
+    detected(DetectedActivity.WALKING, 50)
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(20))
+    detected(DetectedActivity.WALKING, 90)
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(9))
+    assertEquals(emptyList<Any>(), moving())
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(1))
+    assertEquals(listOf(true), moving())
+
+    // The accelerometer: stillSampleCount still readings start stop detection, a shake calls it off; still again,
+    // stopDetectionDelay and stopTimeout later the device is stationary and stopOnStationary stops tracking.
+    fun reading(g: Float) = shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, g * SensorManager.GRAVITY_EARTH)).build())
+    repeat(3) { reading(1f) }
+    shadowOf(app.mainLooper).idleFor(Duration.ofMinutes(2))
+    reading(1.5f)
+    repeat(3) { reading(1f) }
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(179))
+    assertEquals(emptyList<Any>(), moving())
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(1))
+    assertEquals(listOf(false), moving())
+    assertEquals(false, (call("getState")!!.single() as TlState).enabled)
+  }
+
+  @Test
+  fun aGeofenceTheDeviceIsInIsEnteredAtOnceAndOnlyNearOnesAreWatched() {
+    call("ready", config.copy(geofence = config.geofence.copy(geofenceInitialTrigger = true, geofenceInitialTriggerEntry = true, geofenceProximityRadius = 1000L)))
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idle()
+    sentToDart("onLocation")
+    // "wide" holds the device too, but its centre is 5.5 km off, beyond geofenceProximityRadius.
+    val here = TlGeofence("here", 35.7005, 51.4, 200.0, true, true, false, 0L, null)
+    val wide = TlGeofence("wide", 35.75, 51.4, 6000.0, true, true, false, 0L, null)
+    call("addGeofences", listOf(here, wide))
+    fun told() = sentToDart("onGeofence").map { (it as TlGeofenceEvent).let { e -> e.identifier to e.action } }.toSet()
+    assertEquals(setOf("here" to TlGeofenceAction.ENTER), told())
+    // 500 m from its centre "wide" is watched, and entered; "here", the device was in, is left.
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(2))
+    locations.simulateLocation(fix(35.7455, 51.4))
+    shadowOf(app.mainLooper).idle()
+    assertEquals(setOf("here" to TlGeofenceAction.EXIT, "wide" to TlGeofenceAction.ENTER), told())
+  }
+
+  @Test
+  fun theTaskRemovedStopsTrackingWithStopOnTerminateAndABootResumesItWithStartOnBoot() {
+    call("ready", config)
+    call("start")
+    val service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+    service.onTaskRemoved(Intent())
+    assertEquals(true, (call("getState")!!.single() as TlState).enabled)
+    app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+    shadowOf(app.mainLooper).idle()
+    assertNull(shadowOf(app).nextStartedService)
+
+    call("setConfig", config.copy(app = config.app.copy(stopOnTerminate = true, startOnBoot = true)))
+    app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
+    shadowOf(app.mainLooper).idle()
+    assertEquals(LocationService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+    service.onTaskRemoved(Intent())
+    assertEquals(false, (call("getState")!!.single() as TlState).enabled)
+  }
+
+  @Test
+  fun theGeoConfigStopsAfterItsMinutesStretchesTheDistanceFilterLimitsTheGeofencesAndMarksTimes() {
+    val geo = config.geo.copy(stopAfterElapsedMinutes = 2, distanceFilter = 10.0, elasticityMultiplier = 1.0, maxMonitoredGeofences = 1, enableTimestampMeta = true)
+    // No minimum time between updates: the platform hands on each fix.
+    val ready = config.copy(geo = geo, android = config.android.copy(locationUpdateInterval = 0L))
+    call("ready", ready)
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    val near = TlGeofence("near", 35.7, 51.4, 500.0, true, false, false, 0L, null)
+    call("addGeofences", listOf(near, near.copy(identifier = "far", latitude = 35.703)))
+    locations.simulateLocation(fix(35.7, 51.4))
+    shadowOf(app.mainLooper).idle()
+    // Both geofences hold the fix; only the nearest one is monitored.
+    assertEquals(listOf("near"), sentToDart("onGeofence").map { (it as TlGeofenceEvent).identifier })
+    // At 20 m/s the 10 m filter is 50 m: fixes 33 and 44 m on are kept back, unless elasticity is off.
+    locations.simulateLocation(fix(35.7003, 51.4).apply { speed = 20f })
+    shadowOf(app.mainLooper).idle()
+    call("setConfig", ready.copy(geo = geo.copy(disableElasticity = true)))
+    locations.simulateLocation(fix(35.7004, 51.4).apply { speed = 20f })
+    shadowOf(app.mainLooper).idle()
+    val sent = sentToDart("onLocation").map { it as TlLocation }
+    assertEquals(listOf(35.7004), sent.map { it.coords.latitude })
+    assertEquals(setOf("time", "elapsedRealtime", "systemTime"), (sent[0].extras!!["timestampMeta"] as Map<*, *>).keys)
+
+    shadowOf(app.mainLooper).idleFor(Duration.ofMinutes(2))
+    assertEquals(false, (call("getState")!!.single() as TlState).enabled)
+  }
+
+  @Test
+  fun theNotificationTakesTheConfigsColourIconsPriorityAndActionButtons() {
+    val settings = config.android.foregroundService.copy(
+      channelId = "tracking", notificationColor = "#FF0000", notificationSmallIcon = "drawable/ic_stat_logo",
+      notificationLargeIcon = "drawable/ic_stat_logo", notificationPriority = TlNotificationPriority.HIGH, actions = listOf("pause", "stop"),
+    )
+    call("ready", config.copy(android = config.android.copy(foregroundService = settings)))
+    call("start")
+    val service = Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1).get()
+    val notification = shadowOf(service).lastForegroundNotification
+    assertEquals(listOf(0xFFFF0000.toInt(), com.pelreno.R.drawable.ic_stat_logo, true), listOf(notification.color, notification.smallIcon.resId, notification.getLargeIcon() != null))
+    assertEquals(NotificationManager.IMPORTANCE_HIGH, app.getSystemService(NotificationManager::class.java)!!.getNotificationChannel("tracking").importance)
+    val taps = notification.actions.map { shadowOf(it.actionIntent).savedIntent }
+    assertEquals(listOf("pause", "stop"), taps.map { it.getStringExtra(LocationService.EXTRA_NOTIFICATION_ACTION) })
+    assertEquals(listOf(LocationService.ACTION_NOTIFICATION, LocationService::class.java.name), listOf(taps[0].action, taps[0].component!!.className))
+  }
+
+  @Test
+  fun theAndroidConfigDropsIdenticalFixesAndSetsExactAlarmsForPeriodicTicksAndTheSchedule() {
+    val android = config.android.copy(locationUpdateInterval = 0L, periodicUseExactAlarms = true, scheduleUseAlarmManager = true)
+    call("ready", config.copy(android = android))
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    val same = fix(35.7, 51.4)
+    locations.simulateLocation(same)
+    locations.simulateLocation(same)
+    shadowOf(app.mainLooper).idle()
+    call("setConfig", config.copy(android = android.copy(allowIdenticalLocations = true)))
+    locations.simulateLocation(same)
+    shadowOf(app.mainLooper).idle()
+    assertEquals(2, sentToDart("onLocation").size)
+    call("stop")
+
+    ShadowAlarmManager.setCanScheduleExactAlarms(true)
+    val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+    call("setConfig", config.copy(android = android.copy(periodicUseForegroundService = false)))
+    call("startPeriodic")
+    val tick = alarms.nextScheduledAlarm!!
+    assertEquals(listOf("tracelet:periodic", ShadowAlarmManager.WINDOW_EXACT), listOf(tick.tag, tick.windowLengthMs))
+    call("stop")
+    call("setConfig", config.copy(android = android, app = config.app.copy(schedule = listOf("1-7 00:00-24:00"))))
+    call("startSchedule")
+    val edge = alarms.scheduledAlarms.single { it.operation != null }
+    assertEquals(listOf(true, ShadowAlarmManager.WINDOW_EXACT), listOf(edge.isAllowWhileIdle, edge.windowLengthMs))
+  }
+
+  @Test
+  fun aSyncIsRetriedWithBackOffSendsDeltasAndIsRefusedByAServerMatchingNoPin() {
+    TrackingServer().use { server ->
+      val http = config.http.copy(url = server.url(), batchSync = true, maxRetries = 2L, retryBackoffBase = 100L, retryBackoffCap = 150L, enableDeltaCompression = true, deltaCoordinatePrecision = 3L)
+      call("ready", config.copy(http = http))
+      for (latitude in listOf(35.70012, 35.70261)) call("insertLocation", mapOf("coords" to mapOf("latitude" to latitude, "longitude" to 51.4)))
+      server.failNext(503)
+      server.failNext(500)
+      val started = System.currentTimeMillis()
+      assertEquals(2, (call("sync")!!.single() as List<*>).size)
+      // Waited 100 ms, then 150 (200 capped) before the third try.
+      assertTrue(System.currentTimeMillis() - started >= 250)
+      assertEquals(listOf(503L, 500L, 200L), sentToDart("onHttp").map { (it as TlHttpEvent).status })
+      assertEquals(listOf(35.7, 0.003), server.locations.map { it.getJSONObject("coords").getDouble("latitude") })
+    }
+    // An https server whose certificate is not pinned is sent nothing; pinned, it takes the batch.
+    val store = File.createTempFile("tracking", ".p12").apply { delete() }
+    ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-keyalg", "EC", "-dname", "CN=localhost",
+      "-ext", "san=ip:127.0.0.1", "-storepass", "secret", "-keystore", store.path).start().waitFor()
+    val keys = KeyStore.getInstance("PKCS12").apply { store.inputStream().use { load(it, "secret".toCharArray()) } }
+    val tls = SSLContext.getInstance("TLS").apply {
+      init(KeyManagerFactory.getInstance("SunX509").apply { init(keys, "secret".toCharArray()) }.keyManagers, TrustManagerFactory.getInstance("PKIX").apply { init(keys) }.trustManagers, null)
+    }
+    var taken = 0
+    val https = HttpsServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0).apply {
+      httpsConfigurator = HttpsConfigurator(tls)
+      createContext("/") { it.requestBody.readAllBytes(); taken++; it.sendResponseHeaders(200, -1); it.close() }
+      start()
+    }
+    val trusted = HttpsURLConnection.getDefaultSSLSocketFactory()
+    HttpsURLConnection.setDefaultSSLSocketFactory(tls.socketFactory)
+    try {
+      val pinned = config.http.copy(url = "https://127.0.0.1:${https.address.port}/", sslPinningFingerprints = listOf("AAAA"))
+      call("setConfig", config.copy(http = pinned))
+      call("insertLocation", mapOf("coords" to mapOf("latitude" to 35.71, "longitude" to 51.4)))
+      assertEquals(listOf("SSLPeerUnverifiedException", 0), listOf(call("sync")!![0], taken))
+      val fingerprint = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(keys.getCertificate(keys.aliases().nextElement()).encoded))
+      call("setConfig", config.copy(http = pinned.copy(sslPinningFingerprints = listOf(fingerprint))))
+      assertEquals(listOf(1, 1), listOf((call("sync")!!.single() as List<*>).size, taken))
+    } finally {
+      HttpsURLConnection.setDefaultSSLSocketFactory(trusted)
+      https.stop(0)
+    }
+  }
+
+  @Test
+  fun theStoreKeepsOnlyTheNewestMaxRecordsToPersist() {
+    call("ready", config.copy(persistence = config.persistence.copy(maxRecordsToPersist = 2L)))
+    val uuids = (1..3).map { call("insertLocation", mapOf("coords" to mapOf("latitude" to 35.7 + it / 1000.0, "longitude" to 51.4)))!!.single() }
+    assertEquals(uuids.drop(1), (call("getLocations", null)!!.single() as List<*>).map { (it as Map<*, *>)["uuid"] })
+  }
+
+  @Test
+  fun theLogKeepsOnlyTheLinesAtOrAboveItsLevel() {
+    call("ready", config.copy(logger = config.logger.copy(logLevel = TlLogLevel.WARN)))
+    call("log", "info", "not kept")
+    call("log", "error", "kept")
+    assertEquals(listOf("ERROR [dart] kept"), (call("getLogs", 0L)!!.single() as List<*>).map { it.toString().substringAfter(" ") }.filter { "[dart]" in it })
+  }
+
+  @Test
+  fun aHardBrakeInTheTrackedFixesIsADrivingEventSyncedToTheTelematicsUrl() {
+    TrackingServer().use { server ->
+      val telematics = config.telematics.copy(enableDrivingEvents = true, harshBrakingG = 0.4, minSpeedForEventsKmh = 10.0)
+      val http = config.http.copy(url = server.url(), syncTelematics = true, telematicsUrl = server.url())
+      call("ready", config.copy(android = config.android.copy(locationUpdateInterval = 0L), telematics = telematics, http = http))
+      call("start")
+      Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+      val start = System.currentTimeMillis()
+      // 0.2 g, then 0.6 g of braking.
+      for ((i, speed) in listOf(20f, 18f, 12f).withIndex()) {
+        locations.simulateLocation(fix(listOf(35.7, 35.701, 35.702)[i], 51.4).apply { this.speed = speed; time = start + i * 1000L })
+        shadowOf(app.mainLooper).idle()
+      }
+      call("sync")
+      assertEquals(listOf("harsh_braking" to 35.702), sentToDart("onDrivingEvent").map { (it as TlDrivingEvent).let { e -> e.kind to e.latitude } })
+      assertEquals(listOf("harsh_braking"), server.telematics.map { it.getString("type") })
+      assertEquals(listOf(true), (call("getTelematicsEvents", 0L)!!.single() as List<*>).map { (it as Map<*, *>)["synced"] })
+    }
+  }
+
+  @Test
+  fun getCurrentPositionTimesOutOrAnswersTheBestOfItsSamplesPersistedWithItsExtras() {
+    call("ready", config)
+    val none = send("getCurrentPosition", TlCurrentPositionOptions(null, 1000L, 0L, false, 1L))
+    shadowOf(app.mainLooper).idleFor(Duration.ofMillis(1000))
+    assertEquals("TimeoutException", none()!![0])
+
+    val sampled = send("getCurrentPosition", TlCurrentPositionOptions(null, 60_000L, 0L, true, 3L, mapOf("trip" to "t1")))
+    locations.simulateLocation(fix(35.70, 51.4).apply { accuracy = 20f })
+    locations.simulateLocation(fix(35.71, 51.4))
+    assertNull(sampled())
+    locations.simulateLocation(fix(35.72, 51.4).apply { accuracy = 10f })
+    val best = sampled()!!.single() as TlLocation
+    assertEquals(listOf(35.71, mapOf("trip" to "t1")), listOf(best.coords.latitude, best.extras))
+    assertEquals(listOf(best.uuid), sentToDart("onLocation").map { (it as TlLocation).uuid })
+    assertEquals(listOf(1L), call("getCount", null))
+  }
+
+  @Test
+  fun inGeofencesOnlyModeTheFixesThePlatformReportsEnterTheFences() {
+    call("ready", config)
+    call("addGeofence", TlGeofence("home", 35.7, 51.4, 200.0, true, true, false, 0L, null))
+    assertEquals(TlTrackingMode.GEOFENCES, (call("startGeofences")!!.single() as TlState).trackingMode)
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    locations.simulateLocation(fix(35.7005, 51.4))
+    shadowOf(app.mainLooper).idle()
+    assertEquals(listOf("home" to TlGeofenceAction.ENTER), sentToDart("onGeofence").map { (it as TlGeofenceEvent).identifier to it.action })
+  }
+
+  @Test
+  fun anImpactNobodyConfirmsOrCancelsIsConfirmedWhenItsDeadlinePasses() {
+    val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    val accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)
+    shadowOf(sensors).addSensor(accelerometer)
+    call("ready", config.copy(impact = config.impact.copy(enableFallDetection = true, fallGThreshold = 3.0, confirmWindowMs = 1000L, minImpactConfidence = 0.5), logger = config.logger.copy(logLevel = TlLogLevel.INFO)))
+    call("start")
+    shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, floatArrayOf(0f, 0f, 4 * SensorManager.GRAVITY_EARTH)).build())
+    assertEquals(listOf(1L), sentToDart("onImpact").map { (it as TlImpactEvent).id })
+    shadowOf(app.mainLooper).idleFor(Duration.ofMillis(1001))
+    assertEquals(listOf(false), call("cancelImpact", 1L))
+    val logs = call("getLogs", 0L)!!.single() as List<*>
+    assertTrue(logs.toString(), logs.any { (it as String).endsWith("impact 1 (fall) confirmed: its deadline passed") })
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.telvodor.tracelet.sdk.location
 
+import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -8,6 +9,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.BatteryManager
 import android.os.Build
+import android.os.CancellationSignal
 import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
@@ -22,11 +24,13 @@ import com.telvodor.tracelet.sdk.ConfigManager
 import com.telvodor.tracelet.sdk.StateManager
 import com.telvodor.tracelet.sdk.TraceletEventSender
 import com.telvodor.tracelet.sdk.util.TraceletLog
+import com.telvodor.tracelet.sdk.wrapper.TraceletCancellationTokenSource
 import com.telvodor.tracelet.sdk.wrapper.TraceletLocationCallback
 import com.telvodor.tracelet.sdk.wrapper.TraceletLocationClient
 import com.telvodor.tracelet.sdk.wrapper.TraceletLocationRequest
 import java.time.Instant
 import java.util.UUID
+import kotlin.jvm.internal.Ref
 
 /**
  * Returns true when the fix looks mocked. Level 0 skips all checks, level 1 uses only the platform
@@ -132,18 +136,61 @@ internal class LocationEngine(
     }
     private val platformUpdates = LocationListener { handleLocation(it) }
 
-    /** One fix as a location map, or null when none can be had. */
+    /** Geofences-only mode: a fix the platform reports anyway goes to the geofences only. */
+    private val passiveUpdates = LocationListener { lastLocation = it; onLocationUpdate?.invoke(it.latitude, it.longitude) }
+
+    /**
+     * One fix as a location map, or null when none comes within the request's `timeout` (ms; the geo
+     * config's locationTimeout when it gives none; neither: no limit). With `samples` above 1 the
+     * request takes that many fixes and the most accurate answers. `persist` stores the answer and
+     * sends it as a location event; the request's `extras` come back on it.
+     */
     fun getCurrentPosition(options: Map<String, Any?>, callback: (Map<String, Any?>?) -> Unit) {
         val priority = priorityOf(options["desiredAccuracy"] as? TlDesiredAccuracy)
-        val deliver = { location: Location? -> deliverCurrentPosition(location, options, callback) }
-        if (playServices) {
-            client.getCurrentLocation(priority, null, deliver)
-        } else {
-            LocationManagerCompat.getCurrentLocation(
-                locationManager, platformProvider(), null as android.os.CancellationSignal?, ContextCompat.getMainExecutor(context),
-                androidx.core.util.Consumer<Location> { location -> deliver(location) }
+        val timeout = (options["timeout"] as? Number)?.toLong()?.takeIf { it > 0 } ?: config.current.geo.locationTimeout
+        val samples = (options["samples"] as? Number)?.toInt() ?: 1
+        val extras = options["extras"] as? Map<*, *>
+        val request = HashMap<String?, Any?>(options)
+        val owner = Ref.ObjectRef<Map<String, Any?>>()
+        val fixes = ArrayList<Location>()
+        val timer = Handler(Looper.getMainLooper())
+        val platformCancel = CancellationSignal()
+        val playCancel = TraceletCancellationTokenSource()
+        val answer = LocationEngineCallback(options["persist"] == true, this, callback, 0)
+        lateinit var finish: (Map<String, Any?>?) -> Unit
+        // More than one sample: the request's own updates until it has them.
+        val updates = object : TraceletLocationCallback, LocationListener {
+            override fun onLocationResult(locations: List<Location>) = locations.forEach { onLocationChanged(it) }
+            override fun onLocationAvailability(isAvailable: Boolean) = Unit
+            override fun onLocationChanged(location: Location) {
+                fixes += location
+                if (fixes.size >= samples) EngineTask(owner, fixes, this@LocationEngine, false, request, finish).run()
+            }
+        }
+        finish = { map ->
+            timer.removeCallbacksAndMessages(null)
+            platformCancel.cancel()
+            playCancel.cancel()
+            client.removeLocationUpdates(updates)
+            locationManager.removeUpdates(updates)
+            if (map == null) callback(null) else answer.invoke(if (extras == null) map else map + ("extras" to extras))
+        }
+        // One sample: the first fix answers.
+        val first = LocationDispatchAction(owner, this, timeout.toInt(), finish, listOf(finish), priority, false, options, timer)
+        val deliver = { location: Location? -> if (location != null) first(location) else finish(null) }
+        when {
+            samples > 1 && playServices -> client.requestLocationUpdates(
+                TraceletLocationRequest(priority, 0L, 0f, 0L, 0L), updates, Looper.getMainLooper()
+            )
+            samples > 1 -> locationManager.requestLocationUpdates(platformProvider(), 0L, 0f, updates, Looper.getMainLooper())
+            playServices -> client.getCurrentLocation(priority, playCancel.token) { deliver(it) }
+            else -> LocationManagerCompat.getCurrentLocation(
+                locationManager, platformProvider(), platformCancel, ContextCompat.getMainExecutor(context),
+                androidx.core.util.Consumer<Location?> { location -> deliver(location) }
             )
         }
+        // At the timeout the most accurate of the fixes so far answers, or null when there is none.
+        if (timeout > 0) timer.postDelayed(EngineTask(owner, fixes, this, true, request, finish), timeout)
     }
 
     /** Hands getCurrentPosition's fix, enriched, to its callback; the fix becomes the last location. */
@@ -181,21 +228,44 @@ internal class LocationEngine(
         }
     }
 
+    /** Geofences-only mode: the fixes other requests have the platform make (its passive provider) feed the geofences. */
+    fun startGeofenceUpdates() {
+        if (updating) return
+        updating = true
+        locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0L, 0f, passiveUpdates, Looper.getMainLooper())
+    }
+
     fun stopUpdates() {
         updating = false
         client.removeLocationUpdates(fusedUpdates)
         locationManager.removeUpdates(platformUpdates)
+        locationManager.removeUpdates(passiveUpdates)
         stopPeriodic()
     }
 
-    fun startPeriodic() {
+    fun startPeriodic(intervalMs: Long = config.current.geo.periodicLocationInterval, accuracy: TlDesiredAccuracy = config.periodicDesiredAccuracy) {
         stopPeriodic()
-        periodicTask = PeriodicFixTask(this, config.current.geo.periodicLocationInterval).also { periodicHandler.post(it) }
+        periodicTask = PeriodicFixTask(this, intervalMs, accuracy).also { periodicHandler.post(it) }
     }
 
     fun stopPeriodic() {
         periodicTask?.let { periodicHandler.removeCallbacks(it) }
+        alarms.cancel(periodicAlarm)
         periodicTask = null
+    }
+
+    private val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    private val periodicAlarm = AlarmManager.OnAlarmListener { periodicTask?.run() }
+
+    /** The next periodic tick in [delayMs]: an exact alarm where periodicUseExactAlarms asks and the device allows one, else the handler. */
+    fun schedulePeriodic(task: PeriodicFixTask, delayMs: Long) {
+        val exact = config.current.android.periodicUseExactAlarms &&
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarms.canScheduleExactAlarms())
+        if (!exact) {
+            periodicHandler.postDelayed(task, delayMs)
+            return
+        }
+        alarms.setExact(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + delayMs, "tracelet:periodic", periodicAlarm, periodicHandler)
     }
 
     /** Streams fixes as watch-position events until [stopWatchPosition]; returns the watch's id. */
@@ -236,6 +306,19 @@ internal class LocationEngine(
             return
         }
         val previous = lastLocation
+        val geo = config.current.geo
+        if (previous != null && !config.current.android.allowIdenticalLocations &&
+            previous.time == location.time && previous.latitude == location.latitude && previous.longitude == location.longitude
+        ) {
+            TraceletLog.debug("identical location ignored")
+            return
+        }
+        // Elasticity: the distance filter grows by elasticityMultiplier times itself for each 5 m/s of speed.
+        val elastic = geo.distanceFilter * (1 + geo.elasticityMultiplier * Math.floor(location.speed / 5.0))
+        if (previous != null && !geo.disableElasticity && elastic > geo.distanceFilter && previous.distanceTo(location) < elastic) {
+            TraceletLog.debug("location within the elastic distance filter ($elastic m) ignored")
+            return
+        }
         val threshold = filter.odometerAccuracyThreshold
         if (previous != null && (threshold <= 0 || location.accuracy <= threshold)) {
             state.addOdometer(previous.distanceTo(location).toDouble())
@@ -279,6 +362,11 @@ internal class LocationEngine(
                 "level" to if (level >= 0 && scale > 0) level.toDouble() / scale else -1.0,
                 "is_charging" to (plugged != 0),
             ),
+        ) + if (!config.current.geo.enableTimestampMeta) emptyMap() else mapOf(
+            // enableTimestampMeta: the fix's wall and monotonic times (ms) and the device's wall time when it was recorded.
+            "extras" to mapOf("timestampMeta" to mapOf(
+                "time" to location.time, "elapsedRealtime" to location.elapsedRealtimeNanos / 1_000_000, "systemTime" to System.currentTimeMillis(),
+            )),
         )
     }
 

@@ -1,18 +1,20 @@
 package com.telvodor.tracelet.sdk.location
 
 import android.location.Location
+import com.telvodor.tracelet.TlDesiredAccuracy
 import com.telvodor.tracelet.sdk.util.TraceletLog
 
 /**
- * Repeating one-shot position fetch used for `periodic` mode.
+ * Repeating one-shot position fetch used for `periodic` mode and while stationary.
  *
  * Each tick requests a single fix through [LocationEngine.getCurrentPosition],
  * updates the odometer, posts the result as a `periodic` event and then
- * reschedules itself on the engine's periodic handler.
+ * reschedules itself through the engine (its periodic handler, or an exact alarm).
  */
 internal class PeriodicFixTask(
     private val engine: LocationEngine,
-    private val intervalMs: Long
+    private val intervalMs: Long,
+    private val accuracy: TlDesiredAccuracy,
 ) : Runnable {
 
     override fun run() {
@@ -22,12 +24,9 @@ internal class PeriodicFixTask(
         }
         TraceletLog.debug("periodic tick — requesting one-shot fix")
 
-        // Single one-shot — samples=1, persist=true.
-        val config = engine.config
-
+        // Single one-shot — samples=1; the fix is stored and sent below, as a `periodic` event.
         val options = mapOf(
-            "desiredAccuracy" to config.periodicDesiredAccuracy,
-            "persist" to true,
+            "desiredAccuracy" to accuracy,
             "samples" to 1
         )
         engine.getCurrentPosition(options) { location ->
@@ -90,6 +89,7 @@ internal class PeriodicFixTask(
                 // A missing speed is reported as 0.0.
                 engine.speedMotionSpeedSink?.invoke(speed)
 
+                engine.store(event)
                 engine.events.sendLocation(event)
                 TraceletLog.debug(
                     "periodic fix dispatched — lat=$lat, lng=$lng, acc=${acc}, speed=$speed"
@@ -108,6 +108,6 @@ internal class PeriodicFixTask(
 
         // Rescheduled as soon as the request is issued, not when the fix arrives, so a slow fix
         // never delays the next tick. Only the disabled check above stops the loop.
-        engine.periodicHandler.postDelayed(this, intervalMs)
+        engine.schedulePeriodic(this, intervalMs)
     }
 }
