@@ -73,6 +73,9 @@ public class AppStart {
   private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
   private ActivityController<? extends Activity> activity;
   private DartExecutor dart;
+  /** The activities' engines, and how many Dart callbacks each other (headless) engine has been seen to run. */
+  private final java.util.Set<DartExecutor> activityEngines = new java.util.HashSet<>();
+  private final Map<DartExecutor, Integer> callbacksShown = new HashMap<>();
   private app.server.LiveLocationServer server;
   private app.server.TrackingServer tracking;
   private int insertsShown;
@@ -221,6 +224,15 @@ public class AppStart {
         } else {
           System.out.println("  MainActivity runs already");
         }
+        return;
+      }
+      case "close": {
+        // The user leaves the app with Back: the activity finishes and is destroyed, its engine with it; the app's
+        // services go on.
+        requireActivity();
+        activity.pause().stop().destroy();
+        activity = null;
+        dart = null;
         return;
       }
       case "kill": {
@@ -509,6 +521,7 @@ public class AppStart {
     Class<?> main = classOrNull("com.pelreno.MainActivity");
     activity = Robolectric.buildActivity(main.asSubclass(Activity.class), intent).create().start().resume();
     dart = ((FlutterActivity) activity.get()).getFlutterEngine().getDartExecutor();
+    activityEngines.add(dart);
     System.out.println("activity: " + main.getName() + " resumed");
   }
 
@@ -567,6 +580,20 @@ public class AppStart {
       for (DartExecutor.Message sent : dart.takeSentToDart()) {
         System.out.println("  to Dart on " + sent.channel + ": "
             + (sent.channel.startsWith(PIGEON) ? "message " + pigeonCodec().decodeMessage(sent.data) : describe(sent.data)));
+      }
+    }
+    // Engines the app started with no activity (headless): the Dart callbacks they run and what they were sent.
+    for (DartExecutor headless : DartExecutor.all()) {
+      if (activityEngines.contains(headless)) {
+        continue;
+      }
+      List<DartExecutor.DartCallback> run = headless.getExecutedCallbacks();
+      for (int i = callbacksShown.getOrDefault(headless, 0); i < run.size(); i++) {
+        System.out.println("  headless engine runs Dart callback " + run.get(i).callbackHandle.callbackName);
+      }
+      callbacksShown.put(headless, run.size());
+      for (DartExecutor.Message sent : headless.takeSentToDart()) {
+        System.out.println("  to headless Dart on " + sent.channel + ": " + describe(sent.data));
       }
     }
   }

@@ -38,9 +38,19 @@ public class DartExecutor implements BinaryMessenger {
     }
   }
 
+  private static final List<DartExecutor> ALL = Collections.synchronizedList(new ArrayList<>());
   private final Map<String, BinaryMessageHandler> handlers = new HashMap<>();
   private final List<DartCallback> executed = new ArrayList<>();
   private final List<Message> sentToDart = Collections.synchronizedList(new ArrayList<>());
+
+  public DartExecutor() {
+    ALL.add(this);
+  }
+
+  /** Every engine's messenger made in this process, the headless ones too, for the start to print what they got. */
+  public static List<DartExecutor> all() {
+    return new ArrayList<>(ALL);
+  }
 
   public void executeDartCallback(DartCallback callback) {
     executed.add(callback);
