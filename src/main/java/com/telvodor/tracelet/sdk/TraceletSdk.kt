@@ -277,6 +277,7 @@ internal class TraceletSdk(val context: Context) {
         engine.periodicHandler.removeCallbacks(elapsedStop)
         config.current.geo.stopAfterElapsedMinutes.takeIf { it > 0 }?.let { engine.periodicHandler.postDelayed(elapsedStop, it * 60_000) }
         val interval = config.current.http.syncInterval
+        intervalSync?.cancel(false)
         if (config.current.http.autoSync && interval > 0) {
             intervalSync = worker.scheduleWithFixedDelay({ autoSync().takeIf { it.isNotEmpty() }?.let { onSyncBatch(it) } }, interval, interval, TimeUnit.MILLISECONDS)
         }
