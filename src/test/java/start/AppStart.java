@@ -262,6 +262,18 @@ public class AppStart {
         ReflectionHelpers.setField(ReflectionHelpers.getField(base, "mPackageInfo"), "mApplication", fresh);
         ReflectionHelpers.setField(RuntimeEnvironment.getActivityThread(), "mInitialApplication", fresh);
         RuntimeEnvironment.application = fresh;
+        // The new process has the manifest's receivers, as Android (and Robolectric at the first start) gives them.
+        PackageManager pm = fresh.getPackageManager();
+        for (android.content.pm.ActivityInfo receiver : pm.getPackageInfo(fresh.getPackageName(), PackageManager.GET_RECEIVERS).receivers) {
+          IntentFilter filter = new IntentFilter();
+          for (IntentFilter declared : shadowOf(pm).getIntentFiltersForReceiver(new ComponentName(receiver.packageName, receiver.name))) {
+            for (int i = 0; i < declared.countActions(); i++) {
+              filter.addAction(declared.getAction(i));
+            }
+          }
+          fresh.registerReceiver((android.content.BroadcastReceiver) Class.forName(receiver.name).getConstructor().newInstance(),
+              filter, receiver.exported ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
+        }
         System.out.println("  process killed; started again, application: " + fresh.getClass().getName());
         fresh.onCreate();
         createProviders(fresh);
@@ -440,18 +452,49 @@ public class AppStart {
         return;
       }
       case "fix": {
-        // The platform's GPS provider reports a fix (and its speed, m/s, when given).
+        // fix LAT LON [SPEED [BEARING [ACCURACY]]]: the platform's GPS provider reports a fix (at SPEED m/s, heading
+        // BEARING degrees, ACCURACY m, 5 m when not given).
         String[] part = line.split("\\s+");
         android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         fix.setLatitude(Double.parseDouble(part[1]));
         fix.setLongitude(Double.parseDouble(part[2]));
-        fix.setAccuracy(5f);
+        fix.setAccuracy(part.length > 5 ? Float.parseFloat(part[5]) : 5f);
         if (part.length > 3) {
           fix.setSpeed(Float.parseFloat(part[3]));
+        }
+        if (part.length > 4) {
+          fix.setBearing(Float.parseFloat(part[4]));
         }
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf(app.getSystemService(android.location.LocationManager.class)).simulateLocation(fix);
+        return;
+      }
+      case "activity": {
+        // activity TYPE [CONFIDENCE]: Play's activity recognition sends the app, through the PendingIntent the app gave
+        // it, the activity TYPE (a DetectedActivity name) entered as a transition or, with CONFIDENCE (%), as a
+        // recognition result. The tracelet SDK gave its transitions request code 1 and its activity updates code 2.
+        int type = com.google.android.gms.location.DetectedActivity.class.getField(word[1].toUpperCase(Locale.ROOT)).getInt(null);
+        long now = android.os.SystemClock.elapsedRealtimeNanos();
+        Intent result = new Intent();
+        if (word.length > 2) {
+          com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToIntentExtra(
+              new com.google.android.gms.location.ActivityRecognitionResult(new com.google.android.gms.location.DetectedActivity(type,
+                  Integer.parseInt(word[2])), System.currentTimeMillis(), now / 1_000_000), result, "com.google.android.location.internal.EXTRA_ACTIVITY_RESULT");
+        } else {
+          com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer.serializeToIntentExtra(
+              new com.google.android.gms.location.ActivityTransitionResult(List.of(new com.google.android.gms.location.ActivityTransitionEvent(
+                  type, com.google.android.gms.location.ActivityTransition.ACTIVITY_TRANSITION_ENTER, now))),
+              result, "com.google.android.location.internal.EXTRA_ACTIVITY_TRANSITION_RESULT");
+        }
+        android.app.PendingIntent given = android.app.PendingIntent.getService(app, word.length > 2 ? 2 : 1,
+            new Intent(app, Class.forName("com.telvodor.tracelet.sdk.service.LocationService")).setAction("com.telvodor.tracelet.MOTION"),
+            android.app.PendingIntent.FLAG_NO_CREATE | android.app.PendingIntent.FLAG_MUTABLE);
+        if (given == null) {
+          System.out.println("  the app asked Play for no activity updates");
+        } else {
+          given.send(app, 0, result);
+        }
         return;
       }
       case "pigeon": {

@@ -83,9 +83,7 @@ internal class TraceletSdk(val context: Context) {
     private var watching = false
     val motion by lazy {
         MotionDetector(context, PlayServicesProvider().getActivityRecognitionClient(context), { config.current.motion }, { state.isMoving }, events::sendActivityChange) { moving ->
-            val changed = state.isMoving != moving
-            DispatchLambda(engine, events, state, config, 7).invoke(moving)
-            if (changed) pace(moving)
+            decide(moving)
         }
     }
     val smartMotion: SmartMotionCoordinator by lazy {
@@ -195,8 +193,15 @@ internal class TraceletSdk(val context: Context) {
     /** Moving or stationary by the app's word, decided as the motion detector decides. */
     fun changePace(isMoving: Boolean): Boolean {
         config.current
-        DispatchLambda(engine, events, state, config, 7).invoke(isMoving)
+        decide(isMoving)
         return true
+    }
+
+    /** Moving or stationary decided: the motion state follows it, and a change paces tracking. */
+    private fun decide(moving: Boolean) {
+        val changed = state.isMoving != moving
+        DispatchLambda(engine, events, state, config, 7).invoke(moving)
+        if (changed) pace(moving)
     }
 
     /** The providers or the location permission changed: Dart hears it, and the last fix is stored with it unless the config says not to. */

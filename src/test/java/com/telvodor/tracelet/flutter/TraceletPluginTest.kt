@@ -84,6 +84,7 @@ import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import com.telvodor.tracelet.TlHeartbeatEvent
+import com.telvodor.tracelet.TlStationaryTrackingMode
 
 @RunWith(RobolectricTestRunner::class)
 class TraceletPluginTest {
@@ -649,7 +650,11 @@ class TraceletPluginTest {
     repeat(3) { reading(1f) }
     shadowOf(app.mainLooper).idleFor(Duration.ofMinutes(2))
     reading(1.5f)
-    repeat(3) { reading(1f) }
+    // A reading between stillThreshold and shakeThreshold breaks the row of still ones.
+    listOf(1f, 1f, 1.1f, 1f, 1f).forEach { reading(it) }
+    shadowOf(app.mainLooper).idleFor(Duration.ofMinutes(3))
+    assertEquals(emptyList<Any>(), moving())
+    reading(1f)
     shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(179))
     assertEquals(emptyList<Any>(), moving())
     shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(1))
@@ -659,7 +664,8 @@ class TraceletPluginTest {
 
   @Test
   fun aGeofenceTheDeviceIsInIsEnteredAtOnceAndOnlyNearOnesAreWatched() {
-    call("ready", config.copy(geofence = config.geofence.copy(geofenceInitialTrigger = true, geofenceInitialTriggerEntry = true, geofenceProximityRadius = 1000L)))
+    val ready = config.copy(geofence = config.geofence.copy(geofenceInitialTrigger = true, geofenceInitialTriggerEntry = true, geofenceProximityRadius = 1000L))
+    call("ready", ready)
     call("start")
     Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
     locations.simulateLocation(fix(35.7, 51.4))
@@ -676,6 +682,10 @@ class TraceletPluginTest {
     locations.simulateLocation(fix(35.7455, 51.4))
     shadowOf(app.mainLooper).idle()
     assertEquals(setOf("here" to TlGeofenceAction.EXIT, "wide" to TlGeofenceAction.ENTER), told())
+    // With maxMonitoredGeofences 1, of two new geofences the device is in only the nearest is entered.
+    call("setConfig", ready.copy(geo = ready.geo.copy(maxMonitoredGeofences = 1)))
+    call("addGeofences", listOf(here.copy(identifier = "a", latitude = 35.7455), here.copy(identifier = "b", latitude = 35.746)))
+    assertEquals(setOf("a" to TlGeofenceAction.ENTER), told())
   }
 
   @Test
@@ -854,7 +864,7 @@ class TraceletPluginTest {
 
   @Test
   fun getCurrentPositionTimesOutOrAnswersTheBestOfItsSamplesPersistedWithItsExtras() {
-    call("ready", config)
+    call("ready", config.copy(geo = config.geo.copy(enableTimestampMeta = true)))
     val none = send("getCurrentPosition", TlCurrentPositionOptions(null, 1000L, 0L, false, 1L))
     shadowOf(app.mainLooper).idleFor(Duration.ofMillis(1000))
     assertEquals("TimeoutException", none()!![0])
@@ -865,7 +875,7 @@ class TraceletPluginTest {
     assertNull(sampled())
     locations.simulateLocation(fix(35.72, 51.4).apply { accuracy = 10f })
     val best = sampled()!!.single() as TlLocation
-    assertEquals(listOf(35.71, mapOf("trip" to "t1")), listOf(best.coords.latitude, best.extras))
+    assertEquals(listOf(35.71, setOf("timestampMeta", "trip"), "t1"), listOf(best.coords.latitude, best.extras!!.keys, best.extras!!["trip"]))
     assertEquals(listOf(best.uuid), sentToDart("onLocation").map { (it as TlLocation).uuid })
     assertEquals(listOf(1L), call("getCount", null))
   }
@@ -898,7 +908,7 @@ class TraceletPluginTest {
 
   @Test
   fun whileTrackingAHeartbeatCarriesTheLastFixAndPacePowerSavingAndProvidersReachDart() {
-    call("ready", config.copy(app = config.app.copy(heartbeatInterval = 60L)))
+    call("ready", config.copy(app = config.app.copy(heartbeatInterval = 60L), motion = config.motion.copy(stationaryTrackingMode = TlStationaryTrackingMode.GEOFENCES)))
     call("start")
     Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
     locations.simulateLocation(fix(35.7, 51.4))
@@ -906,6 +916,14 @@ class TraceletPluginTest {
     assertEquals(listOf(35.7, 35.7), sentToDart("onHeartbeat").map { (it as TlHeartbeatEvent).location.coords.latitude })
     call("changePace", true)
     assertEquals(listOf(true), sentToDart("onMotionChange").map { (it as TlLocation).isMoving })
+    // Stationary by the app's word, continuous fixes are held back (none while stationary); moving again, they come.
+    call("changePace", false)
+    locations.simulateLocation(fix(35.71, 51.4))
+    shadowOf(app.mainLooper).idleFor(Duration.ofSeconds(2))
+    call("changePace", true)
+    locations.simulateLocation(fix(35.72, 51.4))
+    shadowOf(app.mainLooper).idle()
+    assertEquals(listOf(35.72), sentToDart("onLocation").map { (it as TlLocation).coords.latitude })
     shadowOf(app.getSystemService(PowerManager::class.java)).setIsPowerSaveMode(true)
     app.sendBroadcast(Intent(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED))
     shadowOf(app.mainLooper).idle()

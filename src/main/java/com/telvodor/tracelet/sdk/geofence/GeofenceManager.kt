@@ -62,12 +62,17 @@ internal class GeofenceManager(
         }
         events.sendGeofencesChange(mapOf("on" to geofences.map { map(find(it.identifier)!!) }, "off" to emptyList<Any>()))
         // The core takes the device's place in each new geofence at once: one it is already in is entered now with
-        // geofenceInitialTrigger and geofenceInitialTriggerEntry, else only once it is left and entered again.
+        // geofenceInitialTrigger and geofenceInitialTriggerEntry when it is among those fixes watch, else only once it
+        // is left and entered again.
         val coords = lastLocation()?.get("coords") as? Map<*, *>
         if (!playServices && coords != null) {
+            val (latitude, longitude) = coords["latitude"] as Double to coords["longitude"] as Double
             val initial = config().let { it.geofenceInitialTrigger && it.geofenceInitialTriggerEntry }
             val added = geofences.map { it.identifier }.toSet()
-            evaluate(coords["latitude"] as Double, coords["longitude"] as Double, db.getGeofences().filter { it.identifier in added }, initial)
+            val watched = monitored(latitude, longitude).map { it.identifier }.toSet()
+            val (near, far) = db.getGeofences().filter { it.identifier in added }.partition { it.identifier in watched }
+            evaluate(latitude, longitude, near, initial)
+            evaluate(latitude, longitude, far, false)
         }
         return true
     }
@@ -100,11 +105,15 @@ internal class GeofenceManager(
     /** Without Play's geofencing, the core's evaluator decides each fix's transitions. */
     fun onLocationUpdate(latitude: Double, longitude: Double) {
         if (playServices) return
+        evaluate(latitude, longitude, monitored(latitude, longitude), true)
+    }
+
+    /** The geofences fixes at this place are tested against: the nearest maxMonitoredGeofences, or all. */
+    private fun monitored(latitude: Double, longitude: Double): List<CoreGeofence> {
         val max = maxMonitored()
-        val monitored = db.getGeofences().let { all ->
+        return db.getGeofences().let { all ->
             if (max > 0) all.sortedBy { GeoUtils.haversine(latitude, longitude, it.latitude, it.longitude) }.take(max.toInt()) else all
         }
-        evaluate(latitude, longitude, monitored, true)
     }
 
     /**

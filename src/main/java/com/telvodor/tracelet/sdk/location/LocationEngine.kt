@@ -173,7 +173,7 @@ internal class LocationEngine(
             playCancel.cancel()
             client.removeLocationUpdates(updates)
             locationManager.removeUpdates(updates)
-            if (map == null) callback(null) else answer.invoke(if (extras == null) map else map + ("extras" to extras))
+            if (map == null) callback(null) else answer.invoke(if (extras == null) map else map + ("extras" to (map["extras"] as? Map<*, *>).orEmpty() + extras))
         }
         // One sample: the first fix answers.
         val first = LocationDispatchAction(owner, this, timeout.toInt(), finish, listOf(finish), priority, false, options, timer)

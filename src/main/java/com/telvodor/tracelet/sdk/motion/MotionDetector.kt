@@ -68,7 +68,9 @@ class MotionDetector(
             if (off >= motion.shakeThreshold) {
                 stillInARow = 0
                 moving()
-            } else if (off < motion.stillThreshold && ++stillInARow >= maxOf(1L, motion.stillSampleCount)) {
+            } else if (off >= motion.stillThreshold) {
+                stillInARow = 0
+            } else if (++stillInARow >= maxOf(1L, motion.stillSampleCount)) {
                 still()
             }
         }
