@@ -187,6 +187,22 @@ class TraceletPluginTest {
   }
 
   @Test
+  fun aPeriodicFixAfterContinuousOnesCountsOnlyTheStretchSinceTheLastFix() {
+    call("ready", config.copy(motion = config.motion.copy(stationaryPeriodicInterval = 600_000L)))
+    call("start")
+    Robolectric.buildService(LocationService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    call("changePace", true)
+    locations.simulateLocation(fix(35.700, 51.400))
+    call("changePace", false)
+    call("changePace", true)
+    locations.simulateLocation(fix(35.701, 51.400))
+    // The stop's periodic fix, where the last continuous one was, adds nothing to its 111 m.
+    call("changePace", false)
+    assertEquals(listOf("location", "periodic", "location", "periodic"), sentToDart("onLocation").map { (it as TlLocation).event })
+    assertEquals(111.0, call("getOdometer")!!.single() as Double, 1.0)
+  }
+
+  @Test
   fun twoGeofencesAddedAndTheOneAFixFallsInIsEntered() {
     call("ready", config)
     call("start")

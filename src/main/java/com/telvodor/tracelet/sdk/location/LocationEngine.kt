@@ -324,6 +324,9 @@ internal class LocationEngine(
             state.addOdometer(previous.distanceTo(location).toDouble())
         }
         lastLocation = location
+        // A later periodic fix measures from this one, so the stretch is counted once.
+        state.lastPeriodicLatitude = location.latitude
+        state.lastPeriodicLongitude = location.longitude
         state.lastLocationTimestamp = map["timestamp"] as String
         privacyFilter(map + ("odometer" to state.odometer))?.let { store(it); events.sendLocation(it) }
         speedMotionSpeedSink?.invoke(location.speed.toDouble())

@@ -53,13 +53,12 @@ internal class PeriodicFixTask(
                 val acc = ((coords?.get("accuracy") ?: resultMap["accuracy"]) as? Double)
                     ?: 0.0
 
-                // Bump the persistent odometer using the previous periodic
-                // fix as the base.
+                // Bump the persistent odometer using the previous fix the odometer
+                // took (periodic or continuous) as the base.
                 if (lat != null && lng != null) {
                     val prevLat = engine.state.lastPeriodicLatitude
                     val prevLng = engine.state.lastPeriodicLongitude
-                    // NaN means there is no earlier periodic fix yet; the first fix only sets the
-                    // base.
+                    // NaN means there is no earlier fix yet; the first fix only sets the base.
                     if (!prevLat.isNaN() && !prevLng.isNaN()) {
                         val dist = FloatArray(1)
                         Location.distanceBetween(
