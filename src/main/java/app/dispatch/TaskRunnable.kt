@@ -188,8 +188,8 @@ class TaskRunnable(
                 val host = target as VideoRendererEventListener.EventDispatcher
                 val engine = arg as Format
                 // The player stores the format before the event is sent; branch 12 sets it back to null. The
-                // decoder reuse evaluation is not kept by this task.
-                Hidden.get<VideoRendererEventListener>(host, "listener").onVideoInputFormatChanged(engine, null)
+                // decoder reuse evaluation, if any, is passed with the format.
+                Hidden.get<VideoRendererEventListener>(host, "listener").onVideoInputFormatChanged(engine, evaluation)
 
             }
             12 -> {
@@ -571,9 +571,13 @@ class TaskRunnable(
         }
     }
 
+    private var evaluation: DecoderReuseEvaluation? = null
+
     /**
-     * Builds a type-11 task with r as target and s as arg. l is not stored.
+     * Builds a type-11 task with r as target and s as arg. l is kept and sent with the format.
      */
-    constructor(r: VideoRendererEventListener.EventDispatcher?, s: Format?, l: DecoderReuseEvaluation?) : this(11, r, s)
+    constructor(r: VideoRendererEventListener.EventDispatcher?, s: Format?, l: DecoderReuseEvaluation?) : this(11, r, s) {
+        evaluation = l
+    }
 
 }
