@@ -554,36 +554,39 @@ class DispatchTask : () -> Any? {
 
     private fun createCameraFactoryAdapter(): Any? {
         Trace.beginSection("CameraFactoryAdapter#appComponent")
-        val startNanos = SystemClock.elapsedRealtimeNanos()
-        val pipeConfig = second as CameraFactoryAdapter
-        // Reading the lazy value here builds the camera pipe on first use.
-        val cameraPipe = pipeConfig.lazyCameraPipe.value
-        val cameraSource = pipeConfig.availableCamerasSelector
-        val context = owner as Context
-        val threadConfig = first as CameraThreadConfig
-        val camera2InteropCallbacks = third as CameraInterop.CaptureSessionListener
-        val cameraCoordinator = pipeConfig.cameraCoordinator
-        val component = CameraAppConfig()
-        component.context = context
-        component.cameraThreadConfig = threadConfig
-        component.cameraPipe = cameraPipe
-        component.camera2InteropCallbacks = camera2InteropCallbacks
-        component.cameraCoordinator = cameraCoordinator
-        component.availableCamerasSelector = cameraSource
-        val adapter = CameraAppComponent(component)
-        // 3 is Log.DEBUG, so the timing is logged only when debug logging is enabled for "CXCP".
-        if (Log.isLoggable("CXCP", 3)) {
-            Log.d(
-                "CXCP",
-                "Created CameraFactoryAdapter in " + String.format(
-                    null as Locale?,
-                    "%.3f ms",
-                    (SystemClock.elapsedRealtimeNanos() - startNanos) / 1E06
+        try {
+            val startNanos = SystemClock.elapsedRealtimeNanos()
+            val pipeConfig = second as CameraFactoryAdapter
+            // Reading the lazy value here builds the camera pipe on first use.
+            val cameraPipe = pipeConfig.lazyCameraPipe.value
+            val cameraSource = pipeConfig.availableCamerasSelector
+            val context = owner as Context
+            val threadConfig = first as CameraThreadConfig
+            val camera2InteropCallbacks = third as CameraInterop.CaptureSessionListener
+            val cameraCoordinator = pipeConfig.cameraCoordinator
+            val component = CameraAppConfig()
+            component.context = context
+            component.cameraThreadConfig = threadConfig
+            component.cameraPipe = cameraPipe
+            component.camera2InteropCallbacks = camera2InteropCallbacks
+            component.cameraCoordinator = cameraCoordinator
+            component.availableCamerasSelector = cameraSource
+            val adapter = CameraAppComponent(component)
+            // 3 is Log.DEBUG, so the timing is logged only when debug logging is enabled for "CXCP".
+            if (Log.isLoggable("CXCP", 3)) {
+                Log.d(
+                    "CXCP",
+                    "Created CameraFactoryAdapter in " + String.format(
+                        null as Locale?,
+                        "%.3f ms",
+                        (SystemClock.elapsedRealtimeNanos() - startNanos) / 1E06
+                    )
                 )
-            )
+            }
+            return adapter
+        } finally {
+            Trace.endSection()
         }
-        Trace.endSection()
-        return adapter
     }
 
     private fun createCameraPipe(): Any? {
