@@ -37,6 +37,7 @@ class LiveLocationOutboxHelper(
                 null
             ).use { c -> c.moveToFirst() && c.getString(0) == "1" }
             if (!alreadyMigrated) {
+                var migrationTransactionOpen = false
                 try {
                     // An unreadable or unparsable file fails before the transaction starts and
                     // surfaces as queue_corrupted.
@@ -44,8 +45,13 @@ class LiveLocationOutboxHelper(
                     // Inserts, quarantine rows and the migrated flag commit together in one
                     // transaction.
                     db.beginTransaction()
+                    migrationTransactionOpen = true
                     for (i in 0 until array.length()) {
-                        val item = array.getJSONObject(i)
+                        val item = array.optJSONObject(i)
+                        if (item == null) {
+                            insertQuarantine(db, JSONObject().put("value", array.opt(i) ?: JSONObject.NULL), "legacy_point_invalid:JSONException")
+                            continue
+                        }
                         try {
                             val point = parsePoint(item)
                             // CONFLICT_IGNORE returns -1 instead of throwing when a unique index
@@ -66,13 +72,14 @@ class LiveLocationOutboxHelper(
                     db.execSQL("INSERT OR REPLACE INTO live_location_outbox_meta(key,value) VALUES('legacy_json_migrated','1')")
                     db.setTransactionSuccessful()
                     db.endTransaction()
+                    migrationTransactionOpen = false
                     // The file is renamed only after commit; a failed rename leaves it in place
                     // while the flag is already set.
                     legacyFile.renameTo(File(context.filesDir, "live_location_v2_queue.json.migrated.bak"))
                 } catch (e: Exception) {
                     // Ending without setTransactionSuccessful rolls back every row inserted so
                     // far.
-                    if (db.inTransaction()) db.endTransaction()
+                    if (migrationTransactionOpen) db.endTransaction()
                     // The failure escapes onCreate, so opening the database fails;
                     // DatabaseSessionTask turns this into a QueueError.
                     throw EnqueueException("queue_corrupted", "Legacy queue migration failed: ${e.message}")
