@@ -382,7 +382,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             .setDynamicRange(prefsName as DynamicRange)
             .setSessionType(holder as Int)
             .setExpectedFrameRateRange(provider as Range<Int>)
-            .setImplementationOptions(dispatcher as Config)
+            .apply { (dispatcher as Config?)?.let { setImplementationOptions(it) } }
             .setZslDisabled(pending as Boolean)
             .build()
     }
@@ -1394,9 +1394,10 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
                 val context = this.provider as Context?
                 val serviceListener = ServiceEnabledListener()
                 serviceListener.result = deliveryResult
-                // The error is sent to the same result that the client call below also uses.
+                // Without a context, the error is the only reply and the client call below is skipped.
                 if (context == null) {
                     serviceListener.result.error(ErrorCodes.code(3), ErrorCodes.description(3), null)
+                    return
                 }
                 locationManager!!.createClient(context, false, null)
                     .isLocationServiceEnabled(serviceListener)
