@@ -19,7 +19,7 @@ class OutboxCompactionTask(
                 "sync_status IN ('pending','uploading','retryable_failure'," +
                     "'sms_sent_unconfirmed')"
             )
-        val physicalQueue = store.countPoints(
+        var physicalQueue = store.countPoints(
             sessionId,
             "sync_status NOT IN ('uploaded','duplicate','rejected'," +
                 "'conflict','terminal','dead_letter','superseded')"
@@ -70,8 +70,9 @@ class OutboxCompactionTask(
                     )
                 )
                 compacted += 1
-                // Each superseded point leaves the live count, which drives the stop check above.
+                // Each superseded point leaves both counts, which drive the stop check above.
                 nonTerminalUnsuperseded -= 1
+                physicalQueue -= 1
             }
         }
         // Number of points superseded in this run; 0 when the limits were not exceeded.
