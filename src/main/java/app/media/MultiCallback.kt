@@ -643,13 +643,13 @@ class MultiCallback :
             Hidden.set(reporter, "reportedEventsForCurrentSession", true)
             Hidden.set(reporter, "pendingPlayerError", null)
         }
-        // Types no longer present get a null format update. This happens only when at least one of
-        // video, audio or text is present; with none present, nothing is cleared.
+        // Types no longer selected get a null format update. This happens only when at least one of
+        // video, audio or text is selected; with none selected, nothing is cleared.
         if (flags.contains(2)) {
             val tracks = player.getCurrentTracks()
-            val hasVideo = tracks.containsType(2)
-            val hasAudio = tracks.containsType(1)
-            val hasText = tracks.containsType(3)
+            val hasVideo = tracks.isTypeSelected(2)
+            val hasAudio = tracks.isTypeSelected(1)
+            val hasText = tracks.isTypeSelected(3)
             if (hasVideo || hasAudio || hasText) {
                 if (!hasVideo && !Objects.equals(Hidden.get<Format?>(reporter, "currentVideoFormat"), null)) {
                     val reason = if (Hidden.get<Format?>(reporter, "currentVideoFormat") == null) 1 else 0
@@ -1037,10 +1037,15 @@ class MultiCallback :
                     val token = task.result as String
                     @Suppress("UNCHECKED_CAST")
                     val tokenTask = Hidden.get<FirebaseInstallationsApi>(rpc, "firebaseInstallations").getToken(false) as Task<Any?>
+                    val networkExecutor = Executors.newSingleThreadExecutor(NamedThreadFactory("Firebase-Messaging-Network-Io"))
                     @Suppress("UNCHECKED_CAST")
                     val requestTask = tokenTask.continueWithTask(
-                        Executors.newSingleThreadExecutor(NamedThreadFactory("Firebase-Messaging-Network-Io")),
+                        networkExecutor,
                         MultiCallback(18, rpc, token) as Continuation<Any?, Task<Any?>>,
+                    )
+                    requestTask.addOnCompleteListener(
+                        CameraXExecutors.directExecutor(),
+                        OnCompleteListener<Any?> { networkExecutor.shutdown() },
                     )
                     val mapper = RegistrationTokenCheck(token, 2)
                     result = requestTask.continueWith(second as ExecutorService, mapper)
