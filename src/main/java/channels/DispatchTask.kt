@@ -277,6 +277,7 @@ class DispatchTask : Runnable {
                             // Per-line failures are swallowed so one unparsable line does not end
                             // the stream.
                             try {
+                                line = null
                                 line = reader.readLine()
                                 val current = line
                                 // Lines are dropped unless the recorder is active, and lines
