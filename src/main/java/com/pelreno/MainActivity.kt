@@ -324,6 +324,7 @@ class MainActivity : FlutterActivity() {
         // Detection is stopped before the channel reference is dropped.
         stopScreenshotDetection()
         screenshotChannel = null
+        executor.shutdown()
         super.onDestroy()
     }
 
