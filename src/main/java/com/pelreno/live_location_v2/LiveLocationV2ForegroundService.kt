@@ -184,6 +184,7 @@ class LiveLocationV2ForegroundService : Service() {
             Log.w(TAG, "sms_probe_rejected reason=disabled_build")
             // This action is always refused. The sticky start result is returned without touching
             // the session.
+            if (runtimeSession == null && !preparing) stopSelf(startId)
             return START_STICKY
         }
         if (intent != null && intent.action == ACTION_RECOVER_PERSISTED_RUNTIME) {
@@ -448,9 +449,9 @@ class LiveLocationV2ForegroundService : Service() {
         isStopping = false
         preparing = true
         requestedSessionId = sessionId
+        stopActiveSession()
         runtimeSession = null
         serviceInstanceId = null
-        stopActiveSession()
         return try {
             startForegroundNotification("prepare_for_handoff")
             // Published as prepared only after startForeground succeeded. On failure the prepare
