@@ -2,6 +2,7 @@ package com.telvodor.tracelet.sdk.location
 
 import com.telvodor.tracelet.TlPersistenceConfig
 import java.util.UUID
+import org.json.JSONArray
 import org.json.JSONObject
 import uniffi.tracelet_core.DatabaseManager
 import uniffi.tracelet_core.DbLocationRecord
@@ -79,6 +80,16 @@ internal class LocationStore(
             "heading" to r.heading, "altitude" to r.altitude,
         ),
         "activity" to mapOf("type" to r.activity, "confidence" to r.activityConfidence.toLong()),
-        "extras" to r.eventPayload?.let { JSONObject(it).let { o -> o.keys().asSequence().associateWith { k -> o.get(k) } } },
+        "extras" to r.eventPayload?.let { plain(JSONObject(it)) },
     )
+
+    companion object {
+        /** A stored JSON value as the maps, lists and plain values that Dart's codec takes. */
+        fun plain(value: Any?): Any? = when (value) {
+            is JSONObject -> value.keys().asSequence().associateWith { plain(value.get(it)) }
+            is JSONArray -> (0 until value.length()).map { plain(value.get(it)) }
+            JSONObject.NULL -> null
+            else -> value
+        }
+    }
 }
