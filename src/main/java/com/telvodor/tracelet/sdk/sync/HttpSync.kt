@@ -23,7 +23,8 @@ import org.json.JSONObject
  * Uploads the stored locations not yet synced to the config's URL, in batches of at most
  * `maxBatchSize` (one a request without `batchSync`), each as JSON under `httpRootProperty`
  * with the config's params beside it, and the config's and the dynamic headers. A batch the
- * server takes (2xx) is marked synced; every answer goes out as an HTTP event. A failed request is
+ * server takes (2xx) is marked synced (in descending order, only once every batch is taken);
+ * every answer goes out as an HTTP event. A failed request is
  * tried again up to `maxRetries` times, after `retryBackoffBase` ms doubled each time, at most
  * `retryBackoffCap`; with `syncTelematics` the driving events not yet synced go to `telematicsUrl`.
  */
@@ -54,9 +55,10 @@ internal class HttpSync(
         val synced = mutableListOf<Map<String, Any?>>()
         for (batch in pending.chunked(size)) {
             retrying(http) { post(http, url, batch) }
-            state.lastSyncedTime = maxOf(state.lastSyncedTime, batch.maxOf { Instant.parse(it["timestamp"] as String).toEpochMilli() })
+            if (http.locationsOrderDirection != TlLocationOrderDirection.DESCENDING) state.lastSyncedTime = maxOf(state.lastSyncedTime, batch.maxOf { Instant.parse(it["timestamp"] as String).toEpochMilli() })
             synced += batch
         }
+        if (http.locationsOrderDirection == TlLocationOrderDirection.DESCENDING && synced.isNotEmpty()) state.lastSyncedTime = maxOf(state.lastSyncedTime, synced.maxOf { Instant.parse(it["timestamp"] as String).toEpochMilli() })
         val telematicsUrl = http.telematicsUrl?.takeIf { it.isNotBlank() }
         val records = if (http.syncTelematics && telematicsUrl != null) telematics.unsynced() else emptyList()
         if (records.isNotEmpty()) {
