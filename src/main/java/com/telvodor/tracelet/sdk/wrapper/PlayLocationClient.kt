@@ -92,8 +92,9 @@ internal class PlayLocationClient(context: Context) : TraceletLocationClient {
         }
 
         // Stored before registering so removeLocationUpdates can find the Play callback to
-        // unregister. Registering the same callback again replaces the entry.
-        callbackMap[callback] = playCallback
+        // unregister. Registering the same callback again replaces the entry and unregisters the
+        // previous Play callback.
+        callbackMap.put(callback, playCallback)?.let { fusedClient.removeLocationUpdates(it) }
         fusedClient.requestLocationUpdates(locationRequest, playCallback, looper)
     }
 
