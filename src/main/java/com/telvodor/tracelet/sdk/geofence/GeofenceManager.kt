@@ -12,6 +12,7 @@ import com.telvodor.tracelet.TlGeofenceConfig
 import com.telvodor.tracelet.sdk.algorithm.GeoUtils
 import com.telvodor.tracelet.TlGeofence
 import com.telvodor.tracelet.sdk.TraceletEventSender
+import com.telvodor.tracelet.sdk.location.LocationStore
 import com.telvodor.tracelet.sdk.service.LocationService
 import com.telvodor.tracelet.sdk.util.TraceletLog
 import com.telvodor.tracelet.sdk.wrapper.TraceletGeofence
@@ -161,7 +162,7 @@ internal class GeofenceManager(
             "identifier" to g.identifier, "latitude" to g.latitude, "longitude" to g.longitude, "radius" to g.radius,
             "notifyOnEntry" to extras.optBoolean("notifyOnEntry"), "notifyOnExit" to extras.optBoolean("notifyOnExit"),
             "notifyOnDwell" to extras.optBoolean("notifyOnDwell"), "loiteringDelay" to extras.optLong("loiteringDelay"),
-            "extras" to extras.optJSONObject("extras")?.let { o -> o.keys().asSequence().associateWith { o.get(it) } },
+            "extras" to extras.optJSONObject("extras")?.let { LocationStore.plain(it) },
             "vertices" to g.vertices.takeIf { it.isNotEmpty() }?.map { listOf(it.lat, it.lng) },
         )
     }
