@@ -3,15 +3,18 @@ package app.livelocation
 import android.content.Context
 import org.robolectric.RuntimeEnvironment
 import app.livelocation2.DatabaseSessionTask
+import app.livelocation2.EnqueueException
 import app.livelocation2.LiveLocationTask
 import app.livelocation2.LiveLocationV2Runtime
 import app.livelocation2.OutboxCleanup
+import app.livelocation2.OutboxCompactionTask
 import app.livelocation2.PhysicalSource
 import app.livelocation2.QueueReadResult
 import app.livelocation2.QueuedLocationPoint
 import app.livelocation2.point
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -69,5 +72,32 @@ class LocationStoreTest {
         legacy.writeText("[${item("c", 4)}]")
         val again = LocationStore(context, 12).let { it.runInTransaction(DatabaseSessionTask(it, 0)) } as QueueReadResult
         assertEquals(2, again.points.size)
+    }
+
+    @Test
+    fun aLegacyQueueThatCannotBeReadIsReportedAndANonObjectInItIsQuarantined() {
+        val legacy = File(context.filesDir, "live_location_v2_queue.json")
+        legacy.writeText("[")
+        // The database doesn't open: the migration's own error comes out.
+        val failure = runCatching { LocationStore(context, 12).primary.writableDatabase }.exceptionOrNull()
+        assertEquals("queue_corrupted", (failure as EnqueueException).code)
+
+        legacy.writeText("""[null,{"sessionId":"s","clientPointId":"a","sequence":1,"recordedAt":"2026-01-02T03:04:05Z","lat":35.7,"lon":51.4,"createdAt":"2026-01-02T03:04:06Z"}]""")
+        val outbox = LocationStore(context, 12)
+        val read = outbox.runInTransaction(DatabaseSessionTask(outbox, 0)) as QueueReadResult
+        assertNull(read.error)
+        assertEquals(listOf("a"), read.points.map { it.clientPointId })
+        assertEquals(1L, android.database.DatabaseUtils.queryNumEntries(outbox.primary.readableDatabase, "live_location_outbox_quarantine"))
+    }
+
+    @Test
+    fun compactionSupersedesOnlyUntilTheQueueIsBackWithinItsLimits() {
+        val outbox = LocationStore(context, 12)
+        outbox.runInTransaction {
+            (1..20_001).forEach { outbox.primary.writableDatabase.insert("live_location_outbox", null, outbox.toContentValues(point("s", "p$it", it))) }
+        }
+        // 20,001 old pending points: superseding 10,001 of them brings both counts within their limits.
+        assertEquals(10_001, outbox.runInTransaction(OutboxCompactionTask(outbox, "s", System.currentTimeMillis())))
+        assertEquals(10_000, outbox.countPoints("s", "sync_status='pending'"))
     }
 }

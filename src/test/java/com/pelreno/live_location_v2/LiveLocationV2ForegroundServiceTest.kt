@@ -87,6 +87,8 @@ class LiveLocationV2ForegroundServiceTest {
     fun refusedIntentsLeaveNoCollector() {
         val service = service()
         assertEquals(Service.START_STICKY, service.onStartCommand(intent(LiveLocationV2ForegroundService.ACTION_DEBUG_SMS_PROBE, "s1"), 0, 1))
+        // An instance that runs nothing doesn't stay in the foreground for it.
+        assertTrue(shadowOf(service).isStoppedBySelf)
         assertNull(store.getRuntimeSession())
         store.initializeRuntime(record("s1"), 0)
         // A recovery for another session id is ignored; an activation or a prepare for a fenced session is refused.

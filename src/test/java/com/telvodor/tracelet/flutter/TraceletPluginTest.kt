@@ -85,6 +85,7 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 import com.telvodor.tracelet.TlHeartbeatEvent
 import com.telvodor.tracelet.TlStationaryTrackingMode
+import com.telvodor.tracelet.TlLocationOrderDirection
 
 @RunWith(RobolectricTestRunner::class)
 class TraceletPluginTest {
@@ -259,6 +260,36 @@ class TraceletPluginTest {
       call("insertLocation", mapOf("coords" to mapOf("latitude" to 1.0, "longitude" to 2.0)))
       assertEquals("ConnectException", call("sync")!![0])
       assertEquals(listOf(1L), call("getCount", null))
+      // Extras holding a map and a list come back as they went in.
+      val extras = mapOf("trip" to mapOf("name" to "home"), "stops" to listOf("a", "b"))
+      call("insertLocation", mapOf("coords" to mapOf("latitude" to 1.0, "longitude" to 2.0), "extras" to extras))
+      assertEquals(extras, ((call("getLocations", mapOf("order" to "DESC"))!!.single() as List<*>)[0] as Map<*, *>)["extras"])
+    }
+  }
+
+  @Test
+  fun aNewestFirstSyncCutShortLeavesTheOlderLocationsToTheNext() {
+    val taken = mutableListOf<String>()
+    val server = com.sun.net.httpserver.HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+      // The second request fails.
+      createContext("/") { exchange ->
+        taken += org.json.JSONObject(exchange.requestBody.readAllBytes().decodeToString()).getJSONObject("location").getString("uuid")
+        exchange.sendResponseHeaders(if (taken.size == 2) 500 else 200, -1)
+        exchange.close()
+      }
+      start()
+    }
+    try {
+      call("ready", config.copy(http = config.http.copy(url = "http://127.0.0.1:${server.address.port}/", locationsOrderDirection = TlLocationOrderDirection.DESCENDING)))
+      val uuids = (1..2).map { i ->
+        Thread.sleep(5)
+        call("insertLocation", mapOf("coords" to mapOf("latitude" to 35.7 + i / 1000.0, "longitude" to 51.4)))!!.single() as String
+      }
+      assertEquals("IOException", call("sync")!![0])
+      assertEquals(2, (call("sync")!!.single() as List<*>).size)
+      assertEquals(listOf(uuids[1], uuids[0], uuids[1], uuids[0]), taken)
+    } finally {
+      server.stop(0)
     }
   }
 
