@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J11: a screen capture is told to Dart as onScreenshot on com.payekooh/screenshot_detection. */
+/** A screen capture is told to Dart as onScreenshot on com.payekooh/screenshot_detection. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCaptureListenerTest {
   @Test

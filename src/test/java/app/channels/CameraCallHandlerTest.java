@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J14: com.payekooh.camera/methods launches the camera app; its result gives the photo's path and a gallery copy. */
+/** com.payekooh.camera/methods launches the camera app; its result gives the photo's path and a gallery copy. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraCallHandlerTest {
   private static final String CHANNEL = "com.payekooh.camera/methods";

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J15: com.mycompany.filehandler sends opened GPX files to Dart and answers pickGpx with the picked file. */
+/** com.mycompany.filehandler sends opened GPX files to Dart and answers pickGpx with the picked file. */
 @RunWith(RobolectricTestRunner.class)
 public class FileOpenHandlerTest {
   private static final String CHANNEL = "com.mycompany.filehandler";

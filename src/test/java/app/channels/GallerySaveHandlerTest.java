@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: com.payekooh.activity_share/gallery copies the image into the gallery and answers its URI. */
+/** com.payekooh.activity_share/gallery copies the image into the gallery and answers its URI. */
 @RunWith(RobolectricTestRunner.class)
 public class GallerySaveHandlerTest {
   private static final String CHANNEL = "com.payekooh.activity_share/gallery";

@@ -50,7 +50,6 @@ public class PlatformCallHandlerTest {
     return ((FlutterException) reply.get()).code;
   }
 
-  /** J2. */
   @Test
   public void accessTokenComesFromTheManifestMetaData() throws Exception {
     assertEquals("local-setting-mapbox-token", dart.call("com.payekooh.mapbox/access_token", "getAccessToken", null).get());
@@ -59,7 +58,6 @@ public class PlatformCallHandlerTest {
     assertEquals("TOKEN_UNAVAILABLE", code(dart.call("com.payekooh.mapbox/access_token", "getAccessToken", null)));
   }
 
-  /** J3. */
   @Test
   public void gpxDownloadIsQueuedUnderASafeNameAndReported() {
     String channel = "com.payekooh.background_download";
@@ -79,7 +77,6 @@ public class PlatformCallHandlerTest {
         dart.call(channel, "queryDownload", Map.of("taskId", "x")).get());
   }
 
-  /** J5. */
   @Test
   public void testNotificationNeedsThePermissionThenPostsOnTheGeneralChannel() {
     String channel = "com.pelreno/general_notifications";
@@ -94,7 +91,6 @@ public class PlatformCallHandlerTest {
     assertEquals(1, nm.getNotificationChannels().size());
   }
 
-  /** J6. */
   @Test
   public void smsIsSentAndAnsweredByItsSentBroadcastOrTheTimeout() throws Exception {
     String channel = "com.payekooh.live_location/sms";
@@ -123,7 +119,6 @@ public class PlatformCallHandlerTest {
     assertEquals("send_timeout", code(unanswered));
   }
 
-  /** J8. */
   @Test
   public void reverseIntentAlertCarriesItsPayloadToTheTapHandOff() {
     String channel = "com.pelreno/record_navigation_alerts";

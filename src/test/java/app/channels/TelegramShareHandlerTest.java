@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J13: com.payekooh.activity_share/telegram hands the image to Telegram, or says it is missing. */
+/** com.payekooh.activity_share/telegram hands the image to Telegram, or says it is missing. */
 @RunWith(RobolectricTestRunner.class)
 public class TelegramShareHandlerTest {
   private static final String CHANNEL = "com.payekooh.activity_share/telegram";

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J16: payekooh/persian_voice_search starts the Persian recognizer once at a time and answers its first text. */
+/** payekooh/persian_voice_search starts the Persian recognizer once at a time and answers its first text. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchHandlerTest {
   @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J4: com.payekooh.tracking/permissions asks for permissions and answers once their result comes back. */
+/** com.payekooh.tracking/permissions asks for permissions and answers once their result comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingPermissionsTest {
   private static final String CHANNEL = "com.payekooh.tracking/permissions";

@@ -25,7 +25,6 @@ public class MultiCallbackTest {
   private final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
   private final DartSide dart = new DartSide(activity.getFlutterEngine().getDartExecutor());
 
-  /** J9. */
   @Test
   public void reliabilityReportNamesTheDeviceAndTheLastExits() {
     String channel = "payekooh/record_tracking_reliability";
@@ -44,7 +43,6 @@ public class MultiCallbackTest {
     assertEquals(DartSide.NOT_IMPLEMENTED, dart.call(channel, "readBatteryHistory", null).get());
   }
 
-  /** J10. */
   @Test
   public void diagnosticsSnapshotsAndTheReadyEventInTheJsonlFile() throws Exception {
     String channel = "payekooh/record_tracking_diagnostics";

@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 
 /**
- * J10/J11/J12/J14: fused fixes into the outbox, the power-aware cadence, and the upload to the app's server (the
+ * Fused fixes into the outbox, the power-aware cadence, and the upload to the app's server (the
  * stand-in on a loopback port, its address given as the session's apiBaseUrl), through the channel MainActivity
  * registers and the service it asks to start. Fixes come from a FusedLocationProviderClient played through Google
  * Play services' public API.

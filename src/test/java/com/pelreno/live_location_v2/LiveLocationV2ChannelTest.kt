@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import store.LiveLocationV2RuntimeStore
 
-/** J7: the 18 methods of payekooh/live_location_v2_native, played as Dart over MainActivity's engine. */
+/** The 18 methods of payekooh/live_location_v2_native, played as Dart over MainActivity's engine. */
 @RunWith(RobolectricTestRunner::class)
 class LiveLocationV2ChannelTest {
     private val app: Application = RuntimeEnvironment.getApplication()

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import store.LiveLocationV2RuntimeStore
 
-/** The service's intents, its notification and heartbeat, and the Application's process recovery (J1). */
+/** The service's intents, its notification and heartbeat, and the Application's process recovery. */
 @RunWith(RobolectricTestRunner::class)
 class LiveLocationV2ForegroundServiceTest {
     private val context: Context = RuntimeEnvironment.getApplication()
