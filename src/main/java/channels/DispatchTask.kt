@@ -365,10 +365,10 @@ class DispatchTask : Runnable {
                 style.mapLoadingErrorDelegate
                     .sendMapLoadingError(MapLoadingError(MapLoadingErrorType.SOURCE, message, source.sourceId, null, date))
             }
-            11 -> TraceletAndroidPlugin.g(
+            11 -> TraceletAndroidPlugin.deliverDartReply(
                 first as TraceletAndroidPlugin, second as Map<String, Any?>, third as Ref.ObjectRef<*>, fourth as CountDownLatch
             )
-            12 -> TraceletSdk.j(third as String, first as TraceletSdk, second as String, fourth as String)
+            12 -> TraceletSdk.logMessage(third as String, first as TraceletSdk, second as String, fourth as String)
             13 -> (first as LocationEngine).deliverCurrentPosition(
                 second as Location, third as Map<String, Any?>, fourth as (Map<String, Any?>?) -> Unit
             )

@@ -219,10 +219,10 @@ public class SwitchSupplier(
 				)
 			}
 			14 -> {
-				return HeadlessSyncInterceptor.a(source as HeadlessSyncInterceptor)
+				return HeadlessSyncInterceptor.createEngine(source as HeadlessSyncInterceptor)
 			}
 			15 -> {
-				return MotionDetector.e(source as MotionDetector)
+				return MotionDetector.createPendingIntent(source as MotionDetector)
 			}
 			16 -> {
 				// The wrapper token's cancel hook cancels the Play token source it is linked to.
@@ -284,7 +284,7 @@ public class SwitchSupplier(
 				return (source as ResolutionSource).configMap.outputSizes(34)
 			}
 			24 -> {
-				return DeviceAttestor.d(source as DeviceAttestor
+				return DeviceAttestor.newNonce(source as DeviceAttestor
 				)
 			}
 			25 -> {
@@ -300,7 +300,7 @@ public class SwitchSupplier(
 				) as StreamConfigurationMap
 			}
 			27 -> {
-				return GeofenceManager.e(source as GeofenceManager)
+				return GeofenceManager.createPendingIntent(source as GeofenceManager)
 			}
 			28 -> {
 				// outputSizes can return null for a format the map does not support. That null

@@ -178,11 +178,11 @@ class DispatchLambda(
             5 -> {
                 val ref = extra as kotlin.jvm.internal.Ref.ObjectRef<*>
                 val map = o as Map<*, *>
-                LocationEngine.r(context as LocationEngine, payload as Location, text as String, ref, map)
+                LocationEngine.takeFix(context as LocationEngine, payload as Location, text as String, ref, map)
             }
             6 -> {
                 val booleanValue = o as Boolean
-                LocationService.h(
+                LocationService.onSpeedMotionDecision(
                     context as SmartMotionCoordinator,
                     payload as LocationEngine,
                     text as TraceletEventSender,
@@ -192,7 +192,7 @@ class DispatchLambda(
             }
             7 -> {
                 val booleanValue = o as Boolean
-                LocationService.g(
+                LocationService.onMotionDecision(
                     context as LocationEngine,
                     payload as TraceletEventSender,
                     text as StateManager,

@@ -95,7 +95,7 @@ class DispatchTask : () -> Any? {
             1 -> moveToForeground()
             2 -> createCameraFactoryAdapter()
             3 -> createCameraPipe()
-            else -> GeofenceManager.b(
+            else -> GeofenceManager.registerGeofence(
                 owner as GeofenceManager,
                 third as String,
                 first as kotlin.jvm.internal.Ref.ObjectRef<*>,

@@ -393,7 +393,7 @@ class DispatchTask2(
                 null
             }
             6 ->
-                GeofenceManager.a(
+                GeofenceManager.unregisterGeofence(
                     target as GeofenceManager,
                     payload as String,
                     session as CountDownLatch

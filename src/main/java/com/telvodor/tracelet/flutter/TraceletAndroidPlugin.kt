@@ -70,7 +70,7 @@ class TraceletAndroidPlugin : FlutterPlugin, ActivityAware {
         /** A merged lambda's body: Dart's answer to a blocking call reaches the waiting thread. */
         @JvmStatic
         @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-        fun g(plugin: TraceletAndroidPlugin, reply: Map<String, Any?>, ref: kotlin.jvm.internal.Ref.ObjectRef<*>, latch: java.util.concurrent.CountDownLatch) {
+        fun deliverDartReply(plugin: TraceletAndroidPlugin, reply: Map<String, Any?>, ref: kotlin.jvm.internal.Ref.ObjectRef<*>, latch: java.util.concurrent.CountDownLatch) {
             (ref as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = reply
             latch.countDown()
         }

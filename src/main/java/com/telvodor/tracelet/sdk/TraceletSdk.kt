@@ -339,7 +339,7 @@ internal class TraceletSdk(val context: Context) {
          */
         @JvmStatic
         @Suppress("UNUSED_PARAMETER")
-        fun j(message: String, sdk: TraceletSdk, tag: String, detail: String) {
+        fun logMessage(message: String, sdk: TraceletSdk, tag: String, detail: String) {
             TraceletLog.debug("$tag: $message $detail")
         }
 

@@ -62,6 +62,6 @@ class HeadlessSyncInterceptor(
 
         /** The headless engine the Dart hooks run in. */
         @JvmStatic
-        fun a(interceptor: HeadlessSyncInterceptor): FlutterEngine = FlutterEngine(interceptor.context)
+        fun createEngine(interceptor: HeadlessSyncInterceptor): FlutterEngine = FlutterEngine(interceptor.context)
     }
 }

@@ -22,7 +22,7 @@ internal class DeviceAttestor(private val provider: IntegrityProvider, private v
             TaskResultDispatcher(0, delegate).invoke(it)
             return
         }
-        val nonce = d(this)
+        val nonce = newNonce(this)
         provider.requestToken(nonce, { token ->
             val answer = mapOf("token" to token, "nonce" to nonce, "provider" to "play_integrity", "timestamp" to System.currentTimeMillis())
             last = answer
@@ -35,7 +35,7 @@ internal class DeviceAttestor(private val provider: IntegrityProvider, private v
 
         /** A fresh nonce: 24 random bytes, URL-safe Base64 as Play Integrity takes it. */
         @JvmStatic
-        fun d(attestor: DeviceAttestor): String =
+        fun newNonce(attestor: DeviceAttestor): String =
             Base64.encodeToString(ByteArray(24).also { random.nextBytes(it) }, Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
 
         @JvmStatic

@@ -43,7 +43,7 @@ internal class GeofenceManager(
     private val evaluator = GeofenceEvaluator()
     private val playServices =
         GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
-    private val pendingIntent by lazy { e(this) }
+    private val pendingIntent by lazy { createPendingIntent(this) }
     /** The geofences the core last found the device in. */
     private val inside = HashSet<String>()
 
@@ -59,7 +59,7 @@ internal class GeofenceManager(
                 .put("notifyOnDwell", g.notifyOnDwell).put("loiteringDelay", g.loiteringDelay)
             g.extras?.let { extras.put("extras", JSONObject(it)) }
             db.insertGeofence(g.identifier, g.latitude, g.longitude, g.radius, vertices, extras.toString())
-            if (playServices) b(this, g.identifier, kotlin.jvm.internal.Ref.ObjectRef<Exception>(), CountDownLatch(1))
+            if (playServices) registerGeofence(this, g.identifier, kotlin.jvm.internal.Ref.ObjectRef<Exception>(), CountDownLatch(1))
         }
         events.sendGeofencesChange(mapOf("on" to geofences.map { map(find(it.identifier)!!) }, "off" to emptyList<Any>()))
         // The core takes the device's place in each new geofence at once: one it is already in is entered now with
@@ -84,7 +84,7 @@ internal class GeofenceManager(
         db.deleteGeofence(identifier)
         evaluator.removeGeofence(identifier)
         inside -= identifier
-        if (playServices) a(this, identifier, CountDownLatch(1))
+        if (playServices) unregisterGeofence(this, identifier, CountDownLatch(1))
         events.sendGeofencesChange(mapOf("on" to emptyList<Any>(), "off" to listOf(map(gone))))
         return true
     }
@@ -170,7 +170,7 @@ internal class GeofenceManager(
     companion object {
         /** Registers the stored geofence [identifier] with Play; a failure lands in [ref]. */
         @JvmStatic
-        fun b(manager: GeofenceManager, identifier: String, ref: kotlin.jvm.internal.Ref.ObjectRef<*>, latch: CountDownLatch): Any? {
+        fun registerGeofence(manager: GeofenceManager, identifier: String, ref: kotlin.jvm.internal.Ref.ObjectRef<*>, latch: CountDownLatch): Any? {
             val g = manager.get(identifier) ?: return null.also { latch.countDown() }
             var types = 0
             if (g["notifyOnEntry"] == true) types = types or Geofence.GEOFENCE_TRANSITION_ENTER
@@ -191,14 +191,14 @@ internal class GeofenceManager(
 
         /** Stops Play's monitoring of [identifier]. */
         @JvmStatic
-        fun a(manager: GeofenceManager, identifier: String, latch: CountDownLatch): Any? {
+        fun unregisterGeofence(manager: GeofenceManager, identifier: String, latch: CountDownLatch): Any? {
             manager.client.removeGeofences(listOf(identifier), { latch.countDown() }) { e -> GeofenceCallback(latch, identifier, 1).invoke(e) }
             return null
         }
 
         /** The intent Play sends each transition with: to [LocationService]. */
         @JvmStatic
-        fun e(manager: GeofenceManager): PendingIntent = PendingIntent.getService(
+        fun createPendingIntent(manager: GeofenceManager): PendingIntent = PendingIntent.getService(
             manager.context, 0, Intent(manager.context, LocationService::class.java).setAction(LocationService.ACTION_GEOFENCE),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
         )

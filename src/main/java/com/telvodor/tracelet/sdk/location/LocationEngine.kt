@@ -390,7 +390,7 @@ internal class LocationEngine(
          */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun r(engine: LocationEngine, location: Location, event: String, ref: kotlin.jvm.internal.Ref.ObjectRef<*>, map: Map<*, *>?) {
+        fun takeFix(engine: LocationEngine, location: Location, event: String, ref: kotlin.jvm.internal.Ref.ObjectRef<*>, map: Map<*, *>?) {
             engine.lastLocation = location
             (ref as kotlin.jvm.internal.Ref.ObjectRef<Any?>).element = map ?: engine.enrichLocation(location, event)
         }

@@ -170,7 +170,7 @@ class MotionDetector(
 
         /** The intent Play sends each activity transition with: to [LocationService]. */
         @JvmStatic
-        fun e(detector: MotionDetector): PendingIntent = PendingIntent.getService(
+        fun createPendingIntent(detector: MotionDetector): PendingIntent = PendingIntent.getService(
             detector.context, 1, Intent(detector.context, LocationService::class.java).setAction(LocationService.ACTION_MOTION),
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
         )

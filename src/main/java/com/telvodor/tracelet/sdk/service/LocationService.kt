@@ -101,16 +101,16 @@ class LocationService : Service() {
 
         /** A merged lambda's body: the speed-motion coordinator decided moving or stationary; the SDK's motion state follows it. */
         @JvmStatic
-        fun h(coordinator: SmartMotionCoordinator, engine: LocationEngine, sender: TraceletEventSender, context: Context, moving: Boolean) {
+        fun onSpeedMotionDecision(coordinator: SmartMotionCoordinator, engine: LocationEngine, sender: TraceletEventSender, context: Context, moving: Boolean) {
             val (state, previous) = if (moving) "moving" to "stationary" else "stationary" to "moving"
             val sdk = TraceletSdk.getInstance(context)
             sender.sendSpeedMotionChange(mapOf("state" to state, "previousState" to previous, "trackingMode" to sdk.state.trackingMode.name.lowercase()))
-            g(engine, sender, sdk.state, sdk.config, moving)
+            onMotionDecision(engine, sender, sdk.state, sdk.config, moving)
         }
 
         /** A merged lambda's body: the motion detector decided moving or stationary. */
         @JvmStatic
-        fun g(engine: LocationEngine, sender: TraceletEventSender, state: StateManager, config: ConfigManager, moving: Boolean) {
+        fun onMotionDecision(engine: LocationEngine, sender: TraceletEventSender, state: StateManager, config: ConfigManager, moving: Boolean) {
             if (state.isMoving == moving) return
             state.isMoving = moving
             // The event is the last fix, marked with the new state; with no fix yet there is nothing to send.
