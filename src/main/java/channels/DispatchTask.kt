@@ -55,7 +55,6 @@ import io.flutter.plugins.firebase.core.GeneratedAndroidFirebaseCore
 import io.flutter.plugins.webviewflutter.WebViewClientProxyApi
 import java.io.File
 import java.util.Date
-import java.util.GregorianCalendar
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
@@ -290,13 +289,13 @@ class DispatchTask : Runnable {
                                     val entry = parser.parse(current)
                                     if (entry != null) {
                                         val properties = LinkedHashMap<String, Any>()
-                                        properties["level"] = (entry.k as String).toString()
-                                        val tag = (entry.m as String?)?.let { it.trim().toString() } ?: ""
-                                        val message = (entry.n as String?)?.let { it.trim().toString() } ?: ""
+                                        properties["level"] = entry.k
+                                        val tag = entry.m?.trim() ?: ""
+                                        val message = entry.n?.trim() ?: ""
                                         properties["payload"] = listOf("$tag: $message")
                                         // Uses the parsed entry's time when present, otherwise the
                                         // settings' date provider.
-                                        val time = (entry.l as GregorianCalendar?)?.time?.time
+                                        val time = entry.l?.time?.time
                                             ?: replayConfig.settings.dateProvider.currentTimeMillis()
                                         listOf(
                                             RRPluginEvent("rrweb/console@1", properties, time)

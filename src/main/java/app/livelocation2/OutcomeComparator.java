@@ -19,17 +19,17 @@ public final class OutcomeComparator implements Comparator {
 
         switch (this.order) {
             case 0:
-                return kotlin.jvm.internal.Intrinsics.compare(((QueuedLocationPoint) a).getSequence(), ((QueuedLocationPoint) b).getSequence());
+                return Integer.compare(((QueuedLocationPoint) a).getSequence(), ((QueuedLocationPoint) b).getSequence());
 
             case 1:
-                return kotlin.jvm.internal.Intrinsics.compare(((LiveLocationV2TerminalFence) a).getGeneration(), ((LiveLocationV2TerminalFence) b).getGeneration());
+                return Integer.compare(((LiveLocationV2TerminalFence) a).getGeneration(), ((LiveLocationV2TerminalFence) b).getGeneration());
 
             case 2:
-                return kotlin.jvm.internal.Intrinsics.compare(((LiveLocationV2TerminalFence) a).getGeneration(), ((LiveLocationV2TerminalFence) b).getGeneration());
+                return Integer.compare(((LiveLocationV2TerminalFence) a).getGeneration(), ((LiveLocationV2TerminalFence) b).getGeneration());
 
             default:
                 // Descending by generation.
-                return kotlin.jvm.internal.Intrinsics.compare(((LiveLocationV2TerminalFence) b).getGeneration(), ((LiveLocationV2TerminalFence) a).getGeneration());
+                return Integer.compare(((LiveLocationV2TerminalFence) b).getGeneration(), ((LiveLocationV2TerminalFence) a).getGeneration());
         }
     }
 }

@@ -1062,10 +1062,8 @@ class MultiCallback :
                 } else {
                     val installationToken = (task.result as TokenResult).token
                     val app = Hidden.get<FirebaseApp>(rpc, "app")
-                    app.options
                     val options = app.options
                     val applicationId = options.applicationId
-                    app.options
                     val appKey = Hidden.callStatic<String?>(Hidden.type("com.google.firebase.messaging.Metadata"), "getDefaultSenderId", app)
                     // The request combines the token from the previous stage with the installation
                     // token.
@@ -1258,7 +1256,7 @@ class MultiCallback :
                                 val storedSessionId = logger.preferences.getString("diagnostics_session_id", null)
                                 val storedStart = logger.preferences.getLong("diagnostics_session_started_elapsed_ms", 0L)
                                 val elapsedRealtime = SystemClock.elapsedRealtime()
-                                val requestedId = sessionId.trim().toString().takeIf { it.length > 0 }
+                                val requestedId = sessionId.trim().takeIf { it.length > 0 }
                                 // Keeps the stored start time when the same session continues.
                                 val state = if (requestedId == null) {
                                     DiagnosticsSessionState(null, null)
