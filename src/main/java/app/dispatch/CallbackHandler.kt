@@ -594,9 +594,8 @@ class CallbackHandler(
         val dest = secondary as EventDestination
         val payload = tertiary as EventPayload
         val tag = "TRuntime." + "SQLiteEventStore"
-        // Level 3 is Log.DEBUG, so the message is built only when debug logging is enabled for
-        // this tag.
-        if (Log.isLoggable(tag, 3)) {
+        // The message is built only when debug logging is enabled for this tag.
+        if (Log.isLoggable(tag, Log.DEBUG)) {
             Log.d(
                 tag,
                 "Storing event with priority=${dest.priority}, name=${payload.transportName} for destination ${dest.backendName}",

@@ -265,7 +265,7 @@ class DispatchAdapter(val kind: Int, val payload: Any?) :
     fun sendTransportRequest(request: Any): Any {
         val transportConfig = this.payload as Any
         val httpResponse = Hidden.type("com.google.android.datatransport.cct.CctTransportBackend\$HttpResponse")
-        if (Log.isLoggable("TRuntime." + "CctTransportBackend", 4)) {
+        if (Log.isLoggable("TRuntime." + "CctTransportBackend", Log.INFO)) {
             Log.i("TRuntime." + "CctTransportBackend", String.format("Making request to: %s", Hidden.get<URL>(request, "url")))
         }
         val connection = (Hidden.get<URL>(request, "url")).openConnection() as HttpURLConnection

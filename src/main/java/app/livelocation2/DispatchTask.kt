@@ -572,8 +572,8 @@ class DispatchTask : () -> Any? {
             component.cameraCoordinator = cameraCoordinator
             component.availableCamerasSelector = cameraSource
             val adapter = CameraAppComponent(component)
-            // 3 is Log.DEBUG, so the timing is logged only when debug logging is enabled for "CXCP".
-            if (Log.isLoggable("CXCP", 3)) {
+            // The timing is logged only when debug logging is enabled for "CXCP".
+            if (Log.isLoggable("CXCP", Log.DEBUG)) {
                 Log.d(
                     "CXCP",
                     "Created CameraFactoryAdapter in " + String.format(
@@ -607,7 +607,7 @@ class DispatchTask : () -> Any? {
             val interopCallbacks = interopConfig.sessionListener
             val cameraSettings = CameraPipe.CameraInteropConfig(interopSource, interopCallbacks, cameraOptions)
             cameraPipe = CameraPipe.create(CameraPipe.Config(appContext, threadSettings, cameraInteropConfig = cameraSettings))
-            if (Log.isLoggable("CXCP", 3)) {
+            if (Log.isLoggable("CXCP", Log.DEBUG)) {
                 Log.d(
                     "CXCP",
                     "Created CameraPipe in " + String.format(

@@ -8,6 +8,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.preference.PreferenceManager
 import android.provider.Settings
@@ -1010,10 +1011,9 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
 
         // SMS needs both the messaging hardware feature and the SEND_SMS permission.
         val context = (holder as SmsCallbackStore).context
-        // A permission check result of 0 is PackageManager.PERMISSION_GRANTED.
         val availability = if (!context.packageManager.hasSystemFeature("android.hardware.telephony.messaging")) {
             SmsAvailability.UNAVAILABLE
-        } else if (PermissionCompat.checkSelfPermission(context, "android.permission.SEND_SMS") == 0) {
+        } else if (PermissionCompat.checkSelfPermission(context, "android.permission.SEND_SMS") == PackageManager.PERMISSION_GRANTED) {
             SmsAvailability.AVAILABLE
         } else {
             SmsAvailability.PERMISSION_DENIED
@@ -1626,8 +1626,7 @@ class LocationHandler : Factory<Any?>, Supplier<Any?>, MethodChannel.MethodCallH
             val preferences = if (preferenceFile == null) {
                 PreferenceManager.getDefaultSharedPreferences(applicationContext)
             } else {
-                // Mode 0 is Context.MODE_PRIVATE.
-                applicationContext.getSharedPreferences(preferenceFile, 0)
+                applicationContext.getSharedPreferences(preferenceFile, Context.MODE_PRIVATE)
             }
             try {
                 // A missing preference gives null, which loadKeyset treats as the signal to
