@@ -1,6 +1,6 @@
 package logging;
 
-import app.model.Message2;
+import app.model.Message;
 import app.model.Tag;
 
 /**
@@ -8,12 +8,12 @@ import app.model.Tag;
  */
 public interface LogListener {
 
-    void debug(Tag tag, Message2 message, Throwable trace);
+    void debug(Tag tag, Message message, Throwable trace);
 
-    void error(Tag tag, Message2 message, Throwable trace);
+    void error(Tag tag, Message message, Throwable trace);
 
-    void info(Tag tag, Message2 message, Throwable trace);
+    void info(Tag tag, Message message, Throwable trace);
 
-    void warn(Tag tag, Message2 message, Throwable trace);
+    void warn(Tag tag, Message message, Throwable trace);
 
 }
