@@ -54,7 +54,7 @@ class BackgroundTransportTask(private val owner: LiveLocationV2ForegroundService
         val isOnline = status2.isOnline
         if (freshRuntime != null) {
           val errorCode = freshRuntime.lastNativeUploadError
-          // Trigger the SMS fallback when offline or when the last upload error marks the API as unavailable.
+          // Record why the SMS step below applies: offline, or the last upload error marks the API as unavailable.
           if (!isOnline || errorCode in NetworkErrorClassifier.retryableErrorCodes) {
             owner.runtimeStore.recordEvent(
               "live_location.native_sms_fallback_trigger",
@@ -70,7 +70,6 @@ class BackgroundTransportTask(private val owner: LiveLocationV2ForegroundService
                 "serviceInstanceId" to instanceId?.takeLast(8)
               )
             )
-            owner.smsFallbackEngine.handleSmsSession()
           }
         }
         owner.runtimeStore.recordEvent(

@@ -33,6 +33,7 @@ import store.LiveLocationV2RuntimeStore
 import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Instant
+import java.util.concurrent.TimeUnit
 
 /** The native SMS fallback (LocationHandler kind 0 as the service builds it) and the native diagnostics. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,6 +102,19 @@ class NativeSmsFallbackTest {
         assertEquals("sms_sent_unconfirmed", row.uploadStatus)
         assertEquals(1, store.getRuntimeSession()!!.lastNativeSmsSequenceSent)
         assertNull("the pass that applies the result sends nothing", lastSms())
+    }
+
+    @Test
+    fun anOfflineBackgroundPassRunsTheSmsStepOnce() {
+        store.initializeRuntime(record(), 0)
+        store.enqueuePoint(store.beginOperationGuard("s1")!!, point("s1", "lp_1", 1), outbox)
+        val recover = Intent(app, LiveLocationV2ForegroundService::class.java)
+            .setAction(LiveLocationV2ForegroundService.ACTION_RECOVER_PERSISTED_RUNTIME).putExtra("session_id", "s1")
+        val service = Robolectric.buildService(LiveLocationV2ForegroundService::class.java, recover).create().startCommand(0, 1).get()
+        service.uploadExecutor.submit(service.periodicUploadTask).get(30, TimeUnit.SECONDS)
+        assertNotNull(lastSms())
+        // A second run of the step in the same pass would leave its callback_pending decision last.
+        assertTrue(store.getRuntimeSession()!!.lastNativeSmsDecision!!.startsWith("dispatch_accepted_waiting_callback "))
     }
 
     @Test
