@@ -647,6 +647,9 @@ class TraceletPluginTest {
       send("setDynamicHeaders", mapOf("Authorization" to "Bearer fresh"))
       headersEngine.handleMessageFromDart(HeadlessSyncInterceptor.CHANNEL, methods.encodeMethodCall(MethodCall("reply", mapOf("id" to (headers.arguments as Map<*, *>)["id"], "result" to true))).rewind() as ByteBuffer) {}
       val (asked, headless) = asked(TraceletSdk.getInstance(app).http.interceptor)
+      // Each headless engine runs Dart's callback dispatcher, the first handle registered.
+      assertEquals(listOf("callback 5"), headersEngine.executedCallbacks.map { it.callbackHandle.callbackName })
+      assertEquals(listOf("callback 7"), headless.executedCallbacks.map { it.callbackHandle.callbackName })
       assertEquals("requestSyncBody", asked.method)
       val args = asked.arguments as Map<*, *>
       assertEquals(listOf(7L, 8L), args["handles"])

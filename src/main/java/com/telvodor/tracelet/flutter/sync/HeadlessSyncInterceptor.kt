@@ -5,8 +5,11 @@ import android.os.Handler
 import android.os.Looper
 import app.dispatch2.SwitchSupplier
 import com.telvodor.tracelet.sdk.sync.DartSyncInterceptor
+import io.flutter.FlutterInjector
 import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.dart.DartExecutor
 import io.flutter.plugin.common.MethodChannel
+import io.flutter.view.FlutterCallbackInformation
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -14,15 +17,24 @@ import java.util.concurrent.atomic.AtomicLong
 
 /**
  * The sync's hooks into Dart when no UI may be running: each call goes to the Dart callbacks Dart
- * registered ([handles]) in a headless engine of its own, on [CHANNEL], and blocks the sync worker until
- * Dart calls back `reply` with the call's id and its result, or [timeoutMs] passes (then null).
+ * registered ([handles]) in a headless engine of its own, which runs Dart's callback dispatcher (the first
+ * handle), on [CHANNEL], and blocks the sync worker until Dart calls back `reply` with the call's id and
+ * its result, or [timeoutMs] passes (then null).
  */
 class HeadlessSyncInterceptor(
     internal val context: Context,
     private val handles: List<Long?>,
     private val timeoutMs: Long = 10_000,
 ) : DartSyncInterceptor {
-    internal val engine by lazy { SwitchSupplier(14, this).invoke() as FlutterEngine }
+    internal val engine by lazy {
+        (SwitchSupplier(14, this).invoke() as FlutterEngine).also { engine ->
+            handles.firstOrNull()?.let {
+                val dispatcher = FlutterCallbackInformation.lookupCallbackInformation(it)
+                val bundle = FlutterInjector.instance().flutterLoader().findAppBundlePath()
+                engine.dartExecutor.executeDartCallback(DartExecutor.DartCallback(context.assets, bundle, dispatcher))
+            }
+        }
+    }
     private val channel by lazy {
         MethodChannel(engine.dartExecutor.binaryMessenger, CHANNEL).also {
             it.setMethodCallHandler { call, result ->
